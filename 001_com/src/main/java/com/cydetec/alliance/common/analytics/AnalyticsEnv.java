@@ -1,0 +1,28 @@
+package com.cydetec.alliance.common.analytics;
+
+import com.cydetec.alliance.common.util.UriUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+public class AnalyticsEnv {
+    /**
+     * Differs from the "fjh_app" id in com.cydetec.alliance.analytics.AnalyticsEnv.
+     */
+    public static final String PRODUCTID = "a_app";
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Debug builds report to the test host over HTTP, others to the production host over HTTPS.
+     */
+    public static String getUploadServerType() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3309, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        if (UriUtil.isDebug()) {
+            return "http://test.dig.analytics.example/alliance.gif";
+        }
+        return "https://dig.analytics.example/alliance.gif";
+    }
+}

@@ -1,0 +1,27 @@
+package com.cydetec.router2;
+
+import com.telreza.fxb.share.ShareWeiboHandlerActivity;
+import com.telreza.fxb.ui.MainActivity;
+import com.telreza.fxb.ui.MessageListFragment;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/**
+ * The map passed in is filled in place; getMethodMapping leaves its map unchanged, so only class
+ * routes come from here.
+ */
+public class AppRouteTable implements RouteTable {
+
+  @Override
+  public void getClassMapping(Map<String, Class<?>> map) {
+    map.put("lianjiaatom://tab/msg", MessageListFragment.class);
+    map.put("lianjiaatom://share/weibo", ShareWeiboHandlerActivity.class);
+    map.put("lianjiaatom://homepage", MainActivity.class);
+  }
+
+  @Override
+  public void getMethodMapping(Map<String, Method> map) {
+
+  }
+}

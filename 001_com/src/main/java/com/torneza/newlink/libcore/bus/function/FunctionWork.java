@@ -1,0 +1,35 @@
+package com.torneza.newlink.libcore.bus.function;
+
+import android.app.Activity;
+
+import com.torneza.newlink.libcore.callback.DigOnTelephoneClickListener;
+import com.torneza.newlink.libcore.model.bean.NewhouseReportUserBean;
+import com.torneza.newlink.libcore.model.bean.PhoneWrap;
+
+import java.util.List;
+
+/**
+ * Operations that the main business module provides to other modules: opening a chat after a
+ * permission check, and placing a call for a house.
+ */
+public interface FunctionWork {
+    /**
+     * 主业务模块
+     * 跳转到在线聊天页面,带权限验证
+     * @param customerName
+     */
+    void gotoChatWithCheck(String  customerName, NewhouseReportUserBean userBean);
+
+    /**
+     * 主业务模块
+     * @param houseId
+     * @param phoneWrapList
+     * @param buttonName
+     * @param areaName
+     * @param houseType
+     * @param activity
+     * @param onTelephoneClickListener
+     */
+    void goToCall(String houseId, List<PhoneWrap> phoneWrapList, final String buttonName,
+                  final String areaName, int houseType, Activity activity, DigOnTelephoneClickListener onTelephoneClickListener);
+}

@@ -1,0 +1,143 @@
+package com.torneza.newlink.libcore.config;
+
+import android.support.annotation.Nullable;
+
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
+import com.torneza.newlink.libcore.config.storage.SharedPreferencesHelper;
+import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
+import com.torneza.newlink.libcore.model.bean.CityCodeBean;
+
+/**
+ * Process-wide accessor for the "config" preferences file. Holds the token, login and auth state,
+ * user info, city and the switch settings.
+ */
+public class BaseSharedPreferences {
+    // == SharedPreferences 配置 ==
+    public  static final String CONFIG_NAME = "config";
+    public static final String DM_SHARED = "dm_shared";
+    // == 用户基本信息 ==
+    private static final String USER_INFO = "userinfo";
+    private static final String AUTH_STATE = "auth_state";
+
+    private static final String VIBRATE_SWITCHER = "vibrateSwitcher";
+    private static final String SOUND_SWITCHER = "soundSwitcher";
+    public static final String SPECIAL_EDITION_VISIBLE = "specialEditionVisible";
+    
+    private SharedPreferencesHelper mSpHelp;
+    private static BaseSharedPreferences mInstance;
+    
+    /**
+     * Built lazily on first use. After close(), the next call builds a new instance.
+     */
+    public static BaseSharedPreferences getInstance() {
+        if (mInstance == null) {
+            synchronized (BaseSharedPreferences.class) {
+                if (mInstance == null) {
+                    mInstance = new BaseSharedPreferences();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public SharedPreferencesHelper getSpHelper() {
+        return mSpHelp;
+    }
+
+    /**
+     * Only drops the cached instance. Stored values stay on disk.
+     */
+    public static void close() {
+        mInstance = null;
+    }
+
+    private BaseSharedPreferences() {
+        this.mSpHelp = SharedPreferencesHelper.create(LibConfig.getContext(), CONFIG_NAME);
+    }
+
+    public void setToken(String token) {
+        mSpHelp.put("token", token);
+    }
+
+    public String getToken() {
+        return mSpHelp.getString("token", null);
+    }
+
+    public void setAuthState(int state) {
+        mSpHelp.put(AUTH_STATE, state);
+    }
+
+    // 认证状态：1 未认证，2 已认证
+    public int getAuthState() {
+        return mSpHelp.getInt(AUTH_STATE, 1);
+    }
+
+    public boolean isAuth() {
+        // Any stored value other than 1 or 2 makes both isAuth and noAuth return false.
+        return mSpHelp.getInt(AUTH_STATE, 1) == 2;
+    }
+
+    public boolean noAuth() {
+        return mSpHelp.getInt(AUTH_STATE, 1) == 1;
+    }
+
+    public void setUserInfo(AgentInfoVo agentInfoVo) {
+        // Passing null stores null instead of JSON, which clears the saved user.
+        mSpHelp.put(USER_INFO, agentInfoVo == null ? null : DataParseUtil.toJson(agentInfoVo));
+    }
+
+    @Nullable
+    public AgentInfoVo getUserInfo() {
+        return DataParseUtil.fromJson(mSpHelp.getString(USER_INFO, null), AgentInfoVo.class);
+    }
+
+    public void setCityCode(CityCodeBean cityCodeBean) {
+        mSpHelp.put("cityCode", DataParseUtil.toJson(cityCodeBean));
+    }
+
+    public CityCodeBean getCityCode() {
+        return DataParseUtil.fromJson(mSpHelp.getString("cityCode", ""), CityCodeBean.class);
+    }
+
+    public void setLogin(boolean isLogin) {
+        mSpHelp.put("isLogin", isLogin);
+    }
+
+    public boolean isLogin() {
+        return mSpHelp.getBoolean("isLogin", false);
+    }
+
+    public void setSpecialEditionVisible(boolean visible) {
+        mSpHelp.put(SPECIAL_EDITION_VISIBLE, visible);
+    }
+
+    public boolean getSpecialEditionVisible() {
+        // This flag and the vibrate and sound switches default to true when they were never set.
+        return mSpHelp.getBoolean(SPECIAL_EDITION_VISIBLE, true);
+    }
+
+
+    public void setVibrateSwitcher(boolean vibrateSwitcher) {
+        mSpHelp.put(VIBRATE_SWITCHER, vibrateSwitcher);
+    }
+
+    public boolean getVibrateSwitcher() {
+        return mSpHelp.getBoolean(VIBRATE_SWITCHER, true);
+    }
+
+    public void setSoundSwitcher(boolean soundSwitcher) {
+        mSpHelp.put(SOUND_SWITCHER, soundSwitcher);
+    }
+
+    public boolean getSoundSwitcher() {
+        return mSpHelp.getBoolean(SOUND_SWITCHER, true);
+    }
+    /**
+     * Wipes every key in the file first and then drops the singleton, so the next getInstance
+     * starts from an empty store.
+     */
+    public void clear() {
+        mSpHelp.clear();
+        close();
+    }
+}

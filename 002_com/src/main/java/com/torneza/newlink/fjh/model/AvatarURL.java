@@ -1,0 +1,12 @@
+package com.torneza.newlink.fjh.model;
+
+/**
+ * 头像url
+ */
+
+public class AvatarURL {
+    /**
+     * Only field; null until it is assigned.
+     */
+    public String url;
+}

@@ -1,0 +1,67 @@
+package com.torneza.newlink.libcore.config;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.torneza.newlink.libcore.util.ThemeHelper;
+import com.cydetec.router2.Router;
+
+/**
+ * 用来存放一些上层app传递过来的配置信息, 使用前需调用init()
+ */
+public class LibConfig {
+    /**
+     * Read by later log checks. It stays false until init succeeds, because a failed router call
+     * below leaves it at its previous value.
+     */
+    public static boolean sIsLogEnable;
+
+    private static Context sContext;
+
+    private static String sPluginName;
+
+    /**
+     * Must run before any getter here. The context is wrapped with the plugin theme before it is
+     * stored, so resources resolve against that theme.
+     */
+    public static void init(Context context, String pluginName) {
+        sContext = ThemeHelper.getPluginThemeWrappedContext(context);
+        sPluginName = pluginName;
+        try {
+            // Any Throwable from the router is swallowed, so a missing route only leaves logging
+            // unchanged.
+            sIsLogEnable = (Boolean) Router.create("lianjiaatom://main/method/isLogEnv").call();
+        } catch (Throwable e) {
+
+        }
+
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static String getPluginName() {
+        return sPluginName;
+    }
+
+    public static Resources getResources() {
+        return sContext.getResources();
+    }
+
+    /**
+     * The router result is unboxed. Its values match the EVN_* constants in UriConfig.
+     */
+    public static int getEnvType() {
+        return (int) Router.create("lianjiaatom://newhouse/method/getEnvType").call();
+    }
+
+    public static String getDomain() {
+        return (String) Router.create("lianjiaatom://main/method/getDomain").call();
+    }
+
+    public static String getSession() {
+        return (String) Router.create("lianjiaatom://main/method/getSession").call();
+    }
+
+}

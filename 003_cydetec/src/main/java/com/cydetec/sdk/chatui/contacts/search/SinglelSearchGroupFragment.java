@@ -1,0 +1,67 @@
+package com.cydetec.sdk.chatui.contacts.search;
+
+import android.support.annotation.CallSuper;
+
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.contacts.search.listitem.IContactSearchResultListItem;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.exception.IMException;
+
+import java.util.List;
+
+import rx.Subscription;
+
+/**
+ * Search page for group conversations.
+ */
+public class SinglelSearchGroupFragment extends SinglelSearchFragment {
+    private Subscription mSearchGroupSubscription;
+
+    @Override
+    @CallSuper
+    public void performSearch(String keyword) {
+        super.performSearch(keyword);
+
+        // The trimmed key goes to the query, and the context keeps the raw keyword. A null keyword
+        // stays null.
+        String key = keyword == null ? keyword : keyword.trim();
+        mSearchGroupSubscription = IM.getInstance().searchGroupConv(key, new CallBackListener<List<ConvBean>>() {
+            @Override
+            public void onResponse(List<ConvBean> groups) {
+                parseSearchResult(groups);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                // Do nothing
+            }
+        });
+    }
+
+    /**
+     * A null list, or one that produces no rows, shows the empty row. An error leaves the list
+     * unchanged.
+     */
+    private void parseSearchResult(List<ConvBean> groups) {
+        if (groups == null) {
+            showEmptyItem();
+        } else {
+            List<IContactSearchResultListItem> items = TotalSearchHelper.parseGroupResult(getActivity(),
+                    mSearchContext.getSearchKeyword(), mCallback, groups, false);
+            if (items.isEmpty()) {
+                showEmptyItem();
+            } else {
+                mAdapter.updateItemList(items, true, true);
+            }
+        }
+    }
+
+    @Override
+    public void cancelSearch() {
+        if (mSearchGroupSubscription != null) {
+            mSearchGroupSubscription.unsubscribe();
+            mSearchGroupSubscription = null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.cydetec.link.platform;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cydetec.link.platform";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "fjh";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,41 @@
+package com.cydetec.link.platform.main.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class TenantDemandCardBean {
+    public int totalNum;
+    /**
+     * One key/value pair in a card's detail list.
+     */
+    public class DetailInfoList{
+        public String infoKey;
+        public String infoValue;
+    }
+    /**
+     * The JSON field "demandList" fills this list.
+     */
+    @SerializedName(value = "demandList")
+    public List<CardItem> list;
+
+    public static class CardItem{
+        public String detailInfo;
+        public List<DetailInfoList> detailInfoList;
+        public List<String> speechTag;
+        public String customerName;
+        public String customerId;
+        public String updateTime;
+        /**
+         * Numeric-looking fields such as starNum and statusCode are kept as strings.
+         */
+        public String starNum;
+        public String statusName;
+        public String statusCode;
+        public String demandStatus;
+        public String demandId;
+        public String demandBrokerId;
+        public String process;
+        public String title;
+    }
+}
