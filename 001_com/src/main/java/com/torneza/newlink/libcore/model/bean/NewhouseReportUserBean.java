@@ -1,0 +1,11 @@
+package com.torneza.newlink.libcore.model.bean;
+
+import java.io.Serializable;
+
+/** The app user behind a phone number (newhouse report lookup), used to open a chat with them. */
+public class NewhouseReportUserBean implements Serializable {
+    public String ucId;
+    public String name;
+    public String phone;
+    public String avatar;
+}

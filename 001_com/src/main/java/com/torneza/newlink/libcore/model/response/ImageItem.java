@@ -1,0 +1,45 @@
+package com.torneza.newlink.libcore.model.response;
+
+import java.io.Serializable;
+
+/**
+ * An image chosen or shown in a gallery: a local file path or a server URL, and its selection state.
+ */
+public class ImageItem implements Serializable {
+    private String imagePath;
+    private String imageUrl;
+    private boolean selected;
+    private int nativePosition;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getNativePosition() {
+        return nativePosition;
+    }
+
+    public void setNativePosition(int nativePosition) {
+        this.nativePosition = nativePosition;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the maker's com.cydetec.common.utils.base.BitmapUtil: bitmap scaling and JPEG compression.
+package com.cydetec.common.utils.base;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public final class BitmapUtil {
+    private BitmapUtil() {
+    }
+
+    /** Scales the bitmap so its longer side is at most maxSize px. */
+    public static Bitmap scale(Bitmap source, int maxSize) {
+        if (source == null) return null;
+        int w = source.getWidth(), h = source.getHeight();
+        int longer = Math.max(w, h);
+        if (longer <= maxSize || longer == 0) return source;
+        float r = maxSize / (float) longer;
+        return Bitmap.createScaledBitmap(source, Math.max(1, Math.round(w * r)), Math.max(1, Math.round(h * r)), true);
+    }
+
+    /**
+     * Scales to at most maxSize px, then compresses as JPEG, lowering the quality until the result
+     * holds at most maxKb kilobytes (or the quality floor is reached).
+     */
+    public static byte[] compressBitmapToBytes(Bitmap bitmap, int maxSize, int maxKb) {
+        if (bitmap == null) return null;
+        Bitmap scaled = scale(bitmap, maxSize);
+        int quality = 100;
+        byte[] out;
+        do {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            scaled.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+            out = bos.toByteArray();
+            quality -= 10;
+        } while (out.length > maxKb * 1024 && quality > 0);
+        return out;
+    }
+}
