@@ -24,4 +24,18 @@ public class LanvaNixApplication extends Application {
             LanvaNix.setHostContext(this);
         }
     }
+
+    /** Whether plug-ins may be loaded from external storage; the host answers. */
+    protected boolean isSdcardPluginEnable() {
+        return false;
+    }
+
+    protected boolean isDebug() {
+        return false;
+    }
+
+    /** The activity that a launcher start opens; the host answers. */
+    protected String getMainActivityClassName() {
+        return null;
+    }
 }
