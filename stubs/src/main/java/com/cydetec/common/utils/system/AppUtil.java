@@ -1,11 +1,26 @@
-// Stand-in for the maker's com.cydetec.common.utils.system.AppUtil: reads the package manager.
+/* Stand-in for the maker's app utilities: package, version, process and user-agent facts. */
 package com.cydetec.common.utils.system;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
-public final class AppUtil {
-    private AppUtil() {
+import java.util.List;
+
+public class AppUtil {
+
+    public static String getProcessName() {
+        return Application.getProcessName();
+    }
+
+    public static String currentProcessName(Context context) {
+        return Application.getProcessName();
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     private static PackageInfo info(Context context) {
@@ -16,24 +31,32 @@ public final class AppUtil {
         }
     }
 
-    public static String getPackageName(Context context) {
-        return context.getPackageName();
-    }
-
     public static String getVersionName(Context context) {
-        PackageInfo p = info(context);
-        return p == null || p.versionName == null ? "" : p.versionName;
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    /** The version code as text (callers parse it). */
     public static String getVersionCode(Context context) {
-        PackageInfo p = info(context);
-        return p == null ? "0" : String.valueOf(p.versionCode);
+        PackageInfo info = info(context);
+        return info == null ? "0" : String.valueOf(info.getLongVersionCode());
     }
 
-    /** The system's HTTP agent followed by the app's suffix and version, e.g. "Dalvik/2.1.0 (...) LINKNH/1.0". */
-    public static String getUserAgent(Context context, String suffix) {
-        String sys = System.getProperty("http.agent");
-        return (sys == null ? "" : sys + " ") + (suffix == null ? "" : suffix) + getVersionName(context);
+    /** "<prefix><versionName>;Android <release>;<model>", the app's user agent. */
+    public static String getUserAgent(Context context, String prefix) {
+        return prefix + getVersionName(context) + ";Android " + Build.VERSION.RELEASE + ";" + Build.MODEL;
+    }
+
+    public static boolean isForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo p : list) {
+            if (p.processName.equals(context.getPackageName())) {
+                return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }
