@@ -25,7 +25,7 @@ import com.com.homelink.newlink.libbase.dig.DigStatisticsManager;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.torneza.newlink.libcore.bus.function.FunctionService;
-import com.torneza.newlink.libcore.callback.SessionLifeCallback;
+import com.cydetec.alliance.common.service.SessionLifeCallback;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.Config;
 import com.torneza.newlink.libcore.config.LibConfig;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.torneza.newlink.libcore.callback.SessionLifeCallback;
+import com.cydetec.alliance.common.service.SessionLifeCallback;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;

@@ -3,7 +3,7 @@ package com.telreza.fxb.bus.fuction;
 import android.os.RemoteException;
 
 import com.torneza.newlink.FunctionMain;
-import com.torneza.newlink.libcore.callback.SessionLifeCallback;
+import com.cydetec.alliance.common.service.SessionLifeCallback;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 /**
