@@ -1,0 +1,31 @@
+package com.torneza.newlink.libcore.util;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Measures how long a screen takes from creation to its first data, and logs it.
+ */
+public class BootTimeUtil {
+
+    private static final String TAG = "BootTime";
+    private static final Map<Object, Long> START = new WeakHashMap<>();
+
+    public static void logStartTime(Object page) {
+        START.put(page, SystemClock.elapsedRealtime());
+    }
+
+    /** Logs the time since logStartTime for the page once; later calls do nothing. Returns -1 then. */
+    public static long logEndTime(Object page) {
+        Long start = START.remove(page);
+        if (start == null) {
+            return -1;
+        }
+        long cost = SystemClock.elapsedRealtime() - start;
+        Log.d(TAG, page.getClass().getSimpleName() + " " + cost + "ms");
+        return cost;
+    }
+}
