@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.cydetec.common.utils.base.HashUtil;
 import com.cydetec.common.utils.base.LogUtil;
+import com.cydetec.common.weex.R;
 import com.cydetec.common.weex.bean.BaseButtonBean;
 import com.cydetec.common.weex.bean.JsBundleInfo;
 import com.cydetec.common.weex.callback.BaseWeexBridgeCallBack;
