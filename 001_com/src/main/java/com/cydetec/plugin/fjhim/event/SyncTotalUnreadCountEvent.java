@@ -1,0 +1,5 @@
+package com.cydetec.plugin.fjhim.event;
+
+/** Host → IM plug-in: answer the total unread count with a MsgUnreadCountUpdatedEvent. */
+public class SyncTotalUnreadCountEvent {
+}
