@@ -44,7 +44,9 @@ public interface AnalyticsSdkDependency {
 
     /* 省份 */
     @Nullable
-    String getProvince();
+    default String getProvince() {
+        return null;
+    }
 
     /* UCID */
     @Nullable

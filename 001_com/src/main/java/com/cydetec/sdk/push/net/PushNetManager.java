@@ -3,7 +3,6 @@ package com.cydetec.sdk.push.net;
 import android.support.annotation.NonNull;
 
 import com.cydetec.sdk.push.param.PushParam;
-import com.torneza.newlink.libcore.config.UriConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,14 +13,37 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the push server's API for the current PushParam. The server is reached through the app's
- * own domain setting (UriConfig.getLinkUriBase()); the user agent of the param is sent with every
- * request.
+ * Builds the push server's API for the current PushParam; the user agent of the param is sent with
+ * every request. The server's base URL is, first found wins: setBaseUrl; the system property
+ * "cydetec.server.url"; the app's own domain setting, UriConfig.getLinkUriBase() of
+ * com.torneza.newlink.libcore.config (looked up by name: the SDK does not link the host's config).
  */
 public class PushNetManager {
     private static final PushNetManager INSTANCE = new PushNetManager();
 
+    private static volatile String sBaseUrl;
+
     private PushApi mPushApi;
+
+    public static void setBaseUrl(String baseUrl) {
+        sBaseUrl = baseUrl;
+    }
+
+    static String resolveBaseUrl() {
+        String base = sBaseUrl;
+        if (base == null || base.isEmpty()) {
+            base = System.getProperty("cydetec.server.url");
+        }
+        if (base == null || base.isEmpty()) {
+            try {
+                base = (String) Class.forName("com.torneza.newlink.libcore.config.UriConfig")
+                        .getMethod("getLinkUriBase").invoke(null);
+            } catch (Exception e) {
+                throw new IllegalStateException("push server address unknown", e);
+            }
+        }
+        return base.endsWith("/") ? base : base + "/";
+    }
 
     public static PushNetManager getInstance() {
         return INSTANCE;
@@ -39,10 +61,7 @@ public class PushNetManager {
                     return chain.proceed(b.build());
                 })
                 .build();
-        String base = UriConfig.getLinkUriBase();
-        if (!base.endsWith("/")) {
-            base = base + "/";
-        }
+        String base = resolveBaseUrl();
         mPushApi = new Retrofit.Builder()
                 .baseUrl(base)
                 .client(client)
