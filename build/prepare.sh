@@ -31,6 +31,13 @@ for aar in $T/aars/*.aar; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && aar_res+=(-S "$dir/res")
 done
 
+# 1b. test-scope AARs (androidx.test for Robolectric): their classes onto the test class path
+for aar in $T/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -p "$aar" classes.jar > $T/test-aar-classes.jar 2>/dev/null && unzip -q -o $T/test-aar-classes.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null || true
+done
+rm -f $T/test-aar-classes.jar
+
 # 3. source tree
 src=$T/generated-sources/app
 rm -rf "$src"; mkdir -p "$src"

@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 import okhttp3.Request;
+import okio.Timeout;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
@@ -80,6 +81,35 @@ public final class HttpCallAdapterFactory extends CallAdapter.Factory {
         };
     }
 
+    /** Hands an HTTP answer to the callback method for its status. */
+    static <T> void dispatch(Response<T> response, HttpCallback<T> callback, HttpCall<T> call) {
+        int code = response.code();
+        if (code == 204 || code == 205) {
+            callback.noContent(response, call);
+        } else if (code >= 200 && code < 300) {
+            callback.success(response.body(), response, call);
+        } else if (code == 304) {
+            callback.noModified(response, call);
+        } else if (code == 401) {
+            callback.unauthenticated(response, call);
+        } else if (code >= 300 && code < 500) {
+            callback.clientError(response, call);
+        } else if (code >= 500 && code < 600) {
+            callback.serverError(response, call);
+        } else {
+            callback.unexpectedError(new RuntimeException("Unexpected response " + response), call);
+        }
+    }
+
+    /** Hands a failure without an answer to networkError (I/O) or unexpectedError. */
+    static <T> void dispatchFailure(Throwable t, HttpCallback<T> callback, HttpCall<T> call) {
+        if (t instanceof IOException) {
+            callback.networkError((IOException) t, call);
+        } else {
+            callback.unexpectedError(t, call);
+        }
+    }
+
     static final class HttpCallImpl<T> implements HttpCall<T> {
         private final Call<T> delegate;
         private final Executor executor;
@@ -103,7 +133,7 @@ public final class HttpCallAdapterFactory extends CallAdapter.Factory {
                                 hook.onResponse(response);
                             }
                             if (callback != null) {
-                                dispatch(response, callback);
+                                dispatch(response, callback, HttpCallImpl.this);
                             }
                         }
                     });
@@ -114,13 +144,8 @@ public final class HttpCallAdapterFactory extends CallAdapter.Factory {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback == null) {
-                                return;
-                            }
-                            if (t instanceof IOException) {
-                                callback.networkError((IOException) t, HttpCallImpl.this);
-                            } else {
-                                callback.unexpectedError(t, HttpCallImpl.this);
+                            if (callback != null) {
+                                dispatchFailure(t, callback, HttpCallImpl.this);
                             }
                         }
                     });
@@ -128,23 +153,37 @@ public final class HttpCallAdapterFactory extends CallAdapter.Factory {
             });
         }
 
-        void dispatch(Response<T> response, HttpCallback<T> callback) {
-            int code = response.code();
-            if (code == 204 || code == 205) {
-                callback.noContent(response, this);
-            } else if (code >= 200 && code < 300) {
-                callback.success(response.body(), response, this);
-            } else if (code == 304) {
-                callback.noModified(response, this);
-            } else if (code == 401) {
-                callback.unauthenticated(response, this);
-            } else if (code >= 300 && code < 500) {
-                callback.clientError(response, this);
-            } else if (code >= 500 && code < 600) {
-                callback.serverError(response, this);
-            } else {
-                callback.unexpectedError(new RuntimeException("Unexpected response " + response), this);
+        /** The retrofit2 form; an HttpCallback given this way is served as one. */
+        @Override
+        public void enqueue(final retrofit2.Callback<T> callback) {
+            if (callback == null || callback instanceof HttpCallback) {
+                enqueue((HttpCallback<T>) callback);
+                return;
             }
+            delegate.enqueue(new retrofit2.Callback<T>() {
+                @Override
+                public void onResponse(Call<T> call, final Response<T> response) {
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (hook != null) {
+                                hook.onResponse(response);
+                            }
+                            callback.onResponse(HttpCallImpl.this, response);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(Call<T> call, final Throwable t) {
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(HttpCallImpl.this, t);
+                        }
+                    });
+                }
+            });
         }
 
         @Override
@@ -174,6 +213,11 @@ public final class HttpCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public Request request() {
             return delegate.request();
+        }
+
+        @Override
+        public Timeout timeout() {
+            return delegate.timeout();
         }
 
         @Override

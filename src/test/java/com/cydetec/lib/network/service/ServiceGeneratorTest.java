@@ -1,0 +1,129 @@
+package com.cydetec.lib.network.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.stub.server.LocalServer;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/** Requests built by ServiceGenerator reach the stand-in server, synchronously (no Android needed). */
+public class ServiceGeneratorTest {
+
+    /** The sign-in requests of the Link login screen (paths and fields of LoginApi). */
+    interface SignInApi {
+        @FormUrlEncoded
+        @POST("passport/initialize.json")
+        HttpCall<Result<Map<String, Object>>> loginInit(@Field("sign") String sign, @Field("devId") String devId);
+
+        @FormUrlEncoded
+        @POST("passport/loginv2.json")
+        HttpCall<Result<Agent>> login(@FieldMap Map<String, String> map);
+
+        @GET("user/detail.json")
+        HttpCall<Result<Agent>> getDetail(@Query("ucId") String ucId);
+    }
+
+    static class Agent {
+        String id;
+        String name;
+        String token;
+    }
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        ServiceGenerator.setBaseUrl(server.url());
+    }
+
+    @After
+    public void tearDown() {
+        ServiceGenerator.setBaseUrl(null);
+        ServiceGenerator.putHeader("Cydetec-Test", null);
+        server.close();
+    }
+
+    @Test
+    public void requestReachesServerWithQueryAndHeaders() throws Exception {
+        server.answer("GET", "user/detail.json", "{\"errno\":0,\"error\":\"\",\"data\":{\"id\":\"1000\",\"name\":\"张三\"}}");
+        ServiceGenerator.putHeader("Cydetec-Test", "yes");
+
+        Response<Result<Agent>> response = ServiceGenerator.createService(SignInApi.class).getDetail("1000").execute();
+
+        assertEquals(200, response.code());
+        assertEquals(0, response.body().errno);
+        assertEquals("张三", response.body().data.name);
+        LocalServer.Recorded recorded = server.lastRequest("user/detail.json");
+        assertEquals("GET", recorded.method);
+        assertEquals("1000", recorded.query.get("ucId"));
+        assertEquals("yes", recorded.header("Cydetec-Test"));
+        assertEquals("android", recorded.header("Cydetec-Platform"));
+    }
+
+    @Test
+    public void unknownPathIsA404WithErrorJson() throws Exception {
+        Response<Result<Agent>> response = ServiceGenerator.createService(SignInApi.class).getDetail("1").execute();
+        assertEquals(404, response.code());
+        assertNull(response.body());
+        assertTrue(response.errorBody().string().contains("\"errno\":404"));
+    }
+
+    @Test
+    public void signInAcceptsTheRightPasswordOnly() throws Exception {
+        server.account("zhangsan", "right-pwd", "{\"id\":\"1000\",\"name\":\"张三\",\"token\":\"tok-1\"}");
+        SignInApi api = ServiceGenerator.createService(SignInApi.class);
+
+        Result<Agent> ok = api.login(loginForm(api, "zhangsan", "right-pwd")).execute().body();
+        assertEquals(0, ok.errno);
+        assertEquals("tok-1", ok.data.token);
+        assertEquals("zhangsan", server.lastRequest("passport/loginv2.json").form.get("userCode"));
+
+        Result<Agent> wrong = api.login(loginForm(api, "zhangsan", "wrong-pwd")).execute().body();
+        assertEquals(LocalServer.LOGIN_ERRNO, wrong.errno);
+        assertEquals(LocalServer.LOGIN_ERROR, wrong.error);
+        assertNull(wrong.data);
+    }
+
+    /** What the login screen sends: the init ticket, and the password RSA-encrypted with the init key. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> loginForm(SignInApi api, String user, String password) throws Exception {
+        Result<Map<String, Object>> init = api.loginInit("default", "dev-1").execute().body();
+        assertNotNull(init.data);
+        Map<String, Object> publicKey = (Map<String, Object>) init.data.get("publicKey");
+        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode((String) publicKey.get("key"))));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        Map<String, String> form = new HashMap<>();
+        form.put("userCode", user);
+        form.put("loginTicketId", (String) init.data.get("loginTicketId"));
+        form.put("pwd", Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8))));
+        return form;
+    }
+}
