@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cydetec.photocollection.R;
+
 /**
  * 拍照列表中显示照片的ViewHolder
  */

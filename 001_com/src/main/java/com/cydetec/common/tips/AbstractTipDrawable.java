@@ -18,7 +18,7 @@ public abstract class AbstractTipDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPACITY_UNKNOWN;
+        return PixelFormat.UNKNOWN;
     }
 
     public abstract void drawContent(Canvas canvas);
