@@ -4,7 +4,18 @@ package com.cydetec.common.utils.base;
 import android.util.Log;
 
 public final class LogUtil {
+    private static boolean sDebug;
+
     private LogUtil() {
+    }
+
+    /** Whether debug-only output (toasts, extra logs) is on; off unless the app turns it on. */
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
     }
 
     public static void d(String tag, String msg) {
