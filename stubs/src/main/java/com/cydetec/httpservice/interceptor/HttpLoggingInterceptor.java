@@ -35,10 +35,6 @@ public final class HttpLoggingInterceptor implements Interceptor {
         return this;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         if (!HttpService.isLoggable() || level == Level.NONE) {

@@ -113,12 +113,6 @@ public final class ServiceGenerator {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /** The host of the base URL. */
-    public static String getHost() {
-        HttpUrl url = HttpUrl.get(getBaseUrl());
-        return url.host();
-    }
-
     public static Interceptor getHeaderInterceptor() {
         return sHeaderInterceptor;
     }
