@@ -22,8 +22,12 @@ public class CurrentAppConfig {
         return getCurrentApp() == CurrentApp.BAICHUAN;
     }
 
+    public static boolean isFjhApp() {
+        return getCurrentApp() == CurrentApp.FJH;
+    }
+
     public enum CurrentApp {
 
-        LINK, DEYOU, BAICHUAN
+        LINK, DEYOU, BAICHUAN, FJH
     }
 }

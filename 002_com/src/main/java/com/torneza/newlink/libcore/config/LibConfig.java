@@ -20,6 +20,31 @@ public class LibConfig {
 
     private static String sPluginName;
 
+    /** Settings the host app gives directly (see init with a Callback); null when not given. */
+    private static Callback sCallback;
+
+    /**
+     * The host's way in: the same as init(context, pluginName), but environment, domain, session
+     * and the log switch come from the callback instead of the router.
+     */
+    public static void init(Context context, String pluginName, Callback callback) {
+        sCallback = callback;
+        init(context, pluginName);
+        if (callback != null) {
+            sIsLogEnable = callback.isLogEnv();
+        }
+    }
+
+    public interface Callback {
+        boolean isLogEnv();
+
+        int getEnvType();
+
+        String getDomain();
+
+        String getSession();
+    }
+
     /**
      * Must run before any getter here. The context is wrapped with the plugin theme before it is
      * stored, so resources resolve against that theme.
@@ -53,14 +78,17 @@ public class LibConfig {
      * The router result is unboxed. Its values match the EVN_* constants in UriConfig.
      */
     public static int getEnvType() {
+        if (sCallback != null) return sCallback.getEnvType();
         return (int) Router.create("lianjiaatom://newhouse/method/getEnvType").call();
     }
 
     public static String getDomain() {
+        if (sCallback != null) return sCallback.getDomain();
         return (String) Router.create("lianjiaatom://main/method/getDomain").call();
     }
 
     public static String getSession() {
+        if (sCallback != null) return sCallback.getSession();
         return (String) Router.create("lianjiaatom://main/method/getSession").call();
     }
 
