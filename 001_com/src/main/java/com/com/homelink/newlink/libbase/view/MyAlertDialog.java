@@ -5,50 +5,82 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** An alert dialog whose setters chain: new MyAlertDialog(ctx).setIcon(..).setMessage(..).show(). */
-public class MyAlertDialog extends AlertDialog {
+/**
+ * An alert dialog built with chained setters: new MyAlertDialog(ctx).setIcon(..).setMessage(..)
+ * .setPositiveButton(..).show(). The dialog itself is made on show().
+ */
+public class MyAlertDialog {
+    private final AlertDialog.Builder mBuilder;
+    private AlertDialog mDialog;
+    private boolean mCanceledOnTouchOutside = true;
 
     public MyAlertDialog(Context context) {
-        super(context);
+        mBuilder = new AlertDialog.Builder(context);
     }
 
     public MyAlertDialog setIcon(int resId) {
-        super.setIcon(resId);
+        mBuilder.setIcon(resId);
+        return this;
+    }
+
+    public MyAlertDialog setTitle(CharSequence title) {
+        mBuilder.setTitle(title);
         return this;
     }
 
     public MyAlertDialog setMessage(CharSequence message) {
-        super.setMessage(message);
-        return this;
-    }
-
-    public MyAlertDialog setTitleText(CharSequence title) {
-        super.setTitle(title);
+        mBuilder.setMessage(message);
         return this;
     }
 
     public MyAlertDialog setView(View view) {
-        super.setView(view);
+        mBuilder.setView(view);
         return this;
     }
 
     public MyAlertDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        setButton(BUTTON_POSITIVE, getContext().getString(textId), listener);
+        mBuilder.setPositiveButton(textId, listener);
         return this;
     }
 
     public MyAlertDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        setButton(BUTTON_POSITIVE, text, listener);
+        mBuilder.setPositiveButton(text, listener);
         return this;
     }
 
     public MyAlertDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        setButton(BUTTON_NEGATIVE, getContext().getString(textId), listener);
+        mBuilder.setNegativeButton(textId, listener);
         return this;
     }
 
     public MyAlertDialog setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        setButton(BUTTON_NEGATIVE, text, listener);
+        mBuilder.setNegativeButton(text, listener);
         return this;
+    }
+
+    public MyAlertDialog setCancelable(boolean cancelable) {
+        mBuilder.setCancelable(cancelable);
+        return this;
+    }
+
+    public MyAlertDialog setCanceledOnTouchOutside(boolean cancel) {
+        mCanceledOnTouchOutside = cancel;
+        if (mDialog != null) mDialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    public AlertDialog show() {
+        mDialog = mBuilder.create();
+        mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        mDialog.show();
+        return mDialog;
+    }
+
+    public void dismiss() {
+        if (mDialog != null) mDialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return mDialog != null && mDialog.isShowing();
     }
 }
