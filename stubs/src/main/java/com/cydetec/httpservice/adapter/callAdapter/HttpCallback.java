@@ -1,27 +1,13 @@
 // Stand-in for the maker's network library (com.cydetec.httpservice.adapter.callAdapter.HttpCallback):
 // the outcome of an HttpCall, split by kind. Callers implement the success form they need: the
 // three success methods chain into each other, so overriding any one of them receives the body.
-// It is a retrofit2.Callback too, so it can be handed to a plain retrofit2.Call.
 package com.cydetec.httpservice.adapter.callAdapter;
 
 import java.io.IOException;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
-public interface HttpCallback<T> extends Callback<T> {
-
-    /** An answer reached through the retrofit2.Callback form: sorted as HttpCall sorts it. */
-    @Override
-    default void onResponse(Call<T> call, Response<T> response) {
-        HttpCallAdapterFactory.dispatch(response, this, call instanceof HttpCall ? (HttpCall<T>) call : null);
-    }
-
-    @Override
-    default void onFailure(Call<T> call, Throwable t) {
-        HttpCallAdapterFactory.dispatchFailure(t, this, call instanceof HttpCall ? (HttpCall<T>) call : null);
-    }
+public interface HttpCallback<T> {
 
     /** HTTP 2xx with a body (204/205 go to noContent). Called first; passes on to success(Response, call). */
     default void success(T data, Response<T> response, HttpCall<T> call) {

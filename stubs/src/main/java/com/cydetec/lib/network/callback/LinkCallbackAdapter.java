@@ -1,5 +1,6 @@
 // Stand-in for the maker's network library (com.cydetec.lib.network.callback.LinkCallbackAdapter):
-// the HttpCallback that the Link screens extend. Every outcome ends in
+// the callback that the Link screens extend, a retrofit2.Callback (HttpCall.enqueue takes it as
+// such and calls it on the main thread). Every outcome ends in
 // onResponse(result, rawResponse, throwable), where the base method sets dataCorrect (an answer
 // with errno 0) and shows the server's error (errno != 0: unless onOtherCustomError handles it),
 // an HTTP error or a network failure as a toast. Before that, onSuccess gets every answer body,
@@ -12,14 +13,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
-import com.cydetec.httpservice.adapter.callAdapter.HttpCallback;
 import com.cydetec.lib.network.model.Result;
 
-import java.io.IOException;
-
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LinkCallbackAdapter<T extends Result> implements HttpCallback<T> {
+public class LinkCallbackAdapter<T extends Result> implements Callback<T> {
 
     /** True after onResponse when the answer came with errno 0. */
     protected boolean dataCorrect = false;
@@ -82,55 +82,29 @@ public class LinkCallbackAdapter<T extends Result> implements HttpCallback<T> {
     public void onCanceled(HttpCall<?> call) {
     }
 
+    /** An HTTP answer: a 2xx body is the result, anything else an HTTP error. */
     @Override
-    public void success(T data, Response<T> response, HttpCall<T> call) {
-        adapterHandle(data, response, null, call);
+    public void onResponse(Call<T> call, Response<T> response) {
+        T body = response.isSuccessful() ? response.body() : null;
+        adapterHandle(body, response, null, call);
     }
 
+    /** No answer: network failure, cancel, unreadable body. */
     @Override
-    public void noContent(Response<T> response, HttpCall<T> call) {
-        adapterHandle(null, response, null, call);
-    }
-
-    @Override
-    public void noModified(Response<T> response, HttpCall<T> call) {
-        adapterHandle(null, response, null, call);
-    }
-
-    @Override
-    public void unauthenticated(Response<T> response, HttpCall<T> call) {
-        adapterHandle(null, response, null, call);
-    }
-
-    @Override
-    public void clientError(Response<T> response, HttpCall<T> call) {
-        adapterHandle(null, response, null, call);
-    }
-
-    @Override
-    public void serverError(Response<T> response, HttpCall<T> call) {
-        adapterHandle(null, response, null, call);
-    }
-
-    @Override
-    public void networkError(IOException e, HttpCall<T> call) {
-        adapterHandle(null, null, e, call);
-    }
-
-    @Override
-    public void unexpectedError(Throwable t, HttpCall<T> call) {
+    public void onFailure(Call<T> call, Throwable t) {
         adapterHandle(null, null, t, call);
     }
 
-    private void adapterHandle(T data, Response<?> response, Throwable throwable, HttpCall<T> call) {
+    private void adapterHandle(T data, Response<?> response, Throwable throwable, Call<T> call) {
+        HttpCall<?> httpCall = call instanceof HttpCall ? (HttpCall<?>) call : null;
         if (call != null && call.isCanceled()) {
-            onCanceled(call);
+            onCanceled(httpCall);
             return;
         }
         if (data != null) {
-            onSuccess(data, call);
+            onSuccess(data, httpCall);
         } else {
-            onError(throwable, call);
+            onError(throwable, httpCall);
         }
         onResponse(data, response, throwable);
     }
