@@ -52,7 +52,7 @@ public abstract class SimpleCallback<T> extends Callback<T> {
         } else if (isNetException(t)) {
             onNetworkError(call, t);
         } else {
-            onResponse(call, null);
+            onResponse(call, (T) null);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class SimpleCallback<T> extends Callback<T> {
     }
 
     protected void onNetworkError(HttpCall<T> call, Throwable t) {
-        onResponse(call, null);
+        onResponse(call, (T) null);
     }
 
     protected void onCanceled(HttpCall<T> call, Throwable t) {
