@@ -3,11 +3,9 @@ package com.torneza.newlink.libcore.config;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-/**
- * IntentFactory of an activity: fragment transactions come from the activity's own
- * support fragment manager.
- */
+/** IntentFactory of a screen: fragments go through the activity's fragment manager. */
 public class ActivityIntentFactory extends IntentFactory {
+
     private final FragmentActivity mActivity;
 
     public ActivityIntentFactory(FragmentActivity activity) {
