@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.R;
-import com.cydetec.alliance.common.base.PluginDialogContext;
-import com.cydetec.alliance.common.base.adapter.ResourceListAdapter;
+import com.cydetec.alliance.common.base.plugin.PluginDialogContext;
+import com.cydetec.alliance.common.base.ResourceListAdapter;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
