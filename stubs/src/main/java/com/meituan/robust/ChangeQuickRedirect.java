@@ -1,8 +1,11 @@
-// Stand-in for Meituan Robust's hot-fix hook (com.meituan.robust.ChangeQuickRedirect): no patch is ever loaded here.
+/*
+ * Stand-in for Meituan Robust's hot-patch hook type (not served). No patch is ever installed here,
+ * so every patched method's own code runs (see PatchProxy).
+ */
 package com.meituan.robust;
 
 public interface ChangeQuickRedirect {
-    Object accessDispatch(String methodName, Object[] paramArrayOfObject);
+    boolean isSupport(String methodName, Object[] paramsArray);
 
-    boolean isSupport(String methodName, Object[] paramArrayOfObject);
+    Object accessDispatch(String methodName, Object[] paramsArray);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's PatchProxyResult: tells the caller whether a patch replaced the method.
+/* Stand-in for Meituan Robust's patch result (see PatchProxy). */
 package com.meituan.robust;
 
 public class PatchProxyResult {

@@ -4,31 +4,37 @@ package com.cydetec.common.utils.base;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
-public class NetworkUtil {
-    public static final int TYPE_NONE = -1;
+public final class NetworkUtil {
+    private NetworkUtil() {
+    }
 
-    private static NetworkInfo info(Context context) {
-        if (context == null) return null;
+    private static NetworkInfo active(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
     public static boolean isConnected(Context context) {
-        NetworkInfo ni = info(context);
-        return ni != null && ni.isConnected();
+        NetworkInfo info = active(context);
+        return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkAvailable(Context context) { return isConnected(context); }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo ni = info(context);
-        return ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_WIFI;
+        NetworkInfo info = active(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** The active network's ConnectivityManager type, or TYPE_NONE. */
-    public static int getConnectionType(Context context) {
-        NetworkInfo ni = info(context);
-        return ni == null || !ni.isConnected() ? TYPE_NONE : ni.getType();
+    /** "WIFI", "MOBILE", or "NONE". */
+    public static String getConnectionType(Context context) {
+        NetworkInfo info = active(context);
+        if (info == null || !info.isConnected()) return "NONE";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+    }
+
+    public static WifiInfo getWifiInfo(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wm == null ? null : wm.getConnectionInfo();
     }
 }

@@ -3,44 +3,77 @@ package com.cydetec.common.utils.base;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.Spannable;
 
-public class StringUtil {
-    public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
+import java.util.List;
+import java.util.Locale;
 
-    public static boolean isNotEmpty(CharSequence s) { return !isEmpty(s); }
-
-    public static boolean isBlanks(String s) { return s == null || s.trim().length() == 0; }
-
-    public static String trim(String s) { return s == null ? "" : s.trim(); }
-
-    public static String format(String template, Object... args) {
-        if (template == null) return "";
-        try { return String.format(template, args); } catch (Exception e) { return template; }
+public final class StringUtil {
+    private StringUtil() {
     }
 
-    /** Formats the template with args and reads the result as HTML. */
-    public static Spanned getFromHtmlString(String template, Object[] args) {
-        return Html.fromHtml(format(template, args));
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
     }
 
-    /** Replaces every occurrence of target by replacement and trims the result. */
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
+    /** True for null, empty, whitespace only, or the text "null". */
+    public static boolean isBlanks(String s) {
+        return s == null || s.trim().length() == 0 || "null".equalsIgnoreCase(s.trim());
+    }
+
+    /** Null becomes "", other text is trimmed. */
+    public static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
     public static String replaceAndTrim(String s, String target, String replacement) {
-        if (s == null) return "";
-        if (target == null) return s.trim();
-        return s.replace(target, replacement == null ? "" : replacement).trim();
+        return trim(s).replace(target, replacement);
     }
 
-    /** Drops a trailing ".0…" and trailing zeros after the decimal point: "12.50" gives "12.5", "3.0" gives "3". */
+    /** Drops a trailing ".0" / zeros after the decimal point: "12.50" -> "12.5", "3.0" -> "3". */
     public static String trimPointer(String s) {
-        if (s == null || !s.contains(".")) return s;
+        if (s == null || s.indexOf('.') < 0) return s;
         s = s.replaceAll("0+$", "");
-        if (s.endsWith(".")) s = s.substring(0, s.length() - 1);
-        return s;
+        return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
     }
 
-    /** True when s is a decimal number. */
     public static boolean isNumValid(String s) {
         if (isBlanks(s)) return false;
-        try { Double.parseDouble(s.trim()); return true; } catch (NumberFormatException e) { return false; }
+        try {
+            Double.parseDouble(s.trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static String format(String format, Object... args) {
+        return String.format(Locale.getDefault(), format, args);
+    }
+
+    public static Spanned getFromHtmlString(String format, Object... args) {
+        return Html.fromHtml(args == null || args.length == 0 ? format : String.format(format, args));
+    }
+
+    public static SpannableString getColorString(String s, int color) {
+        SpannableString span = new SpannableString(s == null ? "" : s);
+        span.setSpan(new ForegroundColorSpan(color), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    public static String stringListToString(List<String> list) {
+        if (list == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (String s : list) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(s);
+        }
+        return sb.toString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's com.cydetec.common.utils.system.AppUtil: package, version and process facts.
+/* Stand-in for the maker's app utilities: package, version, process and user-agent facts. */
 package com.cydetec.common.utils.system;
 
 import android.app.ActivityManager;
@@ -10,53 +10,53 @@ import android.os.Build;
 import java.util.List;
 
 public class AppUtil {
-    private static PackageInfo info(Context c) {
-        try { return c.getPackageManager().getPackageInfo(c.getPackageName(), 0); } catch (Exception e) { return null; }
+
+    public static String getProcessName() {
+        return Application.getProcessName();
     }
 
-    public static String getVersionName(Context c) {
-        PackageInfo pi = info(c);
-        return pi == null || pi.versionName == null ? "" : pi.versionName;
+    public static String currentProcessName(Context context) {
+        return Application.getProcessName();
     }
 
-    public static int getVersionCode(Context c) {
-        PackageInfo pi = info(c);
-        return pi == null ? 0 : pi.versionCode;
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
-    public static String getPackageName(Context c) { return c == null ? "" : c.getPackageName(); }
-
-    /** "<suffix><versionName>;<model>;Android <release>" */
-    public static String getUserAgent(Context c, String suffix) {
-        return (suffix == null ? "" : suffix) + getVersionName(c) + ";" + Build.MODEL + ";Android " + Build.VERSION.RELEASE;
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
-    public static boolean isForeground(Context c) {
-        ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) return false;
-        List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
-        if (list == null) return false;
+    public static String getVersionName(Context context) {
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static String getVersionCode(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? "0" : String.valueOf(info.getLongVersionCode());
+    }
+
+    /** "<prefix><versionName>;Android <release>;<model>", the app's user agent. */
+    public static String getUserAgent(Context context, String prefix) {
+        return prefix + getVersionName(context) + ";Android " + Build.VERSION.RELEASE + ";" + Build.MODEL;
+    }
+
+    public static boolean isForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo p : list) {
-            if (p.processName.equals(c.getPackageName())) {
+            if (p.processName.equals(context.getPackageName())) {
                 return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
-    }
-
-    public static String getProcessName() {
-        return Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : "";
-    }
-
-    public static String currentProcessName(Context c) {
-        ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        int pid = android.os.Process.myPid();
-        if (am != null && am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
-                if (p.pid == pid) return p.processName;
-            }
-        }
-        String name = getProcessName();
-        return name == null || name.isEmpty() ? c.getPackageName() : name;
     }
 }
