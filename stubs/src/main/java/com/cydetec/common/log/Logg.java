@@ -22,6 +22,7 @@ public class Logg {
         }
     }
 
+    public static void v(String tag, String msg, Object... args) { Log.v(tag, text(msg, args)); }
     public static void d(String tag, String msg, Object... args) { Log.d(tag, text(msg, args)); }
     public static void i(String tag, String msg, Object... args) { Log.i(tag, text(msg, args)); }
     public static void w(String tag, String msg, Object... args) { Log.w(tag, text(msg, args)); }

@@ -7,6 +7,20 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    private static boolean sDebug = true;
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
