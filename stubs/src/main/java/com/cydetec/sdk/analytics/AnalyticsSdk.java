@@ -2,20 +2,48 @@
 // events are handed, as JSON, to the registered input-event listeners and kept in memory (last 200).
 package com.cydetec.sdk.analytics;
 
+import android.content.Context;
+
 import com.cydetec.sdk.analytics.dependency.AnalyticsInputEventListener;
+import com.cydetec.sdk.analytics.dependency.AnalyticsSdkDependency;
 import com.cydetec.sdk.analytics.internal.storage.bean.AnalyticsEventBean;
 import com.cydetec.sdk.analytics.utils.AnalyticsUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
 
 public class AnalyticsSdk {
     private static final List<AnalyticsInputEventListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static final List<AnalyticsEventBean> RECORDED = new ArrayList<>();
     private static final List<String> SHOWN_PAGES = new ArrayList<>();
+    private static volatile AnalyticsSdkDependency sDependency;
+    private static volatile List<Interceptor> sHeaderInterceptors = new ArrayList<>();
+    private static volatile Context sContext;
+
+    /**
+     * Starts the SDK with the host's dependency (product id, user, device, upload address) and the
+     * interceptors that would add headers to uploads. Nothing is uploaded here; events stay in memory.
+     */
+    public static void init(Context context, AnalyticsSdkDependency dependency, Interceptor... headerInterceptors) {
+        sContext = context == null ? null : context.getApplicationContext();
+        sDependency = dependency;
+        sHeaderInterceptors = headerInterceptors == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(headerInterceptors));
+    }
+
+    /** The dependency given to init, or null before init. */
+    public static AnalyticsSdkDependency getDependency() {
+        return sDependency;
+    }
+
+    public static List<Interceptor> getHeaderInterceptors() {
+        return sHeaderInterceptors;
+    }
 
     public static void addAnalyticsInputEventListener(AnalyticsInputEventListener listener) {
         if (listener != null && !LISTENERS.contains(listener)) LISTENERS.add(listener);
@@ -25,10 +53,13 @@ public class AnalyticsSdk {
         LISTENERS.remove(listener);
     }
 
-    public static void recordEvent(String eventId, Map<String, Object> data) {
+    @SuppressWarnings("unchecked")
+    public static void recordEvent(String eventId, Map<String, ?> data) {
         AnalyticsEventBean bean = new AnalyticsEventBean();
         bean.evt = eventId;
-        bean.action = data;
+        bean.action = (Map<String, Object>) data;
+        AnalyticsSdkDependency dep = sDependency;
+        if (dep != null) bean.pid = dep.getProductId();
         bean.time = System.currentTimeMillis();
         synchronized (RECORDED) {
             RECORDED.add(bean);
