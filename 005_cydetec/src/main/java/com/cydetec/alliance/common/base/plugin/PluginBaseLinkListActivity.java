@@ -181,7 +181,7 @@ public abstract class PluginBaseLinkListActivity<T, E extends ListVo<T>> extends
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // The last position includes the footer. The next page loads when scrolling stops
             // there, the footer is present and no request is running.
             if (mListView.getLastVisiblePosition() == (mListView.getCount() - 1)) {
