@@ -4,11 +4,12 @@ package com.cydetec.common.utils.base;
 import android.util.Log;
 
 public final class LogUtil {
+    private static boolean sDebug;
+
     private LogUtil() {
     }
 
-    private static boolean sDebug = true;
-
+    /** Whether debug-only output (toasts, extra logs) is on; off unless the app turns it on. */
     public static boolean isDebug() {
         return sDebug;
     }
