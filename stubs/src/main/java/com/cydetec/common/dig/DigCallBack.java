@@ -1,4 +1,8 @@
-// Stand-in for the maker's analytics upload callback (com.cydetec.common.dig.DigCallBack).
+/*
+ * Stand-in for the maker's analytics ("dig") SDK, com.cydetec.common.dig. The analytics server
+ * is not reached: clients keep what they are given in memory (readable through getPosted) and
+ * report success to the callback.
+ */
 package com.cydetec.common.dig;
 
 public interface DigCallBack {

@@ -1,8 +1,12 @@
-// Stand-in for the maker's analytics upload configuration (com.cydetec.common.dig.DigConfig).
+/*
+ * Stand-in for the maker's analytics ("dig") SDK, com.cydetec.common.dig. The analytics server
+ * is not reached: clients keep what they are given in memory (readable through getPosted) and
+ * report success to the callback.
+ */
 package com.cydetec.common.dig;
 
 public interface DigConfig {
-    String getServerType();
-
     boolean isPrintLogCat();
+
+    String getServerType();
 }

@@ -1,6 +1,11 @@
-// Stand-in for the maker's analytics request parameters (com.cydetec.common.dig.DigParams): the header values of an upload.
+/*
+ * Stand-in for the maker's analytics ("dig") SDK, com.cydetec.common.dig. The analytics server
+ * is not reached: clients keep what they are given in memory (readable through getPosted) and
+ * report success to the callback.
+ */
 package com.cydetec.common.dig;
 
+/** Values sent with every upload: device ids, session, token, user agent, package. */
 public class DigParams {
     private String udid;
     private String uuid;
