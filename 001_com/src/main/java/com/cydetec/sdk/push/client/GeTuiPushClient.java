@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 个推推送客户端
  */
-class GeTuiPushClient extends BasePushClient {
+public class GeTuiPushClient extends BasePushClient {
 
     /**
      * The GeTui client id reaches this object only through the EventBus subscription made here.

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 华为推送客户端
  */
-class HuaweiPushClient extends BasePushClient
+public class HuaweiPushClient extends BasePushClient
         implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "HuaweiPushClient";

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * vivo推送接入
  */
-class VivoPushClient extends BasePushClient implements IPushActionListener {
+public class VivoPushClient extends BasePushClient implements IPushActionListener {
     private static final String TAG = "VivoPushClient";
 
     /**

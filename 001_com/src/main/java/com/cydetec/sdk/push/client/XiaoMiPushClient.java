@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 小米推送平台接入
  */
-class XiaoMiPushClient extends BasePushClient {
+public class XiaoMiPushClient extends BasePushClient {
     private static final String TAG = "XiaoMiPushClient";
 
     private static final String META_XIAOMI_PUSH_APP_ID = "com.xiaomi.push.client.appid";
