@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.bean.monitor;
+
+public class MonitorNewMsgNoticeByLongLinkChanelBean {
+}

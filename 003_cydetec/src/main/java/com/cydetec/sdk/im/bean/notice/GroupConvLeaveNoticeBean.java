@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.bean.notice;
+
+public class GroupConvLeaveNoticeBean {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.db.table;
+
+public class ContractGroupMember {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.function;
+
+public class ContactsFunc {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.net.api;
+
+public interface ConvApi {
+}

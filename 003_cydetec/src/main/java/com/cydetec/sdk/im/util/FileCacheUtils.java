@@ -1,0 +1,4 @@
+package com.cydetec.sdk.im.util;
+
+public class FileCacheUtils {
+}
