@@ -141,6 +141,58 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
         IPCEventBus.init(context, context.getPackageName(), coreProcessName);
     }
 
+    /**
+     * The plug-in's own context (resources of the IM screens); the app context runs the SDK.
+     */
+    private Context mPluginContext;
+    private final MarsServiceProxy mMarsServiceProxy = new MarsServiceProxy();
+
+    public Context getPluginContext() {
+        return mPluginContext;
+    }
+
+    public MarsServiceProxy getMarsServiceProxy() {
+        return mMarsServiceProxy;
+    }
+
+    public IMEventDispatcher getIMEventDispatcher() {
+        return mIMEventDispatcher;
+    }
+
+    @Override
+    public synchronized void initIM(Context pluginContext, Context appContext, IMParam imParam) {
+        mPluginContext = pluginContext;
+        initIM(appContext, imParam);
+    }
+
+    @Override
+    public void registerMarsPushDataListener(com.cydetec.sdk.mars.MarsPushDataListener listener) {
+        if (mIMEventDispatcher != null) {
+            mIMEventDispatcher.addMarsPushDataListener(listener);
+        }
+    }
+
+    @Override
+    public void unregisterMarsPushDataListener(com.cydetec.sdk.mars.MarsPushDataListener listener) {
+        if (mIMEventDispatcher != null) {
+            mIMEventDispatcher.removeMarsPushDataListener(listener);
+        }
+    }
+
+    @Override
+    public void registerTransferToPlatformNoticeListener(com.cydetec.sdk.im.itf.TransferToPlatformNoticeListener listener) {
+        if (mIMEventDispatcher != null) {
+            mIMEventDispatcher.addTransferToPlatformNoticeListener(listener);
+        }
+    }
+
+    @Override
+    public void unregisterTransferToPlatformNoticeListener(com.cydetec.sdk.im.itf.TransferToPlatformNoticeListener listener) {
+        if (mIMEventDispatcher != null) {
+            mIMEventDispatcher.removeTransferToPlatformNoticeListener(listener);
+        }
+    }
+
     @Override
     public synchronized void initIM(Context context, IMParam imParam) {
         if (context == null || imParam == null) {
@@ -187,6 +239,7 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
         mIMEventDispatcher = null;
         mConvMsgUnreadFilter = null;
         mMsgCustomProcessor = null;
+        mMsgImpl.close();
         DBManager.getInstance().close();
         closeIMService();
     }

@@ -1,4 +1,395 @@
 package com.cydetec.sdk.im;
 
-public class ConvImpl {
+import android.text.TextUtils;
+
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.ConvCreateBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.DBManager;
+import com.cydetec.sdk.im.db.table.Conv;
+import com.cydetec.sdk.im.db.table.ConvMember;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.itf.IConv;
+import com.cydetec.sdk.im.net.response.BaseResponse;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.ConvConfigInfo;
+import com.cydetec.sdk.im.net.response.ConvConfigList;
+import com.cydetec.sdk.im.net.response.ConvInfoResult;
+import com.cydetec.sdk.im.net.response.ConvShareResult;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.util.MsgUtils;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+
+/**
+ * Conversations: the server (the IM server stand-in, LocalIMServer) holds them, the local
+ * database keeps the user's copy that the lists show.
+ */
+public class ConvImpl implements IConv {
+    static final Gson GSON = new Gson();
+
+    static String me() {
+        return IMManager.getInstance().getIMParam() == null ? null : IMManager.getInstance().getIMParam().ucid;
+    }
+
+    static void convChanged() {
+        IMEventDispatcher dispatcher = IMManager.getInstance().getIMEventDispatcher();
+        if (dispatcher != null) {
+            dispatcher.dispatchConvUpdated();
+        }
+    }
+
+    static IMException notSignedIn() {
+        return new IMException(-1, "IM is not open");
+    }
+
+    /** Stores the server's conversation (members, their profiles, latest message) locally. */
+    static Conv saveConv(LocalIMServer.ConvRecord record) {
+        String me = me();
+        Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(record.convId);
+        if (conv == null) {
+            conv = new Conv();
+            conv.setConvId(record.convId);
+        }
+        conv.setConvType(record.convType);
+        conv.setCreator(record.creator);
+        conv.setAdmin(record.admin);
+        conv.setModifyTime(record.modifyTime);
+        conv.setUnreadMsgCount(LocalIMServer.unread(me, record.convId));
+        conv.setMembers(TextUtils.join(",", record.members));
+        String title = record.title;
+        String avatar = record.avatar;
+        List<ConvMember> members = new ArrayList<>();
+        for (String ucid : record.members) {
+            members.add(new ConvMember(MsgUtils.buildConvMemberUniqueId(record.convId, ucid), record.convId, ucid));
+            LocalIMServer.UserRecord u = LocalIMServer.getUser(ucid);
+            User local = DBManager.getInstance().getUserDaoHelper().getUserById(ucid);
+            if (local == null) {
+                local = new User();
+                local.setUcId(ucid);
+            }
+            if (u != null) {
+                local.setName(u.name);
+                local.setAvatar(u.avatar);
+            }
+            DBManager.getInstance().getUserDaoHelper().insertOrReplaceUser(local);
+            if (record.convType == LocalIMServer.CONV_TYPE_SINGLE && !ucid.equals(me) && TextUtils.isEmpty(record.title)) {
+                title = local.getName() != null ? local.getName() : ucid;
+                avatar = local.getAvatar();
+            }
+        }
+        conv.setConvTitle(title);
+        conv.setConvAvatar(avatar);
+        LocalIMServer.MsgRecord latest = LocalIMServer.latest(record.convId);
+        if (latest != null) {
+            conv.setLatestMsg(GSON.toJson(MsgImpl.toMsg(latest)));
+            conv.setHidden(0);
+        }
+        DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+        DBManager.getInstance().getConvMemberDaoHelper().insertConvMemberList(record.convId, members);
+        return conv;
+    }
+
+    static ConvBean toBean(Conv conv) {
+        ConvBean bean = new ConvBean(conv);
+        bean.initConvMembers();
+        return bean;
+    }
+
+    static List<ConvBean> toBeans(List<Conv> convs) {
+        List<ConvBean> beans = new ArrayList<>();
+        if (convs != null) {
+            for (Conv conv : convs) {
+                beans.add(toBean(conv));
+            }
+        }
+        Collections.sort(beans, (a, b) -> {
+            if (a.stickyTopStatus != b.stickyTopStatus) {
+                return b.stickyTopStatus - a.stickyTopStatus;
+            }
+            long ta = a.latestMsg != null ? a.latestMsg.getSendTime() : a.modifyTime;
+            long tb = b.latestMsg != null ? b.latestMsg.getSendTime() : b.modifyTime;
+            return Long.compare(tb, ta);
+        });
+        return beans;
+    }
+
+    /** Pulls the user's conversations from the server into the local database. */
+    List<ConvBean> pullConvs() throws IMException {
+        String me = me();
+        if (me == null) {
+            throw notSignedIn();
+        }
+        for (LocalIMServer.ConvRecord record : LocalIMServer.convsOf(me)) {
+            saveConv(record);
+        }
+        return toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList());
+    }
+
+    public void syncConv(CallBackListener<List<ConvBean>> callBack) {
+        IMTask.run(this::pullConvs, callBack);
+    }
+
+    @Override
+    public Subscription fetchConvDetail(final long convId, CallBackListener<ConvBean> callback) {
+        return IMTask.run(() -> {
+            LocalIMServer.ConvRecord record = LocalIMServer.getConv(convId);
+            Conv conv = record != null ? saveConv(record) : DBManager.getInstance().getConvDaoHelper().getConvById(convId);
+            if (conv == null) {
+                throw new IMException(-1, "no conversation " + convId);
+            }
+            return toBean(conv);
+        }, callback);
+    }
+
+    @Override
+    public Subscription fetchConvList(CallBackListener<List<ConvBean>> callback) {
+        return IMTask.run(() -> toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList()), callback);
+    }
+
+    @Override
+    public Subscription fetchConvListFromServer(CallBackListener<List<ConvBean>> callback) {
+        return IMTask.run(this::pullConvs, callback);
+    }
+
+    @Override
+    public Subscription fetchSpecificConvList(final List<Integer> convTypes, CallBackListener<List<ConvBean>> callback) {
+        return IMTask.run(() -> toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleSpecificConvList(convTypes)), callback);
+    }
+
+    @Override
+    public Subscription fetchDisturbList(CallBackListener<List<ConvBean>> callback) {
+        return IMTask.run(() -> {
+            List<ConvBean> out = new ArrayList<>();
+            for (ConvBean bean : toBeans(DBManager.getInstance().getConvDaoHelper().getConvList())) {
+                if (bean.disturbStatus == 1) {
+                    out.add(bean);
+                }
+            }
+            return out;
+        }, callback);
+    }
+
+    @Override
+    public Subscription queryConvByUserId(final String userId, CallBackListener<ConvBean> callback) {
+        return IMTask.run(() -> {
+            Conv conv = DBManager.getInstance().getConvDaoHelper().queryConvByUserId(userId);
+            if (conv == null) {
+                throw new IMException(-1, "no conversation with " + userId);
+            }
+            return toBean(conv);
+        }, callback);
+    }
+
+    @Override
+    public Subscription fetchConvConfigInfo(long convId, CallBackListener<BaseResponse<ConvConfigInfo>> callBack) {
+        return IMTask.unsupported("conversation config", callBack);
+    }
+
+    @Override
+    public Subscription createConv(final List<String> targetIds, final int convType, CallBackListener<ConvCreateBean> callBackListener) {
+        return IMTask.run(() -> {
+            String me = me();
+            if (me == null) {
+                throw notSignedIn();
+            }
+            LocalIMServer.ConvRecord record;
+            try {
+                record = LocalIMServer.openConv(me, targetIds, convType, null);
+            } catch (IllegalArgumentException e) {
+                throw new IMException(-1, e.getMessage());
+            }
+            ConvCreateBean bean = new ConvCreateBean();
+            bean.errno = 0;
+            bean.data = toBean(saveConv(record));
+            convChanged();
+            return bean;
+        }, callBackListener);
+    }
+
+    private Subscription serverCall(final ServerAction action, CallBackListener<BaseResponseInfo> callBack) {
+        return IMTask.run(() -> {
+            try {
+                LocalIMServer.ConvRecord record = action.run();
+                if (record != null) {
+                    saveConv(record);
+                }
+            } catch (IllegalArgumentException e) {
+                throw new IMException(-1, e.getMessage());
+            }
+            convChanged();
+            BaseResponseInfo info = new BaseResponseInfo();
+            info.errno = 0;
+            return info;
+        }, callBack);
+    }
+
+    private interface ServerAction {
+        LocalIMServer.ConvRecord run();
+    }
+
+    @Override
+    public Subscription setConvTitle(final long convId, final String title, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            LocalIMServer.setTitle(convId, title);
+            return LocalIMServer.getConv(convId);
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription fetchConvMemberList(final long convId, CallBackListener<List<ShortUserInfo>> callBackListener) {
+        return IMTask.run(() -> {
+            LocalIMServer.ConvRecord record = LocalIMServer.getConv(convId);
+            if (record != null) {
+                saveConv(record);
+            }
+            List<ShortUserInfo> out = new ArrayList<>();
+            for (ConvMember member : DBManager.getInstance().getConvMemberDaoHelper().getMemberListByConvId(convId)) {
+                User user = DBManager.getInstance().getUserDaoHelper().getUserById(member.getUcId());
+                if (user != null) {
+                    out.add(new ShortUserInfo(user));
+                }
+            }
+            return out;
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription setDisturb(final long convId, final int disturb, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            DBManager.getInstance().getConvDaoHelper().updateConvDisturbStatus(convId, disturb);
+            return null;
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription setConvStickyTop(final long convId, final int isStickyTop, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(convId);
+            if (conv != null) {
+                conv.setStickyTopStatus(isStickyTop);
+                DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
+            }
+            return null;
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription enterConv(long convId, String source, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> null, callBackListener);
+    }
+
+    @Override
+    public Subscription addConvMembers(final long convId, final List<String> targetIds, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            LocalIMServer.addMembers(convId, targetIds);
+            return LocalIMServer.getConv(convId);
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription accountMenuClick(long convId, String accountMenuId, String eventId, String msgId, CallBackListener<BaseResponseInfo> callBackListener) {
+        return IMTask.unsupported("official account menus", callBackListener);
+    }
+
+    @Override
+    public Subscription leaveConv(long convId, CallBackListener<BaseResponseInfo> callBack) {
+        return serverCall(() -> null, callBack);
+    }
+
+    @Override
+    public Subscription setConvAdmin(final long convId, final String targetUserId, CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            LocalIMServer.setAdmin(convId, targetUserId);
+            return LocalIMServer.getConv(convId);
+        }, callBackListener);
+    }
+
+    @Override
+    public Subscription joinGroupConvByInvitationCard(long convId, String reason, long time, String sign, CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
+        return IMTask.unsupported("invitation cards", callBack);
+    }
+
+    @Override
+    public Subscription deleteAndLeaveGroupConv(final long convId, CallBackListener<BaseResponseInfo> callBack) {
+        return serverCall(() -> {
+            LocalIMServer.removeMembers(convId, Collections.singletonList(me()));
+            DBManager.getInstance().getConvDaoHelper().deleteConv(convId);
+            DBManager.getInstance().getMsgDaoHelper().deleteConvMsgs(convId);
+            return null;
+        }, callBack);
+    }
+
+    @Override
+    public Subscription delConvMembers(final long convId, final List<String> targetIds, CallBackListener<BaseResponseInfo> callBack) {
+        return serverCall(() -> {
+            LocalIMServer.removeMembers(convId, targetIds);
+            return LocalIMServer.getConv(convId);
+        }, callBack);
+    }
+
+    @Override
+    public Subscription deleteConv(final long convId, CallBackListener<Boolean> callBack) {
+        return IMTask.run(() -> {
+            boolean deleted = DBManager.getInstance().getConvDaoHelper().deleteConv(convId);
+            convChanged();
+            return deleted;
+        }, callBack);
+    }
+
+    public Observable<List<ConvBean>> searchGroupConv(final String keyword) {
+        return IMTask.observe(() -> toBeans(DBManager.getInstance().getConvDaoHelper().searchGroupConvByName(keyword)));
+    }
+
+    public Observable<List<ConvBean>> searchCommonConv(final String keyword) {
+        return IMTask.observe(() -> toBeans(DBManager.getInstance().getConvDaoHelper()
+                .searchConvByName(LocalIMServer.CONV_TYPE_SINGLE, keyword)));
+    }
+
+    @Override
+    public Subscription searchGroupConv(String keyword, CallBackListener<List<ConvBean>> callBack) {
+        return searchGroupConv(keyword).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (callBack != null) {
+                        callBack.onResponse(list);
+                    }
+                }, e -> {
+                    if (callBack != null) {
+                        callBack.onError(new IMException(e));
+                    }
+                });
+    }
+
+    @Override
+    public Subscription fetchGroupConvShareInfo(long convId, CallBackListener<BaseResponse<ConvShareResult>> callBack) {
+        return IMTask.unsupported("group share info", callBack);
+    }
+
+    @Override
+    public Subscription joinGroupConvByQrcode(String qrcode, CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
+        return IMTask.unsupported("joining by QR code", callBack);
+    }
+
+    @Override
+    public Subscription updateConvConfigList(CallBackListener<ConvConfigList> callBack) {
+        return IMTask.run(ConvConfigList::new, callBack);
+    }
+
+    /** Kept so a Msg's conversation can be read by the message side. */
+    static Conv localConv(long convId) {
+        return DBManager.getInstance().getConvDaoHelper().getConvById(convId);
+    }
+
+    static void touchLatest(Msg msg) {
+        DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
+    }
 }

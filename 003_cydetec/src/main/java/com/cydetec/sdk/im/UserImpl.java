@@ -1,4 +1,169 @@
 package com.cydetec.sdk.im;
 
-public class UserImpl {
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.sdk.im.bean.AccountListBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.DBManager;
+import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.itf.IUser;
+import com.cydetec.sdk.im.net.response.AccountDetailInfo;
+import com.cydetec.sdk.im.net.response.AccountMenuResult;
+import com.cydetec.sdk.im.net.response.BanResult;
+import com.cydetec.sdk.im.net.response.BaseResponse;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.OrgResult;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import rx.Observable;
+import rx.Subscription;
+
+/**
+ * User profiles: the local database's copy, filled from the IM server (stand-in) and from what
+ * the app inserts. Official accounts are a server feature the stand-in does not have: it answers
+ * with none.
+ */
+public class UserImpl implements IUser {
+
+    @Override
+    public Subscription insertUserList(final List<User> users, CallBackListener<Boolean> listener) {
+        return IMTask.run(() -> {
+            DBManager.getInstance().getUserDaoHelper().insertOrReplaceUsers(users);
+            for (User user : users) {
+                LocalIMServer.putUser(user.getUcId(), user.getName(), user.getAvatar());
+            }
+            return true;
+        }, listener);
+    }
+
+    private Subscription updateUser(final String userId, final Boolean remark, final String value, CallBackListener<Boolean> listener) {
+        return IMTask.run(() -> {
+            User user = DBManager.getInstance().getUserDaoHelper().getUserById(userId);
+            if (user == null) {
+                return false;
+            }
+            if (remark) {
+                user.setRemark(value);
+            } else {
+                user.setAvatar(value);
+            }
+            DBManager.getInstance().getUserDaoHelper().insertOrReplaceUser(user);
+            ConvImpl.convChanged();
+            return true;
+        }, listener);
+    }
+
+    @Override
+    public Subscription updateUserRemark(@NonNull String userId, @Nullable String remark, @Nullable CallBackListener<Boolean> listener) {
+        return updateUser(userId, true, remark, listener);
+    }
+
+    @Override
+    public Subscription updateUserAvatar(@NonNull String userId, @NonNull String avatar, CallBackListener<Boolean> listener) {
+        return updateUser(userId, false, avatar, listener);
+    }
+
+    @Override
+    public Subscription searchWorkmate(final String queryText, CallBackListener<List<ShortUserInfo>> listener) {
+        return IMTask.run(() -> {
+            List<ShortUserInfo> out = new ArrayList<>();
+            for (LocalIMServer.UserRecord u : LocalIMServer.searchUsers(queryText)) {
+                ShortUserInfo info = new ShortUserInfo();
+                info.ucid = u.ucid;
+                info.name = u.name;
+                info.avatar = u.avatar;
+                out.add(info);
+            }
+            return out;
+        }, listener);
+    }
+
+    @Override
+    public Subscription queryUsers(final List<String> userIds, CallBackListener<List<ShortUserInfo>> listener) {
+        return IMTask.run(() -> {
+            List<ShortUserInfo> out = new ArrayList<>();
+            for (User user : DBManager.getInstance().getUserDaoHelper().queryUsers(userIds)) {
+                out.add(new ShortUserInfo(user));
+            }
+            return out;
+        }, listener);
+    }
+
+    /** Refreshes the stored profiles of these users from the server. */
+    public void updateUsers(Set<String> ucIds) {
+        IMTask.run(() -> {
+            for (String ucid : ucIds) {
+                LocalIMServer.UserRecord u = LocalIMServer.getUser(ucid);
+                if (u != null) {
+                    User user = DBManager.getInstance().getUserDaoHelper().getUserById(ucid);
+                    if (user == null) {
+                        user = new User();
+                        user.setUcId(ucid);
+                    }
+                    user.setName(u.name);
+                    user.setAvatar(u.avatar);
+                    DBManager.getInstance().getUserDaoHelper().insertOrReplaceUser(user);
+                }
+            }
+            return true;
+        }, null);
+    }
+
+    @Override
+    public Subscription queryUserBanStatus(List<String> userIds, CallBackListener<BaseResponse<BanResult>> listener) {
+        return IMTask.run(() -> {
+            BaseResponse<BanResult> response = new BaseResponse<>();
+            response.data = new BanResult();
+            return response;
+        }, listener);
+    }
+
+    @Override
+    public Subscription fetchAccountMenuInfo(String conversationId, CallBackListener<BaseResponse<AccountMenuResult>> listener) {
+        return IMTask.unsupported("official account menus", listener);
+    }
+
+    @Override
+    public Subscription queryUserOrg(String userId, int memberType, String organizationId, CallBackListener<BaseResponse<OrgResult>> listener) {
+        return IMTask.unsupported("organisations", listener);
+    }
+
+    @Override
+    public Subscription fetchAccountDetail(String accountId, CallBackListener<BaseResponse<AccountDetailInfo>> listener) {
+        return IMTask.unsupported("official accounts", listener);
+    }
+
+    @Override
+    public Subscription setAccountCollapse(String accountId, int collapse, CallBackListener<BaseResponseInfo> listener) {
+        return IMTask.unsupported("official accounts", listener);
+    }
+
+    @Override
+    public Subscription setAccountStickytop(String accountId, int stickytop, CallBackListener<BaseResponseInfo> listener) {
+        return IMTask.unsupported("official accounts", listener);
+    }
+
+    @Override
+    public Subscription fetchAccountList(CallBackListener<AccountListBean> listener) {
+        return IMTask.run(() -> {
+            AccountListBean bean = new AccountListBean();
+            bean.subscribeList = new ArrayList<>();
+            return bean;
+        }, listener);
+    }
+
+    public Observable<List<AccountDetailInfo>> searchAccount(String queryText) {
+        return IMTask.observe(ArrayList::new);
+    }
+
+    @Override
+    public Subscription searchAccount(String queryText, CallBackListener<List<AccountDetailInfo>> listener) {
+        return IMTask.run(ArrayList::new, listener);
+    }
 }

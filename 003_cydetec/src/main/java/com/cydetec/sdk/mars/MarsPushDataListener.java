@@ -1,4 +1,5 @@
 package com.cydetec.sdk.mars;
 
 public interface MarsPushDataListener {
+    void onMarsPushDataArrived(MarsPushData marsPushData);
 }

@@ -60,7 +60,7 @@ public interface IConv {
 
     Subscription setConvStickyTop(long convId, int isStickyTop, CallBackListener<BaseResponseInfo> callBackListener);
 
-    Subscription enterConv(long convId, CallBackListener<BaseResponseInfo> callBackListener);
+    Subscription enterConv(long convId, String source, CallBackListener<BaseResponseInfo> callBackListener);
 
     Subscription addConvMembers(long convId, List<String> targetIds, CallBackListener<BaseResponseInfo> callBackListener);
 
@@ -110,4 +110,5 @@ public interface IConv {
      * @param callBack 回调
      */
     Subscription joinGroupConvByQrcode(String qrcode, CallBackListener<BaseResponse<ConvInfoResult>> callBack);
+    Subscription updateConvConfigList(CallBackListener<com.cydetec.sdk.im.net.response.ConvConfigList> callBack);
 }

@@ -1,4 +1,14 @@
 package com.cydetec.sdk.im.event;
 
 public class DisturbSettingEvent {
+    public long convId;
+    public int disturbStatus;
+
+    public DisturbSettingEvent() {
+    }
+
+    public DisturbSettingEvent(long convId, int disturbStatus) {
+        this.convId = convId;
+        this.disturbStatus = disturbStatus;
+    }
 }

@@ -1,4 +1,14 @@
 package com.cydetec.sdk.im.event;
 
 public class GroupConvTransferEvent {
+    public long convId;
+    public String newOwner;
+
+    public GroupConvTransferEvent() {
+    }
+
+    public GroupConvTransferEvent(long convId, String newOwner) {
+        this.convId = convId;
+        this.newOwner = newOwner;
+    }
 }

@@ -1,4 +1,12 @@
 package com.cydetec.sdk.im.event;
 
 public class SendFirstMsgEvent {
+    public long convId;
+
+    public SendFirstMsgEvent() {
+    }
+
+    public SendFirstMsgEvent(long convId) {
+        this.convId = convId;
+    }
 }

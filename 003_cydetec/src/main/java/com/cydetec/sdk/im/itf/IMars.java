@@ -1,4 +1,30 @@
 package com.cydetec.sdk.im.itf;
 
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.cydetec.sdk.im.bean.*;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.table.ContractGroup;
+import com.cydetec.sdk.im.db.table.ContractGroupMember;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.net.response.*;
+import com.cydetec.sdk.mars.MarsTaskWrapper;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import rx.Subscription;
+
 public interface IMars {
+
+    void sendMarsTask(MarsTaskWrapper taskWrapper);
+
+    void cancelMarsTask(MarsTaskWrapper taskWrapper);
+
+    void setForeground(boolean isForeground);
+
+    boolean isMarsConnected();
 }

@@ -93,6 +93,10 @@ public class IMNetManager {
         return sInstance;
     }
 
+    public void init(android.content.Context context, IMParam imParam) {
+        init(imParam.env);
+    }
+
     public void init(int env) {
         mIMRetrofit = mRetrofitBuilder.baseUrl(IMUri.getUriBase(env)).build();
         mConvApi = mIMRetrofit.create(ConvApi.class);

@@ -27,6 +27,10 @@ public class DaoSession extends AbstractDaoSession {
     private final MsgDao msgDao;
     private final MsgCardConfigDao msgCardConfigDao;
     private final UserDao userDao;
+    private final DaoConfig contractGroupDaoConfig;
+    private final DaoConfig contractGroupMemberDaoConfig;
+    private final ContractGroupDao contractGroupDao;
+    private final ContractGroupMemberDao contractGroupMemberDao;
 
     /**
      * Builds one DAO per entity from the shared config map. The map must hold an entry for every
@@ -83,6 +87,15 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Msg.class, msgDao);
         registerDao(MsgCardConfig.class, msgCardConfigDao);
         registerDao(User.class, userDao);
+
+        contractGroupDaoConfig = daoConfigMap.get(ContractGroupDao.class).clone();
+        contractGroupDaoConfig.initIdentityScope(type);
+        contractGroupMemberDaoConfig = daoConfigMap.get(ContractGroupMemberDao.class).clone();
+        contractGroupMemberDaoConfig.initIdentityScope(type);
+        contractGroupDao = new ContractGroupDao(contractGroupDaoConfig, this);
+        contractGroupMemberDao = new ContractGroupMemberDao(contractGroupMemberDaoConfig, this);
+        registerDao(ContractGroup.class, contractGroupDao);
+        registerDao(ContractGroupMember.class, contractGroupMemberDao);
     }
     
     /**
@@ -98,6 +111,8 @@ public class DaoSession extends AbstractDaoSession {
         msgDaoConfig.clearIdentityScope();
         msgCardConfigDaoConfig.clearIdentityScope();
         userDaoConfig.clearIdentityScope();
+        contractGroupDaoConfig.clearIdentityScope();
+        contractGroupMemberDaoConfig.clearIdentityScope();
     }
 
     public ConvDao getConvDao() {
@@ -130,6 +145,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public UserDao getUserDao() {
         return userDao;
+    }
+
+    public ContractGroupDao getContractGroupDao() {
+        return contractGroupDao;
+    }
+
+    public ContractGroupMemberDao getContractGroupMemberDao() {
+        return contractGroupMemberDao;
     }
 
 }

@@ -1,4 +1,43 @@
 package com.cydetec.sdk.im.db.table;
 
+/**
+ * Row of table CONTRACT_GROUP_MEMBER of the IM database (greenDAO entity).
+ */
 public class ContractGroupMember {
+    private String id;
+    private String groupId;
+    private String ucId;
+
+    public ContractGroupMember() {
+    }
+
+    public ContractGroupMember(String id, String groupId, String ucId) {
+        this.id = id;
+        this.groupId = groupId;
+        this.ucId = ucId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getUcId() {
+        return ucId;
+    }
+
+    public void setUcId(String ucId) {
+        this.ucId = ucId;
+    }
 }

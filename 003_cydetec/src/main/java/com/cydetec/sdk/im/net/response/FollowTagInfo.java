@@ -1,4 +1,7 @@
 package com.cydetec.sdk.im.net.response;
 
 public class FollowTagInfo {
+    public int tagId;
+    public String tag;
+    public int count;
 }

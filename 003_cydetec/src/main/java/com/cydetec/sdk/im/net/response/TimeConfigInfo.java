@@ -1,4 +1,5 @@
 package com.cydetec.sdk.im.net.response;
 
 public class TimeConfigInfo {
+    public long timestamp;
 }

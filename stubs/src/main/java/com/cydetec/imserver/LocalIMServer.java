@@ -1,0 +1,314 @@
+/*
+ * Stand-in for the IM server and its long link (Mars), which can't be had here. Conversations,
+ * their members, user profiles and messages live in this process; a message that one account
+ * sends is stored and pushed at once to every other member account connected on this machine.
+ */
+package com.cydetec.imserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LocalIMServer {
+
+    /** Conversation types as the IM SDK numbers them. */
+    public static final int CONV_TYPE_SINGLE = 1;
+    public static final int CONV_TYPE_GROUP = 2;
+
+    public static final class ConvRecord {
+        public long convId;
+        public int convType;
+        public String title;
+        public String avatar;
+        public String creator;
+        public String admin;
+        public long modifyTime;
+        public final List<String> members = new ArrayList<>();
+    }
+
+    public static final class MsgRecord {
+        public long convId;
+        public long msgId;
+        public String from;
+        public long sendTime;
+        /** The message as its sender's SDK wrote it (JSON). */
+        public String body;
+    }
+
+    public static final class UserRecord {
+        public String ucid;
+        public String name;
+        public String avatar;
+    }
+
+    /** One connected client (the long link of one signed-in account). */
+    public interface Connection {
+        void onPush(MsgRecord msg);
+    }
+
+    private static final Map<Long, ConvRecord> CONVS = new HashMap<>();
+    private static final Map<Long, List<MsgRecord>> MSGS = new HashMap<>();
+    private static final Map<String, Map<Long, Long>> READ = new HashMap<>();
+    private static final Map<String, UserRecord> USERS = new HashMap<>();
+    private static final Map<String, List<Connection>> CONNECTIONS = new HashMap<>();
+    private static long sNextConvId = 1000;
+    private static long sNextMsgId = 1;
+    private static long sLastTime;
+
+    private LocalIMServer() {
+    }
+
+    /** Forgets everything (tests start from an empty server). */
+    public static synchronized void reset() {
+        CONVS.clear();
+        MSGS.clear();
+        READ.clear();
+        USERS.clear();
+        CONNECTIONS.clear();
+        sNextConvId = 1000;
+        sNextMsgId = 1;
+    }
+
+    private static synchronized long now() {
+        long t = System.currentTimeMillis();
+        sLastTime = t > sLastTime ? t : sLastTime + 1;
+        return sLastTime;
+    }
+
+    public static synchronized void putUser(String ucid, String name, String avatar) {
+        UserRecord u = new UserRecord();
+        u.ucid = ucid;
+        u.name = name;
+        u.avatar = avatar;
+        USERS.put(ucid, u);
+    }
+
+    public static synchronized UserRecord getUser(String ucid) {
+        return USERS.get(ucid);
+    }
+
+    public static synchronized List<UserRecord> searchUsers(String keyword) {
+        List<UserRecord> out = new ArrayList<>();
+        for (UserRecord u : USERS.values()) {
+            if ((u.name != null && u.name.contains(keyword)) || u.ucid.contains(keyword)) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Opens a conversation. A single chat between the same two accounts is opened once: asking
+     * again gives the same conversation. Members are the creator and the targets.
+     */
+    public static synchronized ConvRecord openConv(String creator, List<String> targets, int convType, String title) {
+        if (creator == null || targets == null || targets.isEmpty()) {
+            throw new IllegalArgumentException("a conversation needs a creator and members");
+        }
+        HashSet<String> wanted = new HashSet<>(targets);
+        wanted.add(creator);
+        if (convType == CONV_TYPE_SINGLE) {
+            if (wanted.size() != 2) {
+                throw new IllegalArgumentException("a single chat has two members");
+            }
+            for (ConvRecord c : CONVS.values()) {
+                if (c.convType == CONV_TYPE_SINGLE && new HashSet<>(c.members).equals(wanted)) {
+                    return c;
+                }
+            }
+        }
+        ConvRecord c = new ConvRecord();
+        c.convId = sNextConvId++;
+        c.convType = convType;
+        c.title = title;
+        c.creator = creator;
+        c.admin = creator;
+        c.modifyTime = now();
+        c.members.add(creator);
+        for (String t : targets) {
+            if (!c.members.contains(t)) {
+                c.members.add(t);
+            }
+        }
+        CONVS.put(c.convId, c);
+        return c;
+    }
+
+    public static synchronized ConvRecord getConv(long convId) {
+        return CONVS.get(convId);
+    }
+
+    /** The account's conversations, newest first. */
+    public static synchronized List<ConvRecord> convsOf(String ucid) {
+        List<ConvRecord> out = new ArrayList<>();
+        for (ConvRecord c : CONVS.values()) {
+            if (c.members.contains(ucid)) {
+                out.add(c);
+            }
+        }
+        Collections.sort(out, (a, b) -> Long.compare(b.modifyTime, a.modifyTime));
+        return out;
+    }
+
+    public static synchronized void setTitle(long convId, String title) {
+        ConvRecord c = requireConv(convId);
+        c.title = title;
+    }
+
+    public static synchronized void setAdmin(long convId, String admin) {
+        requireConv(convId).admin = admin;
+    }
+
+    public static synchronized void addMembers(long convId, List<String> ucids) {
+        ConvRecord c = requireConv(convId);
+        for (String u : ucids) {
+            if (!c.members.contains(u)) {
+                c.members.add(u);
+            }
+        }
+    }
+
+    public static synchronized void removeMembers(long convId, List<String> ucids) {
+        requireConv(convId).members.removeAll(ucids);
+    }
+
+    private static ConvRecord requireConv(long convId) {
+        ConvRecord c = CONVS.get(convId);
+        if (c == null) {
+            throw new IllegalArgumentException("no conversation " + convId);
+        }
+        return c;
+    }
+
+    /**
+     * Stores a message the account sends to the conversation and pushes it to the other members'
+     * connections. Refused when the conversation is unknown or the sender is not a member.
+     */
+    public static MsgRecord send(long convId, String from, String body) {
+        MsgRecord m;
+        List<Connection> targets = new ArrayList<>();
+        synchronized (LocalIMServer.class) {
+            ConvRecord c = requireConv(convId);
+            if (!c.members.contains(from)) {
+                throw new IllegalArgumentException(from + " is not a member of " + convId);
+            }
+            m = new MsgRecord();
+            m.convId = convId;
+            m.msgId = sNextMsgId++;
+            m.from = from;
+            m.sendTime = now();
+            m.body = body;
+            List<MsgRecord> list = MSGS.get(convId);
+            if (list == null) {
+                list = new ArrayList<>();
+                MSGS.put(convId, list);
+            }
+            list.add(m);
+            c.modifyTime = m.sendTime;
+            readMap(from).put(convId, m.msgId);
+            for (String member : c.members) {
+                if (!member.equals(from) && CONNECTIONS.containsKey(member)) {
+                    targets.addAll(CONNECTIONS.get(member));
+                }
+            }
+        }
+        for (Connection connection : targets) {
+            connection.onPush(m);
+        }
+        return m;
+    }
+
+    /** Up to limit messages of the conversation before the message id (0: the newest), oldest first. */
+    public static synchronized List<MsgRecord> history(long convId, long beforeMsgId, int limit) {
+        List<MsgRecord> all = MSGS.get(convId);
+        List<MsgRecord> out = new ArrayList<>();
+        if (all == null) {
+            return out;
+        }
+        for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
+            MsgRecord m = all.get(i);
+            if (beforeMsgId <= 0 || m.msgId < beforeMsgId) {
+                out.add(0, m);
+            }
+        }
+        return out;
+    }
+
+    public static synchronized MsgRecord latest(long convId) {
+        List<MsgRecord> all = MSGS.get(convId);
+        return all == null || all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    public static synchronized boolean withdraw(long convId, long msgId, String ucid) {
+        List<MsgRecord> all = MSGS.get(convId);
+        if (all == null) {
+            return false;
+        }
+        for (MsgRecord m : all) {
+            if (m.msgId == msgId && m.from.equals(ucid)) {
+                all.remove(m);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<Long, Long> readMap(String ucid) {
+        Map<Long, Long> map = READ.get(ucid);
+        if (map == null) {
+            map = new HashMap<>();
+            READ.put(ucid, map);
+        }
+        return map;
+    }
+
+    /** Messages of others in the conversation that the account has not read. */
+    public static synchronized int unread(String ucid, long convId) {
+        List<MsgRecord> all = MSGS.get(convId);
+        if (all == null) {
+            return 0;
+        }
+        Long read = readMap(ucid).get(convId);
+        int n = 0;
+        for (MsgRecord m : all) {
+            if (!m.from.equals(ucid) && (read == null || m.msgId > read)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static synchronized void markRead(String ucid, long convId) {
+        MsgRecord m = latest(convId);
+        if (m != null) {
+            readMap(ucid).put(convId, m.msgId);
+        }
+    }
+
+    public static synchronized void connect(String ucid, Connection connection) {
+        List<Connection> list = CONNECTIONS.get(ucid);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            CONNECTIONS.put(ucid, list);
+        }
+        if (!list.contains(connection)) {
+            list.add(connection);
+        }
+    }
+
+    public static synchronized void disconnect(String ucid, Connection connection) {
+        List<Connection> list = CONNECTIONS.get(ucid);
+        if (list != null) {
+            list.remove(connection);
+        }
+    }
+
+    public static synchronized boolean isConnected(String ucid) {
+        List<Connection> list = CONNECTIONS.get(ucid);
+        return list != null && !list.isEmpty();
+    }
+}
