@@ -466,4 +466,130 @@ public class ContactsImpl implements IContacts {
                     }
                 });
     }
+
+    // ---- contact groups (newer SDK calls): kept in the local tables, the IM server stand-in
+    // holds none ----
+
+    private <T> Subscription local(final Func0<T> work, final CallBackListener<T> callBack) {
+        return Observable.fromCallable(work::call)
+                .subscribeOn(Schedulers.from(IMExecutor.getIMExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
+                    @Override
+                    public void call(T result) {
+                        if (callBack != null) {
+                            callBack.onResponse(result);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (callBack != null) {
+                            callBack.onError(new IMException(throwable));
+                        }
+                    }
+                });
+    }
+
+    private static BaseResponseInfo ok() {
+        BaseResponseInfo info = new BaseResponseInfo();
+        info.errno = 0;
+        return info;
+    }
+
+    public Subscription fetchContactsGroup(String id, CallBackListener<ContactsInfo> callBack) {
+        return fetchContacts(callBack);
+    }
+
+    public Subscription createContractGroup(final String groupName,
+                                            CallBackListener<BaseResponse<com.cydetec.sdk.im.net.response.CreateContractGroupResult>> callBack) {
+        return local(() -> {
+            String groupId = String.valueOf(System.currentTimeMillis());
+            DBManager.getInstance().getContractGroupDaoHelper().insertOrUpdateContactGroup(
+                    new com.cydetec.sdk.im.db.table.ContractGroup(groupId, groupName, 0, System.currentTimeMillis()));
+            BaseResponse<com.cydetec.sdk.im.net.response.CreateContractGroupResult> response = new BaseResponse<>();
+            response.data = new com.cydetec.sdk.im.net.response.CreateContractGroupResult();
+            response.data.group_id = groupId;
+            return response;
+        }, callBack);
+    }
+
+    public Subscription modifyContractGroupName(final String id, final String groupName,
+                                                CallBackListener<BaseResponseInfo> callBack) {
+        return local(() -> {
+            com.cydetec.sdk.im.db.table.ContractGroup group = DBManager.getInstance().getContractGroupDaoHelper().getContractGroupById(id);
+            if (group == null) {
+                throw new IllegalArgumentException("no contact group " + id);
+            }
+            group.setGroupName(groupName);
+            DBManager.getInstance().getContractGroupDaoHelper().insertOrUpdateContactGroup(group);
+            return ok();
+        }, callBack);
+    }
+
+    public Subscription deleteContractGroup(final String id, CallBackListener<BaseResponseInfo> callBack) {
+        return local(() -> {
+            DBManager.getInstance().getContractGroupDaoHelper().deleteContractGroup(id);
+            DBManager.getInstance().getContractGroupMemeberDaoHelper().deleContractGroupMembers(id);
+            return ok();
+        }, callBack);
+    }
+
+    /** groupAction "add" puts the user in the group, anything else takes the user out. */
+    public Subscription setMemberToContractGroup(final String groupId, final String userId, final String groupAction,
+                                                 CallBackListener<BaseResponseInfo> callBack) {
+        return local(() -> {
+            if ("add".equals(groupAction)) {
+                DBManager.getInstance().getContractGroupMemeberDaoHelper().addContractGroupMember(
+                        new com.cydetec.sdk.im.db.table.ContractGroupMember(
+                                MsgUtils.buildContractGroupMemberUniqueId(groupId, userId), groupId, userId));
+            } else {
+                DBManager.getInstance().getContractGroupMemeberDaoHelper().deleteContractGroupMember(groupId, userId);
+            }
+            return ok();
+        }, callBack);
+    }
+
+    private com.cydetec.sdk.im.net.response.ContactGroupListResult localGroups() {
+        com.cydetec.sdk.im.net.response.ContactGroupCategory category = new com.cydetec.sdk.im.net.response.ContactGroupCategory();
+        category.group_list = new ArrayList<>();
+        for (com.cydetec.sdk.im.db.table.ContractGroup group : DBManager.getInstance().getContractGroupDaoHelper().getContractGroupList()) {
+            com.cydetec.sdk.im.net.response.ContactGroupInfo info = new com.cydetec.sdk.im.net.response.ContactGroupInfo();
+            info.group_id = group.getGroupId();
+            info.group_name = group.getGroupName();
+            info.users = new ArrayList<>();
+            for (com.cydetec.sdk.im.db.table.ContractGroupMember member : getContractGroupMember(group.getGroupId())) {
+                User user = DBManager.getInstance().getUserDaoHelper().getUserById(member.getUcId());
+                if (user != null) {
+                    info.users.add(new ShortUserInfo(user));
+                }
+            }
+            info.group_member_count = info.users.size();
+            category.group_list.add(info);
+        }
+        com.cydetec.sdk.im.net.response.ContactGroupListResult result = new com.cydetec.sdk.im.net.response.ContactGroupListResult();
+        result.group_categories = new ArrayList<>();
+        result.group_categories.add(category);
+        return result;
+    }
+
+    public Subscription fetchContactGroupList(CallBackListener<com.cydetec.sdk.im.net.response.ContactGroupListResult> callBack) {
+        return local(this::localGroups, callBack);
+    }
+
+    public List<com.cydetec.sdk.im.db.table.ContractGroup> fetchLocalContactGroupList() {
+        return DBManager.getInstance().getContractGroupDaoHelper().getContractGroupList();
+    }
+
+    public Subscription fetchLocalContactGroupMembersList(CallBackListener<com.cydetec.sdk.im.net.response.ContactGroupListResult> callBack) {
+        return local(this::localGroups, callBack);
+    }
+
+    public com.cydetec.sdk.im.db.table.ContractGroup getContractGroupById(String groupId) {
+        return DBManager.getInstance().getContractGroupDaoHelper().getContractGroupById(groupId);
+    }
+
+    public List<com.cydetec.sdk.im.db.table.ContractGroupMember> getContractGroupMember(String groupId) {
+        return DBManager.getInstance().getContractGroupMemeberDaoHelper().getContractGroupMemberListByGroupId(groupId);
+    }
 }

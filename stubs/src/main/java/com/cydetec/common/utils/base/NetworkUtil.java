@@ -27,10 +27,11 @@ public final class NetworkUtil {
     }
 
     /** "WIFI", "MOBILE", or "NONE". */
-    public static String getConnectionType(Context context) {
+    /** Connection type code: 99 none, 1 wifi, 4 mobile (generation not told apart here). */
+    public static byte getConnectionType(Context context) {
         NetworkInfo info = active(context);
-        if (info == null || !info.isConnected()) return "NONE";
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+        if (info == null || !info.isConnected()) return 99;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? (byte) 1 : (byte) 4;
     }
 
     public static WifiInfo getWifiInfo(Context context) {

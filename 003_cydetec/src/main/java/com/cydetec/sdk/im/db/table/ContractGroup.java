@@ -4,7 +4,7 @@ package com.cydetec.sdk.im.db.table;
  * Row of table CONTRACT_GROUP of the IM database (greenDAO entity).
  */
 public class ContractGroup {
-    private String id;
+    private String groupId;
     private String groupName;
     private int groupType;
     private long createTime;
@@ -12,19 +12,19 @@ public class ContractGroup {
     public ContractGroup() {
     }
 
-    public ContractGroup(String id, String groupName, int groupType, long createTime) {
-        this.id = id;
+    public ContractGroup(String groupId, String groupName, int groupType, long createTime) {
+        this.groupId = groupId;
         this.groupName = groupName;
         this.groupType = groupType;
         this.createTime = createTime;
     }
 
-    public String getId() {
-        return id;
+    public String getGroupId() {
+        return groupId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public String getGroupName() {

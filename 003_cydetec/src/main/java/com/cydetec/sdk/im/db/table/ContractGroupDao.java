@@ -15,7 +15,7 @@ public class ContractGroupDao extends ReflectiveDao<ContractGroup, String> {
      * Properties of entity ContractGroup: ordinal is the column index, name the entity field.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property GroupId = new Property(0, String.class, "groupId", true, "GROUP_ID");
         public final static Property GroupName = new Property(1, String.class, "groupName", false, "GROUP_NAME");
         public final static Property GroupType = new Property(2, int.class, "groupType", false, "GROUP_TYPE");
         public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
@@ -30,7 +30,7 @@ public class ContractGroupDao extends ReflectiveDao<ContractGroup, String> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        createTable(db, ifNotExists, TABLENAME, new Property[]{Properties.Id, Properties.GroupName, Properties.GroupType, Properties.CreateTime});
+        createTable(db, ifNotExists, TABLENAME, new Property[]{Properties.GroupId, Properties.GroupName, Properties.GroupType, Properties.CreateTime});
     }
 
     public static void dropTable(Database db, boolean ifExists) {
