@@ -5,7 +5,7 @@ import com.lanvanix.rtc.PluginApplication;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class AppRouteTable implements RouteTable {
+public class Im_rtcRouteTable implements RouteTable {
 
     @Override
     public void getClassMapping(Map<String, Class<?>> router) {
