@@ -20,7 +20,7 @@ import com.cydetec.sdk.rtc.trtc.TRtcSdkManager;
 public class PluginApplication extends Application {
     /** The TRTC version this plug-in supports (answer of lianjiaatom://LJIMTrtcGetVersion). */
     public static final String SUPPORT_RTC_VERSION = "1";
-    private static final String SDK_TRTC = "trtc";
+    private static final String SDK_TRTC = "tencent_trtc";
     private static boolean sRegistered;
 
     @Override

@@ -125,7 +125,22 @@ public class Router implements IRouter {
      * get the same object, and an intent copies what it can carry. */
     @Override
     public IRouter with(String key, Object value) {
-        extras().putObject(key, value);
+        Bundle extras = extras();
+        try {
+            extras.putObject(key, value);
+        } catch (IllegalArgumentException notBundleType) {
+            // A Context or a callback is no Bundle type: kept in the bundle's map as it is.
+            try {
+                extras.size(); // unparcels, so the map is the live one
+                java.lang.reflect.Field map = android.os.BaseBundle.class.getDeclaredField("mMap");
+                map.setAccessible(true);
+                @SuppressWarnings("unchecked")
+                java.util.Map<String, Object> values = (java.util.Map<String, Object>) map.get(extras);
+                values.put(key, value);
+            } catch (ReflectiveOperationException e) {
+                throw notBundleType;
+            }
+        }
         return this;
     }
 
