@@ -18,6 +18,10 @@ public final class LogUtil {
         sDebug = debug;
     }
 
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
