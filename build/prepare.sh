@@ -63,7 +63,7 @@ for p in $code_r; do echo "$own_r" | grep -qxF "$p" || extra+=("$p"); done
 pkgs=$(printf '%s\n' "${extra[@]}" | grep -vx 'com.telreza.fxb' | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M AndroidManifest.xml "${own_res[@]}" "${aar_res[@]}" \
+  -M AndroidManifest.xml "${own_res[@]}" "${aar_res[@]}" -A assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$pkgs"
 

@@ -21,7 +21,7 @@ public class MainShellActivity extends FragmentActivity {
             //从手机桌面启动直接关闭本页面
             finish();
         } else {
-            Router.create("lianjiaatom://splash").navigate(this);
+            Router.create("lianjiaatom://login/splash").navigate(this);
             finish();
         }
 
