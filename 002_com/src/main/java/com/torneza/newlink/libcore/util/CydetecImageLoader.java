@@ -57,9 +57,20 @@ public class CydetecImageLoader {
     /**
      * Returns whatever LJImageLoader.with gives; nothing is cached here.
      */
-    public static SingleConfig.ConfigBuilder getInstance(Context context) {
-        SingleConfig.ConfigBuilder configBuilder = LJImageLoader.with(context);
-        return configBuilder;
+    public static com.squareup.picasso.Picasso getInstance(Context context) {
+        // The library's screens (gallery, list pages, share) load through Picasso directly.
+        return com.squareup.picasso.Picasso.with(context);
+    }
+
+    /**
+     * The server's image sized for a width x height view, as the house module's UriUtil builds it:
+     * "a/b" with 200 and 100 gives "a/b.200x100.jpg"; an empty url gives null.
+     */
+    public static String getImageUrl(String url, int width, int height) {
+        if (isUrlsEmpty(url)) {
+            return null;
+        }
+        return url + "." + width + "x" + height + ".jpg";
     }
 
     /**
