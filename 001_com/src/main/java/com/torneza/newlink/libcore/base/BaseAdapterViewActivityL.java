@@ -177,6 +177,11 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
     protected abstract BaseListAdapter<D> getAdapter();
 
     /**
+     * Sets the page's layout; onCreate calls it before looking up the list and refresh views.
+     */
+    protected abstract void setContentView();
+
+    /**
      * 加载数据
      */
     protected abstract void getDatas();

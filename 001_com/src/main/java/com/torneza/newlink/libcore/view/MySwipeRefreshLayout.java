@@ -13,4 +13,11 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Stops the spinner of a refresh in progress. */
+    public void cancleRefreshState() {
+        if (isRefreshing()) {
+            setRefreshing(false);
+        }
+    }
 }

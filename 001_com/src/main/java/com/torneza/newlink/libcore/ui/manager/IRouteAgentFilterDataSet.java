@@ -1,0 +1,18 @@
+package com.torneza.newlink.libcore.ui.manager;
+
+/** One agent row of the route filter list. Agent status: 1 free, 2 busy, 3 off work. */
+public interface IRouteAgentFilterDataSet {
+    String getAgentText();
+
+    String getCenterText();
+
+    String getRightTitleText();
+
+    String getAgentStatusText();
+
+    int getAgentStatus();
+
+    boolean isSelect();
+
+    void setSelect(boolean select);
+}
