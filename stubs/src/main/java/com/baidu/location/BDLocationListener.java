@@ -1,4 +1,4 @@
-/* Stand-in for Baidu's location callback (com.baidu.location.BDLocationListener). */
+// Stand-in for Baidu's location listener (com.baidu.location.BDLocationListener).
 package com.baidu.location;
 
 public interface BDLocationListener {
