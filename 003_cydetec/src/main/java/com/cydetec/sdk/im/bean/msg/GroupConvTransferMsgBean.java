@@ -1,4 +1,5 @@
 package com.cydetec.sdk.im.bean.msg;
 
 public class GroupConvTransferMsgBean {
+    public String desc;
 }

@@ -1,4 +1,9 @@
 package com.cydetec.sdk.im.bean.msg;
 
 public class ScheduleCardBean {
+    public String title;
+    public String shareUrl;
+    public long startTime;
+    public long endTime;
+    public int houseCount;
 }

@@ -1,4 +1,8 @@
 package com.cydetec.sdk.im.bean.msg;
 
 public class UrlCardBean {
+    public String url;
+    public String title;
+    public String content;
+    public String coverUrl;
 }

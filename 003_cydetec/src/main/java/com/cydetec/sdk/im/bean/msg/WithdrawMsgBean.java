@@ -1,4 +1,6 @@
 package com.cydetec.sdk.im.bean.msg;
 
 public class WithdrawMsgBean {
+    public String desc;
+    public long msgId;
 }

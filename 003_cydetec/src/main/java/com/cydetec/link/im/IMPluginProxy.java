@@ -1,0 +1,179 @@
+package com.cydetec.link.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.cydetec.i.Factory;
+import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.plugin.fjhim.event.ClearConvUnreadCountEvent;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.plugin.fjhim.event.IMInitEvent;
+import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
+import com.cydetec.plugin.fjhim.event.SyncTotalUnreadCountEvent;
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.itf.MsgUnreadListener;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.param.IMParam;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The IM plug-in's side of the host's IMProxy. The host talks to the plug-in only through
+ * PluginEventBus events: init (app id, key, user agent), open for a user, close, clear a
+ * conversation's unread count, and a request for the total unread count, which is answered with
+ * MsgUnreadCountUpdatedEvent (also posted whenever the IM SDK's unread count changes).
+ * Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
+ */
+public class IMPluginProxy implements MsgUnreadListener {
+    public static final String PLUGIN_NAME = "fjhim";
+    private static IMPluginProxy sInstance;
+    private IMInitEvent mInitEvent;
+    private String mOpenUcid;
+
+    public IMPluginProxy() {
+        if (sInstance != null) {
+            PluginEventBus.unregister(sInstance);
+        }
+        sInstance = this;
+        PluginEventBus.register(this);
+    }
+
+    public static IMPluginProxy getInstance() {
+        return sInstance;
+    }
+
+    /** The user the IM is open for, or null. */
+    public String getOpenUcid() {
+        return mOpenUcid;
+    }
+
+    /** Starts a screen of this plug-in from the host's or a plug-in's context. */
+    public static void startActivity(Context context, Class<?> activityClass, Bundle args) {
+        Intent intent = new Intent();
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        Factory.startActivity(context, intent, PLUGIN_NAME, activityClass.getName(), Integer.MIN_VALUE);
+    }
+
+    private static Context pluginContext() {
+        return Factory.queryPluginContext(PLUGIN_NAME);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IMInitEvent event) {
+        mInitEvent = event;
+    }
+
+    /** Opens the IM SDK for the user (once per user; another user closes the previous one). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IMOpenEvent event) {
+        if (event == null || TextUtils.isEmpty(event.ucid) || event.ucid.equals(mOpenUcid)) {
+            return;
+        }
+        if (mOpenUcid != null) {
+            close();
+        }
+        IMParam param = new IMParam();
+        param.ucid = event.ucid;
+        param.env = event.serverEnv;
+        if (mInitEvent != null) {
+            param.appId = mInitEvent.appId;
+            param.appKey = mInitEvent.appKey;
+            param.ua = mInitEvent.userAgent;
+            param.isDebugEnv = false;
+        }
+        Context context = pluginContext();
+        IM.getInstance().initIM(context, context.getApplicationContext(), param);
+        IM.getInstance().registerMsgUnreadListener(this);
+        mOpenUcid = event.ucid;
+        syncTotalUnreadCount();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IMCloseEvent event) {
+        close();
+    }
+
+    private void close() {
+        if (mOpenUcid == null) {
+            return;
+        }
+        IM.getInstance().unregisterMsgUnreadListener(this);
+        IM.getInstance().closeIM();
+        mOpenUcid = null;
+        PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
+    }
+
+    /** A conversation id clears that conversation; a user id clears the single chat with that user. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ClearConvUnreadCountEvent event) {
+        if (mOpenUcid == null || event == null) {
+            return;
+        }
+        final CallBackListener<BaseResponseInfo> done = new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo response) {
+                syncTotalUnreadCount();
+            }
+
+            @Override
+            public void onError(IMException e) {
+                syncTotalUnreadCount();
+            }
+        };
+        if (!TextUtils.isEmpty(event.userId)) {
+            IM.getInstance().queryConvByUserId(event.userId, new CallBackListener<ConvBean>() {
+                @Override
+                public void onResponse(ConvBean conv) {
+                    IM.getInstance().markRead(conv.convId, done);
+                }
+
+                @Override
+                public void onError(IMException e) {
+                    // no conversation with that user: nothing to clear
+                }
+            });
+        } else {
+            IM.getInstance().markRead(event.convId, done);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SyncTotalUnreadCountEvent event) {
+        syncTotalUnreadCount();
+    }
+
+    private void syncTotalUnreadCount() {
+        if (mOpenUcid == null) {
+            PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
+            return;
+        }
+        IM.getInstance().syncMsgUnreadCount(new CallBackListener<Integer>() {
+            @Override
+            public void onResponse(Integer count) {
+                PluginEventBus.post(new MsgUnreadCountUpdatedEvent(count == null ? 0 : count));
+            }
+
+            @Override
+            public void onError(IMException e) {
+                PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
+            }
+        });
+    }
+
+    @Override
+    public void onMsgUnreadCountChanged(int unreadCount) {
+        PluginEventBus.post(new MsgUnreadCountUpdatedEvent(unreadCount));
+    }
+}

@@ -1,0 +1,97 @@
+package com.cydetec.link.plugin.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.cydetec.i.Factory;
+import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.im.IMPluginProxy;
+import com.cydetec.plugin.fjhim.event.ClearConvUnreadCountEvent;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.plugin.fjhim.event.IMInitEvent;
+import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
+import com.cydetec.plugin.fjhim.event.SyncTotalUnreadCountEvent;
+import com.ke.lanvanix.LanvaNix;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The host starts the IM plug-in by name and drives it with IMProxy's events: the plug-in opens
+ * IM for the user and answers the total unread count the host's badge shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PluginApplicationTest {
+    private final List<Integer> counts = new ArrayList<>();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCount(MsgUnreadCountUpdatedEvent event) {
+        counts.add(event.msgUnreadCount);
+    }
+
+    private void idleUntil(int size) throws InterruptedException {
+        for (int i = 0; i < 500 && counts.size() < size; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        PluginEventBus.post(new IMCloseEvent());
+        PluginEventBus.unregister(this);
+    }
+
+    @Test
+    public void hostStartsThePluginAndGetsTheUnreadCount() throws Exception {
+        LocalIMServer.reset();
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(convId, "alice", "{\"msgType\":1,\"msgContent\":\"hi\",\"msgSummary\":\"hi\"}");
+
+        LanvaNix.setHostContext(RuntimeEnvironment.getApplication());
+        Context plugin = Factory.queryPluginContext("fjhim");
+        assertTrue(plugin instanceof PluginApplication);
+        assertTrue(IMPluginProxy.getInstance() != null);
+
+        PluginEventBus.register(this);
+        PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
+        PluginEventBus.post(new IMOpenEvent("bob", 3, null));
+        assertEquals("bob", IMPluginProxy.getInstance().getOpenUcid());
+        // the conversation list is synced from the server when IM opens; then the host asks
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        counts.clear();
+        PluginEventBus.post(new SyncTotalUnreadCountEvent());
+        idleUntil(1);
+        assertEquals(Integer.valueOf(1), counts.get(counts.size() - 1));
+
+        counts.clear();
+        PluginEventBus.post(new ClearConvUnreadCountEvent(convId));
+        idleUntil(1);
+        assertEquals(Integer.valueOf(0), counts.get(counts.size() - 1));
+
+        PluginEventBus.post(new IMCloseEvent());
+        assertNull(IMPluginProxy.getInstance().getOpenUcid());
+    }
+}
