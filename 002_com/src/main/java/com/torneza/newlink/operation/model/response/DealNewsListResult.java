@@ -1,0 +1,8 @@
+package com.torneza.newlink.operation.model.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class DealNewsListResult implements Serializable {
+}

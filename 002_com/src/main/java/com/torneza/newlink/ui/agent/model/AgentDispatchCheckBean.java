@@ -1,0 +1,11 @@
+package com.torneza.newlink.ui.agent.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class AgentDispatchCheckBean implements Serializable {
+    public int status;
+    public String msg;
+}

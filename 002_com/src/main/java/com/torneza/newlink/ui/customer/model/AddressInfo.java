@@ -1,0 +1,13 @@
+package com.torneza.newlink.ui.customer.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class AddressInfo implements Serializable {
+    public String districtName;
+    public String bizCircleName;
+    public String districtId;
+    public String bizCircleId;
+}

@@ -1,0 +1,12 @@
+package com.torneza.newlink.ui.customer.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class DelegateVo implements Serializable {
+    public String name;
+    public String id;
+    public List<DelegateInfoVo> childDelegateList;
+}

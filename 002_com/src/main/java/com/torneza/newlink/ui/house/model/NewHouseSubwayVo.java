@@ -1,0 +1,11 @@
+package com.torneza.newlink.ui.house.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class NewHouseSubwayVo implements Serializable {
+    public String name;
+    public String id;
+}

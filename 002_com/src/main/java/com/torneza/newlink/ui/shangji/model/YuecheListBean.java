@@ -1,0 +1,10 @@
+package com.torneza.newlink.ui.shangji.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class YuecheListBean implements Serializable {
+    public List<YuecheBean> list;
+}
