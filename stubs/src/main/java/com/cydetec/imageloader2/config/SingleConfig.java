@@ -28,12 +28,30 @@ public class SingleConfig {
         void onFail();
     }
 
+    /** A bitmap load that also reports its start and the target's lifecycle. */
+    public interface BitmapListenerEx {
+        void onStart();
+
+        void onLoadStarted(Drawable drawable);
+
+        void onSuccess(Bitmap bitmap);
+
+        void onStop();
+
+        void onLoadFailed(Exception e, Drawable drawable);
+
+        void onLoadCleared(Drawable drawable);
+
+        void onDestroy();
+    }
+
     public static class ConfigBuilder {
         private final Context mContext;
         private Object mModel;
         private Drawable mPlaceHolder;
         private Drawable mError;
         private RequestOptions mOptions = new RequestOptions();
+        private com.cydetec.imageloader2.imagei.ILoadListener mLoadListener;
 
         public ConfigBuilder(Context context) {
             mContext = context;
@@ -142,6 +160,66 @@ public class SingleConfig {
 
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+        }
+            /** Told when the image is ready or failed (used with preload). */
+        public ConfigBuilder listener(com.cydetec.imageloader2.imagei.ILoadListener listener) {
+            mLoadListener = listener;
+            return this;
+        }
+
+        /** Loads the image without a view; the listener gets the result. */
+        public void preload() {
+            final String model = String.valueOf(mModel);
+            Glide.with(mContext).load(mModel).apply(options()).into(new CustomTarget<Drawable>() {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (mLoadListener != null) mLoadListener.onResourceReady(resource, model);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (mLoadListener != null) mLoadListener.onException(new Exception("load failed: " + model), model);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+        }
+
+        public void asBitmap(final BitmapListenerEx listener) {
+            if (listener != null) listener.onStart();
+            Glide.with(mContext).asBitmap().load(mModel).apply(options()).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onLoadStarted(Drawable placeholder) {
+                    if (listener != null) listener.onLoadStarted(placeholder);
+                }
+
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (listener != null) listener.onSuccess(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (listener != null) listener.onLoadFailed(new Exception("load failed"), errorDrawable);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    if (listener != null) listener.onLoadCleared(placeholder);
+                }
+
+                @Override
+                public void onStop() {
+                    if (listener != null) listener.onStop();
+                }
+
+                @Override
+                public void onDestroy() {
+                    if (listener != null) listener.onDestroy();
                 }
             });
         }

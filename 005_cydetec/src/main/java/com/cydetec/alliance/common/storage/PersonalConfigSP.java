@@ -75,6 +75,27 @@ public class PersonalConfigSP {
         }
     }
 
+    /** Removes the saved house search filters (every deal type); nothing without a login. */
+    public void clearHouseSearchConfig() {
+        clearKeysStartingWith(IPersonalConfigKey.HOUSE_SEARCH_CONFIG);
+    }
+
+    /** Removes the saved filters of the followed-houses search; nothing without a login. */
+    public void clearHouseFocusSearchConfig() {
+        clearKeysStartingWith(IPersonalConfigKey.HOUSE_FOCUS_SEARCH_CONFIG);
+    }
+
+    private void clearKeysStartingWith(String prefix) {
+        if (mPersonalConfigSPM == null) {
+            return;
+        }
+        for (String key : mPersonalConfigSPM.keys()) {
+            if (key.startsWith(prefix)) {
+                mPersonalConfigSPM.delete(key);
+            }
+        }
+    }
+
     /** Drops the cached instance (on logout), so the next getInstance binds the next account. */
     public static void clear() {
         synchronized (PersonalConfigSP.class) {
@@ -85,5 +106,8 @@ public class PersonalConfigSP {
     public final class IPersonalConfigKey {
         public static final String VIBRATESWITCHER = "vibrateSwitcher";
         public static final String SOUNDSWITCHER = "soundSwitcher";
+        /** House search filters, one key per deal type: this prefix plus the type. */
+        public static final String HOUSE_SEARCH_CONFIG = "houseSearchConfig_";
+        public static final String HOUSE_FOCUS_SEARCH_CONFIG = "houseFocusSearchConfig";
     }
 }

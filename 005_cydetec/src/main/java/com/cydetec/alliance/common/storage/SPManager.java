@@ -47,6 +47,11 @@ public class SPManager {
         return new SPManager(LibConfig.getContext(), name);
     }
 
+    /** The keys stored in this file. */
+    public java.util.Set<String> keys() {
+        return new java.util.HashSet<>(sp.getAll().keySet());
+    }
+
     public String getName() {
         return spName;
     }

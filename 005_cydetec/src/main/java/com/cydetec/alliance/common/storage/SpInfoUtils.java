@@ -73,6 +73,10 @@ public class SpInfoUtils {
         return sp().getObject(CURRENT_WORK_CITY_COORDINATE, Coordinate.class);
     }
 
+    public static void clearWorkCityCoordinate() {
+        sp().delete(CURRENT_WORK_CITY_COORDINATE);
+    }
+
     public static void setLocatedCityCode(String cityCode) {
         sp().save(LOCATED_CITY_CODE, cityCode);
     }

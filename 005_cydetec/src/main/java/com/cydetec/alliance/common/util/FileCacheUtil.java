@@ -1,11 +1,20 @@
 package com.cydetec.alliance.common.util;
 
+import android.content.Context;
+
+import com.cydetec.alliance.common.storage.StorageUtil;
+
 import java.io.File;
 
 /**
  * File-size helpers for uploads.
  */
 public class FileCacheUtil {
+
+    /** The app's cache directory (see StorageUtil.getCacheDirectory). */
+    public static File getCacheDirectory(Context cx) {
+        return StorageUtil.getCacheDirectory(cx);
+    }
 
     /** The size in KB of a file, or of everything under a folder; 0 for a missing file. */
     public static float calFileSize(File file) {

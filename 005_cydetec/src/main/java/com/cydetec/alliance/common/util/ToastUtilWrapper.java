@@ -29,6 +29,11 @@ public class ToastUtilWrapper {
         }
     }
 
+    /** The same toast; the context is not needed, the app's is used. */
+    public static void toast(android.content.Context context, CharSequence text) {
+        toast(text);
+    }
+
     public static void toast(int resId) {
         toast(LibConfig.getContext().getString(resId));
     }

@@ -45,4 +45,21 @@ public final class FileUtil {
         }
         return file.delete();
     }
+
+    /** Deletes a file or a directory with its content; throws when something stays. */
+    public static void forceDelete(File file) throws IOException {
+        if (file == null || !file.exists()) {
+            throw new java.io.FileNotFoundException("File does not exist: " + file);
+        }
+        if (!delete(file)) {
+            throw new IOException("Unable to delete file: " + file);
+        }
+    }
+
+    /** Deletes a directory with its content (nothing when it is missing); throws when it stays. */
+    public static void deleteDirectory(File directory) throws IOException {
+        if (directory != null && directory.exists() && !delete(directory)) {
+            throw new IOException("Unable to delete directory: " + directory);
+        }
+    }
 }
