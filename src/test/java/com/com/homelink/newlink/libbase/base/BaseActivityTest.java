@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.config.LibConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,14 @@ public class BaseActivityTest {
 
     @Before
     public void setUp() {
-        if (LibConfig.getContext() == null) {
-            LibConfig.init(RuntimeEnvironment.getApplication(), null);
-        }
+        // What the program's start does: the library reads its context from LibConfig.
+        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the last click left queued (click debouncing is re-enabled on the next loop).
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test

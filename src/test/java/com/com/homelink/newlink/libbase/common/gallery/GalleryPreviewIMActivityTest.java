@@ -16,6 +16,7 @@ import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.torneza.newlink.libcore.view.ImageBrowser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,8 @@ public class GalleryPreviewIMActivityTest {
 
     @Before
     public void setUp() {
-        if (LibConfig.getContext() == null) {
-            LibConfig.init(RuntimeEnvironment.getApplication(), null);
-        }
+        // What the program's start does: the library reads its context from LibConfig.
+        LibConfig.init(RuntimeEnvironment.getApplication(), null);
     }
 
     private static ArrayList<ImageItem> images() {
@@ -57,6 +57,12 @@ public class GalleryPreviewIMActivityTest {
         assertNotNull(started);
         assertEquals(2, started.requestCode);
         return started.intent;
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the last click left queued (click debouncing is re-enabled on the next loop).
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test
