@@ -1,0 +1,21 @@
+package com.telreza.ae.mobile;
+
+/**
+ * The older version's server addresses. WEB_PATH is the web root (pictures and shared pages are
+ * paths under it); SERVER_PATH takes the JSON calls (Send2Web.httpPostJson), POST_PATH the chat
+ * calls. setWebPath points all three at another host, e.g. a stand-in server.
+ */
+public class HttpUtils {
+	public static String WEB_PATH = "https://api.service.example";
+	public static String SERVER_PATH = WEB_PATH + "/aemobile/mobile";
+	public static String POST_PATH = WEB_PATH + "/aechat/post";
+
+	public static void setWebPath(String webPath) {
+		if (webPath.endsWith("/")) {
+			webPath = webPath.substring(0, webPath.length() - 1);
+		}
+		WEB_PATH = webPath;
+		SERVER_PATH = webPath + "/aemobile/mobile";
+		POST_PATH = webPath + "/aechat/post";
+	}
+}

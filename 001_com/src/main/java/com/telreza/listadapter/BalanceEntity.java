@@ -1,0 +1,18 @@
+package com.telreza.listadapter;
+
+import java.io.Serializable;
+
+/** A row the older screens show; its fields are named as the server and the local tables name them. */
+public class BalanceEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public int amount;
+	public String brkName;
+	public String brkPhone;
+	public String buildingName;
+	public String cstName;
+	public String cstPhone;
+	public String premisesName;
+	public String roomNum;
+	public String signDate;
+	public int status;
+}

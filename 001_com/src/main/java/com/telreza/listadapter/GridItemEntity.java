@@ -1,0 +1,8 @@
+package com.telreza.listadapter;
+
+import java.io.Serializable;
+
+/** A row the older screens show; its fields are named as the server and the local tables name them. */
+public class GridItemEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

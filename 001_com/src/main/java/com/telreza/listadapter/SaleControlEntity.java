@@ -1,0 +1,10 @@
+package com.telreza.listadapter;
+
+import java.io.Serializable;
+
+/** A row the older screens show; its fields are named as the server and the local tables name them. */
+public class SaleControlEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String roomNum;
+	public String salestatus;
+}
