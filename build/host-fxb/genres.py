@@ -46,8 +46,10 @@ def hand_files(kind):
     for d in glob.glob(os.path.join(top, 'res', '*', kind + '*')):
         for p in glob.glob(os.path.join(d, '*')):
             n = os.path.basename(p).split('.')[0]
-            if os.path.dirname(os.path.dirname(p)) == RES and GEN in open(p, 'rb').read().decode('latin-1'):
-                continue
+            if os.path.dirname(os.path.dirname(p)) == RES:
+                data = open(p, 'rb').read()
+                if GEN.encode() in data or (p.endswith('.png') and len(data) < 200):
+                    continue
             names.add(n)
     return names
 
@@ -143,6 +145,17 @@ def main(files):
     hd = hand_files('drawable') | hand_files('mipmap')
     hc = hand_files('color')
     ha = hand_files('anim')
+
+    # a name another file defines (another area's, or a hand-written one here) loses the generated
+    # file: two files of one name with different extensions break aapt
+    for kind, names in (('layout', hl), ('drawable', hd), ('color', hc), ('anim', ha)):
+        for p in glob.glob(os.path.join(RES, kind, '*')):
+            n = os.path.basename(p).split('.')[0]
+            if n not in names:
+                continue
+            data = open(p, 'rb').read()
+            if GEN.encode() in data or (p.endswith('.png') and len(data) < 200):
+                os.remove(p)
 
     # layouts
     def best(types):
