@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.httpservice.errors.HttpException;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.stub.server.LocalServer;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import retrofit2.Response;
+import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -46,6 +49,9 @@ public class ServiceGeneratorTest {
 
         @GET("user/detail.json")
         HttpCall<Result<Agent>> getDetail(@Query("ucId") String ucId);
+
+        @GET("user/detail.json")
+        Observable<Result<Agent>> observeDetail(@Query("ucId") String ucId);
     }
 
     static class Agent {
@@ -92,6 +98,21 @@ public class ServiceGeneratorTest {
         assertEquals(404, response.code());
         assertNull(response.body());
         assertTrue(response.errorBody().string().contains("\"errno\":404"));
+    }
+
+    @Test
+    public void rxCallsGetTheBodyOrTheLibrarysHttpException() {
+        server.answer("GET", "user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"7\"}}");
+        SignInApi api = ServiceGenerator.createService(SignInApi.class);
+        assertEquals("7", api.observeDetail("7").toBlocking().single().data.id);
+
+        server.answer("GET", "user/detail.json", 503, "{\"errno\":503,\"error\":\"busy\"}");
+        try {
+            api.observeDetail("7").toBlocking().single();
+            fail("no error");
+        } catch (HttpException e) {
+            assertEquals(503, e.code());
+        }
     }
 
     @Test
