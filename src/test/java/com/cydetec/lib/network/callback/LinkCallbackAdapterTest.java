@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cydetec.alliance.common.service.BasicApi;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.stub.server.LocalServer;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -28,33 +31,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
 
-/** HttpCall.enqueue hands the stand-in server's answers to LinkCallbackAdapter on the main thread. */
+/**
+ * A request of the project's BasicApi (agent/common/gps/log) reaches the stand-in server, and
+ * HttpCall.enqueue hands its answer to LinkCallbackAdapter on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the network layer needs no program start
 public class LinkCallbackAdapterTest {
 
-    interface DetailApi {
-        @GET("user/detail.json")
-        HttpCall<Result<Agent>> getDetail(@Query("ucId") String ucId);
-    }
-
-    static class Agent {
-        String id;
-        String name;
-    }
-
     /** What a screen's anonymous adapter sees. */
-    static class Recorder extends LinkCallbackAdapter<Result<Agent>> {
+    static class Recorder extends LinkCallbackAdapter<Result<Object>> {
         volatile boolean done;
-        Result<Agent> result;
+        Result<Object> result;
         Response<?> response;
         Throwable throwable;
         boolean correct;
         boolean onMainThread;
-        Result<Agent> successBody;
+        Result<Object> successBody;
         boolean customErrorAsked;
         private final boolean handleCustomError;
 
@@ -64,7 +58,7 @@ public class LinkCallbackAdapterTest {
         }
 
         @Override
-        public void onSuccess(Result<Agent> body, HttpCall<?> call) {
+        public void onSuccess(Result<Object> body, HttpCall<?> call) {
             successBody = body;
         }
 
@@ -75,7 +69,7 @@ public class LinkCallbackAdapterTest {
         }
 
         @Override
-        public void onResponse(Result<Agent> result, Response<?> response, Throwable throwable) {
+        public void onResponse(Result<Object> result, Response<?> response, Throwable throwable) {
             super.onResponse(result, response, throwable);
             this.result = result;
             this.response = response;
@@ -108,28 +102,38 @@ public class LinkCallbackAdapterTest {
         assertTrue("no callback", recorder.done);
     }
 
+    private static HttpCall<Result<Object>> logGps() {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", "121.47");
+        params.put("latitude", "31.23");
+        return ServiceGenerator.createService(BasicApi.class).logGPS(params);
+    }
+
     @Test
     public void answerReachesTheCallbackOnTheMainThread() throws Exception {
-        server.answer("user/detail.json", "{\"errno\":0,\"error\":\"\",\"data\":{\"id\":\"1000\",\"name\":\"张三\"}}");
+        server.answer("POST", "agent/common/gps/log", "{\"errno\":0,\"error\":\"\",\"data\":{\"saved\":true}}");
         Recorder recorder = new Recorder(false);
 
-        ServiceGenerator.createService(DetailApi.class).getDetail("1000").enqueue(recorder);
+        logGps().enqueue(recorder);
         await(recorder);
 
         assertTrue(recorder.onMainThread);
         assertTrue(recorder.correct);
-        assertEquals("张三", recorder.result.data.name);
+        assertEquals(true, ((Map<?, ?>) recorder.result.data).get("saved"));
         assertSame(recorder.result, recorder.successBody);
         assertNull(recorder.throwable);
-        assertEquals("1000", server.lastRequest("user/detail.json").query.get("ucId"));
+        LocalServer.Recorded request = server.lastRequest("agent/common/gps/log");
+        assertEquals("POST", request.method);
+        assertEquals("31.23", request.form.get("latitude"));
+        assertEquals("android", request.header("Cydetec-Platform"));
     }
 
     @Test
     public void serverErrorShowsItsMessageUnlessTheScreenHandlesIt() throws Exception {
-        server.answer("user/detail.json", "{\"errno\":20001,\"error\":\"没有权限\",\"data\":null}");
+        server.answer("agent/common/gps/log", "{\"errno\":20001,\"error\":\"没有权限\",\"data\":null}");
 
         Recorder shown = new Recorder(false);
-        ServiceGenerator.createService(DetailApi.class).getDetail("1").enqueue(shown);
+        logGps().enqueue(shown);
         await(shown);
         assertFalse(shown.correct);
         assertTrue(shown.customErrorAsked);
@@ -138,7 +142,7 @@ public class LinkCallbackAdapterTest {
 
         ShadowToast.reset();
         Recorder handled = new Recorder(true);
-        ServiceGenerator.createService(DetailApi.class).getDetail("1").enqueue(handled);
+        logGps().enqueue(handled);
         await(handled);
         assertFalse(handled.correct);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -146,9 +150,9 @@ public class LinkCallbackAdapterTest {
 
     @Test
     public void httpFailureAndNetworkFailureReachTheFailurePath() throws Exception {
-        server.answer("GET", "user/detail.json", 500, "{\"errno\":500,\"error\":\"boom\"}");
+        server.answer("POST", "agent/common/gps/log", 500, "{\"errno\":500,\"error\":\"boom\"}");
         Recorder http = new Recorder(false);
-        ServiceGenerator.createService(DetailApi.class).getDetail("1").enqueue(http);
+        logGps().enqueue(http);
         await(http);
         assertFalse(http.correct);
         assertNull(http.result);
@@ -158,7 +162,7 @@ public class LinkCallbackAdapterTest {
         server.close();
         ServiceGenerator.setBaseUrl(url.get());
         Recorder down = new Recorder(false);
-        ServiceGenerator.createService(DetailApi.class).getDetail("1").enqueue(down);
+        logGps().enqueue(down);
         await(down);
         assertFalse(down.correct);
         assertNotNull(down.throwable);

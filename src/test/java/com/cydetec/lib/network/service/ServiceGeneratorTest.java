@@ -66,11 +66,21 @@ public class ServiceGeneratorTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         ServiceGenerator.setBaseUrl(server.url());
+        // No Android here: the default header values (NetHeaderDataUtil) need the program running.
+        ServiceGenerator.setHeaderSource(new ServiceGenerator.HeaderSource() {
+            @Override
+            public Map<String, String> headers() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Cydetec-Access-Token", "token-1");
+                return headers;
+            }
+        });
     }
 
     @After
     public void tearDown() {
         ServiceGenerator.setBaseUrl(null);
+        ServiceGenerator.setHeaderSource(ServiceGenerator.defaultHeaderSource());
         ServiceGenerator.putHeader("Cydetec-Test", null);
         server.close();
     }
@@ -89,7 +99,7 @@ public class ServiceGeneratorTest {
         assertEquals("GET", recorded.method);
         assertEquals("1000", recorded.query.get("ucId"));
         assertEquals("yes", recorded.header("Cydetec-Test"));
-        assertEquals("android", recorded.header("Cydetec-Platform"));
+        assertEquals("token-1", recorded.header("Cydetec-Access-Token"));
     }
 
     @Test

@@ -85,8 +85,14 @@ public final class ServiceGenerator {
         sBaseUrl = baseUrl;
     }
 
+    /** Replaces where the header values come from (tests outside Android give their own). */
     public static void setHeaderSource(HeaderSource source) {
         sHeaderSource = source;
+    }
+
+    /** The Link plug-in's NetHeaderDataUtil values (needs Android: the program or Robolectric). */
+    public static HeaderSource defaultHeaderSource() {
+        return new NetHeaderSource();
     }
 
     /** A header sent with every request from now on; a null value removes it. */
