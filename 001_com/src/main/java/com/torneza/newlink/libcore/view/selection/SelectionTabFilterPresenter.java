@@ -1,5 +1,7 @@
 package com.torneza.newlink.libcore.view.selection;
 
+import com.cydetec.alliance.common.view.selection.ListPopWindowFactory;
+import com.cydetec.alliance.common.view.selection.TwoLevelListPopWindowFactory;
 import android.app.Activity;
 import android.text.TextUtils;
 

@@ -1,0 +1,124 @@
+package com.torneza.newlink.libcore.view.selection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.com.homelink.newlink.libbase.net.server.ApiClient;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.R;
+import com.torneza.newlink.libcore.config.LibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.torneza.newlink.libcore.model.response.ListVo;
+import com.torneza.newlink.libcore.model.response.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Filter tabs of a customer list page, built from the filters the server gives. */
+@RunWith(RobolectricTestRunner.class)
+// A plain Application while the program's own start (MyApplication) is not in the build.
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class SelectionTabFilterPresenterTest {
+
+    interface FilterApi {
+        @GET("agent/customer/filterconfig")
+        HttpCall<Result<ListVo<CustomerListFilterVo>>> filters();
+    }
+
+    private static final String FILTERS = "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
+            + "{\"key\":\"stage\",\"name\":\"阶段\",\"defaultValue\":\"1\",\"children\":["
+            + "{\"name\":\"全部\",\"value\":\"0\"},{\"name\":\"新客\",\"value\":\"1\"}]},"
+            + "{\"type\":\"customerTag\",\"name\":\"标签\",\"children\":["
+            + "{\"key\":\"intent\",\"name\":\"意向\",\"defaultValue\":\"a\",\"children\":["
+            + "{\"name\":\"A\",\"value\":\"a\",\"type\":\"checkbox\"},{\"name\":\"B\",\"value\":\"b\",\"type\":\"checkbox\"}]}]}"
+            + "]}}";
+
+    private LocalServer mServer;
+    private Map<String, String> mParams;
+
+    @Before
+    public void setUp() throws Exception {
+        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+        mServer = LocalServer.start();
+        UriConfig.setDomain(mServer.url());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.close();
+    }
+
+    private SelectionTabGroup load() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SelectionTabGroup tabs = new SelectionTabGroup(activity, null);
+        SelectionTabFilterPresenter presenter = new SelectionTabFilterPresenter();
+        presenter.setCallBackListener(params -> mParams = params);
+        presenter.init(activity, tabs, ApiClient.create(FilterApi.class).filters());
+        for (int i = 0; i < 200 && mServer.requests().isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return tabs;
+    }
+
+    @Test
+    public void serverFiltersBecomeTabsWithTheirDefaults() throws Exception {
+        mServer.answer("GET", "agent/customer/filterconfig", FILTERS);
+        SelectionTabGroup tabs = load();
+
+        ViewGroup titles = tabs.findViewById(R.id.title_container);
+        assertEquals(2, titles.getChildCount());
+        assertEquals("1", mParams.get("stage"));
+        assertEquals("a", mParams.get("intent"));
+    }
+
+    @Test
+    public void aFailedAnswerAddsNoTabs() throws Exception {
+        mServer.answer("GET", "agent/customer/filterconfig", "{\"errno\":500,\"error\":\"busy\"}");
+        SelectionTabGroup tabs = load();
+
+        ViewGroup titles = tabs.findViewById(R.id.title_container);
+        assertEquals(0, titles.getChildCount());
+        assertNull(mParams);
+    }
+
+    @Test
+    public void tagGroupsKeepServerDefaultsChecked() {
+        CustomerListFilterVo group = new CustomerListFilterVo();
+        group.name = "意向";
+        group.defaultValue = "b";
+        CustomerListFilterVo a = new CustomerListFilterVo();
+        a.value = "a";
+        a.type = CustomerListFilterVo.TYPE_SINGLE;
+        CustomerListFilterVo b = new CustomerListFilterVo();
+        b.value = "b";
+        b.type = CustomerListFilterVo.TYPE_MULT;
+        group.children = java.util.Arrays.asList(a, b);
+        boolean[][] checked = new boolean[1][];
+        com.cydetec.alliance.common.view.selection.GroupTagsPopWindowFactory.GroupTagData data =
+                CustomerListFilterVo.convertToGroupData(java.util.Collections.singletonList(group), checked);
+        assertEquals("意向", data.mCategory[0]);
+        assertEquals(-1, data.mSubTags[0][0].mStatusExclusion);
+        assertEquals(1, data.mSubTags[0][1].mStatusExclusion);
+        assertEquals(false, checked[0][0]);
+        assertEquals(true, checked[0][1]);
+    }
+}
