@@ -50,7 +50,7 @@ import com.cydetec.svcmanager.LocalBroadcastManager;
 import com.cydetec.svcmanager.ServiceManager;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import io.fabric.sdk.android.Fabric;
