@@ -15,4 +15,12 @@ public class BusUtil {
     public static void goToLogin(Context context) {
         Router.create(URL_LOGIN).navigate(context);
     }
+
+    /** Opens the app's web page screen (lianjiaatom://platform/commonWeb) with "url" and "title". */
+    public static void gotoWebViewActivity(Context context, String url, String title) {
+        Router.create("lianjiaatom://platform/commonWeb")
+                .with("url", url)
+                .with("title", title)
+                .navigate(context);
+    }
 }

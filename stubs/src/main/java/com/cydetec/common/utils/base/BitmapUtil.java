@@ -36,4 +36,13 @@ public final class BitmapUtil {
         } while (out.length > maxKb * 1024 && quality > 0);
         return out;
     }
+
+    /** The image file decoded and scaled so that its longer side is at most maxSize; null if unreadable. */
+    public static Bitmap getBitmapFromFile(String path, int maxSize) {
+        if (path == null) {
+            return null;
+        }
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(path);
+        return b == null ? null : scale(b, maxSize);
+    }
 }
