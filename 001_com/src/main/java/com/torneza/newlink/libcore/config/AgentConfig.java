@@ -8,6 +8,8 @@ import com.cydetec.common.ui.utils.UIUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import com.torneza.newlink.libcore.model.response.ConfigInfoVo;
+import com.torneza.newlink.libcore.model.response.SwitchVoList;
 
 /**
  * Derives the current agent's identity and level from the user info stored in
@@ -144,4 +146,38 @@ public class AgentConfig {
         return true;
     }
 
+    // Members of the 002_com copy of this class, which callers there use.
+    private static List<String> fjhChannelAgents = Arrays.asList(UIUtil.getStringArray(LibConfig.getContext(), R.array.fjh_channel_agent));
+
+    public static String getPositionCode() {
+        AgentInfoVo loginResultInfo = BaseSharedPreferences.getInstance().getLoginResultInfo();
+        if(loginResultInfo != null) return loginResultInfo.positionCode;
+        return null;
+    }
+
+    public static boolean isFjhChannel() {
+        String positionCode = getPositionCode();
+        // This is an exact string match against the fjh_channel_agent array.
+        return positionCode != null && fjhChannelAgents.contains(positionCode);
+    }
+
+    private static boolean checkRole(String role) {
+        ConfigInfoVo configInfoVo = UIConfig.getInstance().getConfigInfoVo();
+        // Returns false while the config is not loaded or has no common list. Role names must
+        // match exactly.
+        if (configInfoVo != null && configInfoVo.switchVoList != null
+                && configInfoVo.switchVoList.common != null) {
+            SwitchVoList roleInfo = configInfoVo.switchVoList;
+            return roleInfo.common.contains(role);
+        }
+        return false;
+    }
+
+    public static boolean isAdsvior() {
+        return checkRole("NEWHOUSE_ADSVIOR");
+    }
+
+    public static boolean isNewWangXiao() {
+        return checkRole("SHELL_CONSULTANT");
+    }
 }

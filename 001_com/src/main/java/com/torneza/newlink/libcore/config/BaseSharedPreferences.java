@@ -6,6 +6,8 @@ import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.torneza.newlink.libcore.config.storage.SharedPreferencesHelper;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.libcore.model.bean.CityCodeBean;
+import com.cydetec.router2.Router;
+import com.torneza.newlink.libbase.util.DataUtil;
 
 /**
  * Process-wide accessor for the "config" preferences file. Holds the token, login and auth state,
@@ -139,5 +141,103 @@ public class BaseSharedPreferences {
     public void clear() {
         mSpHelp.clear();
         close();
+    }
+
+    // Members of the 002_com copy of this class, which callers there use.
+    public static final String GUIDE_VR = "guide_vr";
+
+    private static final String USERNAME = "username";
+    //本地已登录用户信息
+    private static final String LINK_LOGIN_INFO_KEY = "com.torneza.config.LINK_LOGIN_INFO_KEY_212";
+    private static final String PASSWORD = "encPassword";
+    private static final String VERIFY_URL = "verify_url";
+    private static final String FJH_RESBLOCK_DYNAMIC_URL = "fjh_resblock_dynamic_url";
+
+    public void setLoginResultInfo(AgentInfoVo res) {
+        // A null agent is written as null rather than as JSON text.
+        mSpHelp.put(LINK_LOGIN_INFO_KEY, res == null ? null : DataUtil.toJson(res));
+    }
+
+    @Nullable
+    public AgentInfoVo getLoginResultInfo() {
+        return DataUtil.getData(mSpHelp.getString(LINK_LOGIN_INFO_KEY, null), AgentInfoVo.class);
+    }
+
+    /**
+     * Returns null when nothing is stored, unlike AgentConfig.getAgentId, which returns "".
+     */
+    public static String getAgentId() {
+        AgentInfoVo res = BaseSharedPreferences.getInstance().getLoginResultInfo();
+        return res != null ? res.id : null;
+    }
+
+    @Deprecated
+    public int getAgentPositionType() {
+        AgentInfoVo res = DataUtil.getData(mSpHelp.getString(LINK_LOGIN_INFO_KEY, null), AgentInfoVo.class);
+        // Returns 0 when no login info is stored.
+        return res != null ? res.positionType : 0;
+    }
+
+    /**
+     * put whether to show guide vr
+     */
+    public void setShowGuideVr(boolean bool) {
+        mSpHelp.put(GUIDE_VR, bool);
+    }
+
+    /**
+     * show vr page guide or not
+     */
+    public boolean isShowVrGuide() {
+        // Defaults to true, so the guide shows until setShowGuideVr(false) is stored.
+        return mSpHelp.getBoolean(GUIDE_VR, true);
+    }
+
+    public void setFjhUserInfo(AgentInfoVo res) {
+        // Serialized with DataParseUtil rather than DataUtil, so read it back only through
+        // getFjhUserInfo.
+        mSpHelp.put(USER_INFO, res == null ? null : DataParseUtil.toJson(res));
+    }
+
+    @Nullable
+    public AgentInfoVo getFjhUserInfo() {
+        return DataParseUtil.fromJson(mSpHelp.getString(USER_INFO, null), AgentInfoVo.class);
+    }
+
+    /**
+     * 获取经纪人认证链接
+     */
+    public String getAuthUrl() {
+        // Returns "" when nothing is stored.
+        return mSpHelp.getString(VERIFY_URL, "");
+    }
+
+    /**
+     * 清空密码
+     */
+    public void clearPassword(){
+        // Overwrites the value with "" rather than removing the key.
+        mSpHelp.put(PASSWORD, "");
+    }
+
+    /**
+     * 设置用户名
+     */
+    public void setUsername(String s) {
+        mSpHelp.put(USERNAME, s);
+    }
+
+    /**
+     * 查询用户名
+     */
+    public String getUserName() {
+        return mSpHelp.getString(USERNAME, "");
+    }
+
+    /**
+     * 获取住宅信息动态链接
+     */
+    public String getResblockDynamicUrl() {
+        return mSpHelp.getString(FJH_RESBLOCK_DYNAMIC_URL, "");
     }
 }

@@ -10,6 +10,9 @@ import com.torneza.newlink.libcore.model.response.ConfigItemInfoVo;
 import com.torneza.newlink.libcore.model.response.ConfigItemList;
 
 import java.util.ArrayList;
+import com.torneza.newlink.libbase.util.DataUtil;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Caches the server-provided UI configuration (tabs, boxes, banners, URLs) in the "uiconfig"
@@ -137,5 +140,22 @@ public class UIConfig {
             }
         }
         return hasHouseTab;
+    }
+
+    // Members of the 002_com copy of this class, which callers there use.
+
+    public Map<String, Boolean> getSwitchView() {
+        return getConfigInfoVo().switchView != null ? getConfigInfoVo().switchView : new HashMap<String, Boolean>();
+    }
+
+    public boolean isGroupIM() {
+        Map<String, Boolean> mViewSwitch = getSwitchView();
+        if (mViewSwitch != null) {
+            // A missing or null IS_NEW_IM counts as false.
+            Boolean isGroupIM = mViewSwitch.get("IS_NEW_IM");
+            return isGroupIM != null ? isGroupIM : false;
+        } else {
+            return false;
+        }
     }
 }

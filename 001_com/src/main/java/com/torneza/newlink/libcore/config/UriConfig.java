@@ -185,4 +185,26 @@ public class UriConfig {
 
         int SERVER_ENV_PREVIEW = 4;
     }
+
+    // Members of the 002_com copy of this class, which callers there use.
+
+    /**
+     * Fallback host, used when the router returns no domain. Every app branch sets the same value.
+     */
+    public static String SERVER_DOMAIN;
+    static {
+        CurrentAppConfig.CurrentApp app = CurrentAppConfig.getCurrentApp();
+        if(CurrentAppConfig.CurrentApp.LINK == app) {
+            SERVER_DOMAIN = "api.link.cydetec.com/";
+        } else if(CurrentAppConfig.CurrentApp.DEYOU == app) {
+            SERVER_DOMAIN = "api.link.cydetec.com/";
+        } else {
+            SERVER_DOMAIN = "api.link.cydetec.com/";
+        }
+    }
+
+    public static final int EVN_RELEASE = 0;
+    public static final int EVN_DEV = 1;
+    public static final int EVN_QA = 2;
+    public static final int EVN_PRE = 3;
 }

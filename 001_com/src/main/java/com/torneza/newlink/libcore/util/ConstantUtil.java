@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.config.LibConfig;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The String and int constants written as literals here are compile-time constants, so their
@@ -310,4 +312,146 @@ public class ConstantUtil {
         int female = 2;
     }
 
+    // Members of the 002_com copy of this class, which callers there use.
+    /**
+     * Keys for values passed between screens. The writer and the reader must use the same
+     * constant.
+     */
+    public static final String URL2 = "url2";
+    public static final String REQUEST_CODE = "requestCode";
+    public static final String IS_DERECT_PERFORMANCE = "isDerectPerformance";
+    public static final String ISTRANSPOND = "isTranspond";
+    public static final String CONVID = "convid";
+    public static final String CHANCE_ID = "chance_id";
+    public static final String ALLOCATION_ID = "allocation_id";
+    // 城市号码
+    public static final String CITY_INFO = "city_info_code";
+    // 城市名称
+    public static final String CITY_INFO_NAME = "city_info_name";
+    // 当前城市
+    public static final String CURRENT_CITY = "current_city";
+    public static final String CHANCE_TYPE = "chance_type";
+    public static final String INVALID_TYPE = "invalid_type";
+    public static final String TODAY = "今日";
+    public static final String DEFAULT_ADD_TAG = "+添加";
+    /**
+     * Shares the value "info" with INFO, so both keys address the same entry in one bundle and the
+     * later put overwrites the earlier.
+     */
+    public static final String NEWHOUSW_DETAIL_INFO_DATA = "info";
+    public static final String CONTENT = "content";
+    public static final String ACTIVITY_NAME = "activityName";
+    public static final String FROM_TYPE = "fromType";
+
+
+    // 联系方式类型
+    public static final int CUSTOMER_CONTACT_ALL_TYPE = 0;
+    /**
+     * Contact type codes run from 0 to 3, where 0 means all types.
+     */
+    public static final int CUSTOMER_CONTACT_PHONE_TYPE = 1;
+    public static final int CUSTOMER_CONTACT_PHONE_IM_TYPE = 2;
+    public static final int AGENT_CONTACT_PHONE_IM_TYPE = 3;
+    //角色ID
+    public static final String ROLE_ID = "roleId";
+
+    // 移动版易道匹配内部码
+    public interface Function {
+        //内部码 ，type 1，用户姓名，用户，客源码，目标城市板块，客源，编辑，特权客户（电话旁边的标签）
+        String DISHANG = "107500000016";
+        //内部码 ，type type 1，用户姓名，用户，客源码，目标城市板块，客源，编辑，特权现房客户
+        String VILLA = "107500000004";
+    }
+
+    //star私客
+    public interface STAR_PRIVATECUSTOMER_LIST_MODE {
+        //审核模式
+        int CHECK_MODE = 1;
+        //详情模式
+        int DETAIL_MODE = 2;
+        //通知IM模式
+        int CHECK_IM_MODE = 3;
+        //渠道mode
+        int CHANNEL_MODE = 4;
+        //待派发
+        int WAIT_DISPATH = 5;
+    }
+
+    /**
+     * 新房相关跳转
+     */
+    // 楼盘 楼盘+城市id
+    public static final int NEWHOUSE_RESULT_CODE = 9991;
+    // 系统通知 楼盘+城市id
+    public static final int NEWHOUSE_CHECK_RESULT_CODE = 9992;
+    // 带查询条件 楼盘
+    public static final int NEWHOUSE_RESULT_QUERYFILTER_CODE = 9995;
+    // 带查询条点月查询标志
+    public static final int NEWHOUSE_RESULT_QUERYFILTER_CUSTOMER_CODE = 9999;
+    // 带查询条件新房华丽列表查询标志
+    public static final int NEWHOUSE_RESULT_QUERYFILTER_HOUSE_CODE = 9998;
+    //清除查询条件null
+    public static final int NEWHOUSE_RESULT_QUERYSTRINGCLEAR_CODE = 9997;
+    //检索
+    public static final int NEWHOUSE_RESULT_QUERYSUG_CODE = 9996;
+    //检索（非点月）
+    public static final int NEWHOUSE_RESULT_QUERYSTRING_CODE = 9994;
+
+    //检索（点月）
+    public static final int NEWHOUSE_RESULT_QUERYSTRING_CUSTOMER_CODE = 10001;
+
+    //检索（楼盘）
+    public static final int NEWHOUSE_RESULT_QUERYSTRING_HOUSE_CODE = 10000;
+
+    public static final int NEW_HOUSE_OPEN_DATE_OR_CLOSE_DATE = 1;
+
+
+    /**
+     * A null url returns false rather than throwing.
+     */
+    public static boolean hasImagePostfix(String url) {
+        if (url == null) {
+            return false;
+        }
+        // Matches a dot, optional digits, "x", optional digits and a dot anywhere in the string.
+        // For example, ".274x." in "a.jpg.274x.jpg" matches. Because both digit runs may be empty,
+        // ".x." also counts. The pattern is compiled again on every call.
+        final Pattern postfixPattern = Pattern.compile("\\.[\\d]*x[\\d]*\\.");
+        Matcher matcher = postfixPattern.matcher(url);
+        return matcher.find();
+    }
+
+    public interface DELEGATION_ID {
+        //委托编号 链家app
+        String LINKAPP = "327";
+        //委托编号 链家
+        String CYDETEC = "309";
+    }
+
+
+
+    /**
+     * 系统通知
+     */
+    //有房源接口的系统账号id
+    public interface FjhSystemAccount {
+        // 楼盘动态系统请求id，新房订阅动态
+        String LOU_PAN_DONG_TAI = "FANG_FANGYUAN";
+        // 客源动态系统请求id，客户匹配房源推送
+        String KE_YUAN_DONG_TAI = "FANG_KEYUAN";
+    }
+
+    //链家客户系统
+    public interface LinkSystemAccount {
+
+        /**
+         * Same member names as FjhSystemAccount but different values, so which interface is chosen
+         * decides the account id.
+         */
+        String LOU_PAN_DONG_TAI = "NEWH_BUILD_DYNAMIC";
+        String KE_YUAN_DONG_TAI = "CUSTOMER_MESSAGE";
+        //IM 申请加入 收藏
+        String NEWH_AGENT_STATUS = "NEWH_AGENT_STATUS";
+        String NEWH_CUSTOMER_CYDETEC = "NEWH_CUSTOMER_CYDETEC";
+    }
 }

@@ -69,4 +69,11 @@ public class RequestMapGenerateUtil {
         }
     }
 
+
+    /** A file as a multipart form part named name, for the upload endpoints. */
+    public static okhttp3.MultipartBody.Part createUploadParams(String filePath, String name) {
+        java.io.File file = new java.io.File(filePath);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), file);
+        return okhttp3.MultipartBody.Part.createFormData(name, file.getName(), body);
+    }
 }

@@ -54,4 +54,12 @@ public class AgentInfoVo implements Serializable {
     /*副屏显示手机号*/
     public String displayMobile;
     public PushSettingVo setting;
+
+    // Members of the 002_com copy of this class, which callers there use.
+
+    /**
+     * Defaults to 0 when the payload leaves it out.
+     */
+    @Deprecated
+    public int positionType = 0;
 }

@@ -66,4 +66,13 @@ public class NewHousePrivateCustomerBean implements Serializable {
 
     public NewHouseCustomerTraceInfo traceInfo;
 
+    // Members of the 002_com copy of this class, which callers there use.
+
+    public String typeLevel;
+
+    public int remindDays;
+
+    public long recommendTime;
+
+    public int recommendStatus;
 }

@@ -1,5 +1,6 @@
 package com.torneza.newlink.manager.model.response;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;

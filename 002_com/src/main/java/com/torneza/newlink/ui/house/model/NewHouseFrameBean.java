@@ -8,7 +8,7 @@ import java.util.List;
 public class NewHouseFrameBean implements Serializable {
     public String images;
     public String rooms;
-    public String size;
+    public int size;
     public long totalPrice;
     public String soldState;
     public List<String> tags;

@@ -9,7 +9,7 @@ public class ProjectFileInfo implements Serializable {
 
     public static class Card implements Serializable {
         public String name;
-        public String size;
+        public int size;
         public String viewCount;
         public String forwardCount;
         public String time;

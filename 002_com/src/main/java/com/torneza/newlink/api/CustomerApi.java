@@ -1,0 +1,71 @@
+package com.torneza.newlink.api;
+
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.torneza.newlink.libcore.model.response.ListVo;
+import com.torneza.newlink.libcore.model.response.Result;
+import com.torneza.newlink.ui.customer.model.CustomDetailRemarkListVo;
+import com.torneza.newlink.ui.customer.model.CustomerFeedBean;
+import com.torneza.newlink.ui.customer.model.CustomerListVo;
+import com.torneza.newlink.ui.customer.model.EnterSaveInfo;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
+import com.torneza.newlink.ui.customer.model.NewHouseManagerDistributionSubmitBean;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/** Retrofit services of the new-house customer endpoints. */
+public interface CustomerApi {
+
+    @GET("newhouse/customer/dynamic/column")
+    HttpCall<Result<ListVo<CustomerFeedBean>>> getCustomerDynamicColumn();
+
+    /** Customer detail: remarks. */
+    interface DetailApi {
+        @GET("newhouse/customer/remark/list")
+        HttpCall<Result<CustomDetailRemarkListVo>> getCustomerRemarkList(@Query("customer_id") String customerId,
+                                                                        @Query("limit") int limit, @Query("offset") int offset);
+    }
+
+    /** Manager's dispatch of customers to agents. */
+    interface DispatchApi {
+        @GET("newhouse/manager/business/config")
+        HttpCall<Result<ListVo<CustomerListFilterVo>>> getManagerBusinessListConfig(@Query("agent_ids") String agentIds);
+
+        @GET("newhouse/manager/business/list")
+        HttpCall<Result<CustomerListVo>> getManagerbusinesslist(@QueryMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("newhouse/manager/business/alloc")
+        HttpCall<Result<NewHouseManagerDistributionSubmitBean>> uploadAllocCustomer(@Field("customer_ids") String customerIds,
+                                                                                   @Field("agent_ucid") String agentUcid,
+                                                                                   @Field("remark") String remark);
+    }
+
+    /** Entering and editing a customer. */
+    interface EnterCustomerApi {
+        @GET("newhouse/customer/edit")
+        HttpCall<Result<NewHouseCustomerInfoForm>> doNewHouseCustomerEdit(@Query("customer_id") String customerId);
+
+        @FormUrlEncoded
+        @POST("newhouse/customer/submit")
+        HttpCall<Result<EnterSaveInfo>> getNewHouseCustomerSubmitData(@Field("data") String data);
+
+        @FormUrlEncoded
+        @POST("newhouse/customer/edittags")
+        HttpCall<Result> doNewHouseCustomerEditTags(@Field("tags") String tags);
+
+        @FormUrlEncoded
+        @POST("newhouse/customer/editphone")
+        HttpCall<Result<Object>> editCustomerPhone(@Field("customer_id") String customerId, @Field("data") String data);
+
+        @GET("newhouse/customer/owncreateschema")
+        HttpCall<Result<Map<String, String>>> getOwnCreateSchema(@Query("chance_id") String chanceId, @Query("type") int type);
+    }
+}

@@ -1,0 +1,27 @@
+package com.torneza.newlink.operation.model.response;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class ExhibitionResult implements Serializable {
+    public Exhibition_statusBean exhibition_status;
+    public List<CustomTabEntity> summary;
+
+    public static class ExhibitionBean implements Serializable {
+        public int clickable;
+        public String project_id;
+        public String toast;
+    }
+
+    public static class SummaryBean implements Serializable {
+        public String type;
+    }
+
+    public static class Exhibition_statusBean implements Serializable {
+        public int status;
+        public String status_text;
+    }
+}

@@ -1,0 +1,34 @@
+package com.torneza.newlink.ui.agent.performance;
+
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.torneza.newlink.libcore.model.UploadImgResultInfo;
+import com.torneza.newlink.libcore.model.response.Result;
+import com.torneza.newlink.ui.agent.model.PerformanceSettlementResult;
+import com.torneza.newlink.ui.agent.model.SettlementPerformanceResult;
+
+import okhttp3.MultipartBody;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+/** Retrofit service of the performance settlement endpoints. */
+public interface PerformanceApi {
+
+    @GET("newhouse/performance/settlement/manager")
+    HttpCall<Result<SettlementPerformanceResult>> getManagerSettlement(@Query("year") String year, @Query("month") String month);
+
+    @GET("newhouse/performance/settlement/detail")
+    HttpCall<Result<PerformanceSettlementResult>> getDetailSettlement(@Query("year") String year, @Query("month") String month,
+                                                                     @Query("id") String id, @Query("type") String type,
+                                                                     @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("newhouse/performance/settlement/seconddetail")
+    HttpCall<Result<PerformanceSettlementResult>> getSecondDetailSettlement(@Query("year") String year, @Query("month") String month,
+                                                                           @Query("offset") int offset, @Query("limit") int limit);
+
+    @Multipart
+    @POST("newhouse/performance/upload/image")
+    HttpCall<Result<UploadImgResultInfo>> uploadImage(@Part MultipartBody.Part file);
+}

@@ -1,0 +1,35 @@
+package com.torneza.newlink.ui.customer.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/** Data of the server's answers and of the screens, as the screens read it. */
+public class NewHouseCustomerInfoForm implements Serializable {
+    public String name;
+    public List<PhoneForm> phone;
+    public int intention;
+    public List<String> customTags;
+    public List<String> sysTags;
+    public int minAvailablePurchase;
+    public int maxAvailablePurchase;
+    public long qualification;
+    public int haveRoomNum;
+    public long propertyStatus;
+    public long retired;
+    public long maritalStatus;
+    public long childrenStatus;
+    public long age;
+    public String backPhone;
+    public HashMap<Integer,List<Integer>> selectAdress;
+    public int sex;
+    public AddressInfo addressInfo;
+    public String delegateFirstLevel;
+    public boolean delegateSecondLevel;
+    public String ext;
+    public String customerId;
+    public String backName;
+    public String remark;
+    public List<NewHouseCustomerDemandForm> customerDemandList;
+    public int backSex;
+}
