@@ -30,7 +30,7 @@ public class BaseActivityTest {
     @Before
     public void setUp() {
         // What the program's start does: the library reads its context from LibConfig.
-        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+        com.torneza.newlink.libcore.config.HostLibConfig.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -55,7 +55,7 @@ public class SelectionTabFilterPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+        com.torneza.newlink.libcore.config.HostLibConfig.init(RuntimeEnvironment.getApplication());
         mServer = LocalServer.start();
         UriConfig.setDomain(mServer.url());
     }

@@ -49,7 +49,7 @@ public class GalleryActivityTest {
     @Before
     public void setUp() throws Exception {
         // What the program's start does: the library reads its context from LibConfig.
-        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+        com.torneza.newlink.libcore.config.HostLibConfig.init(RuntimeEnvironment.getApplication());
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
         dir.mkdirs();
         mA = write(new File(dir, "a.jpg"));

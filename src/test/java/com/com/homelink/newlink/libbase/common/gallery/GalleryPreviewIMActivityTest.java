@@ -38,7 +38,7 @@ public class GalleryPreviewIMActivityTest {
     @Before
     public void setUp() {
         // What the program's start does: the library reads its context from LibConfig.
-        LibConfig.init(RuntimeEnvironment.getApplication(), null);
+        com.torneza.newlink.libcore.config.HostLibConfig.init(RuntimeEnvironment.getApplication());
     }
 
     private static ArrayList<ImageItem> images() {
