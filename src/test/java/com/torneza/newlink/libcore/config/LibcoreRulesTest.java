@@ -1,0 +1,139 @@
+package com.torneza.newlink.libcore.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.callback.IGetData;
+import com.torneza.newlink.libcore.config.manager.CityDataHelper;
+import com.torneza.newlink.libcore.config.manager.LogoutUtil;
+import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
+import com.torneza.newlink.libcore.model.bean.CityCodeBean;
+import com.torneza.newlink.libcore.model.bean.CityCodeInfo;
+import com.torneza.newlink.libcore.model.response.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Rules of the library's config: the agent's level, the city cache fed by the server, sign-out on auth errors. */
+@RunWith(RobolectricTestRunner.class)
+// A plain Application while the program's own start (MyApplication) is not in the build.
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class LibcoreRulesTest {
+    private LocalServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        BaseSharedPreferences.close();
+        CityDataHelper.clearCache();
+        mServer = LocalServer.start();
+        UriConfig.setDomain(mServer.url());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.close();
+        BaseSharedPreferences.close();
+    }
+
+    private static AgentInfoVo agent(String id, String positionCode) {
+        AgentInfoVo vo = new AgentInfoVo();
+        vo.id = id;
+        vo.positionCode = positionCode;
+        return vo;
+    }
+
+    @Test
+    public void agentLevelFollowsThePositionCode() {
+        BaseSharedPreferences.getInstance().setUserInfo(null);
+        assertEquals(AgentConfig.IAgentLevel.UNKONW, AgentConfig.getAgentLevel());
+        assertEquals("", AgentConfig.getAgentId());
+
+        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "820"));
+        assertEquals(AgentConfig.IAgentLevel.C, AgentConfig.getAgentLevel());
+        assertTrue(AgentConfig.isSelf("1000"));
+
+        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "10003"));
+        assertEquals(AgentConfig.IAgentLevel.S, AgentConfig.getAgentLevel());
+
+        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "9999"));
+        assertEquals(AgentConfig.IAgentLevel.UNKONW, AgentConfig.getAgentLevel());
+    }
+
+    private static class Got implements IGetData<CityCodeInfo> {
+        boolean started;
+        Boolean success;
+        CityCodeInfo info;
+
+        @Override
+        public void start() {
+            started = true;
+        }
+
+        @Override
+        public void end(CityCodeInfo result, boolean isSuccess) {
+            info = result;
+            success = isSuccess;
+        }
+    }
+
+    private static void waitFor(Got got) throws Exception {
+        for (int i = 0; i < 300 && got.success == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void cityInfoFromTheServerIsCachedForTheCurrentCity() throws Exception {
+        mServer.answer("GET", "agent/common/cityinfo",
+                "{\"errno\":0,\"data\":{\"code\":\"310000\",\"name\":\"上海\",\"abbr\":\"sh\",\"since\":1500000000}}");
+        Got got = new Got();
+        CityDataHelper.loadData("310000", got);
+        waitFor(got);
+
+        assertTrue(got.started);
+        assertTrue(got.success);
+        assertEquals("sh", got.info.abbr);
+        assertEquals("310000", mServer.lastRequest("agent/common/cityinfo").query.get("code"));
+
+        BaseSharedPreferences.getInstance().setCityCode(new CityCodeBean("310000", "上海"));
+        assertEquals("sh", CityDataHelper.getCurrCityAbbr());
+        assertEquals(1500000000L, CityDataHelper.getCurrCityOnLineTime());
+    }
+
+    @Test
+    public void aFailedCityAnswerCachesNothing() throws Exception {
+        mServer.answer("GET", "agent/common/cityinfo", "{\"errno\":30001,\"error\":\"城市未开通\"}");
+        Got got = new Got();
+        CityDataHelper.loadData("999999", got);
+        waitFor(got);
+
+        assertFalse(got.success);
+        assertNull(got.info);
+        BaseSharedPreferences.getInstance().setCityCode(new CityCodeBean("999999", "?"));
+        assertEquals(CityDataHelper.DEFAULT_ONLINE_TIME, CityDataHelper.getCurrCityOnLineTime());
+    }
+
+    @Test
+    public void onlyAuthErrorsCountAsSignedOut() {
+        Result<String> ok = new Result<>();
+        assertTrue(LogoutUtil.check(ok));
+        Result<String> other = new Result<>();
+        other.errno = 20001;
+        assertTrue(LogoutUtil.check(other));
+        assertTrue(LogoutUtil.isAuthFail(91001));
+        assertTrue(LogoutUtil.isAuthFail(39001));
+        assertFalse(LogoutUtil.isAuthFail(91002));
+    }
+}
