@@ -1,5 +1,6 @@
 package com.torneza.newlink.libcore.config;
 
+import com.torneza.newlink.libcore.model.response.ConfigInfoVo;
 import android.text.TextUtils;
 
 import com.torneza.newlink.libcore.R;
@@ -144,4 +145,32 @@ public class AgentConfig {
         return true;
     }
 
+
+    public static String getPositionCode() {
+        AgentInfoVo agentInfoVo = BaseSharedPreferences.getInstance().getUserInfo();
+        return agentInfoVo != null ? agentInfoVo.positionCode : null;
+    }
+
+    /** A new-house channel agent of the fjh app: the position code is listed in fjh_channel_agent. */
+    public static boolean isFjhChannel() {
+        String positionCode = getPositionCode();
+        return positionCode != null && Arrays.asList(UIUtil.getStringArray(LibConfig.getContext(),
+                R.array.fjh_channel_agent)).contains(positionCode);
+    }
+
+    /** False while the config is not loaded or lists no common roles; role names match exactly. */
+    private static boolean checkRole(String role) {
+        ConfigInfoVo configInfoVo = UIConfig.getInstance().getConfigInfoVo();
+        return configInfoVo != null && configInfoVo.switchVoList != null
+                && configInfoVo.switchVoList.common != null
+                && configInfoVo.switchVoList.common.contains(role);
+    }
+
+    public static boolean isAdsvior() {
+        return checkRole("NEWHOUSE_ADSVIOR");
+    }
+
+    public static boolean isNewWangXiao() {
+        return checkRole("SHELL_CONSULTANT");
+    }
 }

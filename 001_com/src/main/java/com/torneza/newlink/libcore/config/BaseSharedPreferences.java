@@ -22,6 +22,13 @@ public class BaseSharedPreferences {
     private static final String VIBRATE_SWITCHER = "vibrateSwitcher";
     private static final String SOUND_SWITCHER = "soundSwitcher";
     public static final String SPECIAL_EDITION_VISIBLE = "specialEditionVisible";
+    // Keys of the new-house plug-in's settings (its copy of this class).
+    public static final String GUIDE_VR = "guide_vr";
+    private static final String USERNAME = "username";
+    private static final String PASSWORD = "encPassword";
+    private static final String VERIFY_URL = "verify_url";
+    private static final String FJH_RESBLOCK_DYNAMIC_URL = "fjh_resblock_dynamic_url";
+    private static final String FJH_USER_INFO = "fjh_userinfo";
     
     private SharedPreferencesHelper mSpHelp;
     private static BaseSharedPreferences mInstance;
@@ -139,5 +146,57 @@ public class BaseSharedPreferences {
     public void clear() {
         mSpHelp.clear();
         close();
+    }
+
+    /**
+     * The signed-in agent as the new-house plug-in reads it: the same stored user as getUserInfo.
+     */
+    @Nullable
+    public AgentInfoVo getLoginResultInfo() {
+        return getUserInfo();
+    }
+
+    public void setLoginResultInfo(AgentInfoVo res) {
+        setUserInfo(res);
+    }
+
+    public void setFjhUserInfo(AgentInfoVo res) {
+        mSpHelp.put(FJH_USER_INFO, res == null ? null : DataParseUtil.toJson(res));
+    }
+
+    @Nullable
+    public AgentInfoVo getFjhUserInfo() {
+        return DataParseUtil.fromJson(mSpHelp.getString(FJH_USER_INFO, null), AgentInfoVo.class);
+    }
+
+    public void setShowGuideVr(boolean show) {
+        mSpHelp.put(GUIDE_VR, show);
+    }
+
+    /** True until setShowGuideVr(false) is stored. */
+    public boolean isShowVrGuide() {
+        return mSpHelp.getBoolean(GUIDE_VR, true);
+    }
+
+    /** The agent's verification link; "" when none is stored. */
+    public String getAuthUrl() {
+        return mSpHelp.getString(VERIFY_URL, "");
+    }
+
+    public String getResblockDynamicUrl() {
+        return mSpHelp.getString(FJH_RESBLOCK_DYNAMIC_URL, "");
+    }
+
+    public void setUsername(String userName) {
+        mSpHelp.put(USERNAME, userName);
+    }
+
+    public String getUserName() {
+        return mSpHelp.getString(USERNAME, "");
+    }
+
+    /** Overwrites the stored password with "". */
+    public void clearPassword() {
+        mSpHelp.put(PASSWORD, "");
     }
 }

@@ -54,4 +54,29 @@ public class Config {
         return AppUtil.getUserAgent(LibConfig.getContext().getApplicationContext(), UA + "/");
     }
 
+
+    /**
+     * The client info header of the new-house plug-in: its prefix and the version name with each
+     * part padded to three digits, e.g. version "1.2.10" gives "5-2-1002010".
+     */
+    public static String getClientInfo() {
+        return AppConfig.APPINFO_PREX + getInnerVersionCode();
+    }
+
+    private static int getInnerVersionCode() {
+        StringBuilder code = new StringBuilder();
+        for (String item : VERSION_NAME.split("\\.")) {
+            StringBuilder part = new StringBuilder(item);
+            while (part.length() < 3) {
+                part.insert(0, '0');
+            }
+            code.append(part);
+        }
+        // A non-digit part or a code beyond int range gives 999999999.
+        try {
+            return Integer.parseInt(code.toString());
+        } catch (NumberFormatException e) {
+            return 999999999;
+        }
+    }
 }

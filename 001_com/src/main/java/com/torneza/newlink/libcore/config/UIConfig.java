@@ -1,5 +1,7 @@
 package com.torneza.newlink.libcore.config;
 
+import java.util.HashMap;
+import java.util.Map;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -137,5 +139,16 @@ public class UIConfig {
             }
         }
         return hasHouseTab;
+    }
+
+    /** The view switches of the config; an empty map when none are stored. */
+    public Map<String, Boolean> getSwitchView() {
+        return getConfigInfoVo().switchView != null ? getConfigInfoVo().switchView : new HashMap<String, Boolean>();
+    }
+
+    /** Whether the group IM is on (switch IS_NEW_IM; missing counts as off). */
+    public boolean isGroupIM() {
+        Boolean isGroupIM = getSwitchView().get("IS_NEW_IM");
+        return isGroupIM != null ? isGroupIM : false;
     }
 }

@@ -9,5 +9,11 @@ public class ConfigInfoVo implements Serializable{
     public int verifyStatus;
     public String verifyUrl;
     public String resblock_dynamic_url;
+    public String activityH5Url;
+    /** "switch" is a Java keyword, so the JSON key maps onto this field. */
+    @com.google.gson.annotations.SerializedName("switch")
+    public SwitchVoList switchVoList;
+    public String sign;
+    public java.util.Map<String, Boolean> switchView;
     public ConfigItemList config;
 }
