@@ -1,0 +1,91 @@
+package com.torneza.newlink.libcore.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torneza.newlink.libcore.R;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The share sheet of a house page: its channels, copying the link, and a bad link. */
+@RunWith(RobolectricTestRunner.class)
+// A plain Application while the program's own start (MyApplication) is not in the build.
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class ShareDialogTest {
+
+    @Before
+    public void setUp() {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ShareDialog show(Activity activity, String url) {
+        ShareDialog dialog = new ShareDialog.Builder()
+                .setContext(activity)
+                .setShareBean(new ShareDialog.ShareToThirdAppBean("新盘推荐", "三室两厅", url, "http://img.example/a.jpg"))
+                .build();
+        dialog.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return dialog;
+    }
+
+    private static void tapTool(ShareDialog dialog, int textRes) {
+        RecyclerView tools = dialog.findViewById(R.id.tool_item_list);
+        String wanted = dialog.getContext().getString(textRes);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            TextView text = tools.getChildAt(i).findViewById(R.id.textview);
+            if (wanted.contentEquals(text.getText())) {
+                tools.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + wanted);
+    }
+
+    @Test
+    public void showsAllChannelsAndCopiesTheLink() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareDialog dialog = show(activity, "https://m.example.com/loupan/p_1.html");
+        assertTrue(dialog.isShowing());
+
+        RecyclerView share = dialog.findViewById(R.id.share_item_list);
+        RecyclerView tools = dialog.findViewById(R.id.tool_item_list);
+        assertEquals(5, share.getAdapter().getItemCount());
+        assertEquals(3, tools.getAdapter().getItemCount());
+
+        tapTool(dialog, R.string.copy_link);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.example.com/loupan/p_1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.save_to_clipbroad_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBadLinkIsNotOpenedInTheBrowser() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareDialog dialog = show(activity, "not a link");
+        tapTool(dialog, R.string.open_in_browser);
+        assertEquals(activity.getString(R.string.share_url_error), ShadowToast.getTextOfLatestToast());
+    }
+}
