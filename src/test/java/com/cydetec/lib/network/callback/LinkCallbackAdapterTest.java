@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cydetec.alliance.common.service.BasicApi;
+import com.cydetec.alliance.common.util.NetHeaderDataUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
@@ -126,6 +127,9 @@ public class LinkCallbackAdapterTest {
         assertEquals("POST", request.method);
         assertEquals("31.23", request.form.get("latitude"));
         assertEquals("android", request.header("Cydetec-Platform"));
+        // the Link plug-in's header values (NetHeaderDataUtil) go with every request
+        assertEquals(NetHeaderDataUtil.getUserAgent(), request.header("User-Agent"));
+        assertEquals(NetHeaderDataUtil.getSSID(), request.header("Cydetec-Ssid"));
     }
 
     @Test
