@@ -1,6 +1,7 @@
 // Stand-in for Baidu's location client (com.baidu.location.LocationClient). There is no location service here:
-// a client reports a fix only when one was given with setMockLocation (tests do so); it is delivered on the main
-// thread after start() or requestLocation().
+// a client reports the fix given with setMockLocation (tests do so), otherwise, as the real SDK does when it gets
+// no fix, a location of type TypeServerError without coordinates; it is delivered on the main thread after
+// start() or requestLocation().
 package com.baidu.location;
 
 import android.content.Context;
@@ -48,8 +49,12 @@ public class LocationClient {
     }
 
     private void deliver() {
-        final BDLocation loc = sMockLocation;
-        if (loc == null) return;
+        BDLocation mock = sMockLocation;
+        if (mock == null) {
+            mock = new BDLocation();
+            mock.setLocType(BDLocation.TypeServerError);
+        }
+        final BDLocation loc = mock;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

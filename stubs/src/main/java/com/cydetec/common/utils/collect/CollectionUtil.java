@@ -1,9 +1,6 @@
 // Stand-in for the maker's com.cydetec.common.utils.collect.CollectionUtil: null-safe collection helpers.
 package com.cydetec.common.utils.collect;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,22 +20,20 @@ public class CollectionUtil {
 
     public static int size(Collection<?> c) { return c == null ? 0 : c.size(); }
 
-    /** The bean's fields (as Gson names them) as a map of strings, for form/query parameters; null fields are left out. */
+    /**
+     * The bean's public fields (as the project's own alliance CollectionUtil does) as a map of
+     * strings, for form/query parameters; null fields are left out, private ones never sent.
+     */
     public static Map<String, String> parseBean2Map(Object bean) {
         Map<String, String> out = new HashMap<>();
         if (bean == null) return out;
-        Gson gson = new Gson();
-        Map<String, Object> m = gson.fromJson(gson.toJson(bean), new TypeToken<Map<String, Object>>() {}.getType());
-        if (m == null) return out;
-        for (Map.Entry<String, Object> e : m.entrySet()) {
-            Object v = e.getValue();
-            if (v == null) continue;
-            if (v instanceof Double && ((Double) v) == Math.rint((Double) v) && !Double.isInfinite((Double) v)) {
-                out.put(e.getKey(), String.valueOf(((Double) v).longValue()));
-            } else if (v instanceof String) {
-                out.put(e.getKey(), (String) v);
-            } else {
-                out.put(e.getKey(), gson.toJson(v));
+        for (java.lang.reflect.Field field : bean.getClass().getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+            try {
+                Object v = field.get(bean);
+                if (v != null) out.put(field.getName(), v.toString());
+            } catch (IllegalAccessException e) {
+                // public fields are readable
             }
         }
         return out;

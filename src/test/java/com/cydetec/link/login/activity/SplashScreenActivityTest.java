@@ -1,0 +1,99 @@
+package com.cydetec.link.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.login.R;
+import com.cydetec.link.login.utils.SpInfoUtils;
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The launch screen: opened by its route, it shows its layout and after its delay moves on. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
+public class SplashScreenActivityTest {
+
+    private Application app;
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = com.cydetec.link.login.LoginTestEnv.start();
+    }
+
+    @After
+    public void tearDown() {
+        SPManager.getInstance().clearAll();
+        server.close();
+    }
+
+    private SplashScreenActivity openByRoute() {
+        assertTrue(Router.create("lianjiaatom://login/splash").navigate(app));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void withoutUserGoesToLoginAfterDelay() {
+        SplashScreenActivity splash = openByRoute();
+        View root = splash.findViewById(R.id.splash_root);
+        assertNotNull(root);
+        assertEquals(View.VISIBLE, root.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withStoredUserGoesHomeNotToLogin() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "1000000020001";
+        agent.name = "张三";
+        agent.cityCode = "110000";
+        agent.orgCode = "ORG1";
+        SpInfoUtils.setAgentInfoVo(app, agent);
+        server.answer("GET", "common/index/config.json", 200, "{\"errno\":0,\"data\":{}}");
+        server.answer("GET", "ad/publish/creative", 200, "{\"errno\":0,\"data\":{\"voList\":[]}}");
+
+        SplashScreenActivity splash = openByRoute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        // The home route is served by the host; whatever it opens, the login screen is not opened.
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null) {
+            assertTrue(!UserLoginActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(splash.isFinishing());
+    }
+}
