@@ -6,8 +6,6 @@ import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.torneza.newlink.libcore.config.storage.SharedPreferencesHelper;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.libcore.model.bean.CityCodeBean;
-import com.cydetec.router2.Router;
-import com.torneza.newlink.libbase.util.DataUtil;
 
 /**
  * Process-wide accessor for the "config" preferences file. Holds the token, login and auth state,
@@ -24,6 +22,13 @@ public class BaseSharedPreferences {
     private static final String VIBRATE_SWITCHER = "vibrateSwitcher";
     private static final String SOUND_SWITCHER = "soundSwitcher";
     public static final String SPECIAL_EDITION_VISIBLE = "specialEditionVisible";
+    // Keys of the new-house plug-in's settings (its copy of this class).
+    public static final String GUIDE_VR = "guide_vr";
+    private static final String USERNAME = "username";
+    private static final String PASSWORD = "encPassword";
+    private static final String VERIFY_URL = "verify_url";
+    private static final String FJH_RESBLOCK_DYNAMIC_URL = "fjh_resblock_dynamic_url";
+    private static final String FJH_USER_INFO = "fjh_userinfo";
     
     private SharedPreferencesHelper mSpHelp;
     private static BaseSharedPreferences mInstance;
@@ -143,101 +148,55 @@ public class BaseSharedPreferences {
         close();
     }
 
-    // Members of the 002_com copy of this class, which callers there use.
-    public static final String GUIDE_VR = "guide_vr";
-
-    private static final String USERNAME = "username";
-    //本地已登录用户信息
-    private static final String LINK_LOGIN_INFO_KEY = "com.torneza.config.LINK_LOGIN_INFO_KEY_212";
-    private static final String PASSWORD = "encPassword";
-    private static final String VERIFY_URL = "verify_url";
-    private static final String FJH_RESBLOCK_DYNAMIC_URL = "fjh_resblock_dynamic_url";
-
-    public void setLoginResultInfo(AgentInfoVo res) {
-        // A null agent is written as null rather than as JSON text.
-        mSpHelp.put(LINK_LOGIN_INFO_KEY, res == null ? null : DataUtil.toJson(res));
-    }
-
+    /**
+     * The signed-in agent as the new-house plug-in reads it: the same stored user as getUserInfo.
+     */
     @Nullable
     public AgentInfoVo getLoginResultInfo() {
-        return DataUtil.getData(mSpHelp.getString(LINK_LOGIN_INFO_KEY, null), AgentInfoVo.class);
+        return getUserInfo();
     }
 
-    /**
-     * Returns null when nothing is stored, unlike AgentConfig.getAgentId, which returns "".
-     */
-    public static String getAgentId() {
-        AgentInfoVo res = BaseSharedPreferences.getInstance().getLoginResultInfo();
-        return res != null ? res.id : null;
-    }
-
-    @Deprecated
-    public int getAgentPositionType() {
-        AgentInfoVo res = DataUtil.getData(mSpHelp.getString(LINK_LOGIN_INFO_KEY, null), AgentInfoVo.class);
-        // Returns 0 when no login info is stored.
-        return res != null ? res.positionType : 0;
-    }
-
-    /**
-     * put whether to show guide vr
-     */
-    public void setShowGuideVr(boolean bool) {
-        mSpHelp.put(GUIDE_VR, bool);
-    }
-
-    /**
-     * show vr page guide or not
-     */
-    public boolean isShowVrGuide() {
-        // Defaults to true, so the guide shows until setShowGuideVr(false) is stored.
-        return mSpHelp.getBoolean(GUIDE_VR, true);
+    public void setLoginResultInfo(AgentInfoVo res) {
+        setUserInfo(res);
     }
 
     public void setFjhUserInfo(AgentInfoVo res) {
-        // Serialized with DataParseUtil rather than DataUtil, so read it back only through
-        // getFjhUserInfo.
-        mSpHelp.put(USER_INFO, res == null ? null : DataParseUtil.toJson(res));
+        mSpHelp.put(FJH_USER_INFO, res == null ? null : DataParseUtil.toJson(res));
     }
 
     @Nullable
     public AgentInfoVo getFjhUserInfo() {
-        return DataParseUtil.fromJson(mSpHelp.getString(USER_INFO, null), AgentInfoVo.class);
+        return DataParseUtil.fromJson(mSpHelp.getString(FJH_USER_INFO, null), AgentInfoVo.class);
     }
 
-    /**
-     * 获取经纪人认证链接
-     */
+    public void setShowGuideVr(boolean show) {
+        mSpHelp.put(GUIDE_VR, show);
+    }
+
+    /** True until setShowGuideVr(false) is stored. */
+    public boolean isShowVrGuide() {
+        return mSpHelp.getBoolean(GUIDE_VR, true);
+    }
+
+    /** The agent's verification link; "" when none is stored. */
     public String getAuthUrl() {
-        // Returns "" when nothing is stored.
         return mSpHelp.getString(VERIFY_URL, "");
     }
 
-    /**
-     * 清空密码
-     */
-    public void clearPassword(){
-        // Overwrites the value with "" rather than removing the key.
-        mSpHelp.put(PASSWORD, "");
+    public String getResblockDynamicUrl() {
+        return mSpHelp.getString(FJH_RESBLOCK_DYNAMIC_URL, "");
     }
 
-    /**
-     * 设置用户名
-     */
-    public void setUsername(String s) {
-        mSpHelp.put(USERNAME, s);
+    public void setUsername(String userName) {
+        mSpHelp.put(USERNAME, userName);
     }
 
-    /**
-     * 查询用户名
-     */
     public String getUserName() {
         return mSpHelp.getString(USERNAME, "");
     }
 
-    /**
-     * 获取住宅信息动态链接
-     */
-    public String getResblockDynamicUrl() {
-        return mSpHelp.getString(FJH_RESBLOCK_DYNAMIC_URL, "");
+    /** Overwrites the stored password with "". */
+    public void clearPassword() {
+        mSpHelp.put(PASSWORD, "");
     }
 }

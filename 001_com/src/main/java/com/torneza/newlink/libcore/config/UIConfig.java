@@ -1,5 +1,7 @@
 package com.torneza.newlink.libcore.config;
 
+import java.util.HashMap;
+import java.util.Map;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,9 +12,6 @@ import com.torneza.newlink.libcore.model.response.ConfigItemInfoVo;
 import com.torneza.newlink.libcore.model.response.ConfigItemList;
 
 import java.util.ArrayList;
-import com.torneza.newlink.libbase.util.DataUtil;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Caches the server-provided UI configuration (tabs, boxes, banners, URLs) in the "uiconfig"
@@ -142,20 +141,14 @@ public class UIConfig {
         return hasHouseTab;
     }
 
-    // Members of the 002_com copy of this class, which callers there use.
-
+    /** The view switches of the config; an empty map when none are stored. */
     public Map<String, Boolean> getSwitchView() {
         return getConfigInfoVo().switchView != null ? getConfigInfoVo().switchView : new HashMap<String, Boolean>();
     }
 
+    /** Whether the group IM is on (switch IS_NEW_IM; missing counts as off). */
     public boolean isGroupIM() {
-        Map<String, Boolean> mViewSwitch = getSwitchView();
-        if (mViewSwitch != null) {
-            // A missing or null IS_NEW_IM counts as false.
-            Boolean isGroupIM = mViewSwitch.get("IS_NEW_IM");
-            return isGroupIM != null ? isGroupIM : false;
-        } else {
-            return false;
-        }
+        Boolean isGroupIM = getSwitchView().get("IS_NEW_IM");
+        return isGroupIM != null ? isGroupIM : false;
     }
 }
