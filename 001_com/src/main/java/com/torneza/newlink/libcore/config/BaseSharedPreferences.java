@@ -199,4 +199,20 @@ public class BaseSharedPreferences {
     public void clearPassword() {
         mSpHelp.put(PASSWORD, "");
     }
+
+    // Members of the 002_com copy of this class, which callers there use.
+    /**
+     * Returns null when nothing is stored, unlike AgentConfig.getAgentId, which returns "".
+     */
+    public static String getAgentId() {
+        AgentInfoVo res = BaseSharedPreferences.getInstance().getLoginResultInfo();
+        return res != null ? res.id : null;
+    }
+
+    @Deprecated
+    public int getAgentPositionType() {
+        AgentInfoVo res = getLoginResultInfo();
+        // Returns 0 when no login info is stored.
+        return res != null ? res.positionType : 0;
+    }
 }

@@ -1,8 +1,6 @@
 package com.torneza.newlink.libcore.model.response;
 
 import java.io.Serializable;
-import com.google.gson.annotations.SerializedName;
-import java.util.Map;
 
 /**
  * Nothing here initializes config, so it stays null unless it is set.
@@ -18,18 +16,4 @@ public class ConfigInfoVo implements Serializable{
     public String sign;
     public java.util.Map<String, Boolean> switchView;
     public ConfigItemList config;
-
-    // Members of the 002_com copy of this class, which callers there use.
-    private static final long serialVersionUID = 6235139760711819121L;
-
-    public String activityH5Url;
-    /**
-     * "switch" is a Java keyword, so the JSON key is mapped onto a differently named field.
-     */
-    @SerializedName("switch")
-    public SwitchVoList switchVoList;
-
-    public String sign;
-
-    public Map<String, Boolean> switchView;
 }
