@@ -28,12 +28,29 @@ public class SingleConfig {
         void onFail();
     }
 
+    /** A bitmap listener that also hears when the load starts and stops. */
+    public interface BitmapListenerEx extends BitmapListener {
+        void onStart();
+
+        void onStop();
+
+        void onLoadStarted(Drawable placeholder);
+
+        void onLoadFailed(Exception e, Drawable errorDrawable);
+
+        @Override
+        default void onFail() {
+            onLoadFailed(null, null);
+        }
+    }
+
     public static class ConfigBuilder {
         private final Context mContext;
         private Object mModel;
         private Drawable mPlaceHolder;
         private Drawable mError;
         private RequestOptions mOptions = new RequestOptions();
+        private com.cydetec.imageloader2.imagei.ILoadListener mLoadListener;
 
         public ConfigBuilder(Context context) {
             mContext = context;
@@ -123,6 +140,31 @@ public class SingleConfig {
             return o;
         }
 
+        public ConfigBuilder listener(com.cydetec.imageloader2.imagei.ILoadListener listener) {
+            mLoadListener = listener;
+            return this;
+        }
+
+        /** Loads without a view; the listener set with listener() hears the result. */
+        public void preload() {
+            final String model = String.valueOf(mModel);
+            Glide.with(mContext).load(mModel).apply(options()).into(new CustomTarget<Drawable>() {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    if (mLoadListener != null) mLoadListener.onResourceReady(resource, model);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (mLoadListener != null) mLoadListener.onException(new Exception("load failed: " + model), model);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+        }
+
         public void into(ImageView imageView) {
             Glide.with(mContext).load(mModel).apply(options()).into(imageView);
         }
@@ -131,13 +173,27 @@ public class SingleConfig {
             RequestBuilder<Bitmap> rb = Glide.with(mContext).asBitmap().load(mModel).apply(options());
             rb.into(new CustomTarget<Bitmap>() {
                 @Override
+                public void onLoadStarted(Drawable placeholder) {
+                    if (listener instanceof BitmapListenerEx) {
+                        ((BitmapListenerEx) listener).onStart();
+                        ((BitmapListenerEx) listener).onLoadStarted(placeholder);
+                    }
+                }
+
+                @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (listener != null) listener.onSuccess(resource);
+                    if (listener instanceof BitmapListenerEx) ((BitmapListenerEx) listener).onStop();
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
-                    if (listener != null) listener.onFail();
+                    if (listener instanceof BitmapListenerEx) {
+                        ((BitmapListenerEx) listener).onLoadFailed(new Exception("load failed"), errorDrawable);
+                        ((BitmapListenerEx) listener).onStop();
+                    } else if (listener != null) {
+                        listener.onFail();
+                    }
                 }
 
                 @Override
