@@ -58,7 +58,7 @@ done < $T/included.lst
 own_res=()
 for d in res/*/; do [ -d "$d" ] && own_res+=(-S "${d%/}"); done
 own_r=$(cd "$src" && find . -name R.java | sed -e 's|^\./||' -e 's|/R.java$||' -e 's|/|.|g' | sort -u)
-code_r=$(grep -rhoE '^import [a-z0-9_.]+\.R;' 0*/src stubs/src 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' | sort -u)
+code_r=$(grep -rhoE '^import [a-z0-9_.]+\.R;?\s*$' 0*/src stubs/src 2>/dev/null | sed -E 's/import (.*)\.R;?\s*$/\1/' | sort -u)  # Kotlin imports have no semicolon
 for p in $code_r; do echo "$own_r" | grep -qxF "$p" || extra+=("$p"); done
 pkgs=$(printf '%s\n' "${extra[@]}" | grep -vx 'com.telreza.fxb' | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r

@@ -61,6 +61,10 @@ abstract class TenantTagBaseActivity : PluginBaseLinkActivity<TenantSearchConfig
         ResizableHelper.assistActivity(this)
     }
 
+    /** Ties the call to this page: it is canceled when the page is destroyed. */
+    @JvmName("lifeCycleExt")
+    protected fun <E> HttpCall<E>.lifeCycle(): HttpCall<E> = this@TenantTagBaseActivity.lifeCycle(this)
+
     abstract fun onSubmitPressed(tags: HashMap<String, String>, remark: String?)
 
     /**
@@ -68,9 +72,9 @@ abstract class TenantTagBaseActivity : PluginBaseLinkActivity<TenantSearchConfig
      *
      * @return call
      */
-    abstract val tagLinkCall: HttpCall<Result<TenantSearchConfigVo>>?
+    abstract fun getTagLinkCall(): HttpCall<Result<TenantSearchConfigVo>>?
 
-    override fun getLinkCall(): HttpCall<Result<TenantSearchConfigVo>>? =  tagLinkCall
+    override fun getLinkCall(): HttpCall<Result<TenantSearchConfigVo>>? =  getTagLinkCall()
 
     override fun getLayoutResId(): Int = R.layout.tenant_activity_edit_tag
 

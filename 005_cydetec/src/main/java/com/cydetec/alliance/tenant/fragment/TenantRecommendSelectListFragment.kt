@@ -85,7 +85,7 @@ class TenantRecommendSelectListFragment : BaseLinkListFragment<HouseRecommendSel
         val adapter = TenantRecommendSelectAdapter(activity!!, R.layout.tenant_item_recommend_select)
         // Selection arrives through the adapter's select listener; onItemClick stays empty and
         // initView removes the row click listener.
-        adapter.setOnSelectItemListener { data -> setOnSelectItem(data, adapter) }
+        adapter.onSelectItemListener = { data -> setOnSelectItem(data, adapter) }
         return adapter
     }
 
@@ -100,7 +100,7 @@ class TenantRecommendSelectListFragment : BaseLinkListFragment<HouseRecommendSel
 
         // Tapping the checked item clears mSelectVo, and tapping an unchecked one makes it
         // mSelectVo, so mSelectVo names at most one item.
-        if (item.isCheck() == true) {
+        if (item.isCheck == true) {
             // 取消选择状态
             item.setCheck(false)
             if (mListVos?.contains(item) == true) {
@@ -157,7 +157,7 @@ class TenantRecommendSelectListFragment : BaseLinkListFragment<HouseRecommendSel
         }
         when (v?.id) {
             R.id.tv_recommend_commit -> {
-                val houseDelCode = mSelectVo?.getHouseDelCode()
+                val houseDelCode = mSelectVo?.houseDelCode
                 if (mDemandId == null || houseDelCode == null) {
                     return
                 }

@@ -6,4 +6,8 @@ class HouseRecommendSelectListVo : HouseItemCardViewVo() {
      * Nullable despite the false default, so treat null as unchecked.
      */
     var isCheck: Boolean? = false
+
+    fun setCheck(check: Boolean) {
+        isCheck = check
+    }
 }

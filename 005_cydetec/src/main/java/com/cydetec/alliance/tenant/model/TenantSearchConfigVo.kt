@@ -9,5 +9,5 @@ class TenantSearchConfigVo {
      * the wire format.
      */
     @SerializedName("list")
-    var items: List<ConfigVo>? = null
+    var items: MutableList<ConfigVo>? = null
 }

@@ -38,7 +38,7 @@ class TenantDemandDetailPresenter(private val activity: Activity){
 
         //基础信息
         activity.findViewById<TextView>(R.id.tvDemandDetailTitle).text = data.title
-        activity.findViewById<TextView>(R.id.tvRushDemandTag).visibility = if (data.isRushDemand) View.VISIBLE else View.GONE
+        activity.findViewById<TextView>(R.id.tvRushDemandTag).visibility = if (data.isRushDemand()) View.VISIBLE else View.GONE
         val tvDemandStatus = activity.findViewById<TextView>(R.id.tvDemandStatus)
         tvDemandStatus.text = data.statusName
 
