@@ -28,20 +28,21 @@ public class SingleConfig {
         void onFail();
     }
 
-    /** A bitmap listener that also hears when the load starts and stops. */
-    public interface BitmapListenerEx extends BitmapListener {
+    /** A bitmap load that also reports its start and the target's lifecycle. */
+    public interface BitmapListenerEx {
         void onStart();
+
+        void onLoadStarted(Drawable drawable);
+
+        void onSuccess(Bitmap bitmap);
 
         void onStop();
 
-        void onLoadStarted(Drawable placeholder);
+        void onLoadFailed(Exception e, Drawable drawable);
 
-        void onLoadFailed(Exception e, Drawable errorDrawable);
+        void onLoadCleared(Drawable drawable);
 
-        @Override
-        default void onFail() {
-            onLoadFailed(null, null);
-        }
+        void onDestroy();
     }
 
     public static class ConfigBuilder {
@@ -140,12 +141,35 @@ public class SingleConfig {
             return o;
         }
 
+        public void into(ImageView imageView) {
+            Glide.with(mContext).load(mModel).apply(options()).into(imageView);
+        }
+
+        public void asBitmap(final BitmapListener listener) {
+            RequestBuilder<Bitmap> rb = Glide.with(mContext).asBitmap().load(mModel).apply(options());
+            rb.into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (listener != null) listener.onSuccess(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (listener != null) listener.onFail();
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+        }
+            /** Told when the image is ready or failed (used with preload). */
         public ConfigBuilder listener(com.cydetec.imageloader2.imagei.ILoadListener listener) {
             mLoadListener = listener;
             return this;
         }
 
-        /** Loads without a view; the listener set with listener() hears the result. */
+        /** Loads the image without a view; the listener gets the result. */
         public void preload() {
             final String model = String.valueOf(mModel);
             Glide.with(mContext).load(mModel).apply(options()).into(new CustomTarget<Drawable>() {
@@ -165,39 +189,37 @@ public class SingleConfig {
             });
         }
 
-        public void into(ImageView imageView) {
-            Glide.with(mContext).load(mModel).apply(options()).into(imageView);
-        }
-
-        public void asBitmap(final BitmapListener listener) {
-            RequestBuilder<Bitmap> rb = Glide.with(mContext).asBitmap().load(mModel).apply(options());
-            rb.into(new CustomTarget<Bitmap>() {
+        public void asBitmap(final BitmapListenerEx listener) {
+            if (listener != null) listener.onStart();
+            Glide.with(mContext).asBitmap().load(mModel).apply(options()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
-                    if (listener instanceof BitmapListenerEx) {
-                        ((BitmapListenerEx) listener).onStart();
-                        ((BitmapListenerEx) listener).onLoadStarted(placeholder);
-                    }
+                    if (listener != null) listener.onLoadStarted(placeholder);
                 }
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (listener != null) listener.onSuccess(resource);
-                    if (listener instanceof BitmapListenerEx) ((BitmapListenerEx) listener).onStop();
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
-                    if (listener instanceof BitmapListenerEx) {
-                        ((BitmapListenerEx) listener).onLoadFailed(new Exception("load failed"), errorDrawable);
-                        ((BitmapListenerEx) listener).onStop();
-                    } else if (listener != null) {
-                        listener.onFail();
-                    }
+                    if (listener != null) listener.onLoadFailed(new Exception("load failed"), errorDrawable);
                 }
 
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
+                    if (listener != null) listener.onLoadCleared(placeholder);
+                }
+
+                @Override
+                public void onStop() {
+                    if (listener != null) listener.onStop();
+                }
+
+                @Override
+                public void onDestroy() {
+                    if (listener != null) listener.onDestroy();
                 }
             });
         }

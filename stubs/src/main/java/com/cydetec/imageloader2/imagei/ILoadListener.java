@@ -1,5 +1,5 @@
-// Stand-in for the maker's image loader listener (com.cydetec.imageloader2.imagei.ILoadListener): told when a
-// load fails or its drawable is ready; the boolean answers say whether the call was handled.
+// Stand-in for the maker's image loader (com.cydetec.imageloader2, not served): result of a load
+// without a view (ConfigBuilder.listener + preload). The return values are not used.
 package com.cydetec.imageloader2.imagei;
 
 import android.graphics.drawable.Drawable;

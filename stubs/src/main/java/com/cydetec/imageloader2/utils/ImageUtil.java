@@ -1,4 +1,4 @@
-// Stand-in for the maker's image loader helpers (com.cydetec.imageloader2.utils.ImageUtil): drawable to bitmap.
+// Stand-in for the maker's image loader (com.cydetec.imageloader2, not served): bitmap helpers.
 package com.cydetec.imageloader2.utils;
 
 import android.graphics.Bitmap;
@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 public class ImageUtil {
-    /** The drawable's bitmap, or the drawable drawn into a new bitmap of its size (1x1 at least); null stays null. */
+    /** The drawable's bitmap, drawn into a new one when it has none; null for null. */
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;

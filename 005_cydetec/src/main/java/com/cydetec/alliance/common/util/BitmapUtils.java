@@ -2,30 +2,49 @@ package com.cydetec.alliance.common.util;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Bitmap helpers: save to a file, compress under a size limit, recycle.
+ * Bitmap helpers of the alliance library.
  */
 public class BitmapUtils {
 
-    /** Writes the bitmap to dir/fileName (making dir); true when written. */
+    /**
+     * Writes the bitmap to dir/fileName (dir made when missing) at full quality; false when the
+     * bitmap is null or the file cannot be written.
+     */
     public static boolean saveBitmapToFile(String dir, String fileName, Bitmap bitmap, Bitmap.CompressFormat format) {
         if (bitmap == null || dir == null || fileName == null) {
             return false;
         }
-        File d = new File(dir);
-        if (!d.exists() && !d.mkdirs()) {
+        File directory = new File(dir);
+        if (!directory.exists() && !directory.mkdirs()) {
             return false;
         }
-        try (FileOutputStream out = new FileOutputStream(new File(d, fileName))) {
-            return bitmap.compress(format, 100, out);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(directory, fileName));
+            boolean ok = bitmap.compress(format, 100, out);
+            out.flush();
+            return ok;
         } catch (IOException e) {
-            LogUtil.w("BitmapUtils", "save failed: " + e.getMessage());
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignore) {
+                }
+            }
+        }
+    }
+
+    /** Frees the bitmap's memory unless it is null or already recycled. */
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
     }
 
@@ -46,17 +65,11 @@ public class BitmapUtils {
         int quality = 100;
         byte[] bytes;
         do {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
             bytes = out.toByteArray();
             quality -= 10;
         } while (maxKb > 0 && bytes.length > maxKb * 1024 && quality >= 10);
         return bytes;
-    }
-
-    public static void recycleBitmap(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
     }
 }
