@@ -330,6 +330,7 @@ public class MsgImpl implements IMsg {
         MsgRecordSearchBean bean = new MsgRecordSearchBean();
         bean.convId = convId;
         bean.msgList = msgs;
+        bean.msgs = msgs;
         Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(convId);
         if (conv != null) {
             bean.convTitle = conv.getConvTitle();

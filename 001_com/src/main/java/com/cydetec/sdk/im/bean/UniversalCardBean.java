@@ -13,4 +13,8 @@ public class UniversalCardBean {
     public JsonObject uiModel;
     public String webScheme;
     public String nativeScheme;
+    // what a tap on the card sends back, and its text in lists and pushes
+    public String action;
+    public String desc;
+    public String pushContent;
 }

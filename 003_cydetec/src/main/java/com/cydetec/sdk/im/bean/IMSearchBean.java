@@ -9,6 +9,7 @@ public class IMSearchBean {
     public List<ConvBean> groupConvList;
     public List<AccountDetailInfo> accountList;
     public List<MsgRecordSearchBean> msgRecordList;
+    public List<MsgRecordSearchBean> msgRecordSearchList;
 
     public IMSearchBean() {
     }
@@ -19,5 +20,6 @@ public class IMSearchBean {
         this.groupConvList = groupConvList;
         this.accountList = accountList;
         this.msgRecordList = msgRecordList;
+        this.msgRecordSearchList = msgRecordList;
     }
 }

@@ -9,4 +9,6 @@ public class MsgRecordSearchBean {
     public String convAvatar;
     public int convType;
     public List<Msg> msgList;
+    public List<Msg> msgs;
+    public List<com.cydetec.sdk.im.net.response.ShortUserInfo> convMembers;
 }

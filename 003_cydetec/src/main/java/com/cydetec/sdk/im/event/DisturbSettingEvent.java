@@ -3,6 +3,7 @@ package com.cydetec.sdk.im.event;
 public class DisturbSettingEvent {
     public long convId;
     public int disturbStatus;
+    public int disturbSettingType;
 
     public DisturbSettingEvent() {
     }
@@ -10,5 +11,6 @@ public class DisturbSettingEvent {
     public DisturbSettingEvent(long convId, int disturbStatus) {
         this.convId = convId;
         this.disturbStatus = disturbStatus;
+        this.disturbSettingType = disturbStatus;
     }
 }

@@ -3,6 +3,7 @@ package com.cydetec.sdk.im.event;
 public class GroupConvChangeTitleEvent {
     public long convId;
     public String title;
+    public String newTitle;
 
     public GroupConvChangeTitleEvent() {
     }
@@ -10,5 +11,6 @@ public class GroupConvChangeTitleEvent {
     public GroupConvChangeTitleEvent(long convId, String title) {
         this.convId = convId;
         this.title = title;
+        this.newTitle = title;
     }
 }

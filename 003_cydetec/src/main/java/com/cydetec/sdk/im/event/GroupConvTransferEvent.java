@@ -3,6 +3,7 @@ package com.cydetec.sdk.im.event;
 public class GroupConvTransferEvent {
     public long convId;
     public String newOwner;
+    public String newAdminId;
 
     public GroupConvTransferEvent() {
     }
@@ -10,5 +11,6 @@ public class GroupConvTransferEvent {
     public GroupConvTransferEvent(long convId, String newOwner) {
         this.convId = convId;
         this.newOwner = newOwner;
+        this.newAdminId = newOwner;
     }
 }

@@ -14,6 +14,8 @@ public class IMParam implements Parcelable {
     public String ua;
     public String deviceId;
     public int env;
+    /** The app server environment (the IM SDK's env is the same number). */
+    public int serverEnv;
     public boolean isDebugEnv;
     public long timeDifference;
 

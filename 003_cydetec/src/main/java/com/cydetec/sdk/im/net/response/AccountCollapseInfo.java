@@ -1,4 +1,11 @@
 package com.cydetec.sdk.im.net.response;
 
+import java.util.List;
+
 public class AccountCollapseInfo {
+    public String key;
+    public String name;
+    public String avatar;
+    public int is_top;
+    public List<String> ucid_list;
 }

@@ -1,0 +1,4 @@
+package com.cydetec.link.bean;
+
+public class Result {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.bus;
+
+public class MethodRouterUtil {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.im.ui;
+
+public class ChatDetailActivity {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.itf;
+
+import android.view.View;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(int position, T item, View view);
+}

@@ -1,0 +1,4 @@
+package com.cydetec.link.net.api;
+
+public interface LinkApi {
+}

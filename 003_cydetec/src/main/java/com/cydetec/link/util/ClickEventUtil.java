@@ -1,0 +1,4 @@
+package com.cydetec.link.util;
+
+public class ClickEventUtil {
+}

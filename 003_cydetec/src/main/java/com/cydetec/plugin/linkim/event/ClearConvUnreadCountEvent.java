@@ -1,0 +1,4 @@
+package com.cydetec.plugin.linkim.event;
+
+public class ClearConvUnreadCountEvent {
+}

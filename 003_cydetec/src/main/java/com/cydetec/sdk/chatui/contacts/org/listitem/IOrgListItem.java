@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.contacts.org.listitem;
+
+public interface IOrgListItem {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.contacts.search.listitem;
+
+public class TwoLineListItem {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.contacts.subscription.listitem;
+
+public class SubscriptionEmptyItem {
+}

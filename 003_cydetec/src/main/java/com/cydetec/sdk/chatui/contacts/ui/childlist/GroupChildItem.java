@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.contacts.ui.childlist;
+
+public class GroupChildItem {
+}

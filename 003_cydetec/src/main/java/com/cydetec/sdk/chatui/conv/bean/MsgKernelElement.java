@@ -1,0 +1,6 @@
+package com.cydetec.sdk.chatui.conv.bean;
+
+public class MsgKernelElement {
+    public String msg_attr;
+    public String msg_payload;
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.conv.chat;
+
+public class ChatAdapter {
+}

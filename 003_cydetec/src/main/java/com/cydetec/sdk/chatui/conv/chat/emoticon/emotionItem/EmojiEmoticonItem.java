@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.conv.chat.emoticon.emotionItem;
+
+public class EmojiEmoticonItem {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.conv.group.create.search;
+
+public class CreateGroupSearchContactsFragment {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.conv.group.detail.listitem;
+
+public class GroupConvDetailEmptyItem {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.dependency;
+
+public interface IChatUiBusinessDependency {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.init;
+
+public class OfficialAccountConvMsgUnreadFilter {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.location;
+
+public class ChooseLocationListAdapter {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.net.api;
+
+public interface ChatFunctionInfoApi {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.net.response;
+
+public class ChatConvTopBarInfo {
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.util;
+
+public class BaseDialogListAdapter {
+}

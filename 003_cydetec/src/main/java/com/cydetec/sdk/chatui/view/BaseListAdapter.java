@@ -1,0 +1,53 @@
+package com.cydetec.sdk.chatui.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list adapter over a list of items; subclasses make the item views. */
+public abstract class BaseListAdapter<D> extends BaseAdapter {
+    protected final Context mContext;
+    protected final LayoutInflater mInflater;
+    protected final List<D> mDatas = new ArrayList<>();
+
+    public BaseListAdapter(Context context) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    /** Replaces the items (null empties the list) and refreshes. */
+    public void setDatas(List<D> datas) {
+        mDatas.clear();
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<D> getDatas() {
+        return mDatas;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public D getItem(int position) {
+        return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+}

@@ -1,0 +1,115 @@
+package com.cydetec.sdk.chatui.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * The chat UI's alert dialog, set up in chained calls and shown by show(). With auto-dismiss on
+ * (the default) a button closes the dialog after its listener ran.
+ */
+public class MyAlertDialog {
+    private final AlertDialog.Builder mBuilder;
+    private AlertDialog mDialog;
+    private boolean mAutoDismiss = true;
+    private DialogInterface.OnDismissListener mOnDismissListener;
+
+    public MyAlertDialog(Context context) {
+        mBuilder = new AlertDialog.Builder(context);
+    }
+
+    private DialogInterface.OnClickListener wrap(final DialogInterface.OnClickListener listener) {
+        return (dialog, which) -> {
+            if (listener != null) {
+                listener.onClick(dialog, which);
+            }
+            if (mAutoDismiss) {
+                dialog.dismiss();
+            }
+        };
+    }
+
+    public MyAlertDialog setIcon(int resId) {
+        mBuilder.setIcon(resId);
+        return this;
+    }
+
+    public MyAlertDialog setTitle(int resId) {
+        mBuilder.setTitle(resId);
+        return this;
+    }
+
+    public MyAlertDialog setTitle(CharSequence title) {
+        mBuilder.setTitle(title);
+        return this;
+    }
+
+    public MyAlertDialog setMessage(int resId) {
+        mBuilder.setMessage(resId);
+        return this;
+    }
+
+    public MyAlertDialog setMessage(CharSequence message) {
+        mBuilder.setMessage(message);
+        return this;
+    }
+
+    public MyAlertDialog setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        mBuilder.setItems(items, wrap(listener));
+        return this;
+    }
+
+    public MyAlertDialog setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        mBuilder.setPositiveButton(resId, wrap(listener));
+        return this;
+    }
+
+    public MyAlertDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mBuilder.setPositiveButton(text, wrap(listener));
+        return this;
+    }
+
+    public MyAlertDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        mBuilder.setNegativeButton(resId, wrap(listener));
+        return this;
+    }
+
+    public MyAlertDialog setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mBuilder.setNegativeButton(text, wrap(listener));
+        return this;
+    }
+
+    public MyAlertDialog setCancelable(boolean cancelable) {
+        mBuilder.setCancelable(cancelable);
+        return this;
+    }
+
+    public MyAlertDialog setAutoDismiss(boolean autoDismiss) {
+        mAutoDismiss = autoDismiss;
+        return this;
+    }
+
+    public MyAlertDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mOnDismissListener = listener;
+        return this;
+    }
+
+    public AlertDialog show() {
+        mDialog = mBuilder.create();
+        if (mOnDismissListener != null) {
+            mDialog.setOnDismissListener(mOnDismissListener);
+        }
+        mDialog.show();
+        return mDialog;
+    }
+
+    public void dismiss() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+
+    public boolean isShowing() {
+        return mDialog != null && mDialog.isShowing();
+    }
+}

@@ -1,0 +1,5 @@
+package com.cydetec.sdk.chatui.view.fulllist;
+
+public interface OnDataChangedListener {
+    void onDataChanged();
+}

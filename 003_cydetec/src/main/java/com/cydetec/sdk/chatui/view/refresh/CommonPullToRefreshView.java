@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.view.refresh;
+
+public class CommonPullToRefreshView {
+}

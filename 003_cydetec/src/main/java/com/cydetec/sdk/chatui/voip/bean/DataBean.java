@@ -1,0 +1,5 @@
+package com.cydetec.sdk.chatui.voip.bean;
+
+public class DataBean {
+    public String data;
+}

@@ -1,0 +1,5 @@
+package com.cydetec.sdk.chatui.voip.bean;
+
+public class HangUpResponseBean {
+    public String call_id;
+}

@@ -1,0 +1,4 @@
+package com.cydetec.sdk.chatui.voip.event;
+
+public class CallEstablishEvent {
+}
