@@ -32,7 +32,7 @@ public class LinkHeaderInterceptor extends HeaderInterceptor {
 		headers.put("Package-Channel", getPackageChannel());
 		// Queried through the router on every request; the header is left out when the result is
 		// blank.
-		String clientInfo = Router.create("lianjiaatom://main/method/getClientInfo").call();
+		String clientInfo = (String) Router.create("lianjiaatom://main/method/getClientInfo").call();
 		if (!StringUtil.isBlanks(clientInfo)) {
 			headers.put("Cydetec-Client-Info", clientInfo);
 		}

@@ -29,6 +29,10 @@ public abstract class BaseListAdapter<D> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public List<D> getDatas() {
         return mDatas;
     }

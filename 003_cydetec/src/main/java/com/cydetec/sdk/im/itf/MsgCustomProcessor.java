@@ -11,5 +11,9 @@ import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import java.util.List;
 
 public interface MsgCustomProcessor {
+    /** How a message of a custom type is shown (0: as the SDK shows it). */
     int customMsgDisplay(@NonNull Msg msg);
+
+    /** Messages a status message stands for (null: none). */
+    List<Msg> processStatusMsg(@NonNull Msg msg);
 }

@@ -10,6 +10,11 @@ import java.util.concurrent.Executors;
 public class IMExecutor {
     private static volatile ExecutorService sIMExecutor;
 
+    /** The IM thread as an Rx scheduler. */
+    public static rx.Scheduler getIMScheduler() {
+        return rx.schedulers.Schedulers.from(getIMExecutor());
+    }
+
     public static ExecutorService getIMExecutor() {
         if (sIMExecutor == null) {
             synchronized (IMExecutor.class) {

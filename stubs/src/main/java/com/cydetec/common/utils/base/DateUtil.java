@@ -5,6 +5,20 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 public class DateUtil {
+    private static final ThreadLocal<java.util.Map<String, SimpleDateFormat>> FORMATS =
+            ThreadLocal.withInitial(java.util.HashMap::new);
+
+    /** A date format of the pattern for this thread (SimpleDateFormat itself is not thread-safe). */
+    public static SimpleDateFormat getSafeSimpleDateFormat(String pattern) {
+        java.util.Map<String, SimpleDateFormat> map = FORMATS.get();
+        SimpleDateFormat format = map.get(pattern);
+        if (format == null) {
+            format = new SimpleDateFormat(pattern, java.util.Locale.getDefault());
+            map.put(pattern, format);
+        }
+        return format;
+    }
+
     /** Epoch milliseconds of a date text in the given format; 0 when it is empty or does not parse. */
     public static long getDateMillisecond(String date, SimpleDateFormat format) {
         if (date == null || date.length() == 0 || format == null) {

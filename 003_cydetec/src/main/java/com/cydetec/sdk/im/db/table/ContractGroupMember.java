@@ -8,6 +8,17 @@ public class ContractGroupMember {
     private String groupId;
     private String ucId;
 
+    /** The member's profile (greenDAO to-one): from the user table, a bare profile if not stored. */
+    public User getUser() {
+        User user = com.cydetec.sdk.im.db.DBManager.getInstance().getUserDaoHelper().getUserById(ucId);
+        if (user == null) {
+            user = new User();
+            user.setUcId(ucId);
+            user.setName(ucId);
+        }
+        return user;
+    }
+
     public ContractGroupMember() {
     }
 

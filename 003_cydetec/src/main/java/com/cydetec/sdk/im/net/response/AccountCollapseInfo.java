@@ -6,6 +6,6 @@ public class AccountCollapseInfo {
     public String key;
     public String name;
     public String avatar;
-    public int is_top;
+    public boolean is_top;
     public List<String> ucid_list;
 }

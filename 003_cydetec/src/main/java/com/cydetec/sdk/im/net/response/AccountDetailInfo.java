@@ -6,7 +6,7 @@ public class AccountDetailInfo {
     public String avatar;
     public String description;
     public String org_name;
-    public int collapsible;
-    public int is_collapsed;
-    public int is_stickytop;
+    public boolean collapsible;
+    public boolean is_collapsed;
+    public boolean is_stickytop;
 }

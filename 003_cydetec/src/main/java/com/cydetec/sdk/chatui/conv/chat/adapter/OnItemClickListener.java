@@ -1,4 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.adapter;
 
-public interface OnItemClickListener {
+import android.view.View;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(int position, T item, View view);
 }

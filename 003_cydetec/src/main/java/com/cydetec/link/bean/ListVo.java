@@ -1,4 +1,0 @@
-package com.cydetec.link.bean;
-
-public class ListVo {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.link.im.dependency;
-
-public class ChatFunctionItemDependencyImpl {
-}

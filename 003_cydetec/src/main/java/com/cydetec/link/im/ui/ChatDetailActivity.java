@@ -1,4 +1,0 @@
-package com.cydetec.link.im.ui;
-
-public class ChatDetailActivity {
-}

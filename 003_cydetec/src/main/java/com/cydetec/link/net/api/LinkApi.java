@@ -1,4 +1,0 @@
-package com.cydetec.link.net.api;
-
-public interface LinkApi {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.plugin.linkim.event;
-
-public class ClearConvUnreadCountEvent {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.contacts.group;
-
-public class ChangeContactGroupDialog {
-}

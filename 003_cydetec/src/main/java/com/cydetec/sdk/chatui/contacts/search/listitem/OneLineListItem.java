@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.contacts.search.listitem;
-
-public class OneLineListItem {
-}

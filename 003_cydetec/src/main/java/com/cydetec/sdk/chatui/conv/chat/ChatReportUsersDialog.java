@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.conv.chat;
-
-public class ChatReportUsersDialog {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.conv.chat.emoticon.emotionItem;
-
-public class EmojiEmoticonItem {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.conv.group.create.contacts.childlist;
-
-public class CreateGroupContactsChildItem {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.conv.group.detail;
-
-public class GroupConvDetailActivity {
-}

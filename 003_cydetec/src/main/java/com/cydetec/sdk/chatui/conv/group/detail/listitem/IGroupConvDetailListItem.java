@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.conv.group.detail.listitem;
-
-public interface IGroupConvDetailListItem {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.dependency.impl;
-
-public class DefaultChatFunctionItemDependency {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.location;
-
-public class ChooseLocationListAdapter {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.net.response;
-
-public class ChatConvTopBarInfo {
-}

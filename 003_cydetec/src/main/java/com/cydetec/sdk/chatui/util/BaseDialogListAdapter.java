@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.util;
-
-public class BaseDialogListAdapter {
-}

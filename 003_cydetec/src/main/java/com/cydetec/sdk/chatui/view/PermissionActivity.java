@@ -1,4 +1,0 @@
-package com.cydetec.sdk.chatui.view;
-
-public class PermissionActivity {
-}
