@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.httpservice.errors.HttpException;
+import com.cydetec.lib.network.progress.ProgressListener;
+import com.cydetec.lib.network.progress.UploadService;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.stub.server.LocalServer;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -25,12 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import okhttp3.MultipartBody;
 import retrofit2.Response;
 import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -52,6 +59,10 @@ public class ServiceGeneratorTest {
 
         @GET("user/detail.json")
         Observable<Result<Agent>> observeDetail(@Query("ucId") String ucId);
+
+        @Multipart
+        @POST("contract/accessory/upload.json")
+        HttpCall<Result<Object>> upload(@Query("progress-listener-tag") String tag, @Part MultipartBody.Part file);
     }
 
     static class Agent {
@@ -123,6 +134,36 @@ public class ServiceGeneratorTest {
         } catch (HttpException e) {
             assertEquals(503, e.code());
         }
+    }
+
+    @Test
+    public void uploadReportsProgressUnderItsTag() throws Exception {
+        server.answer("POST", "contract/accessory/upload.json", "{\"errno\":0,\"data\":null}");
+        File file = File.createTempFile("accessory", ".jpg");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[20000]);
+        final String[] tag = new String[1];
+        final long[] bytes = new long[2];
+        final boolean[] done = new boolean[1];
+        SignInApi api = ServiceGenerator.createUpProgressService(SignInApi.class, new ProgressListener() {
+            @Override
+            public void onProgress(String t, long current, long total, boolean finished) {
+                tag[0] = t;
+                bytes[0] = current;
+                bytes[1] = total;
+                done[0] = finished;
+            }
+        });
+
+        Response<Result<Object>> response = api.upload(file.getPath(), UploadService.getMultipartBody(file.getPath())).execute();
+
+        assertEquals(0, response.body().errno);
+        assertEquals(file.getPath(), tag[0]);
+        assertTrue(done[0]);
+        assertEquals(bytes[1], bytes[0]);
+        LocalServer.Recorded recorded = server.lastRequest("contract/accessory/upload.json");
+        assertTrue("the tag is not sent", recorded.query.isEmpty());
+        assertTrue(recorded.body.contains("filename=\"" + file.getName() + "\""));
     }
 
     @Test
