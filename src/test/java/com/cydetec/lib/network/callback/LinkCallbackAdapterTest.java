@@ -20,7 +20,6 @@ import com.cydetec.stub.server.LocalServer;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,9 +161,9 @@ public class LinkCallbackAdapterTest {
         assertNull(http.result);
         assertEquals(500, http.response.code());
 
-        AtomicReference<String> url = new AtomicReference<>(server.url());
+        String url = server.url();
         server.close();
-        ServiceGenerator.setBaseUrl(url.get());
+        ServiceGenerator.setBaseUrl(url); // nothing listens there any more
         Recorder down = new Recorder(false);
         logGps().enqueue(down);
         await(down);

@@ -24,6 +24,7 @@
 //  "accounts": [{"userCode": "...", "password": "...", "data": {...}}]}
 package com.cydetec.stub.server;
 
+import com.cydetec.lib.network.service.ServiceGenerator;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -209,10 +210,13 @@ public final class LocalServer implements Closeable {
         requests.clear();
     }
 
+    /** Stops the server; ServiceGenerator forgets its address if it was pointed here. */
     @Override
     public void close() {
+        String url = url();
         server.stop(0);
         executor.shutdownNow();
+        ServiceGenerator.releaseBaseUrl(url);
     }
 
     /** The Base64 (X.509) public key that the sign-in hands out; encrypt passwords with it. */

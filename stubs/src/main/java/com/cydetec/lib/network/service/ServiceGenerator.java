@@ -85,6 +85,13 @@ public final class ServiceGenerator {
         sBaseUrl = baseUrl;
     }
 
+    /** Forgets the address given to setBaseUrl if it is baseUrl (a stand-in server that closes calls this). */
+    public static synchronized void releaseBaseUrl(String baseUrl) {
+        if (baseUrl != null && baseUrl.equals(sBaseUrl)) {
+            sBaseUrl = null;
+        }
+    }
+
     /** Replaces where the header values come from (tests outside Android give their own). */
     public static void setHeaderSource(HeaderSource source) {
         sHeaderSource = source;
