@@ -21,6 +21,8 @@ public class AdvertisementVo implements Comparable<AdvertisementVo> {
     public String action;//跳转协议
     public String copywrite;
     public String digV;
+    public String orderCode;//投放单号（中台上报）
+    public String sourceCode;
     public List<PicUrlsBean> picUrls;
     public String fileName;//缓存路径
     public long lastShowTime;//最后一次展示时间 毫秒number

@@ -21,6 +21,11 @@ public class LoginDigStatisticsManager {
         postAdEvent(EVT_13129, plan);
     }
 
+    /** The same event as postAdSkiped (the start-up ad fragment's spelling). */
+    public static void postAdSkipped(String plan) {
+        postAdSkiped(plan);
+    }
+
     public static void postAdSkiped(String plan) {
         postAdEvent(EVT_13479, plan);
     }
