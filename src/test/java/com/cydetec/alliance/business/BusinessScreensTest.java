@@ -1,0 +1,108 @@
+package com.cydetec.alliance.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.business.activity.BusinessConfigurationActivity;
+import com.cydetec.alliance.business.activity.BusinessDetailActivity;
+import com.cydetec.alliance.business.activity.BusinessMainActivity;
+import com.cydetec.alliance.common.view.ProgressLayout;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The business leads (商机): the list behind lianjiaatom://business/home, a lead's details, the keyword settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BusinessScreensTest {
+    static final String SELECTIONS = "{\"errno\":0,\"data\":{\"list\":[{\"key\":\"district\",\"name\":\"区域\",\"children\":"
+            + "[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"朝阳\",\"value\":\"1\"}]}]}}";
+    static final String LIST = "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+            + "{\"shangjiId\":101,\"title\":\"望京 两居 急售\",\"location\":\"朝阳-望京\",\"priceOrRange\":\"500万\"},"
+            + "{\"shangjiId\":102,\"title\":\"国贸 一居\",\"location\":\"朝阳-国贸\",\"priceOrRange\":\"300万\"}]}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void homeListsTheLeadsForSaleAndOpensOne() throws Exception {
+        server.answer("home/shangji/saas/selections", SELECTIONS);
+        server.answer("home/shangji/saas/listCards", LIST);
+
+        final BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
+        AllianceTestSupport.await(() -> {
+            ListView list = activity.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+        });
+        LocalServer.Recorded request = server.lastRequest("home/shangji/saas/listCards");
+        assertEquals("1", request.query.get("shangjiTypeCode"));
+        assertEquals("1", server.lastRequest("home/shangji/saas/selections").query.get("shangjiTypeCode"));
+
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void detailShowsTheLeadAndAServerErrorShowsTheFailedView() throws Exception {
+        server.answer("home/shangji/saas/browse", "{\"errno\":0,\"data\":{\"shangjiId\":\"101\",\"shangjiTypeCode\":1,"
+                + "\"postTitle\":\"望京 两居 急售\",\"priceOrRange\":\"500万\",\"houseModel\":\"2室1厅\",\"communityName\":\"望京西园\","
+                + "\"descriptionDetail\":\"满五唯一\",\"isAbleToContact\":true,\"contactsPhone\":\"13800000000\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
+        intent.putExtra("type", BusinessType.CHUSHOU);
+        intent.putExtra("id", "101");
+        final BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> ((ProgressLayout) activity.findViewById(R.id.progress_layout)).getCurrentState() == ProgressLayout.CONTENT);
+        assertEquals("500万", ((TextView) activity.findViewById(R.id.business_detail_layout_price_value_tv)).getText().toString());
+        assertEquals("满五唯一", ((TextView) activity.findViewById(R.id.business_detail_description_tv)).getText().toString());
+        assertEquals("101", server.lastRequest("home/shangji/saas/browse").query.get("shangjiId"));
+
+        server.answer("home/shangji/saas/browse", "{\"errno\":30001,\"error\":\"商机已下架\",\"data\":null}");
+        final BusinessDetailActivity gone = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> ((ProgressLayout) gone.findViewById(R.id.progress_layout)).getCurrentState() == ProgressLayout.FAILED);
+        assertEquals("商机已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keywordSettingsLoadAndSaveTheKeywords() throws Exception {
+        server.answer("api/shangji/keywords", "{\"errno\":0,\"data\":{\"listData\":[\"望京\",\"国贸\"]}}");
+        server.answer("POST", "api/shangji/keywords/add", "{\"errno\":0,\"data\":null}");
+        final BusinessConfigurationActivity activity = Robolectric.buildActivity(BusinessConfigurationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessConfigurationActivity.class)).setup().get();
+        AllianceTestSupport.await(() -> ((android.view.ViewGroup) activity.findViewById(R.id.business_configuration_layout_keyword_container)).getChildCount() == 2);
+        assertEquals("2/5", ((TextView) activity.findViewById(R.id.business_configuration_layout_count_tv)).getText().toString());
+
+        activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals("望京,国贸", server.lastRequest("api/shangji/keywords/add").form.get("keywords"));
+        assertEquals("关键字设置成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(activity);
+        assertTrue(activity.isFinishing());
+    }
+}
