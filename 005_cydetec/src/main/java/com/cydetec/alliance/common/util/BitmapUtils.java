@@ -47,4 +47,29 @@ public class BitmapUtils {
             bitmap.recycle();
         }
     }
+
+    /**
+     * JPEG bytes of the bitmap, scaled so its longer side is at most maxSide px, with the quality
+     * lowered step by step until the bytes are at most maxKb KB (or quality 10 is reached).
+     */
+    public static byte[] compressBitmapToBytes(Bitmap bitmap, int maxSide, int maxKb) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap scaled = bitmap;
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (maxSide > 0 && longer > maxSide) {
+            float f = maxSide / (float) longer;
+            scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * f)), Math.max(1, (int) (bitmap.getHeight() * f)), true);
+        }
+        int quality = 100;
+        byte[] bytes;
+        do {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bytes = out.toByteArray();
+            quality -= 10;
+        } while (maxKb > 0 && bytes.length > maxKb * 1024 && quality >= 10);
+        return bytes;
+    }
 }
