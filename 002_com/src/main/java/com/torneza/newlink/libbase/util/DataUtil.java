@@ -41,6 +41,17 @@ public class DataUtil {
         }
     }
 
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static <T> ArrayList<T> getListData(String json, Class<T[]> cls) {
         T[] arr = getData(json, cls);
         return arr == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(arr));

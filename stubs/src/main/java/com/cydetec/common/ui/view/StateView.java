@@ -42,6 +42,11 @@ public class StateView extends FrameLayout {
         if (text != null) mNoDataText = text;
     }
 
+    /** Picture, text resource and a third value of the maker's API; the text is what shows. */
+    public void initNoDataRes(int drawableRes, int textRes, int extra) {
+        initNoDataRes(drawableRes, textRes > 0 ? getContext().getString(textRes) : null);
+    }
+
     public byte getState() {
         return mState;
     }

@@ -45,4 +45,20 @@ public final class BitmapUtil {
         Bitmap b = android.graphics.BitmapFactory.decodeFile(path);
         return b == null ? null : scale(b, maxSize);
     }
+
+    /** Writes the bitmap to dir/fileName (the folder is made when missing); false when it cannot. */
+    public static boolean saveBitmapToFile(String dir, String fileName, Bitmap bitmap, Bitmap.CompressFormat format) {
+        if (bitmap == null || dir == null || fileName == null) {
+            return false;
+        }
+        java.io.File folder = new java.io.File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, fileName))) {
+            return bitmap.compress(format, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }
