@@ -33,7 +33,6 @@ import java.util.List;
  * dependency it hands the push SDK.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class IMProxyTest {
     private LocalServer server;
     private IMPluginProxy plugin;
@@ -129,5 +128,16 @@ public class IMProxyTest {
         assertEquals(before, AnalyticsSdk.recordedEvents().size());
         PushSdkDependencyImpl.recordPushEvent(PushSdkDependencyImpl.PUSH_ARRIVED_EVENT_ID, "k1");
         assertEquals(before + 1, AnalyticsSdk.recordedEvents().size());
+    }
+
+    @Test
+    public void goToChatOpensTheIMPluginsRouter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        IMProxy.goToChat(app, "2000000001");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("ChatDetailActivity", started.getStringExtra("id"));
+        assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
     }
 }
