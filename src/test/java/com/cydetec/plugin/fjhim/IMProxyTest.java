@@ -58,14 +58,17 @@ public class IMProxyTest {
             @Override public String getSession() { return "s"; }
         });
         UriConfig.setDomain(url);
-        plugin = new IMPluginProxy();
+        // as MyApplication's start: the IM plug-in is started by name and registers its proxy
+        com.cydetec.i.Factory.queryPluginContext("fjhim");
+        plugin = IMPluginProxy.getInstance();
+        assertNotNull(plugin);
         PluginEventBus.register(listener);
     }
 
     @After
     public void tearDown() {
         PluginEventBus.unregister(listener);
-        PluginEventBus.unregister(plugin);
+        PluginEventBus.post(new com.cydetec.plugin.fjhim.event.IMCloseEvent());
         server.close();
     }
 
@@ -91,7 +94,6 @@ public class IMProxyTest {
 
     @Test
     public void openIMBindsPushForTheUser() throws Exception {
-        PluginEventBus.unregister(plugin); // the IM SDK itself is not under test here
         server.answer("push/device/unbind", "{\"errno\":0}");
         IMProxy.initPush();
         IMProxy.openIM("1000000023");
