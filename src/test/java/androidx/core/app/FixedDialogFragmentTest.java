@@ -9,13 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** show(manager) adds the dialog under its own tag, even after the host saved its state. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@Config(application = android.app.Application.class)
 public class FixedDialogFragmentTest {
 
     @Test

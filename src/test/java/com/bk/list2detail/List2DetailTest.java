@@ -26,8 +26,6 @@ import java.util.List;
 
 /** Preloading of list items' details when the list stops scrolling, and the stores it keeps them in. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class List2DetailTest {
 
     static class Item {

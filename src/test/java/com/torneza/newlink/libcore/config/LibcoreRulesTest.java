@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Rules of the library's config: the agent's level, the city cache fed by the server, sign-out on auth errors. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class LibcoreRulesTest {
     private LocalServer mServer;
 

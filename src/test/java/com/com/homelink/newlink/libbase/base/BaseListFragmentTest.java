@@ -36,8 +36,6 @@ import retrofit2.http.Query;
  * page, the next page, the end, an empty list and a server error.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class BaseListFragmentTest {
 
     public interface HouseApi {

@@ -32,8 +32,6 @@ import retrofit2.http.GET;
  * asks again.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class BaseLoadActivityTest {
 
     public interface NoticeApi {

@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Parts of a detail page: shown only with valid data, and back in their first place when they return. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class BasePartTest {
 
     public static class PricePart extends BasePart<String> {

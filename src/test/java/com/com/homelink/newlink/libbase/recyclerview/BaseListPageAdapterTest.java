@@ -12,15 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Row positions around headers, the empty view and the load-more row. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@Config(application = android.app.Application.class)
 public class BaseListPageAdapterTest {
 
     static class Adapter extends BaseListPageAdapter<String, RecyclerView.ViewHolder> {

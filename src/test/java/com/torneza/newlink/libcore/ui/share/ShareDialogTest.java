@@ -26,8 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The share sheet of a house page: its channels, copying the link, and a bad link. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ShareDialogTest {
 
     @Before

@@ -33,8 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Filter tabs of a customer list page, built from the filters the server gives. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SelectionTabFilterPresenterTest {
 
     interface FilterApi {

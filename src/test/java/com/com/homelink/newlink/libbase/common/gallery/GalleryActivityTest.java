@@ -39,8 +39,6 @@ import java.util.List;
 
 /** The image picker as PhotoTaker-style callers open it: pick within the limit, then send. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class GalleryActivityTest {
     private File mA;
     private File mB;

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,8 +30,6 @@ import java.util.List;
 
 /** The image preview as a chat screen opens it: startFromLocalImages, then select and send. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while the program's own start (MyApplication) is not in the build.
-@Config(application = android.app.Application.class)
 public class GalleryPreviewIMActivityTest {
 
     @Before
