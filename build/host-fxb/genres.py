@@ -100,8 +100,11 @@ def may_write(path, text):
 
 def main(files):
     refs = {}
-    id_types = {}
+    id_types = {}          # id -> types, over all files
+    file_types = {}        # file -> id -> types
+    layout_files = {}      # layout -> files naming it
     layout_ids = {}
+    layout_root = {}       # layout -> the type code casts its inflated root to
     decoded = set()
     color_lists = set()
     int_arrays = set()
@@ -111,23 +114,37 @@ def main(files):
         pm = re.search(r'^package\s+([\w.]+)', t, re.M)
         pkg = pm.group(1) if pm else ''
         imports = {m.group(1).split('.')[-1]: m.group(1) for m in re.finditer(r'^import\s+([\w.]+);', t, re.M)}
-        # only R of this app (com.telreza.fxb.R imported, or a file in package com.telreza.fxb)
+        ft = file_types.setdefault(p, {})
+
+        def add(i, ty):
+            ty = resolve(ty, imports, pkg, here)
+            for pre in WIDGET_PKGS:
+                if ty.startswith(pre) and ty[len(pre):] in WIDGETS | set(ABSTRACT):
+                    ty = ty[len(pre):]
+            ty = ABSTRACT.get(ty, ty)
+            ft.setdefault(i, set()).add(ty)
+            id_types.setdefault(i, set()).add(ty)
         for m in re.finditer(r'(?<![\w.])R\.(\w+)\.(\w+)', t):
             refs.setdefault(m.group(1), set()).add(m.group(2))
-        for m in re.finditer(r'R\.id\.(\w+)', t):
-            id_types.setdefault(m.group(1), set())
-        # casts: (Type) x.findViewById(R.id.n)  /  (Type) findViewById(R.id.n)
         for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()\[\]]+\.)?findViewById\s*\(\s*R\.id\.(\w+)', t):
-            id_types[m.group(2)].add(resolve(m.group(1), imports, pkg, here))
+            add(m.group(2), m.group(1))
         for m in re.finditer(r'@BindView\s*\(\s*R\.id\.(\w+)\s*\)\s*(?:[\w@]+\s+)*?([\w.]+)\s+\w+\s*;', t):
-            id_types[m.group(1)].add(resolve(m.group(2), imports, pkg, here))
+            add(m.group(1), m.group(2))
         for m in re.finditer(r'findRequiredViewAsType\([^,]+,\s*R\.id\.(\w+)[^;]*?,\s*([\w.]+)\.class\)', t):
-            id_types[m.group(1)].add(resolve(m.group(2), imports, pkg, here))
-        # fields declared with a type and assigned findViewById without a cast
+            add(m.group(1), m.group(2))
         decl = {m.group(2): m.group(1) for m in re.finditer(r'\b([A-Z][\w.]*)\s+(\w+)\s*[;=,]', t)}
         for m in re.finditer(r'(\w+)\s*=\s*(?:[\w.()]+\.)?findViewById\s*\(\s*R\.id\.(\w+)', t):
             if m.group(1) in decl:
-                id_types[m.group(2)].add(resolve(decl[m.group(1)], imports, pkg, here))
+                add(m.group(2), decl[m.group(1)])
+        for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()\[\]]+\.)?findViewById\s*\(\s*android\.R\.id\.(\w+)', t):
+            add('android:' + m.group(2), m.group(1))
+        for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()]+\.)?inflate\s*\(\s*R\.layout\.(\w+)', t):
+            root = resolve(m.group(1), imports, pkg, here)
+            for pre in WIDGET_PKGS:
+                if root.startswith(pre):
+                    root = root[len(pre):]
+            if root not in ('View', 'ViewGroup'):
+                layout_root[m.group(2)] = ABSTRACT.get(root, root)
         for m in re.finditer(r'decodeResource\s*\([^,]+,\s*R\.drawable\.(\w+)', t):
             decoded.add(m.group(1))
         for m in re.finditer(r'getColorStateList\s*\(\s*(?:\w+\(\)\s*)?R\.color\.(\w+)', t):
@@ -136,9 +153,11 @@ def main(files):
             int_arrays.add(m.group(1))
         ids = set(re.findall(r'findViewById\s*\(\s*R\.id\.(\w+)', t)) | \
             set(re.findall(r'@BindView\s*\(\s*R\.id\.(\w+)', t)) | \
-            set(re.findall(r'findRequiredView(?:AsType)?\([^,]+,\s*R\.id\.(\w+)', t))
+            set(re.findall(r'findRequiredView(?:AsType)?\([^,]+,\s*R\.id\.(\w+)', t)) | \
+            set('android:' + x for x in re.findall(r'findViewById\s*\(\s*android\.R\.id\.(\w+)', t))
         for l in set(re.findall(r'R\.layout\.(\w+)', t)):
             layout_ids.setdefault(l, set()).update(ids)
+            layout_files.setdefault(l, set()).add(p)
 
     hv = hand_values()
     hl = hand_files('layout')
@@ -163,7 +182,11 @@ def main(files):
         if not types:
             return 'LinearLayout'
         specific = [x for x in types if x not in ('View', 'LinearLayout')]
-        order = ['EditText', 'AutoCompleteTextView', 'CheckBox', 'RadioButton', 'Button', 'TextView']
+        custom = sorted(x for x in specific if '.' in x)
+        if custom:
+            return custom[0]
+        order = ['EditText', 'AutoCompleteTextView', 'CheckBox', 'RadioButton', 'ToggleButton', 'ImageButton',
+                 'Button', 'TextView', 'ImageView', 'ExpandableListView', 'ListView', 'GridView']
         for o in order:
             if o in specific:
                 return o
@@ -173,16 +196,45 @@ def main(files):
             continue
         body = []
         for i in sorted(ids):
-            ty = best(id_types.get(i, set()))
+            local = set()
+            for f in layout_files.get(l, ()):
+                local |= file_types.get(f, {}).get(i, set())
+            ty = best(local or id_types.get(i, set()))
             extra = ''
+            if i.startswith('android:'):
+                name = i[len('android:'):]
+                if ty == 'TabHost' or ty.endswith('TabHost'):
+                    body.append('    <%s android:id="@android:id/%s" android:layout_width="match_parent" '
+                                'android:layout_height="wrap_content">\n'
+                                '        <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
+                                '            <TabWidget android:id="@android:id/tabs" android:layout_width="match_parent" android:layout_height="wrap_content" />\n'
+                                '            <FrameLayout android:id="@android:id/tabcontent" android:layout_width="match_parent" android:layout_height="wrap_content" />\n'
+                                '        </LinearLayout>\n    </%s>' % (ty, name, ty))
+                else:
+                    body.append('    <%s android:id="@android:id/%s" android:layout_width="match_parent" '
+                                'android:layout_height="wrap_content" />' % (ty, name))
+                continue
             if ty in ('TextView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'AutoCompleteTextView'):
                 extra = ' android:text="%s"' % i
+            elif ty in ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'View'):
+                # code may fade a container's background
+                extra = ' android:background="@android:color/transparent"'
             body.append('    <%s android:id="@+id/%s" android:layout_width="match_parent" '
                         'android:layout_height="wrap_content"%s />' % (ty, i, extra))
+        strips = [x for x in body if 'PagerTitleStrip' in x or 'PagerTabStrip' in x]
+        pagers = [k for k, x in enumerate(body) if re.match(r'\s*<[\w.]*ViewPager\b', x) and x.rstrip().endswith('/>')]
+        if strips and pagers:
+            for s in strips:
+                body.remove(s)
+            k = [k for k, x in enumerate(body) if re.match(r'\s*<[\w.]*ViewPager\b', x) and x.rstrip().endswith('/>')][0]
+            tag = re.match(r'\s*<([\w.]+)', body[k]).group(1)
+            body[k] = body[k].rstrip()[:-2].rstrip() + '>\n' + '\n'.join('    ' + s for s in strips) + '\n    </%s>' % tag
+        root = layout_root.get(l, 'LinearLayout')
+        orient = ' android:orientation="vertical"' if root == 'LinearLayout' else ''
         text = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- %s: the views the code looks up -->\n'
-                '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-                '    android:layout_width="match_parent" android:layout_height="match_parent"\n'
-                '    android:orientation="vertical">\n%s\n</LinearLayout>\n') % (GEN, '\n'.join(body))
+                '<%s xmlns:android="http://schemas.android.com/apk/res/android"\n'
+                '    android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n') % (
+                    GEN, root, orient, '\n'.join(body), root)
         may_write(os.path.join(RES, 'layout', l + '.xml'), text)
 
     # drawables

@@ -2,22 +2,24 @@ package com.telreza.bean;
 
 import java.io.Serializable;
 
-/** A push message: its time, its text (JSON from the server) and its sender's tag. */
+/** A push message: its time, its text (JSON from the server), its sender's tag, user and head picture ids. */
 public class Message implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private long timeSamp;
+	private long time_samp;
 	private String message;
 	private String tag;
+	private String user_id;
+	private String head_id;
 
 	public Message(long timeSamp, String message, String tag) {
-		this.timeSamp = timeSamp;
+		this.time_samp = timeSamp;
 		this.message = message;
 		this.tag = tag;
 	}
 
-	public long getTimeSamp() {
-		return timeSamp;
+	public long getTime_samp() {
+		return time_samp;
 	}
 
 	public String getMessage() {
@@ -30,5 +32,26 @@ public class Message implements Serializable {
 
 	public String getTag() {
 		return tag;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String userId) {
+		this.user_id = userId;
+	}
+
+	public String getHead_id() {
+		return head_id;
+	}
+
+	public void setHead_id(String headId) {
+		this.head_id = headId;
+	}
+
+	@Override
+	public String toString() {
+		return "Message{time=" + time_samp + ", message=" + message + ", tag=" + tag + "}";
 	}
 }

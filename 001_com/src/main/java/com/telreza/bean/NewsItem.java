@@ -14,6 +14,9 @@ public class NewsItem implements Serializable {
 	/** 1 while unread. */
 	public int isNew;
 
+	public NewsItem() {
+	}
+
 	public NewsItem(int type, String message, String imgUrl, long time, int isNew) {
 		this.type = type;
 		this.message = message;

@@ -52,7 +52,11 @@ public class MessageChatDB {
 		return "\"_" + String.valueOf(key).replace("\"", "\"\"") + "\"";
 	}
 
+	/** Opens the database when a caller uses it closed (the older screens save without open()). */
 	private void createTable(String key) {
+		if (db == null || !db.isOpen()) {
+			open();
+		}
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + table(key)
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, agentId TEXT, userId TEXT, nickname TEXT, type INTEGER,"
 				+ " time TEXT, msg TEXT, hash TEXT, userType INTEGER, sex INTEGER, iscome INTEGER, isNew INTEGER)");
@@ -107,6 +111,28 @@ public class MessageChatDB {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** Unread conversations in the summary list. */
+	public int getNewCount() {
+		createTable(SUMMARY);
+		Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table(SUMMARY) + " WHERE isNew=1", null);
+		try {
+			return c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Replaces msg's customer's row in key's list with msg (adds it when there is none). */
+	public void updateMessageItem(String key, MessageChatEntity msg) {
+		createTable(key);
+		db.execSQL("DELETE FROM " + table(key) + " WHERE userId=?", new Object[]{msg.userId});
+		db.execSQL("INSERT INTO " + table(key)
+				+ " (agentId, userId, nickname, type, time, msg, hash, userType, sex, iscome, isNew)"
+				+ " VALUES (?,?,?,?,?,?,?,?,?,?,?)",
+				new Object[]{msg.agentId, msg.userId, msg.nickname, msg.type, msg.time, msg.msg, msg.hash,
+						msg.userType, msg.sex, msg.iscome, msg.isNew});
 	}
 
 	/** Marks userId's messages read. */

@@ -15,4 +15,5 @@ public class BalanceEntity implements Serializable {
 	public String roomNum;
 	public String signDate;
 	public int status;
+	public int totalCount;
 }

@@ -11,4 +11,10 @@ public class DistributeEntity implements Serializable {
 	public String issueTime;
 	public String name;
 	public String theme;
+	public String degest;
+	public String disId;
+	public String dmID;
+	public int isBrower;
+	public String record;
+	public int totalCount;
 }

@@ -9,4 +9,5 @@ public class EmployeeDmEntity implements Serializable {
 	public String dhCount;
 	public String pfCount;
 	public String ydCount;
+	public int totalCount;
 }

@@ -2,7 +2,22 @@ package com.telreza.listadapter;
 
 import java.io.Serializable;
 
-/** A row the older screens show; its fields are named as the server and the local tables name them. */
+/** One cell of the discover grid: its title and its picture. */
 public class GridItemEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
+	private final String title;
+	private final int imageId;
+
+	public GridItemEntity(String title, int imageId) {
+		this.title = title;
+		this.imageId = imageId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getImageId() {
+		return imageId;
+	}
 }

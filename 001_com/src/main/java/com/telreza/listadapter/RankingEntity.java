@@ -11,4 +11,6 @@ public class RankingEntity implements Serializable {
 	public String disbName;
 	public String headImgUrl;
 	public int ranking;
+	public int index;
+	public int totalCount;
 }

@@ -13,4 +13,5 @@ public class RecordEntity implements Serializable {
 	public String protectPeriod;
 	public String recordTime;
 	public int status;
+	public int totalCount;
 }

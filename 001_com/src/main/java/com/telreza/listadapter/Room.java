@@ -8,4 +8,7 @@ public class Room implements Serializable {
 	public String cont;
 	public String name;
 	public String sales;
+	public String area;
+	public String price;
+	public String roomid;
 }

@@ -7,4 +7,9 @@ public class SaleControlEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String roomNum;
 	public String salestatus;
+	public String layoutId;
+	public String roomId;
+	public String unitId;
+	public String x;
+	public String y;
 }

@@ -19,4 +19,15 @@ public abstract class BaseActivity extends Activity {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
     }
+
+    /** Tints the status bar with the drawable or colour resource res (API 19 and later). */
+    protected void initStatusStyle(int res) {
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            com.readystatesoftware.systembartint.SystemBarTintManager tint =
+                    new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tint.setStatusBarTintEnabled(true);
+            tint.setStatusBarTintResource(res);
+        }
+    }
 }

@@ -19,6 +19,20 @@ public class ImageUtil {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
+	/** The picture file at path decoded at about reqWidth x reqHeight (a power-of-two sample); null when unreadable. */
+	public static Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, options);
+		int inSampleSize = 1;
+		while (options.outHeight / (inSampleSize * 2) >= reqHeight && options.outWidth / (inSampleSize * 2) >= reqWidth) {
+			inSampleSize *= 2;
+		}
+		options.inSampleSize = inSampleSize;
+		options.inJustDecodeBounds = false;
+		return android.graphics.BitmapFactory.decodeFile(path, options);
+	}
+
 	public static Bitmap drawableToBitmap(Drawable drawable) {
 		int w = Math.max(1, drawable.getIntrinsicWidth());
 		int h = Math.max(1, drawable.getIntrinsicHeight());

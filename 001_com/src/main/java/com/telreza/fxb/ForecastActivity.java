@@ -1,0 +1,9 @@
+package com.telreza.fxb;
+
+/** The older version's "预登记" screen; the first commit lacks its code (see TitleOnlyActivity). */
+public class ForecastActivity extends TitleOnlyActivity {
+	@Override
+	protected String screenTitle() {
+		return "预登记";
+	}
+}
