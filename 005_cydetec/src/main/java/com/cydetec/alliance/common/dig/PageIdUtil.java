@@ -41,4 +41,22 @@ public class PageIdUtil {
         Activity activity = MyLifecycleCallback.getInstance().getTopActivity();
         return getPageId(activity);
     }
+
+    /** The page's refer (IPageId, or a public getRefer()); "" for no page, the class name when it has none. */
+    public static String getRefer(Context context) {
+        if (context == null) {
+            return "";
+        } else if (context instanceof IPageId) {
+            return ((IPageId) context).getRefer();
+        }
+        try {
+            return (String) context.getClass().getMethod("getRefer").invoke(context);
+        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassCastException e) {
+            return context.getClass().getName();
+        }
+    }
+
+    public static String getTopRefer() {
+        return getRefer(MyLifecycleCallback.getInstance().getTopActivity());
+    }
 }

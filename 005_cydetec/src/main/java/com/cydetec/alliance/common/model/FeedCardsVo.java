@@ -15,6 +15,17 @@ public class FeedCardsVo implements Serializable {
      * A fixed serialVersionUID keeps stored instances readable after field changes.
      */
     private static final long serialVersionUID = -661133598534766332L;
+    // card types of the host app's copy
+    public static final int TYPE_SHOP_QUANYI = 999;
+    public static final int TYPE_CADESK_DATABOARD = 19;
+    public static final int TYPE_NOTICE = 16;
+    public static final int TYPE_RANKING_LIST = 18;
+    public static final int TYPE_READING = 21;
+    public static final int TYPE_NEW_NOTICE = 22;
+    public static final int TYPE_DAILY_TASK = 23;
+    public static final int TYPE_EARLY_FIGHT_A = 24;
+    public static final int TYPE_EARLY_FIGHT_B = 25;
+    public static final int TYPE_HOUSE_LIST = 26;
     public static final int TYPE_WEEK_DATA = 1;
     public static final int TYPE_BOOKSHOW = 2;
     public static final int TYPE_FOCUS_HOUSE = 3;

@@ -61,4 +61,17 @@ public class NetHeaderDataUtil {
     public static String getToken() {
         return CommonMethodRouterUtil.getToken();
     }
+
+    /** The analytics product id of the channel this build is, or null. */
+    public static String getChannlePid() {
+        if (PackageChannel.A_PLUS.isCurrentChannel()) {
+            return "a_app";
+        } else if (PackageChannel.LINK.isCurrentChannel()) {
+            return "linkapp";
+        } else if (PackageChannel.FJH.isCurrentChannel()) {
+            return "fjh_app";
+        } else {
+            return null;
+        }
+    }
 }
