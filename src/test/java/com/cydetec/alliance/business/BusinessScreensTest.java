@@ -78,7 +78,7 @@ public class BusinessScreensTest {
         intent.putExtra("type", BusinessType.CHUSHOU);
         intent.putExtra("id", "101");
         final BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
-        AllianceTestSupport.await(() -> ((ProgressLayout) activity.findViewById(R.id.progress_layout)).getCurrentState() == ProgressLayout.CONTENT);
+        AllianceTestSupport.await(() -> "满五唯一".equals(((TextView) activity.findViewById(R.id.business_detail_description_tv)).getText().toString()));
         assertEquals("500万", ((TextView) activity.findViewById(R.id.business_detail_layout_price_value_tv)).getText().toString());
         assertEquals("满五唯一", ((TextView) activity.findViewById(R.id.business_detail_description_tv)).getText().toString());
         assertEquals("101", server.lastRequest("home/shangji/saas/browse").query.get("shangjiId"));
