@@ -30,6 +30,7 @@ public class Factory {
         PLUGIN_APPLICATIONS.put("fjh", "com.torneza.plugin.newlink.LinkApplication");
         PLUGIN_APPLICATIONS.put("newlink", "com.torneza.plugin.newlink.LinkApplication");
         PLUGIN_APPLICATIONS.put("fjhim", "com.cydetec.link.plugin.im.PluginApplication");
+        PLUGIN_APPLICATIONS.put("link", "com.cydetec.alliance.common.AllianceApplication");
         PLUGIN_APPLICATIONS.put("linkim", "com.cydetec.link.plugin.im.PluginApplication");
         PLUGIN_APPLICATIONS.put("im_rtc", "com.lanvanix.rtc.PluginApplication");
     }

@@ -1,0 +1,122 @@
+package com.cydetec.alliance.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.base.BaseFragment;
+import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
+import com.cydetec.alliance.common.base.plugin.fragment.PluginBaseFragment;
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.service.BasicApi;
+import com.cydetec.alliance.common.storage.BaseSharedPreferences;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.lib.network.service.ServiceGenerator;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/** The plug-in page bases every alliance screen extends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PluginBaseTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private ActivityController<PluginBaseActivity> page() {
+        return Robolectric.buildActivity(PluginBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PluginBaseActivity.class)).setup();
+    }
+
+    @Test
+    public void signedInPageStaysAndPassesItsIdOnAsTheNextRefer() {
+        PluginBaseActivity activity = page().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("PluginBaseActivity", activity.getPageId());
+        assertEquals("PluginBaseActivity", BaseSharedPreferences.getReferForNextPage());
+        AgentInfoVo agent = CommonMethodRouterUtil.getAgentInfo();
+        assertEquals("王经纪", agent.name);
+    }
+
+    @Test
+    public void withoutSignInThePageCloses() {
+        AllianceTestSupport.setLogin(false);
+        PluginBaseActivity activity = page().get();
+        assertTrue(activity.isFinishing());
+        assertFalse(CommonMethodRouterUtil.isLogin());
+        assertEquals(null, CommonMethodRouterUtil.getAgentInfo());
+    }
+
+    @Test
+    public void callsTiedToThePageAreCanceledWithIt() {
+        ActivityController<PluginBaseActivity> controller = page();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("longitude", "116.4");
+        HttpCall<Result<Object>> call = ServiceGenerator.createService(BasicApi.class).logGPS(params);
+        controller.get().lifeCycle(call);
+        assertFalse(call.isCanceled());
+        controller.pause().stop().destroy();
+        assertTrue(call.isCanceled());
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    public static class PageFragment extends BaseFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return getPluginLayoutInflater().inflate(R.layout.progresslayout_none, container, false);
+        }
+    }
+
+    public static class PluginPageFragment extends PluginBaseFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return getPluginLayoutInflater().inflate(R.layout.progresslayout_loading, container, false);
+        }
+    }
+
+    @Test
+    public void fragmentsInflateThroughThePluginContextAndTrackTheirView() {
+        PluginBaseActivity activity = page().get();
+        PageFragment fragment = new PageFragment();
+        PluginPageFragment pluginFragment = new PluginPageFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment)
+                .add(android.R.id.content, pluginFragment)
+                .commitNow();
+        assertFalse(fragment.isDestroyed());
+        assertFalse(pluginFragment.isDestroyed());
+        assertNotNull(fragment.getView().findViewById(R.id.tv_progress_none));
+        assertNotNull(pluginFragment.getPluginContext());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(fragment.isDestroyed());
+    }
+}
