@@ -16,6 +16,10 @@ public class PermissionUtil {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
+    public static List<String> transformText(Context context, List<String> permissions) {
+        return transformText(context, permissions.toArray(new String[0]));
+    }
+
     /** A readable name for each permission, once per kind. */
     public static List<String> transformText(Context context, String... permissions) {
         List<String> names = new ArrayList<>();

@@ -44,6 +44,17 @@ public class MyAlertDialog {
         return this;
     }
 
+    /** A second title line: shown as the title when the dialog has none. */
+    public MyAlertDialog setSubTitle(int resId) {
+        mBuilder.setTitle(resId);
+        return this;
+    }
+
+    public MyAlertDialog setView(android.view.View view) {
+        mBuilder.setView(view);
+        return this;
+    }
+
     public MyAlertDialog setMessage(int resId) {
         mBuilder.setMessage(resId);
         return this;

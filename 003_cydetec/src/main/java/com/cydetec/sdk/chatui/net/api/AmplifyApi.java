@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.net.api;
 
-import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.chatui.net.response.ChatDataInfo;
+import com.cydetec.sdk.im.net.response.BaseResponse;
 
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Field;
@@ -11,5 +12,5 @@ import rx.Observable;
 public interface AmplifyApi {
     @FormUrlEncoded
     @POST("msg/amplify/cancel")
-    Observable<BaseResponseInfo> concelAmplify(@Field("conv_id") long convId);
+    Observable<BaseResponse<ChatDataInfo>> concelAmplify(@Field("conv_id") long convId);
 }

@@ -5,10 +5,10 @@ public class SmartAssistantNoticeItemClickEvent {
     public int position;
     public String id;
     public String payload;
-    public String massage_id;
+    public long massage_id;
     public String answer_type;
-    public String type;
+    public int type;
     public String msg_attr;
-    public String view_type;
+    public int view_type;
     public String business_id;
 }

@@ -1,0 +1,85 @@
+package com.cydetec.sdk.chatui.conv.chat.chatfunc;
+
+import android.content.Context;
+
+import com.cydetec.sdk.chatui.dependency.IChatFunctionItemDependency;
+import com.cydetec.sdk.chatui.net.response.ChatFunctionInfo;
+import com.cydetec.sdk.im.bean.ConvBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The functions a conversation offers: the SDK's own (send picture, take picture) in the "+"
+ * panel, and the quick ones above the input that the function cache holds for the conversation.
+ */
+public class ChatFunctionManager {
+    private final Context mContext;
+    private final IChatFunctionItemDependency mDependency;
+    private ConvBean mConvBean;
+    private String mMsgAttr;
+    private ChatFunctionCache.Callback mCallBack;
+
+    public ChatFunctionManager(Context context, IChatFunctionItemDependency dependency) {
+        mContext = context;
+        mDependency = dependency;
+    }
+
+    public IChatFunctionItemDependency getChatFunctionItemDependency() {
+        return mDependency;
+    }
+
+    public ConvBean getmConvBean() {
+        return mConvBean;
+    }
+
+    public void setmCallBack(ChatFunctionCache.Callback callBack) {
+        mCallBack = callBack;
+    }
+
+    public void onConversationEnter(ConvBean convBean, String msgAttr) {
+        mConvBean = convBean;
+        mMsgAttr = msgAttr;
+        if (mCallBack != null) {
+            mCallBack.work();
+        }
+    }
+
+    private String cacheKey() {
+        return mConvBean == null ? "" : String.valueOf(mConvBean.convId);
+    }
+
+    public List<ChatFunctionItem> getInnerFunctionItems() {
+        List<ChatFunctionItem> items = new ArrayList<>();
+        items.add(ChatFunctionItem.buildSendImageFunc(mContext));
+        items.add(ChatFunctionItem.buildTakePictureFunc(mContext));
+        ChatFunctionInfo info = ChatFunctionCache.get().get(cacheKey());
+        if (info != null && info.funcList != null) {
+            items.addAll(info.funcList);
+        }
+        return items;
+    }
+
+    public List<ChatFunctionItem> getQuickFunctionItems() {
+        List<ChatFunctionItem> items = new ArrayList<>();
+        ChatFunctionInfo info = ChatFunctionCache.get().get(cacheKey());
+        if (info != null && info.funcList != null) {
+            for (ChatFunctionItem item : info.funcList) {
+                if ("quick".equals(item.place)) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /** The function whose panel opens by default (e.g. common phrases), or null. */
+    public ChatFunctionItem isShowDefault() {
+        for (ChatFunctionItem item : getQuickFunctionItems()) {
+            if ("open".equals(item.action)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the Baidu map SDK (not served; the map cannot be had here):  the map of a MapView: its view state, overlays and listeners. Nothing is drawn.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChangeStart(MapStatus status, int reason);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap bitmap);
+    }
+
+    private final MapStatus mStatus = new MapStatus();
+    private final List<MarkerOptions> mOverlays = new ArrayList<>();
+    private OnMapStatusChangeListener mStatusListener;
+    private MyLocationData mMyLocation;
+    private int mMapType = MAP_TYPE_NORMAL;
+    private boolean mMyLocationEnabled;
+
+    public MapStatus getMapStatus() {
+        return mStatus;
+    }
+
+    private void apply(MapStatusUpdate update) {
+        if (update.target != null) {
+            mStatus.target = update.target;
+        }
+        if (update.zoom != null) {
+            mStatus.zoom = update.zoom;
+        }
+        if (mStatusListener != null) {
+            mStatusListener.onMapStatusChangeFinish(mStatus);
+        }
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        apply(update);
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        apply(update);
+    }
+
+    public void setMapType(int type) {
+        mMapType = type;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        mMyLocation = data;
+    }
+
+    public void addOverlay(MarkerOptions options) {
+        mOverlays.add(options);
+    }
+
+    public List<MarkerOptions> getOverlays() {
+        return mOverlays;
+    }
+
+    public void clear() {
+        mOverlays.clear();
+    }
+
+    public Projection getProjection() {
+        return new Projection(mStatus);
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        mStatusListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+    }
+
+    /** A picture of the map area: a blank bitmap of the area's size. */
+    public void snapshotScope(Rect rect, SnapshotReadyCallback callback) {
+        if (callback != null) {
+            int w = rect == null ? 1 : Math.max(1, rect.width());
+            int h = rect == null ? 1 : Math.max(1, rect.height());
+            callback.onSnapshotReady(Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK (not served; the map cannot be had here):  where the map looks (centre, zoom, centre on screen).
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+    public LatLng target;
+    public float zoom = 12f;
+    public Point targetScreen = new Point();
+}
