@@ -23,7 +23,6 @@ import java.util.List;
 
 /** The web pages' JS bridge: plain calls reach the screen, token calls only with the token's rights. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class HybridBridgeTest {
 
     private final List<String> calls = new ArrayList<>();

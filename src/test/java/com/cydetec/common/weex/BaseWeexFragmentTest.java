@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A weex page (protocol ljwx@//host/bundle.js@h5-url): the fragment downloads the JS bundle from the server and renders it, or falls back to H5. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class BaseWeexFragmentTest {
 
     public static class PageFragment extends BaseWeexFragment {

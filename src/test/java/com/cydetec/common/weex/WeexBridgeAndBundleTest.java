@@ -34,7 +34,6 @@ import retrofit2.Response;
 
 /** The weex JS bridge passes page calls to the registered callbacks; JS bundles load from the server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class WeexBridgeAndBundleTest {
 
     private final List<String> calls = new ArrayList<>();

@@ -33,7 +33,6 @@ import java.util.List;
  * dependency it hands the push SDK.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class IMProxyTest {
     private LocalServer server;
     private IMPluginProxy plugin;

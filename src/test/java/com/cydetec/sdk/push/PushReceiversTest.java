@@ -46,7 +46,6 @@ import java.util.List;
  * PushManager, which shows it (pass-through) or hands the click to the host's dependency.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class PushReceiversTest {
 
     private final List<Object> clicked = new ArrayList<>();

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Refer data: the page a page was reached from, and the last click made there. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class ReferClientTest {
 
     @Before

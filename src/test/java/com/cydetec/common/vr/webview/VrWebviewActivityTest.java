@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 
 /** The VR tour screen, opened through its route as IntentUtil.jumpToVRWebActivity does. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class VrWebviewActivityTest {
 
     private VrWebviewActivity open(Bundle extras) {

@@ -46,7 +46,6 @@ import java.util.concurrent.Callable;
 
 /** The login module's other screens: agreement, forgotten password, accounts, open-screen ad, logout receiver. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class LoginSideScreensTest {
 
     private Application app;

@@ -31,7 +31,6 @@ import java.time.Duration;
 
 /** The launch screen: opened by its route, it shows its layout and after its delay moves on. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class SplashScreenActivityTest {
 
     private Application app;

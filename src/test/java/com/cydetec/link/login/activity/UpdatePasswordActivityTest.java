@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Changing the password (lianjiaatom://login/modifyPassword): its rules, then the request. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class UpdatePasswordActivityTest {
 
     private Application app;

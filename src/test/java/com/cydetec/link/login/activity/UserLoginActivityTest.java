@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: opened by its route, it sends the form to the server and shows the error path. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class UserLoginActivityTest {
 
     private static final String AGENT = "{\"id\":\"1000000020001\",\"name\":\"张三\",\"usercode\":\"zhangsan\","
@@ -142,5 +141,35 @@ public class UserLoginActivityTest {
         assertEquals("tk-1", SpInfoUtils.getToken());
         assertEquals("zhangsan", SpInfoUtils.getUsername());
         assertEquals("Secret#2024", SpInfoUtils.getPassword());
+    }
+
+    @Test
+    public void afterTheUpdateCheckConfigsAreLoadedAndTheUserIsLoggedIn() throws Exception {
+        server.answer("GET", "common/index/config.json", "{\"errno\":0,\"data\":{\"switchView\":{\"IS_SEPCIAL_EDITION\":true}}}");
+        server.answer("GET", "saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":{}}");
+        server.answer("GET", "saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{}}");
+        final UserLoginActivity activity = openByRoute();
+        submit(activity, "zhangsan", "Secret#2024");
+        waitFor(() -> SpInfoUtils.getToken() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent update = null;
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (AppUpdateDialog.class.getName().equals(started.intent.getComponent().getClassName())) {
+                update = started.intent;
+            }
+        }
+        assertNotNull(update);
+        assertFalse(SpInfoUtils.isLogin());
+
+        // The update screen answers "no update" (RESULT_CANCELED): the configs load, then home opens.
+        shadowOf(activity).receiveResult(update, android.app.Activity.RESULT_CANCELED, null);
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(SpInfoUtils.isLogin());
+        assertEquals("1000000020001", SpInfoUtils.getAgentInfo().id);
+        assertTrue(com.cydetec.link.login.utils.UIConfig.getInstance().isSpecialEdition());
+        assertNotNull(server.lastRequest("saasframework/api/index/resource/search.json"));
     }
 }

@@ -34,7 +34,6 @@ import java.util.Collections;
 
 /** The start-up ad shown by a splash screen: count-down, skip, and no ad without a valid one. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class AdvertisementFragmentTest {
 
     public static class SplashHost extends FragmentActivity implements SplashInteractor {

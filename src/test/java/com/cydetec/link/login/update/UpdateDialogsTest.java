@@ -32,7 +32,6 @@ import java.util.concurrent.Callable;
 
 /** The update screens: the app update check, the install prompt and the plug-in install prompt. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class UpdateDialogsTest {
 
     private Application app;

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The HR "my mobile numbers" screen, opened through its route, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class MobileDetailActivityTest {
     private static final String DETAIL = "folio/hr/mobile/detail";
     private LocalServer server;
