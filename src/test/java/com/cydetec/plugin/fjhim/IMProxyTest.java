@@ -58,14 +58,17 @@ public class IMProxyTest {
             @Override public String getSession() { return "s"; }
         });
         UriConfig.setDomain(url);
-        plugin = new IMPluginProxy();
+        // as MyApplication's start: the IM plug-in is started by name and registers its proxy
+        com.cydetec.i.Factory.queryPluginContext("fjhim");
+        plugin = IMPluginProxy.getInstance();
+        assertNotNull(plugin);
         PluginEventBus.register(listener);
     }
 
     @After
     public void tearDown() {
         PluginEventBus.unregister(listener);
-        PluginEventBus.unregister(plugin);
+        PluginEventBus.post(new com.cydetec.plugin.fjhim.event.IMCloseEvent());
         server.close();
     }
 
@@ -91,7 +94,6 @@ public class IMProxyTest {
 
     @Test
     public void openIMBindsPushForTheUser() throws Exception {
-        PluginEventBus.unregister(plugin); // the IM SDK itself is not under test here
         server.answer("push/device/unbind", "{\"errno\":0}");
         IMProxy.initPush();
         IMProxy.openIM("1000000023");
@@ -128,5 +130,16 @@ public class IMProxyTest {
         assertEquals(before, AnalyticsSdk.recordedEvents().size());
         PushSdkDependencyImpl.recordPushEvent(PushSdkDependencyImpl.PUSH_ARRIVED_EVENT_ID, "k1");
         assertEquals(before + 1, AnalyticsSdk.recordedEvents().size());
+    }
+
+    @Test
+    public void goToChatOpensTheIMPluginsRouter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        IMProxy.goToChat(app, "2000000001");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("ChatDetailActivity", started.getStringExtra("id"));
+        assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
     }
 }
