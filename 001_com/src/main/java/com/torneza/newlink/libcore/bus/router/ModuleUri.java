@@ -20,11 +20,14 @@ public interface ModuleUri {
     String PLUGIN_IM = "fjhim";
 
     String PARAM_CONTENT = "content";
+    String PARAM_EXT = "ext";
 
     //app内分享给同事参数，上传 客户时、房源
     String PARAM_AGENT_ID = "id";
 
     interface Local {
+        // Also used by the new-house plug-in (its copy of this interface).
+        String DIALOG_ERROR = LOCAL_SCHEME + "dialog/error";
         // WebView
         String WebView = LOCAL_SCHEME + "webview";
     }
@@ -56,6 +59,8 @@ public interface ModuleUri {
      * Login 模块
      */
     interface Login {
+        // Also used by the new-house plug-in (its copy of this interface).
+        String URL_REGIST = SCHEME_FULL + "newhouse/register";
         String URL_LOGIN = SCHEME_FULL + "login";
 
         String URL_PASSWORD = SCHEME_FULL + "password";
@@ -105,6 +110,9 @@ public interface ModuleUri {
      * Operation模块
      */
     interface Operation {
+        // Also used by the new-house plug-in (its copy of this interface).
+        String PARAMS_DESC = "param";
+        String URL_WORLD_CUP = SCHEME_FULL + "newhouse/activity/puzzle";
         String URI_DEAL_NEWS = SCHEME_FULL + "newhouse/dealnews";
 
         String URL_PERFORMANCERANK = SCHEME_FULL + "sales/rankList";
@@ -235,6 +243,21 @@ public interface ModuleUri {
      * 项目、客户、接单、文件预览 ..
      */
     interface Work {
+        // Also used by the new-house plug-in (its copy of this interface).
+        String URI_TRANS_SHARE = SCHEME_FULL + "newhouse/trans/share";
+        String URI_STORE_SHARE = SCHEME_FULL + "newhouse/store/share";
+        String URL_CHOOSE_CUSTOMER = SCHEME_FULL + "newhouse/customer/choose";
+        String FRAGMENT_CUSTOMER_FEED = SCHEME_FULL + "newhouse/fragment/customer/feed";
+        String FRAGMENT_CUSTOMER_LIST = SCHEME_FULL + "newhouse/fragment/customer/list";
+        String FRAGMENT_CUSTOMER_SEARCH = SCHEME_FULL + "newhouse/fragment/customer/search";
+        String URI_AGENTMAINPAGEINFO = SCHEME_FULL + "newhouse/agent/mainpageinfo";
+        String URI_YUECHE_GRAB = SCHEME_FULL + "newhouse/vipopportunity";// 约车抢查看页面
+        String URI_CUSTOMER_OPPORTUNITY = SCHEME_FULL + "newhouse/customer/businessopportunity";
+        String FRAGMENT_OPPORTUNITY_MANAGER = SCHEME_FULL + "newhouse/fragment/opportunity/manager";//管理 签单，封卖，删除
+        String PARAMS_DELEGATE_EDITABLE = "delegateEditable";  // 代理商审核详情页设置是否允许编辑相册值
+        String URI_WAIT_GRAB_LIST = SCHEME_FULL + "newhouse/panning/waitgrablist";   // 待抢跟进客户列表
+        String URL_MSG_CUSTOMER_RECOMMEND = SCHEME_FULL + "newhouse/message/customer/recommend";  // 客户推荐消息列表
+        String URL_MSG_AGENT_DYNAMIC = SCHEME_FULL + "newhouse/message/agent/dynamic";
 
 
         // 报备
@@ -303,6 +326,10 @@ public interface ModuleUri {
          * 新盘列表 新盘详情 新盘动态
          */
         interface House {
+            // Also used by the new-house plug-in (its copy of this interface).
+            String HOUSE_WAP = SCHEME_FULL + "newhouse/wap/share";
+            String FRAGMENT_HOUSE_LIST = SCHEME_FULL + "newhouse/fragment/resblock/list";
+            String FRAGMENT_HOUSE_SEARCH = SCHEME_FULL + "newhouse/fragment/resblock/search";
             String URL_HOUSELIST = SCHEME_FULL + "newhouse/houselist";
 
             String PARAMS_HOUSELIST_TYPE = "type";
@@ -365,4 +392,9 @@ public interface ModuleUri {
         String MY = SCHEME_FULL + "tab/my";
     }
 
+
+    interface AlliancePlugin {
+        String URL_HOUSE_SEARCH = SCHEME_FULL + "house/search";
+        String URL_CUSOTMER_SEARCH = SCHEME_FULL + "customer/search";
+    }
 }

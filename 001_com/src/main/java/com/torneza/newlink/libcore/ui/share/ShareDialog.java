@@ -519,15 +519,24 @@ public class ShareDialog extends BaseDialog {
      */
     public static class ShareToThirdAppBean {
 
-        String mTitle;
-        String mDesc;
-        String mImageUrl;
+        public String mTitle;
+        public String mDesc;
+        public String mImageUrl;
         Bitmap mBitmap;
         public String channel;
         public String mShareImgUrl;
         public String mWebUrl;
-        String miniProgramKey;
-        String miniProgramPath;
+        public String miniProgramKey;
+        public String miniProgramPath;
+
+        public ShareToThirdAppBean() {
+        }
+
+        /** A mini-program share (its id and page path). */
+        public ShareToThirdAppBean(String miniProgramKey, String miniProgramPath) {
+            this.miniProgramKey = miniProgramKey;
+            this.miniProgramPath = miniProgramPath;
+        }
 
         /**
          * Image-only share: the card fields stay null, and only the share-target row is filled.
