@@ -111,6 +111,22 @@ public class MyAlertDialog extends Dialog {
         return this;
     }
 
+    /** A list of choices; a tap tells the listener which one and closes the dialog. */
+    public MyAlertDialog setItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
+        android.widget.ListView list = new android.widget.ListView(getContext());
+        list.setAdapter(new android.widget.ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onClick(MyAlertDialog.this, position);
+                }
+                dismiss();
+            }
+        });
+        return setView(list);
+    }
+
     public void setAutoDismiss(boolean autoDismiss) {
         mAutoDismiss = autoDismiss;
     }

@@ -30,6 +30,17 @@ public interface FunctionWork {
      * @param activity
      * @param onTelephoneClickListener
      */
-    void goToCall(String houseId, List<PhoneWrap> phoneWrapList, final String buttonName,
-                  final String areaName, int houseType, Activity activity, DigOnTelephoneClickListener onTelephoneClickListener);
+    /**
+     * The 002_com form of this call, which the plug-in's FunctionWorkImpl implements: the customer's
+     * id and name, phones, then the backup contact (name, number, whether it may be called).
+     */
+    void goToCall(String customerId, String customerName, List<PhoneWrap> phoneWraps, String agentId, String displayId,
+                  int type, Activity activity, com.torneza.newlink.libbase.analytics.DigOnTelephoneClickListener listener);
+
+    /** The 001_com form: the same call without the customer's id. */
+    default void goToCall(String houseId, List<PhoneWrap> phoneWrapList, final String buttonName,
+                  final String areaName, int houseType, Activity activity, final DigOnTelephoneClickListener onTelephoneClickListener) {
+        goToCall(null, houseId, phoneWrapList, buttonName, areaName, houseType, activity,
+                onTelephoneClickListener == null ? null : onTelephoneClickListener::onTelephoneClick);
+    }
 }

@@ -8,4 +8,7 @@ public class NewhouseReportUserBean implements Serializable {
     public String name;
     public String phone;
     public String avatar;
+
+    /** 1 when the user has the app (and can be chatted with), 0 otherwise; used by 002_com. */
+    public int isAppUser;
 }
