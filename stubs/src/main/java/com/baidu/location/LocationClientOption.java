@@ -26,4 +26,18 @@ public class LocationClientOption {
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public void setIsNeedAddress(boolean need) { this.isNeedAddress = need; }
     public void disableCache(boolean disable) { this.disableCache = disable; }
+    public boolean isNeedLocationDescribe;
+    public boolean needDeviceDirect;
+    public boolean locationNotify;
+    public boolean isNeedLocationPoiList;
+    public boolean ignoreKillProcess = true;
+    public boolean ignoreCacheException;
+
+    public void setIsNeedLocationDescribe(boolean need) { this.isNeedLocationDescribe = need; }
+    public void setNeedDeviceDirect(boolean need) { this.needDeviceDirect = need; }
+    public void setLocationNotify(boolean notify) { this.locationNotify = notify; }
+    public void setIsNeedLocationPoiList(boolean need) { this.isNeedLocationPoiList = need; }
+    public void setIgnoreKillProcess(boolean ignore) { this.ignoreKillProcess = ignore; }
+    public void SetIgnoreCacheException(boolean ignore) { this.ignoreCacheException = ignore; }
+    public int getScanSpan() { return scanSpan; }
 }
