@@ -89,6 +89,19 @@ public class PluginBaseTest {
         assertTrue(controller.get().isDestroyed());
     }
 
+    @Test
+    public void sharedHousePageIsTurnedIntoAChatCard() throws Exception {
+        server.answer("house/card/info", "{\"errno\":0,\"data\":{\"houseCode\":\"101102345678\",\"title\":\"望京西园 两居\",\"delType\":1,\"price\":500}}");
+        final PluginBaseActivity activity = page().get();
+        new com.cydetec.alliance.common.bus.IMProxy().sendHouseCardForHouseWap("https://m.cydetec.com/bj/ershoufang/101102345678.html", activity, false);
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals("101102345678", server.lastRequest("house/card/info").query.get("houseCode"));
+        com.cydetec.alliance.common.newim.HouseCardBean bean = new com.cydetec.alliance.common.newim.HouseCardBean();
+        bean.delType = 2;
+        bean.price = 6000;
+        assertEquals("6000元/月", bean.transformIMHouseCardBean().price_text);
+    }
+
     public static class PageFragment extends BaseFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
