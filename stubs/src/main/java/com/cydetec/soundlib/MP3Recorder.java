@@ -22,6 +22,16 @@ public class MP3Recorder {
         void onStop(int reason);
 
         void onReset();
+
+        /** Progress: milliseconds recorded so far and the current volume in dB. */
+        void onRecording(double duration, double db);
+
+        void onMaxDurationReached();
+
+        /** The file is complete and closed. */
+        void onFlushed();
+
+        void onNoAudioPermission();
     }
 
     private final boolean mDebug;
@@ -69,12 +79,18 @@ public class MP3Recorder {
     }
 
     public void stop() {
+        stop(STOP_REASON_USER);
+    }
+
+    /** Stops with the given reason; the callback then gets onStop and onFlushed. */
+    public void stop(int reason) {
         if (!mRecording) {
             return;
         }
         mRecording = false;
         if (mCallback != null) {
-            mCallback.onStop(STOP_REASON_USER);
+            mCallback.onStop(reason);
+            mCallback.onFlushed();
         }
     }
 

@@ -11,7 +11,6 @@ import com.cydetec.common.utils.java.Objects;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionCache;
 import com.cydetec.sdk.chatui.dependency.IChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
-import com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.voip.CallMgr;
 import com.cydetec.sdk.im.param.IMParam;
 
@@ -136,7 +135,7 @@ public class ChatUiInitBuilder {
         }
 
         if (mChatUiBusinessDependency == null) {
-            mChatUiBusinessDependency = new DefaultChatUiBusinessDependency();
+            mChatUiBusinessDependency = ChatUiSdk.createDefaultBusinessDependency();
         }
         ChatUiSdk.init(mContext, mChatUiDependency, mChatUiBusinessDependency);
         ChatFunctionCache.get().init(mContext);

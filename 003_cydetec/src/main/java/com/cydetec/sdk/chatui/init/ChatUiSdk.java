@@ -26,7 +26,6 @@ import com.cydetec.sdk.chatui.dependency.IChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.dependency.IChatUiPageConfigDependency;
 import com.cydetec.sdk.chatui.dependency.IChatUiPostLoginDependency;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
-import com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.util.ConnectivityChangeReceiverManager;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.voip.CallMgr;
@@ -110,7 +109,20 @@ public class ChatUiSdk {
      *
      * @see IChatUiBusinessDependency
      */
-    private static IChatUiBusinessDependency sChatUiBusinessDependency = new DefaultChatUiBusinessDependency();
+    private static IChatUiBusinessDependency sChatUiBusinessDependency = createDefaultBusinessDependency();
+
+    /**
+     * The SDK's own DefaultChatUiBusinessDependency, looked up by name: it opens every chat screen,
+     * and naming it here directly would tie this class to all of them. Null when it is missing.
+     */
+    static IChatUiBusinessDependency createDefaultBusinessDependency() {
+        try {
+            return (IChatUiBusinessDependency) Class.forName(
+                    "com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency").newInstance();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 
     @NonNull
     private static IChatUiBusinessDependency getBusinessDependency() {

@@ -21,10 +21,13 @@ public class PlaceholderView extends View {
         mReplacedView = view;
     }
 
-    /** Puts the replaced view where this one is; false when there is none or no parent. */
-    public boolean replace() {
+    /**
+     * Puts the replaced view where this one is and returns it; null when there is none or no
+     * parent.
+     */
+    public View replace() {
         if (mReplacedView == null || !(getParent() instanceof ViewGroup)) {
-            return false;
+            return null;
         }
         ViewGroup parent = (ViewGroup) getParent();
         int index = parent.indexOfChild(this);
@@ -33,6 +36,6 @@ public class PlaceholderView extends View {
             ((ViewGroup) mReplacedView.getParent()).removeView(mReplacedView);
         }
         parent.addView(mReplacedView, index, getLayoutParams());
-        return true;
+        return mReplacedView;
     }
 }

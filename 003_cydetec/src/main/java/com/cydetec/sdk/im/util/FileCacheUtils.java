@@ -31,4 +31,13 @@ public class FileCacheUtils {
         }
         return dir;
     }
+
+    /** Folder for recorded voice messages, inside the IM cache folder. */
+    public static File getVoiceCacheDir(Context context) {
+        File dir = new File(getCacheDir(context), "voice");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
 }

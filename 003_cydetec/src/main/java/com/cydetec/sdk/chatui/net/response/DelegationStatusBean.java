@@ -1,7 +1,7 @@
 package com.cydetec.sdk.chatui.net.response;
 
 public class DelegationStatusBean {
-    public int status;
+    public String status;
     public String scheme;
     public String jump_scheme;
 }

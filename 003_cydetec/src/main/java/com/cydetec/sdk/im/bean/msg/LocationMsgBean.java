@@ -8,5 +8,5 @@ public class LocationMsgBean {
     public String district;
     public double lon;
     public double lat;
-    public float level;
+    public int level;
 }

@@ -31,6 +31,7 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
     public static final String KEY_MSG_FILE = "com.cydetec.sdk.chatui.chat.msgFile";
     public static final String KEY_REDIRECT = "com.cydetec.sdk.chatui.chat.redirect";
     public static final String KEY_SOURCE = "com.cydetec.sdk.chatui.chat.source";
+    public static final String KEY_SCROLL_TO_MSG = "com.cydetec.sdk.chatui.chat.scrollToMsg";
 
     private final Bundle mBundle = new Bundle();
 
@@ -172,5 +173,11 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
     @Override
     public Bundle get() {
         return new Bundle(mBundle);
+    }
+
+    @Override
+    public IChatFragmentErtrasBuilderActions scrollToMsg(long msgId) {
+        mBundle.putLong(KEY_SCROLL_TO_MSG, msgId);
+        return this;
     }
 }

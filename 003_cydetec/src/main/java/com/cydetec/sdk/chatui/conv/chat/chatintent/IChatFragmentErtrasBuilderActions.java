@@ -48,5 +48,8 @@ public interface IChatFragmentErtrasBuilderActions {
 
     IChatFragmentErtrasBuilderActions redirect(String url);
 
+    /** Opens the chat positioned at this message (from search results). */
+    IChatFragmentErtrasBuilderActions scrollToMsg(long msgId);
+
     Bundle get();
 }

@@ -111,8 +111,8 @@ public class EmoticonManagerAdapter extends RecyclerView.Adapter<EmoticonManager
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the analytics bridge returns true, the click is not passed on.
-                if(AnalyticsEventsBridge.onViewClick(v, this)){
+                // When the analytics bridge returns non-zero, the click is not passed on.
+                if (AnalyticsEventsBridge.onViewClick(v, this) != 0) {
                     return;
                 }
 

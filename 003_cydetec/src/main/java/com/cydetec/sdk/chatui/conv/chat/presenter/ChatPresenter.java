@@ -1,0 +1,256 @@
+package com.cydetec.sdk.chatui.conv.chat.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.cydetec.common.utils.json.JsonTools;
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
+import com.cydetec.sdk.chatui.conv.chat.ChatContext;
+import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
+import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.DraftBean;
+import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.itf.MsgListener;
+import com.cydetec.sdk.im.net.response.AccountMenuButtonInfo;
+import com.cydetec.sdk.im.net.response.AccountMenuSubButtonInfo;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives one open conversation: shows its messages, adds what arrives for it, sends what the
+ * user writes (and the message the screen was opened with), marks it read, keeps the draft.
+ */
+public class ChatPresenter implements IChatContract.IPresenter, IChatContract.ISender, MsgListener {
+    public static final int MSG_TYPE_TEXT = -1;
+    public static final int MSG_TYPE_GIF = 109;
+    private static final int PAGE_SIZE = 20;
+
+    private final IChatContract.IView mView;
+    private final ChatContext mChatContext;
+    private final ConvBean mConvBean;
+    private final TrimOnAddCompositeSubscription mSubscriptions = new TrimOnAddCompositeSubscription();
+
+    public ChatPresenter(IChatContract.IView view, ChatContext chatContext, Bundle arguments) {
+        mView = view;
+        mChatContext = chatContext;
+        mConvBean = chatContext.getConvBean();
+        IM.getInstance().registerMsgListener(this);
+        loadMessages();
+        restoreDraft();
+        if (arguments != null && arguments.containsKey(ChatFragmentExtrasBuilder.KEY_MSG_TYPE)) {
+            int type = arguments.getInt(ChatFragmentExtrasBuilder.KEY_MSG_TYPE);
+            String content = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_CONTENT);
+            String file = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_FILE);
+            sendMsg(type, content != null ? content : file, null);
+        }
+        markRead();
+    }
+
+    private void loadMessages() {
+        mView.ptrRefreshStart();
+        mSubscriptions.add(IM.getInstance().fetchConvMsgList(mConvBean.convId, new CallBackListener<List<Msg>>() {
+            @Override
+            public void onResponse(List<Msg> msgs) {
+                mView.ptrRefreshComplete();
+                mView.setAdapterDatas(msgs == null ? new ArrayList<>() : msgs);
+                mView.scrollToEndOfList();
+            }
+
+            @Override
+            public void onError(IMException e) {
+                mView.ptrRefreshComplete();
+            }
+        }));
+    }
+
+    private void restoreDraft() {
+        mSubscriptions.add(IM.getInstance().fetchDraftByConvId(mConvBean.convId, new CallBackListener<DraftBean>() {
+            @Override
+            public void onResponse(DraftBean draft) {
+                if (draft != null && !TextUtils.isEmpty(draft.content)) {
+                    mView.setInputContent(draft.content);
+                }
+            }
+
+            @Override
+            public void onError(IMException e) {
+            }
+        }));
+    }
+
+    @Override
+    public IChatContract.ISender getSender() {
+        return this;
+    }
+
+    @Override
+    public void sendMsg(int msgType, String msgContent, String msgAttr) {
+        final Msg msg = new Msg();
+        msg.setMsgType(msgType);
+        msg.setMsgContent(msgContent);
+        msg.setMsgAttr(msgAttr);
+        msg.setMsgSummary(msgType == MSG_TYPE_TEXT ? msgContent : "[" + msgType + "]");
+        msg.setMsgFrom(mChatContext.getMyUserId());
+        msg.setSendTime(System.currentTimeMillis());
+        mSubscriptions.add(IM.getInstance().sendMsg(mConvBean.convId, msg, new CallBackListener<Msg>() {
+            @Override
+            public void onResponse(Msg sent) {
+                mView.addMsg(sent);
+                mView.scrollToEndOfList();
+            }
+
+            @Override
+            public void onError(IMException e) {
+                mView.addMsg(msg);
+                mView.notifyDataSetChanged();
+            }
+        }));
+    }
+
+    @Override
+    public void sendInputtedText(String content, String msgAttr) {
+        if (TextUtils.isEmpty(content == null ? null : content.trim())) {
+            return;
+        }
+        sendMsg(MSG_TYPE_TEXT, content, msgAttr);
+        mView.setInputContent("");
+        IM.getInstance().deleteDraftByConvId(mConvBean.convId, null);
+    }
+
+    @Override
+    public void sendGifEmoticon(GifEmoticonMsgBean msg) {
+        sendMsg(MSG_TYPE_GIF, JsonTools.toJson(msg), null);
+    }
+
+    @Override
+    public void sendEmoji(GifEmoticonManageBean emoji) {
+        if (emoji != null && emoji.name != null) {
+            mView.insertInputContent(emoji.name);
+        }
+    }
+
+    @Override
+    public void deleteEmoji() {
+        mView.deleteInputContent();
+    }
+
+    @Override
+    public void onChatFunctionClicked(@NonNull ChatFunctionItem item) {
+        if (mView.getActivity() != null) {
+            ChatUiSdk.getChatFunctionItemDependency().onChatFunctionItemClicked(mView.getActivity(), mConvBean, item);
+        }
+    }
+
+    @Override
+    public void onClickAccountMenu(AccountMenuButtonInfo buttonInfo) {
+        if (buttonInfo != null && buttonInfo.url != null && mView.getActivity() != null) {
+            ChatUiSdk.getChatJumpActivityDependency().jumpToSchemeActivity(mView.getActivity(), buttonInfo.url);
+        }
+    }
+
+    @Override
+    public void onClickAccountSubMenu(AccountMenuSubButtonInfo subButtonInfo) {
+        if (subButtonInfo != null && subButtonInfo.url != null && mView.getActivity() != null) {
+            ChatUiSdk.getChatJumpActivityDependency().jumpToSchemeActivity(mView.getActivity(), subButtonInfo.url);
+        }
+    }
+
+    @Override
+    public void onAtCharacterInput() {
+        // mentioning is offered in group chats by the "@" screen the jump dependency opens
+    }
+
+    @Override
+    public void onPtrRefreshBegin(List<Msg> shown) {
+        long before = 0;
+        if (shown != null) {
+            for (Msg m : shown) {
+                if (m.getMsgId() > 0 && (before == 0 || m.getMsgId() < before)) {
+                    before = m.getMsgId();
+                }
+            }
+        }
+        final List<Msg> current = shown == null ? new ArrayList<>() : new ArrayList<>(shown);
+        mSubscriptions.add(IM.getInstance().fetchConvMsgList(mConvBean.convId, PAGE_SIZE, before,
+                new CallBackListener<List<Msg>>() {
+                    @Override
+                    public void onResponse(List<Msg> older) {
+                        mView.ptrRefreshComplete();
+                        if (older != null && !older.isEmpty()) {
+                            List<Msg> all = new ArrayList<>(older);
+                            all.addAll(current);
+                            mView.setAdapterDatas(all);
+                            mView.setListViewSelection(older.size());
+                        }
+                    }
+
+                    @Override
+                    public void onError(IMException e) {
+                        mView.ptrRefreshComplete();
+                    }
+                }));
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    @Override
+    public void updateConversationDraftStatus() {
+        android.text.Editable input = mView.getInputContent();
+        String text = input == null ? "" : input.toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            IM.getInstance().deleteDraftByConvId(mConvBean.convId, null);
+        } else {
+            IM.getInstance().insertOrUpdateDraft(new DraftBean(mConvBean.convId, text, System.currentTimeMillis()), null);
+        }
+    }
+
+    @Override
+    public void markRead() {
+        mSubscriptions.add(IM.getInstance().markRead(mConvBean.convId, new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo response) {
+                mView.markRead();
+            }
+
+            @Override
+            public void onError(IMException e) {
+            }
+        }));
+    }
+
+    /** Messages that arrived: those of this conversation are shown and read. */
+    @Override
+    public void onMsgReceived(List<Msg> msgs) {
+        boolean mine = false;
+        for (Msg msg : msgs) {
+            if (msg.getConvId() == mConvBean.convId) {
+                mView.addMsg(msg);
+                mine = true;
+            }
+        }
+        if (mine) {
+            mView.scrollToEndOfList();
+            markRead();
+        }
+    }
+
+    @Override
+    public void releaseResources() {
+        IM.getInstance().unregisterMsgListener(this);
+        mSubscriptions.unsubscribe();
+    }
+}

@@ -1,0 +1,37 @@
+package com.cydetec.sdk.chatui.conv.group.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
+import com.cydetec.sdk.im.bean.ConvBean;
+
+/** A group chat's details (members, name, settings): hosts GroupConvDetailFragment. */
+public class GroupConvDetailActivity extends ChatUiBaseActivity {
+    private static final String EXTRA_CONV = "conv";
+
+    public static Intent getStartIntent(Activity activity, ConvBean convBean) {
+        Intent intent = new Intent(activity, GroupConvDetailActivity.class);
+        intent.putExtra(EXTRA_CONV, convBean);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.R.id.content + 1);
+        setContentView(container);
+        ConvBean convBean = getIntent().getParcelableExtra(EXTRA_CONV);
+        if (convBean == null) {
+            finish();
+            return;
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(container.getId(), GroupConvDetailFragment.newInstance(convBean)).commit();
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.cydetec.sdk.chatui.voip.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
+import com.cydetec.sdk.chatui.voip.CallMgr;
+import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The voice call screen: who calls (or is called), and hang up / answer. It closes when the call
+ * state sends CloseDialingUIEvent.
+ */
+public class VoiceCallActivity extends ChatUiBaseActivity {
+    public static boolean isStarted;
+    private static final String EXTRA_AVATAR = "avatar";
+    private static final String EXTRA_NAME = "name";
+    private static final String EXTRA_SPONSOR = "sponsor";
+
+    private static void start(Context context, String avatar, String name, boolean sponsor) {
+        Intent intent = new Intent(context, VoiceCallActivity.class);
+        intent.putExtra(EXTRA_AVATAR, avatar);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_SPONSOR, sponsor);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void startSponsorVoiceCallActivity(Context context, String avatar, String name, String jumpString) {
+        start(context, avatar, name, true);
+    }
+
+    public static void startReceiverVoiceCallActivity(Context context, String avatar, String name, String callId, String content) {
+        start(context, avatar, name, false);
+    }
+
+    public static void startReceiverVoiceCallActivity(Context context, String avatar, String name, String callId,
+                                                      String content, boolean noPermission, boolean fromPush) {
+        start(context, avatar, name, false);
+    }
+
+    /** Brings the running call screen to the front. */
+    public static void startLargeVoiceCallActivity(Context context) {
+        Intent intent = new Intent(context, VoiceCallActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chatui_activity_voice_call);
+        isStarted = true;
+        EventBus.getDefault().register(this);
+        TextView name = findViewById(R.id.chatui_voice_call_name);
+        name.setText(getIntent().getStringExtra(EXTRA_NAME));
+        final boolean sponsor = getIntent().getBooleanExtra(EXTRA_SPONSOR, true);
+        View answer = findViewById(R.id.chatui_voice_call_answer);
+        answer.setVisibility(sponsor ? View.GONE : View.VISIBLE);
+        answer.setOnClickListener(v -> CallMgr.getInstance().acceptCall());
+        findViewById(R.id.chatui_voice_call_hang_up).setOnClickListener(v -> {
+            CallMgr.getInstance().endCall();
+            finish();
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClose(CloseDialingUIEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        isStarted = false;
+        super.onDestroy();
+    }
+}
