@@ -87,11 +87,14 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = openByRoute();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-        // The home route is served by the host; whatever it opens, the login screen is not opened.
+        // Home is the host's route; while the host has not joined it, nothing may open instead of it.
+        Intent home = Router.create(com.cydetec.link.login.bus.LoginBusUtil.URL_MAIN_ACTIVITY).getIntent(app);
         Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null) {
-            assertTrue(!UserLoginActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
-            next = shadowOf(app).getNextStartedActivity();
+        if (home != null) {
+            assertNotNull(next);
+            assertEquals(home.getComponent(), next.getComponent());
+        } else {
+            assertNull(next);
         }
         assertTrue(splash.isFinishing());
     }
