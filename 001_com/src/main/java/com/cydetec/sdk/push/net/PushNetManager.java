@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the push server's API for the current PushParam; the user agent of the param is sent with
  * every request. The server's base URL is, first found wins: setBaseUrl; the system property
  * "cydetec.server.url"; the app's own domain setting, UriConfig.getLinkUriBase() of
- * com.torneza.newlink.libcore.config (looked up by name: the SDK does not link the host's config).
+ * com.torneza.newlink.libcore.config.
  */
 public class PushNetManager {
     private static final PushNetManager INSTANCE = new PushNetManager();
@@ -35,12 +35,7 @@ public class PushNetManager {
             base = System.getProperty("cydetec.server.url");
         }
         if (base == null || base.isEmpty()) {
-            try {
-                base = (String) Class.forName("com.torneza.newlink.libcore.config.UriConfig")
-                        .getMethod("getLinkUriBase").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("push server address unknown", e);
-            }
+            base = com.torneza.newlink.libcore.config.UriConfig.getLinkUriBase();
         }
         return base.endsWith("/") ? base : base + "/";
     }
