@@ -142,4 +142,23 @@ public class IMProxyTest {
         assertEquals("ChatDetailActivity", started.getStringExtra("id"));
         assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
     }
+
+    @Test
+    public void chatPushClickOpensTheConversation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        IMProxy.initPush();
+        String payload = "{\"pushInfo\":\"{\\\"title\\\":\\\"t\\\",\\\"actionUrl\\\":"
+                + "\\\"lianjiaatom://im/chat?conv_id=42&conv_type=1\\\",\\\"statisKey\\\":\\\"k\\\"}\"}";
+        com.xiaomi.mipush.sdk.MiPushMessage msg = new com.xiaomi.mipush.sdk.MiPushMessage();
+        msg.setContent(android.net.Uri.encode(payload));
+        new com.cydetec.sdk.push.receiver.XiaoMiPushReceiver().onReceive(app, new android.content.Intent()
+                .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.EXTRA_MESSAGE, msg)
+                .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.EXTRA_TYPE,
+                        com.xiaomi.mipush.sdk.PushMessageReceiver.TYPE_CLICKED));
+        ShadowLooper.idleMainLooper();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals(42L, started.getBundleExtra("data").getLong("convId"));
+    }
 }
