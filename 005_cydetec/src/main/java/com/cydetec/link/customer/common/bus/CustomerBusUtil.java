@@ -15,6 +15,7 @@ import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.ManagerPredictor;
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.link.customer.common.model.CustomerVo;
+import com.cydetec.router2.IRouter;
 import com.cydetec.router2.Router;
 
 import java.util.ArrayList;
@@ -41,13 +42,13 @@ public class CustomerBusUtil {
      * A null bundle opens the route with no arguments.
      */
     private static void start(Context context, String url, Bundle bundle) {
-        Router.Controller controller = Router.create(url)
+        IRouter controller = Router.create(url)
                 .with(bundle);
         controller.navigate(context);
     }
 
     private static void startForResult(Context context, String url, int requestCode, Bundle bundle) {
-        Router.Controller controller = Router.create(url)
+        IRouter controller = Router.create(url)
                 .with(bundle)
                 .requestCode(requestCode);
         controller.navigate(context);

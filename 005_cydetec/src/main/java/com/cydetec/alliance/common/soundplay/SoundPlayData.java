@@ -1,0 +1,7 @@
+package com.cydetec.alliance.common.soundplay;
+
+import java.io.Serializable;
+
+/** What a sound player plays: the record's url and its length. */
+public class SoundPlayData implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.business.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: OperationResult. */
+public class OperationResult implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.clue.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: PotentialDetailVo. */
+public class PotentialDetailVo implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.detail.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: DemandInfoVo. */
+public class DemandInfoVo implements Serializable {
+}

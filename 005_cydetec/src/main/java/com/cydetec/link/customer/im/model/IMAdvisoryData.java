@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.im.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: IMAdvisoryData. */
+public class IMAdvisoryData implements Serializable {
+}

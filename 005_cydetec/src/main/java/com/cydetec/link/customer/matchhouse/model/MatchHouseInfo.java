@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.matchhouse.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: MatchHouseInfo. */
+public class MatchHouseInfo implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.matchhouse.model;
+
+import com.cydetec.alliance.common.model.ListVo;
+
+/** One page of the server's MatchHouse list. */
+public class MatchHouseListVo<T> extends ListVo<T> {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.search.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: ManagerSugItem. */
+public class ManagerSugItem implements Serializable {
+}
