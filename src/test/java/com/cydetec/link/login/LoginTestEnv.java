@@ -12,7 +12,11 @@ import com.ke.lanvanix.LanvaNix;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the running app sets up before the login module's screens open, pointed at the server stand-in. */
+/**
+ * What the login module's screens need before they open, pointed at the server stand-in. The
+ * alliance library's LibConfig callback would come from the Link plug-in's Application, which the
+ * first commit lacks; nothing in the build sets it yet (the home path of a stored user needs it).
+ */
 public final class LoginTestEnv {
     private LoginTestEnv() {
     }
