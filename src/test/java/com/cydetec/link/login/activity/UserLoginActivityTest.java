@@ -172,4 +172,28 @@ public class UserLoginActivityTest {
         assertTrue(com.cydetec.link.login.utils.UIConfig.getInstance().isSpecialEdition());
         assertNotNull(server.lastRequest("saasframework/api/index/resource/search.json"));
     }
+
+    @Test
+    public void verificationCodeRequestShowsTheCodeField() throws Exception {
+        server.answer("POST", LocalServer.LOGIN_PATH, "{\"errno\":0,\"data\":{\"needCode\":1,"
+                + "\"smsToast\":\"验证码已发送至138****0000\",\"smsMsg\":{\"sendMessage\":\"验证码已发送\",\"securityCode\":\"2468\"}}}");
+        final UserLoginActivity activity = openByRoute();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_auth_code).getVisibility());
+        submit(activity, "zhangsan", "Secret#2024");
+        waitFor(() -> activity.findViewById(R.id.ll_auth_code).getVisibility() == android.view.View.VISIBLE);
+
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_auth_code).getVisibility());
+        assertEquals("2468", ((EditText) activity.findViewById(R.id.et_auth_code)).getText().toString());
+        assertEquals("验证码已发送至138****0000", ((android.widget.TextView) activity.findViewById(R.id.tv_auth_msg)).getText().toString());
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertNull(SpInfoUtils.getToken());
+
+        // With the code field shown, an empty code is refused before any request.
+        ((EditText) activity.findViewById(R.id.et_auth_code)).setText("");
+        int sent = server.requests().size();
+        activity.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.login_auth_code_prompt), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests().size());
+    }
 }
