@@ -78,6 +78,47 @@ public class TenantMainActivityTest {
     }
 
     @Test
+    public void thirdTabListsMyRecommendedHouses() throws Exception {
+        server.answer("fjh/tenant/demand/square/config", SQUARE_CONFIG);
+        server.answer("fjh/tenant/demand/square/list", SQUARE_LIST);
+        server.answer("fjh/tenant/recommend/house/config", SQUARE_CONFIG);
+        server.answer("fjh/tenant/recommend/house/list", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"houseDelCode\":\"h1\",\"title\":\"望京西园 两居\",\"numInfo\":{\"totalNum\":\"3\"}}]}}");
+        final TenantMainActivity activity = AllianceTestSupport.open(TenantMainActivity.class, "lianjiaatom://tenant/homepage", null);
+        ((RadioGroup) activity.findViewById(R.id.tenant_tab_container)).check(R.id.radio_tertiary);
+        AllianceTestSupport.await(() -> server.lastRequest("fjh/tenant/recommend/house/list") != null);
+        assertEquals("0", server.lastRequest("fjh/tenant/recommend/house/list").query.get("offset"));
+        TextView title = activity.findViewById(com.cydetec.alliance.common.R.id.title);
+        assertEquals("我的推荐", title.getText().toString());
+    }
+
+    @Test
+    public void recommendSelectionOpensTheReasonScreenForTheChosenHouse() throws Exception {
+        server.answer("fjh/tenant/recommend/select/config", SQUARE_CONFIG);
+        server.answer("fjh/tenant/recommend/select/list", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"houseDelCode\":\"h7\",\"title\":\"望京西园 两居\",\"isCheck\":false}]}}");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("demandId", "d1");
+        final com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity activity = AllianceTestSupport.open(
+                com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity.class, "linkalliance://tenant/house_recommend_select_activity", extras);
+        AllianceTestSupport.await(() -> {
+            android.widget.ListView list = activity.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        });
+        assertEquals("d1", server.lastRequest("fjh/tenant/recommend/select/list").query.get("demandId"));
+        TextView commit = activity.findViewById(R.id.tv_recommend_commit);
+        assertTrue(!commit.isClickable());
+        android.widget.ListView list = activity.findViewById(R.id.list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.house_item_select_status_iv).performClick();
+        assertTrue(commit.isClickable());
+        commit.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cydetec.alliance.tenant.activity.TenantEditRecommendTagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("h7", next.getStringExtra("houseDelCode"));
+    }
+
+    @Test
     public void squareConfigErrorShowsTheFailedView() throws Exception {
         server.answer("fjh/tenant/demand/square/config", "{\"errno\":500,\"error\":\"服务异常\",\"data\":null}");
 
