@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.torneza.newlink.libbase.common.gallery.GalleryActivity;
+import com.com.homelink.newlink.libbase.common.gallery.GalleryActivity;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.torneza.newlink.libcore.util.PathUtils;
