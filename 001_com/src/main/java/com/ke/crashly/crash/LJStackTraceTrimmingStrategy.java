@@ -1,0 +1,8 @@
+package com.ke.crashly.crash;
+
+/**
+ * How a crash report shortens an over-long stack trace (implemented by LJMiddleOutStrategy).
+ */
+public interface LJStackTraceTrimmingStrategy {
+    StackTraceElement[] getTrimmedStackTrace(StackTraceElement[] stackTrace);
+}
