@@ -1,0 +1,108 @@
+package com.telreza.fxb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
+import com.cydetec.router2.Router;
+import com.torneza.newlink.libcore.config.UIConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home screen, reached through its route, with its tabs from the UI config and the unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static final String TABS = "{\"config\":{\"tab\":["
+            + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+            + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"},"
+            + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        UIConfig.close();
+    }
+
+    @After
+    public void tearDown() {
+        UIConfig.close();
+    }
+
+    private void saveConfig(String json) {
+        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("configinfo", json).commit();
+    }
+
+    private MainActivity openByRoute(Intent extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.create("lianjiaatom://homepage").navigate(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the homepage route starts a screen", started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        if (extras != null) {
+            started.putExtras(extras);
+        }
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() {
+        saveConfig(TABS);
+        MainActivity main = openByRoute(null);
+        // Robolectric's TabHost keeps its tabs itself: they are looked up by tag (the fragment's class)
+        TabHost.TabSpec msg = shadowOf(main.mTabHost).getSpecByTag(MessageListFragment.class.getName());
+        assertNotNull("the msg tab holds the message list", msg);
+        View msgTab = shadowOf(msg).getIndicatorAsView();
+        assertEquals("消息", ((TextView) msgTab.findViewById(com.telreza.fxb.R.id.tv_tab)).getText().toString());
+        TextView badge = msgTab.findViewById(com.telreza.fxb.R.id.tv_point);
+        PluginEventBus.post(new MsgUnreadCountUpdatedEvent(7));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("7", badge.getText().toString());
+
+        PluginEventBus.post(new MsgUnreadCountUpdatedEvent(120));
+        ShadowLooper.idleMainLooper();
+        assertEquals("···", badge.getText().toString());
+
+        PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void theTabExtraSelectsTheMatchingTab() {
+        saveConfig(TABS);
+        Intent extras = new Intent();
+        extras.putExtra("tab", "msg");
+        MainActivity main = openByRoute(extras);
+        assertEquals(1, main.getCurrentTab());
+    }
+
+    @Test
+    public void withoutATabConfigTheScreenSendsToLoginAndCloses() {
+        saveConfig("{\"config\":{\"tab\":[]}}");
+        MainActivity main = openByRoute(null);
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("login is opened", next);
+    }
+}
