@@ -33,7 +33,6 @@ import java.util.List;
  * dependency it hands the push SDK.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until MyApplication is in the build
 public class IMProxyTest {
     private LocalServer server;
     private IMPluginProxy plugin;
@@ -59,14 +58,17 @@ public class IMProxyTest {
             @Override public String getSession() { return "s"; }
         });
         UriConfig.setDomain(url);
-        plugin = new IMPluginProxy();
+        // as MyApplication's start: the IM plug-in is started by name and registers its proxy
+        com.cydetec.i.Factory.queryPluginContext("fjhim");
+        plugin = IMPluginProxy.getInstance();
+        assertNotNull(plugin);
         PluginEventBus.register(listener);
     }
 
     @After
     public void tearDown() {
         PluginEventBus.unregister(listener);
-        PluginEventBus.unregister(plugin);
+        PluginEventBus.post(new com.cydetec.plugin.fjhim.event.IMCloseEvent());
         server.close();
     }
 
@@ -92,7 +94,6 @@ public class IMProxyTest {
 
     @Test
     public void openIMBindsPushForTheUser() throws Exception {
-        PluginEventBus.unregister(plugin); // the IM SDK itself is not under test here
         server.answer("push/device/unbind", "{\"errno\":0}");
         IMProxy.initPush();
         IMProxy.openIM("1000000023");
@@ -129,5 +130,35 @@ public class IMProxyTest {
         assertEquals(before, AnalyticsSdk.recordedEvents().size());
         PushSdkDependencyImpl.recordPushEvent(PushSdkDependencyImpl.PUSH_ARRIVED_EVENT_ID, "k1");
         assertEquals(before + 1, AnalyticsSdk.recordedEvents().size());
+    }
+
+    @Test
+    public void goToChatOpensTheIMPluginsRouter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        IMProxy.goToChat(app, "2000000001");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("ChatDetailActivity", started.getStringExtra("id"));
+        assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
+    }
+
+    @Test
+    public void chatPushClickOpensTheConversation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        IMProxy.initPush();
+        String payload = "{\"pushInfo\":\"{\\\"title\\\":\\\"t\\\",\\\"actionUrl\\\":"
+                + "\\\"lianjiaatom://im/chat?conv_id=42&conv_type=1\\\",\\\"statisKey\\\":\\\"k\\\"}\"}";
+        com.xiaomi.mipush.sdk.MiPushMessage msg = new com.xiaomi.mipush.sdk.MiPushMessage();
+        msg.setContent(android.net.Uri.encode(payload));
+        new com.cydetec.sdk.push.receiver.XiaoMiPushReceiver().onReceive(app, new android.content.Intent()
+                .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.EXTRA_MESSAGE, msg)
+                .putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.EXTRA_TYPE,
+                        com.xiaomi.mipush.sdk.PushMessageReceiver.TYPE_CLICKED));
+        ShadowLooper.idleMainLooper();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals(42L, started.getBundleExtra("data").getLong("convId"));
     }
 }
