@@ -14,6 +14,20 @@ public class IMSchemaUtil {
     public static final String HOST = "im";
     public static final String PATH_CHAT = "/chat";
 
+    /**
+     * Whether a decoded QR code is a group conversation's join code: the chat UI's join route
+     * (lianjiaim://im/chatui/groupJoinByQrcode) carrying the signature parameter "s".
+     */
+    public static boolean isGroupConvQrcodeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return "lianjiaim".equals(uri.getScheme()) && HOST.equals(uri.getHost())
+                && "/chatui/groupJoinByQrcode".equals(uri.getPath())
+                && !TextUtils.isEmpty(uri.getQueryParameter("s"));
+    }
+
     public static boolean isIMSchemaUri(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

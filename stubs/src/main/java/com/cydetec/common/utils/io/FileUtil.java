@@ -62,4 +62,15 @@ public final class FileUtil {
             throw new IOException("Unable to delete directory: " + directory);
         }
     }
+
+    /** Copies src over dest (parents made as needed); an IOException when reading or writing fails. */
+    public static void copy(File src, File dest) throws IOException {
+        File parent = dest.getParentFile();
+        if (parent != null) checkAndMkdirs(parent.getPath());
+        try (InputStream in = new java.io.FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        }
+    }
 }

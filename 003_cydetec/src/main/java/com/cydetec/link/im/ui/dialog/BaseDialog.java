@@ -2,6 +2,8 @@ package com.cydetec.link.im.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.cydetec.link.im.ui.adapter.BaseDialogListAdapter;
@@ -13,6 +15,7 @@ import java.util.List;
 public abstract class BaseDialog<T> extends Dialog {
     private final List<T> mItems;
     private OnItemClickListener<T> mListener;
+    private boolean mHeightWrapContent;
 
     public BaseDialog(Context context, List<T> items, int selected) {
         super(context);
@@ -23,6 +26,11 @@ public abstract class BaseDialog<T> extends Dialog {
 
     public void setDialogItemClickListener(OnItemClickListener<T> listener) {
         mListener = listener;
+    }
+
+    /** true: the dialog is as tall as its list (full width); false leaves the window's default size. */
+    public void setHeightWrapContent(boolean wrap) {
+        mHeightWrapContent = wrap;
     }
 
     @Override
@@ -38,5 +46,9 @@ public abstract class BaseDialog<T> extends Dialog {
         });
         setContentView(list);
         super.show();
+        Window window = getWindow();
+        if (mHeightWrapContent && window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 }

@@ -1,0 +1,38 @@
+package com.cydetec.link.im.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
+import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
+import com.cydetec.sdk.chatui.conv.chat.chatintent.IUserInfo;
+
+/**
+ * The link app's chat screen: the chat UI's ChatActivity under the name the link screens and the
+ * host open. Arguments are built with buildExtras() (or buildExtras(source), the source being a
+ * JSON note of where the chat was opened from).
+ */
+public class ChatDetailActivity extends ChatActivity {
+
+    public static IUserInfo buildExtras() {
+        return ChatFragment.buildIntentExtras();
+    }
+
+    public static IUserInfo buildExtras(String source) {
+        return ChatFragment.buildIntentExtras(source);
+    }
+
+    /** Opens the chat with args; from a non-Activity context it starts in a new task. */
+    public static void start(Context context, Bundle args) {
+        Intent intent = new Intent(context, ChatDetailActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
