@@ -14,8 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the login module's screens need before they open, pointed at the server stand-in. The
- * alliance library's LibConfig callback would come from the Link plug-in's Application, which the
- * first commit lacks; nothing in the build sets it yet (the home path of a stored user needs it).
+ * alliance LibConfig callback is what the Link plug-in's Application (AllianceApplication, started
+ * by the framework stand-in before the first Link page) sets; tests that build a screen directly set
+ * an equal one first.
  */
 public final class LoginTestEnv {
     private LoginTestEnv() {
