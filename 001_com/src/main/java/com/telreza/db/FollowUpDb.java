@@ -58,6 +58,15 @@ public class FollowUpDb {
 		return rowId;
 	}
 
+	/** Stores rows as they are; the last row id, 0 for none. */
+	public long insertRows(List<ContentValues> rows) {
+		long rowId = 0;
+		for (ContentValues cv : rows) {
+			rowId = mSQLiteDatabase.insert(TABLE, KEY_ID, cv);
+		}
+		return rowId;
+	}
+
 	/** Every row in stored order; the caller closes the cursor. null on error. */
 	public Cursor fetchAllData() {
 		try {
