@@ -1,0 +1,8 @@
+package com.cydetec.alliance.common.itf;
+
+import android.view.View;
+
+/** Click on one item of a list or a dialog: its position, its data and the clicked view. */
+public interface OnItemClickListener<T> {
+    void onItemClick(int position, T data, View view);
+}

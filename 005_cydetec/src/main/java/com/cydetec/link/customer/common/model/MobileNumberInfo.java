@@ -1,0 +1,7 @@
+package com.cydetec.link.customer.common.model;
+
+import java.io.Serializable;
+
+/** Reply/model of the customer server: MobileNumberInfo. */
+public class MobileNumberInfo implements Serializable {
+}
