@@ -92,9 +92,9 @@ public class MainActivityTest {
     public void theTabExtraSelectsTheMatchingTab() {
         saveConfig(TABS);
         Intent extras = new Intent();
-        extras.putExtra("tab", "msg");
+        extras.putExtra("tab", "my");
         MainActivity main = openByRoute(extras);
-        assertEquals(1, main.getCurrentTab());
+        assertEquals(2, main.getCurrentTab());
     }
 
     @Test
