@@ -143,4 +143,16 @@ public class NewlinkScreensTest {
         TextView title = web.findViewById(com.cydetec.common.android.R.id.tv_title);
         assertEquals("活动", title.getText().toString());
     }
+
+    @Test
+    public void puzzleActivityNeedsASignedInAgent() {
+        String param = "{\"url\":\"http://act.example/p\",\"coverImageUrl\":\"http://img.example/c.jpg\",\"title\":\"世界杯\"}";
+        com.torneza.newlink.libcore.config.BaseSharedPreferences.getInstance().setLoginResultInfo(null);
+        Intent intent = route("lianjiaatom://newhouse/activity/puzzle", "param", param);
+        assertEquals(com.torneza.newlink.operation.ui.active.WorldCupActivity.class.getName(),
+                intent.getComponent().getClassName());
+        Activity puzzle = Robolectric.buildActivity(com.torneza.newlink.operation.ui.active.WorldCupActivity.class, intent)
+                .setup().get();
+        assertTrue(puzzle.isFinishing());
+    }
 }
