@@ -133,12 +133,12 @@ public class IMProxyTest {
     }
 
     @Test
-    public void goToChatOpensTheIMPluginsRouter() {
+    public void goToChatStartsThePluginsRouterWithTheChatKey() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         IMProxy.goToChat(app, "2000000001");
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("com.cydetec.fjh.im.ui.IMRouterActivity", started.getComponent().getClassName());
         assertEquals("ChatDetailActivity", started.getStringExtra("id"));
         assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
     }
@@ -158,7 +158,7 @@ public class IMProxyTest {
         ShadowLooper.idleMainLooper();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("com.cydetec.fjh.im.ui.IMRouterActivity", started.getComponent().getClassName());
         assertEquals(42L, started.getBundleExtra("data").getLong("convId"));
     }
 }

@@ -58,11 +58,9 @@ public class IMProxy {
      * These class names are looked up inside the plugin named by PLUGIN_LINKIM. A rename on the
      * plugin side breaks the lookup at runtime, not at compile time.
      */
-    // The "fjhim" plug-in of this program is the IM plug-in of 003_cydetec, whose classes live in
-    // com.cydetec.link.im.ui (the fjh build named the same classes com.cydetec.fjh.im.ui).
-    private static final String CONVERSATION_LIST_FRAGMENT = "com.cydetec.link.im.ui.fragment.LinkConversationListFragment";
-    private static final String IM_ROUTER_ACTIVITY = "com.cydetec.link.im.ui.IMRouterActivity";
-    private static final String CONVERSATION_SEARCH_FRAGMENT = "com.cydetec.link.im.ui.fragment.LinkSearchConversationFragment";
+    private static final String CONVERSATION_LIST_FRAGMENT = "com.cydetec.fjh.im.ui.fragment.LinkConversationListFragment";
+    private static final String IM_ROUTER_ACTIVITY = "com.cydetec.fjh.im.ui.IMRouterActivity";
+    private static final String CONVERSATION_SEARCH_FRAGMENT = "com.cydetec.fjh.im.ui.fragment.LinkSearchConversationFragment";
 
     /**
      * These are router keys sent as the "id" extra, not class names. They must match what the
