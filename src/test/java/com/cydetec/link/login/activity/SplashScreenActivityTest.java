@@ -87,15 +87,10 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = openByRoute();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-        // Home is the host's route; while the host has not joined it, nothing may open instead of it.
-        Intent home = Router.create(com.cydetec.link.login.bus.LoginBusUtil.URL_MAIN_ACTIVITY).getIntent(app);
+        // Home is the host's screen behind its route lianjiaatom://homepage.
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (home != null) {
-            assertNotNull(next);
-            assertEquals(home.getComponent(), next.getComponent());
-        } else {
-            assertNull(next);
-        }
+        assertNotNull(next);
+        assertEquals("com.telreza.fxb.ui.MainActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 }
