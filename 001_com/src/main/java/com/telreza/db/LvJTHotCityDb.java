@@ -37,8 +37,16 @@ public class LvJTHotCityDb {
 	
 	public static final String KEY_CITY_QUANPIN = "quanpin";
 
+	/** The table this instance reads and writes: TABLE_HOT_CITY, or a subclass's copy of it. */
+	private final String mTable;
+
 	public LvJTHotCityDb(Context context) {
+		this(context, TABLE_HOT_CITY);
+	}
+
+	protected LvJTHotCityDb(Context context, String table) {
 		mContext = context;
+		mTable = table;
 	}
 	
 	/**
@@ -80,7 +88,7 @@ public class LvJTHotCityDb {
             for (ContentValues initialValues : lstInitialValues) {
                 // Each insert overwrites lResult. The result is the row id of the last row only
                 // (-1 if that insert failed), or 0 for an empty list or an unopened database.
-                lResult = mSQLiteDatabase.insert(TABLE_HOT_CITY, KEY_ID, initialValues);
+                lResult = mSQLiteDatabase.insert(mTable, KEY_ID, initialValues);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +106,7 @@ public class LvJTHotCityDb {
 		try {
 			// A null where clause removes every row. False means either a failure or a table that
 			// was already empty.
-			int nCount = mSQLiteDatabase.delete(TABLE_HOT_CITY, null, null);
+			int nCount = mSQLiteDatabase.delete(mTable, null, null);
 
 			if (nCount > 0) {
 				isSuccess = true;
@@ -120,7 +128,7 @@ public class LvJTHotCityDb {
 
             // An empty column array selects all columns. Null is returned on failure, and the
             // caller owns the cursor and must close it.
-            cursor = mSQLiteDatabase.query(TABLE_HOT_CITY, new String[] {}, null, null, null, null, null);
+            cursor = mSQLiteDatabase.query(mTable, new String[] {}, null, null, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +150,7 @@ public class LvJTHotCityDb {
             // Newest rows come first, so for a repeated name the most recently inserted id is read
             // first.
             String sortOrder = KEY_ID + " desc";
-            cursor = mSQLiteDatabase.query(TABLE_HOT_CITY, new String[] { KEY_CITY_ID }, selection, selectionArgs,
+            cursor = mSQLiteDatabase.query(mTable, new String[] { KEY_CITY_ID }, selection, selectionArgs,
                     null, null, sortOrder);
         } catch (Exception e) {
             e.printStackTrace();
