@@ -138,7 +138,7 @@ public class IMProxyTest {
         IMProxy.goToChat(app, "2000000001");
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.cydetec.fjh.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
         assertEquals("ChatDetailActivity", started.getStringExtra("id"));
         assertEquals("2000000001", started.getBundleExtra("data").getString("userId"));
     }
@@ -158,7 +158,7 @@ public class IMProxyTest {
         ShadowLooper.idleMainLooper();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.cydetec.fjh.im.ui.IMRouterActivity", started.getComponent().getClassName());
+        assertEquals("com.cydetec.link.im.ui.IMRouterActivity", started.getComponent().getClassName());
         assertEquals(42L, started.getBundleExtra("data").getLong("convId"));
     }
 }

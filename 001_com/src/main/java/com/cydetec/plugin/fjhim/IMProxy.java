@@ -58,9 +58,9 @@ public class IMProxy {
      * These class names are looked up inside the plugin named by PLUGIN_LINKIM. A rename on the
      * plugin side breaks the lookup at runtime, not at compile time.
      */
-    private static final String CONVERSATION_LIST_FRAGMENT = "com.cydetec.fjh.im.ui.fragment.LinkConversationListFragment";
-    private static final String IM_ROUTER_ACTIVITY = "com.cydetec.fjh.im.ui.IMRouterActivity";
-    private static final String CONVERSATION_SEARCH_FRAGMENT = "com.cydetec.fjh.im.ui.fragment.LinkSearchConversationFragment";
+    private static final String CONVERSATION_LIST_FRAGMENT = "com.cydetec.link.im.ui.fragment.LinkConversationListFragment";
+    private static final String IM_ROUTER_ACTIVITY = "com.cydetec.link.im.ui.IMRouterActivity";
+    private static final String CONVERSATION_SEARCH_FRAGMENT = "com.cydetec.link.im.ui.fragment.LinkSearchConversationFragment";
 
     /**
      * These are router keys sent as the "id" extra, not class names. They must match what the

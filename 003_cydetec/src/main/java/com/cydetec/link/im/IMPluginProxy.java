@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cydetec.common.utils.CommonSdk;
 import com.cydetec.i.Factory;
+import com.cydetec.link.im.dependency.ChatUiBusinessDependencyImpl;
+import com.cydetec.link.im.dependency.ChatUiSdkDependencyImpl;
+import com.cydetec.link.net.LinkNetManager;
+import com.cydetec.link.config.LinkConfig;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.ClearConvUnreadCountEvent;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
@@ -14,6 +19,7 @@ import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
 import com.cydetec.plugin.fjhim.event.SyncTotalUnreadCountEvent;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
@@ -93,8 +99,18 @@ public class IMPluginProxy implements MsgUnreadListener {
             param.ua = mInitEvent.userAgent;
             param.isDebugEnv = false;
         }
+        // The chat UI starts with the IM SDK (the plug-in's own dependencies), so its screens can
+        // open once IM is open.
         Context context = pluginContext();
-        IM.getInstance().initIM(context, context.getApplicationContext(), param);
+        ChatUiInitBuilder.with(context, context.getApplicationContext())
+                .shouldInitCommonSdk(CommonSdk.getDependency() == null)
+                .initIMSDK(param)
+                .initChatUiSdk(new ChatUiSdkDependencyImpl())
+                .initChatUiBusinessDependency(new ChatUiBusinessDependencyImpl())
+                .doInit();
+        // The plug-in's own server calls (colleagues, VR, personal service) go to the link server
+        // of the host's environment.
+        LinkNetManager.getInstance().init(context, new LinkConfig(event.serverEnv, null, param.ua), null);
         IM.getInstance().registerMsgUnreadListener(this);
         mOpenUcid = event.ucid;
         syncTotalUnreadCount();

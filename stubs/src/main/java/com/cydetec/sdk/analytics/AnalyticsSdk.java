@@ -61,6 +61,11 @@ public class AnalyticsSdk {
         AnalyticsSdkDependency dep = sDependency;
         if (dep != null) bean.pid = dep.getProductId();
         bean.time = System.currentTimeMillis();
+        storeEvent(bean);
+    }
+
+    /** Keeps an event (recordEvent's, or one a caller built and stored itself) and hands it to the listeners. */
+    public static void storeEvent(AnalyticsEventBean bean) {
         synchronized (RECORDED) {
             RECORDED.add(bean);
             if (RECORDED.size() > 200) RECORDED.remove(0);

@@ -1,6 +1,8 @@
 // Stand-in for the analytics SDK's stored event (com.cydetec.sdk.analytics.internal.storage.bean.AnalyticsEventBean).
 package com.cydetec.sdk.analytics.internal.storage.bean;
 
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 
 public class AnalyticsEventBean {
@@ -11,4 +13,9 @@ public class AnalyticsEventBean {
     public String refer;
     public long time;
     public Map<String, Object> action;
+    /** Set by callers that store their own events (StorageUtils.newAnalyticsEventBeanForExternalEvent). */
+    public String mEventId;
+    public String mProductId;
+    public JsonObject mEventData = new JsonObject();
+    public long mTime;
 }

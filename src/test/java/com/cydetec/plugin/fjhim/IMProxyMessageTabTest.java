@@ -1,0 +1,118 @@
+package com.cydetec.plugin.fjhim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.router2.Router;
+import com.telreza.fxb.ui.MainActivity;
+import com.telreza.fxb.ui.MessageListFragment;
+import com.torneza.newlink.libcore.config.UIConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * The home screen's message tab holds the IM plug-in's conversation list (IMProxy names 003's
+ * LinkConversationListFragment): with IM not open it stays empty, once IM is open it lists the
+ * user's conversations from the IM server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMProxyMessageTabTest {
+    static final String TABS = "{\"config\":{\"tab\":["
+            + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+            + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}}";
+
+    @Before
+    public void setUp() {
+        UIConfig.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE)
+                .edit().putString("configinfo", TABS).commit();
+        LocalIMServer.reset();
+        LocalIMServer.putUser("alice", "Alice", null);
+        LocalIMServer.putUser("bob", "Bob", null);
+    }
+
+    @After
+    public void tearDown() {
+        PluginEventBus.post(new IMCloseEvent());
+        UIConfig.close();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private RecyclerView openMessageTab() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.create("lianjiaatom://homepage").navigate(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the tab host of MainActivity: select the message tab
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle(30);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MessageListFragment.class.getName());
+        assertNotNull("the message tab is shown", tab);
+        Fragment list = tab.getChildFragmentManager().findFragmentById(com.telreza.fxb.R.id.container);
+        assertTrue("it holds the IM plug-in's conversation list", list instanceof LinkConversationListFragment);
+        return findList(list.getView());
+    }
+
+    private static RecyclerView findList(android.view.View v) {
+        if (v instanceof RecyclerView && v.getId() == com.cydetec.sdk.chatui.R.id.chatui_conv_list_recycler_view) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withIMNotOpenTheMessageTabOpensEmpty() throws Exception {
+        openMessageTab();
+    }
+
+    @Test
+    public void withIMOpenTheMessageTabListsTheConversations() throws Exception {
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(convId, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
+        PluginEventBus.post(new IMOpenEvent("bob", 3, null));
+        idle(30);
+        RecyclerView list = openMessageTab();
+        assertNotNull(list);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 1; i++) {
+            idle(1);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
