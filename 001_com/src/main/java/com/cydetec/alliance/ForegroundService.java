@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
 import com.cydetec.alliance.bus.MainMethodRouterUtil;
+import com.telreza.fxb.MyApplication;
 import com.cydetec.alliance.model.login.AgentInfoVo;
 import com.cydetec.alliance.storage.BaseSharedPreferences;
 import com.cydetec.alliance.util.ExceptionUtil;

@@ -10,11 +10,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.torneza.ljpermission.LjPermissionUtil;
-import com.cydetec.alliance.base.BaseActivity;
+import com.cydetec.alliance.common.base.activity.BaseActivity;
 import com.cydetec.alliance.bus.MainBusUtil;
 import com.cydetec.alliance.util.ExceptionUtil;
 import com.cydetec.alliance.util.IntentUtils;
-import com.cydetec.alliance.util.SchemeAction;
+import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.common.ui.widget.MyAlertDialog;
 import com.cydetec.common.utils.device.DeviceUtil;
 import com.cydetec.router2.Router;

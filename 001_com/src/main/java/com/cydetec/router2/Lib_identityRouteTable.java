@@ -1,8 +1,5 @@
 package com.cydetec.router2;
 
-import com.cydetec.alliance.identity.IdResultAndMotionLivenessActivity;
-import com.cydetec.alliance.identity.idcard.IdCardActivity;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -14,12 +11,13 @@ public class Lib_identityRouteTable implements RouteTable {
      */
     @Override
     public void getClassMapping(Map<String, Class<?>> map) {
+        // The two identity screens are not in the source, so their routes stay out:
         //(生物)活体识别
-        map.put("lianjiaalliance://motionLiveness", IdResultAndMotionLivenessActivity.class);
-        map.put("lianjialink://motionLiveness", IdResultAndMotionLivenessActivity.class);
+        // map.put("lianjiaalliance://motionLiveness", IdResultAndMotionLivenessActivity.class);
+        // map.put("lianjialink://motionLiveness", IdResultAndMotionLivenessActivity.class);
         //身份证识别
-        map.put("lianjiaalliance://idCard", IdCardActivity.class);
-        map.put("lianjialink://idCard", IdCardActivity.class);
+        // map.put("lianjiaalliance://idCard", IdCardActivity.class);
+        // map.put("lianjialink://idCard", IdCardActivity.class);
     }
 
     /**

@@ -14,6 +14,8 @@ public class M_shareRouteTable implements RouteTable {
     public void getClassMapping(Map<String, Class<?>> map) {
         map.put("lianjiaalliance://main/shareWeibo", ShareWeiboHandlerActivity.class);
         map.put("lianjialink://main/shareWeibo", ShareWeiboHandlerActivity.class);
+        // The atom scheme is the one libcore's ShareDialog asks for.
+        map.put("lianjiaatom://main/shareWeibo", ShareWeiboHandlerActivity.class);
     }
 
     @Override

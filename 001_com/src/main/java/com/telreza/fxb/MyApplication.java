@@ -72,6 +72,11 @@ public class MyApplication extends LanvaNixApplication {
     /**
      * Returns null until onCreate has run in this process.
      */
+    /** The application as a Context (the alliance classes of 001 ask for it this way). */
+    public Context getContext() {
+        return this;
+    }
+
     public static MyApplication getInstance() {
         return sInstance;
     }
@@ -98,6 +103,30 @@ public class MyApplication extends LanvaNixApplication {
         // Must stay ahead of startAnalytics, because the analytics dependency reads
         // LibConfig.getContext().
         LibConfig.init(this,null, new ConfigCallback());
+        // The alliance libraries of 001 (com.cydetec.alliance, its share module) read their context here.
+        final ConfigCallback allianceConfig = new ConfigCallback();
+        com.cydetec.alliance.LibConfig.init(new com.cydetec.alliance.LibConfig.LibConfigCallback() {
+            @Override
+            public Context getApplicationContext() {
+                return MyApplication.this;
+            }
+
+            @Override
+            public boolean isLogEnv() {
+                return allianceConfig.isLogEnv();
+            }
+
+            @Override
+            public String getGitVersion() {
+                return "";
+            }
+
+            @Override
+            public int getEnvType() {
+                return allianceConfig.getEnvType();
+            }
+        });
+        com.cydetec.alliance.share.base.LibConfig.init(this);
 
         LogSdk.init(this, new LogDependencyImpl());
         // The IM core is bound to the process named LOG_PROCESS_NAME.

@@ -1,6 +1,6 @@
 package com.cydetec.alliance.analytics;
 
-import com.cydetec.alliance.util.UriUtil;
+import com.cydetec.alliance.common.util.UriUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

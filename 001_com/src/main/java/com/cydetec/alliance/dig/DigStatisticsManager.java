@@ -3,7 +3,7 @@ package com.cydetec.alliance.dig;
 import android.content.Context;
 
 import com.cydetec.alliance.analytics.AnalyticsEnv;
-import com.cydetec.alliance.util.UriUtil;
+import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.common.dig.DigApiClient;
 import com.cydetec.common.dig.DigConfig;
 import com.cydetec.common.dig.DigHomeSendApiClient;

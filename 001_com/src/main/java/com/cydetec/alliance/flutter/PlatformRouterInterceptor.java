@@ -50,13 +50,14 @@ public class PlatformRouterInterceptor implements IRouteInterceptor {
         }
 
         // A null request or an empty URI is never intercepted.
-        if (routeRequest != null && !TextUtils.isEmpty(routeRequest.mUri)) {
+        // mUri is a Uri in this router version: its text is matched.
+        if (routeRequest != null && routeRequest.mUri != null && !TextUtils.isEmpty(routeRequest.mUri.toString())) {
             // This is a prefix match, so the same path with query parameters is also taken. The
             // query is not forwarded to the Flutter page.
-            if (routeRequest.mUri.startsWith("lianjiaatom://platform/autoReply")) {
+            if (routeRequest.mUri.toString().startsWith("lianjiaatom://platform/autoReply")) {
                 startFlutterActivity(context, PLATFORM_SELF_AUTO_REPLY, null);
                 return true;
-            } else if (routeRequest.mUri.startsWith("lianjiaatom://platform/blockedList")) {
+            } else if (routeRequest.mUri.toString().startsWith("lianjiaatom://platform/blockedList")) {
                 startFlutterActivity(context, PLATFORM_SELF_BLOCKED_LIST, null);
                 return true;
             }

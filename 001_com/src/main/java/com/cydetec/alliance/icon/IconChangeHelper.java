@@ -13,7 +13,7 @@ import com.cydetec.alliance.icon.model.ShijiaIcon;
 import com.cydetec.alliance.icon.model.ShijiaanjuIcon;
 import com.cydetec.alliance.icon.model.ZhonghuanIcon;
 import com.cydetec.alliance.icon.model.ZhushangIcon;
-import com.cydetec.alliance.util.LogUtil;
+import com.cydetec.alliance.common.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -1,7 +1,8 @@
 package com.cydetec.alliance.storage;
 
 import com.cydetec.alliance.bus.MainMethodRouterUtil;
-import com.cydetec.alliance.model.MsgPushFeedBean;
+import com.cydetec.alliance.common.model.MsgPushFeedBean;
+import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.model.login.AgentInfoVo;
 
 public class BaseSharedPreferences {

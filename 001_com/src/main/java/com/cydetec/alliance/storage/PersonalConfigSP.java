@@ -1,5 +1,6 @@
 package com.cydetec.alliance.storage;
 
+import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.model.login.AgentInfoVo;
 
 /**

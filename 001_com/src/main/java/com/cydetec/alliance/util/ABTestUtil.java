@@ -2,6 +2,7 @@ package com.cydetec.alliance.util;
 
 import android.util.Log;
 
+import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.common.abtest.ABTestApiClient;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,6 +1,8 @@
 package com.cydetec.alliance.util;
 
-import com.cydetec.alliance.MyApplication;
+import com.telreza.fxb.MyApplication;
+import com.cydetec.alliance.common.util.LogUtil;
+import com.cydetec.alliance.common.util.UriUtil;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -74,6 +74,13 @@ public class IntentUtils {
         }
     }
 
+    /**
+     * 拨号: 把号码带到拨号盘 (同 gotoDial)
+     */
+    public static void gotoCallPhone(Context context, String phone) {
+        gotoDial(context, phone);
+    }
+
     private static boolean verifyIntent(Context context, Intent intent) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, intent}, null, changeQuickRedirect, true, 6128, new Class[]{Context.class, Intent.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {

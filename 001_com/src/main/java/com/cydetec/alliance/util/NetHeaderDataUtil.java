@@ -2,7 +2,7 @@ package com.cydetec.alliance.util;
 
 import android.text.TextUtils;
 
-import com.cydetec.alliance.MyApplication;
+import com.telreza.fxb.MyApplication;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.service.SessionLifeCallback;
 import com.cydetec.alliance.util.channel.PackageChannel;

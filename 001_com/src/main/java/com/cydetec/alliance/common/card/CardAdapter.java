@@ -11,6 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.handler.MainThreadHandler;
 import com.cydetec.alliance.common.util.CustomerErrorUtil;
 import com.cydetec.alliance.common.util.LogUtil;

@@ -3,7 +3,7 @@ package com.cydetec.alliance.icon.model;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
-import com.cydetec.alliance.MyApplication;
+import com.telreza.fxb.MyApplication;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.IntDef;
 
-import com.cydetec.alliance.identity.util.UIUtils;
+import com.cydetec.alliance.common.base.ActivityStatusInterface;
+import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.lib_identity.R;

@@ -2,6 +2,8 @@ package com.cydetec.alliance.model.house;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.cydetec.alliance.common.model.house.CustomerTag;
+
 import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 
+import com.cydetec.alliance.common.model.login.MarkInfo;
+import com.cydetec.alliance.common.model.login.PushSettingVo;
+
 import java.io.Serializable;
 
 /**
