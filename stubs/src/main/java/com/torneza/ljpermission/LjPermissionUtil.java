@@ -30,6 +30,11 @@ public class LjPermissionUtil {
         return true;
     }
 
+    /** Denied and the platform would no longer show its request (the user chose "don't ask again"). */
+    public static boolean isAlwaysDeniedPermission(Activity activity, String permission) {
+        return !hasPermission(activity, permission) && !activity.shouldShowRequestPermissionRationale(permission);
+    }
+
     public static Request with(Context context) {
         return new Request(context);
     }

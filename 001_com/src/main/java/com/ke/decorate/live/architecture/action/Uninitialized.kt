@@ -1,0 +1,3 @@
+package com.ke.decorate.live.architecture.action
+
+object Uninitialized : ActionAsync<Nothing>()

@@ -1,0 +1,3 @@
+package com.ke.live.mr.guide.model
+
+data class MrExpoundResult(val expoundList: List<MrExpoundEntity>? = null)
