@@ -1,6 +1,6 @@
 // Stand-in for com.ke.live.compose.dialog.BaseDialogHandler (the maker's live SDK, not served):
-// a handler describes a dialog (theme, gravity, size, cancel on outside touch); createDialog builds
-// it and apply sets those on a dialog's window.
+// a handler describes a dialog (theme, gravity, size, cancel on outside touch); show builds and shows
+// it, and apply sets those on a shown dialog's window (the window's size is set once it is shown).
 package com.ke.live.compose.dialog
 
 import android.app.Dialog
@@ -15,8 +15,9 @@ open class BaseDialogHandler {
     open fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
     open fun isOutCancelable(): Boolean = false
 
-    fun createDialog(context: Context): Dialog {
+    fun show(context: Context): Dialog {
         val dialog = Dialog(context, getDialogTheme())
+        dialog.show()
         apply(dialog)
         return dialog
     }

@@ -8,7 +8,7 @@ import com.ke.decorate.live.architecture.arch.GlobalDispatcher
  * reducer the store subscribed to the action's type, in subscription order. Reducers update the
  * store's state and notify its listeners.
  */
-abstract class BaseStore : (Action<*, *>) -> Unit {
+abstract class BaseStore {
     private val reducers = LinkedHashMap<Int, MutableList<(Action<*, *>) -> Unit>>()
 
     init {
@@ -19,7 +19,7 @@ abstract class BaseStore : (Action<*, *>) -> Unit {
         reducers.getOrPut(type) { mutableListOf() }.add(reducer)
     }
 
-    override fun invoke(action: Action<*, *>) {
+    open fun invoke(action: Action<*, *>) {
         reducers[action.type]?.toList()?.forEach { it(action) }
     }
 }
