@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.cydetec.router2.IRouterCallback;
 import com.cydetec.router2.Router;
-import com.cydetec.sdk.rtc.net.RtcIMParam;
+import com.cydetec.link.bean.RtcIMParam;
 import com.tencent.trtc.TRTCCloud;
 
 import org.junit.Test;

@@ -9,7 +9,7 @@ import com.cydetec.router2.annotation.Param;
 import com.cydetec.sdk.rtc.ILJIMLiveManager;
 import com.cydetec.sdk.rtc.LiveErrorCallback;
 import com.cydetec.sdk.rtc.LjIMLiveManager;
-import com.cydetec.sdk.rtc.net.RtcIMParam;
+import com.cydetec.link.bean.RtcIMParam;
 import com.cydetec.sdk.rtc.trtc.TRtcSdkManager;
 
 /**

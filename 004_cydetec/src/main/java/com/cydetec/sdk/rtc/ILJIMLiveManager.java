@@ -2,7 +2,7 @@ package com.cydetec.sdk.rtc;
 
 import android.content.Context;
 
-import com.cydetec.sdk.rtc.net.RtcIMParam;
+import com.cydetec.link.bean.RtcIMParam;
 
 /**
  * 音视频直播功能接口类

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cydetec.common.log.Logg;
-import com.cydetec.sdk.rtc.net.RtcIMParam;
+import com.cydetec.link.bean.RtcIMParam;
 
 import java.util.HashMap;
 import java.util.Map;

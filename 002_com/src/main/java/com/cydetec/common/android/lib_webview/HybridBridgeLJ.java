@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.cydetec.common.android.lib_webview.model.RightButtonBean;
 import com.cydetec.common.android.lib_webview.model.SharePublicEntity;
-import com.cydetec.common.android.lib_webview.util.DataParseUtil;
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -1,5 +1,7 @@
 package com.torneza.newlink.libbase.adapter;
 
+import com.cydetec.alliance.common.base.BaseListAdapter;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.torneza.newlink.libbase.base;
 
+
+import com.com.homelink.newlink.libbase.base.BaseView;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,8 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torneza.newlink.libbase.util.ImmersiveUtil;
-import com.torneza.newlink.libbase.util.SoftInputUtil;
+import com.com.homelink.newlink.libbase.util.ImmersiveUtil;
+import com.com.homelink.newlink.libbase.util.SoftInputUtil;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.util.ResizableHelper;
 import com.torneza.newlink.libcore.util.ThemeHelper;

@@ -1,5 +1,7 @@
 package com.torneza.newlink.libbase.base;
 
+
+import com.com.homelink.newlink.libbase.base.ListPageDelegate;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -8,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torneza.newlink.libbase.recyclerview.BaseListPageAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.torneza.newlink.libcore.R;
 
 import java.util.List;

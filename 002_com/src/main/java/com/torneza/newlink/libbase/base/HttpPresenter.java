@@ -1,9 +1,12 @@
 package com.torneza.newlink.libbase.base;
 
+
+import com.com.homelink.newlink.libbase.base.BasePresenter;
+import com.com.homelink.newlink.libbase.base.BaseView;
 import android.support.annotation.NonNull;
 
 import com.torneza.newlink.libbase.net.callback.Callback;
-import com.torneza.newlink.libbase.net.server.CallManager;
+import com.com.homelink.newlink.libbase.net.server.CallManager;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 
 public class HttpPresenter<View extends BaseView> implements BasePresenter<View> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torneza.newlink.libbase.util.ImmersiveUtil;
+import com.com.homelink.newlink.libbase.util.ImmersiveUtil;
 
 /**
  * A spacer as tall as the status bar, for screens drawn under a translucent status bar.

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torneza.newlink.libbase.util.ImmersiveUtil;
+import com.com.homelink.newlink.libbase.util.ImmersiveUtil;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.callback.IntentListener;
 import com.torneza.newlink.libcore.config.ActivityIntentFactory;

@@ -2,11 +2,11 @@ package com.torneza.newlink.libcore.config;
 
 import android.support.annotation.Nullable;
 
-import com.torneza.newlink.libbase.config.storage.SharedPreferencesHelper;
+import com.torneza.newlink.libcore.config.storage.SharedPreferencesHelper;
 import com.torneza.newlink.libbase.util.DataUtil;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.libcore.model.bean.CityCodeBean;
-import com.cydetec.common.android.lib_webview.util.DataParseUtil;
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.cydetec.router2.Router;
 
 /**

@@ -7,7 +7,7 @@ import com.torneza.newlink.libbase.util.DataUtil;
 import com.torneza.newlink.libcore.model.response.ConfigInfoVo;
 import com.torneza.newlink.libcore.model.response.ConfigItemInfoVo;
 import com.torneza.newlink.libcore.model.response.ConfigItemList;
-import com.cydetec.common.android.lib_webview.util.DataParseUtil;
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.torneza.newlink.libbase.util.ImmersiveUtil;
+import com.com.homelink.newlink.libbase.util.ImmersiveUtil;
 
 /**
  * 使视图具备自动调整视窗高度的能力(when user click editText the view's bottom will also change)

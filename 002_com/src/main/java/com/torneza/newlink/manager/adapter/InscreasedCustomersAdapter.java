@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.view.TagLayout;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;

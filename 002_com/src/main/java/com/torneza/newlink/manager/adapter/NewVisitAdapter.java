@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.base.BaseActivity;
 import com.torneza.newlink.libcore.view.CustomerContactView;
 import com.torneza.newlink.libcore.view.fulllist.FullListView;

@@ -1,5 +1,7 @@
 package com.cydetec.sdk.rtc.net;
 
+import com.cydetec.link.bean.RtcIMParam;
+
 import android.content.Context;
 
 import com.cydetec.rtcserver.LocalRtcSigServer;

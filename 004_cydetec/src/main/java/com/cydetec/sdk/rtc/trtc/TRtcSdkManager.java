@@ -12,7 +12,7 @@ import com.cydetec.sdk.rtc.SdkInterface;
 import com.cydetec.sdk.rtc.TimeCostStstatisticsBean;
 import com.cydetec.sdk.rtc.Utils;
 import com.cydetec.sdk.rtc.net.HttpManager;
-import com.cydetec.sdk.rtc.net.RtcIMParam;
+import com.cydetec.link.bean.RtcIMParam;
 import com.cydetec.sdk.rtc.net.response.SigResponse;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;

@@ -45,4 +45,11 @@ public final class ImmersiveUtil {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /** The status bar's height in px where the page draws under it, else 0. */
+    public static int getStatusBarHeightIfNeeded() {
+        android.content.res.Resources r = android.content.res.Resources.getSystem();
+        int id = r.getIdentifier("status_bar_height", "dimen", "android");
+        return isSupported() && id > 0 ? r.getDimensionPixelSize(id) : 0;
+    }
 }

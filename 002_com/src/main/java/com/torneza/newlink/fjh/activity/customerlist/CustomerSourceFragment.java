@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.cydevex.lib.core.analytics.newdig.event.impl.ClickEvent;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.torneza.newlink.libcore.base.BaseOldFragment;
 import com.torneza.newlink.libcore.bus.RouterUtil;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerController;

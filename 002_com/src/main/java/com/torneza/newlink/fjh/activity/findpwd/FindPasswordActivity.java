@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.cydetec.router2.annotation.Route;
 
 @Route("lianjiaatom://newhouse/find/password")

@@ -4,7 +4,7 @@ import com.torneza.newlink.fjh.model.AppGetAuthCode;
 import com.torneza.newlink.fjh.model.AppLoginRequest;
 import com.torneza.newlink.fjh.model.LoginResultInfo;
 import com.torneza.newlink.fjh.model.ResetPasswordRequest;
-import com.torneza.newlink.libbase.base.BasePresenter;
+import com.com.homelink.newlink.libbase.base.BasePresenter;
 import com.torneza.newlink.libcore.base.BaseView;
 
 public class RegisterFindPasswordContract {

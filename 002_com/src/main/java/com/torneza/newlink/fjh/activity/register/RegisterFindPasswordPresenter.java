@@ -10,7 +10,7 @@ import com.torneza.newlink.fjh.model.AppGetAuthCode;
 import com.torneza.newlink.fjh.model.AppLoginRequest;
 import com.torneza.newlink.fjh.model.LoginResultInfo;
 import com.torneza.newlink.fjh.model.ResetPasswordRequest;
-import com.torneza.newlink.libbase.base.IBaseView;
+import com.com.homelink.newlink.libbase.base.IBaseView;
 import com.torneza.newlink.libbase.net.callback.SimpleSubscriber;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libbase.util.RequestMapGenerateUtil;

@@ -3,7 +3,7 @@ package com.torneza.newlink.fjh.activity.register;
 import android.os.Bundle;
 
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.torneza.newlink.manager.R;
 import com.cydetec.router2.annotation.Route;
 

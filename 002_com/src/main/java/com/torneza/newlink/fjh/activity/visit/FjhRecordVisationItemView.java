@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageAdapter;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageBean;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageView;
-import com.torneza.newlink.libbase.recyclerview.decoration.GridItemDecoration;
+import com.com.homelink.newlink.libbase.recyclerview.decoration.GridItemDecoration;
 import com.torneza.newlink.libbase.util.SimpleTextWatcher;
 import com.torneza.newlink.libbase.view.MyAlertDialog;
 import com.torneza.newlink.libcore.callback.IGetData;

@@ -1,5 +1,7 @@
 package com.torneza.newlink.libbase.common.gallery;
 
+
+import com.com.homelink.newlink.libbase.common.gallery.GalleryAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torneza.newlink.libbase.common.gallery.GalleryPreviewIMActivity;
-import com.torneza.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.torneza.newlink.libbase.net.server;
 
-import com.torneza.newlink.libbase.net.core.BaseRetrofitCreator;
-import com.torneza.newlink.libbase.net.interceptor.UploadInterceptor;
-import com.torneza.newlink.libbase.net.upload.ProgressListener;
+import com.com.homelink.newlink.libbase.net.core.BaseRetrofitCreator;
+import com.com.homelink.newlink.libbase.net.interceptor.UploadInterceptor;
+import com.com.homelink.newlink.libbase.net.upload.ProgressListener;
 import com.torneza.newlink.libcore.config.Config;
 import com.torneza.newlink.libcore.config.UriConfig;
 import com.cydetec.httpservice.HttpService;

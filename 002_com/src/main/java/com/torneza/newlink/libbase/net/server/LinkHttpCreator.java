@@ -2,7 +2,7 @@ package com.torneza.newlink.libbase.net.server;
 
 import android.text.TextUtils;
 
-import com.torneza.newlink.libbase.net.core.BaseOkHttpCreator;
+import com.com.homelink.newlink.libbase.net.core.BaseOkHttpCreator;
 import com.torneza.newlink.libbase.net.interceptor.HeaderInterceptor;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.Config;

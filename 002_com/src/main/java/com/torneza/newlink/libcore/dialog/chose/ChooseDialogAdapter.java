@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.util.ThemeHelper;
 import com.cydetec.common.utils.base.StringUtil;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.util.ThemeHelper;

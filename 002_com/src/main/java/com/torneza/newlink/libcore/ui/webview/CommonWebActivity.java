@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentBackHelper;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentBackHelper;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 
 /**
  * 通用的网页 Activity

@@ -27,7 +27,7 @@ import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
 import com.torneza.newlink.libbase.base.BaseActivity;
 import com.torneza.newlink.libbase.util.DataUtil;
-import com.torneza.newlink.libbase.util.StorageUtil;
+import com.com.homelink.newlink.libbase.util.StorageUtil;
 import com.torneza.newlink.libbase.view.StateLayout;
 import com.torneza.newlink.libcore.bus.IMHandler;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;

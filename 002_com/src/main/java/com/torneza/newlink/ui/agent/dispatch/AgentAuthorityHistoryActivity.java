@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.AgentApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libcore.base.BaseListActivityL;
 import com.torneza.newlink.libcore.model.response.ListVo;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.AgentApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libbase.util.IntentUtil;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.AgentApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.common.gallery.GalleryPreviewIMActivity;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.analytics.DigOnTelephoneClickListener;
 import com.torneza.newlink.ui.customer.model.ContactCustomItemBean;
 import com.torneza.newlink.ui.customer.view.CustomContactBackupItemWrapper;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.callback.OnItemClickListener;
 import com.torneza.newlink.libcore.callback.SubItemClickListener;
 import com.torneza.newlink.libcore.config.CurrentAppConfig;

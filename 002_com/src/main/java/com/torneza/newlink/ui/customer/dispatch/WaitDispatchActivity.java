@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.torneza.model.event.OpporunityForManagerRefreshEvent;
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.CustomerApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.base.BaseListActivityL;

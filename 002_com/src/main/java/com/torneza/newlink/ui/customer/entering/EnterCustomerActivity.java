@@ -29,7 +29,7 @@ import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
 import com.torneza.newlink.ui.customer.model.EnterSaveInfo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
 import com.torneza.newlink.ui.customer.model.event.CustomerRefreshEvent;
-import com.cydetec.common.android.lib_webview.util.DataParseUtil;
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.common.ui.utils.UIUtil;
 import com.cydetec.common.ui.view.StateView;

@@ -21,7 +21,7 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.recyclerview.decoration.GridItemDecoration;
+import com.com.homelink.newlink.libbase.recyclerview.decoration.GridItemDecoration;
 import com.torneza.newlink.libbase.view.MyAlertDialog;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.util.ThemeHelper;

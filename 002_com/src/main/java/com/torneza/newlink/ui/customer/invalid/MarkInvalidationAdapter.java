@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.libcore.util.ThemeHelper;
 import com.torneza.newlink.ui.customer.model.InvalidReasonBean;
 import com.cydetec.common.utils.device.DensityUtil;

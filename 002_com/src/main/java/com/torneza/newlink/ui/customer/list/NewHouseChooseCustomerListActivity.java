@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
 import com.torneza.newlink.libcore.view.MyEditText;

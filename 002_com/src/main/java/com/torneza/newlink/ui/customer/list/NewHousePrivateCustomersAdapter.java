@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.analytics.DigOnTelephoneClickListener;
 import com.torneza.newlink.libcore.callback.OnItemClickListener;
 import com.torneza.newlink.libcore.callback.SubItemClickListener;

@@ -8,7 +8,7 @@ import com.torneza.newlink.api.CustomerApi;
 import com.torneza.newlink.libbase.base.BaseListFragment;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;
-import com.torneza.newlink.libbase.recyclerview.BaseListPageAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;

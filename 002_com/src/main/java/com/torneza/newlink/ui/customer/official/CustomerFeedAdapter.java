@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.recyclerview.BaseListPageAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.ui.customer.model.CustomerFeedBean;
 import com.cydetec.common.ui.utils.UIUtil;

@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
-import com.torneza.newlink.libbase.util.SpanBuilder;
-import com.torneza.newlink.libbase.util.SpanHelper;
+import com.cydetec.alliance.common.base.BaseListAdapter;
+import com.com.homelink.newlink.libbase.util.SpanBuilder;
+import com.com.homelink.newlink.libbase.util.SpanHelper;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;
 import com.torneza.newlink.libcore.view.roundedimageview.RoundedImageView;
 import com.torneza.newlink.ui.customer.model.RecommendCustomerAgentBean;

@@ -19,7 +19,7 @@ import com.torneza.newlink.libcore.util.ThemeHelper;
 import com.torneza.newlink.ui.customer.detail.update.CustomerChangeBean;
 import com.torneza.newlink.ui.customer.detail.update.CustomerUpDataManager;
 import com.torneza.newlink.ui.customer.model.ContactCustomItemBean;
-import com.cydetec.common.android.lib_webview.util.DataParseUtil;
+import com.com.homelink.newlink.libbase.util.DataParseUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.libbase.view.AutoSizeLinearLayout;
 import com.torneza.newlink.ui.house.model.NewHouseRecommendResblockInfo;
 import com.torneza.newlink.ui.house.model.NewHouseRecommendResblockInfo.ResblockRecommendationItem;

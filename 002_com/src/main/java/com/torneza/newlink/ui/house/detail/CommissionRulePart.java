@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.base.BasePart;
 import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
 import com.torneza.newlink.ui.house.model.NewHouseResBlockDetailBean;
 import com.cydetec.common.ui.view.CommonTextView;

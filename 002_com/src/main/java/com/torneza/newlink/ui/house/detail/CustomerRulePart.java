@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.cydevex.lib.core.analytics.newdig.event.impl.ClickEvent;
-import com.torneza.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.base.BasePart;
 import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
 import com.torneza.newlink.ui.house.model.NewHouseResBlockDetailBean;
 import com.torneza.plugin.newlink.R;

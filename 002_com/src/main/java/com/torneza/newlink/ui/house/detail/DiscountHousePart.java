@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.torneza.newlink.libbase.base.BasePart;
-import com.torneza.newlink.libbase.recyclerview.decoration.ListItemDecoration;
+import com.com.homelink.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.recyclerview.decoration.ListItemDecoration;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.ui.house.discount.DiscountHouseActivity;
 import com.torneza.newlink.ui.house.discount.DiscountHouseAdapter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.torneza.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.base.BasePart;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;

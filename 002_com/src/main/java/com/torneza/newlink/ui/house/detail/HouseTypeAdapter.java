@@ -19,7 +19,7 @@ import com.cydevex.lib.core.analytics.newdig.event.impl.ClickEvent;
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
-import com.torneza.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libbase.view.TagLayout;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.R2;
-import com.torneza.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.base.BasePart;
 import com.torneza.newlink.libbase.util.DataUtil;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.util.ListViewMeasureHeightTools;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentBackHelper;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentBackHelper;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.cydetec.common.ui.utils.UIUtil;

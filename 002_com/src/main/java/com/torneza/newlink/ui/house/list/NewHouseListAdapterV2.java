@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.ui.house.list.view.HouseCardView;
 import com.torneza.newlink.ui.house.model.NewhousesItem;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.HouseApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libbase.util.RequestMapGenerateUtil;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.CurrentAppConfig;
 import com.torneza.newlink.libcore.util.PriceUtil;

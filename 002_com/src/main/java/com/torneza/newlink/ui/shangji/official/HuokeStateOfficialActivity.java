@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.ShangjiApi;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libcore.base.BaseListActivityL;
 import com.torneza.newlink.libcore.bus.BusUtil;

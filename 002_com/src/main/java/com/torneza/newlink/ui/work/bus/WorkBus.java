@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.torneza.newlink.libbase.util.UrlSchemeUtil;
+import com.com.homelink.newlink.libbase.util.UrlSchemeUtil;
 import com.torneza.newlink.libcore.bus.BusUtil;
 import com.torneza.newlink.libcore.callback.IGetData;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;

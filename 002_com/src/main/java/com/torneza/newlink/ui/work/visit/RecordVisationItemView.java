@@ -24,7 +24,7 @@ import com.torneza.newlink.libbase.base.BaseActivity;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageAdapter;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageBean;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageView;
-import com.torneza.newlink.libbase.recyclerview.decoration.GridItemDecoration;
+import com.com.homelink.newlink.libbase.recyclerview.decoration.GridItemDecoration;
 import com.torneza.newlink.libbase.util.DateUtil;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libbase.util.SimpleTextWatcher;

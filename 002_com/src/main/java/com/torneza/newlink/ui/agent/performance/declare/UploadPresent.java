@@ -11,7 +11,7 @@ import com.torneza.newlink.libbase.common.uploadimage.UploadImageBean;
 import com.torneza.newlink.libbase.common.uploadimage.UploadImageView;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;
-import com.torneza.newlink.libbase.net.upload.ProgressListener;
+import com.com.homelink.newlink.libbase.net.upload.ProgressListener;
 import com.torneza.newlink.libbase.util.RequestMapGenerateUtil;
 import com.torneza.newlink.libcore.model.UploadImgResultInfo;
 import com.torneza.newlink.libcore.model.response.Result;

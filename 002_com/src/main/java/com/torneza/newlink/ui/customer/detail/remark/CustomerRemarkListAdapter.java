@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.R2;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.ui.customer.model.NewHouseRemarkInfoVo;
 import com.cydetec.common.ui.view.CommonTextView;
 import com.cydetec.common.utils.base.DateUtil;

@@ -20,7 +20,7 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.util.BDLocationUtil;
+import com.com.homelink.newlink.libbase.util.BDLocationUtil;
 import com.torneza.newlink.libcore.dialog.chose.ChooseDialog;
 import com.torneza.newlink.libcore.dialog.chose.ChooseDialogInfo;
 import com.torneza.newlink.ui.house.common.LocationUtils;

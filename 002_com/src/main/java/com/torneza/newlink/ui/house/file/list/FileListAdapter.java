@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
-import com.torneza.newlink.libbase.recyclerview.BaseListPageAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.util.ThemeHelper;
 import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;

@@ -3,8 +3,8 @@ package com.torneza.newlink.ui.house.file.preview;
 import android.os.Bundle;
 
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentBackHelper;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentBackHelper;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.cydetec.router2.annotation.Route;
 
 @Route(value = "lianjiaatom://newhouse/datum/file/preview")

@@ -17,7 +17,7 @@ import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
 import com.torneza.newlink.libbase.base.BaseActivity;
 import com.torneza.newlink.libbase.base.BaseDialog;
-import com.torneza.newlink.libbase.common.gallery.GalleryAdapter;
+import com.com.homelink.newlink.libbase.common.gallery.GalleryAdapter;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libcore.bus.IMHandler;

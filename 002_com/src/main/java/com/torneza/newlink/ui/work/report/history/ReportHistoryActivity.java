@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.torneza.newlink.libbase.base.BaseActivity;
-import com.torneza.newlink.libbase.config.FragmentHelp;
+import com.com.homelink.newlink.libbase.config.FragmentHelp;
 import com.torneza.newlink.libbase.model.TextTabEntity;
 import com.torneza.newlink.libcore.config.AgentConfig;
 import com.torneza.plugin.newlink.R;

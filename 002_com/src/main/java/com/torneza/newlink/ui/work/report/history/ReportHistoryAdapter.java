@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.recyclerview.BaseListPageAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.torneza.newlink.libcore.util.ThemeHelper;
 import com.torneza.newlink.libcore.view.CustomerContactView;
 import com.torneza.newlink.ui.work.model.ReportHistoryItem;
