@@ -3,7 +3,11 @@ package com.cydetec.alliance.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Opens screens of this module by class (the newer library's counterpart of
@@ -34,5 +38,25 @@ public class IntentUtils {
             intent.putExtras(extras);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the SMS composer to mobile with msg as the body. */
+    public static void gotoSendMessage(Context context, String msg, String mobile) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
+        intent.putExtra("sms_body", msg);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Shows fragment in the container, replacing what it held; optionally on the back stack. */
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }
