@@ -10,7 +10,7 @@ import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.CityCodeVo;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 import com.cydetec.alliance.common.util.GsonUtils;
 
 public class CommonMethodRouterUtil {

@@ -1,5 +1,7 @@
 package com.cydetec.alliance.common.storage;
 
+import com.cydetec.alliance.storage.StorageUtil;
+
 import android.content.Context;
 
 import java.io.File;

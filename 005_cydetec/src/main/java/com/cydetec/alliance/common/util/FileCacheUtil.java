@@ -2,7 +2,7 @@ package com.cydetec.alliance.common.util;
 
 import android.content.Context;
 
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
-import com.cydetec.alliance.common.model.login.SwitchVoList;
+import com.cydetec.alliance.model.login.SwitchVoList;
 import com.cydetec.alliance.common.util.channel.PackageChannel;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.bus.NewCommonBusUtil;
 import com.cydetec.alliance.common.model.AdvertisementVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.cydetec.alliance.common.util.CommonSwitchUtils;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.alliance.common.util.SchemeAction;

@@ -7,7 +7,7 @@ import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.link.login.activity.SplashScreenActivity;
 import com.cydetec.link.login.utils.FestivalTemplateUtils;

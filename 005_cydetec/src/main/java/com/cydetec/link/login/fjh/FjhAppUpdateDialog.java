@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.event.AppUpdateDialogDismissEvent;
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.common.ui.widget.MyAlertDialog;

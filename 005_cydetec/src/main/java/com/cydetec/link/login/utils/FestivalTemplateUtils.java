@@ -3,8 +3,8 @@ package com.cydetec.link.login.utils;
 import android.os.AsyncTask;
 
 import com.cydetec.alliance.common.LibConfig;
-import com.cydetec.alliance.common.model.login.TemplateVo;
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.model.login.TemplateVo;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.cydetec.alliance.common.util.LogUtil;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.common.utils.io.FileUtil;

@@ -8,7 +8,7 @@ import com.cydetec.alliance.common.model.AdvertisementVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.CityCodeVo;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.login.model.OfficialAccountConfigVo;
 import com.lib.security.VsckManager;

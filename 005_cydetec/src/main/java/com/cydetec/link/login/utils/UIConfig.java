@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.LogUtil;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.util.UIUtils;

@@ -3,7 +3,7 @@ package com.cydetec.link.platform.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;

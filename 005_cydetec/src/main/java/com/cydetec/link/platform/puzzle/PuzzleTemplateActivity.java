@@ -40,7 +40,7 @@ import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.platform.PuzzleTemplateVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
-import com.cydetec.alliance.common.storage.StorageUtil;
+import com.cydetec.alliance.storage.StorageUtil;
 import com.cydetec.alliance.common.util.BitmapUtils;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.alliance.common.util.MathUtils;

@@ -23,7 +23,7 @@ import com.cydetec.alliance.common.util.ToastUtilWrapper
 import com.cydetec.alliance.common.util.lifeCycle
 import com.cydetec.alliance.common.view.MyProgressBar
 import com.cydetec.alliance.common.view.ProgressLayout
-import com.cydetec.alliance.common.storage.StorageUtil
+import com.cydetec.alliance.storage.StorageUtil
 import com.ke.lanvanix.LanvaNix
 import com.cydetec.common.utils.base.StringUtil
 import com.cydetec.imageloader2.config.SingleConfig

@@ -1,5 +1,10 @@
 package com.cydetec.alliance.common.model.login;
 
+import com.cydetec.alliance.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.WatermarkParameterMap;
+import com.cydetec.alliance.model.login.SwitchModeItemVo;
+import com.cydetec.alliance.model.login.SwitchVoList;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 import com.cydetec.alliance.common.util.ImageUtil;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformMethodRouterUtil;
