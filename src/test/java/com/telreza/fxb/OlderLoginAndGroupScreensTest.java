@@ -1,0 +1,197 @@
+package com.telreza.fxb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.ae.mobile.HttpUtils;
+import com.telreza.ae.mobile.MD5Utils;
+import com.telreza.app.PushApplication;
+import com.telreza.common.util.SharePreferenceUtil;
+import com.telreza.location.LocationCityActivity;
+import com.view.ClearEditText;
+import com.view.KeyBoardLinearLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The older version's launch and login screens (their layouts are shared with the Link launch and
+ * login screens) and its two ActivityGroups, Main2Activity and ZcViewPagerActivity, whose pages are
+ * embedded screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+public class OlderLoginAndGroupScreensTest {
+    private LocalServer server;
+    private SharePreferenceUtil sp;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        HttpUtils.setWebPath(server.url());
+        sp = PushApplication.getInstance().getSpUtil();
+        sp.setId("");
+        sp.setUserPhone("");
+        sp.setUserPwd("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchScreenWithNoStoredUserOpensTheLogin() throws Exception {
+        Activity probe = Robolectric.buildActivity(SplashActivity.class).get();
+        sp.setGuideTag(true);
+        sp.setIsUpDate(probe.getPackageManager().getPackageInfo(probe.getPackageName(), 0).versionCode);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+        assertNotNull(splash.findViewById(R.id.ad_container).getBackground());
+        assertNotNull(((TextView) splash.findViewById(R.id.publicity)).getText());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("the login opens", started);
+        assertTrue(splash.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        assertTrue(login.findViewById(R.id.layout_login) instanceof KeyBoardLinearLayout);
+        assertTrue(login.findViewById(R.id.et_phone) instanceof ClearEditText);
+        assertTrue(login.findViewById(R.id.et_password) instanceof ClearEditText);
+    }
+
+    private LoginActivity openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+    }
+
+    private static void submit(LoginActivity login, String phone, String pwd) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void loginSendsThePhoneAndHashedPasswordThenAsksForTheCity() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-42\",\"name\":\"张三\",\"authResult\":\"1\"}}");
+        final LoginActivity login = openLogin();
+        submit(login, "13800000000", "secret");
+        waitFor(login::isFinishing);
+        OlderScreensOpenTest.finishBackgroundWork();
+
+        String posted = server.requests().get(0).body;
+        assertTrue(posted, posted.contains("\"methodName\":\"login\"") && posted.contains("\"phonenumber\":\"13800000000\""));
+        assertTrue(posted, posted.contains("\"password\":\"" + MD5Utils.encrypt("secret") + "\""));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("u-42", sp.getId());
+        assertEquals("13800000000", sp.getUserPhone());
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !LocationCityActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("a user without a city chooses one", started);
+        assertEquals(101, started.getIntExtra("intFrom", 0));
+    }
+
+    @Test
+    public void refusedLoginShowsTheServersMessageAndStays() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"密码错误\"}}");
+        LoginActivity login = openLogin();
+        submit(login, "13800000000", "wrong");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", sp.getId());
+    }
+
+    @Test
+    public void emptyOrShortPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = openLogin();
+        submit(login, "", "secret");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        submit(login, "1380000", "secret");
+        assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        submit(login, "13800000000", "");
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertNull(server.lastRequest("aemobile/mobile"));
+    }
+
+    @Test
+    public void main2EmbedsItsFourScreensAndTheTabsTurnThePages() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)).setup().get();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(main.getLocalActivityManager().getActivity("Home") instanceof CustomerActivity);
+        assertTrue(main.getLocalActivityManager().getActivity("More") instanceof MyActivity);
+        main.findViewById(R.id.l_suggest).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void rentalPagesOpenFromDiscoverAndTheIconsSwapTheSecondPage() throws Exception {
+        sp.setId("u-42");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\"},\"datas\":[]}");
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        next();
+        discover.onZcClick(null);
+        Intent started = shadowOf(discover).getNextStartedActivity();
+        assertEquals(ZcViewPagerActivity.class.getName(), started.getComponent().getClassName());
+
+        ZcViewPagerActivity zc = Robolectric.buildActivity(ZcViewPagerActivity.class, started).setup().get();
+        ViewPager pager = zc.findViewById(R.id.zc_viewpage);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(zc.manager.getActivity("first") instanceof ZcMainActivity);
+        assertTrue(zc.manager.getActivity("second") instanceof LookRegistrationActivity);
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null
+                && server.lastRequest("aemobile/mobile").body.contains("findPartnerList"));
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"acc_id\":\"u-42\""));
+
+        zc.manager.getActivity("first").findViewById(R.id.iv_zc_sh).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(ZcViewPagerActivity.isAudit);
+        assertSame(zc.manager.getCurrentActivity(), zc.manager.getActivity("sh"));
+        assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
+    }
+}
