@@ -4,10 +4,10 @@ import android.content.Intent;
 
 /**
  * The older version's commission upload screen (a page of ZcViewPagerActivity); the first commit
- * lacks its code (see TitleOnlyActivity). The host hands it the results of the pickers it opens.
+ * lacks its code (see TitleOnlyActivity). The host hands it the results of the pickers it opens,
+ * which this screen, without its upload code, has none of to take.
  */
 public class ScCommisActivity extends TitleOnlyActivity {
-	private int lastRequestCode = -1;
 
 	@Override
 	protected String screenTitle() {
@@ -16,10 +16,5 @@ public class ScCommisActivity extends TitleOnlyActivity {
 
 	/** Called by the hosting pager with a result meant for this page. */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		lastRequestCode = requestCode;
-	}
-
-	public int getLastRequestCode() {
-		return lastRequestCode;
 	}
 }

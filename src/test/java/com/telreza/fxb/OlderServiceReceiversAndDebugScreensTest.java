@@ -1,0 +1,146 @@
+package com.telreza.fxb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ScrollView;
+
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.ae.mobile.HttpUtils;
+import com.telreza.app.PushApplication;
+import com.telreza.auditservice.AuditNotificationReceiver;
+import com.telreza.auditservice.AuditService;
+import com.telreza.baidupush.client.GetuiPushReceiver;
+import com.telreza.baidupush.client.PushMessageReceiver;
+import com.telreza.fxb.config.PackageConfigPreviewActivity;
+import com.telreza.fxb.config.ProjectModeActivity;
+import com.telreza.fxb.ui.MainShellActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The older version's audit polling service, its two push receivers and the debug project-mode screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderServiceReceiversAndDebugScreensTest {
+    private LocalServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = LocalServer.start();
+        HttpUtils.setWebPath(server.url());
+        PushApplication.getInstance().getSpUtil().setId("u-42");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.close();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void auditServicePollsAndNotifiesPendingRegistrations() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"pendingNum\":\"2\"}}");
+        Intent start = new Intent(app, AuditService.class);   // as BuildingActivity starts it
+        start.putExtra("intervalTime", 1);
+        start.putExtra("stopSelf", false);
+        Robolectric.buildService(AuditService.class, start).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);    // the first poll comes within one interval
+        OlderScreensOpenTest.finishBackgroundWork();
+
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"getCheckPendingNum\"") && posted.contains("\"acc_id\":\"u-42\""));
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void auditNotificationOpensTheAppAtTheAuditListOnlyWhenItIsNotRunning() {
+        Intent tap = new Intent(app, AuditNotificationReceiver.class).putExtra("isAudit", true);
+        new AuditNotificationReceiver().onReceive(app, tap);
+        assertNull("the app runs: no launch", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.emptyList());
+        new AuditNotificationReceiver().onReceive(app, new Intent(app, AuditNotificationReceiver.class));
+        assertNull("no audit, no launch", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        new AuditNotificationReceiver().onReceive(app, tap);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(MainShellActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getBundleExtra(com.telreza.amap.Constants.EXTRA_BUNDLE).getInt("auditIndex"));
+    }
+
+    private static Intent getui(int action, Bundle extras) {
+        Intent i = new Intent("com.igexin.sdk.action.appid");
+        extras.putInt("action", action);
+        i.putExtras(extras);
+        return i;
+    }
+
+    @Test
+    public void getuiKeepsTheClientIdAndShowsANewsPush() {
+        Bundle cid = new Bundle();
+        cid.putString("clientid", "cid-7");
+        new GetuiPushReceiver().onReceive(app, getui(10002, cid));
+        assertEquals("cid-7", PushApplication.getInstance().getSpUtil().getClientId());
+
+        PushApplication.getInstance().getSpUtil().setPushTimeAndToggle(false, "00:00", "23:59");
+        Bundle news = new Bundle();
+        news.putByteArray("payload", "{\"type\":2,\"content\":\"新楼盘开盘\",\"imgUrl\":\"\"}".getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, news));
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void getuiForcedLogoutClearsTheAccount() {
+        Bundle out = new Bundle();
+        out.putByteArray("payload", "{\"type\":-1}".getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, out));
+        assertEquals("", PushApplication.getInstance().getSpUtil().getId());
+    }
+
+    @Test
+    public void baiduMessageOfNewsIsShown() {
+        PushApplication.getInstance().getSpUtil().setPushTimeAndToggle(false, "00:00", "23:59");
+        Intent msg = new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .putExtra("message_string", "{\"type\":2,\"content\":\"新楼盘开盘\",\"imgUrl\":\"\"}");
+        new PushMessageReceiver().onReceive(app, msg);
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void projectModeShowsTheDomainAndOpensThePackageConfig() {
+        ProjectModeActivity mode = Robolectric.buildActivity(ProjectModeActivity.class,
+                new Intent(app, ProjectModeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+        assertFalse(((android.widget.TextView) mode.findViewById(R.id.env_current)).getText().toString().isEmpty());
+        mode.findViewById(R.id.btn_package_config).performClick();
+        Intent started = shadowOf(mode).getNextStartedActivity();
+        assertEquals(PackageConfigPreviewActivity.class.getName(), started.getComponent().getClassName());
+
+        PackageConfigPreviewActivity preview = Robolectric.buildActivity(PackageConfigPreviewActivity.class, started).setup().get();
+        ScrollView scroll = preview.findViewById(R.id.scroll);
+        assertEquals("one row per entry of assets/package.config", 3,
+                ((android.view.ViewGroup) scroll.getChildAt(0)).getChildCount());
+    }
+}
