@@ -67,7 +67,10 @@ public class OlderServiceReceiversAndDebugScreensTest {
         start.putExtra("stopSelf", false);
         Robolectric.buildService(AuditService.class, start).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);    // the first poll comes within one interval
-        OlderScreensOpenTest.finishBackgroundWork();
+        for (int i = 0; i < 400 && shadowOf(notifications()).size() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         String posted = server.lastRequest("aemobile/mobile").body;
         assertTrue(posted, posted.contains("\"methodName\":\"getCheckPendingNum\"") && posted.contains("\"acc_id\":\"u-42\""));
