@@ -15,4 +15,14 @@ public interface WorkApi {
         @GET("newhouse/visit/record/check")
         HttpCall<Result<TrueOrFalse>> checkRecordState(@Query("customer_id") String customerId);
     }
+
+    /**
+     * Report history (the first commit names no endpoint for this list; this path follows the
+     * plug-in's newhouse/... naming). type: null for all reports, "0" cooperating, "1" other.
+     */
+    interface ReportHistoryApi {
+        @GET("newhouse/report/history")
+        HttpCall<Result<com.torneza.newlink.libcore.model.response.ListVo<com.torneza.newlink.ui.work.model.ReportHistoryItem>>> getReportHistory(
+                @Query("type") String type, @Query("limit") int limit, @Query("offset") int offset);
+    }
 }

@@ -75,6 +75,13 @@ public class CustomerContactView extends LinearLayout implements View.OnClickLis
         mActivity = baseActivity;
     }
 
+    /** As the six-argument form, with the customer's id (the plug-in's copy of this view takes it). */
+    public void initCustomerDataFrom(String customerId, String customerName, List<PhoneWrap> phone,
+                                     String backName, String backPhone, int backPhoneIsEnable, Activity mActivity) {
+        this.mCustomerId = customerId;
+        initCustomerDataFrom(customerName, phone, backName, backPhone, backPhoneIsEnable, mActivity);
+    }
+
     private void intiView() {
         inflate(getContext(), R.layout.view_newhouse_customer_entrust, this);
 

@@ -20,4 +20,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
             setRefreshing(false);
         }
     }
+
+    /** The spinner's look: 0 the default, others the large spinner. */
+    public void setRefreshStyle(int style) {
+        setSize(style == 0 ? DEFAULT : LARGE);
+    }
 }

@@ -89,6 +89,26 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** Appends the items and shows them. */
+    public void addData(@Nullable List<T> data) {
+        if (mData == null) {
+            mData = new ArrayList<T>();
+        }
+        if (data != null && !data.isEmpty()) {
+            int start = mData.size();
+            mData.addAll(data);
+            notifyItemRangeInserted(start, data.size());
+        }
+    }
+
+    /** Removes the item at the position and shows the change. */
+    public void remove(int position) {
+        if (mData != null && position >= 0 && position < mData.size()) {
+            mData.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
     /**
      * 设置条目点击
      *

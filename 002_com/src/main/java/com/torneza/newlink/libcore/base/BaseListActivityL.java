@@ -196,6 +196,7 @@ public abstract class BaseListActivityL<D> extends BaseOldActivity implements
                 if (isFinishing()) {
                     return;
                 }
+                onListResponse(response);
                 if (response != null && response.errno == 0 && response.data != null) {
                     setTotalSize(response.data.total);
                     setDatas(response.data.voList);
@@ -209,6 +210,10 @@ public abstract class BaseListActivityL<D> extends BaseOldActivity implements
                 }
             }
         });
+    }
+
+    /** Told of each page's answer (good or bad) before its rows are shown. */
+    protected void onListResponse(Result<ListVo<D>> response) {
     }
 
     /** Told of each page's rows and the list's total, for screens that show more than the rows. */

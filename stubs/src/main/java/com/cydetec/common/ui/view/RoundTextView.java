@@ -25,4 +25,44 @@ public class RoundTextView extends CommonTextView {
     public void setStrokeColor(int color) {
         mBg.setStroke(Math.max(1, (int) getResources().getDisplayMetrics().density), color);
     }
+
+    private boolean mFill;
+    private boolean mAutoColor;
+    private float mStrokeAlpha = 1f;
+
+    /** Fill: the background takes the text colour (see setAutoColor). */
+    public RoundTextView setFill(boolean fill) {
+        mFill = fill;
+        applyAutoColor();
+        return this;
+    }
+
+    /** Auto colour: background and stroke follow the text colour. */
+    public RoundTextView setAutoColor(boolean autoColor) {
+        mAutoColor = autoColor;
+        applyAutoColor();
+        return this;
+    }
+
+    public RoundTextView setCornerRadius(float radius) {
+        mBg.setCornerRadius(radius);
+        return this;
+    }
+
+    /** The alpha (0-1) of the automatic background and stroke. */
+    public RoundTextView setStrokeAlpha(float alpha) {
+        mStrokeAlpha = alpha;
+        applyAutoColor();
+        return this;
+    }
+
+    private void applyAutoColor() {
+        if (!mAutoColor) {
+            return;
+        }
+        int color = getCurrentTextColor();
+        int faded = (Math.round(255 * mStrokeAlpha) << 24) | (color & 0xffffff);
+        mBg.setStroke(Math.max(1, (int) getResources().getDisplayMetrics().density), faded);
+        mBg.setColor(mFill ? faded : 0);
+    }
 }

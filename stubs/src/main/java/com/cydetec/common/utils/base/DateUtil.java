@@ -32,4 +32,32 @@ public class DateUtil {
             return 0;
         }
     }
+
+    /** The date of the epoch milliseconds in the format. */
+    public static String getDateString(long millis, SimpleDateFormat format) {
+        synchronized (format) {
+            return format.format(new java.util.Date(millis));
+        }
+    }
+
+    /** As getDateString(millis, format), but todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, SimpleDateFormat format, String todayText) {
+        if (todayText != null && todayText.length() > 0 && isToday(millis)) {
+            return todayText;
+        }
+        return getDateString(millis, format);
+    }
+
+    /** The date as yyyy-MM-dd, or todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, String todayText) {
+        return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"), todayText);
+    }
+
+    private static boolean isToday(long millis) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(millis);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -11,4 +11,30 @@ public class DecimalUtil {
     public static double round(double value, int scale) {
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** The value without trailing zeros: getValid(2.50f) is "2.5", getValid(3.0f) is "3". */
+    public static String getValid(float value) {
+        return plain(new BigDecimal(Float.toString(value)));
+    }
+
+    public static String getValid(double value) {
+        return plain(new BigDecimal(Double.toString(value)));
+    }
+
+    private static String plain(BigDecimal d) {
+        d = d.stripTrailingZeros();
+        return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
+    }
+
+    /** A number text with at most two decimals ("12.345" gives "12.35"); text that is no number stays as it is. */
+    public static String getDFValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new java.text.DecimalFormat("0.##").format(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
 }

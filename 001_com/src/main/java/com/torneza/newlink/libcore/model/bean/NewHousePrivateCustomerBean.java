@@ -25,7 +25,7 @@ public class NewHousePrivateCustomerBean implements Serializable {
 
     public int leftTempUnfollowDay;//剩余暂无需求天数
 
-    public List<String> tags;//标签信息
+    public String[] tags;//标签信息
 
     public List<PhoneWrap> phoneList;//号码信息的展示
 

@@ -9,4 +9,6 @@ import java.util.List;
 public class ListVo<T> implements Serializable {
     public int total;
     public List<T> voList;
+    /** Whether the server holds more items after this page. */
+    public boolean more;
 }

@@ -5,4 +5,6 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class StatusInfo implements Serializable {
+    public String status;
+
 }

@@ -12,7 +12,7 @@ public class SubscribeInfo implements Serializable {
     public String resblock_name;
     public String subscribe_date;
     public String deal_no;
-    public String[] tags;
+    public List<String> tags;
     public List<String> mainAgentNames;
     public List<String> noMainAgentNames;
     public List<String> getMainAgentNames() { return mainAgentNames; }

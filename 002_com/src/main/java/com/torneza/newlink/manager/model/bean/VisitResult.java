@@ -10,7 +10,7 @@ public class VisitResult implements Serializable {
     public static class VisitInfoBean implements Serializable {
         public String customer_name;
         public String customer_id;
-        public String customer_phones_list;
+        public List<com.torneza.newlink.libcore.model.bean.PhoneWrap> customer_phones_list;
         public String visits;
         public List<String> mainAgentNames;
         public List<String> noMainAgentNames;

@@ -5,4 +5,5 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class DealNewsAllLikeResult implements Serializable {
+    public List<com.torneza.newlink.operation.model.bean.DealNews.AgentBean> list;
 }

@@ -10,8 +10,9 @@ public class AgentAuthorityStatusBean implements Serializable {
     public long start_time;
     public String end_time_text;
     public long end_time;
-    public String status;
+    public int status;
     public String reason;
+    public DispatchSwitch dispatchSwitch;
     public DetailBean detail;
 
     public static class DetailBean implements Serializable {
@@ -26,6 +27,8 @@ public class AgentAuthorityStatusBean implements Serializable {
         public long black_push_time;
 
         public static class OfflineEventsBean implements Serializable {
+            public long time;
+            public String msg;
         }
     }
 

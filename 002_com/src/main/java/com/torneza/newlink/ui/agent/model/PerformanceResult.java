@@ -26,9 +26,25 @@ public class PerformanceResult implements Serializable {
         public String mainAgentName;
 
         public static class PerformanceDistributionInfoBean implements Serializable {
+            public String agentRole;
+            public String agentName;
+            public String agentLevel;
+            public String orgName;
+            public String performance;
+            public String performanceScale;
         }
 
         public static class DealInfoBean implements Serializable {
+            public String cityName;
+            public String customerId;
+            public String customerName;
+            public String dealDate;
+            public String dealDateTitleText;
+            public String dealPriceText;
+            public String dealRoom;
+            public String propertyType;
+            public String resblockName;
+            public List<String> declareVoucherList;
         }
     }
 }

@@ -10,4 +10,7 @@ public class PerformanceSettlementResult implements Serializable {
     public String dealCount;
     public String addition;
     public String deduction;
+    public int cardType;
+    public int total;
+    public List<PerformanceResult.PerformanceBean> voList;
 }

@@ -86,6 +86,7 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
     ImageView ivTitleJunjiaArrow;
     @BindView(R.id.iv_title_file_arrow)
     ImageView ivTitleFileArrow;
+    ImageView ivTitleFile;
     @BindView(R.id.iv_title_file_red)
     ImageView ivTitleFileRed;
 

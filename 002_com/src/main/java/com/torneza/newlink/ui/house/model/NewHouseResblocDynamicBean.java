@@ -10,5 +10,5 @@ public class NewHouseResblocDynamicBean implements Serializable {
     public List<String> imageUrl;
     public String type;
     public String title;
-    public long ctime;
+    public Long ctime;
 }

@@ -11,10 +11,10 @@ public class ReportHistoryItem implements Serializable {
     public String buildTypeName;
     public long recordTime;
     public String customerId;
-    public String phoneList;
+    public List<com.torneza.newlink.libcore.model.bean.PhoneWrap> phoneList;
     public String backName;
     public String backPhone;
-    public String backPhoneIsEnable;
+    public int backPhoneIsEnable;
     public int status;
     public long arriveTime;
     public String disableReason;
