@@ -1,33 +1,49 @@
 package com.cydetec.router2;
 
-import com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity;
-import com.torneza.newlink.operation.global.bus.OperationBus;
-import com.torneza.newlink.operation.global.bus.WebRouterActivity;
-import com.torneza.newlink.operation.ui.active.WorldCupActivity;
-import com.torneza.newlink.ui.agent.AgentBusinessCardActivity;
-import com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity;
-import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
-
 import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
  * Routes of the new-house plug-in's screens that are built while the plug-in's own tables
- * (ImRouteTable, Module_managerRouteTable, Module_operationRouteTable) still name screens the
- * first commit lacks. Same routes and classes as those tables.
+ * (ImRouteTable, Module_managerRouteTable, Module_operationRouteTable) still name screens that are
+ * not in the build. Same routes and classes as those tables (only the built ones).
  */
 public class NewlinkRouteTable implements RouteTable {
 
     @Override
     public void getClassMapping(Map<String, Class<?>> paramMap) {
-        paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", AgentBusinessCardActivity.class);
-        paramMap.put("lianjiaatom://newhouse/resblock/dynamic", HouseDynamicOfficialActivity.class);
-        paramMap.put("lianjiaatom://newhouse/datum/file/preview", FilePreviewActivity.class);
-        paramMap.put("lianjiaatom://newhouse/activity/puzzle", WorldCupActivity.class);
-        paramMap.put("http://", OperationBus.class);
-        paramMap.put("https://", OperationBus.class);
-        paramMap.put("local://webview", WebRouterActivity.class);
-        paramMap.put("lianjiaatom://agent/businessmanager", MyBussManagerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/fragment/opportunity/manager", com.torneza.newlink.ui.shangji.manager.NewHouseOpportunityForManagersFragment.class);
+        paramMap.put("lianjiaatom://newhouse/opportunity", com.torneza.newlink.ui.shangji.list.OpportunityActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/recommendpoollist", com.torneza.newlink.ui.customer.recommend.ReceiveRecommendActivity.class);
+        paramMap.put("lianjiaatom://newhouse/recommend/agentlist", com.torneza.newlink.ui.customer.transform.SelectAgentCustomerTransferActivity.class);
+        paramMap.put("lianjiaatom://newhouse/resblock/dynamic", com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/detail/private", com.torneza.newlink.ui.customer.detail.CustomDetailActivity.class);
+        paramMap.put("lianjiaatom://newhouse/wap/share", com.torneza.newlink.ui.house.wap.HouseWapActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/recommend", com.torneza.newlink.ui.shangji.ljcustomer.LJwCustomerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/message/customer/recommend", com.torneza.newlink.ui.shangji.official.LJwCustomerOfficialActivity.class);
+        paramMap.put("lianjiaatom://newhouse/performance/deal", com.torneza.newlink.ui.agent.performance.MyPerformanceActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", com.torneza.newlink.ui.agent.AgentBusinessCardActivity.class);
+        paramMap.put("lianjiaatom://newhouse/datum/file/preview", com.torneza.newlink.ui.house.file.preview.FilePreviewActivity.class);
+        paramMap.put("lianjiaatom://web/dm/newhouse/detail", com.torneza.newlink.ui.house.feed.HouseDynamicWebActivity.class);
+        paramMap.put("lianjiaatom://newhouse/fragment/resblock/search", com.torneza.newlink.ui.house.search.NewHouseSearchHouseFragment.class);
+        paramMap.put("lianjiaatom://newhouse/message/agent/dynamic", com.torneza.newlink.ui.shangji.official.HuokeStateOfficialActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/businessopportunity", com.torneza.newlink.ui.shangji.cbp.MyCustomerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/vipopportunity", com.torneza.newlink.ui.shangji.yueche.YuecheGrabActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/dispatchStatus", com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/detail/public", com.torneza.newlink.ui.customer.sharepool.CustomerSharePoolActivity.class);
+        paramMap.put("lianjiaatom://newhouse/fragment/customer/list", com.torneza.newlink.ui.customer.list.NewHouseCustomerListFragment.class);
+        paramMap.put("lianjiaatom://newhouse/fragment/customer/feed", com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment.class);
+        paramMap.put("lianjiaatom://newhouse/customer/share", com.torneza.newlink.ui.customer.sharepool.NewhouseCustomerSharePoolActivity.class);
+        paramMap.put("lianjiaatom://newhouse/fragment/customer/search", com.torneza.newlink.ui.customer.search.NewhouseCustomerSearchFragment.class);
+        paramMap.put("lianjiaatom://newhouse/register", com.torneza.newlink.fjh.activity.register.UserRegisterActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/achievement", com.torneza.newlink.manager.ui.SelfAchievementActivity.class);
+        paramMap.put("lianjiaatom://newhouse/find/password", com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity.class);
+        paramMap.put("lianjiaatom://agent/businessmanager", com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/activity/puzzle", com.torneza.newlink.operation.ui.active.WorldCupActivity.class);
+        paramMap.put("lianjiaatom://sales/rankList", com.torneza.newlink.operation.ui.performancerank.PerformanceRankActivity.class);
+        paramMap.put("http://", com.torneza.newlink.operation.global.bus.OperationBus.class);
+        paramMap.put("https://", com.torneza.newlink.operation.global.bus.OperationBus.class);
+        paramMap.put("local://webview", com.torneza.newlink.operation.global.bus.WebRouterActivity.class);
     }
 
     @Override

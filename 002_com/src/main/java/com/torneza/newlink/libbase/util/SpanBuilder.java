@@ -54,8 +54,8 @@ public class SpanBuilder {
         return this;
     }
 
-    public SpannableString build() {
-        SpannableString s = new SpannableString(mText);
+    public android.text.SpannableStringBuilder build() {
+        android.text.SpannableStringBuilder s = new android.text.SpannableStringBuilder(mText);
         for (Object span : mSpans) {
             s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

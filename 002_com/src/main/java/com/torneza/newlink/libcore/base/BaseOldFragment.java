@@ -51,6 +51,16 @@ public class BaseOldFragment extends LoaderFragmentSupport implements View.OnCli
         return context != null ? context : getActivity();
     }
 
+    /** The inflater of the plug-in's themed context (made in onCreate), or the activity's before that. */
+    public LayoutInflater getPluginLayoutInflater() {
+        return mPluginThemeWrappedInflater != null ? mPluginThemeWrappedInflater : LayoutInflater.from(getActivity());
+    }
+
+    /** The resources of the plug-in's context. */
+    public android.content.res.Resources getPluginResources() {
+        return getPluginContext().getResources();
+    }
+
     public String getPluginName() {
         return LibConfig.getPluginName();
     }

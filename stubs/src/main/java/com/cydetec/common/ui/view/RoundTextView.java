@@ -22,8 +22,20 @@ public class RoundTextView extends CommonTextView {
         mBg.setColor(color);
     }
 
-    public void setStrokeColor(int color) {
-        mBg.setStroke(Math.max(1, (int) getResources().getDisplayMetrics().density), color);
+    private int mStrokeWidth = -1;
+
+    public RoundTextView setStrokeColor(int color) {
+        mStrokeColor = color;
+        mBg.setStroke(mStrokeWidth >= 0 ? mStrokeWidth : Math.max(1, (int) getResources().getDisplayMetrics().density), color);
+        return this;
+    }
+
+    private int mStrokeColor;
+
+    public RoundTextView setStrokeWidth(int width) {
+        mStrokeWidth = width;
+        mBg.setStroke(width, mStrokeColor);
+        return this;
     }
 
     private boolean mFill;

@@ -12,6 +12,11 @@ public class DecimalUtil {
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** Rounds half up to the given number of decimals, as a float. */
+    public static float round(float value, int scale) {
+        return new BigDecimal(Float.toString(value)).setScale(scale, RoundingMode.HALF_UP).floatValue();
+    }
+
     /** The value without trailing zeros: getValid(2.50f) is "2.5", getValid(3.0f) is "3". */
     public static String getValid(float value) {
         return plain(new BigDecimal(Float.toString(value)));

@@ -18,4 +18,12 @@ public class Result<T> implements Serializable {
     public boolean hasData() {
         return isSuccess() && data != null;
     }
+
+    /** The server's message of a reply, or the fallback when there is no reply or no message. */
+    public static String getErrorMsg(Result result, String fallback) {
+        if (result == null || result.error == null || result.error.trim().isEmpty()) {
+            return fallback;
+        }
+        return result.error;
+    }
 }

@@ -577,8 +577,11 @@ public class ShareDialog extends BaseDialog {
      * is prefilled.
      */
     public static class ShareToSmsBean {
-        private String mSmsString;
-        private String mPhone;
+        public String mSmsString;
+        public String mPhone;
+
+        public ShareToSmsBean() {
+        }
 
         public ShareToSmsBean(String smsString) {
             this.mSmsString = smsString;

@@ -10,7 +10,7 @@ import java.util.Map;
  * log数据参数
  */
 @Deprecated
-public class DigActionParams {
+public class DigActionParams extends HashMap<String, Object> {
 
     public static final String CUSTOMERID = "customerid";
     public static final String CUSTOMERPHONE = "customerphone";
@@ -51,10 +51,10 @@ public class DigActionParams {
      */
     public static class Builder {
 
-        private Map<String, Object> mActionMap;
+        private DigActionParams mActionMap;
 
         public Builder() {
-            mActionMap = new HashMap<>();
+            mActionMap = new DigActionParams();
         }
 
         public Builder put(@NonNull String key, @Nullable Object val) {
@@ -66,7 +66,7 @@ public class DigActionParams {
          * Returns the builder's own map, not a copy, so a later put on this builder also changes a
          * map already handed out.
          */
-        public Map<String, Object> build() {
+        public DigActionParams build() {
             return mActionMap;
         }
     }

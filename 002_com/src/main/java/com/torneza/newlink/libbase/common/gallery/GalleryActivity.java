@@ -21,6 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.com.homelink.newlink.libbase.common.gallery.GalleryFolderAdapter;
+import com.com.homelink.newlink.libbase.common.gallery.GalleryUseCase;
 import com.torneza.newlink.libbase.base.BaseActivity;
 import com.torneza.newlink.libbase.model.FolderEntity;
 import com.torneza.newlink.libcore.R;

@@ -20,6 +20,13 @@ public interface Api {
     @GET("newhouse/operation/dealnews/likes")
     HttpCall<Result<DealNewsAllLikeResult>> getDealNesAllLikesResponse(@Query("deal_id") String dealId);
 
+    /**
+     * Likes (like 1) or unlikes (like 0) a deal news. The first commit names no endpoint for this;
+     * the path follows the other dealnews endpoints.
+     */
+    @GET("newhouse/operation/dealnews/like")
+    HttpCall<Result> likeDealNews(@Query("deal_id") int dealId, @Query("like") int like);
+
     @GET("newhouse/operation/dealnews/increasedlikes")
     HttpCall<Result<IncreasedLikeResult>> getIncreasedLikesResponse();
 

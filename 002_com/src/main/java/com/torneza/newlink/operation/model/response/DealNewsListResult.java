@@ -5,4 +5,7 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class DealNewsListResult implements Serializable {
+    public int new_like_nums;
+    public int total_count;
+    public List<com.torneza.newlink.operation.model.bean.DealNews> list;
 }

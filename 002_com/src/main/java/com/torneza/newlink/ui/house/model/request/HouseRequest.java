@@ -8,9 +8,9 @@ import java.util.List;
 public class HouseRequest implements Serializable {
     public int type;
     public String projectId;
-    public String latitude;
-    public String longitude;
+    public double latitude;
+    public double longitude;
     public String yearMonth;
     public int limit;
-    public String offset;
+    public int offset;
 }

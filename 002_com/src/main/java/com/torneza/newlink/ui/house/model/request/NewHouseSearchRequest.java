@@ -10,7 +10,7 @@ public class NewHouseSearchRequest implements Serializable {
     public String maxPrice;
     public String minPrice;
     public int limit;
-    public String offset;
+    public int offset;
     public String resblockCityId;
     public String query;
     public String stateFunction;

@@ -1,0 +1,148 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.common.PlainScreenActivity;
+import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
+import com.torneza.newlink.ui.shangji.official.LJwCustomerOfficialActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * More of the new-house plug-in's screens as the program reaches them (routes, intents), with
+ * their data from the server stand-in: password reset, official feeds, screens the first commit
+ * only names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkAccountAndListsTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    static Intent route(String url, Object... keyValues) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        com.cydetec.router2.IRouter r = Router.create(url);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            r = r.with((String) keyValues[i], keyValues[i + 1]);
+        }
+        assertTrue("route " + url, r.navigate(from));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen for " + url, next);
+        return next;
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private Activity openFindPassword() {
+        Intent intent = route("lianjiaatom://newhouse/find/password");
+        assertEquals(FindPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void findPasswordSendsTheCodeAndCountsDown() throws Exception {
+        server.answer("POST", "fjh/agent/account/sendSmsCode", "{\"errno\":0,\"data\":{\"status\":\"1\"}}");
+        final Activity screen = openFindPassword();
+        TextView title = screen.findViewById(R.id.tv_title);
+        assertEquals(screen.getString(com.torneza.newlink.manager.R.string.reset_password), title.getText().toString());
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800001111");
+        final TextView getCode = screen.findViewById(R.id.tv_get_auth_code);
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        // The countdown starts at 59 seconds and ticks down once a second.
+        final java.util.Set<String> counting = new java.util.HashSet<>();
+        for (int s = 50; s <= 59; s++) {
+            counting.add(screen.getString(com.torneza.newlink.manager.R.string.wait_auth_code_prompt, s));
+        }
+        waitFor(() -> counting.contains(getCode.getText().toString()));
+        LocalServer.Recorded sent = server.lastRequest("fjh/agent/account/sendSmsCode");
+        assertNotNull(sent);
+        assertEquals("13800001111", sent.form.get("mobile"));
+    }
+
+    @Test
+    public void findPasswordShowsTheServersRefusal() throws Exception {
+        server.answer("POST", "fjh/agent/account/sendSmsCode", "{\"errno\":0,\"error\":\"发送过于频繁\",\"data\":{\"status\":\"0\"}}");
+        Activity screen = openFindPassword();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800001111");
+        screen.findViewById(R.id.tv_get_auth_code).performClick();
+        waitFor(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void channelRecommendationsListTheServersFeed() throws Exception {
+        server.answer("newhouse/message/customer/recommend", "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
+                + "{\"title\":\"新客户推荐\",\"content\":\"张先生想看三居\",\"time\":1600000000},"
+                + "{\"title\":\"新客户推荐\",\"content\":\"李女士预算300万\",\"time\":1600000100}]}}");
+        Intent intent = route("lianjiaatom://newhouse/message/customer/recommend");
+        assertEquals(LJwCustomerOfficialActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LJwCustomerOfficialActivity.class, intent).setup().get();
+        final ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        Object first = list.getAdapter().getItem(0);
+        assertEquals("张先生想看三居", ((com.torneza.newlink.ui.shangji.model.IMFeedItemModel) first).content);
+        assertEquals("20", server.lastRequest("newhouse/message/customer/recommend").query.get("limit"));
+    }
+
+    @Test
+    public void customerDetailRouteOpensItsScreenWithTheCustomer() {
+        Intent intent = route("lianjiaatom://newhouse/customer/detail/private", "customerId", "c-42");
+        assertEquals(CustomDetailActivity.class.getName(), intent.getComponent().getClassName());
+        PlainScreenActivity screen = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.plain_title_customer_detail),
+                ((TextView) screen.findViewById(R.id.plain_title)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.plain_text)).getText().toString().contains("customerId: c-42"));
+        screen.findViewById(R.id.plain_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.plain_title).getVisibility());
+    }
+}
