@@ -56,8 +56,8 @@ public class SpanBuilder {
         return this;
     }
 
-    public CharSequence build() {
-        SpannableString s = new SpannableString(mText);
+    public android.text.SpannableStringBuilder build() {
+        android.text.SpannableStringBuilder s = new android.text.SpannableStringBuilder(mText);
         for (Object span : mSpans) {
             s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

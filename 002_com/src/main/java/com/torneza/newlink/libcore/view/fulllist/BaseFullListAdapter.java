@@ -2,7 +2,7 @@ package com.torneza.newlink.libcore.view.fulllist;
 
 import android.content.Context;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 
 /** A list adapter that a FullListView can show: each notifyDataSetChanged also reaches the view. */
 public abstract class BaseFullListAdapter<D> extends BaseListAdapter<D> implements FullAdapter {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.ui.agent.model.AgentAuthorityStatusBean;
 
 /** The past dispatch-authority states, one AgentAuthorityView (in its history style) a row. */

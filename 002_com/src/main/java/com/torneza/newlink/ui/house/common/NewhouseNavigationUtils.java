@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.torneza.newlink.libbase.util.BDLocationUtil;
+import com.com.homelink.newlink.libbase.util.BDLocationUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.torneza.newlink.ui.house.detail;
 
-import com.torneza.newlink.libbase.base.BaseView;
+import com.com.homelink.newlink.libbase.base.BaseView;
 
 /** Whether the agent may open a recommended project's detail. */
 public interface CheckRecHousePermissonContract {

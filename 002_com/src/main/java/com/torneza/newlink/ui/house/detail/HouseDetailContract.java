@@ -1,6 +1,6 @@
 package com.torneza.newlink.ui.house.detail;
 
-import com.torneza.newlink.libbase.base.IBaseLoadView;
+import com.com.homelink.newlink.libbase.base.IBaseLoadView;
 import com.torneza.newlink.libcore.ui.share.ShareDialog;
 import com.torneza.newlink.ui.house.model.NewHouseResBlockDetailBean;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torneza.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
+import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.ui.house.model.DiscountHouseBean;
 
 /** The discounted rooms of a project (room and price a row), at most setMaxCount rows when set. */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.router2.Router;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libbase.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.ui.shangji.model.IMFeedItemModel;
 
 /** The rows of an official account's feed: title, time and text; a row with a schema opens it. */
