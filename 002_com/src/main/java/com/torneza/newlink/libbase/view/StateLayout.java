@@ -66,14 +66,6 @@ public class StateLayout extends FrameLayout {
         mEmptyText = text;
     }
 
-    /** The empty state's picture (above the text) and text, and the hint to tap for a reload. */
-    public void initNoDataRes(int drawableRes, int textRes, int clickTextRes) {
-        mEmptyText = getResources().getString(textRes) + "\n" + getResources().getString(clickTextRes);
-        mEmptyDrawable = drawableRes;
-    }
-
-    private int mEmptyDrawable;
-
     public TextView getTextView() {
         return mText;
     }
@@ -112,7 +104,6 @@ public class StateLayout extends FrameLayout {
             case STATE_EMPTY:
                 mProgress.setVisibility(GONE);
                 mText.setText(mEmptyText);
-                mText.setCompoundDrawablesWithIntrinsicBounds(0, mEmptyDrawable, 0, 0);
                 setVisibility(VISIBLE);
                 break;
             default:

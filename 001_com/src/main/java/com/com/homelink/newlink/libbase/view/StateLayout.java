@@ -68,6 +68,15 @@ public class StateLayout extends FrameLayout {
         if (mState == STATE_EMPTY) setState(STATE_EMPTY);
     }
 
+    /** The empty state's picture (above its text), its text, and the hint to tap for a reload. */
+    public void initNoDataRes(int drawableRes, int textRes, int clickTextRes) {
+        mEmptyText = getResources().getString(textRes) + "\n" + getResources().getString(clickTextRes);
+        if (mMessage != null) {
+            mMessage.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+        }
+        if (mState == STATE_EMPTY) setState(STATE_EMPTY);
+    }
+
     public int getState() {
         return mState;
     }
