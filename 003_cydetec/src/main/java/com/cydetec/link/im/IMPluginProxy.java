@@ -7,9 +7,11 @@ import android.text.TextUtils;
 
 import com.cydetec.common.utils.CommonSdk;
 import com.cydetec.i.Factory;
+import com.cydetec.link.bean.AgentInfoVo;
 import com.cydetec.link.im.dependency.ChatUiBusinessDependencyImpl;
 import com.cydetec.link.im.dependency.ChatUiSdkDependencyImpl;
 import com.cydetec.link.net.LinkNetManager;
+import com.cydetec.link.util.SPManager;
 import com.cydetec.link.config.LinkConfig;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.ClearConvUnreadCountEvent;
@@ -98,6 +100,13 @@ public class IMPluginProxy implements MsgUnreadListener {
             param.appKey = mInitEvent.appKey;
             param.ua = mInitEvent.userAgent;
             param.isDebugEnv = false;
+        }
+        // The chat UI's "me" is the plug-in's stored agent; the host names only the user's id.
+        AgentInfoVo me = SPManager.getInstance().getUserInfo();
+        if (me == null || !event.ucid.equals(me.id)) {
+            me = new AgentInfoVo();
+            me.id = event.ucid;
+            SPManager.getInstance().setUserInfo(me);
         }
         // The chat UI starts with the IM SDK (the plug-in's own dependencies), so its screens can
         // open once IM is open.
