@@ -28,6 +28,10 @@ public class BaiduMap {
         void onTouch(MotionEvent event);
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
     public interface SnapshotReadyCallback {
         void onSnapshotReady(Bitmap bitmap);
     }
@@ -38,6 +42,7 @@ public class BaiduMap {
     private MyLocationData mMyLocation;
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
+    private MyLocationConfiguration mLocationConfiguration;
 
     public MapStatus getMapStatus() {
         return mStatus;
@@ -63,12 +68,25 @@ public class BaiduMap {
         apply(update);
     }
 
+    /** The stand-in does not animate: the status changes at once. */
+    public void animateMapStatus(MapStatusUpdate update, int durationMs) {
+        apply(update);
+    }
+
     public void setMapType(int type) {
         mMapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
+    }
+
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        mLocationConfiguration = configuration;
+    }
+
+    public MyLocationConfiguration getLocationConfigeration() {
+        return mLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -96,6 +114,18 @@ public class BaiduMap {
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
+    }
+
+    /** The stand-in map is loaded at once: the callback runs on the next turn of the main loop. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        if (callback != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMapLoaded();
+                }
+            });
+        }
     }
 
     /** A picture of the map area: a blank bitmap of the area's size. */

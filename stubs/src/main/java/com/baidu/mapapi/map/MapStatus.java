@@ -11,4 +11,23 @@ public class MapStatus {
     public LatLng target;
     public float zoom = 12f;
     public Point targetScreen = new Point();
+
+    /** Builds a status of a centre and a zoom. */
+    public static final class Builder {
+        private final MapStatus mStatus = new MapStatus();
+
+        public Builder target(LatLng target) {
+            mStatus.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            mStatus.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return mStatus;
+        }
+    }
 }

@@ -100,6 +100,11 @@ public class NewCommonBusUtil {
         start(context, DEL_TYPE_RENT.equals(delType) ? ModuleUri.Lease.URL_HOSTING_HOUSE_DETAIL : ModuleUri.House.URL_HOUSE_DETAIL, b);
     }
 
+    /** The same with the house list's numeric delType. */
+    public static void startHostingOrHouseDetailActivity(Context context, int delType, String schemeUrl, String houseId) {
+        startHostingOrHouseDetailActivity(context, String.valueOf(delType), schemeUrl, houseId);
+    }
+
     public static void goToChooseChatUserActivity(Context context, int type, String content) {
         CommonMethodRouterUtil.goToChooseChatUserActivity(type, content);
     }

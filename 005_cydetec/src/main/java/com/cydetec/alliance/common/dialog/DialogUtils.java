@@ -40,6 +40,17 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A message with a negative and a positive button, each with its text and listener. */
+    public static MyAlertDialog showChoiceDialog(Context context, String msg, int negativeTextRes, DialogInterface.OnClickListener negativeListener,
+                                                 int positiveTextRes, DialogInterface.OnClickListener positiveListener) {
+        MyAlertDialog dialog = new MyAlertDialog(context);
+        dialog.setMessage(msg)
+                .setNegativeButton(negativeTextRes, negativeListener)
+                .setPositiveButton(positiveTextRes, positiveListener);
+        dialog.show();
+        return dialog;
+    }
+
     /** A message with one confirm button. */
     public static MyAlertDialog showComfirmDialog(Context context, String msg, DialogInterface.OnClickListener listener) {
         return showComfirmDialog(context, msg, R.string.sure, listener);
@@ -48,6 +59,14 @@ public class DialogUtils {
     public static MyAlertDialog showComfirmDialog(Context context, String msg, int buttonTextRes, DialogInterface.OnClickListener listener) {
         MyAlertDialog dialog = new MyAlertDialog(context);
         dialog.setMessage(msg).setPositiveButton(buttonTextRes, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A title, a message and one button of the given text. */
+    public static MyAlertDialog showComfirmDialog(Context context, String title, String msg, String buttonText, DialogInterface.OnClickListener listener) {
+        MyAlertDialog dialog = new MyAlertDialog(context);
+        dialog.setSubTitle(title).setMessage(msg).setPositiveButton(buttonText, listener);
         dialog.show();
         return dialog;
     }

@@ -43,7 +43,7 @@ public class HouseDelAddForm implements Serializable {
     public String sellHolderUcid;
     public String rentHolderName;
     public String rentHolderUcid;
-    public String convertType;
+    public int convertType;
     public String convertValue;
     public String sendToZiroom;
     public String approTime;

@@ -169,4 +169,31 @@ public class UIUtils {
             return null;
         }
     }
+
+    /** The width a row of house tags may take: the screen less the card's picture and margins. */
+    public static int getTagWidth() {
+        return getScreenWidth() - dip2px(140);
+    }
+
+    /**
+     * Puts tags into the row, left to right, while they fit in maxWidth (measured text width plus a
+     * 4dp gap); the first tag always goes in. With singleLine false all tags are added.
+     */
+    public static void initTagsContent(Context context, android.view.ViewGroup container,
+                                       java.util.List<? extends android.widget.TextView> tags, int maxWidth, boolean singleLine) {
+        container.removeAllViews();
+        int gap = dip2px(context, 4);
+        int used = 0;
+        for (android.widget.TextView tag : tags) {
+            int width = (int) tag.getPaint().measureText(String.valueOf(tag.getText())) + tag.getPaddingLeft() + tag.getPaddingRight();
+            if (singleLine && container.getChildCount() > 0 && used + width > maxWidth) {
+                break;
+            }
+            android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.rightMargin = gap;
+            container.addView(tag, lp);
+            used += width + gap;
+        }
+    }
 }

@@ -21,6 +21,14 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
+    private int mChildSpacing;
+
+    /** The gap between two tags of a line, in dp. */
+    public void setChildSpacing(int spacingDp) {
+        mChildSpacing = (int) (spacingDp * getResources().getDisplayMetrics().density);
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
@@ -33,7 +41,7 @@ public class FlowLayout extends ViewGroup {
             }
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + mChildSpacing;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
                 y += lineHeight;
@@ -58,7 +66,7 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + mChildSpacing;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
                 y += lineHeight;

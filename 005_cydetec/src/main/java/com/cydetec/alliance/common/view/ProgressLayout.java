@@ -126,6 +126,26 @@ public class ProgressLayout extends FrameLayout {
         mNoContentInfo = noContentInfo;
     }
 
+    /** The same as setNoContentInfo: the text of the empty view. */
+    public void setNoContentTitle(String title) {
+        setNoContentInfo(title);
+    }
+
+    /** Replaces the empty view with the given view (shown in the NONE state). */
+    public void setNoContentView(View view) {
+        ensureViews();
+        int index = indexOfChild(mNoneView);
+        removeView(mNoneView);
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        mNoneView = view;
+        TextView text = view instanceof TextView ? (TextView) view : null;
+        mNoneText = text != null ? text : new TextView(getContext());
+        view.setVisibility(mState == NONE ? VISIBLE : GONE);
+        addView(view, index);
+    }
+
     public void setOnRetryClickListener(OnClickListener listener) {
         mRetryListener = listener;
     }

@@ -32,4 +32,25 @@ public class DateUtil {
             return 0;
         }
     }
+
+    /** The day of epoch milliseconds as "yyyy-MM-dd"; null or 0 gives "". */
+    public static String getDateString(Long millis) {
+        return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"));
+    }
+
+    /** Epoch milliseconds in the given format ("yyyy-MM-dd" when null); null or 0 gives "". */
+    public static String getDateString(Long millis, SimpleDateFormat format) {
+        return getDateString(millis, format, "");
+    }
+
+    /** Epoch milliseconds in the format ("yyyy-MM-dd" when null); null or 0 gives the fallback text. */
+    public static String getDateString(Long millis, SimpleDateFormat format, String fallback) {
+        if (millis == null || millis <= 0) {
+            return fallback;
+        }
+        SimpleDateFormat f = format == null ? getSafeSimpleDateFormat("yyyy-MM-dd") : format;
+        synchronized (f) {
+            return f.format(new java.util.Date(millis));
+        }
+    }
 }

@@ -6,4 +6,6 @@ public class ScheduleCardBean {
     public long startTime;
     public long endTime;
     public int houseCount;
+    public String address;
+    public String recordId;
 }

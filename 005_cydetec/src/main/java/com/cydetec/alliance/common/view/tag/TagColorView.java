@@ -61,6 +61,11 @@ public class TagColorView extends TextView {
         return this;
     }
 
+    /** Ends a chain of setters: the tag itself, ready to add. */
+    public TagColorView build() {
+        return this;
+    }
+
     /** The colour of a "#RRGGBB" string, or the fallback when it is empty or malformed. */
     public static int parse(String color, int fallback) {
         if (TextUtils.isEmpty(color)) {

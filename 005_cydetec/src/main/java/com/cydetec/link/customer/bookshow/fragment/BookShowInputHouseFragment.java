@@ -607,7 +607,7 @@ public class BookShowInputHouseFragment extends PluginBaseFragment implements Vi
 
         private void showFeedbackDialog(final int index) {
             CustomerHouseFeedbackDialog dialog = new CustomerHouseFeedbackDialog(getContext(),
-                    new OnItemClickListener<List<CustomerOptions>>() {
+                    new com.cydetec.alliance.common.itf.OnItemClickListener<List<CustomerOptions>>() {
                         @Override
                         public void onItemClick(int position, List<CustomerOptions> item, View view) {
                             // The position was captured at bind time and the list may have shrunk

@@ -133,7 +133,7 @@ public class BookShowInputTimeFragment extends BaseFragment {
                         .setClickListener(new DialogUtils.DatePickerCallback() {
                             @Override
                             public void onConfirm(int year, int month, int date, int hour, int minute) {
-                                Date showTime = new Date(year, month, date, hour, minute);
+                                Date showTime = new Date(year - 1900, month, date, hour, minute); // Date takes years since 1900; the picker gives the full year
                                 mInputListener.getInputData().startTime = showTime.getTime();
                                 // Minutes are zero-padded but hours are not, e.g. 9:05. The draft
                                 // view uses HH:mm, so the same time shows as 09:05 there.
@@ -170,7 +170,7 @@ public class BookShowInputTimeFragment extends BaseFragment {
                         .setClickListener(new DialogUtils.DatePickerCallback() {
                             @Override
                             public void onConfirm(int year, int month, int date, int hour, int minute) {
-                                Date showTime = new Date(year, month, date, hour, minute);
+                                Date showTime = new Date(year - 1900, month, date, hour, minute); // Date takes years since 1900; the picker gives the full year
                                 mInputListener.getInputData().endTime = showTime.getTime();
                                 if (minute == 0) {
                                     mTvEndTime.setText(hour + ":" + "00");

@@ -164,6 +164,7 @@ public class BookShowDetailVo implements Serializable {
      * Both declared in one statement. An unset value reads as 0.0, which cannot be told apart from
      * a real zero coordinate.
      */
+    public String userNote;
     public double latitude, longitude;
     public boolean isLj;
     public List<BookShowHouseListVo> houseData;

@@ -1,7 +1,13 @@
 package com.cydetec.link.customer.bookshow.model;
 
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
+
 import java.io.Serializable;
 
 /** Reply/model of the customer server: NearbyHouseVo. */
 public class NearbyHouseVo implements Serializable {
+    public HouseSourceListVo houseInfo;
+    public boolean isChecked;
+    public String geoDistance;
+    public String pastTime;
 }

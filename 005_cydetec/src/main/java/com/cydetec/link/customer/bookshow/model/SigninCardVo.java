@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: SigninCardVo. */
 public class SigninCardVo implements Serializable {
+    public String avatar;
+    public String name;
+    public int status;
 }

@@ -20,6 +20,7 @@ import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
+import com.cydetec.link.customer.common.model.PhoneForm;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.model.AddPotentialValueVo;
 import com.cydetec.link.customer.clue.model.AddPotentialVo;
@@ -140,10 +141,10 @@ public class AddPotentialCustomerActivity extends PluginBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 3: 从通讯录选择联系人
         if (resultCode == RESULT_OK && requestCode == 3) {
-            Pair<String, String> pair = mEditCustomerPresenter.resolveAddressBookData(data);
+            Pair<String, PhoneForm> pair = mEditCustomerPresenter.resolveAddressBookData(data);
             if (pair != null) {
                 mEditCustomerPresenter.setName(pair.first, true);
-                ArrayList<String> phoneList = new ArrayList<>();
+                ArrayList<PhoneForm> phoneList = new ArrayList<>();
                 // A picked contact replaces the whole phone list with its single number.
                 phoneList.add(pair.second);
                 mEditCustomerPresenter.setPhone(phoneList, true);

@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: ID. */
 public class ID implements Serializable {
+    public String id;
 }

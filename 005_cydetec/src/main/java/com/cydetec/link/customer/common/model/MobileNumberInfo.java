@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: MobileNumberInfo. */
 public class MobileNumberInfo implements Serializable {
+    public String mobile;
 }

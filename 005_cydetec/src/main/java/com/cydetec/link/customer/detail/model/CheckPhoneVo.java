@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: CheckPhoneVo. */
 public class CheckPhoneVo implements Serializable {
+    public boolean result;
 }

@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: CustomerNewHouseConvertResult. */
 public class CustomerNewHouseConvertResult implements Serializable {
+    public String description;
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: RemarkInfoVo. */
 public class RemarkInfoVo implements Serializable {
+    public String remark;
+    public String managerName;
+    public String time;
 }

@@ -436,10 +436,10 @@ public class CustomerInputActivity extends PluginBaseActivity {
             CustomerInputActivity.this.setResult(RESULT_OK);
             finish();
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
-            Pair<String, String> pair = mEditCustomerPresenter.resolveAddressBookData(data);
+            Pair<String, PhoneForm> pair = mEditCustomerPresenter.resolveAddressBookData(data);
             if (pair != null) {
                 mEditCustomerPresenter.setName(pair.first, true);
-                ArrayList<String> list = new ArrayList<>();
+                ArrayList<PhoneForm> list = new ArrayList<>();
                 list.add(pair.second);
                 mEditCustomerPresenter.setPhone(list, true);
             }

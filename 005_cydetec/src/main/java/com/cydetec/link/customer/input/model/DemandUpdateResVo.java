@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: DemandUpdateResVo. */
 public class DemandUpdateResVo implements Serializable {
+    public String customerId;
 }

@@ -1,7 +1,11 @@
 package com.cydetec.link.customer.bookshow.model.old;
 
+import com.cydetec.alliance.common.model.ListVo;
+
 import java.io.Serializable;
 
-/** Reply/model of the customer server: CustomerDetailGuideVo. */
+/** A page of a customer's arranged book-shows (bookshow) or guided shows (show); one of them is set. */
 public class CustomerDetailGuideVo implements Serializable {
+    public ListVo<OldBookShowVo> bookshow;
+    public ListVo<CustomerShowInfoVo> show;
 }
