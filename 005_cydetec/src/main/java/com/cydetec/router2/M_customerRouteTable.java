@@ -1,7 +1,14 @@
 package com.cydetec.router2;
 
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
+import com.cydetec.link.customer.clue.activity.PotentialClueActivity;
+import com.cydetec.link.customer.clue.activity.PotentialDetailActivity;
 import com.cydetec.link.customer.common.bus.CustomerRouterFunction;
+import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
 import com.cydetec.link.customer.detail.activity.UnFollowActivity;
+import com.cydetec.link.customer.input.activity.CustomerInputActivity;
+import com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -15,6 +22,17 @@ public class M_customerRouteTable implements RouteTable {
     @Override
     public void getClassMapping(Map<String, Class<?>> classTable) {
         classTable.put("lianjiaatom://customer/unfollow", UnFollowActivity.class);
+        classTable.put("lianjiaatom://customer/detail", CustomerDetailActivity.class);
+        classTable.put("lianjiaatom://ershou/customerdetail", CustomerDetailActivity.class);
+        classTable.put("lianjiaatom://customer/clue", PotentialClueActivity.class);
+        classTable.put("lianjiaatom://customer/callList", PotentialClueActivity.class);
+        classTable.put("lianjiaatom://customer/potentialDetail", PotentialDetailActivity.class);
+        classTable.put("lianjiaatom://customer/bookshowDetail", BookShowDetailActivity.class);
+        classTable.put("lianjiaatom://customer/bookshow/list", BookShowListPagerActivity.class);
+        classTable.put("lianjiaatom://bookshow/list", BookShowListPagerActivity.class);
+        classTable.put("lianjiaatom://customer/addCustomer", CustomerInputActivity.class);
+        classTable.put("lianjiaatom://ershou/inputCustomer", CustomerInputActivity.class);
+        classTable.put("lianjiaatom://customer/matchhouse", MatchHouseActivity.class);
     }
 
     @Override
