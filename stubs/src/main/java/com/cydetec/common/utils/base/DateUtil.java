@@ -33,24 +33,47 @@ public class DateUtil {
         }
     }
 
-    /** The day of epoch milliseconds as "yyyy-MM-dd"; null or 0 gives "". */
+    /** The date of the epoch milliseconds in the format (yyyy-MM-dd when null). */
+    public static String getDateString(long millis, SimpleDateFormat format) {
+        if (format == null) {
+            format = getSafeSimpleDateFormat("yyyy-MM-dd");
+        }
+        synchronized (format) {
+            return format.format(new java.util.Date(millis));
+        }
+    }
+
+    /** As getDateString(millis, format), but todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, SimpleDateFormat format, String todayText) {
+        if (todayText != null && todayText.length() > 0 && isToday(millis)) {
+            return todayText;
+        }
+        return getDateString(millis, format);
+    }
+
+    /** The date as yyyy-MM-dd, or todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, String todayText) {
+        return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"), todayText);
+    }
+
+    /** The day of boxed epoch milliseconds as yyyy-MM-dd; null or 0 gives "". */
     public static String getDateString(Long millis) {
-        return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"));
+        return getDateString(millis, (SimpleDateFormat) null);
     }
 
-    /** Epoch milliseconds in the given format ("yyyy-MM-dd" when null); null or 0 gives "". */
+    /** Boxed epoch milliseconds in the format (yyyy-MM-dd when null); null or 0 gives "". */
     public static String getDateString(Long millis, SimpleDateFormat format) {
-        return getDateString(millis, format, "");
+        if (millis == null || millis <= 0) {
+            return "";
+        }
+        return getDateString(millis.longValue(), format);
     }
 
-    /** Epoch milliseconds in the format ("yyyy-MM-dd" when null); null or 0 gives the fallback text. */
-    public static String getDateString(Long millis, SimpleDateFormat format, String fallback) {
-        if (millis == null || millis <= 0) {
-            return fallback;
-        }
-        SimpleDateFormat f = format == null ? getSafeSimpleDateFormat("yyyy-MM-dd") : format;
-        synchronized (f) {
-            return f.format(new java.util.Date(millis));
-        }
+    private static boolean isToday(long millis) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(millis);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
 }
