@@ -75,6 +75,21 @@ public class PersonalConfigSP {
         }
     }
 
+    /** The saved house search filters of a deal type (JSON), or null (none saved, or no login). */
+    public String getHouseSearchConfigByType(String delType) {
+        if (mPersonalConfigSPM == null) {
+            return null;
+        }
+        return mPersonalConfigSPM.getString(IPersonalConfigKey.HOUSE_SEARCH_CONFIG + delType, null);
+    }
+
+    /** Saves the house search filters of a deal type (JSON); nothing without a login. */
+    public void setHouseSearchConfigByDealType(String delType, String config) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save(IPersonalConfigKey.HOUSE_SEARCH_CONFIG + delType, config);
+        }
+    }
+
     /** Removes the saved house search filters (every deal type); nothing without a login. */
     public void clearHouseSearchConfig() {
         clearKeysStartingWith(IPersonalConfigKey.HOUSE_SEARCH_CONFIG);

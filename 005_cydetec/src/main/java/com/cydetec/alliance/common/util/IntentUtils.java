@@ -3,7 +3,10 @@ package com.cydetec.alliance.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Opens screens of this module by class (the newer library's counterpart of
@@ -34,5 +37,24 @@ public class IntentUtils {
             intent.putExtras(extras);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the messaging app on a new SMS to the number, with the text filled in. */
+    public static void gotoSendMessage(Context context, String text, String phone) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phone == null ? "" : phone)));
+        intent.putExtra("sms_body", text);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Shows the fragment in the container, in place of the one there; addToBackStack keeps the old one for back. */
+    public static void replaceFragment(FragmentManager manager, int containerId, Fragment fragment, boolean addToBackStack) {
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction().replace(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }

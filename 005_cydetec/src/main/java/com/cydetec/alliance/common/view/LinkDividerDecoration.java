@@ -14,8 +14,16 @@ public class LinkDividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
     private final int mHeight = 1;
 
+    /** Inset of the line from both sides, in px. */
+    private final int mMargin;
+
     public LinkDividerDecoration(Context context) {
+        this(context, 0);
+    }
+
+    public LinkDividerDecoration(Context context, int marginPx) {
         mPaint.setColor(0xFFE5E5E5);
+        mMargin = marginPx;
     }
 
     @Override
@@ -27,8 +35,8 @@ public class LinkDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft() + mMargin;
+        int right = parent.getWidth() - parent.getPaddingRight() - mMargin;
         for (int i = 0; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
             int top = child.getBottom();

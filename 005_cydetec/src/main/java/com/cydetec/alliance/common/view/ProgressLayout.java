@@ -102,6 +102,9 @@ public class ProgressLayout extends FrameLayout {
 
     public void showNone(String hint) {
         switchTo(NONE);
+        if (mNoneText == null) {
+            return;
+        }
         String text = !TextUtils.isEmpty(hint) ? hint : mNoContentInfo;
         if (TextUtils.isEmpty(text)) {
             mNoneText.setText(R.string.progress_no_data);
@@ -120,6 +123,17 @@ public class ProgressLayout extends FrameLayout {
 
     public void showNetError() {
         switchTo(NET_ERROR);
+    }
+
+    /** Puts the page's own empty view in place of the default one. */
+    public void setNoContentView(View noContentView) {
+        ensureViews();
+        boolean shown = mNoneView.getVisibility() == VISIBLE;
+        removeView(mNoneView);
+        mNoneView = noContentView;
+        mNoneText = (TextView) noContentView.findViewById(R.id.tv_progress_none);
+        noContentView.setVisibility(shown ? VISIBLE : GONE);
+        addView(noContentView);
     }
 
     public void setNoContentInfo(String noContentInfo) {

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class SwitchTitle implements Serializable {
     public String key;
     public String title;
+    /** The text the switch shows (e.g. the hosting tab's title). */
+    public String val;
 }

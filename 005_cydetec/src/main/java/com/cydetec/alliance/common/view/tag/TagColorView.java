@@ -62,6 +62,11 @@ public class TagColorView extends TextView {
     }
 
     /** The colour of a "#RRGGBB" string, or the fallback when it is empty or malformed. */
+    /** Ends a chain of setters: the tag, ready to be added to its container. */
+    public TagColorView build() {
+        return this;
+    }
+
     public static int parse(String color, int fallback) {
         if (TextUtils.isEmpty(color)) {
             return fallback;

@@ -1,0 +1,7 @@
+package com.cydetec.link.house.communitydynamic.bean;
+
+import java.io.Serializable;
+
+/** Server data of the house plug-in; its screens are not in the build yet (see README). */
+public class DynamicTopicVo implements Serializable {
+}

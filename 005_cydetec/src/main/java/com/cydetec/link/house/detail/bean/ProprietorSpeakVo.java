@@ -1,0 +1,10 @@
+package com.cydetec.link.house.detail.bean;
+
+import java.io.Serializable;
+
+/** Server data of the house plug-in (fields as the screens read them). */
+public class ProprietorSpeakVo implements Serializable {
+    public String content;
+    public String imageList;
+    public String updateTime;
+}

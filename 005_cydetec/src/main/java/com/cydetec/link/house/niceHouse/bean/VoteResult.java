@@ -1,0 +1,8 @@
+package com.cydetec.link.house.niceHouse.bean;
+
+import java.io.Serializable;
+
+/** Server data of the house plug-in (fields as the screens read them). */
+public class VoteResult implements Serializable {
+    public String status;
+}

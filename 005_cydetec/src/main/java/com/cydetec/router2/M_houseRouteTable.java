@@ -1,0 +1,47 @@
+package com.cydetec.router2;
+
+import com.cydetec.link.house.HouseMoreFilterActivity;
+import com.cydetec.link.house.HouseMultiRentTypeFragment;
+import com.cydetec.link.house.business.activity.BusinessDetailActivity;
+import com.cydetec.link.house.business.activity.BusinessListActivity;
+import com.cydetec.link.house.common.bus.HouseRouterFunction;
+import com.cydetec.router2.annotation.Route;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/**
+ * Route table of the house plug-in (m_house): the screens and methods that carry @Route, each under
+ * every URI its annotation names.
+ */
+public class M_houseRouteTable implements RouteTable {
+    private static final Class<?>[] ROUTED = {
+            HouseMoreFilterActivity.class,
+            HouseMultiRentTypeFragment.class,
+            BusinessListActivity.class,
+            BusinessDetailActivity.class,
+    };
+
+    @Override
+    public void getClassMapping(Map<String, Class<?>> classTable) {
+        for (Class<?> c : ROUTED) {
+            Route route = c.getAnnotation(Route.class);
+            for (String uri : route.value()) {
+                classTable.put(uri, c);
+            }
+        }
+    }
+
+    @Override
+    public void getMethodMapping(Map<String, Method> methodTable) {
+        // Only methods declared on HouseRouterFunction itself, under each URI of their @Route.
+        for (Method m : HouseRouterFunction.class.getDeclaredMethods()) {
+            Route route = m.getAnnotation(Route.class);
+            if (route != null) {
+                for (String uri : route.value()) {
+                    methodTable.put(uri, m);
+                }
+            }
+        }
+    }
+}
