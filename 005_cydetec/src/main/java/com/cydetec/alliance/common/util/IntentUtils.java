@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Opens screens of this module by class (the newer library's counterpart of
@@ -39,19 +40,20 @@ public class IntentUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Opens the messaging app on a new SMS to the number, with the text filled in. */
-    public static void gotoSendMessage(Context context, String text, String phone) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phone == null ? "" : phone)));
-        intent.putExtra("sms_body", text);
+    /** Opens the SMS composer to mobile with msg as the body. */
+    public static void gotoSendMessage(Context context, String msg, String mobile) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
+        intent.putExtra("sms_body", msg);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    /** Shows the fragment in the container, in place of the one there; addToBackStack keeps the old one for back. */
-    public static void replaceFragment(FragmentManager manager, int containerId, Fragment fragment, boolean addToBackStack) {
-        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction().replace(containerId, fragment);
+    /** Shows fragment in the container, replacing what it held; optionally on the back stack. */
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }

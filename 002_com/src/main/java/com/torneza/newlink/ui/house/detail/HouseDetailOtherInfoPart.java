@@ -16,8 +16,8 @@ import com.baidu.location.BDLocation;
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
-import com.torneza.newlink.libbase.base.BasePart;
-import com.torneza.newlink.libbase.util.BDLocationUtil;
+import com.com.homelink.newlink.libbase.base.BasePart;
+import com.com.homelink.newlink.libbase.util.BDLocationUtil;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.CurrentAppConfig;
@@ -86,6 +86,7 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
     ImageView ivTitleJunjiaArrow;
     @BindView(R.id.iv_title_file_arrow)
     ImageView ivTitleFileArrow;
+    ImageView ivTitleFile;
     @BindView(R.id.iv_title_file_red)
     ImageView ivTitleFileRed;
 

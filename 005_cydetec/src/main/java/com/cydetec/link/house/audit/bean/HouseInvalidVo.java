@@ -1,19 +1,24 @@
 package com.cydetec.link.house.audit.bean;
 
-import java.io.Serializable;
+import java.util.List;
 
-/** Server data of the house plug-in (fields as the screens read them). */
-public class HouseInvalidVo implements Serializable {
-    public String reason;
-    public String dealType;
-    public String dealPrice;
-    public String signedPrice;
-    public String peerCompany;
-    public String subReasonForRent;
-    public String signedTime;
-    public String organization;
-    public String organizationProduct;
+/**
+ * The choices the invalidation form offers, each list a set of name/value options.
+ */
+public class HouseInvalidVo {
 
-    public static class InvalidOptions implements Serializable {
+    public List<InvalidOptions> reason;
+    public List<InvalidOptions> subReasonForRent;
+    public List<InvalidOptions> dealType;
+    public List<InvalidOptions> dealPrice;
+    public List<InvalidOptions> signedPrice;
+    public List<InvalidOptions> peerCompany;
+    public List<InvalidOptions> signedTime;
+    public List<InvalidOptions> organization;
+    public List<InvalidOptions> organizationProduct;
+
+    public static class InvalidOptions {
+        public String name;
+        public String value;
     }
 }

@@ -1,7 +1,6 @@
 package com.cydetec.link.house.communitydynamic.bean;
 
-import java.io.Serializable;
-
-/** Server data of the house plug-in; its screens are not in the build yet (see README). */
-public class DynamicImageUrlVo implements Serializable {
+/** The server's answer to a picture upload: the picture's url. */
+public class DynamicImageUrlVo {
+    public String imgUrl;
 }

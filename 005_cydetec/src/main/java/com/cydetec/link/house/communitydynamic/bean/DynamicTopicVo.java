@@ -1,7 +1,12 @@
 package com.cydetec.link.house.communitydynamic.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Server data of the house plug-in; its screens are not in the build yet (see README). */
+/** A topic group of the server's topic list, with its topics. */
 public class DynamicTopicVo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String name;
+    public String value;
+    public List<DynamicTopicNativeVo> children;
 }

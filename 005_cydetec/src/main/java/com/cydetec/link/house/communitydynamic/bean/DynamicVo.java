@@ -2,8 +2,9 @@ package com.cydetec.link.house.communitydynamic.bean;
 
 import java.io.Serializable;
 
-/** Server data of the house plug-in (fields as the screens read them). */
+/** A residential block a dynamic can be published for (id and name). */
 public class DynamicVo implements Serializable {
-    public String name;
+    private static final long serialVersionUID = 1L;
     public String id;
+    public String name;
 }

@@ -7,25 +7,26 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A house's owner certificates: one entry per owner (its form rows), the empty forms to add the
- * first and further owners, and the page's buttons.
+ * A house's owner certificate form: one {@link Row} of template fields per owner (the first the
+ * main owner), the empty templates for adding an owner (limitList: [0] first owner, [1] others),
+ * and the form's texts and buttons.
  */
 public class HostCertificateVo implements Serializable {
-    public boolean canUpdate;
-    public List<Row> detailList;
-    public List<Row> limitList;
-    public TemplateInputVo.Button cornerButton;
-    public TemplateInputVo.Button submitButton;
-    public String version;
-    public String error;
+    private static final long serialVersionUID = 1L;
+
     public String name;
     public String description;
+    public String version;
     public String helpText;
     public String helpUrl;
-    public String exception;
+    public boolean canUpdate;
+    public TemplateInputVo.Button cornerButton;
+    public TemplateInputVo.Button submitButton;
+    public List<Row> detailList;
+    public List<Row> limitList;
 
-    /** One owner: the rows of the form. */
     public static class Row implements Serializable {
+        private static final long serialVersionUID = 1L;
         public List<TemplateInputItemVo> rows;
     }
 }

@@ -1,7 +1,7 @@
 package com.cydetec.link.house.maintainer.bean;
 
-import java.io.Serializable;
-
-/** Server data of the house plug-in; its screens are not in the build yet (see README). */
-public class HolderCheckVo implements Serializable {
+/** Whether the chosen agent may become the house's maintainer, and why not. */
+public class HolderCheckVo {
+    public boolean permit;
+    public String reason;
 }

@@ -1,9 +1,15 @@
 package com.cydetec.link.house.niceHouse.bean;
 
-import java.io.Serializable;
-
-/** Server data of the house plug-in (fields as the screens read them). */
-public class VoteCoinInfo implements Serializable {
-    public String remainingCoin;
+/** The user's vote coins for a house: coins left and coins already given to it. */
+public class VoteCoinInfo {
+    public int remainingCoin;
     public int hadVoteCoin;
+
+    public VoteCoinInfo() {
+    }
+
+    public VoteCoinInfo(int remainingCoin, int hadVoteCoin) {
+        this.remainingCoin = remainingCoin;
+        this.hadVoteCoin = hadVoteCoin;
+    }
 }

@@ -1,8 +1,13 @@
 package com.cydetec.link.house.niceHouse.bean;
 
-import java.io.Serializable;
+/** The answer to a vote: status 1 accepted, otherwise refused with a reason. */
+public class VoteResult {
+    public static final int STATUS_SUCCESS = 1;
 
-/** Server data of the house plug-in (fields as the screens read them). */
-public class VoteResult implements Serializable {
-    public String status;
+    public int status;
+    public String reason;
+
+    public boolean isSuccess() {
+        return status == STATUS_SUCCESS;
+    }
 }

@@ -2,10 +2,13 @@ package com.cydetec.link.house.publish.bean;
 
 import java.io.Serializable;
 
-/** Server data of the house plug-in (fields as the screens read them). */
+/**
+ * The server's check of an entered price: priceType 1 above the limited price, 2 between the
+ * estimated and the limited price (0 otherwise), with both prices.
+ */
 public class HousePriceValidateVo implements Serializable {
-    public String priceType;
-    public String limitedPrice;
-    public String estimatedPrice;
-    public String isLink;
+    private static final long serialVersionUID = 1L;
+    public int priceType;
+    public double limitedPrice;
+    public double estimatedPrice;
 }

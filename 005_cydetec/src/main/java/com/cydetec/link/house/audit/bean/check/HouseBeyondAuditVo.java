@@ -1,17 +1,24 @@
 package com.cydetec.link.house.audit.bean.check;
 
-import java.io.Serializable;
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
 
-/** Server data of the house plug-in (fields as the screens read them). */
-public class HouseBeyondAuditVo implements Serializable {
-    public String houseCode;
+import java.util.List;
+
+/**
+ * One application to publish a house at a price beyond the allowed range.
+ */
+public class HouseBeyondAuditVo {
+
     public String applyId;
-    public String applicantName;
+    public String houseCode;
     public String applicantId;
+    public String applicantName;
     public String applyTime;
-    public String houseCard;
-    public String cardList;
+    public HouseSourceListVo houseCard;
+    public List<CustomerOptions> cardList;
 
-    public static class CustomerOptions implements Serializable {
+    public static class CustomerOptions {
+        public String name;
+        public String value;
     }
 }

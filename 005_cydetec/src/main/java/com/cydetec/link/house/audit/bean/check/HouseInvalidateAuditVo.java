@@ -1,36 +1,20 @@
 package com.cydetec.link.house.audit.bean.check;
 
-import java.io.Serializable;
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
 
-/** Server data of the house plug-in (fields as the screens read them). */
-public class HouseInvalidateAuditVo implements Serializable {
-    public String houseCard;
-    public String id;
-    public String invalidReasonName;
-    public String invalidReason;
-    public String dealTypeName;
-    public String dealCompanyName;
-    public String dealDate;
-    public String dealPriceType;
-    public String dealPriceTypeName;
-    public String dealPriceAccurate;
-    public String dealPriceMin;
-    public String dealPriceMax;
-    public String priceDesc;
-    public String invalidApplyRemark;
-    public String invalidReasonSecondName;
-    public String lease;
-    public String leaseMin;
-    public String leaseMax;
-    public String organizationName;
-    public String productName;
-    public String signTypeStr;
-    public String signDateMin;
-    public String signDateMax;
-    public String dealDateStr;
-    public String userName;
+/**
+ * One invalidation application in the audit and record lists: who applied, the house and the
+ * reason details (the same fields as {@link HouseInvalidateReasonVo}).
+ */
+public class HouseInvalidateAuditVo extends HouseInvalidateReasonVo {
+
+    private static final long serialVersionUID = 1L;
+
     public String userId;
+    public String userName;
     public String createTime;
+    /** 1 passed, otherwise refused. */
     public int approvalStatus;
     public String signStatus;
+    public HouseSourceListVo houseCard;
 }

@@ -1,14 +1,18 @@
 package com.cydetec.link.house.audit.bean.check;
 
-import java.io.Serializable;
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
 
-/** Server data of the house plug-in (fields as the screens read them). */
-public class HouseSpecialCheckVo implements Serializable {
-    public String userId;
-    public String houseCard;
+/**
+ * One application to mark a house as special (focus): the applicant, the reason, its end time and
+ * the house.
+ */
+public class HouseSpecialCheckVo {
+
     public String id;
-    public String endTime;
+    public String userId;
     public String userName;
     public String createTime;
+    public String endTime;
     public String reason;
+    public HouseSourceListVo houseCard;
 }
