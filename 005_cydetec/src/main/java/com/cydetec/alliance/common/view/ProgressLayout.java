@@ -102,6 +102,9 @@ public class ProgressLayout extends FrameLayout {
 
     public void showNone(String hint) {
         switchTo(NONE);
+        if (mNoneText == null) {
+            return;
+        }
         String text = !TextUtils.isEmpty(hint) ? hint : mNoContentInfo;
         if (TextUtils.isEmpty(text)) {
             mNoneText.setText(R.string.progress_no_data);
@@ -122,8 +125,39 @@ public class ProgressLayout extends FrameLayout {
         switchTo(NET_ERROR);
     }
 
+    /** Puts the page's own empty view in place of the default one. */
+    public void setNoContentView(View noContentView) {
+        ensureViews();
+        boolean shown = mNoneView.getVisibility() == VISIBLE;
+        removeView(mNoneView);
+        mNoneView = noContentView;
+        mNoneText = (TextView) noContentView.findViewById(R.id.tv_progress_none);
+        noContentView.setVisibility(shown ? VISIBLE : GONE);
+        addView(noContentView);
+    }
+
     public void setNoContentInfo(String noContentInfo) {
         mNoContentInfo = noContentInfo;
+    }
+
+    /** The same as setNoContentInfo: the text of the empty view. */
+    public void setNoContentTitle(String title) {
+        setNoContentInfo(title);
+    }
+
+    /** Replaces the empty view with the given view (shown in the NONE state). */
+    public void setNoContentView(View view) {
+        ensureViews();
+        int index = indexOfChild(mNoneView);
+        removeView(mNoneView);
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        mNoneView = view;
+        TextView text = view instanceof TextView ? (TextView) view : null;
+        mNoneText = text != null ? text : new TextView(getContext());
+        view.setVisibility(mState == NONE ? VISIBLE : GONE);
+        addView(view, index);
     }
 
     public void setOnRetryClickListener(OnClickListener listener) {

@@ -33,8 +33,11 @@ public class DateUtil {
         }
     }
 
-    /** The date of the epoch milliseconds in the format. */
+    /** The date of the epoch milliseconds in the format (yyyy-MM-dd when null). */
     public static String getDateString(long millis, SimpleDateFormat format) {
+        if (format == null) {
+            format = getSafeSimpleDateFormat("yyyy-MM-dd");
+        }
         synchronized (format) {
             return format.format(new java.util.Date(millis));
         }
@@ -51,6 +54,19 @@ public class DateUtil {
     /** The date as yyyy-MM-dd, or todayText (when not empty) for a time of today. */
     public static String getDateString(long millis, String todayText) {
         return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"), todayText);
+    }
+
+    /** The day of boxed epoch milliseconds as yyyy-MM-dd; null or 0 gives "". */
+    public static String getDateString(Long millis) {
+        return getDateString(millis, (SimpleDateFormat) null);
+    }
+
+    /** Boxed epoch milliseconds in the format (yyyy-MM-dd when null); null or 0 gives "". */
+    public static String getDateString(Long millis, SimpleDateFormat format) {
+        if (millis == null || millis <= 0) {
+            return "";
+        }
+        return getDateString(millis.longValue(), format);
     }
 
     private static boolean isToday(long millis) {
