@@ -132,6 +132,10 @@ public class ProgressLayout extends FrameLayout {
         removeView(mNoneView);
         mNoneView = noContentView;
         mNoneText = (TextView) noContentView.findViewById(R.id.tv_progress_none);
+        if (mNoneText == null) {
+            // a view without the text of the default one: a text view is the text itself
+            mNoneText = noContentView instanceof TextView ? (TextView) noContentView : new TextView(getContext());
+        }
         noContentView.setVisibility(shown ? VISIBLE : GONE);
         addView(noContentView);
     }
@@ -143,21 +147,6 @@ public class ProgressLayout extends FrameLayout {
     /** The same as setNoContentInfo: the text of the empty view. */
     public void setNoContentTitle(String title) {
         setNoContentInfo(title);
-    }
-
-    /** Replaces the empty view with the given view (shown in the NONE state). */
-    public void setNoContentView(View view) {
-        ensureViews();
-        int index = indexOfChild(mNoneView);
-        removeView(mNoneView);
-        if (view.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) view.getParent()).removeView(view);
-        }
-        mNoneView = view;
-        TextView text = view instanceof TextView ? (TextView) view : null;
-        mNoneText = text != null ? text : new TextView(getContext());
-        view.setVisibility(mState == NONE ? VISIBLE : GONE);
-        addView(view, index);
     }
 
     public void setOnRetryClickListener(OnClickListener listener) {

@@ -61,11 +61,6 @@ public class TagColorView extends TextView {
         return this;
     }
 
-    /** Ends a chain of setters: the tag itself, ready to add. */
-    public TagColorView build() {
-        return this;
-    }
-
     /** The colour of a "#RRGGBB" string, or the fallback when it is empty or malformed. */
     /** Ends a chain of setters: the tag, ready to be added to its container. */
     public TagColorView build() {
