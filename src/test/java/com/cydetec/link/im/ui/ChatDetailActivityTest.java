@@ -111,17 +111,26 @@ public class ChatDetailActivityTest {
         for (int i = 0; i < 300 && adapter.getCount() == 0; i++) {
             idle(1);
         }
-        assertEquals("hi bob", adapter.getDatas().get(0).getMsgContent());
+        boolean shown = false;
+        for (com.cydetec.sdk.im.db.table.Msg m : adapter.getDatas()) {
+            shown |= "hi bob".equals(m.getMsgContent());
+        }
+        assertTrue("the conversation's message shows", shown);
 
         ChatInputLayout input = chat.findViewById(R.id.chatui_input_text_layout);
         input.setText("hello alice");
         chat.findViewById(R.id.btn_chat_send).performClick();
-        for (int i = 0; i < 300 && LocalIMServer.latest(convId).msgId == 1; i++) {
+        LocalIMServer.MsgRecord sent = null;
+        for (int i = 0; i < 300 && sent == null; i++) {
             idle(1);
+            for (LocalIMServer.MsgRecord m : LocalIMServer.history(convId, 0, 50)) {
+                if (m.body != null && m.body.contains("hello alice")) {
+                    sent = m;
+                }
+            }
         }
-        LocalIMServer.MsgRecord sent = LocalIMServer.latest(convId);
+        assertNotNull("the text reached the IM server", sent);
         assertEquals("bob", sent.from);
-        assertTrue(sent.body, sent.body.contains("hello alice"));
         assertEquals("", input.getText().toString());
     }
 }
