@@ -24,11 +24,16 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/performance/deal", com.torneza.newlink.ui.agent.performance.MyPerformanceActivity.class);
         paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", com.torneza.newlink.ui.agent.AgentBusinessCardActivity.class);
         paramMap.put("lianjiaatom://newhouse/datum/file/preview", com.torneza.newlink.ui.house.file.preview.FilePreviewActivity.class);
+        paramMap.put("lianjiaatom://resblock/followed", com.torneza.newlink.ui.house.follow.MyFollowedResblockActivity.class);
         paramMap.put("lianjiaatom://web/dm/newhouse/detail", com.torneza.newlink.ui.house.feed.HouseDynamicWebActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/choose", com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/resblock/search", com.torneza.newlink.ui.house.search.NewHouseSearchHouseFragment.class);
         paramMap.put("lianjiaatom://newhouse/message/agent/dynamic", com.torneza.newlink.ui.shangji.official.HuokeStateOfficialActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/businessopportunity", com.torneza.newlink.ui.shangji.cbp.MyCustomerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/datum/image/preview", com.torneza.newlink.ui.house.file.share.ProjectFileShareActivity.class);
+        paramMap.put("lianjiaatom://newhouse/resblock/detail", com.torneza.newlink.ui.house.detail.HouseDetailActivity.class);
         paramMap.put("lianjiaatom://newhouse/vipopportunity", com.torneza.newlink.ui.shangji.yueche.YuecheGrabActivity.class);
+        paramMap.put("lianjiaatom://newhouse/houselist", com.torneza.newlink.ui.house.list.NewHousesListActivity.class);
         paramMap.put("lianjiaatom://newhouse/agent/dispatchStatus", com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/detail/public", com.torneza.newlink.ui.customer.sharepool.CustomerSharePoolActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/list", com.torneza.newlink.ui.customer.list.NewHouseCustomerListFragment.class);
@@ -39,6 +44,7 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/agent/achievement", com.torneza.newlink.manager.ui.SelfAchievementActivity.class);
         paramMap.put("lianjiaatom://newhouse/find/password", com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity.class);
         paramMap.put("lianjiaatom://agent/businessmanager", com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/dealnews", com.torneza.newlink.operation.ui.subscribenews.SubscribeNewsListActivity.class);
         paramMap.put("lianjiaatom://newhouse/activity/puzzle", com.torneza.newlink.operation.ui.active.WorldCupActivity.class);
         paramMap.put("lianjiaatom://sales/rankList", com.torneza.newlink.operation.ui.performancerank.PerformanceRankActivity.class);
         paramMap.put("http://", com.torneza.newlink.operation.global.bus.OperationBus.class);

@@ -189,7 +189,10 @@ public abstract class BaseListActivityL<D> extends BaseOldActivity implements
      * Sends a page request of the list: its rows go to setDatas and its total sets the page count;
      * handleAssistData then sees the rows and the total. A bad answer shows the error state.
      */
-    protected void handleCall(HttpCall<Result<ListVo<D>>> call) {
+    @SuppressWarnings("unchecked")
+    protected void handleCall(HttpCall<? extends Result<? extends ListVo<D>>> pageCall) {
+        // Answers of a ListVo subclass (one that carries more than the rows) are handled alike.
+        HttpCall<Result<ListVo<D>>> call = (HttpCall<Result<ListVo<D>>>) (HttpCall) pageCall;
         call.enqueue(new SimpleCallback<Result<ListVo<D>>>() {
             @Override
             public void onResponse(HttpCall<Result<ListVo<D>>> call, Result<ListVo<D>> response) {

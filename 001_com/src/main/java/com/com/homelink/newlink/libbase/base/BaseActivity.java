@@ -268,6 +268,15 @@ public class BaseActivity extends LoaderFragmentActivity {
         finish();
     }
 
+    /** The focused loading dialog (what the plug-in's screens call through BaseView). */
+    public void showLoading() {
+        showLoadingBar(true);
+    }
+
+    public void dismissLoading() {
+        dismissLoadingBar(true);
+    }
+
     /**
      * true uses MyProgressBar, false uses LoadingBar. dismissLoadingBar follows the same mapping.
      */

@@ -70,7 +70,8 @@ public class StateLayout extends FrameLayout {
 
     /** The empty state's picture (above its text), its text, and the hint to tap for a reload. */
     public void initNoDataRes(int drawableRes, int textRes, int clickTextRes) {
-        mEmptyText = getResources().getString(textRes) + "\n" + getResources().getString(clickTextRes);
+        mEmptyText = getResources().getString(textRes)
+                + (clickTextRes > 0 ? "\n" + getResources().getString(clickTextRes) : "");
         if (mMessage != null) {
             mMessage.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }

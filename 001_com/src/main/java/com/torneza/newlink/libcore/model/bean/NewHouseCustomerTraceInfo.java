@@ -7,4 +7,6 @@ public class NewHouseCustomerTraceInfo implements Serializable {
     public String content;
     public long time;
     public String agentName;
+    public String message;
+    public boolean isNew;
 }

@@ -9,11 +9,17 @@ import java.util.List;
 public class ExhibitionResult implements Serializable {
     public Exhibition_statusBean exhibition_status;
     public List<CustomTabEntity> summary;
+    public String rulesUrl;
+    public int total;
+    public List<ExhibitionBean> list;
 
     public static class ExhibitionBean implements Serializable {
         public int clickable;
         public String project_id;
         public String toast;
+        /** The project shown in the exhibition and its booth, as the server words them. */
+        public String project_name;
+        public String booth;
     }
 
     public static class SummaryBean implements Serializable {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.torneza.newlink.R;
 import com.torneza.newlink.api.HouseApi;
 import com.com.homelink.newlink.libbase.base.BaseLoadPresent;
-import com.torneza.newlink.libbase.net.callback.SimpleCallback;
+import com.com.homelink.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libcore.config.CurrentAppConfig;
 import com.torneza.newlink.libcore.config.LibConfig;

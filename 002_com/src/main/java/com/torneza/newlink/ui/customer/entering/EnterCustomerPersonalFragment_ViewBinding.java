@@ -1,0 +1,132 @@
+// ButterKnife's binding of EnterCustomerPersonalFragment (its annotation processor does not run here), written from the class's @BindView/@OnClick.
+package com.torneza.newlink.ui.customer.entering;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.ArrayRes;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+import com.cydetec.common.ui.utils.ToastUtil;
+import com.cydetec.common.ui.utils.UIUtil;
+import com.cydetec.common.ui.view.CommonRatingBar;
+import com.cydetec.common.ui.view.CommonTextView;
+import com.cydetec.common.utils.base.SafeParseUtil;
+import com.cydetec.common.utils.base.StringUtil;
+import com.cydetec.common.utils.collect.CollectionUtil;
+import com.torneza.newlink.libbase.base.BaseFragment;
+import com.torneza.newlink.libbase.model.PickerItemBean;
+import com.torneza.newlink.libbase.util.DataUtil;
+import com.torneza.newlink.libbase.util.SimpleTextWatcher;
+import com.torneza.newlink.libbase.util.StreamUtil;
+import com.torneza.newlink.libcore.callback.OnItemClickListener;
+import com.torneza.newlink.libcore.config.AgentConfig;
+import com.torneza.newlink.libcore.dialog.chose.ChooseDialogInfo;
+import com.torneza.newlink.libcore.util.Tools;
+import com.torneza.newlink.libcore.view.MyEditText;
+import com.torneza.newlink.libcore.view.MyRadioButton;
+import com.torneza.newlink.libcore.view.MyRadioGroup;
+import com.torneza.newlink.libcore.view.fulllist.FullListView;
+import com.torneza.newlink.ui.customer.callrecord.CallRecordAdapter;
+import com.torneza.newlink.ui.customer.callrecord.CallRecordListActivity;
+import com.torneza.newlink.ui.customer.contact.ContactsHelper;
+import com.torneza.newlink.ui.customer.contact.MyContactActivity;
+import com.torneza.newlink.ui.customer.entering.location.LocationFilterMoreActivity;
+import com.torneza.newlink.ui.customer.entering.tag.NewHouseCustomerTagChooseDialog;
+import com.torneza.newlink.ui.customer.model.AddressInfo;
+import com.torneza.newlink.ui.customer.model.BizcircleInfoVo;
+import com.torneza.newlink.ui.customer.model.ContactInfo;
+import com.torneza.newlink.ui.customer.model.DelegateInfoVo;
+import com.torneza.newlink.ui.customer.model.DelegateVo;
+import com.torneza.newlink.ui.customer.model.DistrictInfoVo;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
+import com.torneza.newlink.ui.customer.model.PhoneForm;
+import com.torneza.newlink.ui.customer.model.PickerForeignItemBean;
+import com.torneza.plugin.newlink.R;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import org.jaaksi.pickerview.dataset.OptionDataSet;
+import org.jaaksi.pickerview.picker.OptionPicker;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class EnterCustomerPersonalFragment_ViewBinding implements Unbinder {
+    private EnterCustomerPersonalFragment target;
+
+    public EnterCustomerPersonalFragment_ViewBinding(final EnterCustomerPersonalFragment target, View source) {
+        this.target = target;
+        View view;
+        target.mEtOwnName = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.et_own_name, "field 'mEtOwnName'", MyEditText.class);
+        target.mEtKeyongPriceLow = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.et_keyong_price_low, "field 'mEtKeyongPriceLow'", MyEditText.class);
+        target.mEtKeyongPriceHigh = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.et_keyong_price_high, "field 'mEtKeyongPriceHigh'", MyEditText.class);
+        target.mLlCustomerMoreInfo = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.ll_customer_more_info, "field 'mLlCustomerMoreInfo'", LinearLayout.class);
+        target.mEtOwnTelephone = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.et_own_telephone, "field 'mEtOwnTelephone'", MyEditText.class);
+        target.mRatingBar = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.rating_bar, "field 'mRatingBar'", CommonRatingBar.class);
+        target.mTvWorkplace = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_workplace, "field 'mTvWorkplace'", CommonTextView.class);
+        target.mTvWorkplaceTitle = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_workplace_title, "field 'mTvWorkplaceTitle'", CommonTextView.class);
+        target.mTvLocalHouseNum = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_local_house_num, "field 'mTvLocalHouseNum'", CommonTextView.class);
+        target.mDividerAddFromCallRecord = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.divider_add_from_call_record, "field 'mDividerAddFromCallRecord'", View.class);
+        target.mTvMarrige = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_marrige, "field 'mTvMarrige'", CommonTextView.class);
+        target.mllDelegate = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.mll_delegate, "field 'mllDelegate'", View.class);
+        target.mBtnAddOtherPhone = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.btn_add_other_phone, "field 'mBtnAddOtherPhone'", CommonTextView.class);
+        target.mRbOwnSexMale = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.rb_own_sex_male, "field 'mRbOwnSexMale'", MyRadioButton.class);
+        target.mRbOwnSexFemale = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.rb_own_sex_female, "field 'mRbOwnSexFemale'", MyRadioButton.class);
+        target.mRgOwnSex = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.rg_own_sex, "field 'mRgOwnSex'", MyRadioGroup.class);
+        target.mTvDelegateSource = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_delegate_source, "field 'mTvDelegateSource'", CommonTextView.class);
+        target.mTvSelectMainPhone = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_select_main_phone, "field 'mTvSelectMainPhone'", CommonTextView.class);
+        target.mTvOld = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_old, "field 'mTvOld'", CommonTextView.class);
+        target.mTvRetire = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_retire, "field 'mTvRetire'", CommonTextView.class);
+        target.mTvQuality = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_quality, "field 'mTvQuality'", CommonTextView.class);
+        target.mTvTags = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_tags, "field 'mTvTags'", CommonTextView.class);
+        target.mBtnAddFromCallRecords = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.btn_add_from_call_records, "field 'mBtnAddFromCallRecords'", View.class);
+        target.mTvCustomerOpenPackUp = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.tv_customer_open_pack_up, "field 'mTvCustomerOpenPackUp'", CommonTextView.class);
+        target.mFlvAddContactWay = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.flv_add_contact_way, "field 'mFlvAddContactWay'", FullListView.class);
+        target.mflvCallRecords = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.mflv_call_records, "field 'mflvCallRecords'", FullListView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mEtOwnName = null;
+        target.mEtKeyongPriceLow = null;
+        target.mEtKeyongPriceHigh = null;
+        target.mLlCustomerMoreInfo = null;
+        target.mEtOwnTelephone = null;
+        target.mRatingBar = null;
+        target.mTvWorkplace = null;
+        target.mTvWorkplaceTitle = null;
+        target.mTvLocalHouseNum = null;
+        target.mDividerAddFromCallRecord = null;
+        target.mTvMarrige = null;
+        target.mllDelegate = null;
+        target.mBtnAddOtherPhone = null;
+        target.mRbOwnSexMale = null;
+        target.mRbOwnSexFemale = null;
+        target.mRgOwnSex = null;
+        target.mTvDelegateSource = null;
+        target.mTvSelectMainPhone = null;
+        target.mTvOld = null;
+        target.mTvRetire = null;
+        target.mTvQuality = null;
+        target.mTvTags = null;
+        target.mBtnAddFromCallRecords = null;
+        target.mTvCustomerOpenPackUp = null;
+        target.mFlvAddContactWay = null;
+        target.mflvCallRecords = null;
+        target = null;
+    }
+}

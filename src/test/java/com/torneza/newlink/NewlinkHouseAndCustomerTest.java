@@ -1,0 +1,165 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
+import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
+import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerDistributionSubmitActivity;
+import com.torneza.newlink.ui.house.detail.HouseDetailActivity;
+import com.torneza.newlink.ui.work.report.history.ReportHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
+import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The plug-in's house detail, dispatch, report history and dispatch-authority screens, opened the
+ * way the program opens them, with the server stand-in's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkHouseAndCustomerTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void houseDetailShowsTheProjectFromTheServer() throws Exception {
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"name\":\"阳光花园\","
+                + "\"projectName\":\"阳光花园\",\"isFollow\":1,\"salesOfficePhone\":\"4000000000\"}}");
+        Intent intent = route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1");
+        assertEquals(HouseDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
+        final TextView follow = detail.findViewById(R.id.tv_house_follow);
+        waitFor(() -> detail.getString(R.string.house_detail_followed).equals(follow.getText().toString()));
+        assertEquals("阳光花园", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("p1", server.lastRequest("newhouse/resblock/detail").query.get("project_id"));
+        assertTrue(((LinearLayout) detail.findViewById(R.id.container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void houseDetailShowsTheFailureStateOnABadAnswer() throws Exception {
+        server.answer("newhouse/resblock/detail", "{\"errno\":500,\"error\":\"busy\"}");
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                route("lianjiaatom://newhouse/resblock/detail", "projectId", "p2")).setup().get();
+        final View state = detail.findViewById(R.id.state_layout);
+        waitFor(() -> server.lastRequest("newhouse/resblock/detail") != null && state.getVisibility() == View.VISIBLE
+                && ((com.com.homelink.newlink.libbase.view.StateLayout) state).getState()
+                != com.com.homelink.newlink.libbase.view.StateLayout.STATE_LOADING);
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.container)).getChildCount());
+    }
+
+    private Intent dispatchIntent() {
+        ArrayList<NewHousePrivateCustomerBean> customers = new ArrayList<>();
+        NewHousePrivateCustomerBean a = new NewHousePrivateCustomerBean();
+        a.customerId = "11";
+        a.name = "张三";
+        NewHousePrivateCustomerBean b = new NewHousePrivateCustomerBean();
+        b.customerId = "12";
+        b.name = "李四";
+        customers.add(a);
+        customers.add(b);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHouseManagerDistributionSubmitActivity.class);
+        intent.putExtra(NewHouseManagerDistributionSubmitActivity.KEY_CUSTOMER_LIST, customers);
+        intent.putExtra(NewHouseManagerDistributionSubmitActivity.KEY_AGENT, "王五");
+        intent.putExtra(NewHouseManagerDistributionSubmitActivity.KEY_AGENT_NUMBER, "u100");
+        intent.putExtra(NewHouseManagerDistributionSubmitActivity.KEY_USERCODE, "u100");
+        return intent;
+    }
+
+    @Test
+    public void dispatchSendsTheCustomersToTheChosenAgent() throws Exception {
+        server.answer("POST", "newhouse/manager/business/alloc", "{\"errno\":0,\"data\":{\"status\":0,\"msg\":\"分配成功\"}}");
+        final Activity screen = Robolectric.buildActivity(NewHouseManagerDistributionSubmitActivity.class, dispatchIntent()).setup().get();
+        assertEquals("张三/李四", ((TextView) screen.findViewById(R.id.tv_manager_distribution_customer)).getText().toString());
+        screen.findViewById(R.id.tv_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        LocalServer.Recorded sent = server.lastRequest("newhouse/manager/business/alloc");
+        assertEquals("11,12", sent.form.get("customer_ids"));
+    }
+
+    @Test
+    public void dispatchStaysOpenWhenTheServerRefuses() throws Exception {
+        server.answer("POST", "newhouse/manager/business/alloc", "{\"errno\":0,\"data\":{\"status\":1,\"msg\":\"经纪人已满\"}}");
+        final Activity screen = Robolectric.buildActivity(NewHouseManagerDistributionSubmitActivity.class, dispatchIntent()).setup().get();
+        screen.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "经纪人已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void reportHistoryListsTheAgentsReports() throws Exception {
+        server.answer("newhouse/report/history", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+                + "{\"customer\":\"王先生\",\"resblockName\":\"阳光花园\",\"status\":1,\"recordTime\":1600000000},"
+                + "{\"customer\":\"赵女士\",\"resblockName\":\"滨江壹号\",\"status\":0,\"recordTime\":1600000100}]}}");
+        Activity screen = Robolectric.buildActivity(ReportHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportHistoryActivity.class)).setup().get();
+        final View root = screen.findViewById(R.id.container);
+        waitFor(() -> {
+            RecyclerView list = find(root, RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
+        });
+        assertNotNull(server.lastRequest("newhouse/report/history"));
+    }
+
+    @Test
+    public void dispatchAuthorityShowsTheAgentsStatus() throws Exception {
+        server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":0,\"status_text\":\"正常接单\"}}");
+        Intent intent = route("lianjiaatom://newhouse/agent/dispatchStatus");
+        assertEquals(AgentAuthorityStatusActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(AgentAuthorityStatusActivity.class, intent).setup().get();
+        final TextView status = screen.findViewById(R.id.agent_authority_status);
+        waitFor(() -> "正常接单".equals(status.getText().toString()));
+    }
+}
