@@ -102,6 +102,9 @@ public class ProgressLayout extends FrameLayout {
 
     public void showNone(String hint) {
         switchTo(NONE);
+        if (mNoneText == null) {
+            return;
+        }
         String text = !TextUtils.isEmpty(hint) ? hint : mNoContentInfo;
         if (TextUtils.isEmpty(text)) {
             mNoneText.setText(R.string.progress_no_data);
@@ -122,8 +125,28 @@ public class ProgressLayout extends FrameLayout {
         switchTo(NET_ERROR);
     }
 
+    /** Puts the page's own empty view in place of the default one. */
+    public void setNoContentView(View noContentView) {
+        ensureViews();
+        boolean shown = mNoneView.getVisibility() == VISIBLE;
+        removeView(mNoneView);
+        mNoneView = noContentView;
+        mNoneText = (TextView) noContentView.findViewById(R.id.tv_progress_none);
+        if (mNoneText == null) {
+            // a view without the text of the default one: a text view is the text itself
+            mNoneText = noContentView instanceof TextView ? (TextView) noContentView : new TextView(getContext());
+        }
+        noContentView.setVisibility(shown ? VISIBLE : GONE);
+        addView(noContentView);
+    }
+
     public void setNoContentInfo(String noContentInfo) {
         mNoContentInfo = noContentInfo;
+    }
+
+    /** The same as setNoContentInfo: the text of the empty view. */
+    public void setNoContentTitle(String title) {
+        setNoContentInfo(title);
     }
 
     public void setOnRetryClickListener(OnClickListener listener) {
