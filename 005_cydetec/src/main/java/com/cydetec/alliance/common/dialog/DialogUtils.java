@@ -123,6 +123,57 @@ public class DialogUtils {
         return dialog;
     }
 
+    /**
+     * A date picker from minTimeStamp to maxTimeStamp, then (when showHour) a time picker; the
+     * callback gets Calendar's 0-based month, and hour/minute 0 when no time is asked.
+     */
+    public static Dialog showDatePicker(final Context context, String title, long minTimeStamp, long maxTimeStamp,
+                                        final boolean showHour, final boolean showMinute,
+                                        final DatePickerCallback callback) {
+        Calendar c = Calendar.getInstance();
+        if (minTimeStamp > 0) {
+            c.setTimeInMillis(minTimeStamp);
+        }
+        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, final int year, final int month, final int dayOfMonth) {
+                if (callback == null) {
+                    return;
+                }
+                if (!showHour) {
+                    callback.onConfirm(year, month, dayOfMonth, 0, 0);
+                    return;
+                }
+                Calendar now = Calendar.getInstance();
+                new android.app.TimePickerDialog(context, new android.app.TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
+                        callback.onConfirm(year, month, dayOfMonth, hourOfDay, showMinute ? minute : 0);
+                    }
+                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        if (minTimeStamp > 0) {
+            dialog.getDatePicker().setMinDate(minTimeStamp);
+        }
+        if (maxTimeStamp > 0) {
+            dialog.getDatePicker().setMaxDate(maxTimeStamp);
+        }
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
     public static void layoutDialogAtBottom(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {

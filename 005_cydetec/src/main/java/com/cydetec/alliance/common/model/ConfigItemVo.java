@@ -16,7 +16,7 @@ public class ConfigItemVo implements Serializable {
     public String actionUrl;
     public String remark;
     public String hitKey;
-    public boolean isNew;
+    public int isNew;
     public boolean isSelected;
     public boolean isTopFive;
     public boolean isTitle;

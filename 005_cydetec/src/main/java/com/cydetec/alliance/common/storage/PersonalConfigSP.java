@@ -75,6 +75,20 @@ public class PersonalConfigSP {
         }
     }
 
+    /** Whether IM auto-reply is on; off without an account. */
+    public boolean getAutoReplySwitcher() {
+        if (mPersonalConfigSPM == null) {
+            return false;
+        }
+        return mPersonalConfigSPM.getBoolean("auto_reply_switcher", false);
+    }
+
+    public void setAutoReplySwitcher(boolean on) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save("auto_reply_switcher", on);
+        }
+    }
+
     /** Removes the saved house search filters (every deal type); nothing without a login. */
     public void clearHouseSearchConfig() {
         clearKeysStartingWith(IPersonalConfigKey.HOUSE_SEARCH_CONFIG);

@@ -60,4 +60,9 @@ public class GsonUtils {
             return null;
         }
     }
+
+    /** The object a JSON file of the app's assets holds; null when it is missing or bad. */
+    public static <T> T getObjectFromAssets(Class<T> cls, String fileName) {
+        return getObjectFromAssets(com.cydetec.alliance.common.LibConfig.getContext(), fileName, cls);
+    }
 }

@@ -35,4 +35,15 @@ public class IntentUtils {
         }
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** The SMS app with the message text to the phone number. */
+    public static void gotoSendMessage(Activity activity, String message, String phone) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + (phone == null ? "" : phone)));
+        intent.putExtra("sms_body", message);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no SMS app: nothing to open
+        }
+    }
 }

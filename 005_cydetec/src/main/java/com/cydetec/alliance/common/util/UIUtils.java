@@ -115,6 +115,15 @@ public class UIUtils {
         return sb;
     }
 
+    /** The text so far (prefix) + highlight (in color). */
+    public static CharSequence getColorCharSequence(SpannableStringBuilder prefix, String highlight, int color) {
+        SpannableStringBuilder sb = prefix == null ? new SpannableStringBuilder() : prefix;
+        int start = sb.length();
+        sb.append(highlight == null ? "" : highlight);
+        sb.setSpan(new ForegroundColorSpan(color), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
+    }
+
     /**
      * Fills a two-slot template: the label string in labelColor, the value in valueColor.
      */

@@ -91,6 +91,15 @@ public class ProgressLayout extends FrameLayout {
         switchTo(LOADING);
     }
 
+    /** The loading view; transparent is kept for the callers that ask for a see-through one. */
+    public void showLoading(boolean transparent) {
+        showLoading();
+    }
+
+    public boolean isLoading() {
+        return mState == LOADING;
+    }
+
     public void showContent() {
         switchTo(CONTENT);
     }

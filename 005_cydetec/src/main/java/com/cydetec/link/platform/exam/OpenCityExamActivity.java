@@ -149,7 +149,7 @@ public class OpenCityExamActivity extends PluginBaseActivity implements View.OnC
         } else if (id == R.id.tv_unpass_caibei) {
             // The popup is full screen and focusable, and it is anchored to the page container at
             // the top.
-            mPopupWindow.showAtLocation(findViewById(R.id.rl_container), Gravity.TOP, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.rl_container), Gravity.TOP, 0, 0);
         } else if (id == R.id.tv_unpass_pinzhimofang) {
             // This requires mExamStatusVo to be non-null. It is set from the launch data or by
             // loadData().

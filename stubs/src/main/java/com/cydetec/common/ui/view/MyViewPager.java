@@ -18,6 +18,9 @@ public class MyViewPager extends ViewPager {
 
     public boolean isScrollable() { return scrollable; }
 
+    /** Locks paging if it was free, frees it if it was locked. */
+    public void toggleLock() { this.scrollable = !this.scrollable; }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) { return scrollable && super.onInterceptTouchEvent(ev); }
 

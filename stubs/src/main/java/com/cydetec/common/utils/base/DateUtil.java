@@ -32,4 +32,50 @@ public class DateUtil {
             return 0;
         }
     }
+
+    /** The yyyy-MM-dd format of this thread. */
+    public static SimpleDateFormat getDate_yyyy_MM_dd() {
+        return getSafeSimpleDateFormat("yyyy-MM-dd");
+    }
+
+    /** The time (epoch milliseconds) in the format; "" when the format is null. */
+    public static String getDateString(long time, SimpleDateFormat format) {
+        if (format == null) {
+            return "";
+        }
+        synchronized (format) {
+            return format.format(new java.util.Date(time));
+        }
+    }
+
+    /**
+     * The time (epoch milliseconds) in the format, or in yyyy-MM-dd HH:mm when it is null;
+     * defaultValue when the time is 0.
+     */
+    public static String getDateString(long time, SimpleDateFormat format, String defaultValue) {
+        if (time == 0) {
+            return defaultValue;
+        }
+        return getDateString(time, format != null ? format : getSafeSimpleDateFormat("yyyy-MM-dd HH:mm"));
+    }
+
+    /** Whether two times (epoch milliseconds) fall on the same local day. */
+    public static boolean isSameDay(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether two times (epoch milliseconds) fall in the same local month. */
+    public static boolean isSameMonth(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.MONTH) == b.get(java.util.Calendar.MONTH);
+    }
 }

@@ -3,11 +3,13 @@ package com.cydetec.alliance.common.model.login;
 import java.io.Serializable;
 
 /**
- * The agent's push settings: 1 on, 0 off.
+ * The agent's push settings: sound and shake of notifications, status whether pushes (of the
+ * photographer orders) are on; vibrate and notDisturb 1 on, 0 off.
  */
 public class PushSettingVo implements Serializable {
-    public int sound;
-    public int shake;
+    public boolean sound;
+    public boolean shake;
+    public boolean status;
     public int vibrate;
     public int notDisturb;
 }
