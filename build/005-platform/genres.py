@@ -110,6 +110,8 @@ def main(files):
     int_arrays = set()
     for p in files:
         t = read(p)
+        # R.id.x written across lines (R\n .id.x)
+        t = re.sub(r'(?<![\w.])R\s*\.\s*(\w+)\s*\.\s*(\w+)', r'R.\1.\2', t)
         here = os.path.dirname(p)
         pm = re.search(r'^package\s+([\w.]+)', t, re.M)
         pkg = pm.group(1) if pm else ''

@@ -8,6 +8,7 @@ public class PictureEntity implements Serializable {
     private String id;
     private String path;
     private String url;
+    private String scalePath;
 
     public PictureEntity() {
     }
@@ -28,4 +29,7 @@ public class PictureEntity implements Serializable {
     public void setPath(String path) { this.path = path; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
+    /** The uploaded (scaled) picture's url; the url until one is set. */
+    public String getScalePath() { return scalePath != null ? scalePath : url; }
+    public void setScalePath(String scalePath) { this.scalePath = scalePath; }
 }

@@ -35,13 +35,14 @@ public class NewCommonBusUtil {
         Router.create(ModuleUri.Login.URL_LOGIN).with(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigate(context);
     }
 
-    public static void startCommonWebView(Context context, String url, Bundle bundle) {
+    /** Opens the common web page; false when the url is empty or the page did not open. */
+    public static boolean startCommonWebView(Context context, String url, Bundle bundle) {
         if (TextUtils.isEmpty(url)) {
-            return;
+            return false;
         }
         Bundle b = bundle == null ? new Bundle() : bundle;
         b.putString(ModuleUri.PARAM_URL, url);
-        start(context, ModuleUri.Platform.URL_MAIN_COMMON_WEB, b);
+        return start(context, ModuleUri.Platform.URL_MAIN_COMMON_WEB, b);
     }
 
     public static void startCommonWebViewWithUrlAndTitle(Context context, String url, String title) {

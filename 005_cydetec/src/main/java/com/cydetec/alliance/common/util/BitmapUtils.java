@@ -72,4 +72,24 @@ public class BitmapUtils {
         } while (maxKb > 0 && bytes.length > maxKb * 1024 && quality >= 10);
         return bytes;
     }
+
+    /** The bitmap as a JPEG (quality 100) in Base64 without line breaks; null for a null bitmap. */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** The bitmap as a JPEG of the quality in Base64 without line breaks; null for a null bitmap. */
+    public static String bitmapToBase64(Bitmap bitmap, int quality) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
 }

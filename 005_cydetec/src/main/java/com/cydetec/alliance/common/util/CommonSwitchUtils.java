@@ -13,4 +13,11 @@ public class CommonSwitchUtils {
     public static boolean isPhotographer() {
         return CommonMethodRouterUtil.getSwitchValue(KEY_IS_PHOTOGRAPHER);
     }
+
+    public static final String KEY_REDSTAR_TASK_CARD = "REDSTAR_TASK_CARD";
+
+    /** The red-star task card shows on the "my" page. */
+    public static boolean isRedstarTaskCardShow() {
+        return CommonMethodRouterUtil.getSwitchValue(KEY_REDSTAR_TASK_CARD);
+    }
 }

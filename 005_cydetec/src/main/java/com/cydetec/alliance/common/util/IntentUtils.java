@@ -46,4 +46,17 @@ public class IntentUtils {
             // no SMS app: nothing to open
         }
     }
+
+    /** Opens the uri with whatever app handles it (sms:, weixin:, …); nothing when none does. */
+    public static void startActivityFromUri(Context context, android.net.Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no app for this scheme
+        }
+    }
 }

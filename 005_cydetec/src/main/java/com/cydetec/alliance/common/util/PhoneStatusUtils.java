@@ -22,4 +22,24 @@ public class PhoneStatusUtils {
     public static boolean canContinue(Context context) {
         return sCanUploadOn4G || NetworkUtil.isWifiConnected(context);
     }
+
+    /**
+     * Whether an upload task may go on: yes over Wi-Fi or once agreed; otherwise the user is asked
+     * and, on yes, the task starts again.
+     */
+    public static boolean canContinue(final Context context, final com.cydetec.alliance.common.template.UploadFileTask task) {
+        if (canContinue(context)) {
+            return true;
+        }
+        com.cydetec.alliance.common.dialog.DialogUtils.showChoiceDialog(context,
+                context.getString(com.cydetec.alliance.common.R.string.upload_on_mobile_network_hint),
+                new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        setCanUploadOn4G();
+                        task.start();
+                    }
+                });
+        return false;
+    }
 }

@@ -315,4 +315,20 @@ public class UriUtil {
         }
     }
 
+    private static final Pattern M_NEWHOUSE = Pattern.compile("^https?://[^/]*/(?:[^?#]*/)?loupan/p_(\\w+)/?.*");
+
+    /**
+     * Whether the url is a new-house project page (…/loupan/p_<code>/…), and its project code.
+     * For example "https://m.example.com/bj/loupan/p_abc123/" gives (true, "abc123").
+     */
+    public static Pair<Boolean, String> getNewhouseCodeFromH5Uri(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return new Pair<>(false, null);
+        }
+        Matcher m = M_NEWHOUSE.matcher(url.trim());
+        if (m.matches()) {
+            return new Pair<>(true, m.group(1));
+        }
+        return new Pair<>(false, null);
+    }
 }

@@ -347,9 +347,9 @@ public class CardFactory {
      */
     private static List<BannerCardBean> getBannerCardBean(Object object){
         if (object != null && object instanceof ListVo) {
-            final ListVo<AdListVo<List<BannerCardBean>>> data = ((ListVo<AdListVo<List<BannerCardBean>>>) (object));
+            final ListVo<AdListVo<BannerCardBean>> data = ((ListVo<AdListVo<BannerCardBean>>) (object));
             if (data.voList != null && data.voList.size()!= 0 && ((Object) data.voList.get(0)) instanceof AdListVo){
-                AdListVo<List<BannerCardBean>> adListVo = (AdListVo<List<BannerCardBean>>) data.voList.get(0);
+                AdListVo<BannerCardBean> adListVo = (AdListVo<BannerCardBean>) data.voList.get(0);
                 List<BannerCardBean> pubContent = adListVo.pubContent;
                 return pubContent;
             }

@@ -61,4 +61,22 @@ public final class BitmapUtil {
             return false;
         }
     }
+
+    /** The bitmap re-encoded as JPEG at falling quality until it is at most maxKb (0: no limit). */
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxKb) {
+        if (bitmap == null || maxKb <= 0) {
+            return bitmap;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxKb && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        byte[] bytes = out.toByteArray();
+        Bitmap result = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return result != null ? result : bitmap;
+    }
 }

@@ -9,5 +9,5 @@ public class MarkInfo implements Serializable {
     public String name;
     public String synopsis;
     public int total;
-    public int selfMarkStatus;
+    public boolean selfMarkStatus;
 }
