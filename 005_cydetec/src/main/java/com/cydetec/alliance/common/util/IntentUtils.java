@@ -3,7 +3,11 @@ package com.cydetec.alliance.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Opens screens of this module by class (the newer library's counterpart of
@@ -36,17 +40,6 @@ public class IntentUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The SMS app with the message text to the phone number. */
-    public static void gotoSendMessage(Activity activity, String message, String phone) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + (phone == null ? "" : phone)));
-        intent.putExtra("sms_body", message);
-        try {
-            activity.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            // no SMS app: nothing to open
-        }
-    }
-
     /** Opens the uri with whatever app handles it (sms:, weixin:, …); nothing when none does. */
     public static void startActivityFromUri(Context context, android.net.Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -58,5 +51,25 @@ public class IntentUtils {
         } catch (android.content.ActivityNotFoundException e) {
             // no app for this scheme
         }
+    }
+
+    /** Opens the SMS composer to mobile with msg as the body. */
+    public static void gotoSendMessage(Context context, String msg, String mobile) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
+        intent.putExtra("sms_body", msg);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Shows fragment in the container, replacing what it held; optionally on the back stack. */
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }

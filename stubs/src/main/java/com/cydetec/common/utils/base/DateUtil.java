@@ -38,25 +38,35 @@ public class DateUtil {
         return getSafeSimpleDateFormat("yyyy-MM-dd");
     }
 
-    /** The time (epoch milliseconds) in the format; "" when the format is null. */
-    public static String getDateString(long time, SimpleDateFormat format) {
+    /** The date of the epoch milliseconds in the format (yyyy-MM-dd HH:mm when it is null). */
+    public static String getDateString(long millis, SimpleDateFormat format) {
         if (format == null) {
-            return "";
+            format = getSafeSimpleDateFormat("yyyy-MM-dd HH:mm");
         }
         synchronized (format) {
-            return format.format(new java.util.Date(time));
+            return format.format(new java.util.Date(millis));
         }
     }
 
-    /**
-     * The time (epoch milliseconds) in the format, or in yyyy-MM-dd HH:mm when it is null;
-     * defaultValue when the time is 0.
-     */
-    public static String getDateString(long time, SimpleDateFormat format, String defaultValue) {
-        if (time == 0) {
-            return defaultValue;
+    /** As getDateString(millis, format), but todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, SimpleDateFormat format, String todayText) {
+        if (todayText != null && todayText.length() > 0 && isToday(millis)) {
+            return todayText;
         }
-        return getDateString(time, format != null ? format : getSafeSimpleDateFormat("yyyy-MM-dd HH:mm"));
+        return getDateString(millis, format);
+    }
+
+    /** The date as yyyy-MM-dd, or todayText (when not empty) for a time of today. */
+    public static String getDateString(long millis, String todayText) {
+        return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"), todayText);
+    }
+
+    private static boolean isToday(long millis) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(millis);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     /** Whether two times (epoch milliseconds) fall on the same local day. */

@@ -1,15 +1,14 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served by the registries here).
+// Stand-in for MPAndroidChart 2.x (refused here): the chart legend's settings.
 package com.github.mikephil.charting.components;
 
-/** The chart's legend; only whether it shows. */
 public class Legend {
-    private boolean mEnabled = true;
+    public enum LegendPosition { RIGHT_OF_CHART, BELOW_CHART_LEFT, BELOW_CHART_CENTER }
 
-    public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
+    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
+    private boolean enabled = true;
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
+    public void setPosition(LegendPosition position) { this.position = position; }
+    public LegendPosition getPosition() { return position; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public boolean isEnabled() { return enabled; }
 }

@@ -1,22 +1,11 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served by the registries here):
-// the members the calculator calls.
+// Stand-in for MPAndroidChart 2.x (refused here): one value of a chart at an x index.
 package com.github.mikephil.charting.data;
 
-/** A value at an x index. */
 public class Entry {
-    private final float mVal;
-    private final int mXIndex;
+    private float val;
+    private int xIndex;
 
-    public Entry(float val, int xIndex) {
-        mVal = val;
-        mXIndex = xIndex;
-    }
-
-    public float getVal() {
-        return mVal;
-    }
-
-    public int getXIndex() {
-        return mXIndex;
-    }
+    public Entry(float val, int xIndex) { this.val = val; this.xIndex = xIndex; }
+    public float getVal() { return val; }
+    public int getXIndex() { return xIndex; }
 }
