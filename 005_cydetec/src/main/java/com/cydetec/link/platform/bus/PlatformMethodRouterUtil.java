@@ -8,7 +8,7 @@ import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.alliance.common.model.ConfigItemVo;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.model.login.TemplateVo;
+import com.cydetec.alliance.model.login.TemplateVo;
 
 import java.io.File;
 
