@@ -45,4 +45,14 @@ public class PieDataSet {
         for (Entry e : entries) sum += e.getVal();
         return sum;
     }
+
+    private float sliceSpace;
+
+    /** The gap between slices in degrees. */
+    public void setSliceSpace(float degrees) { this.sliceSpace = degrees; }
+
+    public float getSliceSpace() { return sliceSpace; }
+
+    /** How far a selected slice moves out; nothing is selectable here. */
+    public void setSelectionShift(float shift) { }
 }
