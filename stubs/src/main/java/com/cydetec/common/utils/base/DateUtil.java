@@ -33,6 +33,11 @@ public class DateUtil {
         }
     }
 
+    /** The yyyy-MM-dd format of this thread. */
+    public static SimpleDateFormat getDate_yyyy_MM_dd() {
+        return getSafeSimpleDateFormat("yyyy-MM-dd");
+    }
+
     /** The date of the epoch milliseconds in the format (yyyy-MM-dd when null). */
     public static String getDateString(long millis, SimpleDateFormat format) {
         if (format == null) {
@@ -75,5 +80,25 @@ public class DateUtil {
         b.setTimeInMillis(millis);
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
                 && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether two times (epoch milliseconds) fall on the same local day. */
+    public static boolean isSameDay(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether two times (epoch milliseconds) fall in the same local month. */
+    public static boolean isSameMonth(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.MONTH) == b.get(java.util.Calendar.MONTH);
     }
 }
