@@ -38,6 +38,7 @@ public class PlatformBusUtil {
     public static final String URL_COORD_EDIT = "lianjiaatom://house/coordEdit";
     public static final String URL_STORE_RELEVANCY = "lianjiaatom://house/storeRelevancyList";
     public static final String URL_DEBUG_MODE = "lianjiaatom://debug/projectMode";
+    public static final String URL_BOOK_SHOW_DETAIL = "lianjiaatom://customer/bookshowDetail";
 
     private PlatformBusUtil() {
     }
@@ -92,6 +93,11 @@ public class PlatformBusUtil {
 
     public static void startHouseDetailActivity(Context context, String houseNo) {
         CommonMethodRouterUtil.goToHouseDetailActivity(context, houseNo);
+    }
+
+    /** The book-show (viewing appointment) detail of the customer plug-in, by its id. */
+    public static void startBookShowDetailActivity(Context context, String id) {
+        Router.create(URL_BOOK_SHOW_DETAIL).with("id", id).navigate(context);
     }
 
     public static void startCustomerDetailActivity(Context context, String customerNo) {

@@ -1,0 +1,85 @@
+package com.cydetec.link.platform.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
+import com.google.gson.Gson;
+import com.cydetec.link.platform.main.dialog.HomeAdDialog;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home ad of the platform's dialog chain: shown when the server switches it on, skipped otherwise. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeAdDialogHandlerTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        ConfigSpUtils.saveAgentInfoVo(new Gson().fromJson(AllianceTestSupport.AGENT_JSON, AgentInfoVo.class));
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void switchedOnAdIsShownAndItsDismissMovesOn() throws Exception {
+        server.answer("haofang/app/activity/window",
+                "{\"errno\":0,\"data\":{\"isShow\":1,\"imageUrl\":\"http://127.0.0.1/ad.png\",\"h5Url\":\"http://127.0.0.1/ad\"}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeAdDialogHandler handler = new HomeAdDialogHandler(activity);
+        final boolean[] next = new boolean[1];
+        handler.setOnShowNextDialogListener(() -> next[0] = true);
+        handler.executeShowDialog();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HomeAdDialog);
+        assertNotNull(server.lastRequest("haofang/app/activity/window"));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof HomeAdDialog);
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the chain goes on to the next dialog", next[0]);
+    }
+
+    @Test
+    public void switchedOffAdIsSkipped() throws Exception {
+        server.answer("haofang/app/activity/window", "{\"errno\":0,\"data\":{\"isShow\":0}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeAdDialogHandler handler = new HomeAdDialogHandler(activity);
+        final boolean[] next = new boolean[1];
+        handler.setOnShowNextDialogListener(() -> next[0] = true);
+        handler.executeShowDialog();
+        idleUntil(() -> next[0]);
+        assertTrue(next[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
