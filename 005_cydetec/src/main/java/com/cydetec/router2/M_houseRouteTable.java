@@ -2,9 +2,13 @@ package com.cydetec.router2;
 
 import com.cydetec.link.house.HouseMoreFilterActivity;
 import com.cydetec.link.house.HouseMultiRentTypeFragment;
+import com.cydetec.link.house.audit.activity.HouseAuditActivity;
+import com.cydetec.link.house.audit.activity.HouseBeyondAuditDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.common.bus.HouseRouterFunction;
+import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
+import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
 import com.cydetec.router2.annotation.Route;
 
 import java.lang.reflect.Method;
@@ -20,6 +24,10 @@ public class M_houseRouteTable implements RouteTable {
             HouseMultiRentTypeFragment.class,
             BusinessListActivity.class,
             BusinessDetailActivity.class,
+            HouseAuditActivity.class,
+            HouseBeyondAuditDetailActivity.class,
+            ResBlockSearchActivity.class,
+            VoteNiceHouseDialogActivity.class,
     };
 
     @Override

@@ -10,4 +10,8 @@ import java.util.List;
  */
 public abstract class BaseDataAdapter<T> extends BaseAdapter {
     public abstract void setDatas(List<T> datas);
+
+    /** The row's data, typed. */
+    @Override
+    public abstract T getItem(int position);
 }

@@ -32,6 +32,7 @@ public class EnterTextDialogBuilder {
     private EnterTextDialogCallback mCallback;
     private AlertDialog mDialog;
     private EditText mEditText;
+    private boolean mCanceledOnTouchOutside = true;
 
     public EnterTextDialogBuilder(Context context) {
         mContext = context;
@@ -67,6 +68,11 @@ public class EnterTextDialogBuilder {
         return this;
     }
 
+    public EnterTextDialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+        mCanceledOnTouchOutside = cancel;
+        return this;
+    }
+
     public EditText getEditText() {
         return mEditText;
     }
@@ -94,6 +100,7 @@ public class EnterTextDialogBuilder {
                 })
                 .setPositiveButton(R.string.sure, null)
                 .create();
+        mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
         mDialog.show();
         mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
             String text = mEditText.getText().toString().trim();

@@ -91,6 +91,18 @@ public class ProgressLayout extends FrameLayout {
         switchTo(LOADING);
     }
 
+    /** The loading view; with showContent the content stays visible beneath it. */
+    public void showLoading(boolean showContent) {
+        switchTo(LOADING);
+        if (showContent) {
+            for (int i = 0; i < getChildCount(); i++) {
+                if (!isStateView(getChildAt(i))) {
+                    getChildAt(i).setVisibility(VISIBLE);
+                }
+            }
+        }
+    }
+
     public void showContent() {
         switchTo(CONTENT);
     }

@@ -31,6 +31,18 @@ public class DecimalUtil {
         return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
     }
 
+    /** The number a text holds; 0 for null or text that is no number: stringToDouble(" 12.5") is 12.5. */
+    public static double stringToDouble(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** A number text with at most two decimals ("12.345" gives "12.35"); text that is no number stays as it is. */
     public static String getDFValue(String value) {
         if (value == null) {

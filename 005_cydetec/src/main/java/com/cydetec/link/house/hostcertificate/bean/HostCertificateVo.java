@@ -19,6 +19,8 @@ public class HostCertificateVo implements Serializable {
     public String version;
     public String helpText;
     public String helpUrl;
+    public String error;
+    public String exception;
     public boolean canUpdate;
     public TemplateInputVo.Button cornerButton;
     public TemplateInputVo.Button submitButton;
