@@ -144,12 +144,21 @@ public class ProgressLayout extends FrameLayout {
         removeView(mNoneView);
         mNoneView = noContentView;
         mNoneText = (TextView) noContentView.findViewById(R.id.tv_progress_none);
+        if (mNoneText == null) {
+            // a view without the text of the default one: a text view is the text itself
+            mNoneText = noContentView instanceof TextView ? (TextView) noContentView : new TextView(getContext());
+        }
         noContentView.setVisibility(shown ? VISIBLE : GONE);
         addView(noContentView);
     }
 
     public void setNoContentInfo(String noContentInfo) {
         mNoContentInfo = noContentInfo;
+    }
+
+    /** The same as setNoContentInfo: the text of the empty view. */
+    public void setNoContentTitle(String title) {
+        setNoContentInfo(title);
     }
 
     public void setOnRetryClickListener(OnClickListener listener) {
