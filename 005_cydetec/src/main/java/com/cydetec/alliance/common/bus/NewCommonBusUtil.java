@@ -89,10 +89,6 @@ public class NewCommonBusUtil {
         start(context, ModuleUri.Login.URL_UPDATE_DIALOG, b);
     }
 
-    public static void startHostingOrHouseDetailActivity(Context context, int delType, String schemeUrl, String houseId) {
-        startHostingOrHouseDetailActivity(context, String.valueOf(delType), schemeUrl, houseId);
-    }
-
     /** A scheme url wins; otherwise lease types open the hosting detail and the rest the house detail. */
     public static void startHostingOrHouseDetailActivity(Context context, String delType, String schemeUrl, String houseId) {
         if (!TextUtils.isEmpty(schemeUrl)) {
