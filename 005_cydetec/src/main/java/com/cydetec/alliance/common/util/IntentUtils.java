@@ -40,6 +40,19 @@ public class IntentUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** Opens the uri with whatever app handles it (sms:, weixin:, …); nothing when none does. */
+    public static void startActivityFromUri(Context context, android.net.Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // no app for this scheme
+        }
+    }
+
     /** Opens the SMS composer to mobile with msg as the body. */
     public static void gotoSendMessage(Context context, String msg, String mobile) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));

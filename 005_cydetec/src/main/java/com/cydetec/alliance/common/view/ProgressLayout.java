@@ -91,16 +91,13 @@ public class ProgressLayout extends FrameLayout {
         switchTo(LOADING);
     }
 
-    /** The loading view; with showContent the content stays visible beneath it. */
-    public void showLoading(boolean showContent) {
-        switchTo(LOADING);
-        if (showContent) {
-            for (int i = 0; i < getChildCount(); i++) {
-                if (!isStateView(getChildAt(i))) {
-                    getChildAt(i).setVisibility(VISIBLE);
-                }
-            }
-        }
+    /** The loading view; transparent is kept for the callers that ask for a see-through one. */
+    public void showLoading(boolean transparent) {
+        showLoading();
+    }
+
+    public boolean isLoading() {
+        return mState == LOADING;
     }
 
     public void showContent() {

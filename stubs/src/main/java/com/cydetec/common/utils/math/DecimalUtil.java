@@ -12,6 +12,24 @@ public class DecimalUtil {
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** A decimal as a percent text with the given decimals: decimalToPercent(0.049, 2) is "4.90%". */
+    public static String decimalToPercent(double value, int scale) {
+        return new BigDecimal(Double.toString(value)).multiply(BigDecimal.valueOf(100))
+                .setScale(scale, RoundingMode.HALF_UP).toPlainString() + "%";
+    }
+
+    /** The number a text holds; 0 when it is empty or no number. */
+    public static double stringToDouble(String value) {
+        if (value == null || value.trim().length() == 0) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Rounds half up to the given number of decimals, as a float. */
     public static float round(float value, int scale) {
         return new BigDecimal(Float.toString(value)).setScale(scale, RoundingMode.HALF_UP).floatValue();
@@ -29,18 +47,6 @@ public class DecimalUtil {
     private static String plain(BigDecimal d) {
         d = d.stripTrailingZeros();
         return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
-    }
-
-    /** The number a text holds; 0 for null or text that is no number: stringToDouble(" 12.5") is 12.5. */
-    public static double stringToDouble(String value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** A number text with at most two decimals ("12.345" gives "12.35"); text that is no number stays as it is. */
