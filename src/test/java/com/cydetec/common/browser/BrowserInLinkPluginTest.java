@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 
 import com.cydetec.common.browser.authority.AuthorityDb;
 import com.cydetec.common.browser.model.TokenInfoBean;
@@ -18,6 +19,7 @@ import com.cydetec.common.weex.CommonWeexSdk;
 import com.cydetec.common.weex.LJWeexBridgeModule;
 import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.activity.UpdatePasswordActivity;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.taobao.weex.WXSDKEngine;
@@ -31,34 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * The browser and weex libraries get their dependency from the Link plug-in's start
- * (AllianceApplication), which the framework runs before a Link page: a browser page shown in a
- * Link page answers the web page's token calls without any set-up of its own.
+ * (AllianceApplication), which the framework runs before a Link page: the program's web page screen
+ * answers the page's token calls without any set-up of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserInLinkPluginTest {
-
-    public static class UserPage extends CommonWebBrowserFragmentTest.PageFragment {
-        final List<String> users = new ArrayList<>();
-
-        @Override
-        protected CommonJsBridgeCallBack initCommonJsCallback() {
-            final CommonJsBridgeCallBack base = super.initCommonJsCallback();
-            return new CommonJsBridgeCallBack() {
-                public String getStaticData() { return base.getStaticData(); }
-                public void onUserInfoObtained(String id, String callback) { users.add(id + " " + callback); }
-                public void actionWithUrlInNative(String url) { }
-                public void actionShareInNative(com.cydetec.common.browser.model.BaseShareEntity e) { }
-                public void closeWebInNative(String params) { }
-                public void callAndBackInNative(String actionUrl, String functionName) { }
-            };
-        }
-    }
 
     private LocalServer server;
     private Application app;
@@ -93,17 +76,27 @@ public class BrowserInLinkPluginTest {
     }
 
     @Test
-    public void aBrowserPageInALinkPageAnswersTokenCalls() {
-        FragmentActivity page = openLinkPage();
-        UserPage browser = new UserPage();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, browser).commitNow();
-        AuthorityDb.getInstance().insert(new TokenInfoBean("tok-link", "getUserInfo,", 3600));
+    public void theProgramsBrowserScreenAnswersTokenCalls() {
+        try {
+            CommonWebBrowserSdk.getDependency();
+            fail("unset before the Link plug-in starts");
+        } catch (IllegalStateException expected) {
+            // as the library says: init first
+        }
+        // as PlatformBusUtil and the settings/profile screens open a web page
+        CommonWebViewActivity.startActivity(app, "http://127.0.0.1:9/h5/survey.html", "问卷");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebBrowserFragment browser = (CommonWebBrowserFragment) page.getSupportFragmentManager().getFragments().get(0);
+        WebView webView = (WebView) browser.getView().findViewById(R.id.lib_cwb_webview);
+        assertEquals("http://127.0.0.1:9/h5/survey.html", shadowOf(webView).getLastLoadedUrl());
 
+        AuthorityDb.getInstance().insert(new TokenInfoBean("tok-link", "getUserInfo,", 3600));
         browser.mHybridBridge.getUserInfo("tok-link");
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(List.of("getUserInfo bridgeCallBack"), browser.users);
-        assertNotNull(CommonWebBrowserSdk.getDependency());
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:bridgeCallBack(") && answer.contains("getUserInfo"));
     }
 
     @Test
