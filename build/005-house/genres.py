@@ -31,6 +31,9 @@ PAGE_BASES = {'PluginBaseLinkActivity': None, 'BaseLinkFragment': None, 'PluginB
               'PluginBaseLinkListActivity': 'ListView', 'PluginSimpleLinkListActivity': 'ListView',
               'BaseLinkListFragment': 'ListView', 'PluginSimpleLinkListFragment': 'ListView'}
 PROGRESS = 'com.cydetec.alliance.common.view.ProgressLayout'
+# views that hold a screen's rows or pages: they stay out of the row layouts a screen's file names
+CONTAINERS = {'ListView', 'GridView', 'RecyclerView', 'ViewPager', 'ProgressLayout', 'ExpandableListView',
+              'ScrollView', 'FrameLayout', 'SwipeRefreshLayout', 'MySwipeRefreshLayout'}
 
 
 def read(p):
@@ -119,6 +122,7 @@ def main(files):
     color_lists = set()
     int_arrays = set()
     class_ids = {}
+    item_layouts = {}      # layout -> files that name it besides their own screen layout
     handed = []            # (adapter class, layout handed to it)
     page_layouts = {}      # layout -> (list kind or None)
     for p in files:
@@ -156,6 +160,8 @@ def main(files):
                 add(m.group(2), decl[m.group(1)])
         for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*(?:[\w.()\[\]]+\.)?findViewById\s*\(\s*android\.R\.id\.(\w+)', t):
             add('android:' + m.group(2), m.group(1))
+        for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*[\w.()]*\.getView\s*\(\s*R\.id\.(\w+)', t):
+            add(m.group(2), m.group(1))
         # fragment containers
         containers = set(re.findall(r'\.(?:replace|add)\s*\(\s*R\.id\.(\w+)\s*,', t)) | \
             set(re.findall(r'replaceFragment\s*\([^,]+,\s*R\.id\.(\w+)', t))
@@ -177,11 +183,18 @@ def main(files):
         ids = set(re.findall(r'findViewById\s*\(\s*R\.id\.(\w+)', t)) | \
             set(re.findall(r'@BindView\s*\(\s*R\.id\.(\w+)', t)) | \
             set(re.findall(r'findRequiredView(?:AsType)?\([^,]+,\s*R\.id\.(\w+)', t)) | \
+            set(re.findall(r'\.(?:getView|setText|setImageResource|setVisible|setOnClickListener)\s*\(\s*R\.id\.(\w+)', t)) | \
             set('android:' + x for x in re.findall(r'findViewById\s*\(\s*android\.R\.id\.(\w+)', t)) | containers
         for l in set(re.findall(r'R\.layout\.(\w+)', t)):
             layout_ids.setdefault(l, set()).update(ids)
             layout_files.setdefault(l, set()).add(p)
         class_ids[os.path.basename(p).split('.')[0]] = (ids, p)
+        mains = set(re.findall(r'setContentView\s*\(\s*R\.layout\.(\w+)', t)) | \
+            set(re.findall(r'getLayoutResId\s*\(\s*\)\s*\{[^}]*?return\s+R\.layout\.(\w+)', t)) | \
+            set(re.findall(r'inflate\s*\(\s*R\.layout\.(\w+)\s*,\s*container\b', t))
+        if mains:
+            for l in set(re.findall(r'R\.layout\.(\w+)', t)) - mains:
+                item_layouts.setdefault(l, set()).add(p)
         for m in re.finditer(r'new\s+(\w+)\s*(?:<[^>]*>)?\s*\([^;]*?R\.layout\.(\w+)', t):
             handed.append((m.group(1), m.group(2)))
 
@@ -227,6 +240,10 @@ def main(files):
             continue
         body = []
         for i in sorted(ids):
+            if l in item_layouts and not (l in layout_files and layout_files[l] - item_layouts[l]):
+                tys = id_types.get(i, set())
+                if any(x.split('.')[-1] in CONTAINERS for x in tys):
+                    continue
             local = set()
             for f in layout_files.get(l, ()):
                 local |= file_types.get(f, {}).get(i, set())

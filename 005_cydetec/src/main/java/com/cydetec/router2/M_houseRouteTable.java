@@ -5,6 +5,7 @@ import com.cydetec.link.house.HouseMultiRentTypeFragment;
 import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.common.bus.HouseRouterFunction;
+import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.router2.annotation.Route;
 
 import java.lang.reflect.Method;
@@ -20,6 +21,7 @@ public class M_houseRouteTable implements RouteTable {
             HouseMultiRentTypeFragment.class,
             BusinessListActivity.class,
             BusinessDetailActivity.class,
+            HouseSearchActivity.class,
     };
 
     @Override

@@ -1,0 +1,5 @@
+package com.cydetec.alliance.common.soundplay;
+
+import java.io.Serializable;
+
+public class AudioFoucsManager implements Serializable {}

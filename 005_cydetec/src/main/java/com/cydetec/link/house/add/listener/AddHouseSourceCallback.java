@@ -1,0 +1,4 @@
+package com.cydetec.link.house.add.listener;
+
+public interface AddHouseSourceCallback {
+}

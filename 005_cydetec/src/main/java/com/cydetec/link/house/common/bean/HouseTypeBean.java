@@ -1,0 +1,5 @@
+package com.cydetec.link.house.common.bean;
+
+import java.io.Serializable;
+
+public class HouseTypeBean implements Serializable {}

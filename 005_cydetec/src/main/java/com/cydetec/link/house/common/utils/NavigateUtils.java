@@ -1,0 +1,5 @@
+package com.cydetec.link.house.common.utils;
+
+import java.io.Serializable;
+
+public class NavigateUtils implements Serializable {}

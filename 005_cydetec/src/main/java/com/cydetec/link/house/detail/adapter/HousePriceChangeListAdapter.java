@@ -1,0 +1,5 @@
+package com.cydetec.link.house.detail.adapter;
+
+import java.io.Serializable;
+
+public class HousePriceChangeListAdapter implements Serializable {}

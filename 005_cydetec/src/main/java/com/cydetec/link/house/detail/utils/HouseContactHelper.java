@@ -1,0 +1,5 @@
+package com.cydetec.link.house.detail.utils;
+
+import java.io.Serializable;
+
+public class HouseContactHelper implements Serializable {}

@@ -1,0 +1,5 @@
+package com.cydetec.link.house.detail.view;
+
+import java.io.Serializable;
+
+public class OutSideShowCard implements Serializable {}

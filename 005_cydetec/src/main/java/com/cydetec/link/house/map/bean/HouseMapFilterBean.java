@@ -1,0 +1,5 @@
+package com.cydetec.link.house.map.bean;
+
+import java.io.Serializable;
+
+public class HouseMapFilterBean implements Serializable {}

@@ -1,0 +1,5 @@
+package com.cydetec.link.house.map.bean.map;
+
+import java.io.Serializable;
+
+public class MapSecondHouseVo implements Serializable {}

@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.interf;
+
+public interface SecondHandHouseFilterListener {
+}

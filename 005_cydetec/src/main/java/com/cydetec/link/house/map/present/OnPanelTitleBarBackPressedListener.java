@@ -1,0 +1,4 @@
+package com.cydetec.link.house.map.present;
+
+public interface OnPanelTitleBarBackPressedListener {
+}

@@ -1,0 +1,5 @@
+package com.cydetec.link.house.map.present;
+
+import java.io.Serializable;
+
+public class SecondHouseFilterMenuPresenterImpl implements Serializable {}

@@ -1,0 +1,5 @@
+package com.cydetec.link.house.map.util;
+
+import java.io.Serializable;
+
+public class AnimateUtil implements Serializable {}

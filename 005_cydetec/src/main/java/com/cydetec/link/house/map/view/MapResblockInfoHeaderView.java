@@ -1,0 +1,5 @@
+package com.cydetec.link.house.map.view;
+
+import java.io.Serializable;
+
+public class MapResblockInfoHeaderView implements Serializable {}

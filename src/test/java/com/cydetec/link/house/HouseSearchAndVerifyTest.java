@@ -1,0 +1,113 @@
+package com.cydetec.link.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.house.search.activity.HouseSearchActivity;
+import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
+import com.cydetec.link.house.verify.activity.HouseVerifyCompletedActivity;
+import com.cydetec.router2.AllianceTestRoutes;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** House search with the server's suggestions, and the finished verify-truth task. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HouseSearchAndVerifyTest {
+    private LocalServer server;
+
+    /** The signed-in agent may work second-hand houses (the login module's config). */
+    public static String getConfigInfoVo() {
+        return "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
+                HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void typingAKeyShowsTheSuggestionsAndOpensTheResults() throws Exception {
+        server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"name\":\"望京西园三区\",\"communityId\":\"c1\",\"houseCount\":\"12\"}]}}");
+        final HouseSearchActivity activity = AllianceTestSupport.open(HouseSearchActivity.class,
+                "lianjiaatom://house/search", new Bundle());
+        ((EditText) activity.findViewById(R.id.et_search_key)).setText("望京");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "望京西园三区"));
+        assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
+        assertEquals("1", server.lastRequest("secondhand/house/sug.json").query.get("delType"));
+        ListView results = activity.findViewById(R.id.lv_search_result);
+        results.performItemClick(results.getChildCount() > 0 ? results.getChildAt(0) : results.getAdapter().getView(0, null, results), 0, 0);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HouseSearchResultActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptySuggestionAnswerShowsNoResults() throws Exception {
+        server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[]}}");
+        final HouseSearchActivity activity = AllianceTestSupport.open(HouseSearchActivity.class,
+                "lianjiaatom://ershou/house/search", new Bundle());
+        ((EditText) activity.findViewById(R.id.et_search_key)).setText("无此小区");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/sug.json") != null);
+        AllianceTestSupport.settle();
+        ListView results = activity.findViewById(R.id.lv_search_result);
+        assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);
+    }
+
+    private HouseVerifyCompletedActivity openCompleted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseVerifyCompletedActivity.class);
+        intent.putExtra("house_id", "h1");
+        intent.putExtra("task_id", "t1");
+        intent.putExtra("taskId", "t1");
+        return Robolectric.buildActivity(HouseVerifyCompletedActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void finishedVerifyTaskShowsItsHouseAndSteps() throws Exception {
+        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail", "{\"errno\":0,\"data\":{\"status\":10,"
+                + "\"statusDesc\":\"验真成功\",\"houseInfo\":{\"housedelTitle\":\"望京西园 两居\",\"housedelInfo\":\"89平 500万\","
+                + "\"class2Name\":\"业主验真\"},\"recordList\":[{\"taskType\":\"发送短信\",\"createTime\":\"2026-12-01\"}]}}");
+        final HouseVerifyCompletedActivity activity = openCompleted();
+        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "望京西园 两居"));
+        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "验真成功"));
+        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "发送短信"));
+        assertEquals("h1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail").query.get("housedelCode"));
+    }
+
+    @Test
+    public void failedVerifyTaskShowsTheReason() throws Exception {
+        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail", "{\"errno\":0,\"data\":{\"status\":20,"
+                + "\"statusDesc\":\"验真失败\",\"remark\":\"业主未回复\"}}");
+        final HouseVerifyCompletedActivity activity = openCompleted();
+        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "业主未回复"));
+        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "验真失败"));
+    }
+}
