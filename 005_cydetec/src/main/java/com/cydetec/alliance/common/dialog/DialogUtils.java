@@ -40,6 +40,17 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A message with a negative and a positive button, each with its text and listener. */
+    public static MyAlertDialog showChoiceDialog(Context context, String msg, int negativeTextRes, DialogInterface.OnClickListener negativeListener,
+                                                 int positiveTextRes, DialogInterface.OnClickListener positiveListener) {
+        MyAlertDialog dialog = new MyAlertDialog(context);
+        dialog.setMessage(msg)
+                .setNegativeButton(negativeTextRes, negativeListener)
+                .setPositiveButton(positiveTextRes, positiveListener);
+        dialog.show();
+        return dialog;
+    }
+
     /** A message with one confirm button. */
     public static MyAlertDialog showComfirmDialog(Context context, String msg, DialogInterface.OnClickListener listener) {
         return showComfirmDialog(context, msg, R.string.sure, listener);
@@ -48,6 +59,14 @@ public class DialogUtils {
     public static MyAlertDialog showComfirmDialog(Context context, String msg, int buttonTextRes, DialogInterface.OnClickListener listener) {
         MyAlertDialog dialog = new MyAlertDialog(context);
         dialog.setMessage(msg).setPositiveButton(buttonTextRes, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A title, a message and one button of the given text. */
+    public static MyAlertDialog showComfirmDialog(Context context, String title, String msg, String buttonText, DialogInterface.OnClickListener listener) {
+        MyAlertDialog dialog = new MyAlertDialog(context);
+        dialog.setSubTitle(title).setMessage(msg).setPositiveButton(buttonText, listener);
         dialog.show();
         return dialog;
     }
@@ -100,6 +119,57 @@ public class DialogUtils {
                 if (callback != null) {
                     callback.onConfirm(year, month + 1, dayOfMonth, 0, 0);
                 }
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        if (minTimeStamp > 0) {
+            dialog.getDatePicker().setMinDate(minTimeStamp);
+        }
+        if (maxTimeStamp > 0) {
+            dialog.getDatePicker().setMaxDate(maxTimeStamp);
+        }
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A date picker from minTimeStamp to maxTimeStamp, then (when showHour) a time picker; the
+     * callback gets Calendar's 0-based month, and hour/minute 0 when no time is asked.
+     */
+    public static Dialog showDatePicker(final Context context, String title, long minTimeStamp, long maxTimeStamp,
+                                        final boolean showHour, final boolean showMinute,
+                                        final DatePickerCallback callback) {
+        Calendar c = Calendar.getInstance();
+        if (minTimeStamp > 0) {
+            c.setTimeInMillis(minTimeStamp);
+        }
+        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, final int year, final int month, final int dayOfMonth) {
+                if (callback == null) {
+                    return;
+                }
+                if (!showHour) {
+                    callback.onConfirm(year, month, dayOfMonth, 0, 0);
+                    return;
+                }
+                Calendar now = Calendar.getInstance();
+                new android.app.TimePickerDialog(context, new android.app.TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
+                        callback.onConfirm(year, month, dayOfMonth, hourOfDay, showMinute ? minute : 0);
+                    }
+                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         if (minTimeStamp > 0) {

@@ -115,6 +115,15 @@ public class UIUtils {
         return sb;
     }
 
+    /** The text so far (prefix) + highlight (in color). */
+    public static CharSequence getColorCharSequence(SpannableStringBuilder prefix, String highlight, int color) {
+        SpannableStringBuilder sb = prefix == null ? new SpannableStringBuilder() : prefix;
+        int start = sb.length();
+        sb.append(highlight == null ? "" : highlight);
+        sb.setSpan(new ForegroundColorSpan(color), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
+    }
+
     /**
      * Fills a two-slot template: the label string in labelColor, the value in valueColor.
      */
@@ -167,6 +176,33 @@ public class UIUtils {
             return bitmap;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** The width a row of house tags may take: the screen less the card's picture and margins. */
+    public static int getTagWidth() {
+        return getScreenWidth() - dip2px(140);
+    }
+
+    /**
+     * Puts tags into the row, left to right, while they fit in maxWidth (measured text width plus a
+     * 4dp gap); the first tag always goes in. With singleLine false all tags are added.
+     */
+    public static void initTagsContent(Context context, android.view.ViewGroup container,
+                                       java.util.List<? extends android.widget.TextView> tags, int maxWidth, boolean singleLine) {
+        container.removeAllViews();
+        int gap = dip2px(context, 4);
+        int used = 0;
+        for (android.widget.TextView tag : tags) {
+            int width = (int) tag.getPaint().measureText(String.valueOf(tag.getText())) + tag.getPaddingLeft() + tag.getPaddingRight();
+            if (singleLine && container.getChildCount() > 0 && used + width > maxWidth) {
+                break;
+            }
+            android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.rightMargin = gap;
+            container.addView(tag, lp);
+            used += width + gap;
         }
     }
 }

@@ -33,8 +33,16 @@ public class DateUtil {
         }
     }
 
-    /** The date of the epoch milliseconds in the format. */
+    /** The yyyy-MM-dd format of this thread. */
+    public static SimpleDateFormat getDate_yyyy_MM_dd() {
+        return getSafeSimpleDateFormat("yyyy-MM-dd");
+    }
+
+    /** The date of the epoch milliseconds in the format (yyyy-MM-dd when null). */
     public static String getDateString(long millis, SimpleDateFormat format) {
+        if (format == null) {
+            format = getSafeSimpleDateFormat("yyyy-MM-dd");
+        }
         synchronized (format) {
             return format.format(new java.util.Date(millis));
         }
@@ -53,11 +61,44 @@ public class DateUtil {
         return getDateString(millis, getSafeSimpleDateFormat("yyyy-MM-dd"), todayText);
     }
 
+    /** The day of boxed epoch milliseconds as yyyy-MM-dd; null or 0 gives "". */
+    public static String getDateString(Long millis) {
+        return getDateString(millis, (SimpleDateFormat) null);
+    }
+
+    /** Boxed epoch milliseconds in the format (yyyy-MM-dd when null); null or 0 gives "". */
+    public static String getDateString(Long millis, SimpleDateFormat format) {
+        if (millis == null || millis <= 0) {
+            return "";
+        }
+        return getDateString(millis.longValue(), format);
+    }
+
     private static boolean isToday(long millis) {
         java.util.Calendar a = java.util.Calendar.getInstance();
         java.util.Calendar b = java.util.Calendar.getInstance();
         b.setTimeInMillis(millis);
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
                 && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether two times (epoch milliseconds) fall on the same local day. */
+    public static boolean isSameDay(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether two times (epoch milliseconds) fall in the same local month. */
+    public static boolean isSameMonth(long time1, long time2) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.MONTH) == b.get(java.util.Calendar.MONTH);
     }
 }

@@ -89,4 +89,9 @@ public class PieChart extends View {
             canvas.drawText(centerText, cx, cy, paint);
         }
     }
+
+    /** The real chart animates the slices in; here they show at once. */
+    public void animateXY(int durationX, int durationY) { invalidate(); }
+
+    public void setDragDecelerationFrictionCoef(float coef) { }
 }
