@@ -63,7 +63,7 @@ public class HouseSearchAndVerifyTest {
         AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
         assertEquals("1", server.lastRequest("secondhand/house/sug.json").query.get("delType"));
-        ListView results = activity.findViewById(R.id.lv_search_result);
+        ListView results = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_search_result);
         results.performItemClick(results.getChildCount() > 0 ? results.getChildAt(0) : results.getAdapter().getView(0, null, results), 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseSearchResultActivity.class.getName(), next.getComponent().getClassName());
@@ -78,7 +78,7 @@ public class HouseSearchAndVerifyTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/sug.json") != null);
         AllianceTestSupport.settle();
-        ListView results = activity.findViewById(R.id.lv_search_result);
+        ListView results = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_search_result);
         assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);
     }
 

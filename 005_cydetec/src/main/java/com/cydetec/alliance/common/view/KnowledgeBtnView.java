@@ -1,5 +1,0 @@
-package com.cydetec.alliance.common.view;
-
-import java.io.Serializable;
-
-public class KnowledgeBtnView implements Serializable {}

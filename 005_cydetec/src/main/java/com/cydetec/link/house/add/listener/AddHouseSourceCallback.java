@@ -1,4 +1,0 @@
-package com.cydetec.link.house.add.listener;
-
-public interface AddHouseSourceCallback {
-}

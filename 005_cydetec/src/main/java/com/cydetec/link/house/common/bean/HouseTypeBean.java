@@ -1,5 +1,0 @@
-package com.cydetec.link.house.common.bean;
-
-import java.io.Serializable;
-
-public class HouseTypeBean implements Serializable {}

@@ -1,5 +1,0 @@
-package com.cydetec.link.house.common.utils;
-
-import java.io.Serializable;
-
-public class NavigateUtils implements Serializable {}

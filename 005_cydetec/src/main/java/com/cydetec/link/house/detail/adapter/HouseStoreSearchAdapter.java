@@ -1,5 +1,0 @@
-package com.cydetec.link.house.detail.adapter;
-
-import java.io.Serializable;
-
-public class HouseStoreSearchAdapter implements Serializable {}

@@ -1,5 +1,0 @@
-package com.cydetec.link.house.detail.utils;
-
-import java.io.Serializable;
-
-public class ExtranetDisplayDialogHelper implements Serializable {}

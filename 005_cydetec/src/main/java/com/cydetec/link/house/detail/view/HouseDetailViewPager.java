@@ -1,5 +1,0 @@
-package com.cydetec.link.house.detail.view;
-
-import java.io.Serializable;
-
-public class HouseDetailViewPager implements Serializable {}

@@ -1,5 +1,0 @@
-package com.cydetec.link.house.hostcertificate.activity;
-
-import java.io.Serializable;
-
-public class HouseCertificateInfoActivity implements Serializable {}

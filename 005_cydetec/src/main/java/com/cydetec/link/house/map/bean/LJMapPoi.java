@@ -1,5 +1,0 @@
-package com.cydetec.link.house.map.bean;
-
-import java.io.Serializable;
-
-public class LJMapPoi implements Serializable {}

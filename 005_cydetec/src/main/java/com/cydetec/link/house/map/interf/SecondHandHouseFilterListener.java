@@ -1,4 +1,0 @@
-package com.cydetec.link.house.map.interf;
-
-public interface SecondHandHouseFilterListener {
-}

@@ -1,4 +1,0 @@
-package com.cydetec.link.house.map.itf;
-
-public interface OnMapFilterFinishListener {
-}

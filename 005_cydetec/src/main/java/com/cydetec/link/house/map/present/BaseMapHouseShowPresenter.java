@@ -1,5 +1,0 @@
-package com.cydetec.link.house.map.present;
-
-import java.io.Serializable;
-
-public class BaseMapHouseShowPresenter implements Serializable {}

@@ -1,5 +1,0 @@
-package com.cydetec.link.house.map.util;
-
-import java.io.Serializable;
-
-public class AnimateUtil implements Serializable {}

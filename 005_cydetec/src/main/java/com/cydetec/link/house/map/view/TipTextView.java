@@ -1,5 +1,0 @@
-package com.cydetec.link.house.map.view;
-
-import java.io.Serializable;
-
-public class TipTextView implements Serializable {}
