@@ -245,7 +245,7 @@ def main(files):
                     body.append('    <%s android:id="@android:id/%s" android:layout_width="match_parent" '
                                 'android:layout_height="wrap_content" />' % (ty, name))
                 continue
-            if ty in ('TextView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'AutoCompleteTextView'):
+            if ty in ('Button', 'CheckBox', 'RadioButton'):  # text views and edit fields start empty, as forms expect
                 extra = ' android:text="%s"' % i
             elif ty in ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'View'):
                 # code may fade a container's background
