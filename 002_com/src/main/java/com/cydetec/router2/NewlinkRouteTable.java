@@ -17,6 +17,9 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/customer/recommendpoollist", com.torneza.newlink.ui.customer.recommend.ReceiveRecommendActivity.class);
         paramMap.put("lianjiaatom://newhouse/recommend/agentlist", com.torneza.newlink.ui.customer.transform.SelectAgentCustomerTransferActivity.class);
         paramMap.put("lianjiaatom://newhouse/resblock/dynamic", com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity.class);
+        paramMap.put("lianjiaatom://newhouse/conversion/addcustomer", com.torneza.newlink.ui.work.bus.WorkBus.class);
+        paramMap.put("lianjiaatom://newhouse/addcustomer", com.torneza.newlink.ui.work.bus.WorkBus.class);
+        paramMap.put("lianjiaatom://newhouse/store/share", com.torneza.newlink.ui.work.bus.WorkBus.class);
         paramMap.put("lianjiaatom://newhouse/customer/detail/private", com.torneza.newlink.ui.customer.detail.CustomDetailActivity.class);
         paramMap.put("lianjiaatom://newhouse/wap/share", com.torneza.newlink.ui.house.wap.HouseWapActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/recommend", com.torneza.newlink.ui.shangji.ljcustomer.LJwCustomerActivity.class);
@@ -25,6 +28,7 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", com.torneza.newlink.ui.agent.AgentBusinessCardActivity.class);
         paramMap.put("lianjiaatom://newhouse/datum/file/preview", com.torneza.newlink.ui.house.file.preview.FilePreviewActivity.class);
         paramMap.put("lianjiaatom://resblock/followed", com.torneza.newlink.ui.house.follow.MyFollowedResblockActivity.class);
+        paramMap.put("lianjiaatom://newhouse/customer/distributionlist", com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity.class);
         paramMap.put("lianjiaatom://web/dm/newhouse/detail", com.torneza.newlink.ui.house.feed.HouseDynamicWebActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/choose", com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/resblock/search", com.torneza.newlink.ui.house.search.NewHouseSearchHouseFragment.class);
@@ -44,9 +48,12 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/agent/achievement", com.torneza.newlink.manager.ui.SelfAchievementActivity.class);
         paramMap.put("lianjiaatom://newhouse/find/password", com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity.class);
         paramMap.put("lianjiaatom://agent/businessmanager", com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/detail", com.torneza.newlink.fjh.activity.selfinfo.SelfInfoActivity.class);
         paramMap.put("lianjiaatom://newhouse/dealnews", com.torneza.newlink.operation.ui.subscribenews.SubscribeNewsListActivity.class);
         paramMap.put("lianjiaatom://newhouse/activity/puzzle", com.torneza.newlink.operation.ui.active.WorldCupActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/exhibitionList", com.torneza.newlink.operation.ui.exhibition.ExhibitionListActivity.class);
         paramMap.put("lianjiaatom://sales/rankList", com.torneza.newlink.operation.ui.performancerank.PerformanceRankActivity.class);
+        paramMap.put("lianjiaatom://newhouse/agent/integralrank", com.torneza.newlink.operation.ui.integral.IntegralRankActivity.class);
         paramMap.put("http://", com.torneza.newlink.operation.global.bus.OperationBus.class);
         paramMap.put("https://", com.torneza.newlink.operation.global.bus.OperationBus.class);
         paramMap.put("local://webview", com.torneza.newlink.operation.global.bus.WebRouterActivity.class);

@@ -14,11 +14,36 @@ public class IntegralRankBean implements Serializable {
         public String positionName;
     }
 
+    /** One scored item of the integral: the same item (by name) of two agents is compared. */
     public static class BarBean implements Serializable {
+        public String name;
+        public float value;
+        public float maxValue;
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof BarBean && name != null && name.equals(((BarBean) o).name);
+        }
+
+        @Override
+        public int hashCode() {
+            return name == null ? 0 : name.hashCode();
+        }
     }
 
     public static class RankBean implements Serializable {
         public String value;
         public String name;
+
+        /** The same rank (by name) of two agents is compared. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RankBean && name != null && name.equals(((RankBean) o).name);
+        }
+
+        @Override
+        public int hashCode() {
+            return name == null ? 0 : name.hashCode();
+        }
     }
 }

@@ -11,23 +11,29 @@ public class IntegralRankResult implements Serializable {
     public CompetitorBean competitor;
 
     public static class SelfBean implements Serializable {
-        public List<String> rank;
+        public List<IntegralRankBean.RankBean> rank;
         public PeriodBean period;
         public StatisticsBean statistics;
 
         public static class PeriodBean implements Serializable {
+            public String startDate;
+            public String endDate;
         }
 
         public static class StatisticsBean implements Serializable {
+            public List<IntegralRankBean.BarBean> withBar;
+            public List<IntegralRankBean.BarBean> withoutBar;
         }
     }
 
     public static class CompetitorBean implements Serializable {
         public IntegralRankBean.AgentInfoBean agentInfo;
-        public List<String> rank;
+        public List<IntegralRankBean.RankBean> rank;
         public StatisticsBean statistics;
 
         public static class StatisticsBean implements Serializable {
+            public List<IntegralRankBean.BarBean> withBar;
+            public List<IntegralRankBean.BarBean> withoutBar;
         }
     }
 }

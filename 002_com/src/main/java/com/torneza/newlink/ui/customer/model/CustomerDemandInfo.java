@@ -5,4 +5,7 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class CustomerDemandInfo implements Serializable {
+    /** One line of the customer's demand (district, price, frame, …) as the server words it. */
+    public String title;
+    public String content;
 }

@@ -1,0 +1,69 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.operation.ui.integral.IntegralRankActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
+import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** The plug-in's operation screens as the program routes to them, with the server stand-in's answers. */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkOperationTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void integralRankShowsTheAgentsRanks() throws Exception {
+        server.answer("newhouse/operation/integral/rank", "{\"errno\":0,\"data\":{\"self\":{"
+                + "\"rank\":[{\"name\":\"门店\",\"value\":\"3\"},{\"name\":\"大区\",\"value\":\"12\"}],"
+                + "\"period\":{\"startDate\":\"2026.11.01\",\"endDate\":\"2026.11.30\"},"
+                + "\"statistics\":{\"withBar\":[{\"name\":\"带看\",\"value\":8,\"maxValue\":10}]}}}}");
+        Intent intent = route("lianjiaatom://newhouse/agent/integralrank");
+        assertEquals(IntegralRankActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(IntegralRankActivity.class, intent).setup().get();
+        final ViewGroup ranks = screen.findViewById(R.id.flv_rank);
+        waitFor(() -> ranks.getChildCount() == 2);
+        android.view.View first = ranks.getChildAt(0);
+        assertEquals("3", ((android.widget.TextView) first.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("门店", ((android.widget.TextView) first.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void integralRankKeepsItsListsEmptyOnABadAnswer() throws Exception {
+        server.answer("newhouse/operation/integral/rank", "{\"errno\":1,\"error\":\"busy\"}");
+        final Activity screen = Robolectric.buildActivity(IntegralRankActivity.class,
+                route("lianjiaatom://newhouse/agent/integralrank")).setup().get();
+        waitFor(() -> server.lastRequest("newhouse/operation/integral/rank") != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.flv_rank)).getChildCount());
+    }
+}
