@@ -1,0 +1,77 @@
+package com.cydetec.link.platform.authenticator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.authenticator.otp.Base32String;
+import com.cydetec.link.platform.authenticator.otp.PasscodeGenerator;
+import com.cydetec.link.platform.utils.SpInfoUtils;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The authenticator: one-time codes of the stored secret, and a secret the server refuses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AuthenticatorActivityTest {
+    /** "12345678901234567890" in Base32, the secret of RFC 4226's test vectors. */
+    static final String RFC_SECRET = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        SPManager.getInstance().clearAll();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void codesFollowRfc4226() throws Exception {
+        byte[] key = Base32String.decode(RFC_SECRET);
+        assertEquals("12345678901234567890", new String(key, "US-ASCII"));
+        Mac mac = Mac.getInstance("HMACSHA1");
+        mac.init(new SecretKeySpec(key, ""));
+        PasscodeGenerator generator = new PasscodeGenerator(mac, 6);
+        assertEquals("755224", generator.generateResponseCode(0));
+        assertEquals("287082", generator.generateResponseCode(1));
+        assertEquals("520489", generator.generateResponseCode(9));
+        assertEquals(RFC_SECRET, Base32String.encode(key));
+    }
+
+    @Test(expected = Base32String.DecodingException.class)
+    public void aSecretWithCharactersOutsideBase32IsRefused() throws Exception {
+        Base32String.decode("ABC1");
+    }
+
+    @Test
+    public void showsASixDigitCodeAndClosesWhenTheServerRefusesTheSecret() throws Exception {
+        SpInfoUtils.setAuthenticatorSecret(RFC_SECRET);
+        server.answer("authenticator/secret/verify.json", "{\"errno\":0,\"data\":{\"status\":false}}");
+        final AuthenticatorActivity activity = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        String code = ((TextView) activity.findViewById(R.id.tv_password)).getText().toString().replace(" ", "");
+        assertTrue(code, code.matches("\\d{6}"));
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.pl_authenticator_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret", server.lastRequest("authenticator/secret/verify.json").query.keySet().iterator().next());
+    }
+}

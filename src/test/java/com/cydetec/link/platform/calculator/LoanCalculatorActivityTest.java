@@ -1,0 +1,67 @@
+package com.cydetec.link.platform.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.platform.R;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The loan calculator: rates from the server, the empty-loan check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoanCalculatorActivityTest {
+    static final String RATES = "{\"errno\":0,\"data\":{"
+            + "\"commercial\":[{\"desc\":\"商贷基准利率\",\"rate\":{\"5\":0.0475,\"30\":0.049}}],"
+            + "\"fund\":[{\"desc\":\"公积金基准利率\",\"rate\":{\"5\":0.0275,\"30\":0.0325}}]}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        SPManager.getInstance().clearAll();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void showsTheServersRateAndRefusesAnEmptyLoan() throws Exception {
+        server.answer("data/loan/rate.json", RATES);
+        final LoanCalculatorActivity activity = Robolectric.buildActivity(LoanCalculatorActivity.class).setup().get();
+        final TextView rate = activity.findViewById(R.id.calc_standard_loan_rate_textview);
+        AllianceTestSupport.await(() -> rate.getText().toString().startsWith("商贷基准利率("));
+        assertTrue(rate.getText().toString(), rate.getText().toString().endsWith("%)"));
+        assertTrue(server.lastRequest("data/loan/rate.json") != null);
+
+        ((EditText) activity.findViewById(R.id.loan_total)).setText("");
+        activity.findViewById(R.id.btn_calc).performClick();
+        assertEquals(activity.getString(R.string.calc_total_loan_alert_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void currentRateIsTheRateOfTheFirstTermCoveringTheYears() {
+        java.util.Map<Integer, Double> rate = new java.util.HashMap<>();
+        rate.put(30, 0.049);
+        rate.put(5, 0.0475);
+        assertEquals(0.0475, CalcUtil.getCurrentRate(rate, 3), 1e-9);
+        assertEquals(0.049, CalcUtil.getCurrentRate(rate, 20), 1e-9);
+        assertEquals(0, CalcUtil.getCurrentRate(rate, 31), 1e-9);
+    }
+}

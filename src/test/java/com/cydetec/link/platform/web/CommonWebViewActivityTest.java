@@ -1,0 +1,85 @@
+package com.cydetec.link.platform.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.bus.PlatformBusUtil;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The platform's web page: the url it is given, or the one of its scheme uri. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CommonWebViewActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensTheUrlItIsGiven() throws Exception {
+        String url = server.url() + "h5/notice.html";
+        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), url, "公告");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        assertNotNull("the page holds a web view", webView);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith(url));
+    }
+
+    @Test
+    public void takesTheUrlOfItsSchemeUri() throws Exception {
+        String url = server.url() + "h5/activity.html";
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("lianjiaatom://web/compaign?htmlurlstring=" + Uri.encode(url)));
+        intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        String loaded = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith(url));
+    }
+}
