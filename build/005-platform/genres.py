@@ -153,10 +153,20 @@ def main(files):
             color_lists.add(m.group(1))
         for m in re.finditer(r'getIntArray\s*\(\s*R\.array\.(\w+)', t):
             int_arrays.add(m.group(1))
+        # the common library's link pages look these up in the layout a subclass gives them
+        base = {}
+        if re.search(r'extends\s+(PluginBaseLink\w*Activity|PluginSimpleLinkListActivity|BaseLink\w*Fragment)\b', t):
+            base['progress_layout'] = 'com.cydetec.alliance.common.view.ProgressLayout'
+            base['refresh'] = 'com.cydetec.alliance.common.swipeback.MySwipeRefreshLayout'
+        if re.search(r'extends\s+(PluginBaseLinkListActivity|PluginSimpleLinkListActivity|BaseLinkListFragment)\b', t):
+            base['list'] = 'ListView'
+        for i, ty in base.items():
+            ft.setdefault(i, set()).add(ty)
+            id_types.setdefault(i, set()).add(ty)
         ids = set(re.findall(r'findViewById\s*\(\s*R\.id\.(\w+)', t)) | \
             set(re.findall(r'@BindView\s*\(\s*R\.id\.(\w+)', t)) | \
             set(re.findall(r'findRequiredView(?:AsType)?\([^,]+,\s*R\.id\.(\w+)', t)) | \
-            set('android:' + x for x in re.findall(r'findViewById\s*\(\s*android\.R\.id\.(\w+)', t))
+            set('android:' + x for x in re.findall(r'findViewById\s*\(\s*android\.R\.id\.(\w+)', t)) | set(base)
         for l in set(re.findall(r'R\.layout\.(\w+)', t)):
             layout_ids.setdefault(l, set()).update(ids)
             layout_files.setdefault(l, set()).add(p)
