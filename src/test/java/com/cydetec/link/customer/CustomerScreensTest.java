@@ -56,19 +56,62 @@ public class CustomerScreensTest {
     }
 
     @Test
-    public void callListShowsTheCalls() throws Exception {
+    public void customerDetailServerErrorShowsFailedView() throws Exception {
+        server.answer("customer/customer/detail", "{\"errno\":20001,\"error\":\"客户不存在\",\"data\":null}");
         Bundle extras = new Bundle();
-        PotentialClueActivity activity = AllianceTestSupport.open(PotentialClueActivity.class, "lianjiaatom://customer/callList", extras);
-        assertNotNull(activity.getWindow().getDecorView());
-        AllianceTestSupport.settle();
+        extras.putString("customer_id", "k404");
+        CustomerDetailActivity activity = AllianceTestSupport.open(CustomerDetailActivity.class, "lianjiaatom://ershou/customerdetail", extras);
+        final ProgressLayout progress = activity.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.FAILED);
+        assertEquals("客户不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("k404", server.lastRequest("customer/customer/detail").query.get("customerId"));
     }
 
     @Test
-    public void bookShowListOpens() throws Exception {
-        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":0,\"voList\":[]}}");
+    public void callListShowsTheCalls() throws Exception {
+        server.answer("secondhand/call/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"c1\",\"name\":\"138****0001\",\"phone\":\"13800000001\",\"connectStatus\":1,\"source\":\"400来电\",\"startTime\":\"今天 10:00\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("labelType", "call");
+        PotentialClueActivity activity = AllianceTestSupport.open(PotentialClueActivity.class, "lianjiaatom://customer/callList", extras);
+        AllianceTestSupport.await(() -> callList(activity) != null && callList(activity).getAdapter() != null
+                && callList(activity).getAdapter().getCount() >= 1);
+        ListView list = callList(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("138****0001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_customer_call_number)).getText().toString());
+        assertEquals("0", server.lastRequest("secondhand/call/search.json").query.get("offset"));
+    }
+
+    private static ListView callList(PotentialClueActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.clue.fragment.CustomerCallsFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookShowListShowsTheBookShows() throws Exception {
+        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"b1\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
         BookShowListPagerActivity activity = AllianceTestSupport.open(BookShowListPagerActivity.class, "lianjiaatom://customer/bookshow/list", new Bundle());
-        assertNotNull(activity.getWindow().getDecorView());
-        AllianceTestSupport.settle();
+        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getAdapter() != null
+                && bookShowList(activity).getAdapter().getCount() >= 1);
+        ListView list = bookShowList(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("看两套三居", ((TextView) list.getChildAt(0).findViewById(R.id.tv_house)).getText().toString());
+    }
+
+    private static ListView bookShowList(BookShowListPagerActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.BookShowListFragment && f.isResumed() && f.getView() != null) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
     }
 
     @Test

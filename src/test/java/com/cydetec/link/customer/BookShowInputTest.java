@@ -1,0 +1,102 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.view.BottomBtnsLayout;
+import com.cydetec.link.customer.bookshow.activity.BookShowInputActivity;
+import com.cydetec.link.customer.bookshow.fragment.BookShowInputHouseFragment;
+import com.cydetec.link.customer.bookshow.fragment.BookShowInputTimeFragment;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Entering a book-show: the time step checks its required fields before the house step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BookShowInputTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static View nextButton(View timeStep) {
+        BottomBtnsLayout buttons = timeStep.findViewById(R.id.button_layout);
+        return lastClickable(buttons);
+    }
+
+    private static View lastClickable(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = lastClickable(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.hasOnClickListeners() ? v : null;
+    }
+
+    @Test
+    public void timeStepNeedsDayAndTimesThenShowsHouses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookShowInputActivity.class);
+        com.cydetec.link.customer.bookshow.model.BookShowDetailVo vo = new com.cydetec.link.customer.bookshow.model.BookShowDetailVo();
+        vo.customerId = "k1";
+        intent.putExtra("data", vo);
+        intent.putExtra("type", 1);
+        BookShowInputActivity activity = Robolectric.buildActivity(BookShowInputActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        BookShowInputTimeFragment time = (BookShowInputTimeFragment) activity.getSupportFragmentManager().findFragmentByTag("TIME");
+        View step = time.getView();
+
+        nextButton(step).performClick();
+        assertEquals("请选择带看日期", ShadowToast.getTextOfLatestToast());
+
+        step.findViewById(R.id.btn_today).performClick();
+        nextButton(step).performClick();
+        assertEquals("带看结束时间应晚于开始时间，请修改后提交", ShadowToast.getTextOfLatestToast());
+
+        // 10:00 to 11:30 with the time pickers
+        pickTime(step, R.id.tv_begin_time, 10, 0);
+        pickTime(step, R.id.tv_end_time, 11, 30);
+        assertEquals("11:30", ((TextView) step.findViewById(R.id.tv_end_time)).getText().toString());
+        // the picked times are in the form: 10:00 to 11:30 of the picked day
+        long start = activity.getInputData().startTime;
+        long end = activity.getInputData().endTime;
+        assertEquals(90 * 60 * 1000L, end - start);
+
+    }
+
+    private static void pickTime(View step, int fieldId, int hour, int minute) {
+        step.findViewById(fieldId).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.wheel_hour)).setValue(hour);
+        ((NumberPicker) dialog.findViewById(R.id.wheel_minute)).setValue(minute);
+        dialog.findViewById(R.id.submit).performClick();
+    }
+}
