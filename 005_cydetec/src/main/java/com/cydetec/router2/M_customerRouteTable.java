@@ -2,6 +2,8 @@ package com.cydetec.router2;
 
 import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
 import com.cydetec.link.customer.clue.activity.PotentialClueActivity;
 import com.cydetec.link.customer.clue.activity.PotentialDetailActivity;
 import com.cydetec.link.customer.common.bus.CustomerRouterFunction;
@@ -9,6 +11,7 @@ import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
 import com.cydetec.link.customer.detail.activity.UnFollowActivity;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity;
+import com.cydetec.link.customer.search.activity.BrokerManagerSearchActivity;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -33,6 +36,9 @@ public class M_customerRouteTable implements RouteTable {
         classTable.put("lianjiaatom://customer/addCustomer", CustomerInputActivity.class);
         classTable.put("lianjiaatom://ershou/inputCustomer", CustomerInputActivity.class);
         classTable.put("lianjiaatom://customer/matchhouse", MatchHouseActivity.class);
+        classTable.put("lianjiaatom://customer/signDialog", BookShowPartnerSignActivity.class);
+        classTable.put("lianjiaatom://customer/bookshowPool", BookShowViewPoolActivity.class);
+        classTable.put("lianjiaatom://customer/brokerSearch", BrokerManagerSearchActivity.class);
     }
 
     @Override

@@ -123,4 +123,17 @@ public class CustomerScreensTest {
         AllianceTestSupport.settle();
         assertEquals("b1", server.lastRequest("bookshow/detail.json").query.get("id"));
     }
+
+    @Test
+    public void bookShowPoolAndBrokerSearchOpenByRoute() throws Exception {
+        server.answer("secondhand/bookshow/list/pool.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[]}}");
+        android.app.Activity pool = AllianceTestSupport.open(
+                com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity.class, "lianjiaatom://customer/bookshowPool", new Bundle());
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/bookshow/list/pool.json") != null);
+        assertEquals("0", server.lastRequest("secondhand/bookshow/list/pool.json").query.get("offset"));
+        android.app.Activity search = AllianceTestSupport.open(
+                com.cydetec.link.customer.search.activity.BrokerManagerSearchActivity.class, "lianjiaatom://customer/brokerSearch", new Bundle());
+        assertNotNull(search.findViewById(R.id.et_search_key));
+        assertNotNull(pool.getWindow().getDecorView());
+    }
 }

@@ -51,6 +51,12 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A message with two buttons; only the first has a listener, the second just closes. */
+    public static MyAlertDialog showChoiceDialog(Context context, String msg, int negativeTextRes, DialogInterface.OnClickListener negativeListener,
+                                                 int positiveTextRes) {
+        return showChoiceDialog(context, msg, negativeTextRes, negativeListener, positiveTextRes, null);
+    }
+
     /** A message with one confirm button. */
     public static MyAlertDialog showComfirmDialog(Context context, String msg, DialogInterface.OnClickListener listener) {
         return showComfirmDialog(context, msg, R.string.sure, listener);

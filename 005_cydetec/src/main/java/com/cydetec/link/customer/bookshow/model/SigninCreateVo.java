@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: SigninCreateVo. */
 public class SigninCreateVo implements Serializable {
+    public int status;
 }

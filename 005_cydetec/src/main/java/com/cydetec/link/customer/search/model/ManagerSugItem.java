@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 /** Reply/model of the customer server: ManagerSugItem. */
 public class ManagerSugItem implements Serializable {
+    public String displayText;
+    public String targetId;
 }

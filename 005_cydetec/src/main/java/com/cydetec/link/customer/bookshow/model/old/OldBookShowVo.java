@@ -22,4 +22,10 @@ public class OldBookShowVo implements Serializable {
     public long scheduleEndTime;
     public long brokerActionTime;
     public long checkTime;
+    /** The houses of the book-show, each with its detail. */
+    public java.util.List<HouseItem> houseData;
+
+    public static class HouseItem implements Serializable {
+        public com.cydetec.link.customer.bookshow.model.HouseDetailInfoVo info;
+    }
 }
