@@ -10,6 +10,10 @@ import com.cydetec.link.house.common.bus.HouseRouterFunction;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
+import com.cydetec.link.house.selected.activity.HouseSelectActivity;
+import com.cydetec.link.house.selected.activity.HouseSelectEditorActivity;
+import com.cydetec.link.house.selected.activity.HouseSelectSearchActivity;
+import com.cydetec.link.house.selected.fragment.HouseSelectGroupedFragment;
 import com.cydetec.router2.annotation.Route;
 
 import java.lang.reflect.Method;
@@ -29,6 +33,10 @@ public class M_houseRouteTable implements RouteTable {
             HouseBeyondAuditDetailActivity.class,
             ResBlockSearchActivity.class,
             VoteNiceHouseDialogActivity.class,
+            HouseSelectActivity.class,
+            HouseSelectEditorActivity.class,
+            HouseSelectSearchActivity.class,
+            HouseSelectGroupedFragment.class,
             HouseSearchActivity.class,
     };
 
