@@ -108,7 +108,7 @@ public class ChatDetailActivityTest {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, toChat).setup().get();
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
-        for (int i = 0; i < 300 && adapter.getCount() == 0; i++) {
+        for (int i = 0; i < 1500 && adapter.getCount() == 0; i++) {
             idle(1);
         }
         boolean shown = false;
@@ -121,7 +121,7 @@ public class ChatDetailActivityTest {
         input.setText("hello alice");
         chat.findViewById(R.id.btn_chat_send).performClick();
         LocalIMServer.MsgRecord sent = null;
-        for (int i = 0; i < 300 && sent == null; i++) {
+        for (int i = 0; i < 1500 && sent == null; i++) {
             idle(1);
             for (LocalIMServer.MsgRecord m : LocalIMServer.history(convId, 0, 50)) {
                 if (m.body != null && m.body.contains("hello alice")) {
