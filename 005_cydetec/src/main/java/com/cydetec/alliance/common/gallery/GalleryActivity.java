@@ -2,17 +2,16 @@ package com.cydetec.alliance.common.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Link plug-ins' image picker: the library's gallery (libbase GalleryActivity) whose result
- * ("data") holds the common library's ImageItem, as the plug-in pages read it.
+ * The Link plug-ins' image picker: the library's gallery (libbase GalleryActivity), started with
+ * the plug-ins' calls.
  */
 public class GalleryActivity extends com.com.homelink.newlink.libbase.common.gallery.GalleryActivity {
 
@@ -28,7 +27,7 @@ public class GalleryActivity extends com.com.homelink.newlink.libbase.common.gal
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    /** The picked images of a result as the common library's ImageItem (empty when none). */
+    /** The picked images of a gallery result (empty when none). */
     public static ArrayList<ImageItem> convert(List<?> picked) {
         ArrayList<ImageItem> list = new ArrayList<>();
         if (picked == null) {
@@ -37,26 +36,8 @@ public class GalleryActivity extends com.com.homelink.newlink.libbase.common.gal
         for (Object o : picked) {
             if (o instanceof ImageItem) {
                 list.add((ImageItem) o);
-            } else if (o instanceof com.torneza.newlink.libcore.model.response.ImageItem) {
-                com.torneza.newlink.libcore.model.response.ImageItem src =
-                        (com.torneza.newlink.libcore.model.response.ImageItem) o;
-                ImageItem item = new ImageItem();
-                item.setImagePath(src.getImagePath());
-                item.setImageUrl(src.getImageUrl());
-                item.setSelected(src.isSelected());
-                list.add(item);
             }
         }
         return list;
-    }
-
-    /** Hands the picked images back as the common library's ImageItem, with the launch tag. */
-    @Override
-    protected void onSendClick() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("data", convert(getSelectedImages()));
-        bundle.putString("tag", getIntent().getStringExtra("tag"));
-        setResult(RESULT_OK, new Intent().putExtras(bundle));
-        finish();
     }
 }

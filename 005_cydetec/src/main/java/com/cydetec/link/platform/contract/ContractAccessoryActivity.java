@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.view.MyProgressBar;
 import com.cydetec.alliance.common.view.pickerview.TakePhotoDialog;

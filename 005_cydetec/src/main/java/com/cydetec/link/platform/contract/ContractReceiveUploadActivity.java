@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.gallery.PictureViewerActivity;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.FullyGridLayoutManager;

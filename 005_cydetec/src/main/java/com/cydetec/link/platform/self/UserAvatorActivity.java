@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.util.ImageUtil;

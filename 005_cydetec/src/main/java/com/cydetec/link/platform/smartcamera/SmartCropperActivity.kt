@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
 import android.widget.TextView
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity
 import com.cydetec.alliance.common.gallery.GalleryActivity
-import com.cydetec.alliance.common.model.ImageItem
+import com.torneza.newlink.libcore.model.response.ImageItem
 import com.cydetec.alliance.common.view.MyProgressBar
 import com.cydetec.common.ui.utils.ToastUtil
 import com.cydetec.link.platform.R

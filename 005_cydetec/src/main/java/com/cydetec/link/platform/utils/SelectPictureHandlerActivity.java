@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 
 import java.io.File;

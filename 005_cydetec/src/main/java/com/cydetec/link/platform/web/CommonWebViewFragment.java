@@ -42,7 +42,7 @@ import com.cydetec.alliance.common.dialog.DialogUtils;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.event.HouseSelectIdEvent;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.permission.PermissionHelper;
 import com.cydetec.alliance.common.template.input.FileUploadInputContainer;
 import com.cydetec.alliance.common.util.BitmapUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.gallery.GalleryActivity;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.util.FileCacheUtil;
 
 import java.io.File;

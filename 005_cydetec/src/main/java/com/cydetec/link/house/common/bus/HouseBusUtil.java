@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.alliance.common.model.HouseDelAddForm;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.model.house.HouseSelectListVo;
 import com.cydetec.alliance.common.model.platform.PuzzleTemplateVo;
 import com.cydetec.alliance.common.util.GsonUtils;

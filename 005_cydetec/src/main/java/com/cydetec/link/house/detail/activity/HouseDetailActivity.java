@@ -36,7 +36,7 @@ import com.cydetec.alliance.common.dialog.ImgListDialogVo;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.dig.DigStatisticsManager;
 import com.cydetec.alliance.common.error.ApiDataJudge;
-import com.cydetec.alliance.common.model.ImageItem;
+import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.model.TagItemVo;
 import com.cydetec.alliance.common.model.house.CustomerTag;

@@ -339,11 +339,6 @@ public class GalleryActivity extends BaseActivity {
         GalleryPreviewIMActivity.startFromLocalImages(this, mSelectedImages, false);
     }
 
-    /** The images picked so far (subclasses hand them back in their own types). */
-    protected List<ImageItem> getSelectedImages() {
-        return mSelectedImages;
-    }
-
     @NonNull
     @OnClick(R.id.tv_bar_right)
     protected void onSendClick() {
