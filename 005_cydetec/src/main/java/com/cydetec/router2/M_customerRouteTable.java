@@ -4,6 +4,12 @@ import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowPartnerSignActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
+import com.cydetec.link.customer.business.activity.CustomerSharePoolActivity;
+import com.cydetec.link.customer.clue.activity.ClueHomeActivity;
+import com.cydetec.link.customer.im.activity.CustomerFeedActivity;
+import com.cydetec.link.customer.im.activity.CustomerSelectListActivity;
+import com.cydetec.link.customer.im.activity.PushIMAdvisoryActivity;
+import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
 import com.cydetec.link.customer.clue.activity.PotentialClueActivity;
 import com.cydetec.link.customer.clue.activity.PotentialDetailActivity;
 import com.cydetec.link.customer.common.bus.CustomerRouterFunction;
@@ -39,6 +45,12 @@ public class M_customerRouteTable implements RouteTable {
         classTable.put("lianjiaatom://customer/signDialog", BookShowPartnerSignActivity.class);
         classTable.put("lianjiaatom://customer/bookshowPool", BookShowViewPoolActivity.class);
         classTable.put("lianjiaatom://customer/brokerSearch", BrokerManagerSearchActivity.class);
+        classTable.put("lianjiaatom://customer/sharePool", CustomerSharePoolActivity.class);
+        classTable.put("lianjiaatom://ershou/clue/home", ClueHomeActivity.class);
+        classTable.put("lianjiaatom://customer/feed", CustomerFeedActivity.class);
+        classTable.put("lianjiaatom://customer/selectList", CustomerSelectListActivity.class);
+        classTable.put("lianjiaatom://customer/pushImAdvisory", PushIMAdvisoryActivity.class);
+        classTable.put("lianjiaatom://customer/search", CustomerComprehensiveSearchActivity.class);
     }
 
     @Override

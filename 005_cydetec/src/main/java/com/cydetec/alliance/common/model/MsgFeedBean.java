@@ -7,4 +7,7 @@ public class MsgFeedBean implements Serializable {
     public String key;
     public long time;
     public String info;
+    /** Whether the row links somewhere (shows "details" and opens actionUrl). */
+    public boolean canClick;
+    public String actionUrl;
 }

@@ -8,4 +8,5 @@ public class MsgPushFeedBean {
     public int unReadNum;
     public int unReadNumBuy;
     public int unReadNumRent;
+    public int unReadNumNewhouse;
 }

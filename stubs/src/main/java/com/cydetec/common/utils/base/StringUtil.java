@@ -67,6 +67,15 @@ public final class StringUtil {
         return span;
     }
 
+    /** s with characters [start, end) in color (the range is clipped to the text). */
+    public static SpannableString getColorString(String s, int color, int start, int end) {
+        SpannableString span = new SpannableString(s == null ? "" : s);
+        int from = Math.max(0, Math.min(start, span.length()));
+        int to = Math.max(from, Math.min(end, span.length()));
+        span.setSpan(new ForegroundColorSpan(color), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     public static String stringListToString(List<String> list) {
         if (list == null) return "";
         StringBuilder sb = new StringBuilder();

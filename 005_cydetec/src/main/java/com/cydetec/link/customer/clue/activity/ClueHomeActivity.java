@@ -53,9 +53,9 @@ public class ClueHomeActivity extends PluginBaseLinkActivity<ClueHomeVo> {
         // Each section's stored time is sent with the request. Opening a section updates its time
         // first, through ConfigHelper.
         ConfigHelper helper = new ConfigHelper();
-        String clueTime = helper.getPotentialClueTime();
-        String captureTime = helper.getWebCaptureTime();
-        String shareTime = helper.getSharePoolTime();
+        Long clueTime = helper.getPotentialClueTime();
+        Long captureTime = helper.getWebCaptureTime();
+        Long shareTime = helper.getSharePoolTime();
         return ServiceGenerator.createService(CustomerApi.class).getClueHomeInfo(clueTime, captureTime, shareTime);
     }
 

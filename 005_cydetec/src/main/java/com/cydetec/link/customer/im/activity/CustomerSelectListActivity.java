@@ -22,7 +22,7 @@ import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.common.CustomerApi;
 import com.cydetec.link.customer.common.adapter.CustomerListAdapter;
 import com.cydetec.link.customer.common.model.CustomerVo;
-import com.cydetec.link.customer.im.model.HouseVRBean;
+import com.cydetec.link.bean.HouseVRBean;
 import com.cydetec.link.customer.im.model.HouseVRInfo;
 import com.cydetec.router2.annotation.Route;
 
