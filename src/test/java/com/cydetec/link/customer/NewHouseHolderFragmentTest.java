@@ -25,6 +25,16 @@ public class NewHouseHolderFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = AllianceTestSupport.start();
+        // The new-house fragments inflate through newlink's LibConfig context, which the newlink
+        // plug-in's start sets; set it here so this test does not rely on an earlier one.
+        final String url = server.url();
+        com.torneza.newlink.libcore.config.LibConfig.init(org.robolectric.RuntimeEnvironment.getApplication(), "newlink",
+                new com.torneza.newlink.libcore.config.LibConfig.Callback() {
+                    public boolean isLogEnv() { return false; }
+                    public int getEnvType() { return com.torneza.newlink.libcore.config.UriConfig.EVN_RELEASE; }
+                    public String getDomain() { return url; }
+                    public String getSession() { return ""; }
+                });
     }
 
     @After
