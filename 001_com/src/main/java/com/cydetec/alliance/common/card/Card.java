@@ -79,7 +79,7 @@ public abstract class Card<T extends CardInfo, VH extends CardViewHolder> {
         }
     }
 
-    public View createCardView(Context context, ViewGroup parent) {
+    protected View createCardView(Context context, ViewGroup parent) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, parent}, this, changeQuickRedirect, false, 3464, new Class[]{Context.class, ViewGroup.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -152,7 +152,7 @@ public abstract class Card<T extends CardInfo, VH extends CardViewHolder> {
         LogUtil.d(TAG, "onScrollDisplayChanged() called with: display = [" + display + "]    pos = " + mPosition);
     }
 
-    public boolean onlySetupViewOnce() {
+    protected boolean onlySetupViewOnce() {
         return false;
     }
 
@@ -180,8 +180,8 @@ public abstract class Card<T extends CardInfo, VH extends CardViewHolder> {
 
     public abstract VH onCreateCardViewHolder(View view);
 
-    public abstract void setupCard(VH holder, T cardInfo);
+    protected abstract void setupCard(VH holder, T cardInfo);
 
-    public void onPageLifecycleChange(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+    protected void onPageLifecycleChange(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
     }
 }

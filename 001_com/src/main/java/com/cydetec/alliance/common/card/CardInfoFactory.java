@@ -21,7 +21,7 @@ public class CardInfoFactory {
      * @param <C>            CardInfo 类型
      * @param <T>            填充 CardInfo 的原数据类型
      */
-    public <C extends CardInfo, T> void register(int typeId, Class<C> cardInfoClass, CardInfoConverter<C, T> infoConverter) {
+    public <C extends CardInfo, T> void register(int typeId, Class<? extends C> cardInfoClass, CardInfoConverter<C, T> infoConverter) {
         // Ids of zero or below and a null class are ignored silently. A second registration for
         // the same id replaces the first.
         if (typeId <= 0 || cardInfoClass == null) {

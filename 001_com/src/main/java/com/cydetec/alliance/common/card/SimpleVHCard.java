@@ -21,5 +21,5 @@ public abstract class SimpleVHCard<T extends CardInfo> extends Card<T, CardViewH
      * Declared abstract again, so every subclass must bind its own info.
      */
     @Override
-    public abstract void setupCard(CardViewHolder holder, T info);
+    protected abstract void setupCard(CardViewHolder holder, T info);
 }

@@ -5,6 +5,11 @@ package com.cydetec.alliance.common.cardpage;
  */
 public class CardListLoadState extends ViewLoadState {
 
+    /**
+     * True when the load this state reports was answered from the local cache.
+     */
+    public boolean isLoadDataFromCache;
+
     CardListLoadState(State currentState) {
         super(currentState);
     }
@@ -27,6 +32,7 @@ public class CardListLoadState extends ViewLoadState {
     public CardListLoadState adapte(CardListPresenter.LoadMeta loadMeta) {
         Action action = Action.UNKNOW;
         if (loadMeta != null) {
+            isLoadDataFromCache = loadMeta.isLoadFromCache();
             switch (loadMeta.getAction()) {
                 case CardListPresenter.LoadMeta.INITLOAD_ACTION:
                     action = Action.INITLOAD;

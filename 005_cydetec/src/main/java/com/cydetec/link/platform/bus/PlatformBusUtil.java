@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.model.ConfigItemVo;
+import com.cydetec.alliance.common.model.FeedCardsVo;
+import com.cydetec.alliance.common.model.MainpageConfigVo;
+import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.bus.MethodRouterUtil;
@@ -185,5 +188,88 @@ public class PlatformBusUtil {
         Bundle bundle = new Bundle();
         bundle.putString("avatar", avatar);
         MethodRouterUtil.call("lianjiaatom://login/method/setUserAvator", bundle);
+    }
+
+    // ---- the home card page (link.platform.main.tab_fragments.MainCardPageFragment) ----
+
+    public static final String URL_HOUSE_SEARCH = "lianjiaatom://house/search";
+    /** Code of the "my" menu entry that opens customer service. */
+    public static final String CODE_CUSTOMER_SERVICE = "customer_service";
+
+    public static void startHouseSearchActivity(Context context) {
+        Router.create(URL_HOUSE_SEARCH).navigate(context);
+    }
+
+    public static void startTenantCustomerDemandDetailActivity(Context context, String demandId, int demandType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("demandId", demandId);
+        bundle.putInt("demandType", demandType);
+        Router.create(URL_TENANT_DEMAND_DETAIL).with(bundle).navigate(context);
+    }
+
+    /** The "my" menu entry for customer service; null when the agent's menu has none. */
+    public static ConfigItemVo getCustomerServiceItem() {
+        for (ConfigItemVo item : getMymenu()) {
+            if (item != null && CODE_CUSTOMER_SERVICE.equals(item.code)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The treasure box entries of the first row (marked top five); never null. */
+    public static List<ConfigItemVo> getTopFiveItems(List<ConfigItemVo> box) {
+        List<ConfigItemVo> items = new ArrayList<>();
+        if (box != null) {
+            for (ConfigItemVo item : box) {
+                if (item != null && item.isTopFive) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /** The other treasure box entries, in box order; never null. */
+    public static List<ConfigItemVo> getSelectedItems(List<ConfigItemVo> box) {
+        List<ConfigItemVo> items = new ArrayList<>();
+        if (box != null) {
+            for (ConfigItemVo item : box) {
+                if (item != null && !item.isTopFive) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /** Top five entries of the stored home config; null when no config is stored. */
+    public static List<ConfigItemVo> getTopFiveItems() {
+        MainpageConfigVo config = MainPageConfigSPUtil.getMainPageConfigVo();
+        return config == null ? null : getTopFiveItems(config.box);
+    }
+
+    /** Other entries of the stored home config; null when no config is stored. */
+    public static List<ConfigItemVo> getSelectedItems() {
+        MainpageConfigVo config = MainPageConfigSPUtil.getMainPageConfigVo();
+        return config == null ? null : getSelectedItems(config.box);
+    }
+
+    /** Stores a new treasure box order in the home config, so later reads see it. */
+    public static void setTreasureBox(List<ConfigItemVo> box) {
+        MainpageConfigVo config = MainPageConfigSPUtil.getMainPageConfigVo();
+        if (config == null) {
+            config = new MainpageConfigVo();
+        }
+        config.box = box;
+        MainPageConfigSPUtil.getInstance().saveMainPageConfig(config);
+    }
+
+    /** The feed card descriptions of a home config; never null. */
+    public static List<FeedCardsVo> getFeedCard(MainpageConfigVo config) {
+        if (config == null || config.feedCards == null) {
+            return new ArrayList<>();
+        }
+        return config.feedCards;
     }
 }

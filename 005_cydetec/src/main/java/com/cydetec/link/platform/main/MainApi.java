@@ -174,4 +174,44 @@ public interface MainApi {
      */
     @GET("common/ping.json")
     HttpCall<Result> checkLoginStatus();
+
+    // Cards of the home card page (link.platform.main.card): each reads the url its card
+    // description names.
+    @GET
+    HttpCall<Result<ListVo<BannerCardBean>>> getBanner(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.DataBoardCardBean>> getDataBoardCardList(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.DailyTaskCardBean>> getDailyTask(@Url String url, @Query("taskDate") String taskDate);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.EarlyFlightCardBean>> getEarlyFight(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.GuestsContent>> getGuestsContent(@Url String url, @Query("city_code") String cityCode, @Query("tab_id") String tabId,
+            @Query("last_id") String lastId, @Query("first_page") int firstPage, @Query("page") int page, @Query("offset") int offset);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.HouseInfoBean>> getHouseInfo(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.ContentCardTabListVo<com.cydetec.link.platform.main.model.ContentCardTabVo<com.cydetec.link.platform.main.model.ContentCardVo>>>> getNewContentList(
+            @Url String url, @Query("city_code") String cityCode, @Query("first_page") int firstPage, @Query("page") int page, @Query("offset") int offset);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.NewNoticeCardBean>> getNewNotice(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.NoticeFeedCardBean>> getNotice(@Url String url, @Query("limit") int limit);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.RankListCardBean>> getRankList(@Url String url, @Query("limit") int limit);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.ReadingCardBean>> getReadingCardList(@Url String url);
+
+    @GET
+    HttpCall<Result<com.cydetec.link.platform.main.model.ShopQuanYiCardBean>> getShopQuanYi(@Url String url);
 }

@@ -14,8 +14,8 @@ import com.cydetec.link.platform.main.MainApi;
 import com.cydetec.link.platform.main.card.cardinfo.HouseCardInfo;
 import com.cydetec.link.platform.main.model.HouseInfoBean;
 import com.cydetec.link.platform.main.view.HouseInfoCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 import retrofit2.Response;
 

@@ -48,10 +48,10 @@ import com.cydetec.link.platform.main.card.cardinfo.ShopQuanYiCardInfo;
 import com.cydetec.link.platform.main.card.cardinfo.TodoCardInfo;
 import com.cydetec.link.platform.main.card.cardinfo.TopFiveFunCardInfo;
 import com.cydetec.link.platform.main.card.cardinfo.TuringWeeklyCardInfo;
-import com.cydetec.link.platform.newmain.card.CardFactory;
-import com.cydetec.link.platform.newmain.card.CardInfoFactory;
-import com.cydetec.link.platform.newmain.card.GlobalCardFactory;
-import com.cydetec.link.platform.newmain.card.GlobalCardInfoFactory;
+import com.cydetec.alliance.common.card.CardFactory;
+import com.cydetec.alliance.common.card.CardInfoFactory;
+import com.cydetec.alliance.common.card.GlobalCardFactory;
+import com.cydetec.alliance.common.card.GlobalCardInfoFactory;
 import com.cydetec.ljlog.protocol.KeLog;
 
 import java.lang.reflect.Field;

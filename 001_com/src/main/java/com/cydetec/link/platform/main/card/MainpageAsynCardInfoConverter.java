@@ -1,8 +1,8 @@
 package com.cydetec.link.platform.main.card;
 
 import com.cydetec.link.platform.main.card.asynccardinfo.MainPageAsynCardInfo;
-import com.cydetec.link.platform.newmain.card.CardInfoConverter;
-import com.cydetec.link.platform.newmain.model.FeedCardsVo;
+import com.cydetec.alliance.common.card.CardInfoConverter;
+import com.cydetec.alliance.common.model.FeedCardsVo;
 
 /**
  * Gives the async card info the server's card description. The same reference is stored, not a

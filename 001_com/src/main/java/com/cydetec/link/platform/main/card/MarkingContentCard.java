@@ -9,8 +9,8 @@ import com.cydetec.link.platform.main.model.ContentCardModel;
 import com.cydetec.link.platform.main.model.ContentCardTabListVo;
 import com.cydetec.link.platform.main.presenter.ContentCardPresenter;
 import com.cydetec.link.platform.main.view.ContentCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 /**
  * Content card whose presenter drives the view. It is set up only once.

@@ -1,8 +1,8 @@
 package com.cydetec.link.platform.main.card;
 
-import com.cydetec.link.platform.newmain.card.CardInfoConverter;
+import com.cydetec.alliance.common.card.CardInfoConverter;
 import com.cydetec.link.platform.newmain.card.asynccardinfo.NewMainPageAsynCardInfo;
-import com.cydetec.link.platform.newmain.model.FeedCardsVo;
+import com.cydetec.alliance.common.model.FeedCardsVo;
 
 /**
  * Same as MainpageAsynCardInfoConverter but for NewMainPageAsynCardInfo targets. It stores the

@@ -9,8 +9,8 @@ import com.cydetec.link.platform.dig.PlatformDigStatisticsManager;
 import com.cydetec.link.platform.main.card.cardinfo.NewNoticeCardInfo;
 import com.cydetec.link.platform.main.model.NewNoticeCardBean;
 import com.cydetec.link.platform.main.view.NewNoticeCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 /**
  * Notice card with a title from the server's card description. A show event is posted on each

@@ -8,8 +8,8 @@ import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.link.platform.main.card.cardinfo.NoticeCardInfo;
 import com.cydetec.link.platform.main.model.NoticeFeedCardBean;
 import com.cydetec.link.platform.main.view.NoticeFeedCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 /**
  * 图文文稿卡片

@@ -9,8 +9,8 @@ import com.cydetec.link.platform.dig.PlatformDigStatisticsManager;
 import com.cydetec.link.platform.main.card.cardinfo.RankingListCardInfo;
 import com.cydetec.link.platform.main.model.RankListCardBean;
 import com.cydetec.link.platform.main.view.RankListCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 /**
  * 排行榜卡片

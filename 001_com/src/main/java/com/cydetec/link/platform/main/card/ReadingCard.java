@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.cydetec.link.platform.main.card.cardinfo.ReadingCardInfo;
 import com.cydetec.link.platform.main.model.ReadingCardBean;
 import com.cydetec.link.platform.main.view.ReadingCardView;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
 
 /**
  * 推荐阅读

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.alliance.common.util.SchemeAction;
@@ -18,9 +18,9 @@ import com.cydetec.link.platform.main.adapter.TuringWeeklyAdapter;
 import com.cydetec.link.platform.main.card.cardinfo.TuringWeeklyCardInfo;
 import com.cydetec.link.platform.main.model.TuringWeeklyCardBean;
 import com.cydetec.link.platform.main.view.TuringWeeklyGridItemDecoration;
-import com.cydetec.link.platform.newmain.card.CardViewHolder;
-import com.cydetec.link.platform.newmain.card.SimpleVHCard;
-import com.cydetec.link.platform.newmain.model.FeedCardsVo;
+import com.cydetec.alliance.common.card.CardViewHolder;
+import com.cydetec.alliance.common.card.SimpleVHCard;
+import com.cydetec.alliance.common.model.FeedCardsVo;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cydetec.link.platform.newmain.card.Card;
-import com.cydetec.link.platform.newmain.card.CardAdapter;
+import com.cydetec.alliance.common.card.Card;
+import com.cydetec.alliance.common.card.CardAdapter;
 import com.cydetec.recyclerview.ChildRecyclerView;
 import com.cydetec.recyclerview.ExposureReportRecyclerView;
 import com.cydetec.recyclerview.ParentRecyclerView;

@@ -5,7 +5,7 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.platform.main.MainApi;
-import com.cydetec.link.platform.main.card.BannerCardBean;
+import com.cydetec.alliance.common.model.platform.BannerCardBean;
 import com.cydetec.link.platform.main.card.cardinfo.BannerCardInfo;
 
 /**

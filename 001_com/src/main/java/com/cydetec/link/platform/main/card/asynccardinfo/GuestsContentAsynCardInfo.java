@@ -1,7 +1,7 @@
 package com.cydetec.link.platform.main.card.asynccardinfo;
 
 import com.cydetec.base.DataSupport;
-import com.cydetec.base.model.login.AgentInfoVo;
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;

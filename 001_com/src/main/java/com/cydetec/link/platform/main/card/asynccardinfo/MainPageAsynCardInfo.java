@@ -2,8 +2,8 @@ package com.cydetec.link.platform.main.card.asynccardinfo;
 
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.link.platform.main.card.cardinfo.MainPageCardInfo;
-import com.cydetec.link.platform.newmain.card.HttpCallAsynCardInfo;
-import com.cydetec.link.platform.newmain.model.FeedCardsVo;
+import com.cydetec.alliance.common.card.HttpCallAsynCardInfo;
+import com.cydetec.alliance.common.model.FeedCardsVo;
 
 import retrofit2.Response;
 
