@@ -4,9 +4,9 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Routes of the new-house plug-in's screens that are built while the plug-in's own tables
- * (ImRouteTable, Module_managerRouteTable, Module_operationRouteTable) still name screens that are
- * not in the build. Same routes and classes as those tables (only the built ones).
+ * Routes of the new-house plug-in's screens that are built while the plug-in's own ImRouteTable
+ * still names screens that are not in the build. Same routes and classes as that table (only the
+ * built ones); Module_managerRouteTable and Module_operationRouteTable are built themselves.
  */
 public class NewlinkRouteTable implements RouteTable {
 
@@ -44,19 +44,6 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/fragment/customer/feed", com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment.class);
         paramMap.put("lianjiaatom://newhouse/customer/share", com.torneza.newlink.ui.customer.sharepool.NewhouseCustomerSharePoolActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/search", com.torneza.newlink.ui.customer.search.NewhouseCustomerSearchFragment.class);
-        paramMap.put("lianjiaatom://newhouse/register", com.torneza.newlink.fjh.activity.register.UserRegisterActivity.class);
-        paramMap.put("lianjiaatom://newhouse/agent/achievement", com.torneza.newlink.manager.ui.SelfAchievementActivity.class);
-        paramMap.put("lianjiaatom://newhouse/find/password", com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity.class);
-        paramMap.put("lianjiaatom://agent/businessmanager", com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity.class);
-        paramMap.put("lianjiaatom://newhouse/agent/detail", com.torneza.newlink.fjh.activity.selfinfo.SelfInfoActivity.class);
-        paramMap.put("lianjiaatom://newhouse/dealnews", com.torneza.newlink.operation.ui.subscribenews.SubscribeNewsListActivity.class);
-        paramMap.put("lianjiaatom://newhouse/activity/puzzle", com.torneza.newlink.operation.ui.active.WorldCupActivity.class);
-        paramMap.put("lianjiaatom://newhouse/agent/exhibitionList", com.torneza.newlink.operation.ui.exhibition.ExhibitionListActivity.class);
-        paramMap.put("lianjiaatom://sales/rankList", com.torneza.newlink.operation.ui.performancerank.PerformanceRankActivity.class);
-        paramMap.put("lianjiaatom://newhouse/agent/integralrank", com.torneza.newlink.operation.ui.integral.IntegralRankActivity.class);
-        paramMap.put("http://", com.torneza.newlink.operation.global.bus.OperationBus.class);
-        paramMap.put("https://", com.torneza.newlink.operation.global.bus.OperationBus.class);
-        paramMap.put("local://webview", com.torneza.newlink.operation.global.bus.WebRouterActivity.class);
     }
 
     @Override

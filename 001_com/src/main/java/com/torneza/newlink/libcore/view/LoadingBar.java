@@ -72,6 +72,16 @@ public class LoadingBar {
 
     }
 
+    /** Same as dismiss. */
+    public void cancel() {
+        dismiss();
+    }
+
+    /** The screen goes away: the overlay leaves it. */
+    public void onDestroy() {
+        dismiss();
+    }
+
     public void dismiss() {
         if (mIsShowing) {
             mDecorView.removeView(mLoadingView);

@@ -7,4 +7,8 @@ public interface IRefreshData<T> {
     boolean checkValid(@NonNull T response);
 
     void refresh(@NonNull T response);
+
+    /** The response lacks this block's part: the block hides or shows its empty state. */
+    default void onFailed() {
+    }
 }

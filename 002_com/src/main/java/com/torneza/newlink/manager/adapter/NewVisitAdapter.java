@@ -24,9 +24,9 @@ import com.cydetec.common.utils.base.StringUtil;
  * list of that customer's visits.
  */
 public class NewVisitAdapter extends BaseListAdapter<VisitResult.VisitInfoBean> {
-    private BaseActivity baseActivity;
+    private android.app.Activity baseActivity;
 
-    public NewVisitAdapter(BaseActivity baseActivity) {
+    public NewVisitAdapter(android.app.Activity baseActivity) {
         super(baseActivity);
         this.baseActivity = baseActivity;
     }

@@ -7,6 +7,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 public class DecimalUtil {
+    /** Whole numbers with grouping: df.format(12345) is "12,345". */
+    public static final java.text.DecimalFormat df = new java.text.DecimalFormat("#,##0");
+
     /** Rounds half up to the given number of decimals: round(1.25, 1) is 1.3. */
     public static double round(double value, int scale) {
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();

@@ -73,6 +73,15 @@ public class BDLocationUtil implements BDLocationListener{
         }
     }
 
+    /** The caller goes away: stops the client and stops reporting to the listener. */
+    public void destroy() {
+        stop();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+        }
+        mLocationListener = null;
+    }
+
     @Override
     public void onReceiveLocation(BDLocation location) {
         // Stopping on the first callback means each start() yields a single fix despite the scan

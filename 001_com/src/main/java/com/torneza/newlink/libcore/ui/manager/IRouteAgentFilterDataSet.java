@@ -15,4 +15,7 @@ public interface IRouteAgentFilterDataSet {
     boolean isSelect();
 
     void setSelect(boolean select);
+
+    /** The value a request filters by (the agent's id). */
+    String getValue();
 }

@@ -9,8 +9,11 @@ public class CustomerOriginBean implements Serializable {
     public String newCount;
     public String validCount;
     public String duplicatedCount;
+    public List<LevelBean> topLevel;
+    public List<LevelBean> secondLevel;
 
     public static class LevelBean implements Serializable {
+        public String name;
         public String newCount;
         public String color;
         public String percent;

@@ -5,4 +5,6 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class NewSignInUploadImageBean implements Serializable {
+    /** The uploaded photo's id, sent with the sign-in. */
+    public String id;
 }

@@ -8,6 +8,6 @@ import java.util.List;
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class AgentFilterRequestInfo extends TimeRequestInfo implements Serializable {
     public String searchAgentId;
-    public String offset;
-    public String limit;
+    public int offset;
+    public int limit = 20;
 }

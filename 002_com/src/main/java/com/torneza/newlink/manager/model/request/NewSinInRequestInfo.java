@@ -8,8 +8,8 @@ import java.util.List;
 public class NewSinInRequestInfo implements Serializable {
     public int locationType;
     public String id;
-    public int latitude;
-    public int longitude;
+    public double latitude;
+    public double longitude;
     public String address;
     public String remark;
 }

@@ -6,6 +6,9 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class CustomerTransFilterResponse implements Serializable {
+    public List<Channels> channels;
+    public List<Areas> areas;
+    public List<AgentInfoForFilter> agents;
 
     public static class AgentInfoForFilter implements Serializable {
         public String agent_name;

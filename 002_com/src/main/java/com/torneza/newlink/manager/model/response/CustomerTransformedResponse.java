@@ -7,7 +7,13 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class CustomerTransformedResponse implements Serializable {
-    public List<NewHouseRecommendResblockInfo.ResblockRecommendationItem> list;
+    public List<TransBean> list;
+
+    /** One step of the conversion funnel: its name and its count. */
+    public static class TransBean implements Serializable {
+        public String name;
+        public String value;
+    }
     public String customer_deal_rate;
     public String customer_register_rate;
     public String register_visit_rate;

@@ -9,18 +9,26 @@ public class ManageRouteResponse implements Serializable {
     public OverviewBean overview;
     public DetailBean detail;
 
-    public static class AgentDetailList implements Serializable {
+    /** The counts every row of the route lists shows: private customers, visits, deals, performance. */
+    public static class RowCounts implements Serializable {
+        public String name;
+        public String private_count;
+        public String visit_count;
+        public String deal_count;
+        public String achievements;
     }
 
-    public static class GroupDetail implements Serializable {
+    public static class AgentDetailList extends RowCounts {
+        public String agent_id;
+    }
+
+    public static class GroupDetail extends RowCounts {
         public String code;
-        public String name;
         public String member_count;
     }
 
-    public static class RouteAreaDetailList implements Serializable {
+    public static class RouteAreaDetailList extends RowCounts {
         public String code;
-        public String name;
     }
 
     public static class OverviewBean implements Serializable {
@@ -41,15 +49,22 @@ public class ManageRouteResponse implements Serializable {
 
     public static class DetailBean implements Serializable {
         public int link_type;
-        public String list;
+        public List<GroupDetail> list;
         public String sub_org_count;
         public String sub_org_type_text;
         public String org_name;
     }
 
-    /** Replaces missing lists with empty ones and missing parts with empty objects, so the screens need no null checks. */
+    /** Drops empty rows of the detail list; a missing overview or detail stays missing (its block hides). */
     public void filterData() {
-        if (overview == null) { overview = new OverviewBean(); }
-        if (detail == null) { detail = new DetailBean(); }
+        if (detail != null && detail.list != null) {
+            List<GroupDetail> rows = new java.util.ArrayList<>();
+            for (GroupDetail row : detail.list) {
+                if (row != null) {
+                    rows.add(row);
+                }
+            }
+            detail.list = rows;
+        }
     }
 }

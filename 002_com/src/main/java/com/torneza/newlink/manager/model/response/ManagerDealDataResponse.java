@@ -10,9 +10,39 @@ public class ManagerDealDataResponse implements Serializable {
     public LeftBean left;
     public RightBean right;
 
-    public static class ManagerBean implements Serializable {
+    /** One bar of a deal-data group: an area's or agent's name and value, the group's largest and smallest flagged. */
+    public static class ManagerBean implements Serializable, com.torneza.newlink.libcore.view.hbar.HBarView.IHBarData {
         public boolean is_Area;
         public String unit;
+        public String name;
+        public String value;
+        public boolean is_max;
+        public boolean is_min;
+
+        @Override
+        public String getBarName() {
+            return name;
+        }
+
+        @Override
+        public float getBarValue() {
+            return com.cydetec.common.utils.base.SafeParseUtil.parseFloat(value);
+        }
+
+        @Override
+        public String getBarValueText() {
+            return value == null ? null : unit == null ? value : value + unit;
+        }
+
+        @Override
+        public boolean isBarMax() {
+            return is_max;
+        }
+
+        @Override
+        public boolean isBarMin() {
+            return is_min;
+        }
     }
 
     public static class ManagerBeanunit implements Serializable {

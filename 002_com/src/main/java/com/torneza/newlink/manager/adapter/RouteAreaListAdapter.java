@@ -1,0 +1,21 @@
+package com.torneza.newlink.manager.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.torneza.newlink.manager.model.response.ManageRouteResponse;
+
+/** Rows of the areas of a route group, laid out like RouteDetailAdapter's. */
+public class RouteAreaListAdapter extends BaseFullListAdapter<ManageRouteResponse.RouteAreaDetailList> {
+
+    public RouteAreaListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return RouteDetailAdapter.bindRow(mInflater, parent, getItem(position));
+    }
+}
