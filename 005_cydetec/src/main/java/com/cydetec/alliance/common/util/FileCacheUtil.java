@@ -75,4 +75,14 @@ public class FileCacheUtil {
         }
         return total;
     }
+
+    /** Where the contract camera keeps its photos: "<external storage>/link/". */
+    public static String getFootFileDir() {
+        return android.os.Environment.getExternalStorageDirectory() + "/link/";
+    }
+
+    /** A photo of that directory by name. */
+    public static String getFootFilePath(String name) {
+        return getFootFileDir() + name;
+    }
 }

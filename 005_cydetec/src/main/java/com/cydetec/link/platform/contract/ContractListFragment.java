@@ -57,9 +57,9 @@ public class ContractListFragment extends BaseLinkListFragment<ContractVo> {
     protected HttpCall<Result<ListVo<ContractVo>>> getLinkCall(int pageStart, int pageSize) {
         // Built fresh on every page request from each tab's current selection. Tabs with no
         // selection send no key, and if two tabs share a key the later tab in mModelList wins.
-        Map<String, Object> queryParams = new HashMap<>();
+        Map<String, String> queryParams = new HashMap<>();
         for (ModelSingleList modelSingleList : mModelList) {
-            MapInfoVo mapInfoVo = modelSingleList.getSelectInfo();
+            MapInfoVo<String, String> mapInfoVo = modelSingleList.getSelectInfo();
             if (mapInfoVo != null) {
                 queryParams.put(mapInfoVo.key, mapInfoVo.val);
             }

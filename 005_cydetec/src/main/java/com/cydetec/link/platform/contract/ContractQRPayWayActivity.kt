@@ -26,7 +26,7 @@ import com.cydetec.link.platform.contract.model.PayCodeVo
 import com.cydetec.link.platform.contract.model.PayResultVo
 import com.cydetec.link.platform.contract.view.PayCountDownView
 import com.cydetec.link.platform.main.MainApi
-import com.cydetec.link.platform.qrcode.QRCodeEncoder
+import com.torneza.newlink.libcore.util.QRCodeUtils as QRCodeEncoder
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge
 import retrofit2.Response
 

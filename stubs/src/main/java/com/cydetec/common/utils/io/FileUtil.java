@@ -37,6 +37,15 @@ public final class FileUtil {
         }
     }
 
+    public static boolean copyFile(String src, String dest) {
+        if (src == null || dest == null) return false;
+        try {
+            return copyFile(new java.io.FileInputStream(src), new File(dest));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static boolean delete(File file) {
         if (file == null || !file.exists()) return false;
         if (file.isDirectory()) {

@@ -1,0 +1,17 @@
+// Turns finance/paidup/search's answer (a ListVo of CollectRefundItem, as JSON) into display
+// rows: date, kind of money, way of paying, amount.
+function transfer(json) {
+    var data = JSON.parse(String(json));
+    var rows = [];
+    var list = data.voList || [];
+    for (var i = 0; i < list.length; i++) {
+        var item = list[i];
+        rows.push({
+            text1: item.payDate || "",
+            text2: item.moneyType || "",
+            text3: item.payType || "",
+            text4: String(item.amount == null ? 0 : item.amount)
+        });
+    }
+    return JSON.stringify(rows);
+}

@@ -1,0 +1,152 @@
+package com.cydetec.link.platform.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.contract.model.ContractVo;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Contract management: the list, a contract's detail and the money entry forms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContractScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void contractListShowsTheServersContracts() throws Exception {
+        server.answer("contract/config.json", "{\"errno\":0,\"data\":{\"voList\":[{\"key\":\"contract\",\"name\":\"合同\","
+                + "\"children\":[{\"key\":\"status\",\"name\":\"状态\",\"children\":[{\"name\":\"全部\",\"value\":\"\"},"
+                + "{\"name\":\"已签约\",\"value\":\"2\"}]}]}]}}");
+        server.answer("contract/search.json", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+                + "{\"id\":\"c1\",\"contractNo\":\"HT-001\",\"statusValue\":\"已签约\",\"delType\":1,\"totalPrice\":300},"
+                + "{\"id\":\"c2\",\"contractNo\":\"HT-002\",\"statusValue\":\"已签约\",\"delType\":2,\"totalPrice\":5000}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractListActivity.class);
+        final ContractListActivity activity = Robolectric.buildActivity(ContractListActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> activity.mFragmentSparseArray.get(0) != null
+                && activity.mFragmentSparseArray.get(0).getView() != null);
+        Fragment fragment = activity.mFragmentSparseArray.get(0);
+        assertTrue(fragment instanceof ContractListFragment);
+        final ListView list = fragment.getView().findViewById(com.cydetec.alliance.common.R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        ContractVo first = null;
+        for (int i = 0; i < list.getAdapter().getCount() && first == null; i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ContractVo) {
+                first = (ContractVo) item;
+            }
+        }
+        assertEquals("HT-001", first.contractNo);
+        assertEquals("0", server.lastRequest("contract/search.json").query.get("offset"));
+    }
+
+    @Test
+    public void detailShowsTheContract() throws Exception {
+        server.answer("contract/detail.json", "{\"errno\":0,\"data\":{\"id\":\"c1\",\"contractNo\":\"HT-001\","
+                + "\"statusKey\":2,\"statusValue\":\"已签约\",\"delType\":1,\"totalPrice\":300,\"houseNo\":\"H1\","
+                + "\"ownerName\":\"张业主\",\"customerName\":\"李客户\",\"signUserName\":\"王经纪\",\"signOrgName\":\"一店\","
+                + "\"houseAddress\":\"朝阳路1号\",\"collectionPermission\":true,\"refundPermission\":false,\"jaguarStatus\":0}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractDetailActivity.class)
+                .putExtra(ContractDetailActivity.EXTRA_CONTRACT_ID, "c1");
+        final ContractDetailActivity activity = Robolectric.buildActivity(ContractDetailActivity.class, intent).setup().get();
+        final TextView number = activity.findViewById(R.id.number);
+        AllianceTestSupport.await(() -> "HT-001".contentEquals(number.getText()));
+        assertEquals("张业主", ((TextView) activity.findViewById(R.id.owner)).getText().toString());
+        assertEquals("朝阳路1号", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.refund_money).getVisibility());
+        assertEquals("c1", server.lastRequest("contract/detail.json").query.get("contractId"));
+    }
+
+    @Test
+    public void receiptEntrySendsTheAmountAndRefusesAnEmptyOne() throws Exception {
+        server.answer("finance/collect/detail.json", "{\"errno\":0,\"data\":{\"contractNo\":\"HT-001\","
+                + "\"moneyTypes\":[{\"key\":\"deposit\",\"name\":\"定金\"}],\"payWays\":[{\"key\":\"wx\",\"name\":\"微信\"}]}}");
+        server.answer("finance/collect/create.json", "{\"errno\":0,\"data\":{\"orderId\":\"o1\",\"scanPayUrl\":\"https://pay/x\","
+                + "\"sign\":\"bad\",\"expireTime\":900,\"amount\":\"100\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiptRefundEntryActivity.class)
+                .putExtra("type", ContractReceiptRefundEntryActivity.RECEIPT)
+                .putExtra(ContractReceiptRefundEntryActivity.CONTRACTID, "c1");
+        final ContractReceiptRefundEntryActivity activity =
+                Robolectric.buildActivity(ContractReceiptRefundEntryActivity.class, intent).setup().get();
+        final TextView contractNo = activity.findViewById(R.id.tv_contract_no_content);
+        AllianceTestSupport.await(() -> contractNo != null && "HT-001".contentEquals(contractNo.getText()));
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.pl_entry_amount_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("finance/collect/create.json"));
+
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("100");
+        activity.findViewById(R.id.btn_submit).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("finance/collect/create.json") != null);
+        LocalServer.Recorded sent = server.lastRequest("finance/collect/create.json");
+        assertEquals("100", sent.form.get("amount"));
+        assertEquals("deposit", sent.form.get("moneyType"));
+        assertEquals("wx", sent.form.get("payWay"));
+        assertEquals("c1", sent.form.get("contractId"));
+        // a pay code whose signature does not verify opens no QR page
+        AllianceTestSupport.await(() -> activity.getString(R.string.pl_qr_code_verify_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refundEntryRefusesMoreThanIsLeftAndSendsTheForm() throws Exception {
+        server.answer("finance/refund/detail.json", "{\"errno\":0,\"data\":{\"contractNo\":\"HT-001\","
+                + "\"refundTypes\":[{\"key\":\"deposit\",\"name\":\"定金\",\"canRefundAmount\":\"500\"}]}}");
+        server.answer("finance/refund/create.json", "{\"errno\":0,\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiptRefundEntryActivity.class)
+                .putExtra("type", ContractReceiptRefundEntryActivity.REFUNDS)
+                .putExtra(ContractReceiptRefundEntryActivity.CONTRACTID, "c1");
+        final ContractReceiptRefundEntryActivity activity =
+                Robolectric.buildActivity(ContractReceiptRefundEntryActivity.class, intent).setup().get();
+        final android.widget.RadioGroup types = activity.findViewById(R.id.rg_refund_type);
+        AllianceTestSupport.await(() -> types != null && types.getChildCount() == 1);
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.pl_refund_type_empty), ShadowToast.getTextOfLatestToast());
+        types.check(types.getChildAt(0).getId());
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("600");
+        ((EditText) activity.findViewById(R.id.et_reason)).setText("客户违约");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.pl_refund_amount_beyond), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("finance/refund/create.json"));
+
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("200");
+        activity.findViewById(R.id.btn_submit).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("finance/refund/create.json") != null);
+        LocalServer.Recorded sent = server.lastRequest("finance/refund/create.json");
+        assertEquals("200", sent.form.get("amount"));
+        assertEquals("deposit", sent.form.get("refundType"));
+        assertEquals("客户违约", sent.form.get("reason"));
+        AllianceTestSupport.await(activity::isFinishing);
+    }
+}
