@@ -152,6 +152,12 @@ public class DialogUtils {
      * A date picker from minTimeStamp to maxTimeStamp, then (when showHour) a time picker; the
      * callback gets Calendar's 0-based month, and hour/minute 0 when no time is asked.
      */
+    /** A date picker without hour and minute. */
+    public static Dialog showDatePicker(Context context, String title, long minTimeStamp, long maxTimeStamp,
+                                        DatePickerCallback callback) {
+        return showDatePicker(context, title, minTimeStamp, maxTimeStamp, false, false, callback);
+    }
+
     public static Dialog showDatePicker(final Context context, String title, long minTimeStamp, long maxTimeStamp,
                                         final boolean showHour, final boolean showMinute,
                                         final DatePickerCallback callback) {

@@ -6,4 +6,6 @@ import java.io.Serializable;
 public class BusinessConvertVo implements Serializable {
     public String businessId;
     public String creatorName;
+    public String managerName;
+    public String managerMobile;
 }

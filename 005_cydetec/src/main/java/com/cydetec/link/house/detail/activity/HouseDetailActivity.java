@@ -1812,10 +1812,16 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
                 vo.area = houseDetailVo.area;
                 vo.mUrl = houseDetailVo.mUrl;
                 vo.houseCode = houseDetailVo.houseId;
-                HouseBusUtil.toPuzzlePlayingActivity(
-                        this,
-                        urls == null ? new ArrayList<>(Collections.<String>emptyList()) : new ArrayList<>(urls),
-                        vo, houseDetailVo.isManager);
+                // The playing page takes the picked urls as image items.
+                ArrayList<ImageItem> picked = new ArrayList<>();
+                if (urls != null) {
+                    for (String url : urls) {
+                        ImageItem item = new ImageItem();
+                        item.setImageUrl(url);
+                        picked.add(item);
+                    }
+                }
+                HouseBusUtil.toPuzzlePlayingActivity(this, picked, vo, houseDetailVo.isManager);
             }
         }
         // Besides refreshing this page, these results post RefreshEvent so the house list reloads

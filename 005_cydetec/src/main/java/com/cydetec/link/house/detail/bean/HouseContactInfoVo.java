@@ -1,7 +1,17 @@
 package com.cydetec.link.house.detail.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Server data of the house plug-in; its screens are not in the build yet (see README). */
+/** The owner contacts of a house (联系业主). */
 public class HouseContactInfoVo implements Serializable {
+    public List<Contact> list;
+    /** Shown instead of the list when the agent may not call now. */
+    public String toast;
+
+    public static class Contact implements Serializable {
+        public String name;
+        public String relation;
+        public String mobile;
+    }
 }

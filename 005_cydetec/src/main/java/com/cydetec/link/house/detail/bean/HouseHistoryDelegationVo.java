@@ -5,8 +5,8 @@ import java.io.Serializable;
 /** Server data of the house plug-in (fields as the screens read them). */
 public class HouseHistoryDelegationVo implements Serializable {
     public String time;
-    public String type;
-    public String price;
+    public int type;
+    public float price;
     public String houseId;
     public String status;
 }

@@ -2,7 +2,7 @@ package com.cydetec.link.house.detail.bean;
 
 import java.io.Serializable;
 
-/** Server data of the house plug-in (fields as the screens read them). */
+/** Whether the owner of a house is a big proprietor (大业主). */
 public class ProprietorDetail implements Serializable {
-    public String isBigProprietor;
+    public boolean isBigProprietor;
 }

@@ -11,4 +11,6 @@ public class HousePriceValidateVo implements Serializable {
     public int priceType;
     public double limitedPrice;
     public double estimatedPrice;
+    /** Whether the limit is Link's own (the adjust-price toast differs). */
+    public boolean isLink;
 }
