@@ -7,6 +7,7 @@ import com.cydetec.link.house.audit.activity.HouseBeyondAuditDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.common.bus.HouseRouterFunction;
+import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
@@ -38,6 +39,7 @@ public class M_houseRouteTable implements RouteTable {
             HouseSelectSearchActivity.class,
             HouseSelectGroupedFragment.class,
             HouseSearchActivity.class,
+            MapShowHouseActivity.class,
     };
 
     @Override

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,16 @@ public class BaiduMap {
         void onMapStatusChangeFinish(MapStatus status);
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng position);
+
+        boolean onMapPoiClick(MapPoi poi);
+    }
+
     public interface OnMapTouchListener {
         void onTouch(MotionEvent event);
     }
@@ -39,6 +51,9 @@ public class BaiduMap {
     private final MapStatus mStatus = new MapStatus();
     private final List<MarkerOptions> mOverlays = new ArrayList<>();
     private OnMapStatusChangeListener mStatusListener;
+    private final List<Marker> mMarkers = new ArrayList<>();
+    private OnMarkerClickListener mMarkerClickListener;
+    private OnMapClickListener mMapClickListener;
     private MyLocationData mMyLocation;
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
@@ -93,8 +108,42 @@ public class BaiduMap {
         mMyLocation = data;
     }
 
-    public void addOverlay(MarkerOptions options) {
+    /** Puts the marker on the map and hands it back (the stand-in keeps it in a list). */
+    public Marker addOverlay(MarkerOptions options) {
         mOverlays.add(options);
+        Marker marker = new Marker(this, options);
+        mMarkers.add(marker);
+        return marker;
+    }
+
+    void removeMarker(Marker marker) {
+        mMarkers.remove(marker);
+        mOverlays.remove(marker.mOptions);
+    }
+
+    /** The markers on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(mMarkers);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        mMarkerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mMapClickListener = listener;
+    }
+
+    /** A tap on a marker, as the map reports it to the marker listener; false when none listens. */
+    public boolean performMarkerClick(Marker marker) {
+        return mMarkerClickListener != null && mMarkerClickListener.onMarkerClick(marker);
+    }
+
+    /** A tap on the map at a position, as the map reports it to the click listener. */
+    public void performMapClick(LatLng position) {
+        if (mMapClickListener != null) {
+            mMapClickListener.onMapClick(position);
+        }
     }
 
     public List<MarkerOptions> getOverlays() {
@@ -103,6 +152,7 @@ public class BaiduMap {
 
     public void clear() {
         mOverlays.clear();
+        mMarkers.clear();
     }
 
     public Projection getProjection() {

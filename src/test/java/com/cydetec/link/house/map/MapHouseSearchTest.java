@@ -1,0 +1,169 @@
+package com.cydetec.link.house.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.alliance.common.storage.SpInfoUtils;
+import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
+import com.cydetec.link.house.R;
+import com.cydetec.link.house.map.bean.map.MapSearchSugResultVo;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The house map (route lianjiaatom://house/map): bubbles from the server, its place search, and the
+ * house list of a community picked there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MapHouseSearchTest {
+    private static final String MAP = "alliancehouse/api/web/fang/app/map/";
+    private static final String BUBBLES = "{\"errno\":0,\"data\":{\"list\":["
+            + "{\"id\":\"1111\",\"name\":\"望京西园\",\"desc\":\"6.5万\",\"count\":12,\"latitude\":39.99,\"longitude\":116.47},"
+            + "{\"id\":\"2222\",\"name\":\"花家地\",\"count\":5,\"latitude\":39.98,\"longitude\":116.46}]}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        SPManager.getInstance().clearAll();
+        SpInfoUtils.setCurrentWorkCityCode("110000");
+        SpInfoUtils.setCurrentWorkCityCoordinate(116.40, 39.90);
+        server.answer(MAP + "getFilter", "{\"errno\":0,\"data\":{\"filters\":[{\"title\":\"价格\",\"key\":\"price\","
+                + "\"options\":[{\"name\":\"200万以下\",\"value\":\"0-200\"}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The search waits 300 ms after the last key before it asks. */
+    private static void typed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static List<Marker> markers(Activity map) {
+        ViewGroup container = map.findViewById(R.id.ll_map_container);
+        return ((MapView) container.getChildAt(0)).getMap().getMarkers();
+    }
+
+    @Test
+    public void mapShowsTheServersBubblesAndACommunityPickedInTheSearchListsItsHouses() throws Exception {
+        server.answer(MAP + "bubbleSearch", BUBBLES);
+        server.answer(MAP + "suggest", "{\"errno\":0,\"data\":{\"voList\":[{\"text\":\"望京西园\",\"level\":\"community\","
+                + "\"communityId\":\"1111\",\"latitude\":39.99,\"longitude\":116.47}]}}");
+        server.answer(MAP + "listSearch", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":[{\"housedelCode\":\"BJ001\","
+                + "\"title\":\"望京西园南北通透两居\",\"unitType\":\"2室1厅\",\"buildArea\":89.0,\"orientation\":\"南\","
+                + "\"totalPriceStr\":\"580万\",\"unitPrice\":65000}],\"resblock_info\":{\"name\":\"望京西园\",\"saleCount\":12}}}");
+
+        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        AllianceTestSupport.await(() -> markers(map).size() == 2);
+        assertEquals("110000", server.lastRequest(MAP + "bubbleSearch").query.get("cityId"));
+        assertEquals("district", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
+        assertEquals("110000", server.lastRequest(MAP + "getFilter").query.get("cityId"));
+
+        // the title bar's search opens the place search for a result
+        LinkTitleBar titleBar = map.findViewById(R.id.house_map_title_bar);
+        titleBar.mSubRightView.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(MapHouseSearchActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        MapHouseSearchActivity search = Robolectric.buildActivity(MapHouseSearchActivity.class, forResult.intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        typed();
+        final ListView result = search.findViewById(R.id.lv_search_result);
+        AllianceTestSupport.await(() -> result.getAdapter() != null && result.getAdapter().getCount() == 1 && result.getChildCount() == 1);
+        assertEquals("望京", server.lastRequest(MAP + "suggest").query.get("query"));
+        result.performItemClick(result.getChildAt(0), 0, 0);
+        assertTrue(search.isFinishing());
+        assertEquals(MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, shadowOf(search).getResultCode());
+        Intent data = shadowOf(search).getResultIntent();
+        assertEquals("1111", ((MapSearchSugResultVo) data.getBundleExtra("info").getSerializable("info")).communityId);
+
+        // back on the map, the community's area is asked for and its bubble opens the house list
+        server.clearRequests();
+        shadowOf(map).receiveResult(forResult.intent, MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, data);
+        AllianceTestSupport.await(() -> server.lastRequest(MAP + "bubbleSearch") != null && markers(map).size() == 2);
+        assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
+        Marker community = markers(map).get(0);
+        assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(community));
+        AllianceTestSupport.await(() -> shows(map.findViewById(R.id.dragView), "望京西园南北通透两居"));
+        assertTrue(shows(map.findViewById(R.id.dragView), "580万"));
+        assertEquals("1111", server.lastRequest(MAP + "listSearch").query.get("resblockId"));
+        assertTrue(map.findViewById(R.id.panel_title_bar).isShown());
+
+        // back closes the panel before it leaves the map
+        map.onBackPressed();
+        assertFalse(map.isFinishing());
+        assertFalse(map.findViewById(R.id.dragView).isShown());
+    }
+
+    @Test
+    public void anEmptySuggestionAnswerListsNothing() throws Exception {
+        server.answer(MAP + "suggest", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        Intent intent = new Intent().putExtra("data", 1);
+        MapHouseSearchActivity search = Robolectric.buildActivity(MapHouseSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("无此小区");
+        typed();
+        AllianceTestSupport.await(() -> server.lastRequest(MAP + "suggest") != null);
+        AllianceTestSupport.settle();
+        ListView result = search.findViewById(R.id.lv_search_result);
+        assertTrue(result.getAdapter() == null || result.getAdapter().getCount() == 0);
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void aFailedBubbleSearchShowsTheNetworkTip() throws Exception {
+        server.answer("GET", MAP + "bubbleSearch", 500, "{}");
+        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        final TextView tip = map.findViewById(R.id.tip_tv);
+        AllianceTestSupport.await(() -> tip.isShown() && tip.getText().toString().equals(map.getString(R.string.house_map_net_error)));
+        assertTrue(markers(map).isEmpty());
+        assertNotNull(server.lastRequest(MAP + "bubbleSearch"));
+    }
+}
