@@ -8,6 +8,9 @@ import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.common.bus.HouseRouterFunction;
 import com.cydetec.link.house.map.MapShowHouseActivity;
+import com.cydetec.link.house.detail.activity.HouseDetailActivity;
+import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
+import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
@@ -40,6 +43,9 @@ public class M_houseRouteTable implements RouteTable {
             HouseSelectGroupedFragment.class,
             HouseSearchActivity.class,
             MapShowHouseActivity.class,
+            HouseDetailActivity.class,
+            HouseVerifyTruthActivity.class,
+            HouseVerifyTruthDetailActivity.class,
     };
 
     @Override
