@@ -1,0 +1,87 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.customer.business.fragment.CustomerBusinessFragment;
+import com.cydetec.link.customer.detail.fragment.AllCustomerFragment;
+import com.cydetec.link.customer.detail.fragment.CustomerListFragment;
+import com.cydetec.router2.AllianceTestRoutes;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The customer tab (all customers): its second-hand list and business pages as the agent's config gives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AllCustomerTest {
+    private LocalServer server;
+
+    /** The agent may list second-hand customers and use the business page, with new-house business. */
+    public static String getConfigInfoVo() {
+        return "{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"SECONDHAND_BUSINESS\",\"NEWHOUSE_BUSINESS\"]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo", AllCustomerTest.class.getMethod("getConfigInfoVo"));
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void showsTheListAndBusinessPagesOfTheConfig() throws Exception {
+        server.answer(CustomerListTest.FILTER, "{\"errno\":0,\"data\":{\"voList\":[{\"name\":\"类型\",\"key\":\"delType\",\"type\":\"radio\","
+                + "\"defaultValue\":\"1\",\"children\":[{\"name\":\"求购\",\"value\":\"1\"}]}]}}");
+        server.answer(CustomerListTest.LIST, "{\"errno\":0,\"data\":{\"customer\":{\"total\":0,\"more\":false,\"voList\":[]}}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllCustomerFragment fragment = new AllCustomerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AllianceTestSupport.settle();
+        ViewPager pager = fragment.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertNotNull(child(fragment, CustomerListFragment.class));
+        AllianceTestSupport.await(() -> server.lastRequest(CustomerListTest.FILTER) != null);
+
+        pager.setCurrentItem(1);
+        AllianceTestSupport.settle();
+        Fragment business = child(fragment, CustomerBusinessFragment.class);
+        assertNotNull(business);
+        // This program is the FJH channel: the business page shows the new-house entries only and
+        // asks the server for no second-hand business summary.
+        assertEquals(View.VISIBLE, business.getView().findViewById(R.id.ll_newhouse).getVisibility());
+        assertEquals(View.GONE, business.getView().findViewById(R.id.ll_recommend_customer_newhouse).getVisibility());
+        assertNull(server.lastRequest("secondhand/customer/opportunity/home.json"));
+
+        business.getView().findViewById(R.id.ll_newhouse_share).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Fragment child(AllCustomerFragment parent, Class<?> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
