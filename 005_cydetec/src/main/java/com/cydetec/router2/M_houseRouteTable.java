@@ -7,6 +7,7 @@ import com.cydetec.link.house.audit.activity.HouseBeyondAuditDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.common.bus.HouseRouterFunction;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
 import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
@@ -43,6 +44,7 @@ public class M_houseRouteTable implements RouteTable {
             HouseSelectGroupedFragment.class,
             HouseSearchActivity.class,
             MapShowHouseActivity.class,
+            AddHouseSourceActivity.class,
             HouseDetailActivity.class,
             HouseVerifyTruthActivity.class,
             HouseVerifyTruthDetailActivity.class,

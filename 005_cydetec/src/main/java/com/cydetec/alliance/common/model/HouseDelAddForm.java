@@ -22,7 +22,7 @@ public class HouseDelAddForm implements Serializable {
     public int cookroomAmount;
     public int toiletAmount;
     public String buildSize;
-    public String orientation;
+    public String[] orientation;
     public String sellPrice;
     public String rentPrice;
     public String ownerName;
@@ -38,18 +38,18 @@ public class HouseDelAddForm implements Serializable {
     public String delSourceFirstValue;
     public String delSourceSecondValue;
     public String isBigProprietor;
-    public String registerTime;
+    public Long registerTime;
     public String sellHolderName;
     public String sellHolderUcid;
     public String rentHolderName;
     public String rentHolderUcid;
     public int convertType;
     public String convertValue;
-    public String sendToZiroom;
+    public boolean sendToZiroom;
     public String approTime;
-    public String deedTime;
+    public Long deedTime;
     public String largePropertyTime;
     public String resettlementTime;
-    public String purchaseTime;
+    public Long purchaseTime;
     public String checkinTime;
 }

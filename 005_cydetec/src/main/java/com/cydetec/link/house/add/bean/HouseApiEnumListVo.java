@@ -1,11 +1,12 @@
 package com.cydetec.link.house.add.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** Server data of the house plug-in (fields as the screens read them). */
+/** The server's value lists of the add-house information step. */
 public class HouseApiEnumListVo implements Serializable {
-    public String orientationList;
-    public String approTimeList;
-    public String delSourceList;
-    public String ownerRelationList;
+    public List<HouseApiEnumVo> orientationList;
+    public List<HouseApiEnumVo> approTimeList;
+    public List<HouseApiEnumVo> delSourceList;
+    public List<HouseApiEnumVo> ownerRelationList;
 }

@@ -8,8 +8,14 @@ public class HouseVerifyEntranceVo implements Serializable {
     public String taskId;
     public String detail;
     public boolean needVerify;
+    /** No verify task can start, but the detail text is to be shown. */
+    public boolean needShowText;
 
     public boolean isNeedVerify() {
         return needVerify;
+    }
+
+    public boolean isNeedShowText() {
+        return needShowText;
     }
 }

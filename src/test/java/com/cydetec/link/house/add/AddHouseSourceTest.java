@@ -1,0 +1,221 @@
+package com.cydetec.link.house.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.dialog.MyAlertDialog;
+import com.cydetec.alliance.common.model.DistrictVo;
+import com.cydetec.alliance.common.model.HouseDelAddForm;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.alliance.common.util.GsonUtils;
+import com.cydetec.link.house.R;
+import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
+import com.cydetec.stub.server.LocalServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Adding a house (route lianjiaatom://house/add): the address picked step by step from the
+ * server's buildings and floors, the check of that address, the information step's required
+ * fields, and the submit of what was entered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AddHouseSourceTest {
+    private static final String CHECK = "secondhand/house/check/add.json";
+    private static final String PERMIT = "{\"errno\":0,\"data\":{\"permit\":true,"
+            + "\"frameInfoVo\":{\"roomCnt\":2,\"parlorCnt\":1,\"cookroomCnt\":1,\"toiletCnt\":1,\"buildArea\":\"89\",\"faces\":[\"2\"]},"
+            + "\"houseApiEnumListVo\":{\"orientationList\":[{\"code\":\"1\",\"desc\":\"东\"},{\"code\":\"2\",\"desc\":\"南\"}],"
+            + "\"approTimeList\":[{\"code\":\"10\",\"desc\":\"随时可看\"},{\"code\":\"20\",\"desc\":\"预约看房\"}],"
+            + "\"delSourceList\":[{\"code\":\"1\",\"desc\":\"门店\",\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}],"
+            + "\"ownerRelationList\":[{\"code\":\"1\",\"desc\":\"亲属\"}]}}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        SPManager.getInstance().clearAll();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static Dialog shownDialog(Class<?> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && type.isInstance(d)) {
+                found = d;
+            }
+        }
+        assertNotNull("no " + type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    /** Picks the first row of the list dialog just shown. */
+    private static void pickFirst() throws Exception {
+        AllianceTestSupport.settle();
+        Dialog dialog = shownDialog(com.cydetec.alliance.common.dialog.BaseDialog.class);
+        ListView list = findList(dialog.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) view).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() throws Exception {
+        AllianceTestSupport.settle();
+        shownDialog(MyAlertDialog.class).findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void theAddressIsPickedFromTheServersBuildingsAndCheckedThenAnEmptyHouseTypeIsRefused() throws Exception {
+        server.answer("secondhand/house/resblock/building.json", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"b1\",\"name\":\"3号楼\","
+                + "\"units\":[{\"id\":\"u1\",\"name\":\"1单元\"}]}]}}");
+        server.answer("secondhand/house/resblock/floor.json", "{\"errno\":0,\"data\":{\"voList\":[{\"signalFloor\":\"5\","
+                + "\"houses\":[{\"id\":\"s501\",\"name\":\"501\"}]}]}}");
+        server.answer(CHECK, PERMIT.replace("\"frameInfoVo\":{\"roomCnt\":2,", "\"frameInfoVo\":{\"roomCnt\":0,"));
+
+        AddHouseSourceActivity activity = AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", new Bundle());
+        activity.findViewById(R.id.rb_delegate_type_sale).performClick();
+        activity.findViewById(R.id.btn_development_project).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity", forResult.intent.getComponent().getClassName());
+        DistrictVo project = new DistrictVo();
+        project.id = "r1";
+        project.name = "望京西园";
+        shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().putExtra("data", project));
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/resblock/building.json") != null);
+        assertEquals("r1", server.lastRequest("secondhand/house/resblock/building.json").query.get("resblockId"));
+        AllianceTestSupport.settle();
+
+        activity.findViewById(R.id.btn_building_number).performClick();
+        pickFirst();
+        activity.findViewById(R.id.btn_building_unit).performClick();
+        pickFirst();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/resblock/floor.json") != null);
+        assertEquals("u1", server.lastRequest("secondhand/house/resblock/floor.json").query.get("unitId"));
+        AllianceTestSupport.settle();
+        activity.findViewById(R.id.btn_building_floor).performClick();
+        pickFirst();
+        activity.findViewById(R.id.btn_door_number).performClick();
+        pickFirst();
+        assertEquals("501", ((TextView) activity.findViewById(R.id.tv_door_number)).getText().toString());
+
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        confirm();
+        AllianceTestSupport.await(() -> server.lastRequest(CHECK) != null);
+        assertEquals("1", server.lastRequest(CHECK).form.get("delType"));
+        assertEquals("s501", server.lastRequest(CHECK).form.get("houseId"));
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_house_type) != null && activity.findViewById(R.id.tv_house_type).isShown());
+
+        // the frame info has no layout, so the house type stays empty and is asked for
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        assertEquals(activity.getString(R.string.house_plz_choose_house_type), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.lastRequest("secondhand/house/add.json"));
+    }
+
+    @Test
+    public void aBusinessLeadsHouseIsSubmittedWithTheVisitTimeTheUserPicks() throws Exception {
+        server.answer(CHECK, PERMIT);
+        server.answer("secondhand/house/price/validate.json", "{\"errno\":0,\"data\":{\"priceType\":0}}");
+        server.answer("secondhand/house/add.json", "{\"errno\":0,\"data\":{\"voList\":[{\"houseDelId\":\"BJ100\",\"delType\":1,"
+                + "\"creatorName\":\"王经纪\",\"holderName\":\"王经纪\"}]}}");
+        server.answer("alliancehouse/app/alliance/trueHouse/showEnter", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+
+        HouseDelAddForm form = new HouseDelAddForm();
+        form.delType = 1;
+        form.standardHouseId = "s501";
+        form.buildingProject = "望京西园";
+        form.buildingNumber = "3号楼";
+        form.buildingUnit = "1单元";
+        form.buildingFloor = "5";
+        form.buildingDoor = "501";
+        form.sellPrice = "580";
+        form.ownerName = "李业主";
+        form.ownerMobilePhone1 = "13800001111";
+        form.delSourceSup = "1";
+        form.delSourceSub = "11";
+        form.delSourceFirstValue = "门店";
+        form.delSourceSecondValue = "自然来访";
+        form.businessOpportunityId = "bo1";
+        form.businessOpportunityType = "2";
+        // the way the program opens it: the route and json_data extra of HouseBusUtil.startAddNewHouseActivity
+        Bundle extras = new Bundle();
+        extras.putString("json_data", GsonUtils.toJson(form));
+        extras.putInt(AddHouseSourceActivity.ARGUMENT_HOUSE_SOURCE, AddHouseSourceActivity.FROM_BUSINESS);
+        final AddHouseSourceActivity activity = AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", extras);
+        assertEquals("望京西园", ((TextView) activity.findViewById(R.id.tv_development_project)).getText().toString());
+
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        confirm();
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_house_type) != null && activity.findViewById(R.id.tv_house_type).isShown());
+        assertEquals("2室1厅1厨1卫", ((TextView) activity.findViewById(R.id.tv_house_type)).getText().toString());
+        assertEquals("南", ((TextView) activity.findViewById(R.id.tv_house_toward)).getText().toString());
+
+        // the visit time is required
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        assertEquals(activity.getString(R.string.house_plz_choose_house_visit_time), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_house_visit_time).performClick();
+        pickFirst();
+        assertEquals("随时可看", ((TextView) activity.findViewById(R.id.tv_house_visit)).getText().toString());
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/price/validate.json") != null);
+        assertEquals("580", server.lastRequest("secondhand/house/price/validate.json").form.get("price"));
+        confirm();
+
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/add.json") != null);
+        LocalServer.Recorded add = server.lastRequest("secondhand/house/add.json");
+        assertEquals("bo1", add.form.get("businessId"));
+        JsonObject sent = JsonParser.parseString(add.form.get("formData")).getAsJsonObject();
+        assertEquals("s501", sent.get("standardHouseId").getAsString());
+        assertEquals("580", sent.get("sellPrice").getAsString());
+        assertEquals("89", sent.get("buildSize").getAsString());
+        assertEquals("10", sent.get("approTime").getAsString());
+        assertEquals("2", sent.get("orientation").getAsJsonArray().get(0).getAsString());
+        assertEquals(2, sent.get("bedroomAmount").getAsInt());
+        assertEquals("李业主", sent.get("ownerName").getAsString());
+        assertEquals("13800001111", sent.get("ownerMobilePhone1").getAsString());
+
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_sell_house_code) != null
+                && ((TextView) activity.findViewById(R.id.tv_sell_house_code)).getText().toString().contains("BJ100"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
