@@ -122,4 +122,24 @@ public class MainCardPageFragmentTest {
         layout(fragment.getView());
         assertTrue(shows(fragment.getRecyclerView(), "回访客户张先生"));
     }
+
+    @Test
+    public void tenantCardShowsTabsOnlyWhenBothDemandListsHaveItems() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light);
+        com.cydetec.link.platform.main.model.TenantDemandCardBean bean = com.cydetec.alliance.common.util.GsonUtils.getInstance().fromJson(
+                "{\"demandList\":[{\"title\":\"朝阳 两居\",\"demandId\":\"d1\"}],\"brokerNum\":5,\"userDemandNum\":2}",
+                com.cydetec.link.platform.main.model.TenantDemandCardBean.class);
+        com.cydetec.link.platform.main.view.TenantCardView card = new com.cydetec.link.platform.main.view.TenantCardView(activity);
+        card.fillView(bean);
+        com.cydetec.alliance.common.view.tab.KeTabLayout tabs = card.findViewById(R.id.tenant_card_tab_layout);
+        assertEquals(View.GONE, tabs.getVisibility());
+        assertEquals("查看全部5条", ((TextView) card.findViewById(R.id.tenant_demand_card_see_more)).getText().toString());
+
+        bean.userDemandList = new java.util.ArrayList<>(bean.list);
+        card.fillView(bean);
+        tabs = card.findViewById(R.id.tenant_card_tab_layout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(2, tabs.getTabCount());
+    }
 }

@@ -214,4 +214,8 @@ public interface MainApi {
 
     @GET
     HttpCall<Result<com.cydetec.link.platform.main.model.ShopQuanYiCardBean>> getShopQuanYi(@Url String url);
+
+    /** The tenant demand card again, for its operation prompts. */
+    @GET("fjh/tenant/demand/card.json")
+    HttpCall<Result<TenantDemandCardBean>> updateTenantCard();
 }

@@ -38,4 +38,17 @@ public class TenantDemandCardBean {
         public String process;
         public String title;
     }
+
+    // The home card page's tenant card (link.platform.main.view.TenantCardView): the customers'
+    // demands beside the agents' ones, their totals, and the operation prompts it rolls.
+    public List<CardItem> userDemandList;
+    public int brokerNum;
+    public int userDemandNum;
+    public List<BroadcastItem> operatePrompt;
+
+    public static class BroadcastItem {
+        public String content;
+        public String schema;
+        public int type;
+    }
 }
