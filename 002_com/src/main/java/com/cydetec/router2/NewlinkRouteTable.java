@@ -57,6 +57,8 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("http://", com.torneza.newlink.operation.global.bus.OperationBus.class);
         paramMap.put("https://", com.torneza.newlink.operation.global.bus.OperationBus.class);
         paramMap.put("local://webview", com.torneza.newlink.operation.global.bus.WebRouterActivity.class);
+        paramMap.put("local://entercustomer", com.torneza.newlink.ui.customer.entering.EnterCustomerActivity.class);
+        paramMap.put("lianjiaatom://customer/fragment/source", com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment.class);
     }
 
     @Override

@@ -11,6 +11,13 @@ import com.torneza.newlink.ui.customer.model.EnterSaveInfo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
 import com.torneza.newlink.ui.customer.model.NewHouseManagerDistributionSubmitBean;
 
+import com.torneza.newlink.ui.customer.model.DelegateVo;
+import com.torneza.newlink.ui.customer.model.DistrictInfoVo;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagsVo;
+
+import com.torneza.newlink.ui.house.model.NewHousesSugItem;
+
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -64,6 +71,19 @@ public interface CustomerApi {
         @FormUrlEncoded
         @POST("newhouse/customer/editphone")
         HttpCall<Result<Object>> editCustomerPhone(@Field("customer_id") String customerId, @Field("data") String data);
+
+        // The option lists and project suggestions below: the first commit names no endpoint for them (this build's choice).
+        @GET("newhouse/customer/district/list")
+        HttpCall<Result<List<DistrictInfoVo>>> getDistrictList();
+
+        @GET("newhouse/customer/delegate/list")
+        HttpCall<Result<List<DelegateVo>>> getDelegateSource();
+
+        @GET("newhouse/customer/tags")
+        HttpCall<Result<NewHouseCustomerTagsVo>> getCustomerTags();
+
+        @GET("newhouse/resblock/sug")
+        HttpCall<Result<List<NewHousesSugItem>>> getProjectSug(@Query("keyword") String keyword, @Query("city_id") String cityId);
 
         @GET("newhouse/customer/owncreateschema")
         HttpCall<Result<Map<String, String>>> getOwnCreateSchema(@Query("chance_id") String chanceId, @Query("type") int type);

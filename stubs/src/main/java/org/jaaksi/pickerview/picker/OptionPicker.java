@@ -1,6 +1,7 @@
 /*
  * Stand-in for org.jaaksi:pickerview (not served by a registry): a picker of linked options, one
- * column per level; each column lists the subs of the row chosen in the column before it.
+ * column per level; each column lists the subs of the row chosen in the column before it, or, set
+ * with setData(first, second), two unlinked columns.
  */
 package org.jaaksi.pickerview.picker;
 
@@ -26,6 +27,7 @@ public class OptionPicker extends BasePicker {
     private final PickerView[] mPickers;
     private final int[] mSelected;
     private List<? extends OptionDataSet> mData = new ArrayList<>();
+    private List<List<? extends OptionDataSet>> mColumns;
 
     private OptionPicker(Context context, int hierarchy, OnOptionSelectListener listener, Interceptor interceptor) {
         super(context);
@@ -52,6 +54,16 @@ public class OptionPicker extends BasePicker {
 
     public void setData(List<? extends OptionDataSet> data) {
         mData = data == null ? new ArrayList<OptionDataSet>() : data;
+        mColumns = null;
+        refresh(0);
+    }
+
+    /** Two unlinked columns: the second lists the same options whatever row the first shows. */
+    public void setData(List<? extends OptionDataSet> first, List<? extends OptionDataSet> second) {
+        mData = first == null ? new ArrayList<OptionDataSet>() : first;
+        mColumns = new ArrayList<>();
+        mColumns.add(mData);
+        mColumns.add(second == null ? new ArrayList<OptionDataSet>() : second);
         refresh(0);
     }
 
@@ -68,7 +80,8 @@ public class OptionPicker extends BasePicker {
                     }
                 }
             }
-            level = level == null || level.isEmpty() ? null : level.get(mSelected[i]).getSubs();
+            level = mColumns != null ? (i + 1 < mColumns.size() ? mColumns.get(i + 1) : null)
+                    : level == null || level.isEmpty() ? null : level.get(mSelected[i]).getSubs();
         }
         refresh(0);
     }
@@ -83,12 +96,15 @@ public class OptionPicker extends BasePicker {
         for (int i = 0; i < mHierarchy && level != null && !level.isEmpty(); i++) {
             int p = Math.min(mSelected[i], level.size() - 1);
             result[i] = level.get(p);
-            level = result[i].getSubs();
+            level = mColumns != null ? (i + 1 < mColumns.size() ? mColumns.get(i + 1) : null) : result[i].getSubs();
         }
         return result;
     }
 
     private List<? extends OptionDataSet> levelData(int level) {
+        if (mColumns != null) {
+            return level < mColumns.size() ? mColumns.get(level) : null;
+        }
         List<? extends OptionDataSet> data = mData;
         for (int i = 0; i < level && data != null && !data.isEmpty(); i++) {
             data = data.get(Math.min(mSelected[i], data.size() - 1)).getSubs();

@@ -62,13 +62,18 @@ public class ContactsHelper {
         return phones;
     }
 
+    /** Loads the latest calls from the plug-in's context (see below). */
+    public void loadCallRecord(int limit) {
+        loadCallRecord(null, limit);
+    }
+
     /** Loads the latest calls, at most limit distinct numbers; the listener hears the outcome. */
     public void loadCallRecord(final Activity activity, final int limit) {
         onDestroy();
         mTask = new AsyncTask<Void, Void, List<ContactInfo>>() {
             @Override
             protected List<ContactInfo> doInBackground(Void... voids) {
-                return queryCalls(activity, limit);
+                return queryCalls(activity != null ? activity : LibConfig.getContext(), limit);
             }
 
             @Override

@@ -13,7 +13,7 @@ public class CustomerBaseInfo implements Serializable {
     public String backPersonPhone;
     public int recommendStatus;
     public String sex;
-    public String intention;
+    public int intention;
     public List<String> tags;
     public long entrustTime;
     public String backPersonName;

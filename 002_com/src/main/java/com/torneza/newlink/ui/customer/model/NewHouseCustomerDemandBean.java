@@ -1,16 +1,18 @@
 package com.torneza.newlink.ui.customer.model;
 
+import com.torneza.newlink.ui.house.model.NewHousesSugItem;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class NewHouseCustomerDemandBean implements Serializable {
-    public String orientation;
+    public List<String> orientation;
     public NewHouseCustomerDemandForm customerDemandForm;
-    public String floor;
+    public List<String> floor;
     public List<String> property;
-    public String selectedResblock;
+    public List<NewHousesSugItem> selectedResblock;
     public boolean open;
     public int bedRoomLowIndex;
     public int bedRoomHighIndex;

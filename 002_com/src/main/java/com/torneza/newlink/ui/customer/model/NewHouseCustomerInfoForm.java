@@ -1,31 +1,32 @@
 package com.torneza.newlink.ui.customer.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class NewHouseCustomerInfoForm implements Serializable {
     public String name;
-    public List<PhoneForm> phone;
+    public List<PhoneForm> phone = new ArrayList<>();
     public int intention;
     public List<String> customTags;
     public List<String> sysTags;
     public int minAvailablePurchase;
     public int maxAvailablePurchase;
-    public long qualification;
+    public int qualification;
     public int haveRoomNum;
-    public long propertyStatus;
-    public long retired;
-    public long maritalStatus;
-    public long childrenStatus;
-    public long age;
+    public int propertyStatus;
+    public int retired;
+    public int maritalStatus;
+    public int childrenStatus;
+    public int age;
     public String backPhone;
     public HashMap<Integer,List<Integer>> selectAdress;
     public int sex;
     public AddressInfo addressInfo;
     public String delegateFirstLevel;
-    public boolean delegateSecondLevel;
+    public String delegateSecondLevel;
     public String ext;
     public String customerId;
     public String backName;

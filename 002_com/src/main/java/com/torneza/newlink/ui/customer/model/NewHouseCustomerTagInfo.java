@@ -3,7 +3,7 @@ package com.torneza.newlink.ui.customer.model;
 import java.io.Serializable;
 
 /**
- * One customer tag: its name, the value sent to the server, whether it is chosen, and whether it is
+ * One customer tag: its name, the value sent to the server (a number or a string, as the form's list holds it), whether it is chosen, and whether it is
  * the "+添加" entry that adds a tag. Two tags are equal when their names are.
  */
 public class NewHouseCustomerTagInfo implements Serializable {
@@ -11,8 +11,11 @@ public class NewHouseCustomerTagInfo implements Serializable {
     public static final String ADD_TAG_NAME = "+添加";
 
     private String name;
-    private String value;
+    private Object value;
     private boolean selected;
+
+    public NewHouseCustomerTagInfo() {
+    }
 
     public NewHouseCustomerTagInfo(String name) {
         this(name, name, false);
@@ -24,7 +27,7 @@ public class NewHouseCustomerTagInfo implements Serializable {
 
     public NewHouseCustomerTagInfo(String name, Object value, boolean selected) {
         this.name = name;
-        this.value = value == null ? null : String.valueOf(value);
+        this.value = value;
         this.selected = selected;
     }
 
@@ -32,7 +35,7 @@ public class NewHouseCustomerTagInfo implements Serializable {
         return name;
     }
 
-    public String getValue() {
+    public Object getValue() {
         return value;
     }
 
