@@ -103,7 +103,7 @@ public class NewlinkRulesTest {
         List<NewHouseCustomerTagInfo> tags = new ArrayList<>();
         tags.add(new NewHouseCustomerTagInfo("学区", 2, true));
         assertTrue(tags.contains(new NewHouseCustomerTagInfo("学区")));
-        assertEquals("2", tags.get(0).getValue());
+        assertEquals(2, tags.get(0).getValue());
         assertTrue(new NewHouseCustomerTagInfo("+添加").isAddTag());
         assertFalse(tags.get(0).isAddTag());
     }

@@ -1,0 +1,200 @@
+package com.torneza.newlink.ui.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.R;
+import com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
+import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
+import com.torneza.newlink.ui.customer.entering.EnterCustomerController;
+import com.torneza.newlink.ui.customer.entering.location.LocationFilterMoreActivity;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerDetailVo;
+import com.torneza.newlink.ui.work.bus.WorkBus;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Entering a customer: the FJH customers tab, the entering screen its add button reaches (route
+ * local://entercustomer), its checks and its post to the server stand-in, editing from the
+ * customer info page, and the location picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterCustomerTest {
+
+    static final String DISTRICTS = "{\"errno\":0,\"data\":[{\"id\":\"0\",\"name\":\"不限\"},"
+            + "{\"id\":\"d1\",\"name\":\"朝阳\",\"bizCircleInfoVos\":[{\"id\":\"b1\",\"name\":\"望京\"},{\"id\":\"b2\",\"name\":\"国贸\"}]}]}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+        EnterCustomerController.clearData();
+        server.answer("newhouse/customer/district/list", DISTRICTS);
+        server.answer("newhouse/customer/tags", "{\"errno\":0,\"data\":{\"sysTags\":[\"刚需\"],\"customTags\":[\"老客户\"]}}");
+        server.answer("newhouse/customer/delegate/list", "{\"errno\":0,\"data\":[{\"id\":\"1\",\"name\":\"来电\"}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EnterCustomerController.clearData();
+        server.close();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Opens the entering screen the way CheckAddCustomerHelper does (its route), after the options
+     * are loaded as the customers tab loads them.
+     */
+    private EnterCustomerActivity openEntering() throws Exception {
+        EnterCustomerController.getInstance().loadAllData();
+        Activity from = Robolectric.setupActivity(Activity.class);
+        assertTrue(Router.create("local://entercustomer").navigate(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(EnterCustomerActivity.class.getName(), intent.getComponent().getClassName());
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class, intent).setup().get();
+        waitFor(() -> EnterCustomerController.mDistrictInfoVo != null && EnterCustomerController.getInstance().isTagDataSuccess());
+        return screen;
+    }
+
+    private static void fillRequired(Activity screen) {
+        ((EditText) screen.findViewById(R.id.et_own_name)).setText("张三");
+        screen.findViewById(R.id.rb_own_sex_male).performClick();
+        ((EditText) screen.findViewById(R.id.et_own_telephone)).setText("13800001111");
+        View rating = screen.findViewById(R.id.rating_bar);
+        rating.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10000f, 1f, 0));
+    }
+
+    @Test
+    public void customerTabLoadsTheOptionsAndItsAddButtonAddsACustomer() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Object fragment = Router.create("lianjiaatom://customer/fragment/source").getFragment(host);
+        assertTrue(fragment instanceof CustomerSourceFragment);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) fragment).commitNow();
+        waitFor(() -> EnterCustomerController.mDistrictInfoVo != null && EnterCustomerController.mDelegateVos != null);
+        assertEquals("朝阳", EnterCustomerController.mDistrictInfoVo.get(1).name);
+
+        host.findViewById(R.id.btn_add).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WorkBus.class.getName(), next.getComponent().getClassName());
+        assertEquals("lianjiaatom://newhouse/addcustomer", next.getDataString());
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedAndAGoodCustomerIsPosted() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(screen.getString(R.string.please_input_customer_name), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("newhouse/customer/submit"));
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
+
+        server.answer("newhouse/customer/submit", "{\"errno\":0,\"data\":{\"customerId\":\"c9\"}}");
+        fillRequired(screen);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.toast_add_customer_success), ShadowToast.getTextOfLatestToast());
+        String data = server.lastRequest("newhouse/customer/submit").form.get("data");
+        assertTrue(data, data.contains("\"name\":\"张三\"") && data.contains("13800001111") && data.contains("\"sex\":1"));
+    }
+
+    @Test
+    public void theServersRefusalIsShownAndTheFormStays() throws Exception {
+        server.answer("newhouse/customer/submit", "{\"errno\":20001,\"error\":\"客户已存在\"}");
+        EnterCustomerActivity screen = openEntering();
+        fillRequired(screen);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "客户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void customerInfoShowsTheCustomerAndItsEditLoadsTheCustomerToEdit() throws Exception {
+        NewHouseCustomerDetailVo detail = new Gson().fromJson("{\"registerEnabled\":1,\"unfollow\":0,"
+                + "\"baseInfo\":{\"customerId\":\"c7\",\"name\":\"李四\",\"sex\":2,\"intention\":3}}", NewHouseCustomerDetailVo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("info", detail);
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, intent).setup().get();
+        assertEquals("李四", ((TextView) info.findViewById(R.id.tv_customer_name)).getText().toString());
+
+        info.findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(info).getNextStartedActivity();
+        assertEquals(EnterCustomerActivity.class.getName(), edit.getComponent().getClassName());
+
+        server.answer("newhouse/customer/edit", "{\"errno\":1,\"error\":\"busy\"}");
+        EnterCustomerActivity failed = Robolectric.buildActivity(EnterCustomerActivity.class, edit).setup().get();
+        waitFor(() -> server.lastRequest("newhouse/customer/edit") != null && failed.findViewById(R.id.content_container).getVisibility() == View.GONE
+                && failed.getSupportFragmentManager().getFragments().isEmpty());
+
+        server.answer("newhouse/customer/edit", "{\"errno\":0,\"data\":{\"name\":\"李四\",\"sex\":2,\"intention\":3,"
+                + "\"phone\":[{\"phone\":\"13900002222\",\"type\":1}]}}");
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class, edit).setup().get();
+        waitFor(() -> screen.findViewById(R.id.et_own_name) != null);
+        assertEquals("c7", server.lastRequest("newhouse/customer/edit").query.get("customer_id"));
+        assertEquals("李四", ((EditText) screen.findViewById(R.id.et_own_name)).getText().toString());
+        assertEquals("c7", screen.getCustomerAddForm().customerId);
+    }
+
+    @Test
+    public void thePlaceIsPickedFromTheServersDistricts() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.tv_workplace).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LocationFilterMoreActivity.class.getName(), pick.getComponent().getClassName());
+
+        LocationFilterMoreActivity picker = Robolectric.buildActivity(LocationFilterMoreActivity.class, pick).setup().get();
+        ListView districts = picker.findViewById(R.id.lv_district);
+        assertEquals(1, districts.getAdapter().getCount());
+        ListView circles = picker.findViewById(R.id.lv_bizcircle);
+        circles.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("朝阳-国贸", ((TextView) screen.findViewById(R.id.tv_workplace)).getText().toString());
+        assertEquals("b2", screen.getCustomerAddForm().addressInfo.bizCircleId);
+    }
+}
