@@ -44,6 +44,8 @@ public class NewlinkRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/fragment/customer/feed", com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment.class);
         paramMap.put("lianjiaatom://newhouse/customer/share", com.torneza.newlink.ui.customer.sharepool.NewhouseCustomerSharePoolActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/search", com.torneza.newlink.ui.customer.search.NewhouseCustomerSearchFragment.class);
+        paramMap.put("local://entercustomer", com.torneza.newlink.ui.customer.entering.EnterCustomerActivity.class);
+        paramMap.put("lianjiaatom://customer/fragment/source", com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment.class);
     }
 
     @Override
