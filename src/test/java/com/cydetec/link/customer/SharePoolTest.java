@@ -189,6 +189,28 @@ public class SharePoolTest {
         assertNotNull(row(list, 0));
     }
 
+    @Test
+    public void sharedCustomerDetailShowsTheCustomerAndTakesIt() throws Exception {
+        server.answer("secondhand/customer/opportunity/customer/detail.json", "{\"errno\":0,\"data\":{\"id\":\"k7\",\"uid\":\"u7\",\"name\":\"周先生\","
+                + "\"showInfo\":{\"total\":0,\"last\":0,\"next\":0},\"remarkInfo\":{\"total\":0}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerSharePoolDetailActivity.class);
+        intent.putExtra("id", "k7");
+        intent.putExtra("data", "p1");
+        CustomerSharePoolDetailActivity activity = Robolectric.buildActivity(CustomerSharePoolDetailActivity.class, intent).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_name);
+        AllianceTestSupport.await(() -> "周先生".contentEquals(name.getText()));
+
+        server.answer("POST", "secondhand/customer/opportunity/customer/grab.json", "{\"errno\":0,\"data\":{\"result\":true,\"data\":{\"id\":\"k70\"}}}");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.cu_transform_delegate), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AllianceTestSupport.await(() -> activity.isFinishing());
+        assertEquals("p1", server.lastRequest("secondhand/customer/opportunity/customer/grab.json").form.get("sharedPoolId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cydetec.link.customer.detail.activity.CustomerDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static void assertNull(Object o) {
         org.junit.Assert.assertNull(o);
     }
