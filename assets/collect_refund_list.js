@@ -1,5 +1,6 @@
-// Turns finance/paidup/search's answer (a ListVo of CollectRefundItem, as JSON) into display
-// rows: date, kind of money, way of paying, amount.
+/* Turns finance/paidup/search's answer (a ListVo of CollectRefundItem, as JSON) into display
+   rows: date, kind of money, way of paying, amount. The app reads this file as one line, so it
+   holds block comments only. */
 function transfer(json) {
     var data = JSON.parse(String(json));
     var rows = [];

@@ -1,5 +1,6 @@
-// Turns finance/refund/search's answer (a ListVo of RefundRequestItem, as JSON) into display
-// rows: date, kind of money, state, amount (a refund goes out, so it shows negative).
+/* Turns finance/refund/search's answer (a ListVo of RefundRequestItem, as JSON) into display
+   rows: date, kind of money, state, amount (a refund goes out, so it shows negative). The app
+   reads this file as one line, so it holds block comments only. */
 function transfer(json) {
     var data = JSON.parse(String(json));
     var rows = [];

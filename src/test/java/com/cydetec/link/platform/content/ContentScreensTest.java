@@ -75,4 +75,41 @@ public class ContentScreensTest {
         assertEquals("学区", request.query.get("keyword"));
         assertEquals("3", request.query.get("categoryId"));
     }
+    @Test
+    public void categoryListShowsItsArticlesAndSubCategories() throws Exception {
+        server.answer("content/category/children.json", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":11,\"title\":\"二手\"}]}}");
+        server.answer("content/article/list.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"a9\",\"title\":\"月度成交\",\"url\":\"https://c/a9\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentCategoryListActivity.class)
+                .putExtra("categoryId", 1).putExtra("hasChildren", true).putExtra("categoryName", "市场");
+        ContentCategoryListActivity activity = Robolectric.buildActivity(ContentCategoryListActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(com.cydetec.alliance.common.R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
+                && list.getAdapter().getItem(0) instanceof ContentRecommendItemVo);
+        final android.widget.GridView filters = activity.findViewById(R.id.gv_system);
+        // "all" first, then the server's sub-categories
+        AllianceTestSupport.await(() -> filters.getAdapter() != null && filters.getAdapter().getCount() == 2);
+        assertEquals("1", server.lastRequest("content/article/list.json").query.get("categoryId"));
+    }
+
+    @Test
+    public void collectionAndForwardListsShowTheAgentsArticles() throws Exception {
+        server.answer("content/favorite/list.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"a1\",\"title\":\"收藏的文章\",\"status\":\"1\"}]}}");
+        server.answer("content/forward/list.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"a2\",\"title\":\"转发的文章\",\"forwardCount\":3}]}}");
+        ContentCollectionListActivity collection = Robolectric.buildActivity(ContentCollectionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContentCollectionListActivity.class)).setup().get();
+        final ListView collected = collection.findViewById(com.cydetec.alliance.common.R.id.list);
+        AllianceTestSupport.await(() -> collected.getAdapter() != null && collected.getAdapter().getCount() >= 1
+                && collected.getAdapter().getItem(0) instanceof ContentRecommendItemVo);
+        assertEquals("收藏的文章", ((ContentRecommendItemVo) collected.getAdapter().getItem(0)).title);
+
+        ContentForwardListActivity forward = Robolectric.buildActivity(ContentForwardListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContentForwardListActivity.class)).setup().get();
+        final ListView forwarded = forward.findViewById(com.cydetec.alliance.common.R.id.list);
+        AllianceTestSupport.await(() -> forwarded.getAdapter() != null && forwarded.getAdapter().getCount() >= 1
+                && forwarded.getAdapter().getItem(0) instanceof ContentRecommendItemVo);
+        assertEquals("转发的文章", ((ContentRecommendItemVo) forwarded.getAdapter().getItem(0)).title);
+    }
 }

@@ -1,0 +1,125 @@
+package com.cydetec.link.platform.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.contract.model.PaidUpVo;
+import com.cydetec.link.platform.jstrans.UiModel;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A contract's money lists (money in/out and refund requests, turned into rows by the assets'
+ * scripts), its paid-up list and its attachments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContractMoneyListsTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static ListView list(android.app.Activity activity) {
+        return activity.findViewById(com.cydetec.alliance.common.R.id.list);
+    }
+
+    @Test
+    public void collectRefundListShowsRowsMadeByItsScript() throws Exception {
+        server.answer("finance/paidup/search.json", "{\"errno\":0,\"data\":{\"voList\":["
+                + "{\"payDate\":\"2026-01-02\",\"moneyType\":\"定金\",\"payType\":\"微信\",\"amount\":\"2000\"},"
+                + "{\"payDate\":\"2026-01-05\",\"moneyType\":\"定金\",\"payType\":\"退款\",\"amount\":\"-500\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectRefundActivity.class).putExtra("contract_id", "c1");
+        CollectRefundActivity activity = Robolectric.buildActivity(CollectRefundActivity.class, intent).setup().get();
+        final ListView list = list(activity);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        UiModel second = (UiModel) list.getAdapter().getItem(1);
+        assertEquals("2026-01-05", second.text1);
+        assertEquals("-500", second.text4);
+        assertEquals("c1", server.lastRequest("finance/paidup/search.json").query.get("contractId"));
+    }
+
+    @Test
+    public void refundRequestsShowAsNegativeAmounts() throws Exception {
+        server.answer("finance/refund/search.json", "{\"errno\":0,\"data\":{\"voList\":["
+                + "{\"applyDate\":\"2026-02-01\",\"moneyType\":\"定金\",\"statusValue\":\"审核中\",\"amount\":\"300\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundRequestActivity.class).putExtra("contract_id", "c1");
+        RefundRequestActivity activity = Robolectric.buildActivity(RefundRequestActivity.class, intent).setup().get();
+        final ListView list = list(activity);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        UiModel row = (UiModel) list.getAdapter().getItem(0);
+        assertEquals("审核中", row.text3);
+        assertEquals("-300", row.text4);
+    }
+
+    @Test
+    public void paidUpListShowsTheContractsPayments() throws Exception {
+        server.answer("contract/paidup.json", "{\"errno\":0,\"data\":{\"voList\":["
+                + "{\"id\":\"p1\",\"dataType\":\"收\",\"amount\":2000,\"payType\":\"微信\",\"checkAccount\":0}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveRefundMoneyListActivity.class)
+                .putExtra(ContractReceiveRefundMoneyListFragment.KEY_CONTARCT_ID_RECEIVE_REFUND, "c1");
+        ContractReceiveRefundMoneyListActivity activity =
+                Robolectric.buildActivity(ContractReceiveRefundMoneyListActivity.class, intent).setup().get();
+        final ListView list = list(activity);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
+                && list.getAdapter().getItem(0) instanceof PaidUpVo);
+        assertEquals("p1", ((PaidUpVo) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void attachmentsFillTheSellersTab() throws Exception {
+        server.answer("contract/accessory/all.json", "{\"errno\":0,\"data\":{\"sellerInfo\":[{\"contractId\":\"c1\","
+                + "\"subjectId\":\"s1\",\"subjectType\":\"seller\",\"subjectDisName\":\"卖方\",\"typeList\":[{\"accessoryType\":\"id\","
+                + "\"typeDisName\":\"身份证\",\"items\":[{\"fileId\":\"f1\",\"filePath\":\"https://img/f1.jpg\",\"statusKey\":0}]}]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractAccessoryActivity.class).putExtra("0", "c1");
+        final ContractAccessoryActivity activity = Robolectric.buildActivity(ContractAccessoryActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> {
+            Fragment seller = activity.mAdapter.fragments.get(0);
+            if (seller == null || seller.getView() == null) {
+                return false;
+            }
+            ViewGroup main = seller.getView().findViewById(R.id.ll_main_layout);
+            return main != null && main.getChildCount() > 0;
+        });
+        assertEquals("c1", server.lastRequest("contract/accessory/all.json").query.get("contractId"));
+        assertTrue(activity.mAdapter.fragments.get(0) instanceof ContractAccessoryFragment);
+    }
+    @Test
+    public void receiptUploadShowsThePaymentsImages() throws Exception {
+        server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":["
+                + "{\"fileId\":\"f1\",\"filePath\":\"https://img/f1.jpg\"}]}}");
+        PaidUpVo vo = new PaidUpVo();
+        vo.id = "p1";
+        vo.amount = 2000;
+        vo.checkAccount = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
+        ContractReceiveUploadActivity activity = Robolectric.buildActivity(ContractReceiveUploadActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> server.lastRequest("contract/paidup-file/all.json") != null);
+        assertEquals("p1", server.lastRequest("contract/paidup-file/all.json").query.get("paidUpId"));
+        final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
+        AllianceTestSupport.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 1);
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_imgTitle)).getText().toString().contains("2000.00"));
+    }
+}
