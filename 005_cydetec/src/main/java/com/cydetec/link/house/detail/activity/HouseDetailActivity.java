@@ -613,6 +613,17 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
             findViewById(R.id.house_source_detail_layout_comment_item).setOnClickListener(this);
         }
 
+        // 周报: shown with reportPermission; the dot marks an unread latest report and goes when it is read.
+        View reportItem = findViewById(R.id.house_source_detail_layout_report_item);
+        TextView reportTv = findViewById(R.id.house_source_detail_layout_report_tv);
+        reportTv.setText(houseDetailVo.report);
+        reportUnreadIv = findViewById(R.id.house_source_detail_layout_report_unread_iv);
+        reportUnreadIv.setVisibility(houseDetailVo.reportIsRead ? View.GONE : View.VISIBLE);
+        reportItem.setVisibility(houseDetailVo.reportPermission ? View.VISIBLE : View.GONE);
+        if (houseDetailVo.reportPermission) {
+            reportItem.setOnClickListener(this);
+        }
+
         TextView priceChangeCreateDateTv = findViewById(R.id.house_source_detail_layout_pricechange_createdate_tv);
         TextView priceChangeDescriptionTv = findViewById(R.id.house_source_detail_layout_pricechange_description_tv);
         // priceChange must be non-null. The color comes without '#', so "FF0000" becomes
