@@ -10,7 +10,22 @@ import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.config.HostLibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.view.fulllist.FullListView;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.torneza.newlink.libcore.view.hbar.HBarView;
+import com.torneza.newlink.manager.ui.CustomerOriginActivity;
+import com.torneza.newlink.manager.ui.CustomerTransformedActivity;
+import com.torneza.newlink.manager.ui.DealDataActivity;
+import com.torneza.newlink.manager.ui.IncreasedCustomerActivity;
+import com.torneza.newlink.manager.ui.NewSignInActivity;
+import com.torneza.newlink.manager.ui.NewVisitActivity;
+import com.torneza.newlink.manager.ui.ProjectDataActivity;
+import com.torneza.newlink.manager.ui.RouteGroupDetailListActivity;
 import com.torneza.newlink.manager.ui.RouteManageActivity;
+import com.torneza.newlink.manager.ui.timetab.TimeRequestInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +82,22 @@ public class ManagerScreensTest {
         throw new AssertionError("timed out");
     }
 
+    /** Whether a shown text view under root holds this text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -88,5 +119,133 @@ public class ManagerScreensTest {
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_row_visit)).getText().toString());
         assertEquals("--", ((TextView) list.getChildAt(1).findViewById(R.id.tv_row_visit)).getText().toString());
         assertEquals("day", server.lastRequest("newhouse/manage/workload").query.get("type"));
+    }
+
+    private static final String WORKLOAD = "{\"errno\":0,\"data\":{\"overview\":{\"achievements\":\"0\","
+            + "\"new_customer_count\":\"12\",\"repeat_customer_count\":\"2\",\"visit_count\":\"5\","
+            + "\"subscribe_count\":\"2\",\"detail_accessible\":true},"
+            + "\"detail\":{\"link_type\":2,\"org_name\":\"朝阳大区\",\"list\":[{\"name\":\"一组\",\"code\":\"g1\",\"member_count\":\"6\"}]}}}";
+
+    @Test
+    public void routeManagerHidesItsContentOnABadAnswerAndOpensTheVisitsAndGroups() throws Exception {
+        server.answer("newhouse/manage/workload", "{\"errno\":1,\"error\":\"busy\"}");
+        final Activity failed = Robolectric.buildActivity(RouteManageActivity.class,
+                route("lianjiaatom://newhouse/manage/workloaddata")).setup().get();
+        waitFor(() -> server.lastRequest("newhouse/manage/workload") != null
+                && failed.findViewById(R.id.container_content).getVisibility() == View.GONE);
+
+        server.answer("newhouse/manage/workload", WORKLOAD);
+        final Activity screen = Robolectric.buildActivity(RouteManageActivity.class,
+                route("lianjiaatom://newhouse/manage/workloaddata")).setup().get();
+        final FullListView list = screen.findViewById(R.id.list_route_detail);
+        waitFor(() -> list.getChildCount() == 1);
+        screen.findViewById(R.id.ll_customer).performClick();
+        Intent visits = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewVisitActivity.class.getName(), visits.getComponent().getClassName());
+        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce lets the next click through
+        screen.findViewById(R.id.ll_daikan).performClick();
+        Intent origin = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomerOriginActivity.class.getName(), origin.getComponent().getClassName());
+        list.getChildAt(0).performClick();
+        Intent group = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("g1", group.getStringExtra(RouteGroupDetailListActivity.GROUP_CODE));
+    }
+
+    @Test
+    public void dealDataDrawsABarGroupPerAreaAndAnEmptyStateWithoutThem() throws Exception {
+        server.answer("newhouse/manage/dealdata", "{\"errno\":0,\"data\":{\"overview\":{\"deal\":\"3\",\"achievements\":\"12000\","
+                + "\"visit_deal_ratio\":\"25\",\"last_unit_deal\":\"1\",\"last_unit_achievements\":\"100\"},"
+                + "\"left\":{\"title\":\"全部\",\"list\":[{\"title\":[\"区域\",\"套\"],\"unit\":\"套\",\"list\":["
+                + "{\"name\":\"朝阳\",\"value\":\"4\",\"is_max\":true},{\"name\":\"海淀\",\"value\":\"1\",\"is_min\":true}]}]},"
+                + "\"right\":{\"title\":\"本组\",\"list\":[]}}}");
+        Intent intent = route("lianjiaatom://newhouse/manage/dealdata");
+        assertEquals(DealDataActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(DealDataActivity.class, intent).setup().get();
+        final LinearLayout bars = screen.findViewById(R.id.mContainer);
+        waitFor(() -> bars.getChildCount() == 1);
+        assertEquals(2, ((HBarView) bars.getChildAt(0)).getBarCount());
+        assertEquals("month", server.lastRequest("newhouse/manage/dealdata").query.get("type"));
+        // The group's own tab has no bars: its empty state shows instead.
+        screen.findViewById(R.id.my_block_data_layout).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stateView_sub).getVisibility());
+        assertEquals(View.GONE, bars.getVisibility());
+    }
+
+    @Test
+    public void projectDataShowsItsCountsAndHotProjects() throws Exception {
+        server.answer("newhouse/manage/projectdata", "{\"errno\":0,\"data\":{\"city_count\":\"9\",\"new_count\":\"0\","
+                + "\"list\":[{\"resblock_name\":\"万科城\",\"subscribe_count\":\"3\"}]}}");
+        Intent intent = route("lianjiaatom://newhouse/manage/projectdata");
+        assertEquals(ProjectDataActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(ProjectDataActivity.class, intent).setup().get();
+        final FullListView list = screen.findViewById(R.id.newhouse_project_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("9", text(screen, R.id.company_project_num));
+        assertEquals("0", text(screen, R.id.new_add_project_num));
+        // No new projects: that entry opens nothing.
+        screen.findViewById(R.id.increased_projects_layout).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerConversionShowsItsFunnelAndFilters() throws Exception {
+        server.answer("newhouse/manage/customertransform/filter", "{\"errno\":0,\"data\":{\"channels\":["
+                + "{\"channel_name\":\"全部渠道\",\"channel_key\":\"\"},{\"channel_name\":\"自录\",\"channel_key\":\"1\"}],"
+                + "\"agents\":[{\"agent_name\":\"张三\",\"agent_id\":\"a1\"}]}}");
+        server.answer("newhouse/manage/customertransform", "{\"errno\":0,\"data\":{\"customer_deal_rate\":\"12%\","
+                + "\"customer_register_rate\":\"50%\",\"list\":[{\"name\":\"客户\",\"value\":\"100\"},"
+                + "{\"name\":\"带看\",\"value\":\"40\"}]}}");
+        Intent intent = route("lianjiaatom://newhouse/manage/customertransform");
+        assertEquals(CustomerTransformedActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity screen = Robolectric.buildActivity(CustomerTransformedActivity.class, intent).setup().get();
+        final FullListView bars = screen.findViewById(R.id.fullListView);
+        waitFor(() -> bars.getChildCount() == 2 && "全部渠道".equals(text(screen, R.id.tv_left_condition)));
+        assertEquals("50%", text(screen, R.id.real_custom));
+        assertEquals("张三", text(screen, R.id.tv_right_condition));
+        // The first step is the scale: 40 of 100 fills 40% of the track.
+        View bar = bars.getChildAt(1).findViewById(R.id.v_trans_bar);
+        assertEquals(0.4f, ((LinearLayout.LayoutParams) bar.getLayoutParams()).weight, 0.001f);
+    }
+
+    @Test
+    public void signInLocatesAndAsksForTheRemarkBeforeSubmitting() throws Exception {
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setAddrStr("北京市朝阳区望京");
+        LocationClient.setMockLocation(here);
+        try {
+            Intent intent = route("lianjiaatom://signin/detail");
+            assertEquals(NewSignInActivity.class.getName(), intent.getComponent().getClassName());
+            final Activity screen = Robolectric.buildActivity(NewSignInActivity.class, intent).setup().get();
+            waitFor(() -> "北京市朝阳区望京".equals(text(screen, R.id.tv_location_info)));
+            screen.findViewById(R.id.summit_container).performClick();
+            assertEquals("请添加备注", ShadowToast.getTextOfLatestToast());
+            ((EditText) screen.findViewById(R.id.et_remark)).setText("拜访门店");
+            screen.findViewById(R.id.summit_container).performClick();
+            assertEquals("请提交照片", ShadowToast.getTextOfLatestToast());
+        } finally {
+            LocationClient.setMockLocation(null);
+        }
+    }
+
+    @Test
+    public void visitListShowsTheVisitedCustomersOfTheRange() throws Exception {
+        server.answer("newhouse/manage/visit", "{\"errno\":0,\"data\":{\"total\":1,\"visit_count\":\"3\","
+                + "\"company_visit_count\":\"1\",\"list\":[{\"customer_name\":\"李四\",\"customer_id\":\"c1\","
+                + "\"mainAgentNames\":[\"王五\"],\"visits\":[{\"house_names\":[\"万科城\"],\"visit_time\":\"1700000000\"}]}]}}");
+        TimeRequestInfo info = new TimeRequestInfo();
+        info.startDate = 1700000000L;
+        info.endDate = 1700086400L;
+        info.initTypeByKey(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVisitActivity.class)
+                .putExtras(NewVisitActivity.newTransBundle("2023.11.15-2023.11.16", info));
+        final Activity screen = Robolectric.buildActivity(NewVisitActivity.class, intent).setup().get();
+        waitFor(() -> shows(screen.getWindow().getDecorView(), "李四"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "王五"));
+        assertEquals("1700000000", server.lastRequest("newhouse/manage/visit").query.get("startDate"));
+        assertEquals("0", server.lastRequest("newhouse/manage/visit").query.get("offset"));
     }
 }

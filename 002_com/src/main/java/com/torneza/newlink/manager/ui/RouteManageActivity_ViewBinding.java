@@ -67,6 +67,25 @@ public class RouteManageActivity_ViewBinding implements Unbinder {
         target.viewRoutemnDetail = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.view_routemn_detail, "field 'viewRoutemnDetail'", LinearLayout.class);
         target.containerContent = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.container_content, "field 'containerContent'", View.class);
         target.stateView = Utils.findRequiredViewAsType(source, com.torneza.newlink.R.id.state_view, "field 'stateView'", StateView.class);
+        // @OnClick({ll_daikan, ll_customer, ll_rengou}) clickBottom and @OnClick(btn_back) clickBtnBack.
+        DebouncingOnClickListener bottom = new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.clickBottom(v);
+            }
+        };
+        target.mLlCustomer.setOnClickListener(bottom);
+        target.mLlDaikan.setOnClickListener(bottom);
+        target.mLlRengou.setOnClickListener(bottom);
+        View back = source.findViewById(com.torneza.newlink.R.id.btn_back);
+        if (back != null) {
+            back.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View v) {
+                    target.clickBtnBack();
+                }
+            });
+        }
     }
 
     @Override

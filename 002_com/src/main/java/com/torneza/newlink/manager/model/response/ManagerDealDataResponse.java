@@ -69,10 +69,18 @@ public class ManagerDealDataResponse implements Serializable {
         public List<ManagerDealDataResponse.ManagerBeanunit> list;
     }
 
-    /** Replaces missing lists with empty ones and missing parts with empty objects, so the screens need no null checks. */
+    /** Drops groups without bars; a missing overview, left or right part stays missing (its block hides). */
     public void filterData() {
-        if (overview == null) { overview = new OverviewBean(); }
-        if (left == null) { left = new LeftBean(); }
-        if (right == null) { right = new RightBean(); }
+        if (left != null) { left.list = groups(left.list); }
+        if (right != null) { right.list = groups(right.list); }
+    }
+
+    private static List<ManagerBeanunit> groups(List<ManagerBeanunit> list) {
+        if (list == null) { return null; }
+        List<ManagerBeanunit> kept = new java.util.ArrayList<>();
+        for (ManagerBeanunit unit : list) {
+            if (unit != null && unit.list != null) { kept.add(unit); }
+        }
+        return kept;
     }
 }
