@@ -248,4 +248,73 @@ public class ManagerScreensTest {
         assertEquals("1700000000", server.lastRequest("newhouse/manage/visit").query.get("startDate"));
         assertEquals("0", server.lastRequest("newhouse/manage/visit").query.get("offset"));
     }
+
+    private static TimeRequestInfo today() {
+        TimeRequestInfo info = new TimeRequestInfo();
+        info.startDate = 1700000000L;
+        info.endDate = 1700086400L;
+        info.initTypeByKey(0);
+        return info;
+    }
+
+    @Test
+    public void customerOriginShowsItsSourcesAndOpensTheNewCustomers() throws Exception {
+        server.answer("newhouse/manage/customerorigin", "{\"errno\":0,\"data\":{\"newCount\":\"12\",\"validCount\":\"8\","
+                + "\"duplicatedCount\":\"2\",\"topLevel\":[{\"name\":\"线上\",\"newCount\":\"7\",\"color\":\"#ff0000\"}],"
+                + "\"secondLevel\":[{\"name\":\"链家网\",\"newCount\":\"7\",\"color\":\"bad\",\"percent\":\"58.3\"}]}}");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("key_all", "12");
+        extras.putString("key_duplicate", "2");
+        extras.putSerializable("info", today());
+        final Activity screen = Robolectric.buildActivity(CustomerOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerOriginActivity.class).putExtras(extras)).setup().get();
+        waitFor(() -> shows(screen.getWindow().getDecorView(), "链家网"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "线上"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "7  58.3%"));
+        assertTrue(text(screen, R.id.tv_all_increase_valid).contains("12/8"));
+        screen.findViewById(R.id.more_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IncreasedCustomerActivity.class.getName(), next.getComponent().getClassName());
+
+        server.answer("newhouse/manage/increasedcustomer", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"name\":\"周七\",\"customerId\":\"c7\",\"agentName\":\"王五\"}]}}");
+        server.answer("newhouse/manage/customertransform/filter", "{\"errno\":0,\"data\":{\"agents\":[{\"agent_name\":\"王五\",\"agent_id\":\"a5\"}]}}");
+        final Activity customers = Robolectric.buildActivity(IncreasedCustomerActivity.class, next).setup().get();
+        waitFor(() -> shows(customers.getWindow().getDecorView(), "周七"));
+        assertEquals("20", server.lastRequest("newhouse/manage/increasedcustomer").query.get("limit"));
+    }
+
+    @Test
+    public void customerOriginShowsItsErrorStateWithoutSources() throws Exception {
+        server.answer("newhouse/manage/customerorigin", "{\"errno\":0,\"data\":{\"newCount\":\"0\"}}");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("info", today());
+        final Activity screen = Robolectric.buildActivity(CustomerOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerOriginActivity.class).putExtras(extras)).setup().get();
+        waitFor(() -> server.lastRequest("newhouse/manage/customerorigin") != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.state_view).getVisibility());
+        assertEquals(false, shows(screen.getWindow().getDecorView(), "链家网"));
+    }
+
+    @Test
+    public void areaAndGroupListsShowTheirRows() throws Exception {
+        server.answer("newhouse/manage/workload/area", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"name\":\"望京组\",\"code\":\"g9\",\"deal_count\":\"4\"}]}}");
+        Intent area = new Intent(RuntimeEnvironment.getApplication(), com.torneza.newlink.manager.ui.RouteAreaDetailListActivity.class)
+                .putExtras(com.torneza.newlink.manager.ui.RouteAreaDetailListActivity.newTransBundle("朝阳", "a1", today(), "今日", 1));
+        final Activity areas = Robolectric.buildActivity(com.torneza.newlink.manager.ui.RouteAreaDetailListActivity.class, area).setup().get();
+        final FullListView rows = areas.findViewById(R.id.list);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("a1", server.lastRequest("newhouse/manage/workload/area").query.get("orgCode"));
+        rows.getChildAt(0).performClick();
+        Intent group = shadowOf(areas).getNextStartedActivity();
+        assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());
+
+        server.answer("newhouse/manage/workload/group", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"name\":\"王五\",\"agent_id\":\"a5\",\"visit_count\":\"2\"}]}}");
+        final Activity agents = Robolectric.buildActivity(RouteGroupDetailListActivity.class, group).setup().get();
+        waitFor(() -> shows(agents.getWindow().getDecorView(), "王五"));
+        assertEquals("g9", server.lastRequest("newhouse/manage/workload/group").query.get("orgCode"));
+    }
 }

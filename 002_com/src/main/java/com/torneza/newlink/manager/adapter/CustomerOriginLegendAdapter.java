@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Legend of a customer-origin pie chart: per source a dot in its slice colour (light grey when the
- * colour does not parse, as the chart does), its name, its count and share.
+ * colour does not parse, as the chart does), its name, its count and share (percent a number, as the
+ * chart reads it).
  */
 public class CustomerOriginLegendAdapter extends BaseAdapter {
     private final Context mContext;
@@ -56,7 +57,7 @@ public class CustomerOriginLegendAdapter extends BaseAdapter {
         convertView.findViewById(R.id.v_legend_color).setBackgroundColor(color);
         ((TextView) convertView.findViewById(R.id.tv_legend_name)).setText(bean.name);
         String count = StringUtil.isEmpty(bean.newCount) ? "--" : bean.newCount;
-        String percent = StringUtil.isEmpty(bean.percent) ? "" : "  " + bean.percent;
+        String percent = StringUtil.isEmpty(bean.percent) ? "" : "  " + bean.percent + "%";
         ((TextView) convertView.findViewById(R.id.tv_legend_value)).setText(count + percent);
         return convertView;
     }
