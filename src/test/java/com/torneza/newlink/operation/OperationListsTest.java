@@ -51,6 +51,8 @@ public class OperationListsTest {
 
     @After
     public void tearDown() throws Exception {
+        // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
+        ShadowLooper.idleMainLooper();
         server.close();
     }
 
