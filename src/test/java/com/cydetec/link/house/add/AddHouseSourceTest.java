@@ -1,6 +1,7 @@
 package com.cydetec.link.house.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,46 @@ public class AddHouseSourceTest {
         shownDialog(MyAlertDialog.class).findViewById(R.id.btn_sure).performClick();
     }
 
+    /** Opens the flow the way a business lead does: route lianjiaatom://house/add with the form as json_data. */
+    private static AddHouseSourceActivity openWithBusinessForm() {
+        HouseDelAddForm form = new HouseDelAddForm();
+        form.delType = 1;
+        form.standardHouseId = "s501";
+        form.buildingProject = "望京西园";
+        form.buildingNumber = "3号楼";
+        form.buildingUnit = "1单元";
+        form.buildingFloor = "5";
+        form.buildingDoor = "501";
+        form.sellPrice = "580";
+        form.ownerName = "李业主";
+        form.ownerMobilePhone1 = "13800001111";
+        form.delSourceSup = "1";
+        form.delSourceSub = "11";
+        form.delSourceFirstValue = "门店";
+        form.delSourceSecondValue = "自然来访";
+        form.businessOpportunityId = "bo1";
+        form.businessOpportunityType = "2";
+        Bundle extras = new Bundle();
+        extras.putString("json_data", GsonUtils.toJson(form));
+        extras.putInt(AddHouseSourceActivity.ARGUMENT_HOUSE_SOURCE, AddHouseSourceActivity.FROM_BUSINESS);
+        return AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", extras);
+    }
+
+    @Test
+    public void anAddressTheServerRefusesShowsItsReasonAndStopsTheFlow() throws Exception {
+        server.answer(CHECK, "{\"errno\":0,\"data\":{\"permit\":false,\"code\":500001,\"reason\":\"该房源已被他人录入\"}}");
+        final AddHouseSourceActivity activity = openWithBusinessForm();
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        confirm();
+        AllianceTestSupport.await(() -> server.lastRequest(CHECK) != null);
+        AllianceTestSupport.settle();
+        Dialog refused = shownDialog(MyAlertDialog.class);
+        assertEquals("该房源已被他人录入", ((TextView) refused.findViewById(R.id.tv_content)).getText().toString());
+        refused.findViewById(R.id.btn_sure).performClick();
+        assertFalse(activity.findViewById(R.id.house_add_house_layout_next_btn).isEnabled());
+        assertEquals(null, activity.findViewById(R.id.tv_house_type));
+    }
+
     @Test
     public void theAddressIsPickedFromTheServersBuildingsAndCheckedThenAnEmptyHouseTypeIsRefused() throws Exception {
         server.answer("secondhand/house/resblock/building.json", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"b1\",\"name\":\"3号楼\","
@@ -159,28 +200,7 @@ public class AddHouseSourceTest {
                 + "\"creatorName\":\"王经纪\",\"holderName\":\"王经纪\"}]}}");
         server.answer("alliancehouse/app/alliance/trueHouse/showEnter", "{\"errno\":0,\"data\":{\"voList\":[]}}");
 
-        HouseDelAddForm form = new HouseDelAddForm();
-        form.delType = 1;
-        form.standardHouseId = "s501";
-        form.buildingProject = "望京西园";
-        form.buildingNumber = "3号楼";
-        form.buildingUnit = "1单元";
-        form.buildingFloor = "5";
-        form.buildingDoor = "501";
-        form.sellPrice = "580";
-        form.ownerName = "李业主";
-        form.ownerMobilePhone1 = "13800001111";
-        form.delSourceSup = "1";
-        form.delSourceSub = "11";
-        form.delSourceFirstValue = "门店";
-        form.delSourceSecondValue = "自然来访";
-        form.businessOpportunityId = "bo1";
-        form.businessOpportunityType = "2";
-        // the way the program opens it: the route and json_data extra of HouseBusUtil.startAddNewHouseActivity
-        Bundle extras = new Bundle();
-        extras.putString("json_data", GsonUtils.toJson(form));
-        extras.putInt(AddHouseSourceActivity.ARGUMENT_HOUSE_SOURCE, AddHouseSourceActivity.FROM_BUSINESS);
-        final AddHouseSourceActivity activity = AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", extras);
+        final AddHouseSourceActivity activity = openWithBusinessForm();
         assertEquals("望京西园", ((TextView) activity.findViewById(R.id.tv_development_project)).getText().toString());
 
         activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.map.bean.map.MapSearchSugResultVo;
+import com.cydetec.link.house.map.view.HouseListFilterView;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -165,5 +167,106 @@ public class MapHouseSearchTest {
         AllianceTestSupport.await(() -> tip.isShown() && tip.getText().toString().equals(map.getString(R.string.house_map_net_error)));
         assertTrue(markers(map).isEmpty());
         assertNotNull(server.lastRequest(MAP + "bubbleSearch"));
+    }
+
+    /** The map jumps to a community the search hands back (zoomed in to community bubbles). */
+    private void jumpToCommunity(MapShowHouseActivity map) throws Exception {
+        ((LinkTitleBar) map.findViewById(R.id.house_map_title_bar)).mSubRightView.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(map).getNextStartedActivityForResult();
+        MapSearchSugResultVo picked = new MapSearchSugResultVo();
+        picked.text = "望京西园";
+        picked.level = "community";
+        picked.communityId = "1111";
+        picked.latitude = 39.99;
+        picked.longitude = 116.47;
+        Bundle info = new Bundle();
+        info.putSerializable("info", picked);
+        server.clearRequests();
+        shadowOf(map).receiveResult(forResult.intent, MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, new Intent().putExtra("info", info));
+        AllianceTestSupport.await(() -> server.lastRequest(MAP + "bubbleSearch") != null && markers(map).size() == 2);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void drawingRoundAnAreaKeepsOnlyTheCommunitiesInsideAndCountsTheirHouses() throws Exception {
+        server.answer(MAP + "bubbleSearch", BUBBLES);
+        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        AllianceTestSupport.await(() -> markers(map).size() == 2);
+        ViewGroup paintContainer = map.findViewById(R.id.lyt_paint_container);
+
+        // zoomed out to districts, drawing is refused with a hint
+        map.findViewById(R.id.tv_paint_button).performClick();
+        assertEquals(View.GONE, paintContainer.getVisibility());
+
+        jumpToCommunity(map);
+        map.findViewById(R.id.tv_paint_button).performClick();
+        assertEquals(View.VISIBLE, paintContainer.getVisibility());
+        View layer = paintContainer.getChildAt(0);
+        View mapView = ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0);
+        float cx = mapView.getWidth() / 2f;
+        float cy = mapView.getHeight() / 2f;
+        assertTrue(cx > 0 && cy > 0);
+        // a square of 80 px round the centre (the first community); the second lies far outside
+        server.clearRequests();
+        touch(layer, MotionEvent.ACTION_DOWN, cx - 40, cy - 40);
+        touch(layer, MotionEvent.ACTION_MOVE, cx + 40, cy - 40);
+        touch(layer, MotionEvent.ACTION_MOVE, cx + 40, cy + 40);
+        touch(layer, MotionEvent.ACTION_MOVE, cx - 40, cy + 40);
+        touch(layer, MotionEvent.ACTION_UP, cx - 40, cy - 39);
+        final TextView entrance = map.findViewById(R.id.tv_house_entrance);
+        AllianceTestSupport.await(() -> entrance.isShown());
+        assertEquals(map.getString(R.string.house_map_paint_all_house_prompt, 12), entrance.getText().toString());
+        assertEquals(1, markers(map).size());
+        assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
+        assertTrue(Float.parseFloat(server.lastRequest(MAP + "bubbleSearch").query.get("maxLatitude")) < 39.999f);
+
+        // closing paint mode brings the normal map back
+        map.findViewById(R.id.iv_paint_close).performClick();
+        assertEquals(View.GONE, entrance.getVisibility());
+        AllianceTestSupport.await(() -> markers(map).size() == 2);
+    }
+
+    @Test
+    public void theHouseListsPriceFilterComesFromTheMapFilterAndNarrowsTheList() throws Exception {
+        server.answer(MAP + "bubbleSearch", BUBBLES);
+        server.answer(MAP + "listSearch", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":[{\"housedelCode\":\"BJ001\","
+                + "\"title\":\"望京西园两居\",\"totalPriceStr\":\"180万\"}]}}");
+        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        AllianceTestSupport.await(() -> server.lastRequest(MAP + "getFilter") != null);
+        jumpToCommunity(map);
+        assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(markers(map).get(0)));
+        AllianceTestSupport.await(() -> shows(map.findViewById(R.id.dragView), "望京西园两居"));
+        assertEquals(null, server.lastRequest(MAP + "listSearch").query.get("price"));
+
+        HouseListFilterView filter = map.findViewById(R.id.panel_tv_option);
+        assertEquals(3, filter.getTabMenuView().getChildCount());
+        filter.getTabMenuView().getChildAt(0).performClick();
+        assertTrue(filter.isShowing());
+        assertTrue(shows(filter.getPopupMenuViews(), "200万以下"));
+        server.clearRequests();
+        clickText(filter.getPopupMenuViews(), "200万以下");
+        assertFalse(filter.isShowing());
+        AllianceTestSupport.await(() -> server.lastRequest(MAP + "listSearch") != null);
+        assertEquals("0-200", server.lastRequest(MAP + "listSearch").query.get("price"));
+        assertEquals("200万以下", ((TextView) ((ViewGroup) filter.getTabMenuView().getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -18,6 +18,17 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Like the SDK's map surface, the view takes all the room its parent offers (even as wrap_content). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(fill(widthMeasureSpec), fill(heightMeasureSpec));
+    }
+
+    private static int fill(int spec) {
+        int mode = MeasureSpec.getMode(spec);
+        return mode == MeasureSpec.AT_MOST ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY) : spec;
+    }
+
     public BaiduMap getMap() {
         return mMap;
     }
