@@ -34,7 +34,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  */
 class SinglePictureDialogFragment : DialogFragment() {
     private var mDialogDismissListener: DialogInterface.OnDismissListener? = null
-    private var dialogItem: DialogItemVo? = null
+    var dialogItem: DialogItemVo? = null
 
     /**
      * The listener is held only in a field, not in the arguments Bundle. A fragment the system
