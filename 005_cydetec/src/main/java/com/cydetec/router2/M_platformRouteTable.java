@@ -20,7 +20,7 @@ import com.cydetec.link.platform.message.QuestionAnswerActivity;
 import com.cydetec.link.platform.message.SimpleMessageActivity;
 import com.cydetec.link.platform.message.UserMarkDetailActivity;
 import com.cydetec.link.platform.message.fragment.ChatBtnFragment;
-import com.cydetec.link.platform.message.fragment.MessageListFragment;
+import com.telreza.fxb.ui.MessageListFragment;
 import com.cydetec.link.platform.plugin.LoadCloudPluginDialogActivity;
 import com.cydetec.link.platform.puzzle.PuzzleEntryActivity;
 import com.cydetec.link.platform.puzzle.PuzzleGalleryActivity;

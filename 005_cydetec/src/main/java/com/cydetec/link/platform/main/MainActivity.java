@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseLinkTabsActivity;
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.bus.NewCommonBusUtil;
+import com.cydetec.alliance.common.model.IndexConfigVo;
+import com.cydetec.alliance.common.model.TabDialogsVo;
 import com.cydetec.alliance.common.model.ConfigItemVo;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.link.platform.R;
@@ -49,6 +52,15 @@ public class MainActivity extends PluginBaseLinkTabsActivity {
         setSwipeBackEnable(false);
         // The global dialogs (update, exam, ad, protocol, book-show) run one after the other.
         DialogControlHelper.getInstance().initDialogHandlers(this);
+        // Then, tab by tab, the popups the server configured (index config "popUps").
+        IndexConfigVo config = CommonMethodRouterUtil.getIndexConfigVo();
+        if (config != null && config.popUps != null) {
+            for (TabDialogsVo tabDialogs : config.popUps) {
+                if (tabDialogs != null && tabDialogs.tabResourceCode != null) {
+                    DialogControlHelper.getInstance().addConfigDialogs(this, tabDialogs);
+                }
+            }
+        }
         DialogControlHelper.getInstance().showDialog(currentTabCode());
     }
 

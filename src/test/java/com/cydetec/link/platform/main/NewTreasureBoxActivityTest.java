@@ -1,0 +1,56 @@
+package com.cydetec.link.platform.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.R;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** All functions: the server's groups, the agent's choice, saving the choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NewTreasureBoxActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void showsTheFunctionsAndSavesTheChoice() throws Exception {
+        server.answer("saasframework/api/resource/manage/search.json", "{\"errno\":0,\"data\":{"
+                + "\"topFiveResources\":[{\"code\":\"calc\",\"title\":\"计算器\"}],"
+                + "\"customResources\":[{\"code\":\"contract\",\"title\":\"合同\"},{\"code\":\"content\",\"title\":\"内容\"}],"
+                + "\"totalResources\":[{\"title\":\"常用\",\"voList\":[{\"code\":\"contract\",\"title\":\"合同\"},"
+                + "{\"code\":\"content\",\"title\":\"内容\"},{\"code\":\"puzzle\",\"title\":\"拼图\"}]}]}}");
+        server.answer("saasframework/api/record/custom/resource.json", "{\"errno\":0}");
+        final NewTreasureBoxActivity activity = AllianceTestSupport.open(NewTreasureBoxActivity.class,
+                "lianjiaatom://platform/allChannels", null);
+        final RecyclerView all = activity.findViewById(R.id.rv_all);
+        AllianceTestSupport.await(() -> all.getAdapter().getItemCount() == 4);
+        RecyclerView selected = activity.findViewById(R.id.rv_selected);
+        // the two chosen ones and the trailing empty slot
+        assertEquals(3, selected.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tv_treasure_box_edit).performClick();
+        activity.findViewById(R.id.tv_treasure_box_edit).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("saasframework/api/record/custom/resource.json") != null);
+        assertEquals("contract,content", server.lastRequest("saasframework/api/record/custom/resource.json").form.get("customResources"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.cydetec.link.platform.puzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.R;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Picture stitching: its entry, the photo with the template row, the template and share screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PuzzleScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "puzzle.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void entryOffersToTakeOrPickAPhoto() {
+        PuzzleEntryActivity activity = AllianceTestSupport.open(PuzzleEntryActivity.class, "lianjiaatom://picstitching", null);
+        activity.findViewById(R.id.btn_puzzle_start).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void playingWithoutAPictureCloses() {
+        PuzzlePlayingActivity activity = AllianceTestSupport.open(PuzzlePlayingActivity.class,
+                "lianjiaatom://platform/puzzlePlaying", null);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.pl_puzzle_no_picture), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playingHandsThePictureAndTemplateOn() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(PuzzlePlayingActivity.EXTRA_DATA, picture());
+        PuzzlePlayingActivity activity = AllianceTestSupport.open(PuzzlePlayingActivity.class,
+                "lianjiaatom://platform/puzzlePlaying", extras);
+        RecyclerView templates = activity.findViewById(R.id.rv_puzzle_templates);
+        assertEquals(2, templates.getAdapter().getItemCount());
+        activity.findViewById(R.id.btn_puzzle_next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PuzzleTemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(extras.getString(PuzzlePlayingActivity.EXTRA_DATA), next.getStringExtra("data"));
+    }
+
+    @Test
+    public void templateScreenOpensOnThePicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleTemplateActivity.class)
+                .putExtra("data", picture()).putExtra("type", "file").putExtra("from", PuzzleTemplateActivity.FROM_OTHER);
+        PuzzleTemplateActivity activity = Robolectric.buildActivity(PuzzleTemplateActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void shareScreenOffersToAddMore() throws Exception {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PuzzleShareActivity.startActivity(caller, picture(), true);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        PuzzleShareActivity activity = Robolectric.buildActivity(PuzzleShareActivity.class, intent).setup().get();
+        View addMore = activity.findViewById(R.id.btn_add_continue);
+        assertEquals(View.VISIBLE, addMore.getVisibility());
+        addMore.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
