@@ -1,0 +1,115 @@
+package com.cydetec.link.house.detail;
+
+import static com.cydetec.link.house.detail.HouseDetailTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.AllianceApplication;
+import com.cydetec.link.house.R;
+import com.cydetec.link.house.detail.activity.HouseDetailActivity;
+import com.cydetec.link.house.detail.activity.HouseModifyInfoActivity;
+import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The detail's bottom actions and the papers / base-info screens, with their refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailActionsTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AllianceApplication.init(RuntimeEnvironment.getApplication());
+        server = AllianceTestSupport.start();
+        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private HouseDetailActivity detail(String attention) throws Exception {
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
+                "\"pricePermission\":true,\"papersPermission\":true,\"papers\":\"已上传\","
+                        + "\"operationPermissions\":{\"attention\":" + attention + "}"));
+        return HouseDetailTest.openDetail();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void attentionButtonFollowsTheHouse() throws Exception {
+        server.answer("secondhand/house/attention/set.json", "{\"errno\":0}");
+        HouseDetailActivity activity = detail("{\"enable\":1}");
+        activity.findViewById(R.id.house_detail_bottom_attention_tv).performClick();
+        AllianceTestSupport.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("h1", server.lastRequest("secondhand/house/attention/set.json").form.get("houseId"));
+    }
+
+    @Test
+    public void attentionButtonRefusedShowsTheServersReason() throws Exception {
+        HouseDetailActivity activity = detail("{\"enable\":2,\"toast\":\"非维护人不可关注\"}");
+        activity.findViewById(R.id.house_detail_bottom_attention_tv).performClick();
+        AllianceTestSupport.settle();
+        assertEquals("非维护人不可关注", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("secondhand/house/attention/set.json"));
+    }
+
+    @Test
+    public void paperRowListsThePapersOfTheHouse() throws Exception {
+        server.answer("secondhand/house/papers/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"id\":\"p1\",\"name\":\"房产证\",\"type\":\"property\",\"canView\":true,\"description\":\"已审核\"}]}}");
+        HouseDetailActivity activity = detail("{\"enable\":1}");
+        activity.findViewById(R.id.house_source_detail_layout_paper_item).performClick();
+        final HouseCertificateInfoActivity papers = next(activity, HouseCertificateInfoActivity.class);
+        AllianceTestSupport.await(() -> shows(papers.getWindow().getDecorView(), "房产证"));
+        assertTrue(shows(papers.getWindow().getDecorView(), "已审核"));
+    }
+
+    @Test
+    public void modifyInfoRefusesAnEmptyAreaAndSavesTheForm() throws Exception {
+        server.answer("secondhand/house/base/info/detail.json", "{\"errno\":0,\"data\":{\"area\":\"89.5\",\"floor\":\"12\",\"totalFloor\":\"18\",\"face\":\"南\"}}");
+        server.answer("secondhand/house/base/info/modify.json", "{\"errno\":0,\"data\":{}}");
+        HouseDetailActivity activity = detail("{\"enable\":1}");
+        HouseModifyInfoActivity.startForResultWithHouseId(activity, "h1", 5);
+        final HouseModifyInfoActivity modify = next(activity, HouseModifyInfoActivity.class);
+        final EditText area = modify.findViewById(R.id.house_modify_info_area_et);
+        AllianceTestSupport.await(() -> "89.5".equals(area.getText().toString()));
+
+        area.setText("");
+        modify.findViewById(R.id.house_modify_info_submit_tv).performClick();
+        AllianceTestSupport.settle();
+        assertEquals("请填写面积", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+
+        area.setText("90");
+        modify.findViewById(R.id.house_modify_info_submit_tv).performClick();
+        AllianceTestSupport.await(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(modify).getResultCode());
+        assertEquals("90", server.lastRequest("secondhand/house/base/info/modify.json").form.get("area"));
+        assertEquals("南", server.lastRequest("secondhand/house/base/info/modify.json").form.get("face"));
+    }
+}
