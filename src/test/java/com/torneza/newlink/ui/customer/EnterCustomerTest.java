@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerController;
+import com.torneza.newlink.ui.customer.entering.EnterCustomerPersonalFragment;
+import com.torneza.newlink.ui.customer.entering.tag.NewHouseCustomerTagChooseDialog;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagInfo;
 import com.torneza.newlink.ui.customer.entering.location.LocationFilterMoreActivity;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerDetailVo;
 import com.torneza.newlink.ui.work.bus.WorkBus;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +65,7 @@ public class EnterCustomerTest {
 
     @Before
     public void setUp() throws Exception {
+        CustomerScreensTest.resetButterKnifeClicks();
         HostLibConfig.init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
@@ -72,6 +78,7 @@ public class EnterCustomerTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
         EnterCustomerController.clearData();
         server.close();
     }
@@ -196,5 +203,47 @@ public class EnterCustomerTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("朝阳-国贸", ((TextView) screen.findViewById(R.id.tv_workplace)).getText().toString());
         assertEquals("b2", screen.getCustomerAddForm().addressInfo.bizCircleId);
+    }
+
+    @Test
+    public void tagsComeFromTheServerAndRemovingAnOwnTagSavesTheList() throws Exception {
+        server.answer("newhouse/customer/edittags", "{\"errno\":0}");
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.tv_tags).performClick();
+        NewHouseCustomerTagChooseDialog dialog = (NewHouseCustomerTagChooseDialog) ShadowDialog.getLatestDialog();
+        GridView system = dialog.findViewById(R.id.gv_system);
+        GridView own = dialog.findViewById(R.id.gv_custom);
+        assertEquals("刚需", ((NewHouseCustomerTagInfo) system.getAdapter().getItem(0)).getName());
+        system.performItemClick(null, 0, 0);
+
+        dialog.findViewById(R.id.btn_edit).performClick();
+        own.performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("", server.lastRequest("newhouse/customer/edittags").form.get("tags"));
+        assertEquals("刚需", ((TextView) screen.findViewById(R.id.tv_tags)).getText().toString());
+        assertEquals(java.util.Collections.singletonList("刚需"), screen.getCustomerAddForm().sysTags);
+        assertTrue(EnterCustomerController.mCustomTagList.isEmpty());
+    }
+
+    @Test
+    public void aDemandWithOnlyOnePriceIsRefused() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        fillRequired(screen);
+        ((EditText) screen.findViewById(R.id.et_price_low)).setText("300");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(screen.getString(R.string.input_error_price_no), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("newhouse/customer/submit"));
+    }
+
+    @Test
+    public void thePlugInsOwnPersonalPartAlsoAsksForTheDelegateSource() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        EnterCustomerPersonalFragment personal = new EnterCustomerPersonalFragment();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container_personal_info, personal).commitNow();
+        waitFor(() -> EnterCustomerController.mDelegateVos != null);
+        fillRequired(screen);
+        assertFalse(personal.checkValues());
+        assertEquals(screen.getString(R.string.please_select_delegate_source), ShadowToast.getTextOfLatestToast());
     }
 }

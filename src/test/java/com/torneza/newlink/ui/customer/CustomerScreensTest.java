@@ -1,0 +1,194 @@
+package com.torneza.newlink.ui.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.R;
+import com.torneza.newlink.libbase.view.MyAlertDialog;
+import com.torneza.newlink.libcore.bus.function.FunctionBus;
+import com.torneza.newlink.libcore.bus.function.FunctionWork;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.model.bean.PhoneWrap;
+import com.torneza.newlink.ui.customer.dialog.ContactCustomDialogFragment;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.customer.contact.MyContactActivity;
+import com.torneza.newlink.ui.customer.detail.remark.CustomerRemarkListActivity;
+import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
+import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
+import com.torneza.newlink.ui.customer.invalid.MarkInvalidationActivity;
+import com.torneza.newlink.ui.customer.list.AddCustomerEntrustFragment;
+import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
+import com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torneza.newlink.ui.customer.EnterCustomerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The plug-in's other customer screens, opened the way the program opens them (route or intent),
+ * with the server stand-in's answers: waiting-for-dispatch list, customer choosing, remarks,
+ * invalidation, contacts and the official customer feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerScreensTest {
+
+    private LocalServer server;
+
+    /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
+    static void resetButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetButterKnifeClicks();
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
+        server.close();
+    }
+
+    private static Intent route(String url, String key, String value) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        assertTrue(url, Router.create(url).with(key, value).navigate(from));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void waitingForDispatchAsksForTheManagersCustomers() throws Exception {
+        server.answer("newhouse/manager/business/config", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("newhouse/manager/business/list", "{\"errno\":0,\"data\":{\"total\":0}}");
+        Intent intent = route("lianjiaatom://newhouse/customer/distributionlist", "id", "a7");
+        assertEquals(WaitDispatchActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(WaitDispatchActivity.class, intent).setup();
+        waitFor(() -> server.lastRequest("newhouse/manager/business/config") != null
+                && server.lastRequest("newhouse/manager/business/list") != null);
+        assertEquals("a7", server.lastRequest("newhouse/manager/business/config").query.get("agent_ids"));
+    }
+
+    @Test
+    public void choosingACustomerOffersTheAddEntryUnlessTypeThree() {
+        Intent intent = route("lianjiaatom://newhouse/customer/choose", "unused", "");
+        assertEquals(NewHouseChooseCustomerListActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity screen = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, intent).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_goto_add_customer) instanceof AddCustomerEntrustFragment);
+
+        intent.putExtra("type", 3);
+        FragmentActivity noAdd = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, intent).setup().get();
+        assertNull(noAdd.getSupportFragmentManager().findFragmentById(R.id.fl_goto_add_customer));
+    }
+
+    @Test
+    public void remarksListTheServersRemarks() throws Exception {
+        server.answer("newhouse/customer/remark/list", "{\"errno\":0,\"data\":{\"total\":1,"
+                + "\"list\":[{\"remark\":\"周末看房\",\"agentName\":\"王五\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerRemarkListActivity.class).putExtra("customerId", "c3");
+        Activity screen = Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup().get();
+        waitFor(() -> shows(screen.getWindow().getDecorView(), "周末看房"));
+        assertEquals("c3", server.lastRequest("newhouse/customer/remark/list").query.get("customer_id"));
+    }
+
+    @Test
+    public void invalidationNeedsAReasonThenPostsIt() throws Exception {
+        server.answer("newhouse/customer/invalid/reasons", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"r1\",\"name\":\"空号\"}]}}");
+        server.answer("newhouse/customer/invalid", "{\"errno\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkInvalidationActivity.class).putExtra("name", "c5");
+        Activity screen = Robolectric.buildActivity(MarkInvalidationActivity.class, intent).setup().visible().get();
+        RecyclerView reasons = screen.findViewById(R.id.rlv_invalid_reason);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(screen.getString(R.string.invalid_marked_reason_checked), ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper();
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 1000);
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.invalid_reason_button).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getPositiveButton().performClick();
+        waitFor(() -> server.lastRequest("newhouse/customer/invalid") != null);
+        assertEquals("c5", server.lastRequest("newhouse/customer/invalid").form.get("customer_id"));
+        assertEquals("空号", server.lastRequest("newhouse/customer/invalid").form.get("reason"));
+    }
+
+    @Test
+    public void contactsOpenFromTheEnteringScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterCustomerActivity.class);
+        EnterCustomerActivity entering = Robolectric.buildActivity(EnterCustomerActivity.class, intent).setup().get();
+        entering.findViewById(R.id.tv_contacts).performClick();
+        Intent next = shadowOf(entering).getNextStartedActivity();
+        assertEquals(MyContactActivity.class.getName(), next.getComponent().getClassName());
+        Activity contacts = Robolectric.buildActivity(MyContactActivity.class, next).setup().get();
+        assertNotNull(contacts.findViewById(R.id.lv_contact));
+        assertNotNull(contacts.findViewById(R.id.index_view));
+    }
+
+    @Test
+    public void officialCustomerFeedAsksForItsColumns() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Object fragment = Router.create("lianjiaatom://newhouse/fragment/customer/feed").getFragment(host);
+        assertTrue(fragment instanceof CustomerDynamicOfficialFragment);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) fragment).commitNow();
+        waitFor(() -> server.lastRequest("newhouse/customer/dynamic/column") != null);
+    }
+
+    @Test
+    public void callingACustomerListsItsNumbersOrSaysThereAreNone() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        FunctionWork work = FunctionBus.getFunction(FunctionWork.class);
+        work.goToCall("c1", "赵六", java.util.Collections.singletonList(new PhoneWrap("13700003333")), null, null, 0, screen, null);
+        ShadowLooper.idleMainLooper();
+        android.app.Fragment dialog = screen.getFragmentManager().findFragmentByTag("tag");
+        assertTrue(dialog instanceof ContactCustomDialogFragment);
+        assertEquals("赵六", ((TextView) dialog.getView().findViewById(R.id.custom_name)).getText().toString());
+
+        work.goToCall("c2", "钱七", new java.util.ArrayList<PhoneWrap>(), null, null, 0, screen, null);
+        assertEquals(screen.getString(R.string.no_phone_num), ShadowToast.getTextOfLatestToast());
+    }
+}
