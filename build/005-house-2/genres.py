@@ -4,6 +4,7 @@
 Layouts get the views their code looks up, with the types it casts them to (every id a file looks up
 goes into every layout that file names). Files this script wrote carry GEN in their text; it rewrites
 only those, so a hand-written layout/value stays. Usage: genres.py <java files...>
+(this helper's files: genres.py $(cat build/005-house-2/files.txt))
 """
 import os, re, sys, zlib, struct, glob
 

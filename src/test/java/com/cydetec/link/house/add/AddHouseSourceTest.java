@@ -198,7 +198,8 @@ public class AddHouseSourceTest {
         server.answer("secondhand/house/price/validate.json", "{\"errno\":0,\"data\":{\"priceType\":0}}");
         server.answer("secondhand/house/add.json", "{\"errno\":0,\"data\":{\"voList\":[{\"houseDelId\":\"BJ100\",\"delType\":1,"
                 + "\"creatorName\":\"王经纪\",\"holderName\":\"王经纪\"}]}}");
-        server.answer("alliancehouse/app/alliance/trueHouse/showEnter", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("alliancehouse/app/alliance/trueHouse/showEnter", "{\"errno\":0,\"data\":{\"voList\":[{\"housedelCode\":\"BJ100\","
+                + "\"taskId\":\"t1\",\"detail\":\"请在3天内完成核验\",\"needVerify\":true}]}}");
 
         final AddHouseSourceActivity activity = openWithBusinessForm();
         assertEquals("望京西园", ((TextView) activity.findViewById(R.id.tv_development_project)).getText().toString());
@@ -237,5 +238,14 @@ public class AddHouseSourceTest {
         AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_sell_house_code) != null
                 && ((TextView) activity.findViewById(R.id.tv_sell_house_code)).getText().toString().contains("BJ100"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // the server's verify task for the new house is offered and opens the verify screen
+        assertEquals("BJ100", server.lastRequest("alliancehouse/app/alliance/trueHouse/showEnter").query.get("housedelCodes"));
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_verify_btn) != null);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_house_verify_text)).getText().toString().contains("请在3天内完成核验"));
+        activity.findViewById(R.id.tv_verify_btn).performClick();
+        assertEquals("com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
