@@ -44,7 +44,8 @@ public final class ImScreens {
 
     public static void idle(int rounds) {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too, so that frame callbacks (layout of the lists) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -59,6 +60,21 @@ public final class ImScreens {
             idle(1);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Every text shown under root (for failure messages). */
+    public static String texts(View root) {
+        if (root instanceof TextView) {
+            return "[" + ((TextView) root).getText() + "]";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     /** The shown TextView with exactly this text under root, or null. */

@@ -341,30 +341,34 @@ public class MsgImpl implements IMsg {
     }
 
     public Observable<List<MsgRecordSearchBean>> searchMsgRecord(final String keyword) {
-        return IMTask.observe(() -> {
-            List<MsgRecordSearchBean> out = new ArrayList<>();
-            if (TextUtils.isEmpty(keyword)) {
-                return out;
-            }
-            java.util.LinkedHashMap<Long, List<Msg>> byConv = new java.util.LinkedHashMap<>();
-            for (Msg msg : DBManager.getInstance().getMsgDaoHelper().searchMsgs(keyword)) {
-                List<Msg> list = byConv.get(msg.getConvId());
-                if (list == null) {
-                    list = new ArrayList<>();
-                    byConv.put(msg.getConvId(), list);
-                }
-                list.add(msg);
-            }
-            for (java.util.Map.Entry<Long, List<Msg>> e : byConv.entrySet()) {
-                out.add(record(e.getKey(), e.getValue()));
-            }
+        return IMTask.observe(() -> msgRecords(keyword));
+    }
+
+    /** Runs on the IM thread: the messages holding keyword, grouped by conversation. */
+    private List<MsgRecordSearchBean> msgRecords(String keyword) {
+        List<MsgRecordSearchBean> out = new ArrayList<>();
+        if (TextUtils.isEmpty(keyword)) {
             return out;
-        });
+        }
+        java.util.LinkedHashMap<Long, List<Msg>> byConv = new java.util.LinkedHashMap<>();
+        for (Msg msg : DBManager.getInstance().getMsgDaoHelper().searchMsgs(keyword)) {
+            List<Msg> list = byConv.get(msg.getConvId());
+            if (list == null) {
+                list = new ArrayList<>();
+                byConv.put(msg.getConvId(), list);
+            }
+            list.add(msg);
+        }
+        for (java.util.Map.Entry<Long, List<Msg>> e : byConv.entrySet()) {
+            out.add(record(e.getKey(), e.getValue()));
+        }
+        return out;
     }
 
     @Override
     public Subscription searchMsgRecord(final String keyword, CallBackListener<List<MsgRecordSearchBean>> callBackListener) {
-        return IMTask.run(() -> searchMsgRecord(keyword).toBlocking().first(), callBackListener);
+        // not through searchMsgRecord(keyword): blocking on the one IM thread from that thread never ends
+        return IMTask.run(() -> msgRecords(keyword), callBackListener);
     }
 
     @Override

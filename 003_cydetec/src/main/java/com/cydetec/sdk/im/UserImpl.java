@@ -26,8 +26,8 @@ import rx.Subscription;
 
 /**
  * User profiles: the local database's copy, filled from the IM server (stand-in) and from what
- * the app inserts. Official accounts are a server feature the stand-in does not have: it answers
- * with none.
+ * the app inserts. Official accounts are a server feature the stand-in does not have: the
+ * subscription list is that of the stored official-account settings, searches find none.
  */
 public class UserImpl implements IUser {
 
@@ -154,6 +154,15 @@ public class UserImpl implements IUser {
         return IMTask.run(() -> {
             AccountListBean bean = new AccountListBean();
             bean.subscribeList = new ArrayList<>();
+            // the subscriptions are those of the official-account settings the IM server sent
+            for (com.cydetec.sdk.im.net.response.AccountInfo info : com.cydetec.sdk.im.function.OfficialAccountConfigManager
+                    .getInstance().getSubscriptionUserIdMap().values()) {
+                com.cydetec.sdk.im.net.response.AccountDetailInfo detail = new com.cydetec.sdk.im.net.response.AccountDetailInfo();
+                detail.accountId = info.accountId;
+                detail.name = info.name;
+                detail.avatar = info.avatar;
+                bean.subscribeList.add(detail);
+            }
             return bean;
         }, listener);
     }
