@@ -17,7 +17,9 @@ import com.torneza.newlink.libcore.bus.function.FunctionBus;
 import com.torneza.newlink.libcore.bus.function.FunctionWork;
 import com.torneza.newlink.libcore.config.HostLibConfig;
 import com.torneza.newlink.libcore.model.bean.PhoneWrap;
+import com.torneza.newlink.ui.customer.dialog.ContactCaseFieldDialogFragment;
 import com.torneza.newlink.ui.customer.dialog.ContactCustomDialogFragment;
+import com.torneza.newlink.ui.agent.model.NewHouseAgentItem;
 import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.customer.contact.MyContactActivity;
 import com.torneza.newlink.ui.customer.detail.remark.CustomerRemarkListActivity;
@@ -189,6 +191,22 @@ public class CustomerScreensTest {
         assertEquals("赵六", ((TextView) dialog.getView().findViewById(R.id.custom_name)).getText().toString());
 
         work.goToCall("c2", "钱七", new java.util.ArrayList<PhoneWrap>(), null, null, 0, screen, null);
+        assertEquals(screen.getString(R.string.no_phone_num), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAgentWithoutANumberCannotBeCalled() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        NewHouseAgentItem agent = new NewHouseAgentItem();
+        agent.id = "a1";
+        agent.name = "孙八";
+        ContactCaseFieldDialogFragment.newInstance(new java.util.ArrayList<>(java.util.Collections.singletonList(agent)))
+                .show(screen.getFragmentManager(), "casefield");
+        ShadowLooper.idleMainLooper();
+        ContactCaseFieldDialogFragment dialog = (ContactCaseFieldDialogFragment) screen.getFragmentManager().findFragmentByTag("casefield");
+        android.widget.ListView agents = dialog.getView().findViewById(R.id.lv_contact_info);
+        assertEquals(1, agents.getAdapter().getCount());
+        agents.getAdapter().getView(0, null, agents).findViewById(R.id.iv_call).performClick();
         assertEquals(screen.getString(R.string.no_phone_num), ShadowToast.getTextOfLatestToast());
     }
 }

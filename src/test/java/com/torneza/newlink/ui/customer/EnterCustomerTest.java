@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.torneza.newlink.ui.customer.entering.tag.NewHouseCustomerTagChooseDia
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagInfo;
 import com.torneza.newlink.ui.customer.entering.location.LocationFilterMoreActivity;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerDetailVo;
+import com.torneza.newlink.ui.house.project.AddProjectPromptActivity;
 import com.torneza.newlink.ui.work.bus.WorkBus;
 import com.google.gson.Gson;
 
@@ -245,5 +247,27 @@ public class EnterCustomerTest {
         fillRequired(screen);
         assertFalse(personal.checkValues());
         assertEquals(screen.getString(R.string.please_select_delegate_source), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDemandsProjectsArePickedByName() throws Exception {
+        server.answer("newhouse/resblock/sug", "{\"errno\":0,\"data\":[{\"projectId\":\"p1\",\"districtName\":\"朝阳\",\"resblockName\":\"阳光花园\"}]}");
+        EnterCustomerActivity screen = openEntering();
+        View card = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0);
+        card.findViewById(R.id.tv_customer_open_pack_up).performClick();
+        card = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0);
+        card.findViewById(R.id.tv_intent_houses).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddProjectPromptActivity.class.getName(), pick.getComponent().getClassName());
+
+        AddProjectPromptActivity projects = Robolectric.buildActivity(AddProjectPromptActivity.class, pick).setup().get();
+        ListView list = projects.findViewById(R.id.lv_projects);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        projects.findViewById(R.id.btn_confirm).performClick();
+
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(projects).getResultIntent());
+        View shown = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0);
+        assertEquals("朝阳-阳光花园", ((TextView) shown.findViewById(R.id.tv_intent_houses)).getText().toString());
     }
 }
