@@ -112,4 +112,45 @@ public class HouseDetailActionsTest {
         assertEquals("90", server.lastRequest("secondhand/house/base/info/modify.json").form.get("area"));
         assertEquals("南", server.lastRequest("secondhand/house/base/info/modify.json").form.get("face"));
     }
+
+    private static android.widget.EditText editTextOf(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = editTextOf(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void writeFollow(HouseDetailActivity activity, String text) {
+        activity.findViewById(R.id.house_detail_bottom_follow_tv).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        editTextOf(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void writeFollowSendsTheTextAndRefusesAPhoneNumber() throws Exception {
+        server.answer("secondhand/house/follow/create.json", "{\"errno\":0}");
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
+                "\"pricePermission\":true,\"operationPermissions\":{\"follow\":{\"enable\":1}}"));
+        HouseDetailActivity activity = HouseDetailTest.openDetail();
+
+        writeFollow(activity, "业主电话13812345678");
+        AllianceTestSupport.settle();
+        assertEquals(activity.getString(R.string.house_follow_no_contact_alert), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("secondhand/house/follow/create.json"));
+
+        writeFollow(activity, "业主周末在家");
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/follow/create.json") != null);
+        assertEquals("业主周末在家", server.lastRequest("secondhand/house/follow/create.json").form.get("info"));
+        AllianceTestSupport.await(() -> activity.getString(R.string.house_follow_successful_toast).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -133,4 +133,34 @@ public class HouseDetailTest {
                 HouseFollowInformationActivity.class);
         AllianceTestSupport.await(() -> shows(follow.getWindow().getDecorView(), "业主周末可看房"));
     }
+
+    static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownWithId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followListMakesAVoiceRecordPublic() throws Exception {
+        server.answer("secondhand/house/follow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"id\":\"f7\",\"name\":\"张经纪\",\"time\":\"2026-12-12\",\"listenPermission\":true,"
+                + "\"voicePublicPermission\":true,\"isPublicVoice\":false,\"voiceInfo\":{\"url\":\"http://127.0.0.1/v.mp3\",\"duration\":5000}}]}}");
+        server.answer("secondhand/house/follow/voice/public/set.json", "{\"errno\":0}");
+        final HouseFollowInformationActivity follow = openNext(openDetail(), R.id.house_source_detail_layout_follow_item,
+                HouseFollowInformationActivity.class);
+        AllianceTestSupport.await(() -> shownWithId(follow.getWindow().getDecorView(), R.id.tv_open_sound) != null);
+        shownWithId(follow.getWindow().getDecorView(), R.id.tv_open_sound).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/follow/voice/public/set.json") != null);
+        assertEquals("f7", server.lastRequest("secondhand/house/follow/voice/public/set.json").form.get("followId"));
+    }
 }
