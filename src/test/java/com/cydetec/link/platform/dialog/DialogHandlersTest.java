@@ -155,4 +155,14 @@ public class DialogHandlersTest {
         assertNotNull("the second popup follows the first", second);
         assertTrue(second.getDialog().isShowing());
     }
+
+    @Test
+    public void updateDialogIsShownAndItsDismissMovesOn() throws Exception {
+        chained(new UpdateDialogHandler(activity)).executeShowDialog();
+        Intent update = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.cydetec.link.login.update.AppUpdateDialog.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra("isManual", false));
+        com.cydetec.alliance.common.util.PluginEventBusUtil.post(new com.cydetec.alliance.common.event.AppUpdateDialogDismissEvent());
+        AllianceTestSupport.await(() -> next[0]);
+    }
 }
