@@ -12,6 +12,7 @@ public class NewlinkRouteTable implements RouteTable {
 
     @Override
     public void getClassMapping(Map<String, Class<?>> paramMap) {
+        paramMap.put("lianjiaatom://reportcreater", com.torneza.newlink.fjh.activity.report.FjhNewReportActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/opportunity/manager", com.torneza.newlink.ui.shangji.manager.NewHouseOpportunityForManagersFragment.class);
         paramMap.put("lianjiaatom://newhouse/opportunity", com.torneza.newlink.ui.shangji.list.OpportunityActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/recommendpoollist", com.torneza.newlink.ui.customer.recommend.ReceiveRecommendActivity.class);

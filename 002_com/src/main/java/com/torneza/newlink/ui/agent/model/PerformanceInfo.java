@@ -11,7 +11,7 @@ public class PerformanceInfo implements Serializable {
         public String agentName;
         public String agentLevel;
         public String orgName;
-        public int ratio;
+        public float ratio;
     }
 
     public static class RoleStruct implements Serializable {
