@@ -1,0 +1,80 @@
+package com.cydetec.link.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.rushi.RuShiSettingPushActivity;
+import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
+import com.cydetec.link.platform.self.BlockedListActivity;
+import com.cydetec.link.platform.self.FunctionIntroduceActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Further platform screens, opened with the intent their callers build; the server stand-in answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlatformOtherScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void functionIntroduceListsTheServersVersions() throws Exception {
+        server.answer("common/introduce/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"version\":\"5.2\",\"url\":\"http://127.0.0.1/v52\"}]}}");
+        final FunctionIntroduceActivity activity = open(FunctionIntroduceActivity.class);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("5.2" + activity.getString(R.string.function_introduce),
+                ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
+        assertEquals("introduce", server.lastRequest("common/introduce/search.json").query.get("type"));
+    }
+
+    @Test
+    public void blockedListShowsTheServersBlockedAgents() throws Exception {
+        server.answer("user/block/list.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"blockedUcId\":\"1000000026011111\",\"name\":\"赵经纪\"},"
+                + "{\"blockedUcId\":\"1000000026022222\",\"name\":\"钱经纪\"}]}}");
+        final BlockedListActivity activity = open(BlockedListActivity.class);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertTrue(server.lastRequest("user/block/list.json").query.containsKey("limit"));
+    }
+
+    @Test
+    public void ruShiSettingsOpenThePushSettings() {
+        RuShiSettingsActivity activity = open(RuShiSettingsActivity.class);
+        activity.findViewById(R.id.tv_notify).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RuShiSettingPushActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
