@@ -9,6 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.authenticator.AuthSettingActivity;
+import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
+import com.cydetec.link.platform.self.SelectRoleActivity;
 import com.cydetec.link.platform.rushi.RuShiSettingPushActivity;
 import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.self.BlockedListActivity;
@@ -76,5 +79,27 @@ public class PlatformOtherScreensTest {
         activity.findViewById(R.id.tv_notify).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RuShiSettingPushActivity.class.getName(), next.getComponent().getClassName());
+    }
+    @Test
+    public void authSettingWizardStepsFromStartToVerify() {
+        AuthSettingActivity activity = AllianceTestSupport.open(AuthSettingActivity.class,
+                "lianjiaatom://platform/authenticatorSetting", null);
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        activity.stepNext(AuthSettingStartFragment.class);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void selectRoleListsTheServersRoles() throws Exception {
+        server.answer("saas/role/list.json", "{\"errno\":0,\"data\":{\"more\":false,"
+                + "\"currentRole\":{\"optionKey\":\"agent\",\"optionValue\":\"经纪人\"},\"voList\":["
+                + "{\"optionKey\":\"agent\",\"optionValue\":\"经纪人\"},"
+                + "{\"optionKey\":\"manager\",\"optionValue\":\"店长\"}]}}");
+        final SelectRoleActivity activity = AllianceTestSupport.open(SelectRoleActivity.class,
+                "lianjiaatom://selectRole", null);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertTrue(server.lastRequest("saas/role/list.json") != null);
     }
 }
