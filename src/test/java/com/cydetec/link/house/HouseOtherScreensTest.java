@@ -1,0 +1,104 @@
+package com.cydetec.link.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.house.audit.activity.HouseBeyondAuditDetailActivity;
+import com.cydetec.link.house.audit.activity.HouseBeyondPriceAduitActivity;
+import com.cydetec.link.house.detail.activity.HouseCommentActivity;
+import com.cydetec.link.house.detail.activity.HouseOperateJournalActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Further house screens: the operation journal, the comment history, the price-exceeding audit groups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HouseOtherScreensTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void operateJournalListsTheServersLogsOfTheHouse() throws Exception {
+        server.answer("secondhand/house/logs/operation.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"createTime\":\"2026-12-10 10:00\",\"userName\":\"赵经纪\",\"type\":\"修改价格\"}]}}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                HouseOperateJournalActivity.class).putExtra("house_id", "h7");
+        final HouseOperateJournalActivity activity = Robolectric.buildActivity(HouseOperateJournalActivity.class, intent)
+                .setup().get();
+        AllianceTestSupport.await(() -> shows(root(activity), "修改价格"));
+        assertEquals("h7", server.lastRequest("secondhand/house/logs/operation.json").query.get("houseId"));
+    }
+
+    @Test
+    public void commentHistoryShowsTheTitleStatusAndComments() throws Exception {
+        server.answer("secondhand/house/comment/search.json", "{\"errno\":0,\"data\":{\"title\":\"一楼印象\","
+                + "\"status\":{\"name\":\"已审核\",\"color\":\"#ff0000\",\"borderColor\":\"#ff0000\",\"backgroundColor\":\"#ffffff\"},"
+                + "\"commentList\":[{\"title\":\"采光\",\"content\":\"南北通透\"}]}}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                HouseCommentActivity.class).putExtra("house_id", "h8");
+        final HouseCommentActivity activity = Robolectric.buildActivity(HouseCommentActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> shows(root(activity), "一楼印象"));
+        AllianceTestSupport.await(() -> shows(root(activity), "南北通透"));
+        assertEquals("h8", server.lastRequest("secondhand/house/comment/search.json").query.get("houseId"));
+    }
+
+    @Test
+    public void beyondAuditGroupsShowTheServersGroupsAndOpenOne() throws Exception {
+        server.answer("house/audit/price/detail.json", "{\"errno\":0,\"data\":{\"list\":[{\"orgCode\":\"o1\","
+                + "\"orgName\":\"望京大区\",\"count\":2}]}}");
+        final HouseBeyondAuditDetailActivity activity = AllianceTestSupport.open(HouseBeyondAuditDetailActivity.class,
+                "lianjiaatom://ershou/house/auditExceedPriceGroups", new Bundle());
+        AllianceTestSupport.await(() -> shows(root(activity), "望京大区"));
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HouseBeyondPriceAduitActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("data"));
+    }
+}
