@@ -1,0 +1,82 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.customer.demand.activity.DemandDetailActivity;
+import com.cydetec.link.customer.input.activity.CustomerChooseReceiverActivity;
+import com.cydetec.link.customer.input.model.FetchRecommendBrokerVo;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Input-side screens: the receiver choice after customer input and the demand detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CustomerOtherScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    @Test
+    public void chooseReceiverListsBrokersAndRecommendsThePickedOne() throws Exception {
+        server.answer("customer/customer/getSysBrokerList", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"b7\",\"name\":\"钱经纪\",\"level\":\"A1\",\"orgName\":\"望京店\"}]}}");
+        server.answer("customer/customer/saveAndRecommendBroker", "{\"errno\":0,\"data\":null}");
+        FetchRecommendBrokerVo fetch = new FetchRecommendBrokerVo();
+        fetch.resultCode = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerChooseReceiverActivity.class);
+        intent.putExtra("data", fetch);
+        Activity activity = Robolectric.buildActivity(CustomerChooseReceiverActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("钱经纪 · A1", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(server.lastRequest("customer/customer/getSysBrokerList").form.get("formData").contains("\"resultCode\":3"));
+
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("customer/customer/saveAndRecommendBroker") != null);
+        assertTrue(server.lastRequest("customer/customer/saveAndRecommendBroker").form.get("formData").contains("b7"));
+    }
+
+    @Test
+    public void demandDetailShowsOnePagePerDemand() throws Exception {
+        server.answer("customer/customer/demand/detail", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+                + "{\"tagName\":\"买二手\"},{\"tagName\":\"租房\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class);
+        intent.putExtra("customer_id", "k1");
+        intent.putExtra("status", 1);
+        Activity activity = Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.view_pager);
+        AllianceTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("租房", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("k1", server.lastRequest("customer/customer/demand/detail").query.get("customerId"));
+    }
+}
