@@ -13,6 +13,8 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.demand.activity.DemandDetailActivity;
 import com.cydetec.link.customer.input.activity.CustomerChooseReceiverActivity;
 import com.cydetec.link.customer.input.model.FetchRecommendBrokerVo;
+import com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity;
+import com.cydetec.link.customer.search.activity.BrokersClientActivity;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -78,5 +80,33 @@ public class CustomerOtherScreensTest {
         AllianceTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("租房", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("k1", server.lastRequest("customer/customer/demand/detail").query.get("customerId"));
+    }
+
+    @Test
+    public void brokersClientListsTheBrokersCustomers() throws Exception {
+        server.answer("customer/customer/list", "{\"errno\":0,\"data\":{\"customer\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"demandInfo\":\"两居\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrokersClientActivity.class);
+        intent.putExtra("id", "26000007");
+        intent.putExtra("name", "26000007");
+        intent.putExtra("type", "1");
+        Activity activity = Robolectric.buildActivity(BrokersClientActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("26000007", ((TextView) activity.findViewById(R.id.tv_broker_name)).getText().toString());
+        LocalServer.Recorded request = server.lastRequest("customer/customer/list");
+        assertEquals("26000007", request.query.get("targetId"));
+        assertEquals("1", request.query.get("delType"));
+    }
+
+    @Test
+    public void favouritesAskForTheCustomersHouses() throws Exception {
+        server.answer("secondhand/customer/favorites/house/search.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerFavoriteHouseActivity.startActivity(caller, "k1", 1, "u1", "张先生");
+        Intent intent = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        Robolectric.buildActivity(CustomerFavoriteHouseActivity.class, intent).setup();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/customer/favorites/house/search.json") != null);
+        assertEquals("k1", server.lastRequest("secondhand/customer/favorites/house/search.json").query.get("customerId"));
     }
 }
