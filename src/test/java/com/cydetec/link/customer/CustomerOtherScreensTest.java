@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.demand.activity.DemandDetailActivity;
 import com.cydetec.link.customer.input.activity.CustomerChooseReceiverActivity;
+import com.cydetec.link.customer.input.activity.CustomerReceiverSearchActivity;
 import com.cydetec.link.customer.input.model.FetchRecommendBrokerVo;
 import com.cydetec.link.customer.matchhouse.activity.CustomerFavoriteHouseActivity;
 import com.cydetec.link.customer.search.activity.BrokersClientActivity;
@@ -108,5 +109,20 @@ public class CustomerOtherScreensTest {
         Robolectric.buildActivity(CustomerFavoriteHouseActivity.class, intent).setup();
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/customer/favorites/house/search.json") != null);
         assertEquals("k1", server.lastRequest("secondhand/customer/favorites/house/search.json").query.get("customerId"));
+    }
+
+    @Test
+    public void receiverSearchSendsTheKeywordAndListsBrokers() throws Exception {
+        server.answer("customer/customer/getSysBrokerList", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"b8\",\"name\":\"孙经纪\",\"level\":\"A2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerReceiverSearchActivity.class);
+        intent.putExtra("data", new FetchRecommendBrokerVo());
+        Activity activity = Robolectric.buildActivity(CustomerReceiverSearchActivity.class, intent).setup().get();
+        android.widget.EditText key = activity.findViewById(R.id.et_search_key);
+        key.setText("孙");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        final ListView list = activity.findViewById(R.id.lv_broker_sug);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(server.lastRequest("customer/customer/getSysBrokerList").form.get("formData").contains("孙"));
     }
 }
