@@ -101,4 +101,20 @@ public class HouseOtherScreensTest {
         assertEquals(HouseBeyondPriceAduitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("data"));
     }
+
+    @Test
+    public void framesShowTheTappedPictureOfTheLeadWithItsCaption() {
+        java.util.ArrayList<com.cydetec.alliance.business.bean.add.Survey> surveys = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            com.cydetec.alliance.business.bean.add.Survey survey = new com.cydetec.alliance.business.bean.add.Survey();
+            survey.img = "http://127.0.0.1/none" + i + ".jpg";
+            surveys.add(survey);
+        }
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.cydetec.alliance.business.activity.HouseFramesActivity.class)
+                .putExtra("index", 1).putExtra("title", "客厅").putExtra("surveys", surveys);
+        Activity activity = Robolectric.buildActivity(com.cydetec.alliance.business.activity.HouseFramesActivity.class,
+                intent).setup().get();
+        assertTrue(shows(root(activity), "2/3  客厅"));
+    }
 }
