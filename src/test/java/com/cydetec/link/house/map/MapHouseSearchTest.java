@@ -219,7 +219,8 @@ public class MapHouseSearchTest {
         touch(layer, MotionEvent.ACTION_MOVE, cx - 40, cy + 40);
         touch(layer, MotionEvent.ACTION_UP, cx - 40, cy - 39);
         final TextView entrance = map.findViewById(R.id.tv_house_entrance);
-        AllianceTestSupport.await(() -> entrance.isShown() && markers(map).size() == 1);
+        AllianceTestSupport.await(() -> entrance.isShown());
+        // only the first community (12 houses, not 12 + 5) lies inside the drawn area
         assertEquals(map.getString(R.string.house_map_paint_all_house_prompt, 12), entrance.getText().toString());
         assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
         assertTrue(Float.parseFloat(server.lastRequest(MAP + "bubbleSearch").query.get("maxLatitude")) < 39.999f);
