@@ -1,0 +1,131 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
+import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.libcore.ui.share.ShareTransActivity;
+import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
+import com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity;
+import com.torneza.newlink.ui.house.feed.HouseDynamicWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** More 002 screens, opened through their routes or the intents their callers build. */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkOtherScreensTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static Intent route(String url, Object... keyValues) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        com.cydetec.router2.IRouter r = Router.create(url);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            r = r.with((String) keyValues[i], keyValues[i + 1]);
+        }
+        assertTrue("route " + url, r.navigate(from));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen for " + url, next);
+        return next;
+    }
+
+    private static String loaded(Activity a) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WebView web = a.findViewById(com.cydetec.common.android.R.id.bwv_webview);
+        assertNotNull(web);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(com.cydetec.common.android.R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void commonWebOpensTheCallersUrlAndTitle() {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        CommonWebActivity.startActivity(from, server.url() + "rule.html", "规则");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        assertEquals(server.url() + "rule.html", loaded(web));
+        assertEquals("规则", title(web));
+    }
+
+    @Test
+    public void dmDetailRouteOpensItsPage() {
+        Intent intent = route("lianjiaatom://web/dm/newhouse/detail", "url", server.url() + "dm.html", "title", "楼盘动态");
+        assertEquals(HouseDynamicWebActivity.class.getName(), intent.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(HouseDynamicWebActivity.class, intent).setup().get();
+        assertEquals(server.url() + "dm.html", loaded(web));
+    }
+
+    @Test
+    public void resblockDynamicRouteShowsItsOwnTitle() {
+        Intent intent = route("lianjiaatom://newhouse/resblock/dynamic", "title", "别的");
+        assertEquals(HouseDynamicOfficialActivity.class.getName(), intent.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(HouseDynamicOfficialActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The caller's title is replaced by the screen's own.
+        assertEquals(web.getString(R.string.newhouse_house_msgtitle), title(web));
+    }
+
+    @Test
+    public void shareRouteShowsTheDialogAndClosesWithIt() {
+        Intent intent = route("lianjiaatom://newhouse/trans/share", "tile", "新盘", "discription", "三室",
+                "weburl", "https://m.example.com/p_1.html", "imgurl", "http://img.example/a.jpg");
+        assertEquals(ShareTransActivity.class.getName(), intent.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(ShareTransActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void registerRouteShowsTheRegisterForm() {
+        Intent intent = route("lianjiaatom://newhouse/register");
+        assertEquals(UserRegisterActivity.class.getName(), intent.getComponent().getClassName());
+        UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(reg.getSupportFragmentManager().findFragmentByTag(RegisterFindPasswordFragment.TAG)
+                instanceof RegisterFindPasswordFragment);
+        assertTrue(reg.getSupportFragmentManager().findFragmentByTag(RegisterFindPasswordFragment.TAG).isAdded());
+    }
+}
