@@ -247,7 +247,7 @@ public class MapHouseSearchTest {
         assertEquals(3, filter.getTabMenuView().getChildCount());
         filter.getTabMenuView().getChildAt(0).performClick();
         assertTrue(filter.isShowing());
-        assertTrue(shows(filter.getPopupMenuViews(), "200万以下"));
+        AllianceTestSupport.await(() -> shows(filter.getPopupMenuViews(), "200万以下"));
         server.clearRequests();
         clickText(filter.getPopupMenuViews(), "200万以下");
         assertFalse(filter.isShowing());
