@@ -1,0 +1,217 @@
+package com.cydetec.link.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
+import com.cydetec.link.house.search.activity.HouseSearchActivity;
+import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
+import com.cydetec.router2.AllianceTestRoutes;
+import com.cydetec.router2.HouseTestRoutes;
+import com.cydetec.alliance.common.view.titlebar.TabsTitleBar;
+import com.cydetec.link.platform.main.MainActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The house list pieces in the screens that host them: the search result's grouped list with its
+ * filter tabs (HouseSourceGroupedFragment, HouseSelectionTabGroupFragment, HouseListFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HouseListFragmentsTest {
+    static final String CONFIG = "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"room\",\"name\":\"户型\","
+            + "\"children\":[{\"key\":\"room\",\"name\":\"不限\",\"value\":\"\"},{\"key\":\"room\",\"name\":\"两居\",\"value\":\"2\"}]}]}}";
+    static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
+            + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580}]}}";
+
+    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
+    private static String sConfig;
+
+    private LocalServer server;
+
+    /** The signed-in agent's switches (the login module's config). */
+    public static String getConfigInfoVo() {
+        return sConfig;
+    }
+
+    /** The platform's bottom tabs: the house tab only. */
+    public static String getTab() {
+        return "[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        SPManager.getInstance().clearAll();
+        sConfig = HouseSearchAndVerifyTest.getConfigInfoVo();
+        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
+                HouseListFragmentsTest.class.getMethod("getConfigInfoVo"));
+        server.answer("secondhand/house/search/config.json", CONFIG);
+        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":0}}");
+        server.answer("secondhand/house/search/order/config.json", "{\"errno\":0,\"data\":{\"defaultValue\":\"1\","
+                + "\"list\":[{\"key\":\"sort\",\"name\":\"默认排序\",\"value\":\"1\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        AllianceTestSupport.stop(server);
+    }
+
+    static boolean shows(View view, String text) {
+        return HouseOtherScreensTest.shows(view, text);
+    }
+
+    /** Lays out a list that sits in a popup or a pager page, so its rows exist. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Opens the tab titled {@code tab} and picks {@code item} from its popup list. */
+    static void pick(SelectionTabGroup group, String tab, String item) {
+        ViewGroup titles = group.findViewById(R.id.title_container);
+        int index = -1;
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView text = titles.getChildAt(i).findViewById(R.id.text);
+            if (text != null && tab.equals(text.getText().toString())) {
+                index = i;
+            }
+        }
+        assertTrue("no tab " + tab, index >= 0);
+        titles.getChildAt(index).performClick();
+        PopupWindow popup = popupOf(group, index);
+        assertTrue(popup.isShowing());
+        RecyclerView list = laidOut((RecyclerView) popup.getContentView().findViewById(R.id.recyclerview));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (item.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The popup the group's tab at {@code index} opened. */
+    static PopupWindow popupOf(SelectionTabGroup group, int index) {
+        try {
+            java.lang.reflect.Field list = SelectionTabGroup.class.getDeclaredField("mControllerList");
+            list.setAccessible(true);
+            Object info = ((java.util.List<?>) list.get(group)).get(index);
+            java.lang.reflect.Field controller = info.getClass().getDeclaredField("mController");
+            controller.setAccessible(true);
+            java.lang.reflect.Field popup = SelectionTabGroup.TabController.class.getDeclaredField("mPopupWindow");
+            popup.setAccessible(true);
+            return (PopupWindow) popup.get(controller.get(info));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The result screen as the house search opens it for a keyword. */
+    static HouseSearchResultActivity openResult(String keyWord, String communityId, int delType) {
+        HouseSearchActivity search = AllianceTestSupport.open(HouseSearchActivity.class, "lianjiaatom://house/search", new Bundle());
+        HouseSearchResultActivity.startActivityForResult(search, 1, keyWord, communityId, delType);
+        Intent next = Shadows.shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(HouseSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HouseSearchResultActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void searchResultListsTheServersHousesAndAFilterTabNarrowsThem() throws Exception {
+        server.answer("secondhand/house/search.json", HOUSES);
+        final HouseSearchResultActivity activity = openResult("望京", "c1", 1);
+        final View root = activity.getWindow().getDecorView();
+        AllianceTestSupport.await(() -> shows(root, "望京西园三区"));
+        LocalServer.Recorded list = server.lastRequest("secondhand/house/search.json");
+        assertEquals("望京", list.query.get("keyWord"));
+        assertEquals("c1", list.query.get("communityId"));
+        assertEquals("1", list.query.get("delType"));
+        assertEquals("1", server.lastRequest("secondhand/house/search/config.json").query.get("delType"));
+
+        SelectionTabGroup tabs = activity.findViewById(R.id.house_source_layout_search_tab);
+        assertTrue(shows(tabs, "户型"));
+        server.clearRequests();
+        pick(tabs, "户型", "两居");
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null);
+        assertEquals("2", server.lastRequest("secondhand/house/search.json").query.get("room"));
+        assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
+    }
+
+    /**
+     * The link platform's house tab asks for lianjiaatom://house/fragment/source; in the link app the
+     * house plug-in answers it with its HouseSourceFragment. This program also holds the fjh host's
+     * fragment under that address (002's ImRouteTable), so the test maps it the link app's way.
+     */
+    @Test
+    public void platformHouseTabShowsTheSecondHandListAndItsRentTabTheRentList() throws Exception {
+        sConfig = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}";
+        server.answer("secondhand/house/search.json", HOUSES);
+        AllianceTestRoutes.putMethod(TAB_ROUTE, HouseListFragmentsTest.class.getMethod("getTab"));
+        Class<?> before = HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", HouseSourceFragment.class);
+        try {
+            com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
+            final MainActivity main = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/main", null);
+            final HouseSourceFragment tab = (HouseSourceFragment) main.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/house");
+            AllianceTestSupport.await(() -> shows(tab.getView(), "望京西园三区"));
+            assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("delType"));
+
+            TabsTitleBar titleBar = tab.getView().findViewById(R.id.house_source_layout_titlebar);
+            server.clearRequests();
+            for (TabsTitleBar.ViewHolder holder : titleBar.getViewHolders()) {
+                if (HouseGroupedFragmentFactory.ANENT_RENT.getTabText().equals(holder.title.getText().toString())) {
+                    holder.itemView.performClick();
+                }
+            }
+            AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null);
+            assertEquals("2", server.lastRequest("secondhand/house/search.json").query.get("delType"));
+            android.support.v4.app.Fragment rent = tab.getChildFragmentManager().findFragmentByTag(
+                    HouseGroupedFragmentFactory.ANENT_RENT.getTag());
+            assertTrue(rent instanceof HouseMultiRentTypeFragment);
+            // without hosting houses the rent list shows without its hosting tab
+            assertEquals(View.GONE, rent.getView().findViewById(R.id.tab_host).getVisibility());
+
+            // the title bar's search opens the house search for the rent list
+            titleBar.findViewById(R.id.left).performClick();
+            Intent search = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(HouseSearchActivity.class.getName(), search.getComponent().getClassName());
+        } finally {
+            HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", before);
+            AllianceTestRoutes.putMethod(TAB_ROUTE, com.cydetec.link.login.bus.LoginRouterFunction.class.getMethod("getTab"));
+            com.cydetec.link.platform.dialog.DialogControlHelper.getInstance().onDestroy();
+        }
+    }
+
+    @Test
+    public void searchResultShowsTheFailedViewWhenTheFilterConfigFails() throws Exception {
+        server.answer("secondhand/house/search/config.json", "{\"errno\":500,\"error\":\"系统错误\"}");
+        HouseSearchResultActivity activity = openResult("望京", null, 1);
+        final com.cydetec.alliance.common.view.ProgressLayout progress = activity.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == com.cydetec.alliance.common.view.ProgressLayout.FAILED);
+        assertEquals(null, server.lastRequest("secondhand/house/search.json"));
+    }
+}
