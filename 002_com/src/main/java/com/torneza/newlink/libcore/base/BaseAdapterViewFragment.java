@@ -34,6 +34,10 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
     protected boolean isFirst = false;
     protected LinearLayout ll_no_data;
     protected View autoLoadingView;
+    /** Shown in the no-data block instead of the plain "no data" text when a subclass sets it. */
+    protected View defultNoDataView;
+    /** False: the first page is not loaded when the list is built (the subclass loads it). */
+    protected boolean mAutoRefreshFirstLoad = true;
     private boolean mLastItemVisible;
 
     protected abstract MySwipeRefreshLayout initRefreshView(View convertView);
@@ -68,7 +72,9 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
         setAdapter();
         if (isFirst) {
             mPageIndex = 0;
-            getDatas();
+            if (mAutoRefreshFirstLoad) {
+                getDatas();
+            }
         } else {
             showNoData(mItems == null || mItems.isEmpty());
             setLoadingMore(mPageIndex != mTotalPages - 1 && mTotalPages > 1);
@@ -92,7 +98,12 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
             return;
         }
         ll_no_data.removeAllViews();
-        if (show && getActivity() != null) {
+        if (show && defultNoDataView != null) {
+            if (defultNoDataView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) defultNoDataView.getParent()).removeView(defultNoDataView);
+            }
+            ll_no_data.addView(defultNoDataView);
+        } else if (show && getActivity() != null) {
             TextView text = new TextView(getActivity());
             text.setText(NetworkUtil.isConnected(getActivity()) ? R.string.no_data : R.string.newhouse_no_net);
             ll_no_data.addView(text);

@@ -931,12 +931,17 @@ public class NewHouseListInfoFragment extends BaseOldListFragment<NewhousesItem>
         cityAdapter.setDatas(filterList);
         lv_city.setAdapter(cityAdapter);
         cityAdapter.notifyDataSetChanged();
+        // citySelectIndex follows the preselected city, so an area picked before any city tap
+        // is sent with that city's id.
         if (!TextUtils.isEmpty(keyWord)) {
+            citySelectIndex = 0;
             initAreaFilterView(cityList.get(0));
         } else {
             if (cityList.size() > 1) {
+                citySelectIndex = 1;
                 initAreaFilterView(cityList.get(1));
             } else {
+                citySelectIndex = 0;
                 initAreaFilterView(cityList.get(0));
             }
 
@@ -1116,8 +1121,8 @@ public class NewHouseListInfoFragment extends BaseOldListFragment<NewhousesItem>
                 }
             }
 
-            // The city id always comes from filterList at citySelectIndex, which only a lv_city
-            // tap changes.
+            // The city id always comes from filterList at citySelectIndex: the preselected city
+            // until a lv_city tap changes it.
             request.resblockCityId = filterList.get(citySelectIndex).value;
             cityIdStr = filterList.get(citySelectIndex).value;
             onRefresh();

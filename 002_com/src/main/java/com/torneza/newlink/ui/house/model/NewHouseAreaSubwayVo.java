@@ -7,8 +7,14 @@ import java.util.List;
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class NewHouseAreaSubwayVo implements Serializable {
     public String cityName;
-    public List<String> districts;
-    public List<String> subways;
-    public List<String> distance;
+    public List<com.torneza.newlink.ui.customer.model.DistrictInfoVo> districts;
+    public List<NewHouseSubwayVo> subways;
+    /** The nearby group's radii: the shown text and the distance sent as the filter. */
+    public List<DistanceVo> distance;
     public String cityId;
+
+    public static class DistanceVo implements Serializable {
+        public String text;
+        public int value;
+    }
 }

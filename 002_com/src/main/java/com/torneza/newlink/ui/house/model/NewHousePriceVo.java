@@ -6,6 +6,7 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class NewHousePriceVo implements Serializable {
-    public String minPrice;
-    public String maxPrice;
+    /** A price range of the filter in 10,000 yuan; 0 leaves that end open. */
+    public int minPrice;
+    public int maxPrice;
 }

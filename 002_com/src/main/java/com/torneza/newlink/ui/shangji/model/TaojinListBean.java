@@ -1,11 +1,11 @@
 package com.torneza.newlink.ui.shangji.model;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.List;
 
-/** Data of the server's answers and of the screens, as the screens read it. */
+/** A page of gold-panning chances: the rows, whether more pages follow, and the total. */
 public class TaojinListBean implements Serializable {
-    public String list;
-    public String more;
+    public List<TaojinBean> list;
+    public boolean more;
+    public int total;
 }

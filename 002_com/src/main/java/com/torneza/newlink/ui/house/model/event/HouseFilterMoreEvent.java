@@ -7,6 +7,7 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class HouseFilterMoreEvent implements Serializable {
-    public String target;
+    /** The fromType of the list that opened the "more" filter. */
+    public int target;
     public List<NewHouseFilterBean> list;
 }
