@@ -59,7 +59,7 @@ public class CustomerScreensTest {
     private LocalServer server;
 
     /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
-    static void resetButterKnifeClicks() throws Exception {
+    public static void resetButterKnifeClicks() throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

@@ -13,6 +13,16 @@ public class FragmentIntentFactory extends IntentFactory {
         mFragment = fragment;
     }
 
+    /** Started from the fragment, so its onActivityResult gets the answer. */
+    @Override
+    public void goToOthersForResult(Class<?> cls, android.os.Bundle bundle, int requestCode) {
+        android.content.Intent intent = new android.content.Intent(mFragment.getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        mFragment.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     public FragmentTransaction getFragmentTransaction() {
         return mFragment.getChildFragmentManager().beginTransaction();

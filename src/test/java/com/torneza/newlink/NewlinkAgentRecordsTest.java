@@ -1,0 +1,134 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityHistoryActivity;
+import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
+import com.torneza.newlink.ui.agent.performance.SettlementPerformanceActivity;
+import com.torneza.newlink.ui.agent.performance.SettlementPerformanceThirdActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
+import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The agent's records: dispatch-authority history and the settlement performance screens. */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkAgentRecordsTest {
+
+    private static final String DEAL = "{\"balancePerformance\":\"1200\",\"time\":\"2024-05-03\","
+            + "\"performanceDistributionInfo\":[{\"agentRole\":\"主办\",\"agentName\":\"王五\"}],"
+            + "\"dealInfo\":{\"customerName\":\"张三\",\"customerId\":\"c1\",\"cityName\":\"北京\",\"resblockName\":\"阳光花园\"}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        com.torneza.newlink.ui.customer.CustomerScreensTest.resetButterKnifeClicks();
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
+        server.close();
+    }
+
+    @Test
+    public void dispatchHistoryOpensFromTheStatusAndListsThePastStates() throws Exception {
+        server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":0,\"status_text\":\"正常接单\"}}");
+        server.answer("newhouse/agent/dispatch/history", "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
+                + "{\"status\":1,\"status_text\":\"暂停接单\",\"start_time\":1600000000},"
+                + "{\"status\":0,\"status_text\":\"正常接单\",\"start_time\":1500000000}]}}");
+        Activity status = Robolectric.buildActivity(AgentAuthorityStatusActivity.class,
+                route("lianjiaatom://newhouse/agent/dispatchStatus")).setup().get();
+        status.findViewById(R.id.tv_bar_right).performClick();
+        Intent intent = shadowOf(status).getNextStartedActivity();
+        assertEquals(AgentAuthorityHistoryActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity history = Robolectric.buildActivity(AgentAuthorityHistoryActivity.class, intent).setup().get();
+        ListView list = history.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2
+                && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(history.getString(R.string.newhouse_agent_authority_history_count, "2"), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.lastRequest("newhouse/agent/dispatch/history").query.get("offset"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("暂停接单", ((TextView) row.findViewById(R.id.agent_authority_status)).getText().toString());
+    }
+
+    @Test
+    public void settlementShowsTheMonthAndOpensTheDetailOfAnEntryWithDeals() throws Exception {
+        server.answer("newhouse/performance/settlement/manager", "{\"errno\":0,\"data\":{\"performance\":\"35000\","
+                + "\"dealCount\":\"7\",\"addition\":\"500\",\"deduction\":\"200\",\"list\":["
+                + "{\"name\":\"一组\",\"title\":\"一组业绩\",\"performance\":\"20000\",\"count\":3,\"id\":\"g1\",\"type\":\"group\"},"
+                + "{\"name\":\"二组\",\"performance\":\"0\",\"count\":0,\"id\":\"g2\",\"type\":\"group\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementPerformanceActivity.class)
+                .putExtra("performance_year", "2024").putExtra("performance_month", "5");
+        Activity screen = Robolectric.buildActivity(SettlementPerformanceActivity.class, intent).setup().get();
+        TextView total = screen.findViewById(R.id.tv_total_perfm);
+        waitFor(() -> "35000".equals(total.getText().toString()));
+        assertEquals("5", server.lastRequest("newhouse/performance/settlement/manager").query.get("month"));
+        assertEquals(screen.getString(R.string.work_settlement_manager_title, "5"),
+                ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals("7", ((TextView) screen.findViewById(R.id.tv_by_see_count)).getText().toString());
+
+        ListView list = screen.findViewById(R.id.lv_performance_settlement);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no deals, nothing to open
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SettlementPerformanceThirdActivity.class.getName(), detail.getComponent().getClassName());
+
+        server.answer("newhouse/performance/settlement/detail", "{\"errno\":0,\"data\":{\"cardType\":0,\"total\":1,\"voList\":[" + DEAL + "]}}");
+        Activity third = Robolectric.buildActivity(SettlementPerformanceThirdActivity.class, detail).setup().get();
+        assertEquals("一组业绩", ((TextView) third.findViewById(R.id.tv_title)).getText().toString());
+        ListView deals = third.findViewById(R.id.listview);
+        waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() >= 1 + deals.getHeaderViewsCount() + deals.getFooterViewsCount());
+        LocalServer.Recorded sent = server.lastRequest("newhouse/performance/settlement/detail");
+        assertEquals("g1", sent.query.get("id"));
+        assertEquals("group", sent.query.get("type"));
+        assertEquals("2024", sent.query.get("year"));
+    }
+
+    @Test
+    public void settlementDetailOfTheMonthShowsItsTotalsHeader() throws Exception {
+        server.answer("newhouse/performance/settlement/seconddetail", "{\"errno\":0,\"data\":{\"performance\":\"8000\","
+                + "\"dealCount\":\"2\",\"addition\":\"100\",\"deduction\":\"0\",\"cardType\":0,\"total\":1,\"voList\":[" + DEAL + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementPerformanceThirdActivity.class)
+                .putExtra(SettlementPerformanceThirdActivity.FROM, SettlementPerformanceThirdActivity.FROM_ONE)
+                .putExtra("performance_year", "2024").putExtra("performance_month", "6");
+        Activity third = Robolectric.buildActivity(SettlementPerformanceThirdActivity.class, intent).setup().get();
+        ListView deals = third.findViewById(R.id.listview);
+        assertEquals(1, deals.getHeaderViewsCount());
+        TextView total = deals.findViewById(R.id.tv_total_perfm);
+        waitFor(() -> "8000".equals(total.getText().toString()));
+        assertEquals(third.getString(R.string.work_settlement_manager_title, "6"),
+                ((TextView) deals.findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals("100", ((TextView) deals.findViewById(R.id.tv_second_increase_and_effective_count)).getText().toString());
+        assertTrue(server.lastRequest("newhouse/performance/settlement/seconddetail").query.containsKey("offset"));
+    }
+}

@@ -1,0 +1,154 @@
+package com.torneza.newlink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity;
+import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
+import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
+import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
+import com.torneza.newlink.fjh.activity.selectcity.CityListActivity;
+import com.torneza.newlink.fjh.activity.selfinfo.SelfInfoActivity;
+import com.torneza.newlink.libcore.config.BaseSharedPreferences;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
+import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The FJH agent's own screens: business manager, city choice of the register form, self info. */
+@RunWith(RobolectricTestRunner.class)
+public class NewlinkFjhAgentTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        com.torneza.newlink.ui.customer.CustomerScreensTest.resetButterKnifeClicks();
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
+        BaseSharedPreferences.getInstance().setFjhUserInfo(null);
+        server.close();
+    }
+
+    @Test
+    public void businessManagerShowsTheSalesmanAndCallsHim() throws Exception {
+        server.answer("fjh/agent/agent/verifiedsalemaninfo",
+                "{\"errno\":0,\"data\":{\"saleman_name\":\"赵经理\",\"saleman_phone\":\"13800002222\"}}");
+        Intent intent = route("lianjiaatom://agent/businessmanager");
+        assertEquals(MyBussManagerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MyBussManagerActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tv_name);
+        waitFor(() -> "赵经理".equals(name.getText().toString()));
+        assertEquals("联系电话：13800002222", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+        screen.findViewById(R.id.iv_call).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13800002222", call.getDataString());
+    }
+
+    @Test
+    public void businessManagerShowsTheServersError() throws Exception {
+        server.answer("fjh/agent/agent/verifiedsalemaninfo", "{\"errno\":1,\"error\":\"未认证\"}");
+        Activity screen = Robolectric.buildActivity(MyBussManagerActivity.class,
+                route("lianjiaatom://agent/businessmanager")).setup().get();
+        waitFor(() -> "未认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theRegisterFormsCityComesFromTheCityList() throws Exception {
+        server.answer("fjh/agent/structure/citylist", "{\"errno\":0,\"data\":{\"city_list\":["
+                + "{\"pinyin\":\"B\",\"list\":[{\"city_id\":110000,\"city_name\":\"北京\"}]},"
+                + "{\"pinyin\":\"S\",\"list\":[{\"city_id\":310000,\"city_name\":\"上海\"},{\"city_id\":440300,\"city_name\":\"深圳\"}]}]}}");
+        UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class,
+                route("lianjiaatom://newhouse/register")).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment form = reg.getSupportFragmentManager().findFragmentByTag(RegisterFindPasswordFragment.TAG);
+        reg.findViewById(R.id.tv_city).performClick();
+        Intent pick = shadowOf(reg).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        ListView list = cities.findViewById(R.id.lv_city);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // The list is laid out so its rows exist; the second row is Shanghai under its letter.
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("S", ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
+        row.findViewById(R.id.tv_city_name).performClick();
+        assertTrue(cities.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+
+        shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertNotNull(form);
+        assertEquals("上海", ((TextView) reg.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void selfInfoShowsTheStoredAgentAndOpensThePasswordReset() {
+        AgentInfoVo me = new AgentInfoVo();
+        me.name = "王小明";
+        me.mobile = "13800001111";
+        me.fxsCompName = "德佑";
+        me.fxsShopName = "望京店";
+        me.verifyStatus = 2;
+        BaseSharedPreferences.getInstance().setFjhUserInfo(me);
+        Intent intent = route("lianjiaatom://newhouse/agent/detail");
+        assertEquals(SelfInfoActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().get();
+        assertEquals("王小明", text(screen, R.id.tv_self_name));
+        assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
+        assertEquals("13800001111", text(screen, R.id.tv_self_phone));
+
+        screen.findViewById(R.id.tv_reset_password).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(FindPasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void selfInfoOfAnAgentWaitingForCheckSaysSo() {
+        AgentInfoVo me = new AgentInfoVo();
+        me.name = "王小明";
+        me.verifyStatus = 1;
+        BaseSharedPreferences.getInstance().setFjhUserInfo(me);
+        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class,
+                route("lianjiaatom://newhouse/agent/detail")).setup().get();
+        String waiting = screen.getString(com.torneza.newlink.manager.R.string.wait_auth);
+        assertEquals(waiting, text(screen, R.id.tv_self_name));
+        assertEquals(waiting, text(screen, R.id.tv_self_company));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
