@@ -96,8 +96,9 @@ public class DMPreviewWebFragment extends CommonWebFragment implements DMContrac
     @Override
     public void onShare(ShareDialog.ShareToThirdAppBean shareBean, ShareDialog.ShareToSmsBean smsBean) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_dm_share_layout, null);
-        // Link sharing is turned off, and the dialog shows the DM share layout as its content.
-        new ShareDialog.Builder().setContext(getContext())
+        // Link sharing is turned off, and the dialog shows the DM share layout as its content. The
+        // dialog needs the screen (getContext() here is the plug-in's context).
+        new ShareDialog.Builder().setContext(getActivity())
                 .setShareBean(shareBean)
                 .setSmsBean(smsBean)
                 .setSupportShareLink(false)

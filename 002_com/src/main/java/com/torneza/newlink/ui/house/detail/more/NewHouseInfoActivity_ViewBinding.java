@@ -77,6 +77,7 @@ public class NewHouseInfoActivity_ViewBinding implements Unbinder {
         target.mNewHouseDetailNavigateSealHouseTv = Utils.findRequiredViewAsType(source, R.id.tv_newhouse_detail_navigate_seal_house, "field 'mNewHouseDetailNavigateSealHouseTv'", CommonTextView.class);
         target.mIMNaigationIv = Utils.findRequiredViewAsType(source, R.id.im_navigation, "field 'mIMNaigationIv'", ImageView.class);
         target.mIMNavigateSealHouseIv = Utils.findRequiredViewAsType(source, R.id.im_navigation_seal_house, "field 'mIMNavigateSealHouseIv'", ImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.cpt_page_title, "field 'mTitleView'", CommonTextView.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         view1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -148,6 +149,7 @@ public class NewHouseInfoActivity_ViewBinding implements Unbinder {
         target.mNewHouseDetailNavigateSealHouseTv = null;
         target.mIMNaigationIv = null;
         target.mIMNavigateSealHouseIv = null;
+        target.mTitleView = null;
         view1.setOnClickListener(null);
         view1 = null;
         view2.setOnClickListener(null);
