@@ -102,6 +102,14 @@ public class NewlinkOtherScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The caller's title is replaced by the screen's own.
         assertEquals(web.getString(R.string.newhouse_house_msgtitle), title(web));
+        // Its one button asks for the official account of this app's house news.
+        android.view.ViewGroup buttons = web.findViewById(com.cydetec.common.android.R.id.right_container);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals("OfficialAccountsActivity", profile.getStringExtra("id"));
+        String account = com.torneza.newlink.libcore.config.CurrentAppConfig.isFjhApp() ? "FANG_FANGYUAN" : "NEWH_BUILD_DYNAMIC";
+        assertEquals(account, profile.getBundleExtra("data").getString("userId"));
     }
 
     @Test

@@ -80,6 +80,33 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void qqShareGoesThroughItsHandlerScreen() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareDialog dialog = show(activity, "https://m.example.com/loupan/p_1.html");
+        RecyclerView share = dialog.findViewById(R.id.share_item_list);
+        String qq = activity.getString(R.string.qq);
+        for (int i = 0; i < share.getChildCount(); i++) {
+            if (qq.contentEquals(((TextView) share.getChildAt(i).findViewById(R.id.textview)).getText())) {
+                share.getChildAt(i).performClick();
+            }
+        }
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareQQHandlerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://m.example.com/loupan/p_1.html", intent.getStringExtra(ShareQQHandlerActivity.KEY_URL));
+        assertEquals(ShareQQHandlerActivity.TYPE_QQ, intent.getIntExtra(ShareQQHandlerActivity.KEY_TYPE, -1));
+
+        // No QQ on this device: the SDK stand-in answers "cancelled"; QQ's answer closes the screen.
+        org.robolectric.android.controller.ActivityController<ShareQQHandlerActivity> qqScreen =
+                Robolectric.buildActivity(ShareQQHandlerActivity.class, intent).setup();
+        assertEquals(activity.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(qqScreen.get(), "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 10103),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_CANCELED),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, null));
+        assertTrue(qqScreen.get().isFinishing());
+    }
+
+    @Test
     public void aBadLinkIsNotOpenedInTheBrowser() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ShareDialog dialog = show(activity, "not a link");
