@@ -84,6 +84,12 @@ public class NewlinkOtherScreensTest {
         Activity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         assertEquals(server.url() + "rule.html", loaded(web));
         assertEquals("规则", title(web));
+        // A phone link of the page dials instead of loading.
+        WebView view = web.findViewById(com.cydetec.common.android.R.id.bwv_webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000000"));
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 
     @Test

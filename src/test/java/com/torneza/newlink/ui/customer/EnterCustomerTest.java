@@ -137,6 +137,11 @@ public class EnterCustomerTest {
     @Test
     public void anEmptyNameIsRefusedAndAGoodCustomerIsPosted() throws Exception {
         EnterCustomerActivity screen = openEntering();
+        // The form is the FJH personal part above the buy-demand part.
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_personal_info)
+                instanceof com.torneza.newlink.fjh.activity.entercustomer.FjhEnterCustomerPersonalFragment);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_buy_demand)
+                instanceof com.torneza.newlink.ui.customer.entering.EnterCustomerBuyDemandFragment);
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(screen.getString(R.string.please_input_customer_name), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("newhouse/customer/submit"));
