@@ -1,0 +1,181 @@
+package com.cydetec.link.house.audit;
+
+import static com.cydetec.link.house.audit.HouseAuditScreensTest.root;
+import static com.cydetec.link.house.audit.HouseAuditScreensTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.view.ProgressLayout;
+import com.cydetec.link.house.R;
+import com.cydetec.link.house.audit.activity.HouseAuditActivity;
+import com.cydetec.link.house.audit.activity.HouseAuditPreviewActivity;
+import com.cydetec.link.house.audit.activity.HouseCertificateAuditActivity;
+import com.cydetec.link.house.audit.activity.HouseCertificateDetailActivity;
+import com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity;
+import com.cydetec.link.house.audit.activity.HouseInvalidateAuditActivity;
+import com.cydetec.link.house.audit.activity.HouseInvalidateRecordActivity;
+import com.cydetec.link.house.audit.activity.HouseSpecialAuditActivity;
+import com.cydetec.link.house.hostcertificate.activity.HostCertificateGalleryActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The audit screens the audit summary opens: certificates, their detail and pictures, special houses, records, invalid applications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HouseAuditFlowsTest {
+    private static final String CARD = "\"houseCard\":{\"houseId\":\"h9\",\"name\":\"望京西园\",\"delType\":1,\"totalPrice\":350,"
+            + "\"bedroomAmount\":3,\"area\":89.5}";
+    private static final String PAPERS = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"p1\",\"userId\":\"u1\","
+            + "\"userName\":\"钱经纪\",\"createTime\":\"2026-12-11\",\"updateTime\":\"u-7\",\"papersType\":\"2\",\"papersTypeText\":\"房产证\","
+            + CARD + ",\"list\":[{\"title\":\"产权信息\",\"descriptionList\":[{\"name\":\"证号\",\"value\":\"京2026\"}],"
+            + "\"imageList\":[\"http://127.0.0.1:1/a.jpg\",\"http://127.0.0.1:1/b.jpg\"]}]}]}}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private HouseAuditActivity summary(String type) throws Exception {
+        server.answer("house/audit/detail.json", "{\"errno\":0,\"data\":{\"list\":[{\"type\":\"" + type + "\",\"name\":\"审核入口\",\"count\":1}]}}");
+        final HouseAuditActivity activity = AllianceTestSupport.open(HouseAuditActivity.class, "lianjiaatom://ershou/house/audit", new Bundle());
+        AllianceTestSupport.await(() -> shows(root(activity), "审核入口"));
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return activity;
+    }
+
+    @Test
+    public void certificateAuditListsThePapersAndItsDetailPassesOne() throws Exception {
+        server.answer("house/audit/papers/search.json", PAPERS);
+        server.answer("house/audit/papers/update.json", "{\"errno\":0,\"error\":\"审核通过\"}");
+        final HouseCertificateAuditActivity list = next(summary("registerAudit"), HouseCertificateAuditActivity.class);
+        AllianceTestSupport.await(() -> shows(root(list), "钱经纪"));
+        assertEquals("0", server.lastRequest("house/audit/papers/search.json").query.get("type"));
+        list.findViewById(R.id.house_item_source_info).performClick();
+        final HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
+        assertTrue(shows(root(detail), "房产证"));
+        assertTrue(shows(root(detail), "京2026"));
+        detail.findViewById(R.id.house_certificate_pass_tv).performClick();
+        AllianceTestSupport.await(() -> detail.isFinishing());
+        LocalServer.Recorded sent = server.lastRequest("house/audit/papers/update.json");
+        assertEquals("1", sent.form.get("status"));
+        assertEquals("p1", sent.form.get("id"));
+        assertEquals("h9", sent.form.get("houseId"));
+        assertEquals("u-7", sent.form.get("updateTime"));
+    }
+
+    @Test
+    public void certificatePicturesOpenTheGalleryAndThePreviewAtTheTappedOne() throws Exception {
+        server.answer("house/audit/papers/search.json", PAPERS);
+        final HouseCertificateAuditActivity list = Robolectric.buildActivity(HouseCertificateAuditActivity.class,
+                new Intent().putExtra("keyType", HouseCertificateAuditActivity.AUDIT_RECORD)).setup().get();
+        AllianceTestSupport.await(() -> shows(root(list), "钱经纪"));
+        list.findViewById(R.id.house_item_source_info).performClick();
+        HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.house_audit_certificate_layout_bottom_button_container).getVisibility());
+        RecyclerView pictures = detail.findViewById(R.id.house_audit_certificate_detail_recyclerview);
+        RecyclerView images = pictures.getChildAt(0).findViewById(R.id.host_certificate_item_image_rv);
+        images.getChildAt(0).performClick();
+        HostCertificateGalleryActivity gallery = next(detail, HostCertificateGalleryActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.host_certificate_gallery_layout_recyclerview);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(1).performClick();
+        HouseAuditPreviewActivity preview = next(gallery, HouseAuditPreviewActivity.class);
+        assertEquals("2", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("/2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
+        assertTrue(shows(root(preview), preview.getString(R.string.house_audit_certificate_picture_title)));
+    }
+
+    @Test
+    public void certificateAuditShowsTheFailedViewOnABadAnswer() throws Exception {
+        server.answer("house/audit/papers/search.json", "{\"errno\":500,\"error\":\"系统错误\"}");
+        HouseCertificateAuditActivity list = Robolectric.buildActivity(HouseCertificateAuditActivity.class, new Intent()).setup().get();
+        final ProgressLayout progress = list.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.FAILED);
+    }
+
+    @Test
+    public void specialAuditShowsTheServersSpecialHouses() throws Exception {
+        server.answer("house/audit/special/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"s1\","
+                + "\"userId\":\"u2\",\"userName\":\"孙经纪\",\"createTime\":\"2026-12-09\",\"reason\":\"业主急售\"," + CARD + "}]}}");
+        final HouseSpecialAuditActivity special = next(summary("special"), HouseSpecialAuditActivity.class);
+        AllianceTestSupport.await(() -> shows(root(special), "业主急售"));
+        assertNotNull(server.lastRequest("house/audit/special/search.json"));
+    }
+
+    @Test
+    public void invalidationRecordsOpenFromTheAuditTitleAndShowTheRecords() throws Exception {
+        server.answer("house/audit/invalid/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"a2\","
+                + "\"userId\":\"u3\",\"userName\":\"李经纪\",\"createTime\":\"2026-12-08\",\"approvalStatus\":1,\"signStatus\":\"已签约\"," + CARD + "}]}}");
+        HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
+        audit.findViewById(R.id.right).performClick();
+        final HouseInvalidateRecordActivity records = next(audit, HouseInvalidateRecordActivity.class);
+        AllianceTestSupport.await(() -> shows(root(records), "已签约"));
+        assertEquals("1", server.lastRequest("house/audit/invalid/search.json").query.get("type"));
+    }
+
+    @Test
+    public void invalidApplyAsksForAReasonThenSendsTheReasonAndRemark() throws Exception {
+        server.answer("secondhand/house/invalid/reason.json", "{\"errno\":0,\"data\":{\"reason\":[{\"name\":\"业主不卖\",\"value\":\"r3\"}],"
+                + "\"dealType\":[],\"dealPrice\":[],\"peerCompany\":[]}}");
+        server.answer("secondhand/house/invalid/create.json", "{\"errno\":0,\"error\":\"ok\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseInvalidApplyActivity.startActivity(caller, "h9", "1");
+        final HouseInvalidApplyActivity apply = next(caller, HouseInvalidApplyActivity.class);
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/invalid/reason.json") != null);
+        AllianceTestSupport.settle();
+        assertEquals("0", server.lastRequest("secondhand/house/invalid/reason.json").query.get("type"));
+
+        apply.findViewById(R.id.invalid_apply_save_view).performClick();
+        assertEquals(apply.getString(R.string.house_invalid_reason_not_null), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("secondhand/house/invalid/create.json"));
+
+        apply.findViewById(R.id.btn_invalid_reason).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.submit).performClick();
+        assertEquals("业主不卖", ((TextView) apply.findViewById(R.id.tv_invalid_reason_type)).getText().toString());
+        ((EditText) apply.findViewById(R.id.edit_invalid_remark)).setText("业主已自住");
+        apply.findViewById(R.id.invalid_apply_save_view).performClick();
+        AllianceTestSupport.await(() -> apply.isFinishing());
+        LocalServer.Recorded sent = server.lastRequest("secondhand/house/invalid/create.json");
+        assertEquals("h9", sent.form.get("houseId"));
+        assertEquals("r3", sent.form.get("reasonId"));
+        assertEquals("业主已自住", sent.form.get("remark"));
+    }
+}

@@ -1,0 +1,128 @@
+package com.cydetec.link.house.detail;
+
+import static com.cydetec.link.house.detail.HouseDetailTest.openDetail;
+import static com.cydetec.link.house.detail.HouseDetailTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.AllianceApplication;
+import com.cydetec.link.house.R;
+import com.cydetec.link.house.detail.activity.HouseBookActivity;
+import com.cydetec.link.house.detail.activity.HouseDetailActivity;
+import com.cydetec.link.house.detail.activity.HouseKeyDetailActivity;
+import com.cydetec.link.house.detail.activity.HouseReturnKeyActivity;
+import com.cydetec.link.house.hostcertificate.activity.HostCertificateActivity;
+import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Screens the detail's rows lead to: the booking history, returning a key, the owner's certificate. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailSubScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AllianceApplication.init(RuntimeEnvironment.getApplication());
+        server = AllianceTestSupport.start();
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
+                "\"pricePermission\":true,\"bookshowPermission\":true,\"papersPermission\":true"));
+        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void bookRowListsTheBookingsOfTheHouse() throws Exception {
+        server.answer("secondhand/house/bookshow/bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"startTime\":\"2026-12-13 15:00\",\"name\":\"周经纪\",\"orgName\":\"望京店\",\"ucId\":\"u5\"}]}}");
+        final HouseBookActivity book = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_book_item, HouseBookActivity.class);
+        AllianceTestSupport.await(() -> shows(book.getWindow().getDecorView(), "周经纪"));
+        assertEquals("h1", server.lastRequest("secondhand/house/bookshow/bookshow/search.json").query.get("houseId"));
+    }
+
+    @Test
+    public void returnKeyAsksForAReasonThenSendsReasonAndRemark() throws Exception {
+        server.answer("secondhand/house/key/detail.json", "{\"errno\":0,\"data\":{\"id\":\"K2026\",\"houseId\":\"h1\",\"roomNumber\":\"2\","
+                + "\"keyNumber\":\"3\",\"orgInfo\":{\"name\":\"望京店\",\"value\":\"o1\"},\"returnReasons\":[{\"name\":\"业主取回\",\"value\":\"7\"}]}}");
+        server.answer("secondhand/house/key/remove.json", "{\"errno\":0,\"error\":\"退还成功\"}");
+        HouseDetailActivity detail = openDetail();
+        HouseKeyDetailActivity.startForResult(detail, "h1", 0);
+        final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
+        AllianceTestSupport.await(() -> key.findViewById(R.id.house_key_return_tv) != null);
+        key.findViewById(R.id.house_key_return_tv).performClick();
+        final HouseReturnKeyActivity back = next(key, HouseReturnKeyActivity.class);
+
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        assertEquals("请选择退还原因", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("secondhand/house/key/remove.json"));
+
+        back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertTrue(shows(back.getWindow().getDecorView(), "业主取回"));
+        ((EditText) back.findViewById(R.id.house_returnkey_layout_remark_et)).setText("已交业主");
+        assertTrue(shows(back.getWindow().getDecorView(), "4/200"));
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        AllianceTestSupport.await(back::isFinishing);
+        LocalServer.Recorded sent = server.lastRequest("secondhand/house/key/remove.json");
+        assertEquals("h1", sent.form.get("houseId"));
+        assertEquals("7", sent.form.get("returnReasonsId"));
+        assertEquals("已交业主", sent.form.get("remarks"));
+    }
+
+    @Test
+    public void paperRowOpensTheOwnersCertificateAndSubmitsIt() throws Exception {
+        server.answer("secondhand/house/papers/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"id\":\"c1\",\"name\":\"业主身份证\",\"type\":\"identify\",\"canView\":true,\"description\":\"已上传\"}]}}");
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"version\":\"v3\","
+                + "\"canUpdate\":true,\"submitButton\":{\"type\":\"3\",\"text\":\"提交审核\"},\"detailList\":[{\"rows\":["
+                + "{\"key\":\"name\",\"name\":\"姓名\",\"value\":\"张业主\"},{\"key\":\"photo\",\"name\":\"照片\",\"value\":\"p1;a;b;p2;c;d\"}]}]}}");
+        server.answer("secondhand/house/papers/create.json", "{\"errno\":0,\"error\":\"已提交\"}");
+        final HouseCertificateInfoActivity papers = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_paper_item,
+                HouseCertificateInfoActivity.class);
+        AllianceTestSupport.await(() -> shows(papers.getWindow().getDecorView(), "业主身份证"));
+        ListView list = papers.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final HostCertificateActivity owner = next(papers, HostCertificateActivity.class);
+        AllianceTestSupport.await(() -> shows(owner.getWindow().getDecorView(), "提交审核"));
+        assertEquals("c1", server.lastRequest("secondhand/house/papers/identify/detail.json").query.get("id"));
+        assertFalse(owner.findViewById(R.id.host_certificate_layout_recyclerview).getVisibility() != android.view.View.VISIBLE);
+
+        owner.findViewById(R.id.host_certificate_layout_submit_tv).performClick();
+        AllianceTestSupport.await(owner::isFinishing);
+        LocalServer.Recorded sent = server.lastRequest("secondhand/house/papers/create.json");
+        assertTrue(sent.form.get("formData").contains("\"name\":\"张业主\""));
+        assertTrue(sent.form.get("formData").contains("\"photo\":\"p1,p2\""));
+        assertEquals("h1", sent.form.get("houseCode"));
+        assertEquals("v3", sent.form.get("version"));
+    }
+}
