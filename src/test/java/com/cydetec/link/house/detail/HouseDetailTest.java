@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 /** The house detail, reached through the house route with the server stand-in's house, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
-    static final String DETAIL = "{\"errno\":0,\"data\":{\"id\":\"h1\",\"name\":\"望京西园三区\",\"delType\":\"1\",\"area\":89.5,"
+    public static final String DETAIL = "{\"errno\":0,\"data\":{\"id\":\"h1\",\"name\":\"望京西园三区\",\"delType\":\"1\",\"area\":89.5,"
             + "\"totalPrice\":350,\"price\":39106,\"priceTrend\":0,\"bedroomAmount\":3,\"parlorAmount\":2,\"cookroomAmount\":1,"
             + "\"toiletAmount\":2,\"delGrade\":\"A\",\"face\":\"南北\",\"floorInfo\":\"中楼层/18层\",\"createDate\":\"2026-11-01\","
             + "\"priceChange\":{\"createTime\":\"2026-12-01\",\"adjustDescription\":\"降价5万\",\"color\":\"FA5741\"},"

@@ -47,9 +47,9 @@ public class HouseRouterFunction {
         try {
             Bundle bundle = new Bundle();
             HouseDelAddForm houseDelAddForm = getHouseDelAddFormFromJson(formDataString);
-            // Stored as a Serializable with from=1. HouseBusUtil sends a JSON string under the
-            // same key.
-            bundle.putSerializable("json_data", houseDelAddForm);
+            // Sent as JSON with from=1, as HouseBusUtil sends it: the add screen reads "json_data"
+            // as a JSON string.
+            bundle.putString("json_data", GsonUtils.toJson(houseDelAddForm));
             bundle.putInt("from", 1);
             NewCommonBusUtil.doActionGoToActivity(context, "lianjiaatom://house/add", bundle);
         } catch (Exception e) {
