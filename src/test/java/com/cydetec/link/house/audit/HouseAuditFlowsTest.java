@@ -178,4 +178,33 @@ public class HouseAuditFlowsTest {
         assertEquals("r3", sent.form.get("reasonId"));
         assertEquals("业主已自住", sent.form.get("remark"));
     }
+
+    @Test
+    public void modifyOnAnInvalidationOpensTheApplicationFilledAndSendsTheUpdate() throws Exception {
+        server.answer("house/audit/invalid/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{"
+                + "\"id\":\"a1\",\"userId\":\"u1\",\"userName\":\"赵经纪\",\"invalidReason\":\"r3\",\"invalidReasonName\":\"业主不卖\","
+                + "\"invalidApplyRemark\":\"业主已卖\"," + CARD + "}]}}");
+        server.answer("secondhand/house/invalid/reason.json", "{\"errno\":0,\"data\":{\"reason\":[{\"name\":\"业主不卖\",\"value\":\"r3\"}],"
+                + "\"dealType\":[],\"dealPrice\":[],\"peerCompany\":[]}}");
+        server.answer("house/audit/invalid/reason/update.json", "{\"errno\":0,\"error\":\"ok\"}");
+        final HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
+        AllianceTestSupport.await(() -> shows(root(audit), "赵经纪"));
+        audit.findViewById(R.id.house_check_item_modify_tv).performClick();
+        final HouseInvalidApplyActivity apply = next(audit, HouseInvalidApplyActivity.class);
+        AllianceTestSupport.await(() -> "业主已卖".equals(((EditText) apply.findViewById(R.id.edit_invalid_remark)).getText().toString()));
+        assertEquals("1", server.lastRequest("secondhand/house/invalid/reason.json").query.get("type"));
+        assertEquals("业主不卖", ((TextView) apply.findViewById(R.id.tv_invalid_reason_type)).getText().toString());
+
+        ((EditText) apply.findViewById(R.id.edit_invalid_remark)).setText("");
+        apply.findViewById(R.id.invalid_apply_save_view).performClick();
+        assertEquals(apply.getString(R.string.house_invalid_remark_not_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.edit_invalid_remark)).setText("业主自住");
+        apply.findViewById(R.id.invalid_apply_save_view).performClick();
+        AllianceTestSupport.await(apply::isFinishing);
+        LocalServer.Recorded sent = server.lastRequest("house/audit/invalid/reason/update.json");
+        assertEquals("a1", sent.form.get("id"));
+        assertEquals("h9", sent.form.get("houseId"));
+        assertEquals("业主自住", sent.form.get("remark"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(apply).getResultCode());
+    }
 }
