@@ -158,8 +158,8 @@ public class HouseAuditFlowsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HouseInvalidApplyActivity.startActivity(caller, "h9", "1");
         final HouseInvalidApplyActivity apply = next(caller, HouseInvalidApplyActivity.class);
-        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/invalid/reason.json") != null);
-        AllianceTestSupport.settle();
+        final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.CONTENT);
         assertEquals("0", server.lastRequest("secondhand/house/invalid/reason.json").query.get("type"));
 
         apply.findViewById(R.id.invalid_apply_save_view).performClick();
@@ -191,7 +191,9 @@ public class HouseAuditFlowsTest {
         AllianceTestSupport.await(() -> shows(root(audit), "赵经纪"));
         audit.findViewById(R.id.house_check_item_modify_tv).performClick();
         final HouseInvalidApplyActivity apply = next(audit, HouseInvalidApplyActivity.class);
-        AllianceTestSupport.await(() -> "业主已卖".equals(((EditText) apply.findViewById(R.id.edit_invalid_remark)).getText().toString()));
+        final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.CONTENT);
+        assertEquals("业主已卖", ((EditText) apply.findViewById(R.id.edit_invalid_remark)).getText().toString());
         assertEquals("1", server.lastRequest("secondhand/house/invalid/reason.json").query.get("type"));
         assertEquals("业主不卖", ((TextView) apply.findViewById(R.id.tv_invalid_reason_type)).getText().toString());
 
