@@ -133,6 +133,18 @@ public class NewlinkOtherScreensTest {
     }
 
     @Test
+    public void shareMethodRouteOpensTheShareScreenOverTheTopScreen() {
+        Activity top = Robolectric.setupActivity(Activity.class);
+        Router.create("lianjiaatom://newhouse/method/openShareByRouter")
+                .with("tile", "新盘").with("weburl", "https://m.example.com/p_1.html").call();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no share screen over " + top, intent);
+        assertEquals(ShareTransActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("新盘", intent.getStringExtra("tile"));
+        assertEquals("https://m.example.com/p_1.html", intent.getStringExtra("weburl"));
+    }
+
+    @Test
     public void registerRouteShowsTheRegisterForm() {
         Intent intent = route("lianjiaatom://newhouse/register");
         assertEquals(UserRegisterActivity.class.getName(), intent.getComponent().getClassName());
