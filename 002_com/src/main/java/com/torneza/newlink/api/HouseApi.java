@@ -48,6 +48,22 @@ public interface HouseApi {
     @GET("newhouse/resblock/share")
     HttpCall<Result<NewHouseResblockShareInfo>> getNewHouseResblockShareResponse(@Query("project_id") String projectId);
 
+    /*
+     * A project's datum files, liking them and the permission to open one: the first commit names
+     * none of these endpoints; the paths are this build's choice.
+     */
+    @GET("newhouse/datum/list")
+    HttpCall<Result<com.torneza.newlink.ui.house.model.ProjectFileInfo>> getProjectFiles(@Query("project_id") String projectId, @Query("limit") int limit, @Query("offset") int offset);
+
+    @GET("newhouse/datum/like")
+    HttpCall<Result<com.torneza.newlink.ui.house.model.ProjectFileInfo.FileState>> likeFile(@Query("id") String fileId);
+
+    @GET("newhouse/datum/unlike")
+    HttpCall<Result<com.torneza.newlink.ui.house.model.ProjectFileInfo.FileState>> unlikeFile(@Query("id") String fileId);
+
+    @GET("newhouse/datum/permission")
+    HttpCall<Result<com.torneza.newlink.ui.house.model.ProjectFileInfo.FileState>> getFilePermission(@Query("id") String fileId);
+
     @GET("newhouse/datum/transfer/feedback")
     HttpCall<Result> getTranfeFeedback(@Query("id") String id);
 }

@@ -14,6 +14,10 @@ public interface WorkApi {
     interface RecordVisitationApi {
         @GET("newhouse/visit/record/check")
         HttpCall<Result<TrueOrFalse>> checkRecordState(@Query("customer_id") String customerId);
+
+        /** The channels a visit is recorded under (id, name): the path is this build's choice. */
+        @GET("newhouse/visit/record/channels")
+        HttpCall<Result<java.util.List<com.torneza.newlink.ui.agent.model.NewHouseAgentItem>>> getChannelList();
     }
 
     /**

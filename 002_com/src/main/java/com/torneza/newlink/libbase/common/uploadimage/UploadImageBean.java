@@ -19,4 +19,12 @@ public class UploadImageBean implements Serializable {
     public UploadImageBean(String path) {
         this.path = path;
     }
+
+    /** A picture already on the server (its id and address), shown as uploaded. */
+    public UploadImageBean fromServer(String id, String url) {
+        this.id = id;
+        this.url = url;
+        this.state = UploadImageView.STATE_UPLOAD_SUCCESS;
+        return this;
+    }
 }

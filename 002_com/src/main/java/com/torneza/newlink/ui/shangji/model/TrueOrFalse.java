@@ -1,8 +1,8 @@
 package com.torneza.newlink.ui.shangji.model;
 
 import java.io.Serializable;
-import java.util.List;
 
-/** Data of the server's answers and of the screens, as the screens read it. */
+/** A yes/no answer of the server (e.g. whether a customer's visit may be recorded). */
 public class TrueOrFalse implements Serializable {
+    public boolean result;
 }

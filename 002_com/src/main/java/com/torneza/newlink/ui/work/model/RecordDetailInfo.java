@@ -6,13 +6,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-/** Data of the server's answers and of the screens, as the screens read it. */
-public class RecordDetailInfo implements Serializable {
+/** A recorded visit as the server gives it back: the project's visit data plus what was recorded. */
+public class RecordDetailInfo extends RecordVisitationProjectBean implements Serializable {
     public String visitId;
     public List<RecordDetailInfo.AttachmentListBean> attachmentList;
     public List<RecordDetailUploadInfo.CustomerBean> customer;
     public ArrayList<NewHouseAgentItem> accompanyAgentList;
-    public RecordVisitationProjectBean.Channel channel;
     public ConsultantBean consultant;
 
     public static class AttachmentListBean implements Serializable {

@@ -1,0 +1,105 @@
+package com.torneza.newlink.ui.house.file;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.R;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.house.file.list.FileTabListActivity;
+import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A project's datum files, opened as the house detail opens them (its "id"): the files from the
+ * server stand-in, a like, opening an allowed file, and a file taken down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileTabListTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+        server.answer("newhouse/datum/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
+                + "{\"id\":\"f1\",\"name\":\"楼书\",\"size\":\"2.3M\",\"fileType\":\"pdf\",\"likeCount\":4,\"url\":\"http://x/f1.pdf\"},"
+                + "{\"id\":\"f2\",\"name\":\"价目表\",\"size\":\"80K\",\"fileType\":\"xls\",\"likeCount\":0}]}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
+        server.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static RecyclerView.ViewHolder row(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.list);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void filesShowAndALikeAndAnOpenReachTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTabListActivity.class).putExtra("id", "p1");
+        final FileTabListActivity screen = Robolectric.buildActivity(FileTabListActivity.class, intent).setup().get();
+        waitFor(() -> row(screen, 1) != null);
+        assertEquals("p1", server.lastRequest("newhouse/datum/list").query.get("project_id"));
+        assertEquals("楼书", ((TextView) row(screen, 0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("楼盘资料", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        server.answer("newhouse/datum/like", "{\"errno\":0,\"data\":{\"exists\":true,\"allowed\":true}}");
+        row(screen, 0).itemView.findViewById(R.id.iv_zan).performClick();
+        final TextView likes = row(screen, 0).itemView.findViewById(R.id.tv_zan_num);
+        waitFor(() -> "5".equals(likes.getText().toString()));
+        assertEquals("f1", server.lastRequest("newhouse/datum/like").query.get("id"));
+
+        server.answer("newhouse/datum/permission", "{\"errno\":0,\"data\":{\"exists\":true,\"allowed\":true}}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row(screen, 0).itemView.findViewById(R.id.file_list_root_layout).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("f1", preview.getStringExtra("fileId"));
+
+        // The second file was taken down: it is said so and its row goes.
+        server.answer("newhouse/datum/permission", "{\"errno\":0,\"data\":{\"exists\":false}}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row(screen, 1).itemView.findViewById(R.id.file_list_root_layout).performClick();
+        waitFor(() -> "该资料已下架或无权查看".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount() <= 1
+                || row(screen, 1) == null);
+    }
+}
