@@ -1,10 +1,10 @@
 package com.torneza.newlink.ui.shangji.model;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.List;
 
-/** Data of the server's answers and of the screens, as the screens read it. */
+/** A page of the agent's grabbed 约车 chances and whether more follow. */
 public class YuecheListBean implements Serializable {
     public List<YuecheBean> list;
+    public boolean more;
 }

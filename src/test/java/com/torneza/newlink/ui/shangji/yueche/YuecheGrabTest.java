@@ -1,0 +1,97 @@
+package com.torneza.newlink.ui.shangji.yueche;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.R;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.ui.work.visit.RecordVisitationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The grabbed 约车 chances (route lianjiaatom://newhouse/vipopportunity): the rows and their recall
+ * countdown, recording a visit once the server allows it, and a call refused because the chance
+ * was recalled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YuecheGrabTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+        server.answer("newhouse/vipopportunity/owner/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
+                + "{\"chance_id\":9,\"customer_id\":\"c9\",\"customer_name\":\"李女士\",\"resblock_name\":\"融创壹号院\","
+                + "\"recall_deadline\":125,\"chance_status\":1}]}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
+        server.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static RecyclerView.ViewHolder row(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.list)).findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void grabbedChancesCountDownAndOfferTheirActions() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        assertTrue(Router.create("lianjiaatom://newhouse/vipopportunity").navigate(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(YuecheGrabActivity.class.getName(), intent.getComponent().getClassName());
+        final YuecheGrabActivity screen = Robolectric.buildActivity(YuecheGrabActivity.class, intent).setup().get();
+        waitFor(() -> row(screen) != null);
+        assertEquals("李女士", ((TextView) row(screen).itemView.findViewById(R.id.tv_yueche_name)).getText().toString());
+        waitFor(() -> ((TextView) row(screen).itemView.findViewById(R.id.tv_yueche_deadline)).getText().toString().startsWith("回收倒计时 02:0"));
+
+        server.answer("newhouse/visit/record/check", "{\"errno\":0,\"data\":{\"result\":true}}");
+        row(screen).itemView.findViewById(R.id.btn_yueche_record).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecordVisitationActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("c9", record.getStringExtra("id"));
+
+        server.answer("newhouse/panning/checkrecall", "{\"errno\":0,\"data\":{\"status\":0}}");
+        row(screen).itemView.findViewById(R.id.btn_yueche_call).performClick();
+        waitFor(() -> "该机会已被回收".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", server.lastRequest("newhouse/panning/checkrecall").query.get("chance_id"));
+    }
+}
