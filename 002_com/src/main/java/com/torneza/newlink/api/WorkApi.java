@@ -18,6 +18,15 @@ public interface WorkApi {
         /** The channels a visit is recorded under (id, name): the path is this build's choice. */
         @GET("newhouse/visit/record/channels")
         HttpCall<Result<java.util.List<com.torneza.newlink.ui.agent.model.NewHouseAgentItem>>> getChannelList();
+
+        /** The projects a customer can be recorded as visiting: the path is this build's choice. */
+        @GET("newhouse/visit/record/projects")
+        HttpCall<Result<java.util.List<com.torneza.newlink.ui.work.model.RecordVisitationProjectBean>>> getVisitProjects(@Query("customer_id") String customerId);
+
+        /** Posts the recorded projects (data: their upload infos as JSON): the path is this build's choice. */
+        @retrofit2.http.FormUrlEncoded
+        @retrofit2.http.POST("newhouse/visit/record/submit")
+        HttpCall<Result> submitVisit(@retrofit2.http.Field("customer_id") String customerId, @retrofit2.http.Field("data") String data);
     }
 
     /**

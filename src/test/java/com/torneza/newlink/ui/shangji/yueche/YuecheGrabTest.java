@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The grabbed 约车 chances (route lianjiaatom://newhouse/vipopportunity): the rows and their recall
- * countdown, recording a visit once the server allows it, and a call refused because the chance
- * was recalled.
+ * countdown, recording a visit once the server allows it (the visit screen with the customer's
+ * projects, refusing a record without its time), and a call refused because the chance was recalled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YuecheGrabTest {
@@ -88,6 +88,16 @@ public class YuecheGrabTest {
         Intent record = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecordVisitationActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("c9", record.getStringExtra("id"));
+
+        // The visit screen shows the customer's projects; a record without its visit time is refused.
+        server.answer("newhouse/visit/record/projects", "{\"errno\":0,\"data\":[{\"projectId\":\"p1\","
+                + "\"resblockName\":\"融创壹号院\",\"customerName\":\"李女士\"}]}");
+        final RecordVisitationActivity visit = Robolectric.buildActivity(RecordVisitationActivity.class, record).setup().get();
+        waitFor(() -> ((android.view.ViewGroup) visit.findViewById(R.id.ll_record_projects)).getChildCount() == 1);
+        assertEquals("c9", server.lastRequest("newhouse/visit/record/projects").query.get("customer_id"));
+        assertEquals("融创壹号院", ((TextView) visit.findViewById(R.id.tv_fragment_record_detail_project_name)).getText().toString());
+        visit.findViewById(R.id.btn_record_submit).performClick();
+        assertEquals("请选择到访时间", ShadowToast.getTextOfLatestToast());
 
         server.answer("newhouse/panning/checkrecall", "{\"errno\":0,\"data\":{\"status\":0}}");
         row(screen).itemView.findViewById(R.id.btn_yueche_call).performClick();
