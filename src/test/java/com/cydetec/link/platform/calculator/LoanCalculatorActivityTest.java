@@ -64,4 +64,31 @@ public class LoanCalculatorActivityTest {
         assertEquals(0.049, CalcUtil.getCurrentRate(rate, 20), 1e-9);
         assertEquals(0, CalcUtil.getCurrentRate(rate, 31), 1e-9);
     }
+
+    @Test
+    public void resultPageShowsBothRepaymentWays() throws Exception {
+        server.answer("data/loan/rate.json", RATES);
+        final LoanCalculatorActivity calculator = Robolectric.buildActivity(LoanCalculatorActivity.class).setup().get();
+        final TextView rate = calculator.findViewById(R.id.calc_standard_loan_rate_textview);
+        AllianceTestSupport.await(() -> rate.getText().toString().startsWith("商贷基准利率("));
+        ((EditText) calculator.findViewById(R.id.loan_total)).setText("100");
+        calculator.findViewById(R.id.btn_calc).performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(calculator).getNextStartedActivity();
+        assertEquals(LoanResultInfoAcivity.class.getName(), intent.getComponent().getClassName());
+
+        LoanResultInfoAcivity result = Robolectric.buildActivity(LoanResultInfoAcivity.class, intent).setup().get();
+        TextView total = result.findViewById(R.id.tv_loan_total_value);
+        String capitalTotal = total.getText().toString();
+        assertTrue(capitalTotal, capitalTotal.startsWith("100"));
+        // equal principal: the monthly payment goes down
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.tv_average_down_value).getVisibility());
+        String capitalInterest = ((TextView) result.findViewById(R.id.tv_interest_value)).getText().toString();
+
+        ((android.widget.RadioGroup) result.findViewById(R.id.radio_group)).check(R.id.radio_button_interest);
+        assertEquals(android.view.View.GONE, result.findViewById(R.id.tv_average_down_value).getVisibility());
+        String interestInterest = ((TextView) result.findViewById(R.id.tv_interest_value)).getText().toString();
+        // equal installments cost more interest than equal principal
+        assertTrue(capitalInterest + " < " + interestInterest,
+                Double.parseDouble(capitalInterest.replaceAll("[^0-9.]", "")) < Double.parseDouble(interestInterest.replaceAll("[^0-9.]", "")));
+    }
 }

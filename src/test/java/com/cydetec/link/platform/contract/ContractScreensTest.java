@@ -98,6 +98,8 @@ public class ContractScreensTest {
                 .putExtra(ContractReceiptRefundEntryActivity.CONTRACTID, "c1");
         final ContractReceiptRefundEntryActivity activity =
                 Robolectric.buildActivity(ContractReceiptRefundEntryActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.contract_receipt_entry_fragment) instanceof ContractReceiptEntryFragment);
         final TextView contractNo = activity.findViewById(R.id.tv_contract_no_content);
         AllianceTestSupport.await(() -> contractNo != null && "HT-001".contentEquals(contractNo.getText()));
 
@@ -128,6 +130,8 @@ public class ContractScreensTest {
                 .putExtra(ContractReceiptRefundEntryActivity.CONTRACTID, "c1");
         final ContractReceiptRefundEntryActivity activity =
                 Robolectric.buildActivity(ContractReceiptRefundEntryActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager()
+                .findFragmentById(R.id.contract_receipt_entry_fragment) instanceof ContractRefundEntryFragment);
         final android.widget.RadioGroup types = activity.findViewById(R.id.rg_refund_type);
         AllianceTestSupport.await(() -> types != null && types.getChildCount() == 1);
 

@@ -3,6 +3,7 @@ package com.cydetec.link.platform.contract;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -93,5 +94,25 @@ public class ContractSearchAndCameraTest {
         AllianceTestSupport.settle();
         activity.findViewById(R.id.btn_cancel).performClick();
         AllianceTestSupport.await(activity::isFinishing);
+    }
+
+    @Test
+    public void previewReturnsTheShotOnConfirm() throws Exception {
+        ContractCameraActivity camera = Robolectric.buildActivity(ContractCameraActivity.class,
+                ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String path = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg").getAbsolutePath();
+        camera.onPicComplete(path);
+        Intent intent = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(ContractCameraPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        ContractCameraPreviewActivity preview = Robolectric.buildActivity(ContractCameraPreviewActivity.class, intent).setup().get();
+        assertNotNull(preview.findViewById(R.id.iv_photo));
+        preview.findViewById(R.id.btn_sure).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(preview).getResultCode());
+        assertEquals(path, org.robolectric.Shadows.shadowOf(preview).getResultIntent().getStringExtra("data"));
+        // the camera page hands the preview's answer on to its caller
+        org.robolectric.Shadows.shadowOf(camera).receiveResult(intent, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(preview).getResultIntent());
+        assertEquals(path, org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("data"));
+        assertTrue(camera.isFinishing());
     }
 }

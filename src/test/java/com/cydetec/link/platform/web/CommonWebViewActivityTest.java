@@ -40,7 +40,7 @@ public class CommonWebViewActivityTest {
         AllianceTestSupport.stop(server);
     }
 
-    static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -81,5 +81,30 @@ public class CommonWebViewActivityTest {
         AllianceTestSupport.settle();
         String loaded = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
+    }
+
+    @Test
+    public void pageBridgeSendsTheCustomerConversionAndAnswersThePage() throws Exception {
+        server.answer("secondhand/customer/convert.json", "{\"errno\":0,\"data\":{\"description\":\" 已转为新房客户 \"}}");
+        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), server.url() + "h5/customer.html", "客户");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CommonWebViewFragment");
+        final WebView webView = findWebView(fragment.getView());
+        fragment.initCommonJsCallback().callAndBackInNative(
+                "lianjiaatom://ershou/customer/transToNHCustomer?customerId=c1&transformType=2&isRetain=true", "onConvert");
+        AllianceTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onConvert("));
+        LocalServer.Recorded sent = server.lastRequest("secondhand/customer/convert.json");
+        assertEquals("c1", sent.form.get("customerId"));
+        assertEquals("2", sent.form.get("type"));
+        assertEquals("true", sent.form.get("isRetain"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("已转为新房客户"));
+
+        // the page closes itself through the bridge
+        fragment.initCommonJsCallback().closeWebInNative(null);
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

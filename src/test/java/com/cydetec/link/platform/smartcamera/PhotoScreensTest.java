@@ -1,0 +1,184 @@
+package com.cydetec.link.platform.smartcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.gallery.GalleryActivity;
+import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
+import com.cydetec.link.platform.utils.GetPhotoUtils;
+import com.cydetec.link.platform.utils.SelectPictureHandlerActivity;
+import com.cydetec.link.platform.utils.TakePhotoHandlerActivity;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.model.response.ImageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** The smart camera and cropper (camera stand-ins), and the photo/album handlers behind "get a picture". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PhotoScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
+        // FileProvider keeps its roots across tests; each test has its own data folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Intent chooseFromDialog(Activity host, int position) {
+        GetPhotoUtils.showGetPictureDialog(host);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = findList(dialog.getWindow().getDecorView());
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void smartCameraHandsTheShotToItsCaller() throws Exception {
+        final String[] shot = new String[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartCameraActivity.startActivity(host, 1024, 4096, 1.5f, s -> {
+            shot[0] = s;
+            return kotlin.Unit.INSTANCE;
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SmartCameraActivity activity = Robolectric.buildActivity(SmartCameraActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.camera_view));
+        activity.findViewById(R.id.iv_take_photo).performClick();
+        assertNotNull(shot[0]);
+        assertTrue(shot[0].length() > 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void smartCropperCropsThePictureAndRefusesNone() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartCropperActivity.startActivityForResult(host, "", 0, 0, 5);
+        SmartCropperActivity empty = Robolectric.buildActivity(SmartCropperActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        empty.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("无法裁剪，请尝试调整裁剪区域", ShadowToast.getTextOfLatestToast());
+
+        SmartCropperActivity.startActivityForResult(host, picture().getAbsolutePath(), 100, 200, 5);
+        final SmartCropperActivity activity = Robolectric.buildActivity(SmartCropperActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.tv_confirm).performClick();
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String base64 = SmartCropperActivity.getBase64Result();
+        assertTrue(base64 != null && base64.length() > 0);
+    }
+
+    @Test
+    public void albumChoiceOpensTheGalleryAndPassesThePickToThePuzzle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = chooseFromDialog(host, 1);
+        assertEquals(SelectPictureHandlerActivity.class.getName(), intent.getComponent().getClassName());
+        SelectPictureHandlerActivity activity = Robolectric.buildActivity(SelectPictureHandlerActivity.class, intent).setup().get();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        ImageItem item = new ImageItem();
+        item.setImagePath(picture().getAbsolutePath());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        Intent puzzle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PuzzleTemplateActivity.class.getName(), puzzle.getComponent().getClassName());
+        assertEquals(item.getImagePath(), puzzle.getStringExtra("data"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoChoiceOpensTheCameraAndPassesThePhotoToThePuzzle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = chooseFromDialog(host, 0);
+        assertEquals(TakePhotoHandlerActivity.class.getName(), intent.getComponent().getClassName());
+        TakePhotoHandlerActivity activity = Robolectric.buildActivity(TakePhotoHandlerActivity.class, intent).setup().get();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        // a camera that gives back only a thumbnail: it is saved into the photo file
+        Bitmap thumb = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+        Intent puzzle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PuzzleTemplateActivity.class.getName(), puzzle.getComponent().getClassName());
+        assertTrue(new File(puzzle.getStringExtra("data")).exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelledCameraReturnsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoHandlerActivity.class)
+                .putExtra("type", TakePhotoHandlerActivity.TYPE_WEBVIEW);
+        ActivityController<TakePhotoHandlerActivity> controller = Robolectric.buildActivity(TakePhotoHandlerActivity.class, intent).setup();
+        TakePhotoHandlerActivity activity = controller.get();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
