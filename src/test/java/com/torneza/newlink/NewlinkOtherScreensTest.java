@@ -84,6 +84,12 @@ public class NewlinkOtherScreensTest {
         Activity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         assertEquals(server.url() + "rule.html", loaded(web));
         assertEquals("规则", title(web));
+        // A phone link of the page dials instead of loading.
+        WebView view = web.findViewById(com.cydetec.common.android.R.id.bwv_webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000000"));
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 
     @Test
@@ -102,6 +108,14 @@ public class NewlinkOtherScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The caller's title is replaced by the screen's own.
         assertEquals(web.getString(R.string.newhouse_house_msgtitle), title(web));
+        // Its one button asks for the official account of this app's house news.
+        android.view.ViewGroup buttons = web.findViewById(com.cydetec.common.android.R.id.right_container);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals("OfficialAccountsActivity", profile.getStringExtra("id"));
+        String account = com.torneza.newlink.libcore.config.CurrentAppConfig.isFjhApp() ? "FANG_FANGYUAN" : "NEWH_BUILD_DYNAMIC";
+        assertEquals(account, profile.getBundleExtra("data").getString("userId"));
     }
 
     @Test
