@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
 
 /**
  * The older version's application state. The running program's Application is MyApplication;
- * this one wraps it (getInstance attaches to the running application on first use), so the older
+ * this one wraps it (getInstance attaches to the running application on first use, and again when
+ * the running application is another one), so the older
  * screens keep their shared state here and can use it as a Context.
  */
 public class PushApplication extends Application {
@@ -63,9 +64,10 @@ public class PushApplication extends Application {
 	private Object mAuditInterfaceListener;
 
 	public static synchronized PushApplication getInstance() {
-		if (mApplication == null) {
+		Context base = currentApplication();
+		// A new running application (as each test has) gets a new wrapper, not the old one's state.
+		if (mApplication == null || (base != null && mApplication.mContext != base)) {
 			PushApplication app = new PushApplication();
-			Context base = currentApplication();
 			app.attachBaseContext(base);
 			app.mContext = base;
 			mApplication = app;

@@ -38,6 +38,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +62,15 @@ public class MapHouseSearchTest {
             + "{\"id\":\"2222\",\"name\":\"花家地\",\"count\":5,\"latitude\":39.98,\"longitude\":116.46}]}}";
 
     private LocalServer server;
+    /** The map's server calls under way: they run on Rx's io scheduler, which counts them here. */
+    private static final AtomicInteger sCalls = new AtomicInteger();
+    private Func1<Scheduler, Scheduler> mIoHook;
 
     @Before
     public void setUp() throws Exception {
+        sCalls.set(0);
+        mIoHook = RxJavaHooks.getOnIOScheduler();
+        RxJavaHooks.setOnIOScheduler(CountingScheduler::new);
         server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
         SpInfoUtils.setCurrentWorkCityCode("110000");
@@ -67,7 +81,59 @@ public class MapHouseSearchTest {
 
     @After
     public void tearDown() {
+        RxJavaHooks.setOnIOScheduler(mIoHook);
         AllianceTestSupport.stop(server);
+    }
+
+    /** The io scheduler, counting the work it runs. */
+    private static final class CountingScheduler extends Scheduler {
+        private final Scheduler real;
+
+        CountingScheduler(Scheduler real) {
+            this.real = real;
+        }
+
+        @Override
+        public Worker createWorker() {
+            final Worker worker = real.createWorker();
+            return new Worker() {
+                @Override
+                public Subscription schedule(Action0 action) {
+                    return schedule(action, 0, TimeUnit.MILLISECONDS);
+                }
+
+                @Override
+                public Subscription schedule(final Action0 action, long delay, TimeUnit unit) {
+                    sCalls.incrementAndGet();
+                    return worker.schedule(() -> {
+                        try {
+                            action.call();
+                        } finally {
+                            sCalls.decrementAndGet();
+                        }
+                    }, delay, unit);
+                }
+
+                @Override
+                public void unsubscribe() {
+                    worker.unsubscribe();
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return worker.isUnsubscribed();
+                }
+            };
+        }
+    }
+
+    /**
+     * Waits until every server call made so far has answered and its answer reached the map, so
+     * an answer to an earlier move of the map cannot land in a later step.
+     */
+    private static void answered() throws Exception {
+        AllianceTestSupport.await(() -> sCalls.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String text) {
@@ -128,9 +194,11 @@ public class MapHouseSearchTest {
         assertEquals("1111", ((MapSearchSugResultVo) data.getBundleExtra("info").getSerializable("info")).communityId);
 
         // back on the map, the community's area is asked for and its bubble opens the house list
+        answered();
         server.clearRequests();
         shadowOf(map).receiveResult(forResult.intent, MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, data);
         AllianceTestSupport.await(() -> server.lastRequest(MAP + "bubbleSearch") != null && markers(map).size() == 2);
+        answered();
         assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
         Marker community = markers(map).get(0);
         assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(community));
@@ -171,6 +239,7 @@ public class MapHouseSearchTest {
 
     /** The map jumps to a community the search hands back (zoomed in to community bubbles). */
     private void jumpToCommunity(MapShowHouseActivity map) throws Exception {
+        answered();
         ((LinkTitleBar) map.findViewById(R.id.house_map_title_bar)).mSubRightView.performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(map).getNextStartedActivityForResult();
         MapSearchSugResultVo picked = new MapSearchSugResultVo();
@@ -184,6 +253,7 @@ public class MapHouseSearchTest {
         server.clearRequests();
         shadowOf(map).receiveResult(forResult.intent, MapShowHouseActivity.MAP_SUGGGEST_SEARCH_RESULTCODE, new Intent().putExtra("info", info));
         AllianceTestSupport.await(() -> server.lastRequest(MAP + "bubbleSearch") != null && markers(map).size() == 2);
+        answered();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -220,8 +290,10 @@ public class MapHouseSearchTest {
         touch(layer, MotionEvent.ACTION_UP, cx - 40, cy - 39);
         final TextView entrance = map.findViewById(R.id.tv_house_entrance);
         AllianceTestSupport.await(() -> entrance.isShown());
+        answered();
         // only the first community (12 houses, not 12 + 5) lies inside the drawn area
         assertEquals(map.getString(R.string.house_map_paint_all_house_prompt, 12), entrance.getText().toString());
+        assertEquals(1, markers(map).size());
         assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
         assertTrue(Float.parseFloat(server.lastRequest(MAP + "bubbleSearch").query.get("maxLatitude")) < 39.999f);
 

@@ -48,11 +48,25 @@ public class PluginApplicationTest {
         counts.add(event.msgUnreadCount);
     }
 
-    private void idleUntil(int size) throws InterruptedException {
-        for (int i = 0; i < 500 && counts.size() < size; i++) {
+    /**
+     * Asks as the host does until the answer is the count wanted: IM's first sync (clock, then
+     * conversations) runs on IM's own thread after open, and an answer asked before it ends is 0.
+     */
+    private void askUntil(Object ask, int wanted) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            counts.clear();
+            PluginEventBus.post(ask);
+            for (int j = 0; j < 50 && counts.isEmpty(); j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            if (!counts.isEmpty() && counts.get(counts.size() - 1) == wanted) {
+                return;
+            }
+            ask = new SyncTotalUnreadCountEvent();
         }
+        throw new AssertionError("the host's count stayed " + counts + ", not " + wanted);
     }
 
     @After
@@ -72,24 +86,18 @@ public class PluginApplicationTest {
         assertTrue(plugin instanceof PluginApplication);
         assertTrue(IMPluginProxy.getInstance() != null);
 
+        // IM opens here for bob alone: an IM another test left open (its database, its user) goes first
+        PluginEventBus.post(new IMCloseEvent());
+        com.cydetec.sdk.IM.getInstance().closeIM();
         PluginEventBus.register(this);
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
         PluginEventBus.post(new IMOpenEvent("bob", 3, null));
         assertEquals("bob", IMPluginProxy.getInstance().getOpenUcid());
-        // the conversation list is synced from the server when IM opens; then the host asks
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        counts.clear();
-        PluginEventBus.post(new SyncTotalUnreadCountEvent());
-        idleUntil(1);
-        assertEquals(Integer.valueOf(1), counts.get(counts.size() - 1));
+        // the conversation list is synced from the server when IM opens; the host asks for the count
+        askUntil(new SyncTotalUnreadCountEvent(), 1);
 
-        counts.clear();
-        PluginEventBus.post(new ClearConvUnreadCountEvent(convId));
-        idleUntil(1);
-        assertEquals(Integer.valueOf(0), counts.get(counts.size() - 1));
+        askUntil(new ClearConvUnreadCountEvent(convId), 0);
+        assertEquals(0, LocalIMServer.unread("bob", convId));
 
         PluginEventBus.post(new IMCloseEvent());
         assertNull(IMPluginProxy.getInstance().getOpenUcid());

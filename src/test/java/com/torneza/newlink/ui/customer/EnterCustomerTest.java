@@ -220,8 +220,10 @@ public class EnterCustomerTest {
 
         dialog.findViewById(R.id.btn_edit).performClick();
         own.performItemClick(null, 0, 0);
+        // the saved list is what the server answers from now on; the dialog loads the tags again
+        server.answer("newhouse/customer/tags", "{\"errno\":0,\"data\":{\"sysTags\":[\"刚需\",\"改善\"],\"customTags\":[]}}");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing() && EnterCustomerController.mSystemTagList.size() == 2);
         assertEquals("", server.lastRequest("newhouse/customer/edittags").form.get("tags"));
         assertEquals("刚需", ((TextView) screen.findViewById(R.id.tv_tags)).getText().toString());
         assertEquals(java.util.Collections.singletonList("刚需"), screen.getCustomerAddForm().sysTags);
