@@ -19,7 +19,7 @@ import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.common.utils.math.DecimalUtil;
 import com.torneza.newlink.libcore.util.TextSpanUtils;
 import com.torneza.newlink.libcore.util.Tools;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.bean.SubscribeInfo;
 import java.util.Date;

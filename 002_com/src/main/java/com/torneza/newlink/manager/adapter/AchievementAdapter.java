@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.libcore.util.TextSpanUtils;
 import com.torneza.newlink.libcore.util.Tools;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.bean.SubscribeInfo;
 import com.cydetec.common.ui.view.CommonTextView;

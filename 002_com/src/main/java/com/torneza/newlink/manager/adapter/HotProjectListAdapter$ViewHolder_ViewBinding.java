@@ -14,7 +14,7 @@ import com.cydetec.common.ui.view.RoundTextView;
 import com.cydetec.common.utils.base.SafeParseUtil;
 import com.cydetec.common.utils.base.StringUtil;
 import com.torneza.newlink.libcore.util.PriceUtil;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.response.ProjectDataResponse;
 import com.torneza.newlink.manager.ui.ProjectDataActivity;

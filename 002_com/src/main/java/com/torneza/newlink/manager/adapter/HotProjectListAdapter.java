@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torneza.newlink.libcore.util.PriceUtil;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.response.ProjectDataResponse;
 import com.torneza.newlink.manager.ui.ProjectDataActivity;

@@ -17,7 +17,7 @@ import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.common.utils.device.DeviceUtil;
 import com.torneza.newlink.libcore.util.TagUtil;
 import com.torneza.newlink.libcore.view.NewHouseTags;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R2;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.bean.VisitResult;

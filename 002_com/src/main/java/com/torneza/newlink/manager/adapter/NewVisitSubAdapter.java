@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.libcore.util.TagUtil;
 import com.torneza.newlink.libcore.view.NewHouseTags;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.R2;
 import com.torneza.newlink.manager.model.bean.VisitResult;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.response.ManageRouteResponse;
 import com.torneza.newlink.manager.ui.RouteManageActivity;

@@ -12,11 +12,14 @@ import java.util.List;
 /** A list adapter over a list of items; subclasses make the item views. */
 public abstract class BaseListAdapter<D> extends BaseAdapter {
     protected final Context mContext;
+    /** The same context under the name alliance.common's BaseListAdapter gives it (the new-house lists use it). */
+    protected final Context context;
     protected final LayoutInflater mInflater;
     protected final List<D> mDatas = new ArrayList<>();
 
     public BaseListAdapter(Context context) {
         mContext = context;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
     }
 

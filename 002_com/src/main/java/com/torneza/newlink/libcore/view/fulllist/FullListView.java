@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.cydetec.sdk.chatui.view.fulllist.FullAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.OnDataChangedListener;
+
 /**
  * A vertical list that shows every row of its adapter at full height (for lists inside a scroll
- * view). Rows are laid out again whenever the adapter says its data changed.
+ * view). Rows are laid out again whenever the adapter says its data changed. Its adapters are the
+ * chat UI's (chatui.view.fulllist), which this plug-in's lists share.
  */
 public class FullListView extends LinearLayout implements OnDataChangedListener {
 

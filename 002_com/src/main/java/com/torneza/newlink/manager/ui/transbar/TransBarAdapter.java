@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torneza.newlink.libcore.view.fulllist.FullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.FullListAdapter;
 import com.torneza.newlink.manager.R;
 import com.torneza.newlink.manager.model.response.CustomerTransformedResponse;
 import com.cydetec.common.utils.base.SafeParseUtil;

@@ -23,7 +23,7 @@ import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libcore.base.BaseOldLoadActivity;
 import com.torneza.newlink.libcore.model.response.Result;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;
-import com.torneza.newlink.libcore.view.fulllist.FullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.FullListAdapter;
 import com.torneza.newlink.libcore.view.fulllist.FullListView;
 import com.torneza.newlink.operation.R;
 import com.torneza.newlink.operation.global.api.Api;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torneza.newlink.libcore.view.fulllist.FullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.FullListAdapter;
 import com.torneza.newlink.operation.model.bean.IntegralRankBean;
 
 /**

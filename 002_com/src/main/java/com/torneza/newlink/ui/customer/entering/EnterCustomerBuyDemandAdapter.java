@@ -14,7 +14,7 @@ import com.torneza.newlink.libbase.util.SimpleTextWatcher;
 import com.torneza.newlink.libbase.util.StreamUtil;
 import com.torneza.newlink.libcore.callback.OnItemClickListener;
 import com.torneza.newlink.libcore.util.Tools;
-import com.torneza.newlink.libcore.view.fulllist.FullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.FullListAdapter;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerDemandBean;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerDemandForm;
 import com.cydetec.common.utils.base.SafeParseUtil;

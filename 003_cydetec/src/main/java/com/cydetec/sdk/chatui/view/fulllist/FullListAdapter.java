@@ -63,4 +63,9 @@ public abstract class FullListAdapter<D> implements FullAdapter {
     }
 
     public abstract View getView(ViewGroup parent, int position, D data);
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T findViewById(View view, int id) {
+        return (T) view.findViewById(id);
+    }
 }

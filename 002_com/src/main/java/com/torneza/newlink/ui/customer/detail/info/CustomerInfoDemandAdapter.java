@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torneza.newlink.R;
-import com.torneza.newlink.libcore.view.fulllist.BaseFullListAdapter;
+import com.cydetec.sdk.chatui.view.fulllist.BaseFullListAdapter;
 import com.torneza.newlink.ui.customer.model.CustomerDemandInfo;
 
 /** The lines of a customer's demand in the customer detail: title and content a row. */
