@@ -39,8 +39,15 @@ public class CustomerOtherScreensTest {
         server = AllianceTestSupport.start();
     }
 
+    /** The favourites screen opened here; it listens on the plug-in bus until destroyed. */
+    private org.robolectric.android.controller.ActivityController<CustomerFavoriteHouseActivity> favorites;
+
     @After
     public void tearDown() {
+        // destroyed, it leaves the bus: a house selection of a later test must not reach it
+        if (favorites != null) {
+            favorites.pause().stop().destroy();
+        }
         AllianceTestSupport.stop(server);
     }
 
@@ -106,7 +113,7 @@ public class CustomerOtherScreensTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CustomerFavoriteHouseActivity.startActivity(caller, "k1", 1, "u1", "张先生");
         Intent intent = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
-        Robolectric.buildActivity(CustomerFavoriteHouseActivity.class, intent).setup();
+        favorites = Robolectric.buildActivity(CustomerFavoriteHouseActivity.class, intent).setup();
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/customer/favorites/house/search.json") != null);
         assertEquals("k1", server.lastRequest("secondhand/customer/favorites/house/search.json").query.get("customerId"));
     }

@@ -39,8 +39,15 @@ public class CustomerSearchAndInterestTest {
         server = AllianceTestSupport.start();
     }
 
+    /** The interest screens opened here; they listen on the plug-in bus until destroyed. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        // destroyed, they leave the bus: a house selection of a later test must not reach them
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         AllianceTestSupport.stop(server);
     }
 
@@ -99,7 +106,9 @@ public class CustomerSearchAndInterestTest {
                 + "{\"actionTime\":\"12-01带看\",\"houseInfo\":{\"id\":\"h1\",\"title\":\"望京西园三区 两居\"}}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestHouseActivity.class);
         intent.putExtra("id", "k1");
-        InterestHouseActivity activity = Robolectric.buildActivity(InterestHouseActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<InterestHouseActivity> controller = Robolectric.buildActivity(InterestHouseActivity.class, intent).setup();
+        opened.add(controller);
+        InterestHouseActivity activity = controller.get();
         final ListView list = activity.findViewById(R.id.list);
         AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
         return activity;
