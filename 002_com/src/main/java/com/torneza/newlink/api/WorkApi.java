@@ -23,6 +23,10 @@ public interface WorkApi {
         @GET("newhouse/visit/record/projects")
         HttpCall<Result<java.util.List<com.torneza.newlink.ui.work.model.RecordVisitationProjectBean>>> getVisitProjects(@Query("customer_id") String customerId);
 
+        /** Agents to pick for a visit (from 1001 went along, 1002 cooperated): the path is this build's choice. */
+        @GET("newhouse/visit/record/agents")
+        HttpCall<Result<java.util.List<com.torneza.newlink.ui.agent.model.NewHouseAgentItem>>> getPartnerAgents(@Query("from") int from);
+
         /** Posts the recorded projects (data: their upload infos as JSON): the path is this build's choice. */
         @retrofit2.http.FormUrlEncoded
         @retrofit2.http.POST("newhouse/visit/record/submit")

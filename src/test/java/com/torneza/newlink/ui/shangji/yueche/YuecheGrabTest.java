@@ -99,6 +99,21 @@ public class YuecheGrabTest {
         visit.findViewById(R.id.btn_record_submit).performClick();
         assertEquals("请选择到访时间", ShadowToast.getTextOfLatestToast());
 
+        // Picking the agent who went along: the picker's choice comes back into the item.
+        server.answer("newhouse/visit/record/agents", "{\"errno\":0,\"data\":[{\"id\":\"a1\",\"name\":\"张经纪\"}]}");
+        visit.findViewById(R.id.tv_record_detail_by_people_select).performClick();
+        Intent pickIntent = shadowOf(visit).getNextStartedActivityForResult().intent;
+        assertEquals(com.torneza.newlink.ui.work.report.NewHouseSelectPartnerActivity.class.getName(), pickIntent.getComponent().getClassName());
+        assertEquals(1001, pickIntent.getIntExtra("from", 0));
+        final Activity pick = Robolectric.buildActivity(com.torneza.newlink.ui.work.report.NewHouseSelectPartnerActivity.class, pickIntent).setup().get();
+        final android.widget.ListView agents = pick.findViewById(R.id.lv_partner);
+        waitFor(() -> agents.getAdapter() != null && agents.getAdapter().getCount() == 1);
+        agents.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.btn_partner_confirm).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(visit).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals(1, ((android.view.ViewGroup) visit.findViewById(R.id.record_by_people_add_layout)).getChildCount());
+
         server.answer("newhouse/panning/checkrecall", "{\"errno\":0,\"data\":{\"status\":0}}");
         row(screen).itemView.findViewById(R.id.btn_yueche_call).performClick();
         waitFor(() -> "该机会已被回收".equals(ShadowToast.getTextOfLatestToast()));

@@ -124,6 +124,28 @@ public class RecordVisitationActivity extends BaseActivity {
                 });
     }
 
+    /** The agents picked for an item (its "index") go back to it: request 300 went along, 301 cooperated. */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        int index = data.getIntExtra("index", -1);
+        java.util.ArrayList<com.torneza.newlink.ui.agent.model.NewHouseAgentItem> agents =
+                (java.util.ArrayList<com.torneza.newlink.ui.agent.model.NewHouseAgentItem>) data.getSerializableExtra("flowLytTags");
+        if (index < 0 || index >= mItems.size() || agents == null) {
+            return;
+        }
+        RecordVisationItemView item = mItems.get(index);
+        if (requestCode == 300) {
+            item.updateByAgent(agents, item.getMode());
+        } else if (requestCode == 301) {
+            item.updateCooperationByAgent(agents, item.getMode());
+        }
+    }
+
     @Override
     protected void onDestroy() {
         mChannelPresent.onDetach();
