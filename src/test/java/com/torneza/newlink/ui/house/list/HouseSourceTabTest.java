@@ -48,6 +48,7 @@ public class HouseSourceTabTest {
 
     private LocalServer server;
     private FragmentActivity host;
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> hostController;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +70,10 @@ public class HouseSourceTabTest {
     @After
     public void tearDown() throws Exception {
         ShadowLooper.idleMainLooper();
+        // The list leaves the event bus when its view goes: no later test's event reaches it.
+        if (hostController != null) {
+            hostController.pause().stop().destroy();
+        }
         NewHouseListCityHelper.reset();
         server.close();
     }
@@ -103,7 +108,8 @@ public class HouseSourceTabTest {
     }
 
     private void openTab() throws Exception {
-        host = Robolectric.setupActivity(FragmentActivity.class);
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
         Object tab = Router.create("lianjiaatom://house/fragment/source").getFragment(host);
         assertTrue(tab instanceof HouseSourceFragment);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab).commitNow();

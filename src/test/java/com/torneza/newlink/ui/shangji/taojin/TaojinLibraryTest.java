@@ -90,7 +90,9 @@ public class TaojinLibraryTest {
         assertTrue(Router.create("lianjiaatom://newhouse/panning/waitgrablist").navigate(from));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(TaojinLibraryActivity.class.getName(), intent.getComponent().getClassName());
-        final TaojinLibraryActivity screen = Robolectric.buildActivity(TaojinLibraryActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<TaojinLibraryActivity> controller =
+                Robolectric.buildActivity(TaojinLibraryActivity.class, intent).setup();
+        final TaojinLibraryActivity screen = controller.get();
         final View root = screen.getWindow().getDecorView();
         waitFor(() -> find(root, "龙湖春江") != null);
         assertNotNull(find(root, "等待抢拍(1)"));
@@ -110,5 +112,7 @@ public class TaojinLibraryTest {
         waitFor(() -> "该机会已被回收".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("70", server.lastRequest("newhouse/panning/checkrecall").query.get("chance_id"));
         assertEquals("2", server.lastRequest("newhouse/panning/checkrecall").query.get("contact_type"));
+        // Leaving the screen stops the countdown.
+        controller.pause().stop().destroy();
     }
 }
