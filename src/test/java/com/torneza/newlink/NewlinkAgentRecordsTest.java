@@ -117,7 +117,7 @@ public class NewlinkAgentRecordsTest {
     @Test
     public void settlementDetailOfTheMonthShowsItsTotalsHeader() throws Exception {
         server.answer("newhouse/performance/settlement/seconddetail", "{\"errno\":0,\"data\":{\"performance\":\"8000\","
-                + "\"dealCount\":\"2\",\"addition\":\"100\",\"deduction\":\"0\",\"cardType\":0,\"total\":1,\"voList\":[" + DEAL + "]}}");
+                + "\"dealCount\":\"2\",\"addition\":\"100\",\"deduction\":\"0\",\"cardType\":2,\"total\":1,\"voList\":[" + DEAL + "]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementPerformanceThirdActivity.class)
                 .putExtra(SettlementPerformanceThirdActivity.FROM, SettlementPerformanceThirdActivity.FROM_ONE)
                 .putExtra("performance_year", "2024").putExtra("performance_month", "6");
@@ -130,5 +130,15 @@ public class NewlinkAgentRecordsTest {
                 ((TextView) deals.findViewById(R.id.tv_header_title)).getText().toString());
         assertEquals("100", ((TextView) deals.findViewById(R.id.tv_second_increase_and_effective_count)).getText().toString());
         assertTrue(server.lastRequest("newhouse/performance/settlement/seconddetail").query.containsKey("offset"));
+
+        // Card type 2 shows the short card; its customer opens only with the server's leave.
+        server.answer("newhouse/agent/performance/checkagent", "{\"errno\":0,\"data\":{\"permission\":false,\"message\":\"无权查看\"}}");
+        waitFor(() -> deals.getAdapter().getCount() > deals.getHeaderViewsCount() + deals.getFooterViewsCount());
+        android.widget.ListAdapter cards = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
+        assertTrue(cards instanceof com.torneza.newlink.ui.agent.performance.SettlementShortDetailAdapter);
+        View card = cards.getView(0, null, deals);
+        card.findViewById(R.id.tv_deal_customer).performClick();
+        waitFor(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c1", server.lastRequest("newhouse/agent/performance/checkagent").query.get("customer_id"));
     }
 }
