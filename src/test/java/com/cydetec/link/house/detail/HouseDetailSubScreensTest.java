@@ -125,4 +125,23 @@ public class HouseDetailSubScreensTest {
         assertEquals("h1", sent.form.get("houseCode"));
         assertEquals("v3", sent.form.get("version"));
     }
+
+    @Test
+    public void ownerCertificateRevokesTheAuditAfterConfirming() throws Exception {
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"canUpdate\":false,"
+                + "\"cornerButton\":{\"type\":\"1\",\"text\":\"撤销审核\"},\"detailList\":[{\"rows\":[{\"key\":\"name\",\"name\":\"姓名\","
+                + "\"value\":\"张业主\"}]}]}}");
+        server.answer("secondhand/house/papers/cancel.json", "{\"errno\":0,\"error\":\"已撤销\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HostCertificateActivity.startActivityForResult(caller, "h1", "identify", "c1", 1);
+        final HostCertificateActivity owner = next(caller, HostCertificateActivity.class);
+        AllianceTestSupport.await(() -> shows(owner.getWindow().getDecorView(), "撤销审核"));
+        assertTrue(shows(owner.getWindow().getDecorView(), "姓名: 张业主"));
+        owner.findViewById(R.id.host_certificate_layout_cancel_tv).performClick();
+        assertNull(server.lastRequest("secondhand/house/papers/cancel.json"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AllianceTestSupport.await(owner::isFinishing);
+        assertEquals("c1", server.lastRequest("secondhand/house/papers/cancel.json").form.get("id"));
+        assertEquals("已撤销", ShadowToast.getTextOfLatestToast());
+    }
 }
