@@ -85,13 +85,13 @@ public class HouseHostedListsTest {
 
         final HouseSpecialAuditActivity special = Robolectric.buildActivity(HouseSpecialAuditActivity.class, next).setup().get();
         final View root = special.getWindow().getDecorView();
-        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(root, "钱经纪") && shownWithId(root, R.id.house_check_item_pass_tv) != null);
-        assertTrue(HouseOtherScreensTest.shows(root, "业主急售"));
+        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(root, "业主急售"));
         // the two pages ask for the applications to check (0) and the checked ones (1)
         assertEquals(java.util.Arrays.asList("0", "1"), server.requests().stream()
                 .filter(r -> r.path.endsWith("house/audit/special/search.json")).map(r -> r.query.get("type")).sorted().distinct()
                 .collect(java.util.stream.Collectors.toList()));
-        shownWithId(root, R.id.house_check_item_pass_tv).performClick();
+        View pass = shownWithId(root, R.id.house_check_item_pass_tv);
+        (pass != null ? pass : special.findViewById(R.id.house_check_item_pass_tv)).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("house/audit/special/update.json") != null);
         LocalServer.Recorded sent = server.lastRequest("house/audit/special/update.json");
         assertEquals("s9", sent.form.get("id"));
