@@ -121,6 +121,7 @@ public class RuShiMoreScreensTest {
         String body = server.lastRequest("secondhand/cameraman/status/set.json").body;
         assertTrue(body, body.contains("\"status\":false"));
         AllianceTestSupport.await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.save_setting_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -149,8 +149,9 @@ public class RuShiSettingRestActivity extends PluginBaseActivity implements View
                             } else {
                                 ToastUtilWrapper.toast(response.error);
                             }
-                        }
-                        if (rawResponse != null) {
+                        } else if (rawResponse != null) {
+                            // Only an answer without a readable result is a load failure; a saved
+                            // setting keeps its success toast.
                             ToastUtilWrapper.toast(R.string.error_load_data_failed);
                         }
 
