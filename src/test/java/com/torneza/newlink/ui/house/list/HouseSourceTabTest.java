@@ -134,6 +134,7 @@ public class HouseSourceTabTest {
         waitFor(() -> "100".equals(lastSearch().get("minPrice")));
         assertEquals("300", lastSearch().get("maxPrice"));
         assertEquals("100-300万", ((TextView) host.findViewById(R.id.tv_filter_2)).getText().toString());
+        assertEquals(0xFF3072F6, ((TextView) host.findViewById(R.id.tv_filter_2)).getCurrentTextColor());
 
         // A custom range whose top is below its bottom is refused.
         host.findViewById(R.id.ll_filter_2).performClick();
