@@ -1,0 +1,294 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.model.house.HouseSourceListVo;
+import com.cydetec.alliance.common.model.login.CityCodeVo;
+import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.customer.bookshow.activity.AddBookShowActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity;
+import com.cydetec.link.customer.bookshow.activity.LocationListActivity;
+import com.cydetec.link.customer.bookshow.activity.MapSelectPlaceActivity;
+import com.cydetec.link.customer.bookshow.activity.MeetPlaceMapActivity;
+import com.cydetec.link.customer.bookshow.activity.ModifyBookShowActivity;
+import com.cydetec.link.customer.bookshow.activity.NearbyHouseListActivity;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
+import com.cydetec.link.customer.bookshow.model.BookShowHouseListVo;
+import com.cydetec.link.customer.common.utils.map.MeetPlaceMapFragment;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Arranging a book-show: the edit screen, its meeting-place map and pickers, the house picker, modifying. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BookShowEditTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setAddrStr("北京市朝阳区望京街1号");
+        fix.setLocationDescribe("望京SOHO");
+        LocationClient.setMockLocation(fix);
+        server.answer("bookshow/house/position/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"latitude\":39.91,\"longitude\":116.41,\"name\":\"望京西园\",\"count\":1}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.setMockLocation(null);
+        AllianceTestSupport.stop(server);
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String latestDialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static void pickTime(Activity activity, int fieldId, int hour, int minute) {
+        activity.findViewById(fieldId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.wheel_date)).setValue(1); // tomorrow
+        ((NumberPicker) dialog.findViewById(R.id.wheel_hour)).setValue(hour);
+        ((NumberPicker) dialog.findViewById(R.id.wheel_minute)).setValue(minute);
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
+    private static HouseSourceListVo house(String id, String name) {
+        HouseSourceListVo house = new HouseSourceListVo();
+        house.houseID = id;
+        house.name = name;
+        return house;
+    }
+
+    /** The edit screen as the customer's favourite houses open it: one house chosen, for 张先生. */
+    private AddBookShowActivity openAdd() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<HouseSourceListVo> houses = new ArrayList<>();
+        houses.add(house("h1", "望京西园 两居"));
+        AddBookShowActivity.startActivityForResult(host, null, "k1", "u1", "张先生", houses, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(AddBookShowActivity.class, intent).setup().get();
+    }
+
+    /** The last screen of that class the activity started (null if none). */
+    static Intent started(Activity activity, Class<?> cls) {
+        Intent found = null;
+        for (Intent i : shadowOf(activity).getAllStartedActivities()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    private static MapView mapOf(MeetPlaceMapFragment fragment) {
+        return fragment.getView().findViewById(R.id.baidu_map);
+    }
+
+    @Test
+    public void addBookShowChecksTimesAndPlaceThenSavesTheDraft() throws Exception {
+        server.answer("POST", "bookshow/draft/create.json", "{\"errno\":0,\"data\":{\"id\":\"dk1\"}}");
+        AddBookShowActivity activity = openAdd();
+        assertEquals("张先生", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_house_count)).getText().toString()
+                .contains(activity.getString(R.string.cu_unit_tao, 1)));
+        // the embedded meeting-place map marks the house positions the server gives
+        final MeetPlaceMapFragment map = (MeetPlaceMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_map_container);
+        AllianceTestSupport.await(() -> map.getView() != null && mapOf(map).getMap().getMarkers().size() == 1);
+        assertEquals("h1", server.lastRequest("bookshow/house/position/search.json").query.get("houseIds"));
+
+        View saveDraft = withText(activity.findViewById(R.id.button_layout), activity.getString(R.string.cu_save_draft));
+        saveDraft.performClick();
+        assertEquals(activity.getString(R.string.cu_bookshow_no_start_time_hint), latestDialogText());
+
+        pickTime(activity, R.id.tv_begin_time, 10, 0);
+        pickTime(activity, R.id.tv_end_time, 11, 30);
+        saveDraft.performClick();
+        assertEquals(activity.getString(R.string.cu_bookshow_no_meet_addr_hint), latestDialogText());
+
+        // the meeting place comes from the map picker
+        activity.findViewById(R.id.tv_location).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapSelectPlaceActivity.class.getName(), pick.getComponent().getClassName());
+        MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, pick).setup().get();
+        final TextView located = picker.findViewById(R.id.tv_loca_name);
+        AllianceTestSupport.await(() -> located.getText().toString().startsWith("望京SOHO"));
+        picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("望京SOHO", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+
+        saveDraft.performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("bookshow/draft/create.json") != null);
+        String schedule = server.lastRequest("bookshow/draft/create.json").form.get("scheduleInfo");
+        assertTrue(schedule, schedule.contains("\"houseCode\":\"h1\"") && schedule.contains("\"meetAddrStr\":\"望京SOHO\"")
+                && schedule.contains("\"meetAddrApiStr\":\"39.9,116.4\"") && schedule.contains("\"callName\":\"张先生\""));
+        AllianceTestSupport.await(() -> started(activity, BookShowDetailActivity.class) != null);
+        assertEquals("dk1", started(activity, BookShowDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void meetPlaceMapShowsThePlaceAndTheHouses() throws Exception {
+        AddBookShowActivity activity = openAdd();
+        AllianceTestSupport.settle();
+        activity.findViewById(R.id.ll_map_layout_tittle).performClick();
+        AllianceTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeetPlaceMapActivity.class.getName(), intent.getComponent().getClassName());
+        MeetPlaceMapActivity map = Robolectric.buildActivity(MeetPlaceMapActivity.class, intent).setup().get();
+        final MeetPlaceMapFragment fragment = (MeetPlaceMapFragment) map.getSupportFragmentManager().findFragmentByTag("map_fragment");
+        AllianceTestSupport.await(() -> fragment.getView() != null && mapOf(fragment).getMap().getMarkers().size() == 1);
+    }
+
+    @Test
+    public void placeSearchOffersANewPointNamedAfterTheKeyword() throws Exception {
+        SPManager.getInstance().save("cityCode", new CityCodeVo("110000", "北京"));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapSelectPlaceActivity.class);
+        MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, intent).setup().get();
+        picker.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(picker).getNextStartedActivity();
+        assertEquals(LocationListActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("北京", search.getStringExtra("id"));
+
+        LocationListActivity list = Robolectric.buildActivity(LocationListActivity.class, search).setup().get();
+        EditText key = list.findViewById(R.id.et_search);
+        key.setText("一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals(list.getString(R.string.cu_diy_location_name_can_not_twenty), ShadowToast.getTextOfLatestToast());
+        key.setText("小区南门");
+        final View create = list.findViewById(R.id.ll_create_new_posi);
+        AllianceTestSupport.await(() -> create.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) list.findViewById(R.id.tv_create_new_posi)).getText().toString().endsWith("小区南门"));
+        create.performClick();
+        assertTrue(list.isFinishing());
+
+        shadowOf(picker).receiveResult(search, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        assertEquals("小区南门", shadowOf(picker).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void selectHouseListsRecommendedHousesAndReturnsThePick() throws Exception {
+        server.answer("bookshow/house/recommendation/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"houseInfo\":{\"houseID\":\"h2\",\"name\":\"望京花园 三居\"}}]}}");
+        AddBookShowActivity add = openAdd();
+        add.findViewById(R.id.tv_add_house).performClick();
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(BookShowSelectHouseActivity.class.getName(), intent.getComponent().getClassName());
+        BookShowSelectHouseActivity activity = Robolectric.buildActivity(BookShowSelectHouseActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> recommended(activity) != null && recommended(activity).getAdapter() != null
+                && recommended(activity).getAdapter().getCount() >= 1);
+        assertEquals("k1", server.lastRequest("bookshow/house/recommendation/search.json").query.get("customerId"));
+        ListView list = recommended(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("望京花园 三居", ((TextView) row.findViewById(R.id.house_item_name_tv)).getText().toString());
+        row.findViewById(R.id.house_item_select_status_iv).performClick();
+        AllianceTestSupport.settle();
+        assertNotNull(withText(activity.findViewById(R.id.button_layout), activity.getString(R.string.cu_select_num_houses, 2)));
+
+        withText(activity.findViewById(R.id.button_layout), activity.getString(R.string.cu_confirm_commit)).performClick();
+        assertTrue(activity.isFinishing());
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals(2, picked.size());
+        shadowOf(add).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertTrue(((TextView) add.findViewById(R.id.tv_house_count)).getText().toString().contains(add.getString(R.string.cu_unit_tao, 2)));
+    }
+
+    private static ListView recommended(BookShowSelectHouseActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.link.customer.bookshow.fragment.RecommendHouseListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void modifyBookShowOffersNearbyHousesAndSendsTheSchedule() throws Exception {
+        server.answer("POST", "bookshow/schedule/modify.json", "{\"errno\":0,\"data\":null}");
+        BookShowDetailVo detail = new BookShowDetailVo();
+        detail.id = "dk9";
+        detail.ucid = "u1";
+        detail.customerId = "k1";
+        detail.callName = "李女士";
+        detail.statusLabel = 21; // the book-show is under way: only the confirm button
+        detail.scheduleStartTime = System.currentTimeMillis() + 3600_000L;
+        detail.scheduleEndTime = detail.scheduleStartTime + 3600_000L;
+        detail.latitude = 39.9;
+        detail.longitude = 116.4;
+        detail.meetAddrStr = "望京SOHO";
+        detail.houseData = new ArrayList<>();
+        detail.houseData.add(new BookShowHouseListVo(house("h1", "望京西园 两居")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModifyBookShowActivity.startActivityForResult(host, detail, 3, 2);
+        ModifyBookShowActivity activity = Robolectric.buildActivity(ModifyBookShowActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("李女士", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("望京SOHO", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+
+        // houses near here: the located fix goes to the nearby list (which offers no houses on this server)
+        activity.findViewById(R.id.rl_suggest_house_entry).performClick();
+        AllianceTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent nearbyIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NearbyHouseListActivity.class.getName(), nearbyIntent.getComponent().getClassName());
+        assertEquals(116.4, nearbyIntent.getDoubleExtra("action", 0), 1e-9);
+        NearbyHouseListActivity nearby = Robolectric.buildActivity(NearbyHouseListActivity.class, nearbyIntent).setup().get();
+        nearby.findViewById(R.id.btn_commit).performClick();
+        assertEquals(nearby.getString(R.string.cu_bookshow_no_house_hint), ShadowToast.getTextOfLatestToast());
+
+        withText(activity.findViewById(R.id.button_layout), activity.getString(R.string.cu_confirm_commit_2)).performClick();
+        AllianceTestSupport.await(() -> activity.isFinishing());
+        String schedule = server.lastRequest("bookshow/schedule/modify.json").form.get("scheduleInfo");
+        assertTrue(schedule, schedule.contains("\"id\":\"dk9\"") && schedule.contains("\"houseCode\":\"h1\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
