@@ -56,6 +56,7 @@ public class BookShowEditTest {
     @Before
     public void setUp() throws Exception {
         server = AllianceTestSupport.start();
+        STARTED.clear();
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(39.9);
@@ -118,10 +119,16 @@ public class BookShowEditTest {
         return Robolectric.buildActivity(AddBookShowActivity.class, intent).setup().get();
     }
 
+    static final java.util.List<Intent> STARTED = new ArrayList<>();
+
     /** The last screen of that class the activity started (null if none). */
     static Intent started(Activity activity, Class<?> cls) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            STARTED.add(next);
+        }
         Intent found = null;
-        for (Intent i : shadowOf(activity).getAllStartedActivities()) {
+        for (Intent i : STARTED) {
             if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
                 found = i;
             }

@@ -1,0 +1,148 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowVieDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
+import com.cydetec.link.customer.bookshow.fragment.BookShowVieListFragment;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The book-show pool (grab and accept), the booking's result screen, and sharing a book-show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BookShowPoolTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        BookShowEditTest.STARTED.clear();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private static final String BOOKING = "{\"id\":77,\"status\":%d,\"callName\":\"赵女士\",\"mobile\":\"138****0001\",\"title\":\"看两套\","
+            + "\"createTime\":1765780000000,\"generalTime\":0,\"customerAdded\":false,"
+            + "\"houseData\":[{\"info\":{\"resblockName\":\"望京西园\"}}]}";
+
+    private static ListView poolList(BookShowViewPoolActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookShowVieListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void poolListsBookingsAndGrabbingOneOpensItsResult() throws Exception {
+        server.answer("secondhand/bookshow/list/pool.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + String.format(BOOKING, 3) + "]}}");
+        server.answer("POST", "secondhand/bookshow/grab.json", "{\"errno\":0,\"data\":{\"result\":true}}");
+        BookShowViewPoolActivity pool = AllianceTestSupport.open(BookShowViewPoolActivity.class, "lianjiaatom://customer/bookshowPool", new Bundle());
+        AllianceTestSupport.await(() -> poolList(pool) != null && poolList(pool).getAdapter() != null && poolList(pool).getAdapter().getCount() >= 1);
+        ListView list = poolList(pool);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("赵女士", ((TextView) row.findViewById(R.id.tv_custom_name)).getText().toString());
+        TextView grab = row.findViewById(R.id.btn_book);
+        assertEquals(pool.getString(R.string.cu_bookshow_vie_quickly), grab.getText().toString());
+
+        grab.performClick();
+        AllianceTestSupport.await(() -> BookShowEditTest.started(pool, BookShowVieDetailActivity.class) != null);
+        assertEquals("77", server.lastRequest("secondhand/bookshow/grab.json").form.get("bookShowId"));
+        Intent result = BookShowEditTest.started(pool, BookShowVieDetailActivity.class);
+        assertTrue(result.getBooleanExtra("info", false));
+
+        server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 3) + "}");
+        BookShowVieDetailActivity detail = Robolectric.buildActivity(BookShowVieDetailActivity.class, result).setup().get();
+        final TextView outcome = detail.findViewById(R.id.tv_book_result);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_book_show_grabsuccess).contentEquals(outcome.getText()));
+        assertEquals("77", server.lastRequest("secondhand/bookshow/detail.json").query.get("bookShowId"));
+        assertEquals("赵女士", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_add_customer).getVisibility());
+    }
+
+    @Test
+    public void acceptingTooLateShowsTheMissedResult() throws Exception {
+        server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 4) + "}");
+        server.answer("POST", "secondhand/bookshow/accept.json", "{\"errno\":0,\"data\":{\"result\":false,\"code\":5,\"message\":\"今日接约已达上限\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookShowVieDetailActivity.startActivity(host, "77");
+        BookShowVieDetailActivity detail = Robolectric.buildActivity(BookShowVieDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final TextView action = detail.findViewById(R.id.tv_book_action);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_bookshow_vie_accept).contentEquals(action.getText()));
+        assertEquals("望京西园 - ", ((TextView) detail.findViewById(R.id.tv_house_addr)).getText().toString());
+
+        detail.findViewById(R.id.ll_bottom_btn).performClick();
+        final TextView outcome = detail.findViewById(R.id.tv_book_result);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_book_show_tooslow).contentEquals(outcome.getText()));
+        assertEquals("77", server.lastRequest("secondhand/bookshow/accept.json").form.get("bookShowId"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void newBookShowDetailOffersSharingBySms() throws Exception {
+        server.answer("bookshow/detail.json", "{\"errno\":0,\"data\":{\"id\":\"b1\",\"callName\":\"张先生\",\"brokerName\":\"王经纪\","
+                + "\"brokerMobile\":\"13900000000\",\"meetAddrStr\":\"望京SOHO\",\"scheduleStartTime\":1765780000000,"
+                + "\"scheduleEndTime\":1765783600000,\"houseData\":[]}}");
+        server.answer("bookshow/mobile.json", "{\"errno\":0,\"data\":{\"mobile\":\"13800000001\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookShowDetailActivity.startActivity(host, "b1", true); // as the edit screen does after sending
+        BookShowDetailActivity detail = Robolectric.buildActivity(BookShowDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        AllianceTestSupport.await(() -> server.lastRequest("bookshow/detail.json") != null);
+        AllianceTestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        assertNotNull(share);
+        View view = share.getView();
+
+        view.findViewById(R.id.click_we_chat).performClick();
+        assertEquals(detail.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+
+        view.findViewById(R.id.click_sms).performClick();
+        AllianceTestSupport.await(() -> {
+            Intent next = shadowOf(detail).peekNextStartedActivity();
+            return next != null && Intent.ACTION_SENDTO.equals(next.getAction());
+        });
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals("smsto:13800000001", sms.getData().toString());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("望京SOHO"));
+        assertEquals("b1", server.lastRequest("bookshow/mobile.json").query.get("id"));
+
+        view.findViewById(R.id.iv_close).performClick();
+        AllianceTestSupport.settle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("shareDialog") == null);
+    }
+}
