@@ -1,7 +1,6 @@
 package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,11 +120,13 @@ public class BookShowPoolTest {
         BookShowDetailActivity.startActivity(host, "b1", true); // as the edit screen does after sending
         BookShowDetailActivity detail = Robolectric.buildActivity(BookShowDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        AllianceTestSupport.await(() -> server.lastRequest("bookshow/detail.json") != null);
-        AllianceTestSupport.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the dialog comes half a second after the detail has loaded
+        AllianceTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return detail.getSupportFragmentManager().findFragmentByTag("shareDialog") != null;
+        });
         DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareDialog");
-        assertNotNull(share);
+        assertEquals("b1", server.lastRequest("bookshow/detail.json").query.get("id"));
         View view = share.getView();
 
         view.findViewById(R.id.click_we_chat).performClick();
