@@ -92,6 +92,63 @@ public class BookShowInputTest {
 
     }
 
+    @Test
+    public void houseAndSummaryStepsSendTheFeedback() throws Exception {
+        server.answer("POST", "customer/customer/showing/create", "{\"errno\":0,\"data\":{\"isInProtection\":false}}");
+        com.cydetec.link.customer.bookshow.model.BookShowDetailVo vo = new com.cydetec.link.customer.bookshow.model.BookShowDetailVo();
+        vo.customerId = "k1";
+        com.cydetec.alliance.common.model.house.HouseSourceListVo house = new com.cydetec.alliance.common.model.house.HouseSourceListVo();
+        house.houseID = "h1";
+        house.name = "望京西园";
+        vo.houseData = new java.util.ArrayList<>();
+        vo.houseData.add(new com.cydetec.link.customer.bookshow.model.BookShowHouseListVo(house));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookShowInputActivity.startForResult(host, vo, BookShowInputActivity.REQUEST_CODE_FROM_DETAIL);
+        BookShowInputActivity activity = Robolectric.buildActivity(BookShowInputActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        AllianceTestSupport.settle();
+        View time = activity.getSupportFragmentManager().findFragmentByTag("TIME").getView();
+        time.findViewById(R.id.btn_yesterday).performClick();
+        pickTime(time, R.id.tv_begin_time, 10, 0);
+        pickTime(time, R.id.tv_end_time, 11, 30);
+        nextButton(time).performClick();
+        AllianceTestSupport.settle();
+        View steps = activity.getSupportFragmentManager().findFragmentByTag("STEP").getView();
+        int reached = activity.getResources().getColor(R.color.main_color);
+        assertEquals(reached, ((TextView) steps.findViewById(R.id.tv_house)).getCurrentTextColor());
+
+        View houses = fragment(activity, BookShowInputHouseFragment.class).getView();
+        View next = BookShowEditTest.withText(houses.findViewById(R.id.button_layout), activity.getString(R.string.cu_next_step));
+        next.performClick();
+        assertEquals(activity.getString(R.string.cu_bookshow_select_type_hint_1, "望京西园"), ShadowToast.getTextOfLatestToast());
+        android.support.v7.widget.RecyclerView list = houses.findViewById(R.id.rv_house);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).findViewById(R.id.rb_type_1).performClick();
+        list.getChildAt(0).findViewById(R.id.rb_feedback_1).performClick();
+        next.performClick();
+        AllianceTestSupport.settle();
+        assertEquals(reached, ((TextView) steps.findViewById(R.id.tv_feedback)).getCurrentTextColor());
+
+        View summary = fragment(activity, com.cydetec.link.customer.bookshow.fragment.BookShowInputSummaryFragment.class).getView();
+        ((android.widget.EditText) summary.findViewById(R.id.edt_input_content)).setText(" 客户很满意 ");
+        assertEquals("7/200", ((TextView) summary.findViewById(R.id.edt_input_length)).getText().toString());
+        BookShowEditTest.withText(summary.findViewById(R.id.bottom_btn), activity.getString(R.string.cu_commit)).performClick();
+        AllianceTestSupport.await(() -> activity.isFinishing());
+        String sent = server.lastRequest("customer/customer/showing/create").form.get("showInfo");
+        assertTrue(sent, sent.contains("客户很满意") && sent.contains("k1"));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    }
+
+    private static android.support.v4.app.Fragment fragment(BookShowInputActivity activity, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     private static void pickTime(View step, int fieldId, int hour, int minute) {
         step.findViewById(fieldId).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

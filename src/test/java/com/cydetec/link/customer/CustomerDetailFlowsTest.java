@@ -1,0 +1,171 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.customer.demand.activity.DemandDetailActivity;
+import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
+import com.cydetec.link.customer.detail.activity.CustomerTrackActivity;
+import com.cydetec.link.customer.detail.activity.DetailGuideActivity;
+import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
+import com.cydetec.link.customer.detail.fragment.DemandsDetailFragment;
+import com.cydetec.link.customer.input.activity.DemandInputActivity;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Screens opened from a customer's detail: guided shows, follow-ups, the demand cards and editing the demands. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CustomerDetailFlowsTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AllianceTestSupport.start();
+        BookShowEditTest.STARTED.clear();
+    }
+
+    @After
+    public void tearDown() {
+        AllianceTestSupport.stop(server);
+    }
+
+    private CustomerDetailActivity openDetail() throws Exception {
+        server.answer("customer/customer/detail", "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\","
+                + "\"showInfo\":{\"total\":3,\"last\":2,\"next\":0},"
+                + "\"customerTrace\":[{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[{\"content\":\"看了两套\"}]}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("id", "k1");
+        final CustomerDetailActivity activity = AllianceTestSupport.open(CustomerDetailActivity.class, "lianjiaatom://customer/detail", extras);
+        final TextView name = activity.findViewById(R.id.tv_name);
+        AllianceTestSupport.await(() -> "张先生".contentEquals(name.getText()));
+        return activity;
+    }
+
+    @Test
+    public void guideRecordsListTheCustomersShows() throws Exception {
+        server.answer("customer/customer/showing/condition", "{\"errno\":0,\"data\":{\"defaultItem\":2,"
+                + "\"show\":{\"userList\":[{\"id\":\"a1\",\"name\":\"王经纪\"}],\"timeList\":[1765780000000]}}}");
+        server.answer("customer/customer/showing/list", "{\"errno\":0,\"data\":{\"show\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":1,\"start\":1765780000000,\"end\":1765783600000,\"myShow\":true,\"brokerName\":\"王经纪\","
+                + "\"feedback\":\"很满意\",\"houseInfoList\":[]}]}}}");
+        CustomerDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tv_guide_detail).performClick();
+        Intent intent = BookShowEditTest.started(detail, DetailGuideActivity.class);
+        assertEquals("k1", intent.getStringExtra("id"));
+
+        DetailGuideActivity guide = Robolectric.buildActivity(DetailGuideActivity.class, intent).setup().get();
+        final ListView list = guide.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        assertEquals("王经纪", ((TextView) row.findViewById(R.id.tv_guide_person)).getText().toString());
+        assertEquals("很满意", ((TextView) row.findViewById(R.id.tv_guide_remark)).getText().toString());
+        assertEquals("0套", ((TextView) row.findViewById(R.id.tv_guide_house)).getText().toString());
+        assertEquals("k1", server.lastRequest("customer/customer/showing/condition").query.get("customerId"));
+        assertEquals("k1", server.lastRequest("customer/customer/showing/list").query.get("customerId"));
+    }
+
+    @Test
+    public void followUpsListTheRecordsWithTheirLines() throws Exception {
+        server.answer("secondhand/customer/trace/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":0,\"value\":\"全部\"}]}}");
+        server.answer("customer/customer/api/customerAction", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[{\"content\":\"看了两套\"}]}]}}");
+        CustomerDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tv_customer_track_more).performClick();
+        Intent intent = BookShowEditTest.started(detail, CustomerTrackActivity.class);
+        CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null
+                && trackList(track).getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView list = trackList(track);
+        list.expandGroup(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("带看", ((TextView) list.getChildAt(0).findViewById(R.id.tv_track_title)).getText().toString());
+        assertEquals("看了两套", ((TextView) list.getChildAt(1).findViewById(R.id.tv_track_content)).getText().toString());
+    }
+
+    private static ExpandableListView trackList(CustomerTrackActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerTrackListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.expandable_list_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void demandCardsShowAndEditingSendsTheCheckedDemands() throws Exception {
+        server.answer("customer/customer/demand/detail", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"tagName\":\"买二手\",\"tagType\":11,\"expectedPriceLow\":300,\"expectedPriceHigh\":500}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemandDetailActivity.class);
+        intent.putExtra("customer_id", "k1");
+        intent.putExtra("status", 1);
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, intent).setup().get();
+        final ViewPager pager = detail.findViewById(R.id.view_pager);
+        AllianceTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1 && cards(detail) != null);
+        ListView cards = cards(detail);
+        assertEquals(3, cards.getAdapter().getCount()); // progress, base and other demands
+        cards.measure(0, 0);
+        cards.layout(0, 0, 480, 2400);
+        assertEquals(detail.getString(R.string.cu_base_demand), ((TextView) cards.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        // editing the demands: the required choice is checked before the update is sent
+        server.answer("customer/customer/choiseDemand", "{\"errno\":0,\"data\":{\"demand\":[{\"name\":\"买二手\",\"value\":\"11\",\"isChecked\":true}]}}");
+        server.answer("POST", "customer/customer/addDemand", "{\"errno\":0,\"data\":{\"list\":[{\"type\":11,\"name\":\"买二手\",\"delegateType\":\"1\","
+                + "\"items\":[{\"type\":51,\"desc\":\"基本信息\"},{\"type\":2,\"required\":true,\"desc\":\"是否首套\",\"radioCheck\":{\"name\":\"firstHome\","
+                + "\"options\":[{\"name\":\"是\",\"value\":\"1\"},{\"name\":\"否\",\"value\":\"0\"}]}}]}]}}");
+        server.answer("POST", "customer/customer/demand/updateCustomerDemandInfo", "{\"errno\":0,\"data\":{}}");
+        detail.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        Intent edit = BookShowEditTest.started(detail, DemandInputActivity.class);
+        assertEquals("k1", edit.getStringExtra("customer_id"));
+        DemandInputActivity input = Robolectric.buildActivity(DemandInputActivity.class, edit).setup().get();
+        final android.view.ViewGroup container = input.findViewById(R.id.ll_container);
+        AllianceTestSupport.await(() -> container.getChildCount() == 1);
+        assertTrue(server.lastRequest("customer/customer/addDemand").form.get("formData").contains("k1"));
+
+        input.findViewById(R.id.tv_done).performClick();
+        assertEquals("买二手中的" + String.format(input.getString(R.string.cu_input_demand_check_incomplete), "是否首套"),
+                ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) container.findViewById(R.id.radio_left)).performClick();
+        input.findViewById(R.id.tv_done).performClick();
+        AllianceTestSupport.await(() -> input.isFinishing());
+        String sent = server.lastRequest("customer/customer/demand/updateCustomerDemandInfo").form.get("formData");
+        assertTrue(sent, sent.contains("\"customerId\":\"k1\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertTrue(shadowOf(input).getResultIntent().getBooleanExtra(DemandInputActivity.EXTRA_HAS_UPDATED_DEMAND, false));
+    }
+
+    private static ListView cards(DemandDetailActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemandsDetailFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.list_view);
+                return list != null && list.getAdapter() != null ? list : null;
+            }
+        }
+        return null;
+    }
+}
