@@ -69,7 +69,8 @@ public class BookShowEditTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
         LocationClient.setMockLocation(null);
         AllianceTestSupport.stop(server);
     }

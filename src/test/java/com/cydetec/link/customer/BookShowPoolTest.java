@@ -44,7 +44,8 @@ public class BookShowPoolTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
         AllianceTestSupport.stop(server);
     }
 

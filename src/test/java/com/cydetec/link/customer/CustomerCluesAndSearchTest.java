@@ -59,7 +59,8 @@ public class CustomerCluesAndSearchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
         AllianceTestSupport.stop(server);
     }
 
