@@ -231,9 +231,10 @@ public class CustomerCluesAndSearchTest {
         assertEquals("经纪人", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
         key.setText("孙");
         final ListView brokers = activity.findViewById(R.id.lv_broker_sug);
+        // the type switch re-asks with "张" and the key change with "孙": both go out, in either order
         AllianceTestSupport.await(() -> brokers.getAdapter() != null && brokers.getAdapter().getCount() == 1
-                && "孙".equals(server.lastRequest("secondhand/customer/sug.json").query.get("keyWord")));
-        assertEquals("1", server.lastRequest("secondhand/customer/sug.json").query.get("delType"));
+                && server.requests().stream().anyMatch(r -> r.path.endsWith("secondhand/customer/sug.json")
+                && "孙".equals(r.query.get("keyWord")) && "1".equals(r.query.get("delType"))));
         brokers.performItemClick(null, 0, 0);
         Intent client = BookShowEditTest.started(activity, BrokersClientActivity.class);
         assertEquals("b9", client.getStringExtra("id"));
