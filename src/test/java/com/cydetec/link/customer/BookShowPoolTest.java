@@ -122,10 +122,13 @@ public class BookShowPoolTest {
         BookShowDetailActivity detail = Robolectric.buildActivity(BookShowDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         // the dialog comes half a second after the detail has loaded
-        AllianceTestSupport.await(() -> {
+        for (int i = 0; i < 100 && detail.getSupportFragmentManager().findFragmentByTag("shareDialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return detail.getSupportFragmentManager().findFragmentByTag("shareDialog") != null;
-        });
+            Thread.sleep(20);
+        }
+        assertTrue("no share dialog; requests " + server.requests() + ", bottom attached "
+                + detail.findViewById(R.id.button_layout).isAttachedToWindow(),
+                detail.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
         DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareDialog");
         assertEquals("b1", server.lastRequest("bookshow/detail.json").query.get("id"));
         View view = share.getView();
