@@ -90,8 +90,14 @@ public class HouseHostedListsTest {
         assertEquals(java.util.Arrays.asList("0", "1"), server.requests().stream()
                 .filter(r -> r.path.endsWith("house/audit/special/search.json")).map(r -> r.query.get("type")).sorted().distinct()
                 .collect(java.util.stream.Collectors.toList()));
-        View pass = shownWithId(root, R.id.house_check_item_pass_tv);
-        (pass != null ? pass : special.findViewById(R.id.house_check_item_pass_tv)).performClick();
+        // the pass button of the page of applications to check (type 0): both pages show the answer
+        View pass = null;
+        for (android.support.v4.app.Fragment page : special.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("type", -1) == HouseSpecialAuditActivity.SPECIAL_CHECKING) {
+                pass = shownWithId(page.getView(), R.id.house_check_item_pass_tv);
+            }
+        }
+        pass.performClick();
         AllianceTestSupport.await(() -> server.lastRequest("house/audit/special/update.json") != null);
         LocalServer.Recorded sent = server.lastRequest("house/audit/special/update.json");
         assertEquals("s9", sent.form.get("id"));
