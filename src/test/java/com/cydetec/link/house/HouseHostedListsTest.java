@@ -69,6 +69,16 @@ public class HouseHostedListsTest {
         return null;
     }
 
+    private static View passToCheck(HouseSpecialAuditActivity special) {
+        for (android.support.v4.app.Fragment page : special.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getArguments() != null
+                    && page.getArguments().getInt("type", -1) == HouseSpecialAuditActivity.SPECIAL_CHECKING) {
+                return shownWithId(page.getView(), R.id.house_check_item_pass_tv);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void specialAuditFromTheAuditSummaryListsTheApplicationsAndPassesOne() throws Exception {
         server.answer("house/audit/detail.json", "{\"errno\":0,\"data\":{\"list\":[{\"type\":\"special\",\"name\":\"特批房源\",\"count\":1}]}}");
@@ -91,13 +101,8 @@ public class HouseHostedListsTest {
                 .filter(r -> r.path.endsWith("house/audit/special/search.json")).map(r -> r.query.get("type")).sorted().distinct()
                 .collect(java.util.stream.Collectors.toList()));
         // the pass button of the page of applications to check (type 0): both pages show the answer
-        View pass = null;
-        for (android.support.v4.app.Fragment page : special.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments() != null && page.getArguments().getInt("type", -1) == HouseSpecialAuditActivity.SPECIAL_CHECKING) {
-                pass = shownWithId(page.getView(), R.id.house_check_item_pass_tv);
-            }
-        }
-        pass.performClick();
+        AllianceTestSupport.await(() -> passToCheck(special) != null);
+        passToCheck(special).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("house/audit/special/update.json") != null);
         LocalServer.Recorded sent = server.lastRequest("house/audit/special/update.json");
         assertEquals("s9", sent.form.get("id"));
