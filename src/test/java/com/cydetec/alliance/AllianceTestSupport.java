@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.lib.network.service.ServiceGenerator;
@@ -20,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /**
  * What the alliance tests share: the server stand-in behind ServiceGenerator, the router, and a
- * signed-in agent answered through the login module's method routes.
+ * signed-in agent answered through the login module's method routes; and what tests ask of a screen's views.
  */
 public final class AllianceTestSupport {
     public static final String AGENT_JSON = "{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"usercode\":\"26012345\",\"cityCode\":\"110000\",\"token\":\"t-1\"}";
@@ -104,6 +108,58 @@ public final class AllianceTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's window root, under which all its views stand. */
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first view under root (itself included, depth first) that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under root whose text holds text (with exact: is text), only shown ones with shown. */
+    public static TextView findText(View root, String text, boolean exact, boolean shown) {
+        return (TextView) find(root, v -> v instanceof TextView && (!shown || v.isShown())
+                && (exact ? text.equals(((TextView) v).getText().toString()) : ((TextView) v).getText().toString().contains(text)));
+    }
+
+    /** Whether a text view under root holds this text. */
+    public static boolean showsText(View root, String text) {
+        return findText(root, text, false, false) != null;
+    }
+
+    /** Whether a shown text view under root holds this text. */
+    public static boolean showsShownText(View root, String text) {
+        return findText(root, text, false, true) != null;
+    }
+
+    /** Whether a text view under root has exactly this text. */
+    public static boolean showsExactText(View root, String text) {
+        return findText(root, text, true, false) != null;
+    }
+
+    /** Whether a shown text view under root has exactly this text. */
+    public static boolean showsShownExactText(View root, String text) {
+        return findText(root, text, true, true) != null;
+    }
+
+    /** The first shown view under root with this id, or null. */
+    public static View shownWithId(View root, int id) {
+        return find(root, v -> v.getId() == id && v.isShown());
     }
 
     static void clearPrefs() {

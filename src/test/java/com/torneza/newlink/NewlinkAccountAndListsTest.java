@@ -7,32 +7,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.common.PlainScreenActivity;
 import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
 import com.torneza.newlink.ui.shangji.official.LJwCustomerOfficialActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More of the new-house plug-in's screens as the program reaches them (routes, intents), with
@@ -40,45 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * only names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkAccountAndListsTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
-
-    static Intent route(String url, Object... keyValues) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        com.cydetec.router2.IRouter r = Router.create(url);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r = r.with((String) keyValues[i], keyValues[i + 1]);
-        }
-        assertTrue("route " + url, r.navigate(from));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen for " + url, next);
-        return next;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
+public class NewlinkAccountAndListsTest extends NewlinkTestBase {
 
     private Activity openFindPassword() {
         Intent intent = route("lianjiaatom://newhouse/find/password");

@@ -6,27 +6,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityHistoryActivity;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
 import com.torneza.newlink.ui.agent.performance.SettlementPerformanceActivity;
 import com.torneza.newlink.ui.agent.performance.SettlementPerformanceThirdActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
-import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,28 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The agent's records: dispatch-authority history and the settlement performance screens. */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkAgentRecordsTest {
+public class NewlinkAgentRecordsTest extends NewlinkTestBase {
 
     private static final String DEAL = "{\"balancePerformance\":\"1200\",\"time\":\"2024-05-03\","
             + "\"performanceDistributionInfo\":[{\"agentRole\":\"主办\",\"agentName\":\"王五\"}],"
             + "\"dealInfo\":{\"customerName\":\"张三\",\"customerId\":\"c1\",\"cityName\":\"北京\",\"resblockName\":\"阳光花园\"}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        com.torneza.newlink.ui.customer.CustomerScreensTest.resetButterKnifeClicks();
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
 
     @Test
     public void dispatchHistoryOpensFromTheStatusAndListsThePastStates() throws Exception {

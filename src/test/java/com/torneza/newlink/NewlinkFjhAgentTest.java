@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity;
 import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
 import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
@@ -15,12 +13,9 @@ import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
 import com.torneza.newlink.fjh.activity.selectcity.CityListActivity;
 import com.torneza.newlink.fjh.activity.selfinfo.SelfInfoActivity;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
-import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,24 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The FJH agent's own screens: business manager, city choice of the register form, self info. */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkFjhAgentTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        com.torneza.newlink.ui.customer.CustomerScreensTest.resetButterKnifeClicks();
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
+public class NewlinkFjhAgentTest extends NewlinkTestBase {
 
     @After
-    public void tearDown() throws Exception {
+    public void signOut() throws Exception {
         ShadowLooper.idleMainLooper();
         BaseSharedPreferences.getInstance().setFjhUserInfo(null);
-        server.close();
     }
 
     @Test

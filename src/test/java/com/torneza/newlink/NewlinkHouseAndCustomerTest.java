@@ -8,18 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
 import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerDistributionSubmitActivity;
 import com.torneza.newlink.ui.house.detail.HouseDetailActivity;
 import com.torneza.newlink.ui.work.report.history.ReportHistoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
-import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,22 +34,7 @@ import static org.junit.Assert.assertTrue;
  * way the program opens them, with the server stand-in's answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkHouseAndCustomerTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -12,10 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.common.android.lib_webview.model.RightButtonBean;
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.ui.share.ShareDialog;
 import com.torneza.newlink.ui.house.detail.HouseDetailActivity;
 import com.torneza.newlink.ui.house.detail.more.NewHouseInfoActivity;
@@ -26,8 +22,6 @@ import com.torneza.newlink.ui.house.frame.picdownload.NewHouseTypePicDownloadAct
 import com.torneza.newlink.ui.house.model.NewHouseFrameBean;
 import com.torneza.newlink.ui.shangji.official.HuokeStateOfficialActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
-import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,24 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** House screens below the detail: more info, image and file previews, floor plans, DM page, agent feed. */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkHouseMoreTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        com.torneza.newlink.ui.customer.CustomerScreensTest.resetButterKnifeClicks();
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
+public class NewlinkHouseMoreTest extends NewlinkTestBase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -4,42 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.operation.ui.integral.IntegralRankActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.torneza.newlink.NewlinkAccountAndListsTest.route;
-import static com.torneza.newlink.NewlinkAccountAndListsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** The plug-in's operation screens as the program routes to them, with the server stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkOperationTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+public class NewlinkOperationTest extends NewlinkTestBase {
 
     @Test
     public void integralRankShowsTheAgentsRanks() throws Exception {

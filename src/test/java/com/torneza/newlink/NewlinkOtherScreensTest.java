@@ -7,18 +7,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
 import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.ui.share.ShareTransActivity;
 import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
 import com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity;
 import com.torneza.newlink.ui.house.feed.HouseDynamicWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,34 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** More 002 screens, opened through their routes or the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkOtherScreensTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
-
-    private static Intent route(String url, Object... keyValues) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        com.cydetec.router2.IRouter r = Router.create(url);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r = r.with((String) keyValues[i], keyValues[i + 1]);
-        }
-        assertTrue("route " + url, r.navigate(from));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen for " + url, next);
-        return next;
-    }
+public class NewlinkOtherScreensTest extends NewlinkTestBase {
 
     private static String loaded(Activity a) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -7,12 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.i.Factory;
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.bus.function.FunctionBus;
 import com.torneza.newlink.libcore.bus.function.FunctionWork;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.agent.AgentBusinessCardActivity;
 import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
 import com.torneza.newlink.operation.global.bus.WebRouterActivity;
@@ -20,18 +16,13 @@ import com.torneza.newlink.ui.work.bus.FunctionWorkImpl;
 import com.torneza.plugin.newlink.LinkApplication;
 
 import org.jaaksi.pickerview.widget.PickerView;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,47 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ("fjh"), its screens opened through their routes, their data from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewlinkScreensTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
-
-    /** Opens route from a plain screen and returns the intent of the screen the route starts. */
-    private static Intent route(String url, Object... keyValues) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        com.cydetec.router2.IRouter r = Router.create(url);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            r = r.with((String) keyValues[i], keyValues[i + 1]);
-        }
-        assertTrue("route " + url, r.navigate(from));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen for " + url, next);
-        return next;
-    }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's thread). */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
+public class NewlinkScreensTest extends NewlinkTestBase {
 
     @Test
     public void pluginStartsThroughTheHostFactory() {

@@ -5,10 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.view.fulllist.FullListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -27,8 +23,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import org.robolectric.shadows.ShadowToast;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,69 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 
 /** The manager screens of the new-house plug-in, opened through their routes, fed by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ManagerScreensTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
-
-    private static Intent route(String url) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        assertTrue("route " + url, Router.create(url).navigate(from));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen for " + url, next);
-        return next;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Whether a shown text view under root holds this text. */
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+public class ManagerScreensTest extends NewlinkTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -245,8 +187,8 @@ public class ManagerScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVisitActivity.class)
                 .putExtras(NewVisitActivity.newTransBundle("2023.11.15-2023.11.16", info));
         final Activity screen = Robolectric.buildActivity(NewVisitActivity.class, intent).setup().get();
-        waitFor(() -> shows(screen.getWindow().getDecorView(), "李四"));
-        assertTrue(shows(screen.getWindow().getDecorView(), "王五"));
+        waitFor(() -> showsExactText(root(screen), "李四"));
+        assertTrue(showsExactText(root(screen), "王五"));
         assertEquals("1700000000", server.lastRequest("newhouse/manage/visit").query.get("startDate"));
         assertEquals("0", server.lastRequest("newhouse/manage/visit").query.get("offset"));
     }
@@ -270,9 +212,9 @@ public class ManagerScreensTest {
         extras.putSerializable("info", today());
         final Activity screen = Robolectric.buildActivity(CustomerOriginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerOriginActivity.class).putExtras(extras)).setup().get();
-        waitFor(() -> shows(screen.getWindow().getDecorView(), "链家网"));
-        assertTrue(shows(screen.getWindow().getDecorView(), "线上"));
-        assertTrue(shows(screen.getWindow().getDecorView(), "7  58.3%"));
+        waitFor(() -> showsExactText(root(screen), "链家网"));
+        assertTrue(showsExactText(root(screen), "线上"));
+        assertTrue(showsExactText(root(screen), "7  58.3%"));
         assertTrue(text(screen, R.id.tv_all_increase_valid).contains("12/8"));
         screen.findViewById(R.id.more_layout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -282,7 +224,7 @@ public class ManagerScreensTest {
                 + "{\"name\":\"周七\",\"customerId\":\"c7\",\"agentName\":\"王五\"}]}}");
         server.answer("newhouse/manage/customertransform/filter", "{\"errno\":0,\"data\":{\"agents\":[{\"agent_name\":\"王五\",\"agent_id\":\"a5\"}]}}");
         final Activity customers = Robolectric.buildActivity(IncreasedCustomerActivity.class, next).setup().get();
-        waitFor(() -> shows(customers.getWindow().getDecorView(), "周七"));
+        waitFor(() -> showsExactText(root(customers), "周七"));
         assertEquals("20", server.lastRequest("newhouse/manage/increasedcustomer").query.get("limit"));
     }
 
@@ -296,7 +238,7 @@ public class ManagerScreensTest {
         waitFor(() -> server.lastRequest("newhouse/manage/customerorigin") != null);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.state_view).getVisibility());
-        assertEquals(false, shows(screen.getWindow().getDecorView(), "链家网"));
+        assertEquals(false, showsExactText(root(screen), "链家网"));
     }
 
     @Test
@@ -316,7 +258,7 @@ public class ManagerScreensTest {
         server.answer("newhouse/manage/workload/group", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"name\":\"王五\",\"agent_id\":\"a5\",\"visit_count\":\"2\"}]}}");
         final Activity agents = Robolectric.buildActivity(RouteGroupDetailListActivity.class, group).setup().get();
-        waitFor(() -> shows(agents.getWindow().getDecorView(), "王五"));
+        waitFor(() -> showsExactText(root(agents), "王五"));
         assertEquals("g9", server.lastRequest("newhouse/manage/workload/group").query.get("orgCode"));
     }
 }

@@ -5,22 +5,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.view.MyAlertDialog;
 import com.torneza.newlink.libcore.bus.function.FunctionBus;
 import com.torneza.newlink.libcore.bus.function.FunctionWork;
-import com.torneza.newlink.libcore.config.HostLibConfig;
 import com.torneza.newlink.libcore.model.bean.PhoneWrap;
 import com.torneza.newlink.ui.customer.dialog.ContactCaseFieldDialogFragment;
 import com.torneza.newlink.ui.customer.dialog.ContactCustomDialogFragment;
 import com.torneza.newlink.ui.agent.model.NewHouseAgentItem;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.customer.contact.MyContactActivity;
 import com.torneza.newlink.ui.customer.detail.remark.CustomerRemarkListActivity;
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
@@ -30,8 +25,6 @@ import com.torneza.newlink.ui.customer.list.AddCustomerEntrustFragment;
 import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
 import com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import com.torneza.newlink.NewlinkTestBase;
 
-import static com.torneza.newlink.ui.customer.EnterCustomerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 
 /**
  * The plug-in's other customer screens, opened the way the program opens them (route or intent),
@@ -54,51 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * invalidation, contacts and the official customer feed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerScreensTest {
-
-    private LocalServer server;
-
-    /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
-    public static void resetButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetButterKnifeClicks();
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
-
-    private static Intent route(String url, String key, String value) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        assertTrue(url, Router.create(url).with(key, value).navigate(from));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+public class CustomerScreensTest extends NewlinkTestBase {
 
     @Test
     public void waitingForDispatchAsksForTheManagersCustomers() throws Exception {
@@ -130,7 +81,7 @@ public class CustomerScreensTest {
                 + "\"list\":[{\"remark\":\"周末看房\",\"agentName\":\"王五\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerRemarkListActivity.class).putExtra("customerId", "c3");
         Activity screen = Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup().get();
-        waitFor(() -> shows(screen.getWindow().getDecorView(), "周末看房"));
+        waitFor(() -> showsExactText(root(screen), "周末看房"));
         assertEquals("c3", server.lastRequest("newhouse/customer/remark/list").query.get("customer_id"));
     }
 

@@ -14,11 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerController;
@@ -42,12 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,20 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
  * customer info page, and the location picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnterCustomerTest {
+public class EnterCustomerTest extends NewlinkTestBase {
 
     static final String DISTRICTS = "{\"errno\":0,\"data\":[{\"id\":\"0\",\"name\":\"不限\"},"
             + "{\"id\":\"d1\",\"name\":\"朝阳\",\"bizCircleInfoVos\":[{\"id\":\"b1\",\"name\":\"望京\"},{\"id\":\"b2\",\"name\":\"国贸\"}]}]}";
 
-    private LocalServer server;
-
     @Before
-    public void setUp() throws Exception {
-        CustomerScreensTest.resetButterKnifeClicks();
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
+    public void answer() throws Exception {
         EnterCustomerController.clearData();
         server.answer("newhouse/customer/district/list", DISTRICTS);
         server.answer("newhouse/customer/tags", "{\"errno\":0,\"data\":{\"sysTags\":[\"刚需\"],\"customTags\":[\"老客户\"]}}");
@@ -79,21 +67,9 @@ public class EnterCustomerTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void clearData() throws Exception {
         ShadowLooper.idleMainLooper();
         EnterCustomerController.clearData();
-        server.close();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /**

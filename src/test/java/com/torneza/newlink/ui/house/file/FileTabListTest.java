@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.house.file.list.FileTabListActivity;
 import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,36 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-in, a like, opening an allowed file, and a file taken down.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FileTabListTest {
-
-    private LocalServer server;
+public class FileTabListTest extends NewlinkTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
+    public void answer() throws Exception {
         server.answer("newhouse/datum/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
                 + "{\"id\":\"f1\",\"name\":\"楼书\",\"size\":\"2.3M\",\"fileType\":\"pdf\",\"likeCount\":4,\"url\":\"http://x/f1.pdf\"},"
                 + "{\"id\":\"f2\",\"name\":\"价目表\",\"size\":\"80K\",\"fileType\":\"xls\",\"likeCount\":0}]}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, int position) {

@@ -12,11 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.houselist.HouseSourceFragment;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.house.NewHouseCitySelectActivity;
 import com.torneza.newlink.ui.house.filtermore.HouseFilterMoreActivity;
 
@@ -26,17 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 /**
  * The FJH houses tab (route lianjiaatom://house/fragment/source) and the house list it holds: the
@@ -44,18 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  * switch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HouseSourceTabTest {
+public class HouseSourceTabTest extends NewlinkTestBase {
 
-    private LocalServer server;
     private FragmentActivity host;
     private org.robolectric.android.controller.ActivityController<FragmentActivity> hostController;
 
     @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
+    public void answer() throws Exception {
         NewHouseListCityHelper.reset();
         server.answer("newhouse/resblock/search", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"projectId\":\"p1\",\"resblockName\":\"龙湖春江\"}]}}");
@@ -68,39 +60,13 @@ public class HouseSourceTabTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void closeTab() throws Exception {
         ShadowLooper.idleMainLooper();
         // The list leaves the event bus when its view goes: no later test's event reaches it.
         if (hostController != null) {
             hostController.pause().stop().destroy();
         }
         NewHouseListCityHelper.reset();
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private Map<String, String> lastSearch() {
@@ -113,7 +79,7 @@ public class HouseSourceTabTest {
         Object tab = Router.create("lianjiaatom://house/fragment/source").getFragment(host);
         assertTrue(tab instanceof HouseSourceFragment);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab).commitNow();
-        waitFor(() -> shows(host.getWindow().getDecorView(), "龙湖春江"));
+        waitFor(() -> showsShownText(root(host), "龙湖春江"));
     }
 
     private void pick(int listId, int position) {
@@ -125,7 +91,7 @@ public class HouseSourceTabTest {
     public void houseTabListsTheHousesAndFiltersThemByPriceAndArea() throws Exception {
         openTab();
         assertEquals("0", lastSearch().get("offset"));
-        assertTrue(shows(host.findViewById(R.id.btn_search), "楼盘"));
+        assertTrue(showsShownText(host.findViewById(R.id.btn_search), "楼盘"));
 
         host.findViewById(R.id.ll_filter_2).performClick();
         waitFor(() -> ((ListView) host.findViewById(R.id.lv_price)).getAdapter().getCount() == 3);
@@ -177,7 +143,7 @@ public class HouseSourceTabTest {
                 new Intent(host, NewHouseCitySelectActivity.class).putExtras(extras)).setup().get();
         ListView list = cities.findViewById(R.id.lv_city_select);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertTrue(shows(cities.getWindow().getDecorView(), "当前城市：北京"));
+        assertTrue(showsShownText(root(cities), "当前城市：北京"));
         list.performItemClick(null, 1, 1);
         assertTrue(cities.isFinishing());
         waitFor(() -> "310000".equals(lastSearch().get("resblockCityId")));

@@ -3,32 +3,23 @@ package com.torneza.newlink.ui.shangji.taojin;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 /**
  * The gold-panning pool (route lianjiaatom://newhouse/panning/waitgrablist): the waiting chances
@@ -36,52 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  * that was taken back before it is called.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaojinLibraryTest {
-
-    private LocalServer server;
+public class TaojinLibraryTest extends NewlinkTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
+    public void answer() throws Exception {
         server.answer("newhouse/panning/waitgrablist", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
                 + "{\"id\":7,\"customer_name\":\"王先生\",\"building_name\":\"龙湖春江\",\"grab_type\":2,\"remain_time\":90}]}}");
         server.answer("newhouse/panning/minelist", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
                 + "{\"id\":7,\"chance_id\":70,\"customer_name\":\"王先生\",\"building_name\":\"龙湖春江\",\"status_text\":\"跟进中\"}]}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -94,16 +47,16 @@ public class TaojinLibraryTest {
                 Robolectric.buildActivity(TaojinLibraryActivity.class, intent).setup();
         final TaojinLibraryActivity screen = controller.get();
         final View root = screen.getWindow().getDecorView();
-        waitFor(() -> find(root, "龙湖春江") != null);
-        assertNotNull(find(root, "等待抢拍(1)"));
-        waitFor(() -> find(root, "剩余 01:2") != null);
+        waitFor(() -> showsShownText(root, "龙湖春江"));
+        assertTrue(showsShownText(root, "等待抢拍(1)"));
+        waitFor(() -> showsShownText(root, "剩余 01:2"));
 
         server.answer("newhouse/panning/grab", "{\"errno\":0,\"data\":{\"status\":1}}");
         screen.findViewById(R.id.btn_taojin_grab).performClick();
         waitFor(() -> server.lastRequest("newhouse/panning/grab") != null);
         assertEquals("7", server.lastRequest("newhouse/panning/grab").query.get("id"));
         assertEquals("2", server.lastRequest("newhouse/panning/grab").query.get("grab_type"));
-        waitFor(() -> find(root, "跟进中") != null);
+        waitFor(() -> showsShownText(root, "跟进中"));
         assertEquals("0", server.lastRequest("newhouse/panning/minelist").query.get("offset"));
 
         // The chance was taken back: the agent is told and the list loads again.

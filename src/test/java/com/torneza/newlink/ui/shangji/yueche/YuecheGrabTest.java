@@ -6,24 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libcore.config.HostLibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.ui.work.visit.RecordVisitationActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,36 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  * projects, refusing a record without its time), and a call refused because the chance was recalled.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YuecheGrabTest {
-
-    private LocalServer server;
+public class YuecheGrabTest extends NewlinkTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        HostLibConfig.init(RuntimeEnvironment.getApplication());
-        server = LocalServer.start();
-        UriConfig.setDomain(server.url());
-        Router.init(RuntimeEnvironment.getApplication());
+    public void answer() throws Exception {
         server.answer("newhouse/vipopportunity/owner/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
                 + "{\"chance_id\":9,\"customer_id\":\"c9\",\"customer_name\":\"李女士\",\"resblock_name\":\"融创壹号院\","
                 + "\"recall_deadline\":125,\"chance_status\":1}]}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static RecyclerView.ViewHolder row(Activity screen) {

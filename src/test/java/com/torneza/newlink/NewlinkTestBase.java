@@ -1,0 +1,77 @@
+package com.torneza.newlink;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cydetec.router2.IRouter;
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.config.HostLibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** What the newlink (002) screen tests share: the server stand-in behind the program's domain, the router, their waits. */
+public abstract class NewlinkTestBase {
+
+    protected LocalServer server;
+
+    /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
+    public static void resetButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        resetButterKnifeClicks();
+        HostLibConfig.init(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Router.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
+        ShadowLooper.idleMainLooper();
+        server.close();
+    }
+
+    /** Opens route from a plain screen and returns the intent of the screen the route starts. */
+    protected static Intent route(String url, Object... keyValues) {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        IRouter r = Router.create(url);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            r = r.with((String) keyValues[i], keyValues[i + 1]);
+        }
+        assertTrue("route " + url, r.navigate(from));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen for " + url, next);
+        return next;
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's thread). */
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
