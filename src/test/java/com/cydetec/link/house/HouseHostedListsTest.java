@@ -3,11 +3,13 @@ package com.cydetec.link.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.shownWithId;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * Lists that screens host as fragments: the special-approval audit pages, the business filter
@@ -37,12 +40,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseHostedListsTest {
-    private LocalServer server;
-
+public class HouseHostedListsTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
                 HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
@@ -51,22 +51,6 @@ public class HouseHostedListsTest {
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
-    }
-
-    static View shownWithId(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View passToCheck(HouseSpecialAuditActivity special) {
@@ -94,8 +78,8 @@ public class HouseHostedListsTest {
         assertEquals(HouseSpecialAuditActivity.class.getName(), next.getComponent().getClassName());
 
         final HouseSpecialAuditActivity special = Robolectric.buildActivity(HouseSpecialAuditActivity.class, next).setup().get();
-        final View root = special.getWindow().getDecorView();
-        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(root, "业主急售"));
+        final View root = root(special);
+        AllianceTestSupport.await(() -> showsShownText(root, "业主急售"));
         // the two pages ask for the applications to check (0) and the checked ones (1)
         assertEquals(java.util.Arrays.asList("0", "1"), server.requests().stream()
                 .filter(r -> r.path.endsWith("house/audit/special/search.json")).map(r -> r.query.get("type")).sorted().distinct()
@@ -118,9 +102,9 @@ public class HouseHostedListsTest {
                 + "\"housedelAddress\":\"望京西园三区\",\"businessStatusDesc\":\"跟进中\"}]}}");
         final BusinessListActivity activity = AllianceTestSupport.open(BusinessListActivity.class,
                 "lianjiaatom://house/business/list", new Bundle());
-        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(activity.getWindow().getDecorView(), "望京西园三区"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "望京西园三区"));
         SelectionTabGroup tabs = activity.findViewById(R.id.house_source_business_layout_search_tab);
-        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(tabs, "户型"));
+        AllianceTestSupport.await(() -> showsShownText(tabs, "户型"));
         server.clearRequests();
         HouseListFragmentsTest.pick(tabs, "户型", "两居");
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/ziroom/business/search.json") != null);
@@ -140,8 +124,8 @@ public class HouseHostedListsTest {
                 + "\"list\":[{\"key\":\"sort\",\"name\":\"默认排序\",\"value\":\"1\"}]}}");
         server.answer("secondhand/house/search.json", HouseListFragmentsTest.HOUSES);
         final HouseSelectActivity activity = AllianceTestSupport.open(HouseSelectActivity.class, "lianjiaatom://house/select", new Bundle());
-        final View root = activity.getWindow().getDecorView();
-        AllianceTestSupport.await(() -> HouseOtherScreensTest.shows(root, "望京西园三区"));
+        final View root = root(activity);
+        AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区"));
         assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("delType"));
         assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("sort"));
         TextView count = activity.findViewById(R.id.house_select_bottom_count_tv);

@@ -2,6 +2,8 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * The house list pieces in the screens that host them: the search result's grouped list with its
@@ -38,7 +41,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseListFragmentsTest {
+public class HouseListFragmentsTest extends AllianceTestBase {
     static final String CONFIG = "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"room\",\"name\":\"户型\","
             + "\"children\":[{\"key\":\"room\",\"name\":\"不限\",\"value\":\"\"},{\"key\":\"room\",\"name\":\"两居\",\"value\":\"2\"}]}]}}";
     static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
@@ -46,8 +49,6 @@ public class HouseListFragmentsTest {
 
     private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static String sConfig;
-
-    private LocalServer server;
 
     /** The signed-in agent's switches (the login module's config). */
     public static String getConfigInfoVo() {
@@ -61,7 +62,6 @@ public class HouseListFragmentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
         sConfig = HouseSearchAndVerifyTest.getConfigInfoVo();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
@@ -75,11 +75,6 @@ public class HouseListFragmentsTest {
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        return HouseOtherScreensTest.shows(view, text);
     }
 
     /** Lays out a list that sits in a popup or a pager page, so its rows exist. */
@@ -144,8 +139,8 @@ public class HouseListFragmentsTest {
     public void searchResultListsTheServersHousesAndAFilterTabNarrowsThem() throws Exception {
         server.answer("secondhand/house/search.json", HOUSES);
         final HouseSearchResultActivity activity = openResult("望京", "c1", 1);
-        final View root = activity.getWindow().getDecorView();
-        AllianceTestSupport.await(() -> shows(root, "望京西园三区"));
+        final View root = root(activity);
+        AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区"));
         LocalServer.Recorded list = server.lastRequest("secondhand/house/search.json");
         assertEquals("望京", list.query.get("keyWord"));
         assertEquals("c1", list.query.get("communityId"));
@@ -153,7 +148,7 @@ public class HouseListFragmentsTest {
         assertEquals("1", server.lastRequest("secondhand/house/search/config.json").query.get("delType"));
 
         SelectionTabGroup tabs = activity.findViewById(R.id.house_source_layout_search_tab);
-        assertTrue(shows(tabs, "户型"));
+        assertTrue(showsShownText(tabs, "户型"));
         server.clearRequests();
         pick(tabs, "户型", "两居");
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null);
@@ -176,7 +171,7 @@ public class HouseListFragmentsTest {
             com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
             final MainActivity main = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/main", null);
             final HouseSourceFragment tab = (HouseSourceFragment) main.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/house");
-            AllianceTestSupport.await(() -> shows(tab.getView(), "望京西园三区"));
+            AllianceTestSupport.await(() -> showsShownText(tab.getView(), "望京西园三区"));
             assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("delType"));
 
             TabsTitleBar titleBar = tab.getView().findViewById(R.id.house_source_layout_titlebar);

@@ -2,66 +2,32 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.audit.activity.HouseBeyondAuditDetailActivity;
 import com.cydetec.link.house.audit.activity.HouseBeyondPriceAduitActivity;
 import com.cydetec.link.house.detail.activity.HouseCommentActivity;
 import com.cydetec.link.house.detail.activity.HouseOperateJournalActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Further house screens: the operation journal, the comment history, the price-exceeding audit groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseOtherScreensTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
+public class HouseOtherScreensTest extends AllianceTestBase {
 
     @Test
     public void operateJournalListsTheServersLogsOfTheHouse() throws Exception {
@@ -71,7 +37,7 @@ public class HouseOtherScreensTest {
                 HouseOperateJournalActivity.class).putExtra("house_id", "h7");
         final HouseOperateJournalActivity activity = Robolectric.buildActivity(HouseOperateJournalActivity.class, intent)
                 .setup().get();
-        AllianceTestSupport.await(() -> shows(root(activity), "修改价格"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "修改价格"));
         assertEquals("h7", server.lastRequest("secondhand/house/logs/operation.json").query.get("houseId"));
     }
 
@@ -83,8 +49,8 @@ public class HouseOtherScreensTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 HouseCommentActivity.class).putExtra("house_id", "h8");
         final HouseCommentActivity activity = Robolectric.buildActivity(HouseCommentActivity.class, intent).setup().get();
-        AllianceTestSupport.await(() -> shows(root(activity), "一楼印象"));
-        AllianceTestSupport.await(() -> shows(root(activity), "南北通透"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "一楼印象"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "南北通透"));
         assertEquals("h8", server.lastRequest("secondhand/house/comment/search.json").query.get("houseId"));
     }
 
@@ -94,7 +60,7 @@ public class HouseOtherScreensTest {
                 + "\"orgName\":\"望京大区\",\"count\":2}]}}");
         final HouseBeyondAuditDetailActivity activity = AllianceTestSupport.open(HouseBeyondAuditDetailActivity.class,
                 "lianjiaatom://ershou/house/auditExceedPriceGroups", new Bundle());
-        AllianceTestSupport.await(() -> shows(root(activity), "望京大区"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "望京大区"));
         ListView list = activity.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -115,6 +81,6 @@ public class HouseOtherScreensTest {
                 .putExtra("index", 1).putExtra("title", "客厅").putExtra("surveys", surveys);
         Activity activity = Robolectric.buildActivity(com.cydetec.alliance.business.activity.HouseFramesActivity.class,
                 intent).setup().get();
-        assertTrue(shows(root(activity), "2/3  客厅"));
+        assertTrue(showsShownText(root(activity), "2/3  客厅"));
     }
 }

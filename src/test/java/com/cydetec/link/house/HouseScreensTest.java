@@ -3,66 +3,32 @@ package com.cydetec.link.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.house.business.activity.BusinessDetailActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The house plug-in's filter and business screens, opened through their routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseScreensTest {
+public class HouseScreensTest extends AllianceTestBase {
     static final String FILTERS = "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"room\",\"name\":\"户型\",\"type\":\"checkbox\","
             + "\"children\":[{\"key\":\"room\",\"name\":\"一居\",\"value\":\"1\"},{\"key\":\"room\",\"name\":\"两居\",\"value\":\"2\"}]}]}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 
     @Test
     public void moreFilterShowsTheServersFiltersAndReturnsTheChoice() throws Exception {
@@ -71,7 +37,7 @@ public class HouseScreensTest {
         extras.putInt("deltype", 2);
         final HouseMoreFilterActivity activity = AllianceTestSupport.open(HouseMoreFilterActivity.class,
                 "lianjiaatom://ershou/house/morefilter", extras);
-        AllianceTestSupport.await(() -> shows(root(activity), "户型"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "户型"));
         assertEquals("2", server.lastRequest("secondhand/house/search/more/config.json").query.get("delType"));
         activity.findViewById(R.id.right).performClick();
         assertTrue(activity.isFinishing());
@@ -97,8 +63,8 @@ public class HouseScreensTest {
                 + "\"businessId\":\"b1\",\"housedelAddress\":\"望京西园三区\",\"businessStatusDesc\":\"跟进中\",\"ownerName\":\"李先生\"}]}}");
         final BusinessListActivity activity = AllianceTestSupport.open(BusinessListActivity.class,
                 "lianjiaatom://house/business/list", new Bundle());
-        AllianceTestSupport.await(() -> shows(root(activity), "望京西园三区"));
-        assertTrue(shows(root(activity), "跟进中"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区"));
+        assertTrue(showsShownExactText(root(activity), "跟进中"));
         ListView list = activity.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -2,21 +2,19 @@ package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyCompletedActivity;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** House search with the server's suggestions, and the finished verify-truth task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseSearchAndVerifyTest {
-    private LocalServer server;
-
+public class HouseSearchAndVerifyTest extends AllianceTestBase {
     /** The signed-in agent may work second-hand houses (the login module's config). */
     public static String getConfigInfoVo() {
         return "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
@@ -41,7 +38,6 @@ public class HouseSearchAndVerifyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
                 HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
     }
@@ -49,7 +45,6 @@ public class HouseSearchAndVerifyTest {
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
     }
 
     @Test
@@ -60,7 +55,7 @@ public class HouseSearchAndVerifyTest {
                 "lianjiaatom://house/search", new Bundle());
         ((EditText) activity.findViewById(R.id.et_search_key)).setText("望京");
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "望京西园三区"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
         assertEquals("1", server.lastRequest("secondhand/house/sug.json").query.get("delType"));
         ListView results = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_search_result);
@@ -96,9 +91,9 @@ public class HouseSearchAndVerifyTest {
                 + "\"statusDesc\":\"验真成功\",\"houseInfo\":{\"housedelTitle\":\"望京西园 两居\",\"housedelInfo\":\"89平 500万\","
                 + "\"class2Name\":\"业主验真\"},\"recordList\":[{\"taskType\":\"发送短信\",\"createTime\":\"2026-12-01\"}]}}");
         final HouseVerifyCompletedActivity activity = openCompleted();
-        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "望京西园 两居"));
-        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "验真成功"));
-        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "发送短信"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园 两居"));
+        assertTrue(showsShownExactText(root(activity), "验真成功"));
+        assertTrue(showsShownExactText(root(activity), "发送短信"));
         assertEquals("h1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail").query.get("housedelCode"));
     }
 
@@ -107,7 +102,7 @@ public class HouseSearchAndVerifyTest {
         server.answer("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail", "{\"errno\":0,\"data\":{\"status\":20,"
                 + "\"statusDesc\":\"验真失败\",\"remark\":\"业主未回复\"}}");
         final HouseVerifyCompletedActivity activity = openCompleted();
-        AllianceTestSupport.await(() -> HouseScreensTest.shows(HouseScreensTest.root(activity), "业主未回复"));
-        assertTrue(HouseScreensTest.shows(HouseScreensTest.root(activity), "验真失败"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "业主未回复"));
+        assertTrue(showsShownExactText(root(activity), "验真失败"));
     }
 }

@@ -27,7 +27,6 @@ import com.cydetec.stub.server.LocalServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * Adding a house (route lianjiaatom://house/add): the address picked step by step from the
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AddHouseSourceTest {
+public class AddHouseSourceTest extends AllianceTestBase {
     private static final String CHECK = "secondhand/house/check/add.json";
     private static final String PERMIT = "{\"errno\":0,\"data\":{\"permit\":true,"
             + "\"frameInfoVo\":{\"roomCnt\":2,\"parlorCnt\":1,\"cookroomCnt\":1,\"toiletCnt\":1,\"buildArea\":\"89\",\"faces\":[\"2\"]},"
@@ -53,17 +53,9 @@ public class AddHouseSourceTest {
             + "\"delSourceList\":[{\"code\":\"1\",\"desc\":\"门店\",\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}],"
             + "\"ownerRelationList\":[{\"code\":\"1\",\"desc\":\"亲属\"}]}}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static Dialog shownDialog(Class<?> type) {

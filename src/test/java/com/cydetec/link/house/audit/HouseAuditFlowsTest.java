@@ -1,11 +1,12 @@
 package com.cydetec.link.house.audit;
 
-import static com.cydetec.link.house.audit.HouseAuditScreensTest.root;
-import static com.cydetec.link.house.audit.HouseAuditScreensTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,8 +31,6 @@ import com.cydetec.link.house.audit.activity.HouseSpecialAuditActivity;
 import com.cydetec.link.house.hostcertificate.activity.HostCertificateGalleryActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The audit screens the audit summary opens: certificates, their detail and pictures, special houses, records, invalid applications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseAuditFlowsTest {
+public class HouseAuditFlowsTest extends AllianceTestBase {
     private static final String CARD = "\"houseCard\":{\"houseId\":\"h9\",\"name\":\"望京西园\",\"delType\":1,\"totalPrice\":350,"
             + "\"bedroomAmount\":3,\"area\":89.5}";
     private static final String PAPERS = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"p1\",\"userId\":\"u1\","
@@ -52,29 +52,10 @@ public class HouseAuditFlowsTest {
             + CARD + ",\"list\":[{\"title\":\"产权信息\",\"descriptionList\":[{\"name\":\"证号\",\"value\":\"京2026\"}],"
             + "\"imageList\":[\"http://127.0.0.1:1/a.jpg\",\"http://127.0.0.1:1/b.jpg\"]}]}]}}";
 
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     private HouseAuditActivity summary(String type) throws Exception {
         server.answer("house/audit/detail.json", "{\"errno\":0,\"data\":{\"list\":[{\"type\":\"" + type + "\",\"name\":\"审核入口\",\"count\":1}]}}");
         final HouseAuditActivity activity = AllianceTestSupport.open(HouseAuditActivity.class, "lianjiaatom://ershou/house/audit", new Bundle());
-        AllianceTestSupport.await(() -> shows(root(activity), "审核入口"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "审核入口"));
         ListView list = activity.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         return activity;
@@ -85,12 +66,12 @@ public class HouseAuditFlowsTest {
         server.answer("house/audit/papers/search.json", PAPERS);
         server.answer("house/audit/papers/update.json", "{\"errno\":0,\"error\":\"审核通过\"}");
         final HouseCertificateAuditActivity list = next(summary("registerAudit"), HouseCertificateAuditActivity.class);
-        AllianceTestSupport.await(() -> shows(root(list), "钱经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(list), "钱经纪"));
         assertEquals("0", server.lastRequest("house/audit/papers/search.json").query.get("type"));
         list.findViewById(R.id.house_item_source_info).performClick();
         final HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
-        assertTrue(shows(root(detail), "房产证"));
-        assertTrue(shows(root(detail), "京2026"));
+        assertTrue(showsShownText(root(detail), "房产证"));
+        assertTrue(showsShownText(root(detail), "京2026"));
         detail.findViewById(R.id.house_certificate_pass_tv).performClick();
         AllianceTestSupport.await(() -> detail.isFinishing());
         LocalServer.Recorded sent = server.lastRequest("house/audit/papers/update.json");
@@ -105,7 +86,7 @@ public class HouseAuditFlowsTest {
         server.answer("house/audit/papers/search.json", PAPERS);
         final HouseCertificateAuditActivity list = Robolectric.buildActivity(HouseCertificateAuditActivity.class,
                 new Intent().putExtra("keyType", HouseCertificateAuditActivity.AUDIT_RECORD)).setup().get();
-        AllianceTestSupport.await(() -> shows(root(list), "钱经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(list), "钱经纪"));
         list.findViewById(R.id.house_item_source_info).performClick();
         HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.house_audit_certificate_layout_bottom_button_container).getVisibility());
@@ -119,7 +100,7 @@ public class HouseAuditFlowsTest {
         HouseAuditPreviewActivity preview = next(gallery, HouseAuditPreviewActivity.class);
         assertEquals("2", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("/2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
-        assertTrue(shows(root(preview), preview.getString(R.string.house_audit_certificate_picture_title)));
+        assertTrue(showsShownText(root(preview), preview.getString(R.string.house_audit_certificate_picture_title)));
     }
 
     @Test
@@ -135,7 +116,7 @@ public class HouseAuditFlowsTest {
         server.answer("house/audit/special/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"s1\","
                 + "\"userId\":\"u2\",\"userName\":\"孙经纪\",\"createTime\":\"2026-12-09\",\"reason\":\"业主急售\"," + CARD + "}]}}");
         final HouseSpecialAuditActivity special = next(summary("special"), HouseSpecialAuditActivity.class);
-        AllianceTestSupport.await(() -> shows(root(special), "业主急售"));
+        AllianceTestSupport.await(() -> showsShownText(root(special), "业主急售"));
         assertNotNull(server.lastRequest("house/audit/special/search.json"));
     }
 
@@ -146,7 +127,7 @@ public class HouseAuditFlowsTest {
         HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
         audit.findViewById(R.id.right).performClick();
         final HouseInvalidateRecordActivity records = next(audit, HouseInvalidateRecordActivity.class);
-        AllianceTestSupport.await(() -> shows(root(records), "已签约"));
+        AllianceTestSupport.await(() -> showsShownText(root(records), "已签约"));
         assertEquals("1", server.lastRequest("house/audit/invalid/search.json").query.get("type"));
     }
 
@@ -188,7 +169,7 @@ public class HouseAuditFlowsTest {
                 + "\"dealType\":[],\"dealPrice\":[],\"peerCompany\":[]}}");
         server.answer("house/audit/invalid/reason/update.json", "{\"errno\":0,\"error\":\"ok\"}");
         final HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
-        AllianceTestSupport.await(() -> shows(root(audit), "赵经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(audit), "赵经纪"));
         audit.findViewById(R.id.house_check_item_modify_tv).performClick();
         final HouseInvalidApplyActivity apply = next(audit, HouseInvalidApplyActivity.class);
         final ProgressLayout progress = apply.findViewById(R.id.progress_layout);

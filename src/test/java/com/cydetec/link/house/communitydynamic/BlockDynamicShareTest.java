@@ -12,10 +12,7 @@ import com.cydetec.link.house.R;
 import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Sharing a community dynamic: the share form's checks and the block it is published for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BlockDynamicShareTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
+public class BlockDynamicShareTest extends AllianceTestBase {
 
     @Test
     public void shareRefusesAnEmptyTextAndOpensTheBlockPicker() throws Exception {

@@ -1,14 +1,14 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -53,13 +52,6 @@ public class HouseDetailActionsTest {
         return HouseDetailTest.openDetail();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void attentionButtonFollowsTheHouse() throws Exception {
         server.answer("secondhand/house/attention/set.json", "{\"errno\":0}");
@@ -85,8 +77,8 @@ public class HouseDetailActionsTest {
         HouseDetailActivity activity = detail("{\"enable\":1}");
         activity.findViewById(R.id.house_source_detail_layout_paper_item).performClick();
         final HouseCertificateInfoActivity papers = next(activity, HouseCertificateInfoActivity.class);
-        AllianceTestSupport.await(() -> shows(papers.getWindow().getDecorView(), "房产证"));
-        assertTrue(shows(papers.getWindow().getDecorView(), "已审核"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(papers), "房产证"));
+        assertTrue(showsShownExactText(root(papers), "已审核"));
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.shownWithId;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -210,11 +211,11 @@ public class HouseDetailMenuTest {
         final HouseDetailActivity detail = HouseDetailTest.openDetail();
         final View placeholder = detail.findViewById(R.id.house_detail_role_content_placeholder);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
-        AllianceTestSupport.await(() -> shows(placeholder, "经纪人1"));
-        assertTrue(shows(placeholder, "经纪人3"));
+        AllianceTestSupport.await(() -> showsShownExactText(placeholder, "经纪人1"));
+        assertTrue(showsShownExactText(placeholder, "经纪人3"));
         assertEquals(View.VISIBLE, placeholder.findViewById(R.id.point_container).getVisibility());
         assertEquals(2, ((ViewGroup) placeholder.findViewById(R.id.point_container)).getChildCount());
-        View phone = HouseDetailTest.shownWithId(placeholder, R.id.house_detail_role_phone_iv);
+        View phone = shownWithId(placeholder, R.id.house_detail_role_phone_iv);
         assertNotNull(phone);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         phone.performClick();

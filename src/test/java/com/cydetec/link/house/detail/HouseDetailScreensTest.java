@@ -1,9 +1,10 @@
 package com.cydetec.link.house.detail;
 
 import static com.cydetec.link.house.detail.HouseDetailTest.openNext;
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.view.View;
@@ -51,7 +52,7 @@ public class HouseDetailScreensTest {
     }
 
     private static void awaitShows(final Activity activity, final String text) throws Exception {
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), text));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), text));
     }
 
     @Test

@@ -1,15 +1,15 @@
 package com.cydetec.link.house.detail;
 
 import static com.cydetec.link.house.detail.HouseDetailTest.openDetail;
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,19 +53,12 @@ public class HouseDetailSubScreensTest {
         AllianceTestSupport.stop(server);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void bookRowListsTheBookingsOfTheHouse() throws Exception {
         server.answer("secondhand/house/bookshow/bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
                 + "\"voList\":[{\"startTime\":\"2026-12-13 15:00\",\"name\":\"周经纪\",\"orgName\":\"望京店\",\"ucId\":\"u5\"}]}}");
         final HouseBookActivity book = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_book_item, HouseBookActivity.class);
-        AllianceTestSupport.await(() -> shows(book.getWindow().getDecorView(), "周经纪"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(book), "周经纪"));
         assertEquals("h1", server.lastRequest("secondhand/house/bookshow/bookshow/search.json").query.get("houseId"));
     }
 
@@ -88,9 +80,9 @@ public class HouseDetailSubScreensTest {
 
         back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        assertTrue(shows(back.getWindow().getDecorView(), "业主取回"));
+        assertTrue(showsShownExactText(root(back), "业主取回"));
         ((EditText) back.findViewById(R.id.house_returnkey_layout_remark_et)).setText("已交业主");
-        assertTrue(shows(back.getWindow().getDecorView(), "4/200"));
+        assertTrue(showsShownExactText(root(back), "4/200"));
         back.findViewById(R.id.house_key_save_tv).performClick();
         AllianceTestSupport.await(back::isFinishing);
         LocalServer.Recorded sent = server.lastRequest("secondhand/house/key/remove.json");
@@ -109,11 +101,11 @@ public class HouseDetailSubScreensTest {
         server.answer("secondhand/house/papers/create.json", "{\"errno\":0,\"error\":\"已提交\"}");
         final HouseCertificateInfoActivity papers = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_paper_item,
                 HouseCertificateInfoActivity.class);
-        AllianceTestSupport.await(() -> shows(papers.getWindow().getDecorView(), "业主身份证"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(papers), "业主身份证"));
         ListView list = papers.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         final HostCertificateActivity owner = next(papers, HostCertificateActivity.class);
-        AllianceTestSupport.await(() -> shows(owner.getWindow().getDecorView(), "提交审核"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(owner), "提交审核"));
         assertEquals("c1", server.lastRequest("secondhand/house/papers/identify/detail.json").query.get("id"));
         assertFalse(owner.findViewById(R.id.host_certificate_layout_recyclerview).getVisibility() != android.view.View.VISIBLE);
 
@@ -135,8 +127,8 @@ public class HouseDetailSubScreensTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HostCertificateActivity.startActivityForResult(caller, "h1", "identify", "c1", 1);
         final HostCertificateActivity owner = next(caller, HostCertificateActivity.class);
-        AllianceTestSupport.await(() -> shows(owner.getWindow().getDecorView(), "撤销审核"));
-        assertTrue(shows(owner.getWindow().getDecorView(), "姓名: 张业主"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(owner), "撤销审核"));
+        assertTrue(showsShownExactText(root(owner), "姓名: 张业主"));
         owner.findViewById(R.id.host_certificate_layout_cancel_tv).performClick();
         assertNull(server.lastRequest("secondhand/house/papers/cancel.json"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();

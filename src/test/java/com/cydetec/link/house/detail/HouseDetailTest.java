@@ -3,14 +3,15 @@ package com.cydetec.link.house.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.shownWithId;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.AllianceApplication;
@@ -57,21 +58,6 @@ public class HouseDetailTest {
         AllianceTestSupport.stop(server);
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The detail as the house route opens it. */
     static HouseDetailActivity openDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +66,7 @@ public class HouseDetailTest {
         assertNotNull(intent);
         assertEquals(HouseDetailActivity.class.getName(), intent.getComponent().getClassName());
         final HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "3-2-1-2"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "3-2-1-2"));
         return activity;
     }
 
@@ -96,12 +82,12 @@ public class HouseDetailTest {
     @Test
     public void detailOpensFromTheHouseRouteAndShowsTheServersHouse() throws Exception {
         HouseDetailActivity activity = openDetail();
-        View root = activity.getWindow().getDecorView();
+        View root = root(activity);
         assertEquals("h1", server.lastRequest("secondhand/house/detail.json").query.get("houseId"));
-        assertTrue(shows(root, "350万"));
-        assertTrue(shows(root, "89.5平"));
-        assertTrue(shows(root, "南北"));
-        assertTrue(shows(root, "降价5万"));
+        assertTrue(showsShownExactText(root, "350万"));
+        assertTrue(showsShownExactText(root, "89.5平"));
+        assertTrue(showsShownExactText(root, "南北"));
+        assertTrue(showsShownExactText(root, "降价5万"));
         ListView follow = activity.findViewById(R.id.house_source_detail_layout_follow_listview);
         assertEquals(1, follow.getAdapter().getCount());
     }
@@ -111,8 +97,8 @@ public class HouseDetailTest {
         server.answer("secondhand/house/bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
                 + "\"voList\":[{\"name\":\"李经纪\",\"orgName\":\"望京店\",\"showingDate\":\"2026-12-10\",\"feedback\":\"客户满意\"}]}}");
         final HouseShowActivity show = openNext(openDetail(), R.id.house_source_detail_layout_show_last_item, HouseShowActivity.class);
-        AllianceTestSupport.await(() -> shows(show.getWindow().getDecorView(), "客户满意"));
-        assertTrue(shows(show.getWindow().getDecorView(), "李经纪(望京店)"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(show), "客户满意"));
+        assertTrue(showsShownExactText(root(show), "李经纪(望京店)"));
     }
 
     @Test
@@ -121,7 +107,7 @@ public class HouseDetailTest {
                 + "\"voList\":[{\"createTime\":\"2026-12-01\",\"oldPrice\":\"355万\",\"newPrice\":\"350万\"}]}}");
         final HousePriceChangeListActivity prices = openNext(openDetail(), R.id.house_source_detail_layout_pricechange_item,
                 HousePriceChangeListActivity.class);
-        AllianceTestSupport.await(() -> shows(prices.getWindow().getDecorView(), "355万 → 350万"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(prices), "355万 → 350万"));
         assertEquals("1", server.lastRequest("secondhand/house/price/search.json").query.get("delType"));
     }
 
@@ -131,23 +117,7 @@ public class HouseDetailTest {
                 + "\"voList\":[{\"id\":\"f1\",\"name\":\"张经纪\",\"content\":\"业主周末可看房\",\"time\":\"2026-12-12\"}]}}");
         final HouseFollowInformationActivity follow = openNext(openDetail(), R.id.house_source_detail_layout_follow_item,
                 HouseFollowInformationActivity.class);
-        AllianceTestSupport.await(() -> shows(follow.getWindow().getDecorView(), "业主周末可看房"));
-    }
-
-    static View shownWithId(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shownWithId(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AllianceTestSupport.await(() -> showsShownExactText(root(follow), "业主周末可看房"));
     }
 
     @Test
@@ -158,8 +128,8 @@ public class HouseDetailTest {
         server.answer("secondhand/house/follow/voice/public/set.json", "{\"errno\":0}");
         final HouseFollowInformationActivity follow = openNext(openDetail(), R.id.house_source_detail_layout_follow_item,
                 HouseFollowInformationActivity.class);
-        AllianceTestSupport.await(() -> shownWithId(follow.getWindow().getDecorView(), R.id.tv_open_sound) != null);
-        shownWithId(follow.getWindow().getDecorView(), R.id.tv_open_sound).performClick();
+        AllianceTestSupport.await(() -> shownWithId(root(follow), R.id.tv_open_sound) != null);
+        shownWithId(root(follow), R.id.tv_open_sound).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/follow/voice/public/set.json") != null);
         assertEquals("f7", server.lastRequest("secondhand/house/follow/voice/public/set.json").form.get("followId"));
     }

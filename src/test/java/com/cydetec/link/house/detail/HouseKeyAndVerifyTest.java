@@ -1,10 +1,11 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,13 +59,6 @@ public class HouseKeyAndVerifyTest {
         AllianceTestSupport.stop(server);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void keyDetailShowsTheKeyAndItsModifySendsTheForm() throws Exception {
         server.answer("secondhand/house/key/detail.json", KEY);
@@ -72,8 +66,8 @@ public class HouseKeyAndVerifyTest {
         HouseDetailActivity detail = HouseDetailTest.openDetail();
         HouseKeyDetailActivity.startForResult(detail, "h1", 0);
         final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
-        AllianceTestSupport.await(() -> shows(key.getWindow().getDecorView(), "2套3把"));
-        assertTrue(shows(key.getWindow().getDecorView(), "望京店"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(key), "2套3把"));
+        assertTrue(showsShownExactText(root(key), "望京店"));
 
         key.findViewById(R.id.house_key_modify_tv).performClick();
         final HouseRegisterAndModifyKeyActivity modify = next(key, HouseRegisterAndModifyKeyActivity.class);
@@ -125,7 +119,7 @@ public class HouseKeyAndVerifyTest {
                 + "\"voList\":[{\"housedelCode\":\"h1\",\"taskId\":\"t1\",\"housedelTitle\":\"望京西园三区 3室2厅\",\"status\":0}]}}");
         final HouseVerifyTruthActivity activity = AllianceTestSupport.open(HouseVerifyTruthActivity.class,
                 "linkalliance://ershou/house/verifyTruth", new Bundle());
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "望京西园三区 3室2厅"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区 3室2厅"));
     }
 
     @Test
@@ -137,7 +131,7 @@ public class HouseKeyAndVerifyTest {
         extras.putString("taskId", "t1");
         final HouseVerifyTruthDetailActivity activity = AllianceTestSupport.open(HouseVerifyTruthDetailActivity.class,
                 "linkalliance://ershou/house/verifyTruth/detail", extras);
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "请核实业主身份"));
-        assertTrue(shows(activity.getWindow().getDecorView(), "89平 350万"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "请核实业主身份"));
+        assertTrue(showsShownExactText(root(activity), "89平 350万"));
     }
 }

@@ -2,20 +2,19 @@ package com.cydetec.link.house.maintainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
@@ -25,58 +24,29 @@ import com.cydetec.link.house.maintainer.activity.MaintainerSelectActivity;
 import com.cydetec.link.house.maintainer.activity.MaintainerSelectSearchActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Choosing a house's maintainer (add-house form) and recommending one (house detail), with their search pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class MaintainerScreensTest {
+public class MaintainerScreensTest extends AllianceTestBase {
     private static final String HOLDERS = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"name\":\"吴经纪\",\"grade\":\"A3\","
             + "\"ucid\":\"u8\",\"orgName\":\"望京店\",\"showNum\":\"5\",\"capacityHold\":\"2\"}]}}";
 
-    private LocalServer server;
     private Activity caller;
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/holders/search.json", HOLDERS);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     private static void tapFirst(Activity activity) {
@@ -96,7 +66,7 @@ public class MaintainerScreensTest {
         server.answer("secondhand/house/check/holder.json", "{\"errno\":0,\"data\":{\"permit\":true}}");
         MaintainerSelectActivity.startActivity(caller, "sh1", 1);
         final MaintainerSelectActivity select = next(caller, MaintainerSelectActivity.class);
-        AllianceTestSupport.await(() -> shows(select.getWindow().getDecorView(), "吴经纪 · A3"));
+        AllianceTestSupport.await(() -> showsShownText(root(select), "吴经纪 · A3"));
         assertEquals("sh1", server.lastRequest("secondhand/house/holders/search.json").query.get("standardHouseId"));
         tapFirst(select);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -115,11 +85,11 @@ public class MaintainerScreensTest {
         select.findViewById(R.id.right).performClick();
         final MaintainerSelectSearchActivity search = next(select, MaintainerSelectSearchActivity.class);
         search(search, "  吴 ");
-        AllianceTestSupport.await(() -> shows(search.getWindow().getDecorView(), "吴经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(search), "吴经纪"));
         assertEquals("吴", server.lastRequest("secondhand/house/holders/search.json").query.get("keyWord"));
         tapFirst(search);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        AllianceTestSupport.await(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该经纪人维护已满"));
+        AllianceTestSupport.await(() -> showsShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该经纪人维护已满"));
         assertFalse(search.isFinishing());
     }
 
@@ -128,7 +98,7 @@ public class MaintainerScreensTest {
         server.answer("secondhand/house/holders/submit.json", "{\"errno\":0,\"error\":\"ok\"}");
         MaintainerRecommendActivity.startActivity(caller, "h1", 1);
         final MaintainerRecommendActivity recommend = next(caller, MaintainerRecommendActivity.class);
-        AllianceTestSupport.await(() -> shows(recommend.getWindow().getDecorView(), "吴经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(recommend), "吴经纪"));
         assertEquals("h1", server.lastRequest("secondhand/house/holders/search.json").query.get("houseId"));
         tapFirst(recommend);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -152,7 +122,7 @@ public class MaintainerScreensTest {
         recommend.findViewById(R.id.right).performClick();
         final MaintainerRecommendSearchActivity search = next(recommend, MaintainerRecommendSearchActivity.class);
         search(search, "吴");
-        AllianceTestSupport.await(() -> shows(search.getWindow().getDecorView(), "吴经纪"));
+        AllianceTestSupport.await(() -> showsShownText(root(search), "吴经纪"));
         tapFirst(search);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         firstEdit(dialog.getWindow().getDecorView()).setText("同店");

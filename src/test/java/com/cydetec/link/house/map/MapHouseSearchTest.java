@@ -48,6 +48,7 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 /**
  * The house map (route lianjiaatom://house/map): bubbles from the server, its place search, and the
@@ -136,20 +137,6 @@ public class MapHouseSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The search waits 300 ms after the last key before it asks. */
     private static void typed() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -202,8 +189,8 @@ public class MapHouseSearchTest {
         assertEquals("community", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
         Marker community = markers(map).get(0);
         assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(community));
-        AllianceTestSupport.await(() -> shows(map.findViewById(R.id.dragView), "望京西园南北通透两居"));
-        assertTrue(shows(map.findViewById(R.id.dragView), "580万"));
+        AllianceTestSupport.await(() -> showsShownText(map.findViewById(R.id.dragView), "望京西园南北通透两居"));
+        assertTrue(showsShownText(map.findViewById(R.id.dragView), "580万"));
         assertEquals("1111", server.lastRequest(MAP + "listSearch").query.get("resblockId"));
         assertTrue(map.findViewById(R.id.panel_title_bar).isShown());
 
@@ -312,14 +299,14 @@ public class MapHouseSearchTest {
         AllianceTestSupport.await(() -> server.lastRequest(MAP + "getFilter") != null);
         jumpToCommunity(map);
         assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(markers(map).get(0)));
-        AllianceTestSupport.await(() -> shows(map.findViewById(R.id.dragView), "望京西园两居"));
+        AllianceTestSupport.await(() -> showsShownText(map.findViewById(R.id.dragView), "望京西园两居"));
         assertEquals(null, server.lastRequest(MAP + "listSearch").query.get("price"));
 
         HouseListFilterView filter = map.findViewById(R.id.panel_tv_option);
         assertEquals(3, filter.getTabMenuView().getChildCount());
         filter.getTabMenuView().getChildAt(0).performClick();
         assertTrue(filter.isShowing());
-        AllianceTestSupport.await(() -> shows(filter.getPopupMenuViews(), "200万以下"));
+        AllianceTestSupport.await(() -> showsShownText(filter.getPopupMenuViews(), "200万以下"));
         server.clearRequests();
         clickText(filter.getPopupMenuViews(), "200万以下");
         assertFalse(filter.isShowing());

@@ -3,12 +3,11 @@ package com.cydetec.link.house.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +19,7 @@ import com.cydetec.link.house.R;
 import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
 import com.cydetec.link.house.publish.activity.HousePublishActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,42 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The house plug-in's publish list, nice-house vote and residential block search, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseSmallScreensTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
+public class HouseSmallScreensTest extends AllianceTestBase {
 
     @Test
     public void publishListShowsTheHousesVisitTimes() throws Exception {
@@ -74,8 +40,8 @@ public class HouseSmallScreensTest {
                 + "\"title\":\"周末可看\",\"visitTime\":\"周六 10:00\",\"creatorName\":\"王经纪\",\"canCancel\":true}]}}");
         Intent intent = new Intent().putExtra("house_id", "h1");
         final HousePublishActivity activity = Robolectric.buildActivity(HousePublishActivity.class, intent).setup().get();
-        AllianceTestSupport.await(() -> shows(root(activity), "周末可看"));
-        assertTrue(shows(root(activity), "周六 10:00"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "周末可看"));
+        assertTrue(showsShownText(root(activity), "周六 10:00"));
         assertEquals("h1", server.lastRequest("secondhand/house/publish/search.json").query.get("houseId"));
     }
 
@@ -123,7 +89,7 @@ public class HouseSmallScreensTest {
         final ResBlockSearchActivity activity = AllianceTestSupport.open(ResBlockSearchActivity.class,
                 "lianjiaatom://house/resblock", new Bundle());
         ((EditText) activity.findViewById(R.id.et_search_key)).setText("望京");
-        AllianceTestSupport.await(() -> shows(root(activity), "望京西园三区"));
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/resblock/sug.json").query.get("keyWord"));
         ListView list = activity.findViewById(R.id.lv_search_result);
         list.performItemClick(list.getChildAt(0), 0, 0);

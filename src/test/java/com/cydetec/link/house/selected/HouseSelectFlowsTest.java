@@ -1,15 +1,14 @@
 package com.cydetec.link.house.selected;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.cydetec.link.house.selected.activity.HouseSelectEditorActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchResultActivity;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.cydetec.stub.server.LocalServer;
 
 import java.time.Duration;
 
@@ -30,24 +28,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Picking houses by search: the search page, its results with the selection bar, and the editor of the picked houses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseSelectFlowsTest {
+public class HouseSelectFlowsTest extends AllianceTestBase {
     private static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"h5\",\"name\":\"望京西园三区\","
             + "\"delType\":1,\"totalPrice\":420,\"bedroomAmount\":2,\"area\":76.0}]}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
                 HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
     }
@@ -55,28 +50,6 @@ public class HouseSelectFlowsTest {
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     private HouseSelectSearchActivity openSearch() {
@@ -95,7 +68,7 @@ public class HouseSelectFlowsTest {
         final HouseSelectSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        AllianceTestSupport.await(() -> shows(search.findViewById(R.id.lv_search_result), "望京西园三区"));
+        AllianceTestSupport.await(() -> showsShownText(search.findViewById(R.id.lv_search_result), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
         ListView sug = search.findViewById(R.id.lv_search_result);
         sug.performItemClick(sug.getChildAt(0), 0, 0);
@@ -117,16 +90,16 @@ public class HouseSelectFlowsTest {
         final HouseSelectSearchResultActivity results = openResults();
         AllianceTestSupport.await(() -> results.findViewById(R.id.house_item_select_status_iv) != null);
         assertEquals("c1", server.lastRequest("secondhand/house/search.json").query.get("communityId"));
-        assertTrue(shows(results.getWindow().getDecorView(), "已选(0)"));
+        assertTrue(showsShownText(root(results), "已选(0)"));
 
         results.findViewById(R.id.house_select_bottom_submit_tv).performClick();
         assertEquals("请先选择房源", ShadowToast.getTextOfLatestToast());
 
         results.findViewById(R.id.house_item_select_status_iv).performClick();
-        assertTrue(shows(results.getWindow().getDecorView(), "已选(1)"));
+        assertTrue(showsShownText(root(results), "已选(1)"));
         results.findViewById(R.id.house_select_bottom_count_tv).performClick();
         HouseSelectEditorActivity editor = next(results, HouseSelectEditorActivity.class);
-        assertTrue(shows(editor.getWindow().getDecorView(), "望京西园三区"));
+        assertTrue(showsShownText(root(editor), "望京西园三区"));
 
         results.findViewById(R.id.house_select_bottom_submit_tv).performClick();
         assertTrue(results.isFinishing());
@@ -141,8 +114,8 @@ public class HouseSelectFlowsTest {
         extras.putInt("requestCode", 2);
         HouseSelectEditorActivity editor = AllianceTestSupport.open(HouseSelectEditorActivity.class,
                 "lianjiaatom://ershou/house/selected", extras);
-        assertTrue(shows(editor.getWindow().getDecorView(), "望京西园三区"));
-        assertTrue(shows(editor.getWindow().getDecorView(), editor.getString(R.string.house_select_add_collection)));
+        assertTrue(showsShownText(root(editor), "望京西园三区"));
+        assertTrue(showsShownText(root(editor), editor.getString(R.string.house_select_add_collection)));
 
         editor.findViewById(R.id.right).performClick();
         assertEquals(editor.getString(R.string.finish), ((TextView) editor.findViewById(R.id.right)).getText().toString());

@@ -8,31 +8,17 @@ import android.os.Bundle;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.selected.activity.HouseSelectActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The house-select screen, opened through its route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseSelectTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
+public class HouseSelectTest extends AllianceTestBase {
 
     @Test
     public void houseSelectOpensThroughItsRouteWithItsBottomBar() throws Exception {

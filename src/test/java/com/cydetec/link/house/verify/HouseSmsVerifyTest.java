@@ -20,32 +20,19 @@ import com.cydetec.stub.server.LocalServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The SMS code screen the verify-truth detail opens for the SMS way of proving a house. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HouseSmsVerifyTest {
+public class HouseSmsVerifyTest extends AllianceTestBase {
     private static final String REPLY = "alliancehouse/app/alliance/trueHouse/trueHouseReplyCode";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
 
     private HouseSmsVerifyActivity openSms() throws Exception {
         server.answer("alliancehouse/app/alliance/trueHouse/trueHouseDetailNew", "{\"errno\":0,\"data\":{\"remark\":\"请核实业主身份\","
