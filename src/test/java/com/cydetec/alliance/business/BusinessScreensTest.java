@@ -16,8 +16,6 @@ import com.cydetec.alliance.business.activity.BusinessMainActivity;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The business leads (商机): the list behind lianjiaatom://business/home, a lead's details, the keyword settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BusinessScreensTest {
+public class BusinessScreensTest extends AllianceTestBase {
     static final String SELECTIONS = "{\"errno\":0,\"data\":{\"list\":[{\"key\":\"district\",\"name\":\"区域\",\"children\":"
             + "[{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"朝阳\",\"value\":\"1\"}]}]}}";
     static final String LIST = "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
             + "{\"shangjiId\":101,\"title\":\"望京 两居 急售\",\"location\":\"朝阳-望京\",\"priceOrRange\":\"500万\"},"
             + "{\"shangjiId\":102,\"title\":\"国贸 一居\",\"location\":\"朝阳-国贸\",\"priceOrRange\":\"300万\"}]}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
 
     @Test
     public void homeListsTheLeadsForSaleAndOpensOne() throws Exception {

@@ -22,10 +22,7 @@ import com.cydetec.alliance.common.storage.BaseSharedPreferences;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The plug-in page bases every alliance screen extends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PluginBaseTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class PluginBaseTest extends AllianceTestBase {
     private ActivityController<PluginBaseActivity> page() {
         return Robolectric.buildActivity(PluginBaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PluginBaseActivity.class)).setup();

@@ -2,6 +2,7 @@ package com.cydetec.alliance.icon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.cydetec.alliance.AllianceTestSupport.root;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -78,7 +79,7 @@ public class IconChangeTest {
         for (Class<?> cls : ICONS) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls).setup().get();
-            assertNotNull(activity.getWindow().getDecorView());
+            assertNotNull(root(activity));
         }
     }
 }

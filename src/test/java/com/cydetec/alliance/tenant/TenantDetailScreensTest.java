@@ -22,8 +22,6 @@ import com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity;
 import com.cydetec.alliance.tenant.activity.TenantRefuseReasonEditActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The tenant detail screens, each opened the way the program reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class TenantDetailScreensTest {
+public class TenantDetailScreensTest extends AllianceTestBase {
     static final String TAGS = "{\"errno\":0,\"data\":{\"list\":[{\"key\":\"reason\",\"name\":\"推荐理由\",\"children\":"
             + "[{\"name\":\"近地铁\",\"value\":\"1\",\"popVO\":{}},{\"name\":\"价格合适\",\"value\":\"2\",\"popVO\":{}}]}]}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
 
     @Test
     public void squareDemandDetailShowsTheDemandAndOffersARecommendation() throws Exception {

@@ -13,17 +13,16 @@ import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.alliance.tenant.activity.TenantMainActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The tenant home (lianjiaatom://tenant/homepage): demand square, my demands, my recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class TenantMainActivityTest {
+public class TenantMainActivityTest extends AllianceTestBase {
     static final String SQUARE_CONFIG = "{\"errno\":0,\"data\":{\"list\":[{\"key\":\"district\",\"name\":\"区域\",\"children\":["
             + "{\"name\":\"不限\",\"value\":\"\"},{\"name\":\"朝阳\",\"value\":\"23008614\"}]}]}}";
     static final String SQUARE_LIST = "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,"
@@ -31,18 +30,6 @@ public class TenantMainActivityTest {
             + "{\"demandId\":\"d2\",\"title\":\"海淀 一居\",\"statusCode\":1003,\"statusName\":\"已满\"}],"
             + "\"extraList\":[{\"demandId\":\"r1\",\"title\":\"急租 望京\",\"rushStatus\":2}],"
             + "\"broadcast\":[\"王经纪 刚刚推荐了房源\"]}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
 
     @Test
     public void opensOnTheDemandSquareWithItsCards() throws Exception {

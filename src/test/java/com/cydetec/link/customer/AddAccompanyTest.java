@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,37 +14,23 @@ import android.widget.TextView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.link.customer.bookshow.activity.CustomerAddAccompanyActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Picking an accompanying agent for a book-show (带看陪同人): search list from the server, the pick goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AddAccompanyTest {
+public class AddAccompanyTest extends AllianceTestBase {
     static final String PATH = "secondhand/customer/common/accompany.json";
     static final String AGENTS = "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
             + "{\"id\":\"1001\",\"name\":\"李经纪\",\"level\":\"A3\",\"orgName\":\"望京店\"},"
             + "{\"id\":\"1002\",\"name\":\"张经纪\",\"level\":\"A1\",\"orgName\":\"国贸店\"}]}}";
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
 
     @Test
     public void listsAgentsAndReturnsThePick() throws Exception {

@@ -15,7 +15,6 @@ import com.cydetec.link.customer.business.fragment.CustomerBusinessFragment;
 import com.cydetec.link.customer.detail.fragment.AllCustomerFragment;
 import com.cydetec.link.customer.detail.fragment.CustomerListFragment;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The customer tab (all customers): its second-hand list and business pages as the agent's config gives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AllCustomerTest {
-    private LocalServer server;
-
+public class AllCustomerTest extends AllianceTestBase {
     /** The agent may list second-hand customers and use the business page, with new-house business. */
     public static String getConfigInfoVo() {
         return "{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"SECONDHAND_BUSINESS\",\"NEWHOUSE_BUSINESS\"]}}";
@@ -38,14 +36,12 @@ public class AllCustomerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo", AllCustomerTest.class.getMethod("getConfigInfoVo"));
     }
 
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -33,7 +32,6 @@ import com.cydetec.link.customer.bookshow.activity.NearbyHouseListActivity;
 import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowHouseListVo;
 import com.cydetec.link.customer.common.utils.map.MeetPlaceMapFragment;
-import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,16 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Arranging a book-show: the edit screen, its meeting-place map and pickers, the house picker, modifying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowEditTest {
-    private LocalServer server;
-
+public class BookShowEditTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         STARTED.clear();
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
@@ -72,22 +68,10 @@ public class BookShowEditTest {
     public void tearDown() throws Exception {
         AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
         LocationClient.setMockLocation(null);
-        AllianceTestSupport.stop(server);
     }
 
     static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AllianceTestSupport.find(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()) && x.hasOnClickListeners());
     }
 
     private static String latestDialogText() {

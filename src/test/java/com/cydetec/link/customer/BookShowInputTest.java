@@ -15,10 +15,7 @@ import com.cydetec.alliance.common.view.BottomBtnsLayout;
 import com.cydetec.link.customer.bookshow.activity.BookShowInputActivity;
 import com.cydetec.link.customer.bookshow.fragment.BookShowInputHouseFragment;
 import com.cydetec.link.customer.bookshow.fragment.BookShowInputTimeFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Entering a book-show: the time step checks its required fields before the house step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowInputTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class BookShowInputTest extends AllianceTestBase {
     private static View nextButton(View timeStep) {
         BottomBtnsLayout buttons = timeStep.findViewById(R.id.button_layout);
         return lastClickable(buttons);

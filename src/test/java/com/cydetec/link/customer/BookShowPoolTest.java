@@ -18,7 +18,6 @@ import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowVieDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
 import com.cydetec.link.customer.bookshow.fragment.BookShowVieListFragment;
-import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,23 +29,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The book-show pool (grab and accept), the booking's result screen, and sharing a book-show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowPoolTest {
-    private LocalServer server;
-
+public class BookShowPoolTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         BookShowEditTest.STARTED.clear();
     }
 
     @After
     public void tearDown() throws Exception {
         AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-        AllianceTestSupport.stop(server);
     }
 
     private static final String BOOKING = "{\"id\":77,\"status\":%d,\"callName\":\"赵女士\",\"mobile\":\"138****0001\",\"title\":\"看两套\","

@@ -29,16 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Book-show screens reached from a book-show: the partner sign, the recommendation reason, the location upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowScreensTest {
-    private LocalServer server;
-
+public class BookShowScreensTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(39.9);
@@ -49,7 +47,6 @@ public class BookShowScreensTest {
     @After
     public void tearDown() {
         LocationClient.setMockLocation(null);
-        AllianceTestSupport.stop(server);
     }
 
     @Test

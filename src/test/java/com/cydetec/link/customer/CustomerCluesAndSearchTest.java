@@ -28,7 +28,6 @@ import com.cydetec.link.customer.search.activity.BrokersClientActivity;
 import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
 import com.cydetec.link.customer.search.activity.CustomerSearchActivity;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.model.event.SearchContentRefreshEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,25 +42,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** A potential customer's edit form, the calls of one number, and the customer searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerCluesAndSearchTest {
+public class CustomerCluesAndSearchTest extends AllianceTestBase {
     private static final String FOUND = "{\"errno\":0,\"data\":{\"customer\":{\"total\":1,\"more\":false,\"voList\":["
             + "{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"demandInfo\":\"两居\"}]}}}";
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         BookShowEditTest.STARTED.clear();
     }
 
     @After
     public void tearDown() throws Exception {
         AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-        AllianceTestSupport.stop(server);
     }
 
     @Test

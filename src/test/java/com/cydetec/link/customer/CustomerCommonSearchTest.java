@@ -9,33 +9,18 @@ import android.widget.EditText;
 
 import com.cydetec.link.customer.search.activity.CustomerCommonSearchActivity;
 
-import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The plain customer search box: the typed name or phone, trimmed, goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerCommonSearchTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class CustomerCommonSearchTest extends AllianceTestBase {
     @Test
     public void searchReturnsTheTrimmedWords() {
         CustomerCommonSearchActivity activity = Robolectric.buildActivity(CustomerCommonSearchActivity.class).setup().get();

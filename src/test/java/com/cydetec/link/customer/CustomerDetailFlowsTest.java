@@ -22,7 +22,6 @@ import com.cydetec.link.customer.detail.activity.DetailGuideActivity;
 import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
 import com.cydetec.link.customer.detail.fragment.DemandsDetailFragment;
 import com.cydetec.link.customer.input.activity.DemandInputActivity;
-import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,23 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Screens opened from a customer's detail: guided shows, follow-ups, the demand cards and editing the demands. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerDetailFlowsTest {
-    private LocalServer server;
-
+public class CustomerDetailFlowsTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         BookShowEditTest.STARTED.clear();
     }
 
     @After
     public void tearDown() throws Exception {
         AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-        AllianceTestSupport.stop(server);
     }
 
     private CustomerDetailActivity openDetail() throws Exception {

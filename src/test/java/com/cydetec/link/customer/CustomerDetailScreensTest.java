@@ -13,33 +13,19 @@ import com.cydetec.link.customer.detail.activity.CustomerRecommendActivity;
 import com.cydetec.link.customer.detail.activity.CustomerRemarkActivity;
 import com.cydetec.link.customer.detail.activity.CustomerTrackActivity;
 import com.cydetec.link.customer.detail.activity.DecorationMaterialsActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The screens a customer's detail leads to: remarks, the recommendation, the track and decoration materials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerDetailScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class CustomerDetailScreensTest extends AllianceTestBase {
     private static <T extends Activity> T open(Class<T> cls, String id, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         intent.putExtra("id", id);

@@ -25,13 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The customer message feed, the IM advisory reply screen and the customer picker, opened by their routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerFeedAndImTest {
-    private LocalServer server;
-
+public class CustomerFeedAndImTest extends AllianceTestBase {
     /** The signed-in agent works second-hand houses (the login module's config). */
     public static String getConfigInfoVo() {
         return "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
@@ -39,7 +38,6 @@ public class CustomerFeedAndImTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
                 CustomerFeedAndImTest.class.getMethod("getConfigInfoVo"));
         // The feed's new-house tab is newlink's fragment, which inflates through newlink's LibConfig.
@@ -56,7 +54,6 @@ public class CustomerFeedAndImTest {
     @After
     public void tearDown() {
         AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -17,10 +17,7 @@ import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.customer.detail.activity.UnFollowActivity;
 import com.cydetec.link.customer.detail.fragment.CustomerListFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The customer list (filters, then the page of customers) and the not-maintain screen it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerListTest {
+public class CustomerListTest extends AllianceTestBase {
     static final String FILTER = "customer/customer/search/getConditionType";
     static final String LIST = "customer/customer/list";
     static final String UNFOLLOW = "secondhand/customer/indifference/create.json";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     @Test
     public void filterDefaultsLoadTheCustomers() throws Exception {
         server.answer(FILTER, "{\"errno\":0,\"data\":{\"voList\":[{\"name\":\"类型\",\"key\":\"delType\",\"type\":\"radio\","

@@ -19,7 +19,6 @@ import com.cydetec.link.customer.search.activity.BrokersClientActivity;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Input-side screens: the receiver choice after customer input and the demand detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerOtherScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
+public class CustomerOtherScreensTest extends AllianceTestBase {
     /** The favourites screen opened here; it listens on the plug-in bus until destroyed. */
     private org.robolectric.android.controller.ActivityController<CustomerFavoriteHouseActivity> favorites;
 
@@ -48,7 +41,6 @@ public class CustomerOtherScreensTest {
         if (favorites != null) {
             favorites.pause().stop().destroy();
         }
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.plugin.alliance.event.Send2CustomerEvent;
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -19,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The book-show preview's "send to customer" method route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerRouterFunctionTest {
-    private LocalServer server;
+public class CustomerRouterFunctionTest extends AllianceTestBase {
     private int sent;
 
     @Subscribe
@@ -34,14 +33,12 @@ public class CustomerRouterFunctionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         PluginEventBusUtil.register(this);
     }
 
     @After
     public void tearDown() {
         PluginEventBusUtil.unregister(this);
-        AllianceTestSupport.stop(server);
     }
 
     @Test

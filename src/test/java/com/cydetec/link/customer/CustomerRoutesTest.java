@@ -14,33 +14,19 @@ import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.customer.clue.activity.PotentialDetailActivity;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.matchhouse.activity.MatchHouseActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Routed customer screens: a potential customer's detail, customer input and the matching houses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerRoutesTest {
+public class CustomerRoutesTest extends AllianceTestBase {
     private static final String POTENTIAL = "customer/customer/potential/getCustomerDetails";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     private PotentialDetailActivity openPotential(String id) {
         Bundle extras = new Bundle();
         extras.putString("potentialId", id);

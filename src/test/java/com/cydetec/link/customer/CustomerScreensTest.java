@@ -2,10 +2,9 @@ package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.root;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,31 +14,17 @@ import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.clue.activity.PotentialClueActivity;
 import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The customer screens opened through their routes, with the server stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class CustomerScreensTest extends AllianceTestBase {
     @Test
     public void customerDetailShowsTheCustomer() throws Exception {
         server.answer("customer/customer/detail", "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\","
@@ -134,6 +119,6 @@ public class CustomerScreensTest {
         android.app.Activity search = AllianceTestSupport.open(
                 com.cydetec.link.customer.search.activity.BrokerManagerSearchActivity.class, "lianjiaatom://customer/brokerSearch", new Bundle());
         assertNotNull(search.findViewById(R.id.et_search_key));
-        assertNotNull(pool.getWindow().getDecorView());
+        assertNotNull(root(pool));
     }
 }

@@ -19,7 +19,6 @@ import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActi
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The customer search (its search bar and result list) and a customer's interesting houses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerSearchAndInterestTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
+public class CustomerSearchAndInterestTest extends AllianceTestBase {
     /** The interest screens opened here; they listen on the plug-in bus until destroyed. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
@@ -48,7 +41,6 @@ public class CustomerSearchAndInterestTest {
         for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        AllianceTestSupport.stop(server);
     }
 
     private CustomerComprehensiveSearchActivity open() throws Exception {

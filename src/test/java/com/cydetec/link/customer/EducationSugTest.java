@@ -1,7 +1,6 @@
 package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,34 +12,20 @@ import android.widget.ListView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.common.model.CustomerOptions;
 import com.cydetec.link.customer.demand.activity.EducationSugListActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The school suggestion page of a customer's demand: typed words go to the server, a pick goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class EducationSugTest {
+public class EducationSugTest extends AllianceTestBase {
     static final String MIDDLE = "secondhand/customer/demand/school/sug/middle.json";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     private EducationSugListActivity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EducationSugListActivity.class);
         intent.putExtra("type", type);

@@ -11,10 +11,7 @@ import android.widget.ListView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.input.activity.LocationFilterMoreActivity;
 import com.cydetec.link.customer.input.model.LocationOptionVo;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,27 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Picking a demand's business circles (商圈): city, district, then at most three circles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LocationFilterMoreTest {
+public class LocationFilterMoreTest extends AllianceTestBase {
     static final String OPTIONS = "{\"errno\":0,\"data\":{\"voList\":[{\"name\":\"北京\",\"value\":\"110000\",\"children\":["
             + "{\"name\":\"朝阳\",\"value\":\"23\",\"children\":[{\"name\":\"望京\",\"value\":\"611\"},{\"name\":\"国贸\",\"value\":\"612\"},"
             + "{\"name\":\"三里屯\",\"value\":\"613\"},{\"name\":\"大望路\",\"value\":\"614\"}]},"
             + "{\"name\":\"海淀\",\"value\":\"24\",\"children\":[{\"name\":\"中关村\",\"value\":\"711\"}]}]}]}}";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     @Test
     public void picksAtMostThreeCirclesAndReturnsThem() throws Exception {
         server.answer("customer/customer/getBizCircles", OPTIONS);

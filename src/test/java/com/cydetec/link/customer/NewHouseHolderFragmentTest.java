@@ -6,25 +6,21 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.im.fragment.NewHouseHolderFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The new-house customer feed tab: a holder the feed fragment of the new-house plug-in is put into. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NewHouseHolderFragmentTest {
-    private LocalServer server;
-
+public class NewHouseHolderFragmentTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         // The new-house fragments inflate through newlink's LibConfig context, which the newlink
         // plug-in's start sets; set it here so this test does not rely on an earlier one.
         final String url = server.url();
@@ -35,11 +31,6 @@ public class NewHouseHolderFragmentTest {
                     public String getDomain() { return url; }
                     public String getSession() { return ""; }
                 });
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

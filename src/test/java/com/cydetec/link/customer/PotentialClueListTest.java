@@ -1,9 +1,7 @@
 package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -11,35 +9,21 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.clue.fragment.PotentialClueListFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The potential-clue list (潜客): filter tabs from the server, then the page of clues with those defaults. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PotentialClueListTest {
+public class PotentialClueListTest extends AllianceTestBase {
     static final String FILTER = "secondhand/customer/opportunity/config.json";
     static final String LIST = "secondhand/customer/api/privateSeaPool";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     @Test
     public void filterDefaultsLoadTheClues() throws Exception {
         server.answer(FILTER, "{\"errno\":0,\"data\":{\"voList\":[{\"name\":\"来源\",\"key\":\"source\",\"type\":\"radio\","

@@ -18,34 +18,20 @@ import com.cydetec.link.customer.clue.activity.PublicClueDetailActivity;
 import com.cydetec.link.customer.clue.activity.ShareClueActivity;
 import com.cydetec.link.customer.clue.fragment.ClueRemarkFragment;
 import com.cydetec.link.customer.clue.fragment.PublicClueListFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The public clue sea: its home page, the public clue list and a clue's detail with its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PublicClueTest {
+public class PublicClueTest extends AllianceTestBase {
     private static final String CARD = "{\"clueId\":\"cl1\",\"clueName\":\"求购望京两居\",\"clueTypeName\":\"我要买\",\"clueLevelCode\":\"0\",\"clueLevelName\":\"A类\",\"demand\":\"两居 300万\"}";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     private static View row(ListView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2400);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,8 +27,6 @@ import com.cydetec.link.customer.business.fragment.CallsSharePoolListFragment;
 import com.cydetec.link.customer.business.fragment.ShareClueListFragment;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The share pool (customers and 400 calls), a call number's detail and a potential customer's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SharePoolTest {
+public class SharePoolTest extends AllianceTestBase {
     private static final String POOL = "secondhand/customer/opportunity/sharedpool/search.json";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     @Test
     public void sharePoolListsTheCustomersAndCallsAndOpensTheirDetails() throws Exception {
         server.answer(POOL, "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
@@ -202,7 +190,7 @@ public class SharePoolTest {
 
         server.answer("POST", "secondhand/customer/opportunity/customer/grab.json", "{\"errno\":0,\"data\":{\"result\":true,\"data\":{\"id\":\"k70\"}}}");
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.cu_transform_delegate), View.FIND_VIEWS_WITH_TEXT);
+        root(activity).findViewsWithText(found, activity.getString(R.string.cu_transform_delegate), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         AllianceTestSupport.await(() -> activity.isFinishing());
         assertEquals("p1", server.lastRequest("secondhand/customer/opportunity/customer/grab.json").form.get("sharedPoolId"));

@@ -16,9 +16,7 @@ import com.cydetec.link.platform.rushi.RuShiSettingPushActivity;
 import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.self.BlockedListActivity;
 import com.cydetec.link.platform.self.FunctionIntroduceActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Further platform screens, opened with the intent their callers build; the server stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformOtherScreensTest {
-    private LocalServer server;
-
+public class PlatformOtherScreensTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static <T extends android.app.Activity> T open(Class<T> cls) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.bus.FragmentRouterUtil;
 import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.link.platform.contract.ContractCameraActivity;
@@ -26,36 +25,28 @@ import com.cydetec.link.platform.self.MiniCodeEditActivity;
 import com.cydetec.link.platform.self.fragment.SelfHomePageFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.ui.MessageListFragment;
 
 import android.os.Bundle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The platform's route table (M_platformRouteTable): screens, tab fragments and methods by route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformRoutesTest {
-    private LocalServer server;
+public class PlatformRoutesTest extends AllianceTestBase {
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private void opens(String uri, Class<?> screen) {

@@ -21,9 +21,7 @@ import com.cydetec.link.platform.message.fragment.ChatBtnFragment;
 import com.cydetec.link.platform.plugin.LoadCloudPluginDialogActivity;
 import com.cydetec.link.platform.self.SettingsActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The smaller screens of the platform's route table, opened the way the program reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformScreensTest {
-    private LocalServer server;
-
+public class PlatformScreensTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -16,31 +16,22 @@ import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingPinFragment;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingVerifyFragment;
 import com.cydetec.link.platform.utils.SpInfoUtils;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The authenticator setup's SMS verify step and PIN step, in the setup wizard that hosts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AuthSettingStepsTest {
-    private LocalServer server;
-
+public class AuthSettingStepsTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static View page(AuthSettingActivity activity, Class<?> cls) {

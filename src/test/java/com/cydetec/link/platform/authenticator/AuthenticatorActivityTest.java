@@ -11,9 +11,7 @@ import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.authenticator.otp.Base32String;
 import com.cydetec.link.platform.authenticator.otp.PasscodeGenerator;
 import com.cydetec.link.platform.utils.SpInfoUtils;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The authenticator: one-time codes of the stored secret, and a secret the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AuthenticatorActivityTest {
+public class AuthenticatorActivityTest extends AllianceTestBase {
     /** "12345678901234567890" in Base32, the secret of RFC 4226's test vectors. */
     static final String RFC_SECRET = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

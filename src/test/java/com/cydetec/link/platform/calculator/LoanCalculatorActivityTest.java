@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.platform.R;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,26 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The loan calculator: rates from the server, the empty-loan check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LoanCalculatorActivityTest {
+public class LoanCalculatorActivityTest extends AllianceTestBase {
     static final String RATES = "{\"errno\":0,\"data\":{"
             + "\"commercial\":[{\"desc\":\"商贷基准利率\",\"rate\":{\"5\":0.0475,\"30\":0.049}}],"
             + "\"fund\":[{\"desc\":\"公积金基准利率\",\"rate\":{\"5\":0.0275,\"30\":0.0325}}]}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -14,31 +14,18 @@ import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.content.model.ContentRecommendItemVo;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The agent content: its home (banner, categories, recommended articles) and the article search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ContentScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class ContentScreensTest extends AllianceTestBase {
     @Test
     public void homeShowsTheServersCategoriesAndArticles() throws Exception {
         server.answer("content/index.json", "{\"errno\":0,\"data\":{"

@@ -12,16 +12,14 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.contract.model.PaidUpVo;
 import com.cydetec.link.platform.jstrans.UiModel;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * A contract's money lists (money in/out and refund requests, turned into rows by the assets'
@@ -29,19 +27,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ContractMoneyListsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class ContractMoneyListsTest extends AllianceTestBase {
     private static ListView list(android.app.Activity activity) {
         return activity.findViewById(com.cydetec.alliance.common.R.id.list);
     }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The QR pay page counts down the pay code's time, polls the order and says when it ran out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ContractQRPayWayActivityTest {
-    private LocalServer server;
-
+public class ContractQRPayWayActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         server.answer("pay/appQueryScany/queryScanyStatus", "{\"errno\":0,\"data\":{\"orderStatus\":0}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cydetec.link.platform.contract;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +16,6 @@ import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.contract.model.ContractVo;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Contract management: the list, a contract's detail and the money entry forms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ContractScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class ContractScreensTest extends AllianceTestBase {
     @Test
     public void contractListShowsTheServersContracts() throws Exception {
         server.answer("contract/config.json", "{\"errno\":0,\"data\":{\"voList\":[{\"key\":\"contract\",\"name\":\"合同\","

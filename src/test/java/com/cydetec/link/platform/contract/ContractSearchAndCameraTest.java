@@ -15,8 +15,6 @@ import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.contract.model.ContractVo;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** Contract search by keyword within a tab, the sale report entry, and the contract camera page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ContractSearchAndCameraTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class ContractSearchAndCameraTest extends AllianceTestBase {
     @Test
     public void searchAsksTheAuditTabWithTheKeyword() throws Exception {
         server.answer("contract/audit/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["

@@ -18,7 +18,6 @@ import com.cydetec.alliance.common.model.DialogItemVo;
 import com.cydetec.alliance.common.model.TabDialogsVo;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
-import com.cydetec.stub.server.LocalServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -32,18 +31,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The platform's dialog chain: each handler shows its dialog from the server's or the config's data, then passes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class DialogHandlersTest {
-    private LocalServer server;
+public class DialogHandlersTest extends AllianceTestBase {
     private Activity activity;
     private final boolean[] next = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
         DialogControlHelper.getInstance().onDestroy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,7 +50,6 @@ public class DialogHandlersTest {
     @After
     public void tearDown() {
         DialogControlHelper.getInstance().onDestroy();
-        AllianceTestSupport.stop(server);
     }
 
     private <T extends DialogHandler> T chained(T handler) {

@@ -1,6 +1,5 @@
 package com.cydetec.link.platform.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +15,7 @@ import com.cydetec.alliance.common.storage.ConfigSpUtils;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.google.gson.Gson;
 import com.cydetec.link.platform.main.dialog.HomeAdDialog;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The home ad of the platform's dialog chain: shown when the server switches it on, skipped otherwise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HomeAdDialogHandlerTest {
-    private LocalServer server;
-
+public class HomeAdDialogHandlerTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         ConfigSpUtils.saveAgentInfoVo(new Gson().fromJson(AllianceTestSupport.AGENT_JSON, AgentInfoVo.class));
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The open-city exam page: the status it is opened with, then the server's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class OpenCityExamActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class OpenCityExamActivityTest extends AllianceTestBase {
     @Test
     public void showsTheGivenStatusThenTheServersOnResume() throws Exception {
         server.answer("sa/saas/exam/detail.json", "{\"errno\":0,\"data\":{\"open\":true,\"enter\":false,"

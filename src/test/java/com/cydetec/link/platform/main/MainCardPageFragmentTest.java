@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,20 +18,19 @@ import com.cydetec.alliance.common.cardpage.ViewLoadState;
 import com.cydetec.common.widget.CommonSwipeRefreshLayout;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.main.tab_fragments.MainCardPageFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The platform home card page: the home config names the cards, each card loads from its url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class MainCardPageFragmentTest {
+public class MainCardPageFragmentTest extends AllianceTestBase {
     private static final String CONFIG_PATH = "saasframework/api/index/resource/search.json";
     private static final String CONFIG = "{\"errno\":0,\"data\":{"
             + "\"box\":[{\"code\":\"house\",\"title\":\"房源\",\"isTopFive\":true},{\"code\":\"all\",\"title\":\"全部\"}],"
@@ -39,22 +38,14 @@ public class MainCardPageFragmentTest {
             + "{\"type\":22,\"name\":\"新公告\",\"url\":\"card/notice.json\"},"
             + "{\"type\":18,\"name\":\"排行榜\",\"url\":\"card/rank.json\"}]}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.i.Factory.queryPluginContext("link");
         server.answer(CONFIG_PATH, CONFIG);
         server.answer("card/todo.json", "{\"errno\":0,\"data\":{\"totalNum\":1,\"list\":[{\"todoTitle\":\"回访客户张先生\"}]}}");
         server.answer("card/notice.json", "{\"errno\":0,\"data\":{\"list\":[{\"title\":\"系统升级通知\",\"time\":\"09:00\"}]}}");
         // A card whose url answers an error is dropped from the page.
         server.answer("card/rank.json", "{\"errno\":500,\"error\":\"服务异常\"}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private MainCardPageFragment open() throws Exception {
@@ -65,20 +56,6 @@ public class MainCardPageFragmentTest {
         MainCardPageFragment fragment = new MainCardPageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
         return fragment;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void layout(View view) {
@@ -93,12 +70,12 @@ public class MainCardPageFragmentTest {
         final RecyclerView list = fragment.getRecyclerView();
         AllianceTestSupport.await(() -> {
             layout(fragment.getView());
-            return shows(list, "回访客户张先生") && shows(list, "系统升级通知") && server.lastRequest("card/rank.json") != null;
+            return showsExactText(list, "回访客户张先生") && showsExactText(list, "系统升级通知") && server.lastRequest("card/rank.json") != null;
         });
         AllianceTestSupport.settle();
         layout(fragment.getView());
-        assertTrue(shows(list, "房源"));
-        assertTrue(shows(list, "我的待办"));
+        assertTrue(showsExactText(list, "房源"));
+        assertTrue(showsExactText(list, "我的待办"));
         // Top five, selected box, to-dos and notices; the ranking card that failed is gone.
         assertEquals(4, list.getAdapter().getItemCount());
         assertNotNull(server.lastRequest(CONFIG_PATH));
@@ -110,7 +87,7 @@ public class MainCardPageFragmentTest {
         MainCardPageFragment fragment = open();
         AllianceTestSupport.await(() -> {
             layout(fragment.getView());
-            return shows(fragment.getRecyclerView(), "回访客户张先生");
+            return showsExactText(fragment.getRecyclerView(), "回访客户张先生");
         });
         server.answer(CONFIG_PATH, "{\"errno\":500,\"error\":\"服务异常\"}");
         server.clearRequests();
@@ -120,7 +97,7 @@ public class MainCardPageFragmentTest {
         CommonSwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.refresh);
         assertFalse(refresh.isRefreshing());
         layout(fragment.getView());
-        assertTrue(shows(fragment.getRecyclerView(), "回访客户张先生"));
+        assertTrue(showsExactText(fragment.getRecyclerView(), "回访客户张先生"));
     }
 
     @Test

@@ -6,30 +6,21 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** All functions: the server's groups, the agent's choice, saving the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NewTreasureBoxActivityTest {
-    private LocalServer server;
-
+public class NewTreasureBoxActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

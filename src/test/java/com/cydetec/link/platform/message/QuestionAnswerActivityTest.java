@@ -12,7 +12,6 @@ import com.cydetec.link.platform.message.dialog.FAQsMenuDialog;
 import com.cydetec.link.platform.message.model.FAQsQuestionVo;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,22 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The FAQ screen: each page's questions and menus from the server, the two-level filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class QuestionAnswerActivityTest {
-    private LocalServer server;
-
+public class QuestionAnswerActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

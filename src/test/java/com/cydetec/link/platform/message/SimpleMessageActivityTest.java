@@ -9,31 +9,18 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.model.MsgFeedBean;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The system message list: the messages the server gives, paged by offset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SimpleMessageActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class SimpleMessageActivityTest extends AllianceTestBase {
     @Test
     public void listsTheServersMessages() throws Exception {
         server.answer("user/feed/msg.json", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["

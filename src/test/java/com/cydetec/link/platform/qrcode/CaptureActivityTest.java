@@ -15,12 +15,10 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
-import com.cydetec.stub.server.LocalServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +27,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The scanner: reading a code from a picture, and what a read code leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CaptureActivityTest {
-    private LocalServer server;
-
+public class CaptureActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static Bitmap qr(String text) throws Exception {

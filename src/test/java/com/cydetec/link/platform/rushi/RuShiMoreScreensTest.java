@@ -24,7 +24,6 @@ import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.cydetec.stub.server.LocalServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -36,23 +35,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The photographer's settings (push, rest), order web page, and the home and order tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RuShiMoreScreensTest {
+public class RuShiMoreScreensTest extends AllianceTestBase {
     private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static final String AGENT_ROUTE = "lianjiaatom://login/method/getAgentInfo";
     private static String sTabs;
-    private LocalServer server;
-
     public static String getTab() {
         return sTabs;
     }
 
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
     }
 
@@ -60,7 +57,6 @@ public class RuShiMoreScreensTest {
     public void tearDown() throws Exception {
         AllianceTestRoutes.putMethod(TAB_ROUTE, LoginRouterFunction.class.getMethod("getTab"));
         AllianceTestRoutes.putMethod(AGENT_ROUTE, AllianceTestSupport.class.getMethod("getAgentInfo"));
-        AllianceTestSupport.stop(server);
     }
 
     private static <T extends android.app.Activity> T open(Class<T> cls) {

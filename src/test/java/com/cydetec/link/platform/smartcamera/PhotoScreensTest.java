@@ -20,10 +20,8 @@ import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.utils.GetPhotoUtils;
 import com.cydetec.link.platform.utils.SelectPictureHandlerActivity;
 import com.cydetec.link.platform.utils.TakePhotoHandlerActivity;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The smart camera and cropper (camera stand-ins), and the photo/album handlers behind "get a picture". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PhotoScreensTest {
-    private LocalServer server;
-
+public class PhotoScreensTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
         // FileProvider keeps its roots across tests; each test has its own data folder
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -55,11 +51,6 @@ public class PhotoScreensTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static File picture() throws Exception {

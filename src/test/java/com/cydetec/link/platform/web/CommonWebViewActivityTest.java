@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,31 +16,18 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The platform's web page: the url it is given, or the one of its scheme uri. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CommonWebViewActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class CommonWebViewActivityTest extends AllianceTestBase {
     public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -65,7 +53,7 @@ public class CommonWebViewActivityTest {
 
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = findWebView(root(activity));
         assertNotNull("the page holds a web view", webView);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
@@ -79,7 +67,7 @@ public class CommonWebViewActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        String loaded = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        String loaded = shadowOf(findWebView(root(activity))).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 
