@@ -84,7 +84,7 @@ public class PushReceiversTest {
         Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, msg)
                 .putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_CLICKED);
-        new XiaoMiPushReceiver().onReceive(context, intent);
+        context.sendBroadcast(intent); // reaches XiaoMiPushReceiver as the manifest declares it
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, clicked.size());
@@ -98,19 +98,18 @@ public class PushReceiversTest {
     public void huaweiPassThroughShowsNotificationAndItsClickComesBack() throws Exception {
         Intent intent = new Intent("com.huawei.android.push.intent.RECEIVE")
                 .putExtra(PushReceiver.EXTRA_MSG, NEW_PAYLOAD.getBytes("UTF-8"));
-        new HuaweiPushRevicer().onReceive(context, intent);
+        context.sendBroadcast(intent); // reaches HuaweiPushRevicer as the manifest declares it
         ShadowLooper.idleMainLooper();
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(Shadows.shadowOf(nm).getNotification("tag-Hello", PushManager.NOTIFICATION_ID));
+        android.app.Notification shown = Shadows.shadowOf(nm).getNotification("tag-Hello", PushManager.NOTIFICATION_ID);
+        assertNotNull(shown);
 
-        // the notification's click goes through CydetecPushClickReceiver back to the host
-        Intent click = new Intent(CydetecPushClickReceiver.getPushClickAction(context))
-                .putExtra(CydetecPushClickReceiver.EXTRA_PUSH_DATA, new PushBean("T", "C", "1", "{}", "r", null));
-        new CydetecPushClickReceiver().onReceive(context, click);
+        // the notification's own click intent goes through CydetecPushClickReceiver back to the host
+        shown.contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(1, clicked.size());
-        assertEquals("T", ((PushBean) clicked.get(0)).title);
+        assertEquals("Hello", ((NewPushBean) clicked.get(0)).title);
     }
 
     @Test
