@@ -7,15 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
-import com.cydetec.httpservice.adapter.callAdapter.HttpCallback;
 import com.cydetec.link.shanghai.R;
-import com.cydetec.link.shanghai.common.model.Result;
 import com.cydetec.link.shanghai.common.service.ServiceGenerator;
 import com.cydetec.link.shanghai.common.utils.ToastUtil;
 import com.cydetec.link.shanghai.hr.api.MoblieApi;
-
-import java.io.IOException;
 
 /**
  * Adds a mobile number to the user's account. An empty or malformed number is refused before
@@ -48,27 +43,6 @@ public class MobileAddActivity extends FragmentActivity {
         }
         ServiceGenerator.createService(MoblieApi.class)
                 .addMobile(getIntent().getStringExtra(EXTRA_ORIGIN), mobile)
-                .enqueue(new HttpCallback<Result<Object>>() {
-                    @Override
-                    public void success(Result<Object> result, HttpCall<Result<Object>> call) {
-                        if (result != null && result.errno == 0) {
-                            setResult(RESULT_OK);
-                            finish();
-                        } else {
-                            ToastUtil.toast(result != null && result.error != null ? result.error
-                                    : getString(R.string.sh_error_no_data));
-                        }
-                    }
-
-                    @Override
-                    public void networkError(IOException e, HttpCall<Result<Object>> call) {
-                        ToastUtil.toast(R.string.sh_error_network);
-                    }
-
-                    @Override
-                    public void serverError(retrofit2.Response<Result<Object>> response, HttpCall<Result<Object>> call) {
-                        ToastUtil.toast(R.string.sh_error_network);
-                    }
-                });
+                .enqueue(new SubmitResultCallback(this));
     }
 }

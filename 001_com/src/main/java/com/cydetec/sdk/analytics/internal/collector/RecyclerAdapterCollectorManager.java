@@ -1,27 +1,12 @@
 package com.cydetec.sdk.analytics.internal.collector;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * Positions of RecyclerView items bound on one page; reported as one exposure event per adapter
- * when the page is left.
+ * when the page is left (the same bookkeeping as the list adapters').
  */
-public class RecyclerAdapterCollectorManager {
-    private final Map<Object, Integer> mMaxPositions = new LinkedHashMap<>();
+public class RecyclerAdapterCollectorManager extends ListAdapterCollectorManager {
 
     public void onItemBound(Object adapter, int position) {
-        Integer max = mMaxPositions.get(adapter);
-        if (max == null || position > max) {
-            mMaxPositions.put(adapter, position);
-        }
-    }
-
-    public void beforeActivityLeave() {
-        for (Map.Entry<Object, Integer> e : mMaxPositions.entrySet()) {
-            com.cydetec.sdk.analytics.internal.processor.AnalyticsEventDispatcher.getInstance()
-                    .onItemsExposed(e.getKey().getClass().getName(), e.getValue() + 1);
-        }
-        mMaxPositions.clear();
+        onItemShown(adapter, position);
     }
 }
