@@ -89,6 +89,27 @@ public class HouseScreensTest {
         AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.FAILED);
     }
 
+    /** No readable answer (HTTP error, unreadable JSON, nobody listening): the screen shows its network-error view. */
+    @Test
+    public void moreFilterShowsTheNetErrorViewWhenNoAnswerCanBeRead() throws Exception {
+        String config = "secondhand/house/search/more/config.json";
+        server.answer("*", config, 500, "{\"errno\":500,\"error\":\"系统错误\"}");
+        openMoreFilterUntilNetError();
+        server.answer(config, "<html>bad gateway</html>");
+        openMoreFilterUntilNetError();
+        String url = server.url();
+        server.close();
+        com.cydetec.lib.network.service.ServiceGenerator.setBaseUrl(url); // nothing listens there any more
+        openMoreFilterUntilNetError();
+    }
+
+    private static void openMoreFilterUntilNetError() throws Exception {
+        HouseMoreFilterActivity activity = AllianceTestSupport.open(HouseMoreFilterActivity.class,
+                "lianjiaatom://house/morefilter", new Bundle());
+        final ProgressLayout progress = activity.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.NET_ERROR);
+    }
+
     @Test
     public void businessListShowsTheBusinessesOfTheServer() throws Exception {
         server.answer("secondhand/house/ziroom/business/config.json", FILTERS);

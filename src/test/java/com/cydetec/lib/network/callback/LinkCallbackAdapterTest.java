@@ -122,6 +122,7 @@ public class LinkCallbackAdapterTest {
         assertEquals(true, ((Map<?, ?>) recorder.result.data).get("saved"));
         assertSame(recorder.result, recorder.successBody);
         assertNull(recorder.throwable);
+        assertNull(recorder.response); // the raw answer comes only with a failure
         LocalServer.Recorded request = server.lastRequest("agent/common/gps/log");
         assertEquals("POST", request.method);
         assertEquals("31.23", request.form.get("latitude"));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
+import com.cydetec.link.house.communitydynamic.bean.HouseCommunityDynamicConfigVo;
+import com.cydetec.link.house.communitydynamic.fragment.HouseCommunityDynamicListFragment;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -24,7 +28,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a community dynamic: the share form's checks and the block it is published for. */
+/**
+ * Sharing a community dynamic: the share form's checks and the block it is published for; the dynamics
+ * list (no screen of any commit hosts it: it is made by its newInstance in a plain activity here).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BlockDynamicShareTest {
@@ -62,5 +69,33 @@ public class BlockDynamicShareTest {
         list.performItemClick(null, 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals("r7", ((DynamicVo) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("data")).id);
+    }
+
+    @Test
+    public void dynamicListShowsTheChosenFiltersDynamicsAndLikesOne() throws Exception {
+        server.answer("dynamic/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"id\":\"d1\","
+                + "\"userName\":\"王经纪\",\"content\":\"小区新开了菜场\",\"favorite\":4}]}}");
+        server.answer("dynamic/like.json", "{\"errno\":0}");
+        HouseCommunityDynamicConfigVo.Group.Children mine = new HouseCommunityDynamicConfigVo.Group.Children();
+        mine.value = "mine";
+        HouseCommunityDynamicConfigVo.Group group = new HouseCommunityDynamicConfigVo.Group();
+        group.value = "scope";
+        group.children = java.util.Collections.singletonList(mine);
+        HouseCommunityDynamicConfigVo config = new HouseCommunityDynamicConfigVo();
+        config.group = java.util.Collections.singletonList(group);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HouseCommunityDynamicListFragment.newInstance(config, mine)).commitNow();
+        final ListView list = host.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        assertEquals("mine", server.lastRequest("dynamic/search.json").query.get("scope"));
+        final TextView like = list.getChildAt(0).findViewById(R.id.house_community_dynamic_like_tv);
+        assertEquals("4", like.getText().toString());
+        like.performClick();
+        AllianceTestSupport.await(() -> "5".equals(like.getText().toString()));
+        assertEquals("1", server.lastRequest("dynamic/like.json").form.get("type"));
+        host.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
+        assertEquals("暂无写新鲜事权限，敬请期待后续功能开通！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -41,7 +41,7 @@ public class LinkCallbackAdapter<T extends Result> implements Callback<T> {
      * Called after every request.
      *
      * @param result    the answer body, or null on an HTTP error or a failure
-     * @param response  the raw answer, or null when there was none
+     * @param response  the raw answer when it brought no result (HTTP error, empty body), else null
      * @param throwable the failure, or null when an answer came
      */
     public void onResponse(T result, Response<?> response, Throwable throwable) {
@@ -82,11 +82,15 @@ public class LinkCallbackAdapter<T extends Result> implements Callback<T> {
     public void onCanceled(HttpCall<?> call) {
     }
 
-    /** An HTTP answer: a 2xx body is the result, anything else an HTTP error. */
+    /**
+     * An HTTP answer: a 2xx body is the result, anything else an HTTP error. The raw answer goes
+     * to onResponse only when there is no result (as the project's ComWebCallbackAdapter does:
+     * callers read rawResponse != null as "answered but unreadable").
+     */
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         T body = response.isSuccessful() ? response.body() : null;
-        adapterHandle(body, response, null, call);
+        adapterHandle(body, body == null ? response : null, null, call);
     }
 
     /** No answer: network failure, cancel, unreadable body. */

@@ -1558,7 +1558,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
                                         });
                                         bigProprietorDialog.show(getFragmentManager(), HouseDetailActivity.HOUSE_BIG_PROPRIETOR_DIALOG_TAG);
                                     }
-                                } else {
+                                } else if (result != null) { // a failed call brings no result; the adapter shows its error
                                     ToastUtilWrapper.toast(result.error);
                                 }
                             }

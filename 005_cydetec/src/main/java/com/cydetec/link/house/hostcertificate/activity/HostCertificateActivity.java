@@ -384,7 +384,9 @@ public class HostCertificateActivity extends PluginBaseLinkActivity<HostCertific
                                     @Override
                                     public void onResponse(Result data, Response<?> originalResponse, Throwable throwable) {
                                         super.onResponse(data, originalResponse, throwable);
-                                        ToastUtilWrapper.toast(data.error);
+                                        if (data != null) { // a failed call brings no result; the adapter shows its error
+                                            ToastUtilWrapper.toast(data.error);
+                                        }
                                         // Once a revoke response arrives, the page closes with
                                         // RESULT_OK without checking errno.
                                         setResultAndFinish();
