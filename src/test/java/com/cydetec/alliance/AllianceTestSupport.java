@@ -9,15 +9,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.login.bus.LoginRouterFunction;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.router2.AllianceTestRoutes;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.google.gson.Gson;
 import com.ke.lanvanix.LanvaNix;
 
 import org.robolectric.Robolectric;
@@ -33,7 +38,9 @@ import java.util.function.Predicate;
  */
 public final class AllianceTestSupport {
     public static final String AGENT_JSON = "{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"usercode\":\"26012345\",\"cityCode\":\"110000\",\"token\":\"t-1\"}";
+    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static volatile boolean sLogin = true;
+    private static volatile String sTabs;
 
     private AllianceTestSupport() {
     }
@@ -78,6 +85,34 @@ public final class AllianceTestSupport {
 
     public static String getToken() {
         return sLogin ? "t-1" : "";
+    }
+
+    /** The login module's tab route answers these tabs (a JSON list, or null) until {@link #restoreTabs()}. */
+    public static void answerTabs(String tabs) {
+        sTabs = tabs;
+        putTabRoute(AllianceTestSupport.class);
+    }
+
+    /** The tabs (JSON list) of an index config. */
+    public static String tabsOf(String indexConfig) {
+        return new Gson().toJson(new Gson().fromJson(indexConfig, IndexConfigVo.class).tabs);
+    }
+
+    public static String getTab() {
+        return sTabs;
+    }
+
+    /** The login module answers its tab route again. */
+    public static void restoreTabs() {
+        putTabRoute(LoginRouterFunction.class);
+    }
+
+    private static void putTabRoute(Class<?> answerer) {
+        try {
+            AllianceTestRoutes.putMethod(TAB_ROUTE, answerer.getMethod("getTab"));
+        } catch (NoSuchMethodException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the route opens, created and resumed. */
@@ -139,6 +174,27 @@ public final class AllianceTestSupport {
             }
         }
         return null;
+    }
+
+    /** The first view of this type under root (itself included, depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The screen's first fragment of this type that has its view, or null. */
+    public static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the screen's first fragment of this type that has its view, or null. */
+    public static <T extends View> T inFragment(FragmentActivity activity, Class<?> type, int id) {
+        Fragment f = (Fragment) fragment(activity, type);
+        return f == null ? null : f.getView().findViewById(id);
     }
 
     /** The first text view under root whose text holds text (with exact: is text), only shown ones with shown. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -236,12 +237,7 @@ public class BookShowEditTest extends AllianceTestBase {
     }
 
     private static ListView recommended(BookShowSelectHouseActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cydetec.link.customer.bookshow.fragment.RecommendHouseListFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
+        return inFragment(activity, com.cydetec.link.customer.bookshow.fragment.RecommendHouseListFragment.class, R.id.list);
     }
 
     @Test

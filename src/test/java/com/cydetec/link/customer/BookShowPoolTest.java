@@ -3,6 +3,7 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,12 +51,7 @@ public class BookShowPoolTest extends AllianceTestBase {
             + "\"houseData\":[{\"info\":{\"resblockName\":\"望京西园\"}}]}";
 
     private static ListView poolList(BookShowViewPoolActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BookShowVieListFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
+        return inFragment(activity, BookShowVieListFragment.class, R.id.list);
     }
 
     @Test

@@ -112,9 +112,9 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
         Bundle extras = new Bundle();
         extras.putString("labelType", "call");
         PotentialClueActivity clues = AllianceTestSupport.open(PotentialClueActivity.class, "lianjiaatom://customer/callList", extras);
-        AllianceTestSupport.await(() -> callList(clues) != null && callList(clues).getAdapter() != null
-                && callList(clues).getAdapter().getCount() >= 1);
-        ListView list = callList(clues);
+        AllianceTestSupport.await(() -> CustomerScreensTest.callList(clues) != null && CustomerScreensTest.callList(clues).getAdapter() != null
+                && CustomerScreensTest.callList(clues).getAdapter().getCount() >= 1);
+        ListView list = CustomerScreensTest.callList(clues);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent intent = BookShowEditTest.started(clues, CustomerCallsDetailActivity.class);
         assertEquals("13800000001", intent.getStringExtra(CustomerCallsDetailActivity.EXTRA_PHONE));
@@ -133,15 +133,6 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
         assertEquals(detail.getString(R.string.cu_view_details), left.getText().toString());
         left.performClick();
         assertTrue(BookShowEditTest.started(detail, PotentialDetailActivity.class) != null);
-    }
-
-    private static ListView callList(PotentialClueActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cydetec.link.customer.clue.fragment.CustomerCallsFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -105,12 +106,7 @@ public class CustomerDetailFlowsTest extends AllianceTestBase {
     }
 
     private static ExpandableListView trackList(CustomerTrackActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CustomerTrackListFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.expandable_list_view);
-            }
-        }
-        return null;
+        return inFragment(activity, CustomerTrackListFragment.class, R.id.expandable_list_view);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.os.Bundle;
 import android.widget.ListView;
@@ -68,13 +69,8 @@ public class CustomerScreensTest extends AllianceTestBase {
         assertEquals("0", server.lastRequest("secondhand/call/search.json").query.get("offset"));
     }
 
-    private static ListView callList(PotentialClueActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cydetec.link.customer.clue.fragment.CustomerCallsFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
+    static ListView callList(PotentialClueActivity activity) {
+        return inFragment(activity, com.cydetec.link.customer.clue.fragment.CustomerCallsFragment.class, R.id.list);
     }
 
     @Test

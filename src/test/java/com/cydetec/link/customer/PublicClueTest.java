@@ -3,10 +3,11 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
+import static com.cydetec.alliance.AllianceTestSupport.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,12 +71,7 @@ public class PublicClueTest extends AllianceTestBase {
     }
 
     private static ListView publicList(ShareClueActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PublicClueListFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
+        return inFragment(activity, PublicClueListFragment.class, R.id.list);
     }
 
     @Test
@@ -91,17 +87,8 @@ public class PublicClueTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> "求购望京两居".contentEquals(title.getText()));
         assertEquals("cl1", server.lastRequest("home/api/app/v1/clue/sea/public/detail").query.get("clueId"));
         assertEquals("朝阳", ((TextView) activity.findViewById(R.id.public_clue_detail_area)).getText().toString());
-        AllianceTestSupport.await(() -> remarkFragment(activity) != null);
-        assertNotNull(remarkFragment(activity).getView());
-    }
-
-    private static ClueRemarkFragment remarkFragment(PublicClueDetailActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClueRemarkFragment && f.getView() != null) {
-                return (ClueRemarkFragment) f;
-            }
-        }
-        return null;
+        AllianceTestSupport.await(() -> fragment(activity, ClueRemarkFragment.class) != null);
+        assertNotNull(fragment(activity, ClueRemarkFragment.class).getView());
     }
 
     @Test

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,18 +67,8 @@ public class SharePoolTest extends AllianceTestBase {
         assertEquals("k7", next.getStringExtra("userId"));
     }
 
-    private static Fragment fragment(CustomerSharePoolActivity activity, Class<?> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private static ListView list(CustomerSharePoolActivity activity, Class<?> cls) {
-        Fragment f = fragment(activity, cls);
-        return f == null ? null : (ListView) f.getView().findViewById(R.id.list);
+        return inFragment(activity, cls, R.id.list);
     }
 
     private static int rows(CustomerSharePoolActivity activity, Class<?> cls) {

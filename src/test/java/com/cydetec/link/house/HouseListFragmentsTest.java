@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
+import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
+import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,17 +49,11 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
             + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580}]}}";
 
-    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static String sConfig;
 
     /** The signed-in agent's switches (the login module's config). */
     public static String getConfigInfoVo() {
         return sConfig;
-    }
-
-    /** The platform's bottom tabs: the house tab only. */
-    public static String getTab() {
-        return "[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]";
     }
 
     @Before
@@ -165,7 +161,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     public void platformHouseTabShowsTheSecondHandListAndItsRentTabTheRentList() throws Exception {
         sConfig = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}";
         server.answer("secondhand/house/search.json", HOUSES);
-        AllianceTestRoutes.putMethod(TAB_ROUTE, HouseListFragmentsTest.class.getMethod("getTab"));
+        answerTabs("[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]");
         Class<?> before = HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", HouseSourceFragment.class);
         try {
             com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
@@ -195,7 +191,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
             assertEquals(HouseSearchActivity.class.getName(), search.getComponent().getClassName());
         } finally {
             HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", before);
-            AllianceTestRoutes.putMethod(TAB_ROUTE, com.cydetec.link.login.bus.LoginRouterFunction.class.getMethod("getTab"));
+            restoreTabs();
             com.cydetec.link.platform.dialog.DialogControlHelper.getInstance().onDestroy();
         }
     }

@@ -12,39 +12,20 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseModifyInfoActivity;
 import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail's bottom actions and the papers / base-info screens, with their refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailActionsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class HouseDetailActionsTest extends HouseDetailTestBase {
     private HouseDetailActivity detail(String attention) throws Exception {
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
                 "\"pricePermission\":true,\"papersPermission\":true,\"papers\":\"已上传\","

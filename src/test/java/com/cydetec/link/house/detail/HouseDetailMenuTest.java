@@ -13,12 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The house detail's "more" menu: each row starts what its code starts; the grade, owner and role parts. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailMenuTest {
+public class HouseDetailMenuTest extends HouseDetailTestBase {
     static final String MORE = "\"operationPermissions\":{\"more\":{\"enable\":1}},\"standardHouseId\":\"s1\","
             + "\"invalidPermission\":true,\"invalidEntranceDesc\":\"申请无效\",\"publishPermission\":true,\"floorPermission\":true,"
             + "\"papersPermission\":true,\"gradePermission\":true,\"gradeMap\":[{\"name\":\"A\",\"value\":\"A\"},{\"name\":\"B\",\"value\":\"B\"},"
@@ -38,20 +36,10 @@ public class HouseDetailMenuTest {
             + "\"modifyDetailPermission\":true,\"ziroomPermission\":2,\"vrView\":{\"title\":\"VR看房\",\"url\":\"http://127.0.0.1/vr\"},"
             + "\"bigProprietorPermission\":true";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
                 "\"pricePermission\":true," + MORE));
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     static Dialog moreMenu(HouseDetailActivity detail) {

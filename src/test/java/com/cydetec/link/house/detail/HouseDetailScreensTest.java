@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDelegationInfoActivity;
@@ -20,9 +19,7 @@ import com.cydetec.link.house.detail.activity.HouseHistoryDelegationActivity;
 import com.cydetec.link.house.detail.activity.HouseProprietorSpeckActivity;
 import com.cydetec.link.house.detail.activity.HouseWeeklyReportActivity;
 import com.cydetec.link.house.detail.activity.OperateJournalModifyActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,24 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The screens the house detail's rows open, each showing the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailScreensTest {
+public class HouseDetailScreensTest extends HouseDetailTestBase {
     private static final String DETAIL = HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
             "\"pricePermission\":true,\"delegatePermission\":true,\"historyDelegatePermission\":true,"
                     + "\"speakPermission\":true,\"modificationLogPermission\":true,\"delegate\":\"独家委托\",\"resblockId\":\"r1\",\"reportPermission\":true");
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", DETAIL);
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static void awaitShows(final Activity activity, final String text) throws Exception {

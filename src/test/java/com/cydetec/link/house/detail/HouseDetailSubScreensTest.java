@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseBookActivity;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
@@ -24,33 +23,21 @@ import com.cydetec.link.house.hostcertificate.activity.HostCertificateActivity;
 import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens the detail's rows lead to: the booking history, returning a key, the owner's certificate. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailSubScreensTest {
-    private LocalServer server;
-
+public class HouseDetailSubScreensTest extends HouseDetailTestBase {
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
                 "\"pricePermission\":true,\"bookshowPermission\":true,\"papersPermission\":true"));
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

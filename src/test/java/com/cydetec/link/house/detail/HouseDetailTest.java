@@ -14,16 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseFollowInformationActivity;
 import com.cydetec.link.house.detail.activity.HousePriceChangeListActivity;
 import com.cydetec.link.house.detail.activity.HouseShowActivity;
 import com.cydetec.router2.Router;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,7 @@ import org.robolectric.Shadows;
 
 /** The house detail, reached through the house route with the server stand-in's house, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailTest {
+public class HouseDetailTest extends HouseDetailTestBase {
     public static final String DETAIL = "{\"errno\":0,\"data\":{\"id\":\"h1\",\"name\":\"望京西园三区\",\"delType\":\"1\",\"area\":89.5,"
             + "\"totalPrice\":350,\"price\":39106,\"priceTrend\":0,\"bedroomAmount\":3,\"parlorAmount\":2,\"cookroomAmount\":1,"
             + "\"toiletAmount\":2,\"delGrade\":\"A\",\"face\":\"南北\",\"floorInfo\":\"中楼层/18层\",\"createDate\":\"2026-11-01\","
@@ -43,19 +40,9 @@ public class HouseDetailTest {
             + "\"followPermission\":true,\"follow\":\"最近跟进\",\"followList\":[{\"id\":\"f1\",\"userId\":\"u1\",\"name\":\"张经纪\","
             + "\"content\":\"业主周末可看房\",\"time\":\"2026-12-12\"}]}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", DETAIL);
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     /** The detail as the house route opens it. */

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseKeyDetailActivity;
@@ -24,11 +23,9 @@ import com.cydetec.link.house.detail.activity.HouseStoreSearchActivity;
 import com.cydetec.link.house.detail.bean.HouseKeyInfoVo;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
-import com.cydetec.stub.server.LocalServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,23 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The key screens the detail's "register key" opens, and the verify-truth screens reached by their routes. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseKeyAndVerifyTest {
+public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
     private static final String KEY = "{\"errno\":0,\"data\":{\"id\":\"K2026\",\"houseId\":\"h1\",\"expireTime\":\"1798761600000\","
             + "\"roomNumber\":\"2\",\"keyNumber\":\"3\",\"remarks\":\"前台代管\",\"orgInfo\":{\"name\":\"望京店\",\"value\":\"o1\"}}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL);
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
+import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
+import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
+import static com.cydetec.alliance.AllianceTestSupport.tabsOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.PushSettingVo;
 import com.cydetec.link.login.bus.LoginRouterFunction;
@@ -24,7 +27,6 @@ import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +43,7 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RuShiMoreScreensTest extends AllianceTestBase {
-    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static final String AGENT_ROUTE = "lianjiaatom://login/method/getAgentInfo";
-    private static String sTabs;
-    public static String getTab() {
-        return sTabs;
-    }
-
     @Before
     public void setUp() throws Exception {
         com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
@@ -55,7 +51,7 @@ public class RuShiMoreScreensTest extends AllianceTestBase {
 
     @After
     public void tearDown() throws Exception {
-        AllianceTestRoutes.putMethod(TAB_ROUTE, LoginRouterFunction.class.getMethod("getTab"));
+        restoreTabs();
         AllianceTestRoutes.putMethod(AGENT_ROUTE, AllianceTestSupport.class.getMethod("getAgentInfo"));
     }
 
@@ -64,9 +60,7 @@ public class RuShiMoreScreensTest extends AllianceTestBase {
     }
 
     private RuShiMainActivity openTab(String actionUrl) throws Exception {
-        sTabs = new Gson().toJson(new Gson().fromJson("{\"tabs\":[{\"title\":\"T\",\"actionUrl\":\"" + actionUrl + "\"}]}",
-                IndexConfigVo.class).tabs);
-        AllianceTestRoutes.putMethod(TAB_ROUTE, RuShiMoreScreensTest.class.getMethod("getTab"));
+        answerTabs(tabsOf("{\"tabs\":[{\"title\":\"T\",\"actionUrl\":\"" + actionUrl + "\"}]}"));
         return AllianceTestSupport.open(RuShiMainActivity.class, "lianjiaatom://platform/rushiMain", null);
     }
 
@@ -131,7 +125,7 @@ public class RuShiMoreScreensTest extends AllianceTestBase {
         AllianceTestSupport.settle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment");
         assertTrue(fragment instanceof RushiOrderWebFragment);
-        android.webkit.WebView web = com.cydetec.link.platform.web.CommonWebViewActivityTest.findWebView(fragment.getView());
+        android.webkit.WebView web = find(fragment.getView(), android.webkit.WebView.class);
         assertNotNull(web);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));

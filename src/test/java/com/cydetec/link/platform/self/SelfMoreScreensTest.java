@@ -3,6 +3,7 @@ package com.cydetec.link.platform.self;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.self.debug.DebugActivity;
 import com.cydetec.link.platform.self.debug.TestJsBridgeWebviewActivity;
-import com.cydetec.link.platform.web.CommonWebViewActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +110,7 @@ public class SelfMoreScreensTest extends AllianceTestBase {
         ((EditText) activity.findViewById(R.id.ed_url)).setText(url);
         activity.findViewById(R.id.tv_go).performClick();
         AllianceTestSupport.settle();
-        String loaded = shadowOf(CommonWebViewActivityTest.findWebView(activity.findViewById(R.id.container))).getLastLoadedUrl();
+        String loaded = shadowOf(find(activity.findViewById(R.id.container), android.webkit.WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -65,25 +66,9 @@ public class PhotoScreensTest extends AllianceTestBase {
     private static Intent chooseFromDialog(Activity host, int position) {
         GetPhotoUtils.showGetPictureDialog(host);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = findList(dialog.getWindow().getDecorView());
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
         return shadowOf(host).getNextStartedActivity();
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cydetec.alliance.AllianceTestSupport;
@@ -28,22 +27,6 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CommonWebViewActivityTest extends AllianceTestBase {
-    public static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensTheUrlItIsGiven() throws Exception {
         String url = server.url() + "h5/notice.html";
@@ -53,7 +36,7 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
 
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        WebView webView = findWebView(root(activity));
+        WebView webView = find(root(activity), WebView.class);
         assertNotNull("the page holds a web view", webView);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
@@ -67,7 +50,7 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        String loaded = shadowOf(findWebView(root(activity))).getLastLoadedUrl();
+        String loaded = shadowOf(find(root(activity), WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 
@@ -80,7 +63,7 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         AllianceTestSupport.settle();
         CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("CommonWebViewFragment");
-        final WebView webView = findWebView(fragment.getView());
+        final WebView webView = find(fragment.getView(), WebView.class);
         fragment.initCommonJsCallback().callAndBackInNative(
                 "lianjiaatom://ershou/customer/transToNHCustomer?customerId=c1&transformType=2&isRetain=true", "onConvert");
         AllianceTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onConvert("));
