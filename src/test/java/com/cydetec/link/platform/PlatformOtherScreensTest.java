@@ -17,24 +17,18 @@ import com.cydetec.link.platform.rushi.RuShiSettingsActivity;
 import com.cydetec.link.platform.self.BlockedListActivity;
 import com.cydetec.link.platform.self.FunctionIntroduceActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** Further platform screens, opened with the intent their callers build; the server stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformOtherScreensTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
+public class PlatformOtherScreensTest extends AllianceAppTestBase {
     private static <T extends android.app.Activity> T open(Class<T> cls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();

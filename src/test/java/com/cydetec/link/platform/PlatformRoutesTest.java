@@ -35,17 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The platform's route table (M_platformRouteTable): screens, tab fragments and methods by route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformRoutesTest extends AllianceTestBase {
+public class PlatformRoutesTest extends AllianceAppTestBase {
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
         app = RuntimeEnvironment.getApplication();
     }
 

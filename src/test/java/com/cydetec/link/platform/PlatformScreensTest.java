@@ -22,24 +22,17 @@ import com.cydetec.link.platform.plugin.LoadCloudPluginDialogActivity;
 import com.cydetec.link.platform.self.SettingsActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The smaller screens of the platform's route table, opened the way the program reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformScreensTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
+public class PlatformScreensTest extends AllianceAppTestBase {
     @Test
     public void contentFeedListsTheServersArticles() throws Exception {
         server.answer("feed/api/link/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["

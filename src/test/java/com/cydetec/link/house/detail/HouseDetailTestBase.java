@@ -1,16 +1,13 @@
 package com.cydetec.link.house.detail;
 
-import com.cydetec.alliance.AllianceTestBase;
-import com.cydetec.alliance.common.AllianceApplication;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /** What the house detail tests share: the alliance application and the server stand-in, with no recommended houses. */
-public abstract class HouseDetailTestBase extends AllianceTestBase {
+public abstract class HouseDetailTestBase extends AllianceAppTestBase {
     @Before
-    public void initDetail() {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
+    public void answerNoRecommendations() {
         server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
     }
 }

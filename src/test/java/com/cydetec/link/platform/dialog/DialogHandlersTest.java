@@ -31,18 +31,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The platform's dialog chain: each handler shows its dialog from the server's or the config's data, then passes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class DialogHandlersTest extends AllianceTestBase {
+public class DialogHandlersTest extends AllianceAppTestBase {
     private Activity activity;
     private final boolean[] next = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
         DialogControlHelper.getInstance().onDestroy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -7,22 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** All functions: the server's groups, the agent's choice, saving the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NewTreasureBoxActivityTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
+public class NewTreasureBoxActivityTest extends AllianceAppTestBase {
     @Test
     public void showsTheFunctionsAndSavesTheChoice() throws Exception {
         server.answer("saasframework/api/resource/manage/search.json", "{\"errno\":0,\"data\":{"

@@ -20,26 +20,19 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** Error correction, user marks (add, detail, cancel) and the profile add-info editor, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class MarkAndEditScreensTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
+public class MarkAndEditScreensTest extends AllianceAppTestBase {
     private static void pick(Dialog dialog, int position) {
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

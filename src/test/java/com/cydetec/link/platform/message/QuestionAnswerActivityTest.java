@@ -12,24 +12,18 @@ import com.cydetec.link.platform.message.dialog.FAQsMenuDialog;
 import com.cydetec.link.platform.message.model.FAQsQuestionVo;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The FAQ screen: each page's questions and menus from the server, the two-level filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class QuestionAnswerActivityTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
+public class QuestionAnswerActivityTest extends AllianceAppTestBase {
     @Test
     public void listsTheQuestionsAndFiltersTheFirstPage() throws Exception {
         server.answer("faqs/menu.json", "{\"errno\":0,\"data\":{\"filtrates\":[{\"id\":\"f1\",\"desc\":\"交易\","

@@ -14,7 +14,6 @@ import android.view.View;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** Picture stitching: its entry, the photo with the template row, the template and share screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PuzzleScreensTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
+public class PuzzleScreensTest extends AllianceAppTestBase {
     private static String picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "puzzle.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

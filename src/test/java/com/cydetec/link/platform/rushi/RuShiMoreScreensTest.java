@@ -29,7 +29,6 @@ import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The photographer's settings (push, rest), order web page, and the home and order tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RuShiMoreScreensTest extends AllianceTestBase {
+public class RuShiMoreScreensTest extends AllianceAppTestBase {
     private static final String AGENT_ROUTE = "lianjiaatom://login/method/getAgentInfo";
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() throws Exception {
         restoreTabs();

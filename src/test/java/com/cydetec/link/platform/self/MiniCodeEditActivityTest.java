@@ -13,24 +13,18 @@ import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.platform.R;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The mini-program code card: the code it asks the server for, the introduction and its limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class MiniCodeEditActivityTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
+public class MiniCodeEditActivityTest extends AllianceAppTestBase {
     private MiniCodeEditActivity open() {
         Bundle extras = new Bundle();
         extras.putString(MiniCodeEditActivity.KEY_PAGE, "pages/store/index");

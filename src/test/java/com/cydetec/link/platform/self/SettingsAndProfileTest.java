@@ -10,22 +10,16 @@ import android.widget.Button;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The settings screen and an agent's profile page, opened by their routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SettingsAndProfileTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
+public class SettingsAndProfileTest extends AllianceAppTestBase {
     @Test
     public void settingsOpenTheTextSizeScreen() {
         SettingsActivity activity = AllianceTestSupport.open(SettingsActivity.class, "lianjiaatom://setting/detail", null);

@@ -37,15 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The smart camera and cropper (camera stand-ins), and the photo/album handlers behind "get a picture". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PhotoScreensTest extends AllianceTestBase {
+public class PhotoScreensTest extends AllianceAppTestBase {
     @Before
     public void setUp() throws Exception {
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
         // FileProvider keeps its roots across tests; each test has its own data folder
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
