@@ -18,7 +18,7 @@ import com.cydetec.alliance.common.base.plugin.fragment.PluginBaseFragment;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.service.BasicApi;
-import com.cydetec.alliance.common.storage.BaseSharedPreferences;
+import com.cydetec.alliance.storage.BaseSharedPreferences;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;

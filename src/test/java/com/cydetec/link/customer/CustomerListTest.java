@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.dialog.SafeDialog;
+import com.cydetec.link.shanghai.common.dialog.SafeDialog;
 import com.cydetec.alliance.common.util.UIUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.customer.detail.activity.UnFollowActivity;

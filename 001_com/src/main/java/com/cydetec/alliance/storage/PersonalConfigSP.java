@@ -64,8 +64,80 @@ public class PersonalConfigSP {
         return mPersonalConfigSPM.getBoolean(IPersonalConfigKey.SOUNDSWITCHER, true);
     }
 
+    public void setVibrateSwitcher(boolean on) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save(IPersonalConfigKey.VIBRATESWITCHER, on);
+        }
+    }
+
+    public void setSoundSwitcher(boolean on) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save(IPersonalConfigKey.SOUNDSWITCHER, on);
+        }
+    }
+
+    /** Whether IM auto-reply is on; off without an account. */
+    public boolean getAutoReplySwitcher() {
+        if (mPersonalConfigSPM == null) {
+            return false;
+        }
+        return mPersonalConfigSPM.getBoolean("auto_reply_switcher", false);
+    }
+
+    public void setAutoReplySwitcher(boolean on) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save("auto_reply_switcher", on);
+        }
+    }
+
+    /** The saved house search filters of a deal type (JSON), or null (none saved, or no login). */
+    public String getHouseSearchConfigByType(String delType) {
+        if (mPersonalConfigSPM == null) {
+            return null;
+        }
+        return mPersonalConfigSPM.getString(IPersonalConfigKey.HOUSE_SEARCH_CONFIG + delType, null);
+    }
+
+    /** Saves the house search filters of a deal type (JSON); nothing without a login. */
+    public void setHouseSearchConfigByDealType(String delType, String config) {
+        if (mPersonalConfigSPM != null) {
+            mPersonalConfigSPM.save(IPersonalConfigKey.HOUSE_SEARCH_CONFIG + delType, config);
+        }
+    }
+
+    /** Removes the saved house search filters (every deal type); nothing without a login. */
+    public void clearHouseSearchConfig() {
+        clearKeysStartingWith(IPersonalConfigKey.HOUSE_SEARCH_CONFIG);
+    }
+
+    /** Removes the saved filters of the followed-houses search; nothing without a login. */
+    public void clearHouseFocusSearchConfig() {
+        clearKeysStartingWith(IPersonalConfigKey.HOUSE_FOCUS_SEARCH_CONFIG);
+    }
+
+    private void clearKeysStartingWith(String prefix) {
+        if (mPersonalConfigSPM == null) {
+            return;
+        }
+        for (String key : mPersonalConfigSPM.keys()) {
+            if (key.startsWith(prefix)) {
+                mPersonalConfigSPM.delete(key);
+            }
+        }
+    }
+
+    /** Drops the cached instance (on logout), so the next getInstance binds the next account. */
+    public static void clear() {
+        synchronized (PersonalConfigSP.class) {
+            _INSTANCE = null;
+        }
+    }
+
     public final class IPersonalConfigKey {
         public static final String VIBRATESWITCHER = "vibrateSwitcher";
         public static final String SOUNDSWITCHER = "soundSwitcher";
+        /** House search filters, one key per deal type: this prefix plus the type. */
+        public static final String HOUSE_SEARCH_CONFIG = "houseSearchConfig_";
+        public static final String HOUSE_FOCUS_SEARCH_CONFIG = "houseFocusSearchConfig";
     }
 }

@@ -16,7 +16,7 @@ import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.plugin.fragment.PluginBaseFragment;
 import com.cydetec.alliance.common.model.login.ConfigVo;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;

@@ -22,6 +22,12 @@ public class MyProgressBar extends Dialog {
         this.mActivity = (Activity) context;
     }
 
+    /** On dialogContext with themeResId; activity (may be null) is finished on back. */
+    protected MyProgressBar(Context dialogContext, int themeResId, Activity activity) {
+        super(dialogContext, themeResId);
+        this.mActivity = activity;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +65,8 @@ public class MyProgressBar extends Dialog {
     public void onBackPressed() {
         super.onBackPressed();
         // Back closes the dialog and also finishes the host activity.
-        this.mActivity.finish();
+        if (this.mActivity != null) {
+            this.mActivity.finish();
+        }
     }
 }

@@ -1,95 +1,52 @@
 package com.cydetec.alliance.common.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-
-import com.cydetec.alliance.common.R;
 
 import java.util.List;
 
 /**
- * Bottom dialog with one wheel of texts: a title, cancel and submit. Submit hands the picked text
- * and its index to the callback.
+ * The Shanghai module's one-wheel picker (com.cydetec.link.shanghai.common.dialog.ListPickerDialogBuilder)
+ * with the common library's callback: submit hands the picked text and its index to onComfirm.
  */
-public class ListPickerDialogBuilder {
-    private Context mContext;
-    private List<String> mItems;
-    private int mInitPosition;
-    private ListPickerCallback mPickerCallback;
-    private String mTitle;
-    private Dialog mDialog;
+public class ListPickerDialogBuilder extends com.cydetec.link.shanghai.common.dialog.ListPickerDialogBuilder {
 
     public ListPickerDialogBuilder(Context context) {
-        mContext = context;
+        super(context);
     }
 
+    @Override
     public ListPickerDialogBuilder setData(List<String> items) {
-        mItems = items;
+        super.setData(items);
         return this;
     }
 
+    @Override
     public ListPickerDialogBuilder setInitSelected(int position) {
-        mInitPosition = position;
+        super.setInitSelected(position);
         return this;
     }
 
-    public ListPickerDialogBuilder setListPickerCallback(ListPickerCallback callback) {
-        mPickerCallback = callback;
-        return this;
-    }
-
+    @Override
     public ListPickerDialogBuilder setTitle(String title) {
-        mTitle = title;
+        super.setTitle(title);
         return this;
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
-    /** Builds a new dialog from the current fields on each call. With no items nothing is shown. */
-    public void show() {
-        if (mItems == null || mItems.isEmpty()) {
-            return;
-        }
-        final Dialog dialog = new SafeDialog(mContext, R.style.dialog_at_bottom);
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.alliance_list_picker_dialog, null);
-        TextView tvTitle = (TextView) contentView.findViewById(R.id.title);
-        if (!TextUtils.isEmpty(mTitle)) {
-            tvTitle.setText(mTitle);
-        }
-        final NumberPicker picker = (NumberPicker) contentView.findViewById(R.id.wheelview);
-        fillPicker(picker, mItems, mInitPosition);
-
-        contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+    public ListPickerDialogBuilder setListPickerCallback(final ListPickerCallback callback) {
+        super.setListPickerCallback(callback == null ? null
+                : new com.cydetec.link.shanghai.common.dialog.ListPickerDialogBuilder.ListPickerCallback() {
             @Override
-            public void onClick(View v) {
-                if (mPickerCallback != null) {
-                    mPickerCallback.onCancel();
-                }
-                dialog.dismiss();
+            public void onCancel() {
+                callback.onCancel();
+            }
+
+            @Override
+            public void onConfirm(String value, int index) {
+                callback.onComfirm(value, index);
             }
         });
-        contentView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mPickerCallback != null) {
-                    int index = picker.getValue();
-                    mPickerCallback.onComfirm(mItems.get(index), index);
-                }
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mDialog = dialog;
-        dialog.show();
-        DialogUtils.layoutDialogAtBottom(dialog);
+        return this;
     }
 
     /** Puts the texts on the wheel and selects position (clamped into the list). */

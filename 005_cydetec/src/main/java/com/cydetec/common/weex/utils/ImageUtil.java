@@ -83,6 +83,12 @@ public class ImageUtil {
      * listener is required here and is called on the main thread.
      */
     public static void saveImageFromBase64(final Context context, String imageBase64Data, final ImageUtil.SaveListener listener) {
+        saveImageFromBase64(context, imageBase64Data, null, listener);
+    }
+
+    /** As above, into dir (null: the public picture directory). */
+    public static void saveImageFromBase64(final Context context, String imageBase64Data, final File dir,
+                                           final ImageUtil.SaveListener listener) {
         new AsyncTask<String, Void, File>() {
 
             @Override
@@ -91,7 +97,7 @@ public class ImageUtil {
                 // tolerates line breaks in the payload.
                 byte[] bytes = Base64.decode(base64Strings[0].replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
                 InputStream inputStream = new ByteArrayInputStream(bytes);
-                File file = new File(StorageUtil.getPublicDirectory(context, StorageUtil.PICTURE),
+                File file = new File(dir != null ? dir : StorageUtil.getPublicDirectory(context, StorageUtil.PICTURE),
                         System.currentTimeMillis() + ".jpg");
 
                 boolean isCopied = FileUtil.copyFile(inputStream, file);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torneza.model.event.PluginResetEvent;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.AppLoginRequest;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.util.LogUtil;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.bus.PlatformMethodRouterUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.CompoundButton;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.link.platform.R;
 
 /** IM auto-reply setting (route lianjiaatom://platform/autoReply): one switch, stored per agent. */

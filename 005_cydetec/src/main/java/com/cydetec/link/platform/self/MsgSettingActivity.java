@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.CompoundButton;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.link.platform.R;
 
 /** Message notification settings: sound and vibration of new messages (stored per agent). */

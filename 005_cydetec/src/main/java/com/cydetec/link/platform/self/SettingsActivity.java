@@ -13,7 +13,7 @@ import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.model.login.ConfigInfoVo;
 import com.cydetec.alliance.common.model.login.PushSettingVo;
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.alliance.common.util.BootTimeUtil;
 import com.cydetec.alliance.common.util.FileCacheUtil;
 import com.cydetec.alliance.common.util.IntentUtils;

@@ -13,7 +13,7 @@ import com.cydetec.alliance.common.base.ActivityStatusInterface;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.bus.NewCommonBusUtil;
 import com.cydetec.alliance.common.dig.IPageId;
-import com.cydetec.alliance.common.storage.BaseSharedPreferences;
+import com.cydetec.alliance.storage.BaseSharedPreferences;
 import com.cydetec.alliance.common.swipeback.SwipeBackActivityBase;
 import com.cydetec.alliance.common.swipeback.SwipeBackActivityHelper;
 import com.cydetec.alliance.common.swipeback.SwipeBackLayout;

@@ -1,6 +1,6 @@
 package com.cydetec.alliance.common.util.SPCache;
 
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.cydetec.link.customer.common.utils;
 
-import com.cydetec.alliance.common.storage.PersonalConfigSP;
+import com.cydetec.alliance.storage.PersonalConfigSP;
 import com.cydetec.link.customer.detail.model.CacheListFilterVo;
 
 public class CustomerPersonalSP {
