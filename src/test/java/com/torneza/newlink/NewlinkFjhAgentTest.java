@@ -128,8 +128,4 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         assertEquals(waiting, text(screen, R.id.tv_self_name));
         assertEquals(waiting, text(screen, R.id.tv_self_company));
     }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cydetec.router2.IRouter;
 import com.cydetec.router2.Router;
@@ -61,6 +62,11 @@ public abstract class NewlinkTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen for " + url, next);
         return next;
+    }
+
+    /** The text of the screen's text view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's thread). */

@@ -42,10 +42,6 @@ import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest extends NewlinkTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void routeManagerShowsTheWorkloadOfItsGroups() throws Exception {
         server.answer("newhouse/manage/workload", "{\"errno\":0,\"data\":{\"overview\":{\"achievements\":\"0\","

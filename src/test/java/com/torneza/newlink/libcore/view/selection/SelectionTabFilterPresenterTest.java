@@ -9,31 +9,26 @@ import android.view.ViewGroup;
 
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.R;
-import com.torneza.newlink.libcore.config.LibConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import retrofit2.http.GET;
+import com.torneza.newlink.NewlinkTestBase;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Filter tabs of a customer list page, built from the filters the server gives. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectionTabFilterPresenterTest {
+public class SelectionTabFilterPresenterTest extends NewlinkTestBase {
 
     interface FilterApi {
         @GET("agent/customer/filterconfig")
@@ -48,20 +43,7 @@ public class SelectionTabFilterPresenterTest {
             + "{\"name\":\"A\",\"value\":\"a\",\"type\":\"checkbox\"},{\"name\":\"B\",\"value\":\"b\",\"type\":\"checkbox\"}]}]}"
             + "]}}";
 
-    private LocalServer mServer;
     private Map<String, String> mParams;
-
-    @Before
-    public void setUp() throws Exception {
-        com.torneza.newlink.libcore.config.HostLibConfig.init(RuntimeEnvironment.getApplication());
-        mServer = LocalServer.start();
-        UriConfig.setDomain(mServer.url());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.close();
-    }
 
     private SelectionTabGroup load() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -69,7 +51,7 @@ public class SelectionTabFilterPresenterTest {
         SelectionTabFilterPresenter presenter = new SelectionTabFilterPresenter();
         presenter.setCallBackListener(params -> mParams = params);
         presenter.init(activity, tabs, ApiClient.create(FilterApi.class).filters());
-        for (int i = 0; i < 200 && mServer.requests().isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) Thread.sleep(10);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +61,7 @@ public class SelectionTabFilterPresenterTest {
 
     @Test
     public void serverFiltersBecomeTabsWithTheirDefaults() throws Exception {
-        mServer.answer("GET", "agent/customer/filterconfig", FILTERS);
+        server.answer("GET", "agent/customer/filterconfig", FILTERS);
         SelectionTabGroup tabs = load();
 
         ViewGroup titles = tabs.findViewById(R.id.title_container);
@@ -90,7 +72,7 @@ public class SelectionTabFilterPresenterTest {
 
     @Test
     public void aFailedAnswerAddsNoTabs() throws Exception {
-        mServer.answer("GET", "agent/customer/filterconfig", "{\"errno\":500,\"error\":\"busy\"}");
+        server.answer("GET", "agent/customer/filterconfig", "{\"errno\":500,\"error\":\"busy\"}");
         SelectionTabGroup tabs = load();
 
         ViewGroup titles = tabs.findViewById(R.id.title_container);
