@@ -41,6 +41,8 @@ public final class AllianceTestSupport {
     private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static volatile boolean sLogin = true;
     private static volatile String sTabs;
+    private static final String CONFIG_ROUTE = "lianjiaatom://login/method/getConfigInfoVo";
+    private static volatile String sConfig;
 
     private AllianceTestSupport() {
     }
@@ -61,10 +63,26 @@ public final class AllianceTestSupport {
     }
 
     public static void stop(LocalServer server) {
+        finishCalls();
         ServiceGenerator.setBaseUrl(null);
         if (server != null) {
             server.close();
         }
+    }
+
+    /** Lets the calls still on their way get their answers, delivered in this test and not in a later one. */
+    private static void finishCalls() {
+        try {
+            java.lang.reflect.Field client = ServiceGenerator.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            for (int i = 0; i < 300 && calls.runningCallsCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void setLogin(boolean login) {
@@ -108,11 +126,40 @@ public final class AllianceTestSupport {
     }
 
     private static void putTabRoute(Class<?> answerer) {
+        putRoute(TAB_ROUTE, answerer, "getTab");
+    }
+
+    /** The login module's config route answers this config (the agent's switches) until {@link #forgetConfig()}. */
+    public static void answerConfig(String config) {
+        sConfig = config;
+        putRoute(CONFIG_ROUTE, AllianceTestSupport.class, "getConfigInfoVo");
+    }
+
+    public static String getConfigInfoVo() {
+        return sConfig;
+    }
+
+    public static void forgetConfig() {
+        AllianceTestRoutes.removeMethod(CONFIG_ROUTE);
+    }
+
+    private static void putRoute(String route, Class<?> answerer, String method) {
         try {
-            AllianceTestRoutes.putMethod(TAB_ROUTE, answerer.getMethod("getTab"));
+            AllianceTestRoutes.putMethod(route, answerer.getMethod(method));
         } catch (NoSuchMethodException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The new-house (newlink) fragments inflate through newlink's LibConfig: release environment, this domain. */
+    public static void initNewlink(final String domain) {
+        com.torneza.newlink.libcore.config.LibConfig.init(RuntimeEnvironment.getApplication(), "newlink",
+                new com.torneza.newlink.libcore.config.LibConfig.Callback() {
+                    public boolean isLogEnv() { return false; }
+                    public int getEnvType() { return com.torneza.newlink.libcore.config.UriConfig.EVN_RELEASE; }
+                    public String getDomain() { return domain; }
+                    public String getSession() { return ""; }
+                });
     }
 
     /** The activity the route opens, created and resumed. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,7 +16,6 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.customer.business.fragment.CustomerBusinessFragment;
 import com.cydetec.link.customer.detail.fragment.AllCustomerFragment;
 import com.cydetec.link.customer.detail.fragment.CustomerListFragment;
-import com.cydetec.router2.AllianceTestRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +30,14 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AllCustomerTest extends AllianceTestBase {
-    /** The agent may list second-hand customers and use the business page, with new-house business. */
-    public static String getConfigInfoVo() {
-        return "{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"SECONDHAND_BUSINESS\",\"NEWHOUSE_BUSINESS\"]}}";
-    }
-
     @Before
     public void setUp() throws Exception {
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo", AllCustomerTest.class.getMethod("getConfigInfoVo"));
+        answerConfig("{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"SECONDHAND_BUSINESS\",\"NEWHOUSE_BUSINESS\"]}}");
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
+import static com.cydetec.alliance.AllianceTestSupport.initNewlink;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +18,6 @@ import com.cydetec.link.customer.im.activity.CustomerFeedActivity;
 import com.cydetec.link.customer.im.activity.CustomerSelectListActivity;
 import com.cydetec.link.customer.im.activity.PushIMAdvisoryActivity;
 import com.cydetec.link.customer.im.fragment.CustomerFeedFragment;
-import com.cydetec.router2.AllianceTestRoutes;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -31,29 +33,16 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CustomerFeedAndImTest extends AllianceTestBase {
-    /** The signed-in agent works second-hand houses (the login module's config). */
-    public static String getConfigInfoVo() {
-        return "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
-    }
-
     @Before
     public void setUp() throws Exception {
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                CustomerFeedAndImTest.class.getMethod("getConfigInfoVo"));
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
         // The feed's new-house tab is newlink's fragment, which inflates through newlink's LibConfig.
-        final String url = server.url();
-        com.torneza.newlink.libcore.config.LibConfig.init(org.robolectric.RuntimeEnvironment.getApplication(), "newlink",
-                new com.torneza.newlink.libcore.config.LibConfig.Callback() {
-                    public boolean isLogEnv() { return false; }
-                    public int getEnvType() { return com.torneza.newlink.libcore.config.UriConfig.EVN_RELEASE; }
-                    public String getDomain() { return url; }
-                    public String getSession() { return ""; }
-                });
+        initNewlink(server.url());
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     @Test

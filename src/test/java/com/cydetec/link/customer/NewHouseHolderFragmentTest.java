@@ -1,6 +1,7 @@
 package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertNotNull;
+import static com.cydetec.alliance.AllianceTestSupport.initNewlink;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -23,14 +24,7 @@ public class NewHouseHolderFragmentTest extends AllianceTestBase {
     public void setUp() throws Exception {
         // The new-house fragments inflate through newlink's LibConfig context, which the newlink
         // plug-in's start sets; set it here so this test does not rely on an earlier one.
-        final String url = server.url();
-        com.torneza.newlink.libcore.config.LibConfig.init(org.robolectric.RuntimeEnvironment.getApplication(), "newlink",
-                new com.torneza.newlink.libcore.config.LibConfig.Callback() {
-                    public boolean isLogEnv() { return false; }
-                    public int getEnvType() { return com.torneza.newlink.libcore.config.UriConfig.EVN_RELEASE; }
-                    public String getDomain() { return url; }
-                    public String getSession() { return ""; }
-                });
+        initNewlink(server.url());
     }
 
     @Test

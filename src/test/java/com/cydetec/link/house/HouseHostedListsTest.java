@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.shownWithId;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.cydetec.link.house.audit.activity.HouseAuditActivity;
 import com.cydetec.link.house.audit.activity.HouseSpecialAuditActivity;
 import com.cydetec.link.house.business.activity.BusinessListActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectActivity;
-import com.cydetec.router2.AllianceTestRoutes;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -44,13 +45,12 @@ public class HouseHostedListsTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
         SPManager.getInstance().clearAll();
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
+        answerConfig(HouseSearchAndVerifyTest.SECONDHAND_HOUSE);
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     private static View passToCheck(HouseSpecialAuditActivity special) {

@@ -6,6 +6,8 @@ import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
 import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
-import com.cydetec.router2.AllianceTestRoutes;
 import com.cydetec.router2.HouseTestRoutes;
 import com.cydetec.alliance.common.view.titlebar.TabsTitleBar;
 import com.cydetec.link.platform.main.MainActivity;
@@ -49,19 +50,10 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
             + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580}]}}";
 
-    private static String sConfig;
-
-    /** The signed-in agent's switches (the login module's config). */
-    public static String getConfigInfoVo() {
-        return sConfig;
-    }
-
     @Before
     public void setUp() throws Exception {
         SPManager.getInstance().clearAll();
-        sConfig = HouseSearchAndVerifyTest.getConfigInfoVo();
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                HouseListFragmentsTest.class.getMethod("getConfigInfoVo"));
+        answerConfig(HouseSearchAndVerifyTest.SECONDHAND_HOUSE);
         server.answer("secondhand/house/search/config.json", CONFIG);
         server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":0}}");
         server.answer("secondhand/house/search/order/config.json", "{\"errno\":0,\"data\":{\"defaultValue\":\"1\","
@@ -70,7 +62,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     /** Lays out a list that sits in a popup or a pager page, so its rows exist. */
@@ -159,7 +151,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
      */
     @Test
     public void platformHouseTabShowsTheSecondHandListAndItsRentTabTheRentList() throws Exception {
-        sConfig = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}";
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}");
         server.answer("secondhand/house/search.json", HOUSES);
         answerTabs("[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]");
         Class<?> before = HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", HouseSourceFragment.class);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyCompletedActivity;
-import com.cydetec.router2.AllianceTestRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +33,16 @@ import com.cydetec.alliance.AllianceTestBase;
 @Config(application = android.app.Application.class)
 public class HouseSearchAndVerifyTest extends AllianceTestBase {
     /** The signed-in agent may work second-hand houses (the login module's config). */
-    public static String getConfigInfoVo() {
-        return "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
-    }
+    public static final String SECONDHAND_HOUSE = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
 
     @Before
     public void setUp() throws Exception {
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
+        answerConfig(SECONDHAND_HOUSE);
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.next;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.cydetec.link.house.R;
 import com.cydetec.link.house.selected.activity.HouseSelectEditorActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectSearchResultActivity;
-import com.cydetec.router2.AllianceTestRoutes;
 
 import java.time.Duration;
 
@@ -43,13 +44,12 @@ public class HouseSelectFlowsTest extends AllianceTestBase {
 
     @Before
     public void setUp() throws Exception {
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                HouseSearchAndVerifyTest.class.getMethod("getConfigInfoVo"));
+        answerConfig(HouseSearchAndVerifyTest.SECONDHAND_HOUSE);
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
     }
 
     private HouseSelectSearchActivity openSearch() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.answerConfig;
+import static com.cydetec.alliance.AllianceTestSupport.forgetConfig;
 
 import android.app.Application;
 import android.content.Intent;
@@ -33,17 +35,11 @@ import org.robolectric.Shadows;
 public class HouseRouterFunctionTest {
     private static final String CHAT = "lianjiaatom://main/method/goToChatWithText";
     private static String sChat;
-    private static String sConfig;
-
     private LocalServer server;
     private Application app;
 
     public static void goToChatWithText(@Param("ucid") String ucid, @Param("message") String message) {
         sChat = ucid + ":" + message;
-    }
-
-    public static String getConfigInfoVo() {
-        return sConfig;
     }
 
     @Before
@@ -52,14 +48,12 @@ public class HouseRouterFunctionTest {
         AllianceApplication.init(app);
         server = AllianceTestSupport.start();
         sChat = null;
-        sConfig = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}";
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getConfigInfoVo",
-                HouseRouterFunctionTest.class.getMethod("getConfigInfoVo"));
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
     }
 
     @After
     public void tearDown() {
-        AllianceTestRoutes.removeMethod("lianjiaatom://login/method/getConfigInfoVo");
+        forgetConfig();
         AllianceTestRoutes.removeMethod(CHAT);
         AllianceTestSupport.stop(server);
     }
@@ -101,7 +95,7 @@ public class HouseRouterFunctionTest {
 
     @Test
     public void detailFromListAsksTheServerWhenRentDetailIsOnAndOpensTheSecondHandDetail() throws Exception {
-        sConfig = "{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"RENT_DETAIL\"]}}";
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"RENT_DETAIL\"]}}");
         server.answer("puzu/app/puzu/house/detail/isNewHouseDetail", "{\"errno\":0,\"data\":{\"redirect\":false}}");
         Router.create("lianjiaatom://house/detailfromlist").with("context", app).with("house_id", "h1")
                 .with("is_from_house_list", true).call();
