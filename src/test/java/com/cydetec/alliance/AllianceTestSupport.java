@@ -76,12 +76,16 @@ public final class AllianceTestSupport {
 
     /** The activity the route opens, created and resumed. */
     public static <T extends Activity> T open(Class<T> cls, String uri, android.os.Bundle extras) {
+        return openController(cls, uri, extras).get();
+    }
+
+    /** The same as its controller, so that a test can close the screen (destroy it) as leaving it does. */
+    public static <T extends Activity> ActivityController<T> openController(Class<T> cls, String uri, android.os.Bundle extras) {
         Intent intent = Router.create(uri).with(extras).getIntent(RuntimeEnvironment.getApplication());
         if (intent == null || intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("route " + uri + " does not open " + cls.getName() + ": " + intent);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -81,13 +81,17 @@ public class PlatformOtherScreensTest {
         assertEquals(RuShiSettingPushActivity.class.getName(), next.getComponent().getClassName());
     }
     @Test
-    public void authSettingWizardStepsFromStartToVerify() {
+    public void authSettingWizardStepsFromStartToVerify() throws Exception {
+        server.answer("authenticator/sms/send.json", "{\"errno\":0,\"data\":{}}");
         AuthSettingActivity activity = AllianceTestSupport.open(AuthSettingActivity.class,
                 "lianjiaatom://platform/authenticatorSetting", null);
         android.support.v4.view.ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
         activity.stepNext(AuthSettingStartFragment.class);
         assertEquals(1, pager.getCurrentItem());
+        // the verify step, now shown, sends the SMS: the test ends once its answer started the countdown
+        final TextView send = activity.findViewById(R.id.tv_send);
+        AllianceTestSupport.await(() -> send.getText().toString().startsWith("60s"));
     }
 
     @Test

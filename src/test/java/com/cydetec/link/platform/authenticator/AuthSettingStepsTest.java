@@ -64,10 +64,10 @@ public class AuthSettingStepsTest {
                 "lianjiaatom://platform/authenticatorSetting", extras);
         final ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
-        // shown, the verify step asks the server to send the SMS
-        AllianceTestSupport.await(() -> server.lastRequest("authenticator/sms/send.json") != null);
-
+        // shown, the verify step asks the server to send the SMS; its answer starts the countdown
         View verify = page(activity, AuthSettingVerifyFragment.class);
+        final TextView send = verify.findViewById(R.id.tv_send);
+        AllianceTestSupport.await(() -> send.getText().toString().startsWith("60s"));
         verify.findViewById(R.id.tv_commit).performClick();
         assertNull(server.lastRequest("authenticator/sms/verify.json"));
         ((TextView) verify.findViewById(R.id.et_verification)).setText("4321");

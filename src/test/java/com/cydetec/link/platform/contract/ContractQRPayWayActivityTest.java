@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -47,7 +48,9 @@ public class ContractQRPayWayActivityTest {
                 .putExtra(ContractQRPayWayActivity.QR_PAY_WAY, "{\"orderId\":\"o1\",\"scanPayUrl\":\"https://pay.example/q/o1\","
                         + "\"expireTime\":120,\"amount\":\"100.00\",\"moneyTypeDesc\":\"定金\",\"receiveAccountName\":\"一店\"}")
                 .putExtra(ContractQRPayWayActivity.CONTRACT_ID, "HT-001");
-        ContractQRPayWayActivity activity = Robolectric.buildActivity(ContractQRPayWayActivity.class, intent).setup().get();
+        ActivityController<ContractQRPayWayActivity> controller =
+                Robolectric.buildActivity(ContractQRPayWayActivity.class, intent).setup();
+        ContractQRPayWayActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView timer = activity.findViewById(R.id.tv_count_down_timer);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("0[12]:[0-5]\\d"));
@@ -64,5 +67,7 @@ public class ContractQRPayWayActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
         assertEquals(activity.getString(R.string.pl_pay_timeout), timer.getText().toString());
+        // closing the page cancels the polls still on their way, as leaving it does in the program
+        controller.pause().stop().destroy();
     }
 }

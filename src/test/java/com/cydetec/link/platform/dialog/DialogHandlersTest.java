@@ -84,7 +84,7 @@ public class DialogHandlersTest {
 
     @Test
     public void configuredRichTextPopupConfirmsOnTheServer() throws Exception {
-        server.answer("saasframework/api/popUp/confirm.json", "{\"errno\":0}");
+        server.answer("saasframework/api/popUp/confirm.json", "{\"errno\":20001,\"error\":\"弹窗已下线\"}");
         chained(new ConfigDialogHandler(activity, item("{\"screenType\":1,\"code\":\"r1\",\"buttonName\":\"知道了\","
                 + "\"actionUrlObliged\":0,\"content\":\"%3Cp%3E%E6%96%B0%E5%8A%9F%E8%83%BD%3C%2Fp%3E\"}"))).executeShowDialog();
         DialogFragment richText = shown(RichTextDialogFragment.class);
@@ -95,6 +95,8 @@ public class DialogHandlersTest {
         AllianceTestSupport.await(() -> server.lastRequest("saasframework/api/popUp/confirm.json") != null);
         assertEquals("r1", server.lastRequest("saasframework/api/popUp/confirm.json").form.get("code"));
         assertTrue(next[0]);
+        // the dialog closed without waiting; the server's refusal still shows when it arrives
+        AllianceTestSupport.await(() -> "弹窗已下线".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -52,5 +52,7 @@ public class NewTreasureBoxActivityTest {
         activity.findViewById(R.id.tv_treasure_box_edit).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("saasframework/api/record/custom/resource.json") != null);
         assertEquals("contract,content", server.lastRequest("saasframework/api/record/custom/resource.json").form.get("customResources"));
+        AllianceTestSupport.await(() -> activity.getString(R.string.pl_treasure_box_saved)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

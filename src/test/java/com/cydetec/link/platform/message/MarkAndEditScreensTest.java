@@ -153,11 +153,15 @@ public class MarkAndEditScreensTest {
         activity.findViewById(R.id.btn_negative_list).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data).getVisibility());
 
+        // after the cancel the page loads the marks again: now without the own mark
+        server.answer("user/mark/detail.json", "{\"errno\":0,\"data\":{\"name\":\"张先生\",\"mobile\":\"138****1111\","
+                + "\"tags\":[],\"self\":[],\"others\":[],\"selfStatus\":2,\"otherStatus\":2}}");
         activity.findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("user/mark/cancel.json") != null);
         assertEquals("u1", server.lastRequest("user/mark/cancel.json").query.get("ucId"));
         AllianceTestSupport.await(() -> activity.getString(R.string.cancel_success).equals(ShadowToast.getTextOfLatestToast()));
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.btn_right).getVisibility() == View.GONE);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,18 +40,19 @@ public class MiniCodeEditActivityTest {
         AllianceTestSupport.stop(server);
     }
 
-    private MiniCodeEditActivity open() {
+    private ActivityController<MiniCodeEditActivity> open() {
         Bundle extras = new Bundle();
         extras.putString(MiniCodeEditActivity.KEY_PAGE, "pages/store/index");
         extras.putString(MiniCodeEditActivity.KEY_PARAMS, "agentId=1000000026012345");
         extras.putInt(MiniCodeEditActivity.KEY_TYPE, 2);
-        return AllianceTestSupport.open(MiniCodeEditActivity.class, "lianjiaatom://platform/minicodeedit", extras);
+        return AllianceTestSupport.openController(MiniCodeEditActivity.class, "lianjiaatom://platform/minicodeedit", extras);
     }
 
     @Test
     public void asksForTheCodeAndEditsTheIntroduction() throws Exception {
         server.answer("condense/miniprogram/createqrcodeurl", "{\"errno\":0,\"data\":{\"qrcodeUrlOutside\":\"http://127.0.0.1/code.png\"}}");
-        MiniCodeEditActivity activity = open();
+        ActivityController<MiniCodeEditActivity> controller = open();
+        MiniCodeEditActivity activity = controller.get();
         AllianceTestSupport.await(() -> server.lastRequest("condense/miniprogram/createqrcodeurl") != null);
         LocalServer.Recorded request = server.lastRequest("condense/miniprogram/createqrcodeurl");
         assertEquals("pages/store/index", request.form.get("page"));
@@ -68,12 +70,14 @@ public class MiniCodeEditActivityTest {
         edit.setText(" 专注朝阳二手房 ");
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("专注朝阳二手房", introduction.getText().toString());
+        // closing the page cancels its code request (and the code's image load) if still on the way
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void badAnswerShowsTheErrorView() throws Exception {
         server.answer("condense/miniprogram/createqrcodeurl", "{\"errno\":500,\"error\":\"生成失败\"}");
-        final MiniCodeEditActivity activity = open();
+        final MiniCodeEditActivity activity = open().get();
         final ProgressLayout progress = activity.findViewById(R.id.progress_layout);
         AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.NET_ERROR);
     }

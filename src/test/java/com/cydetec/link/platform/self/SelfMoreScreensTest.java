@@ -89,6 +89,8 @@ public class SelfMoreScreensTest {
         activity.onActivityResult(3, Activity.RESULT_OK, new Intent());
         AllianceTestSupport.await(() -> server.lastRequest("user/detail.json") != null);
         assertEquals("1000000026012345", server.lastRequest("user/detail.json").query.get("ucId"));
+        // its progress dialog closes with the answer
+        AllianceTestSupport.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
