@@ -3,10 +3,11 @@ package com.cydetec.link.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.inFragment;
+import static com.cydetec.alliance.AllianceTestSupport.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,34 +19,20 @@ import com.cydetec.link.customer.clue.activity.PublicClueDetailActivity;
 import com.cydetec.link.customer.clue.activity.ShareClueActivity;
 import com.cydetec.link.customer.clue.fragment.ClueRemarkFragment;
 import com.cydetec.link.customer.clue.fragment.PublicClueListFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The public clue sea: its home page, the public clue list and a clue's detail with its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PublicClueTest {
+public class PublicClueTest extends AllianceTestBase {
     private static final String CARD = "{\"clueId\":\"cl1\",\"clueName\":\"求购望京两居\",\"clueTypeName\":\"我要买\",\"clueLevelCode\":\"0\",\"clueLevelName\":\"A类\",\"demand\":\"两居 300万\"}";
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
     private static View row(ListView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2400);
@@ -84,12 +71,7 @@ public class PublicClueTest {
     }
 
     private static ListView publicList(ShareClueActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PublicClueListFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
+        return inFragment(activity, PublicClueListFragment.class, R.id.list);
     }
 
     @Test
@@ -105,17 +87,8 @@ public class PublicClueTest {
         AllianceTestSupport.await(() -> "求购望京两居".contentEquals(title.getText()));
         assertEquals("cl1", server.lastRequest("home/api/app/v1/clue/sea/public/detail").query.get("clueId"));
         assertEquals("朝阳", ((TextView) activity.findViewById(R.id.public_clue_detail_area)).getText().toString());
-        AllianceTestSupport.await(() -> remarkFragment(activity) != null);
-        assertNotNull(remarkFragment(activity).getView());
-    }
-
-    private static ClueRemarkFragment remarkFragment(PublicClueDetailActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClueRemarkFragment && f.getView() != null) {
-                return (ClueRemarkFragment) f;
-            }
-        }
-        return null;
+        AllianceTestSupport.await(() -> fragment(activity, ClueRemarkFragment.class) != null);
+        assertNotNull(fragment(activity, ClueRemarkFragment.class).getView());
     }
 
     @Test

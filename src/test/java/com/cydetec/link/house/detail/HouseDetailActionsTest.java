@@ -1,63 +1,36 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseModifyInfoActivity;
 import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** The detail's bottom actions and the papers / base-info screens, with their refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailActionsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class HouseDetailActionsTest extends HouseDetailTestBase {
     private HouseDetailActivity detail(String attention) throws Exception {
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
                 "\"pricePermission\":true,\"papersPermission\":true,\"papers\":\"已上传\","
                         + "\"operationPermissions\":{\"attention\":" + attention + "}"));
         return HouseDetailTest.openDetail();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test
@@ -85,8 +58,8 @@ public class HouseDetailActionsTest {
         HouseDetailActivity activity = detail("{\"enable\":1}");
         activity.findViewById(R.id.house_source_detail_layout_paper_item).performClick();
         final HouseCertificateInfoActivity papers = next(activity, HouseCertificateInfoActivity.class);
-        AllianceTestSupport.await(() -> shows(papers.getWindow().getDecorView(), "房产证"));
-        assertTrue(shows(papers.getWindow().getDecorView(), "已审核"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(papers), "房产证"));
+        assertTrue(showsShownExactText(root(papers), "已审核"));
     }
 
     @Test

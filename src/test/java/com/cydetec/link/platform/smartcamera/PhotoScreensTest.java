@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,10 +21,8 @@ import com.cydetec.link.platform.puzzle.PuzzleTemplateActivity;
 import com.cydetec.link.platform.utils.GetPhotoUtils;
 import com.cydetec.link.platform.utils.SelectPictureHandlerActivity;
 import com.cydetec.link.platform.utils.TakePhotoHandlerActivity;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,28 +37,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The smart camera and cropper (camera stand-ins), and the photo/album handlers behind "get a picture". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PhotoScreensTest {
-    private LocalServer server;
-
+public class PhotoScreensTest extends AllianceAppTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
         // FileProvider keeps its roots across tests; each test has its own data folder
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static File picture() throws Exception {
@@ -74,25 +65,9 @@ public class PhotoScreensTest {
     private static Intent chooseFromDialog(Activity host, int position) {
         GetPhotoUtils.showGetPictureDialog(host);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = findList(dialog.getWindow().getDecorView());
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
         return shadowOf(host).getNextStartedActivity();
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
