@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import com.cydetec.alliance.AllianceTestBase;
-import org.junit.After;
 
 /** The QR pay page counts down the pay code's time, polls the order and says when it ran out. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +31,6 @@ public class ContractQRPayWayActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
         server.answer("pay/appQueryScany/queryScanyStatus", "{\"errno\":0,\"data\":{\"orderStatus\":0}}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AllianceTestSupport.settle(); // polls still on their way are answered while the server is up, not failed in a later test
     }
 
     @Test
