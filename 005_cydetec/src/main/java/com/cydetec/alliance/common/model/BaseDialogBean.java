@@ -1,13 +1,10 @@
 package com.cydetec.alliance.common.model;
 
-import java.io.Serializable;
-
 /**
- * One choice of a list dialog: the id sent on and the name shown.
+ * One choice of a list dialog: the id sent on and the name shown (the fjh BaseDialogBean, with an
+ * id-and-name constructor).
  */
-public class BaseDialogBean implements Serializable {
-    public String id;
-    public String name;
+public class BaseDialogBean extends com.torneza.newlink.fjh.model.request.BaseDialogBean {
 
     public BaseDialogBean() {
     }
