@@ -1,15 +1,15 @@
 package com.cydetec.link.house.detail;
 
 import static com.cydetec.link.house.detail.HouseDetailTest.openNext;
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDelegationInfoActivity;
@@ -19,9 +19,7 @@ import com.cydetec.link.house.detail.activity.HouseHistoryDelegationActivity;
 import com.cydetec.link.house.detail.activity.HouseProprietorSpeckActivity;
 import com.cydetec.link.house.detail.activity.HouseWeeklyReportActivity;
 import com.cydetec.link.house.detail.activity.OperateJournalModifyActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,28 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The screens the house detail's rows open, each showing the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailScreensTest {
+public class HouseDetailScreensTest extends HouseDetailTestBase {
     private static final String DETAIL = HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
             "\"pricePermission\":true,\"delegatePermission\":true,\"historyDelegatePermission\":true,"
                     + "\"speakPermission\":true,\"modificationLogPermission\":true,\"delegate\":\"独家委托\",\"resblockId\":\"r1\",\"reportPermission\":true");
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", DETAIL);
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static void awaitShows(final Activity activity, final String text) throws Exception {
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), text));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), text));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cydetec.link.platform.self;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,10 +20,7 @@ import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.self.debug.DebugActivity;
 import com.cydetec.link.platform.self.debug.TestJsBridgeWebviewActivity;
-import com.cydetec.link.platform.web.CommonWebViewActivityTest;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The battle team, the avatar page, and the debug screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SelfMoreScreensTest {
-    private LocalServer server;
-
+public class SelfMoreScreensTest extends AllianceAppTestBase {
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     @Test
@@ -119,7 +109,7 @@ public class SelfMoreScreensTest {
         ((EditText) activity.findViewById(R.id.ed_url)).setText(url);
         activity.findViewById(R.id.tv_go).performClick();
         AllianceTestSupport.settle();
-        String loaded = shadowOf(CommonWebViewActivityTest.findWebView(activity.findViewById(R.id.container))).getLastLoadedUrl();
+        String loaded = shadowOf(find(activity.findViewById(R.id.container), android.webkit.WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 }

@@ -9,32 +9,17 @@ import android.widget.Button;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The settings screen and an agent's profile page, opened by their routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SettingsAndProfileTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class SettingsAndProfileTest extends AllianceAppTestBase {
     @Test
     public void settingsOpenTheTextSizeScreen() {
         SettingsActivity activity = AllianceTestSupport.open(SettingsActivity.class, "lianjiaatom://setting/detail", null);

@@ -4,58 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** The platform's web page: the url it is given, or the one of its scheme uri. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CommonWebViewActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    public static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+public class CommonWebViewActivityTest extends AllianceTestBase {
     @Test
     public void opensTheUrlItIsGiven() throws Exception {
         String url = server.url() + "h5/notice.html";
@@ -65,7 +36,7 @@ public class CommonWebViewActivityTest {
 
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = find(root(activity), WebView.class);
         assertNotNull("the page holds a web view", webView);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
@@ -79,7 +50,7 @@ public class CommonWebViewActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        String loaded = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        String loaded = shadowOf(find(root(activity), WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 
@@ -92,7 +63,7 @@ public class CommonWebViewActivityTest {
         AllianceTestSupport.settle();
         CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("CommonWebViewFragment");
-        final WebView webView = findWebView(fragment.getView());
+        final WebView webView = find(fragment.getView(), WebView.class);
         fragment.initCommonJsCallback().callAndBackInNative(
                 "lianjiaatom://ershou/customer/transToNHCustomer?customerId=c1&transformType=2&isRetain=true", "onConvert");
         AllianceTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onConvert("));
