@@ -214,6 +214,16 @@ public final class LocalServer implements Closeable {
     @Override
     public void close() {
         String url = url();
+        // Requests still under way finish first, so their answers are posted while their test runs
+        // (not into the next test's main looper).
+        for (int i = 0; i < 200 && ServiceGenerator.runningCalls() > 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         server.stop(0);
         executor.shutdownNow();
         ServiceGenerator.releaseBaseUrl(url);

@@ -92,6 +92,11 @@ public final class ServiceGenerator {
         }
     }
 
+    /** Requests of the shared client not yet handed to their callback (a closing stand-in server waits for them). */
+    public static int runningCalls() {
+        return sClient.dispatcher().runningCallsCount();
+    }
+
     /** Replaces where the header values come from (tests outside Android give their own). */
     public static void setHeaderSource(HeaderSource source) {
         sHeaderSource = source;
