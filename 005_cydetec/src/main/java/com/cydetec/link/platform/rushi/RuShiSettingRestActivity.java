@@ -149,9 +149,8 @@ public class RuShiSettingRestActivity extends PluginBaseActivity implements View
                             } else {
                                 ToastUtilWrapper.toast(response.error);
                             }
-                        } else if (rawResponse != null) {
-                            // Only an answer without a readable result is a load failure; a saved
-                            // setting keeps its success toast.
+                        }
+                        if (rawResponse != null) {
                             ToastUtilWrapper.toast(R.string.error_load_data_failed);
                         }
 
