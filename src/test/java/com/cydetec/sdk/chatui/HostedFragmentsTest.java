@@ -6,21 +6,29 @@ import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.login.utils.SpInfoUtils;
+import com.ke.lanvanix.LanvaNix;
+import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.link.bus.MethodRouterUri;
 import com.cydetec.link.im.ui.ChatDetailActivity;
 import com.cydetec.link.im.ui.IMRouterActivity;
@@ -45,6 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -69,6 +79,15 @@ public class HostedFragmentsTest {
         teamConv = LocalIMServer.openConv("alice", java.util.Arrays.asList("bob", "carol"), LocalIMServer.CONV_TYPE_GROUP, "Team").convId;
         aliceConv = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(aliceConv, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
+        LocalIMServer.putOrg("S1", "Sales", java.util.Arrays.asList("bob", "alice", "carol"));
+        // bob signed in through the link login, which keeps his department
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "bob";
+        agent.name = "Bob";
+        agent.orgCode = "S1";
+        agent.orgName = "Sales";
+        LanvaNix.setHostContext(RuntimeEnvironment.getApplication());
+        SpInfoUtils.setAgentInfoVo(RuntimeEnvironment.getApplication(), agent);
         app = ImScreens.openIM("bob");
     }
 
@@ -139,30 +158,52 @@ public class HostedFragmentsTest {
     }
 
     @Test
-    public void functionPanelShowsItsItems() {
+    public void functionPanelPhotoItemPicksAPictureAndSendsIt() {
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.btn_chat_more_function).performClick();
-        assertNotNull(firstGrid(chat, R.id.vp_function));
-    }
-
-    @Test
-    public void emoticonPanelOpens() {
-        ChatDetailActivity chat = openChat();
-        chat.findViewById(R.id.btn_chat_emoticon).performClick();
-        waitFor("the emoticon panel shows", () -> {
-            View face = chat.findViewById(R.id.vp_face);
-            return face != null && face.isShown();
+        GridView grid = firstGrid(chat, R.id.vp_function);
+        assertEquals(app.getString(R.string.chatui_function_send_photo), ((ChatFunctionItem) grid.getAdapter().getItem(0)).text);
+        tap(grid, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("the photo item starts the picture picker", pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        waitFor("the picture goes to alice as an image message", () -> {
+            LocalIMServer.MsgRecord last = LocalIMServer.latest(aliceConv);
+            return last != null && last.from.equals("bob") && last.body.contains("content://media/external/images/7");
         });
     }
 
     @Test
-    public void orgListAsksForTheDepartment() {
+    public void emoticonPanelShowsTheEmojisAndATapTypesOne() {
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.btn_chat_emoticon).performClick();
+        GridView grid = firstGrid(chat, R.id.vp_face);
+        String smile = new String(Character.toChars(0x1F600));
+        waitFor("the first emoji shows", () -> findText(grid, smile) != null);
+        tap(grid, 0);
+        ChatInputLayout input = chat.findViewById(R.id.chatui_input_text_layout);
+        waitFor("the tapped emoji is typed", () -> input.getText().toString().contains(smile));
+    }
+
+    @Test
+    public void orgListShowsTheDepartmentsMembers() {
         Router.create(MethodRouterUri.IM.URL_START_ORGLIST_ACTIVITY).with("orgName", "Sales").with("orgCode", "S1").call();
         OrgListActivity org = opened(OrgListActivity.class);
         assertNotNull(fragment(org, OrgListFragment.class));
         RecyclerView list = (RecyclerView) findRecycler(org.findViewById(R.id.org_list_fragment_container));
-        // the IM stand-in keeps no organisations: the list settles on its empty row
-        waitFor("the list settles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor("the three members are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && findText(list, "Alice") != null && findText(list, "Carol") != null);
+    }
+
+    @Test
+    public void orgListOfAnUnknownDepartmentShowsTheEmptyRow() {
+        Router.create(MethodRouterUri.IM.URL_START_ORGLIST_ACTIVITY).with("orgName", "None").with("orgCode", "X9").call();
+        OrgListActivity org = opened(OrgListActivity.class);
+        RecyclerView list = (RecyclerView) findRecycler(org.findViewById(R.id.org_list_fragment_container));
+        ImScreens.idle(50);
+        waitFor("the list settles on its empty row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && findText(list, "Alice") == null);
     }
 
     private static View findRecycler(View root) {
@@ -181,21 +222,30 @@ public class HostedFragmentsTest {
     }
 
     @Test
-    public void contactsListShowsItsList() {
+    public void contactsListShowsTheDepartmentsColleagues() {
         Router.create(MethodRouterUri.IM.URL_START_CONTACT_LIST_ACTIVITY).with("context", app).call();
         ContactsListActivity contacts = opened(ContactsListActivity.class);
-        waitFor("the contacts list is in place", () -> fragment(contacts, ContactsListFragment.class) != null
-                && contacts.findViewById(R.id.expandable_list_view_contacts_list) != null);
+        final ExpandableListView[] list = new ExpandableListView[1];
+        waitFor("the department group shows", () -> {
+            list[0] = contacts.findViewById(R.id.expandable_list_view_contacts_list);
+            return fragment(contacts, ContactsListFragment.class) != null && list[0] != null && findText(list[0], "Sales") != null;
+        });
+        for (int i = 0; i < list[0].getExpandableListAdapter().getGroupCount(); i++) {
+            list[0].expandGroup(i);
+        }
+        waitFor("alice and carol are listed: " + texts(list[0]), () -> findText(list[0], "Alice") != null && findText(list[0], "Carol") != null);
     }
 
     @Test
-    public void totalSearchHoldsItsResultList() {
+    public void totalSearchFindsAliceForAli() {
         Router.create(MethodRouterUri.IM.URL_START_SEARCH_CONTACT_ACTIVITY).call();
         TotalSearchActivity search = opened(TotalSearchActivity.class);
         assertNotNull(fragment(search, TotalSearchFragment.class));
         RecyclerView results = search.findViewById(R.id.chatui_total_search_result_list);
-        // before any search the list holds just the empty-result row
-        waitFor("the result list shows", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        waitFor("before any search the list holds the empty-result row", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        ((EditText) search.findViewById(R.id.chatui_et_total_search_input)).setText("Ali");
+        waitFor("alice is found: " + texts(results), () -> findText(results, "Alice") != null);
+        assertNull(findText(results, "Carol"));
     }
 
     @Test
@@ -211,11 +261,20 @@ public class HostedFragmentsTest {
     }
 
     @Test
-    public void accountDetailAsksForTheAccount() {
-        Router.create(MethodRouterUri.IM.URL_START_ACCOUNTCONV_DETAIL_ACTIVITY).with("userId", "alice").call();
+    public void accountDetailShowsTheOfficialAccount() {
+        LocalIMServer.putAccount("news", "Daily News", null, "News of the day", "Press office");
+        Router.create(MethodRouterUri.IM.URL_START_ACCOUNTCONV_DETAIL_ACTIVITY).with("userId", "news").call();
         AccountConvDetailActivity detail = opened(AccountConvDetailActivity.class);
         assertNotNull(fragment(detail, AccountConvDetailFragment.class));
-        // the IM stand-in serves no official accounts: the fragment says it could not get them
+        waitFor("the account's name, description and department show", () ->
+                "Daily News".contentEquals(((TextView) detail.findViewById(R.id.chatui_account_name_tv)).getText())
+                        && "Press office".contentEquals(((TextView) detail.findViewById(R.id.chatui_account_department_tv)).getText()));
+    }
+
+    @Test
+    public void accountDetailOfAnUnknownAccountSaysItFailed() {
+        Router.create(MethodRouterUri.IM.URL_START_ACCOUNTCONV_DETAIL_ACTIVITY).with("userId", "nobody").call();
+        opened(AccountConvDetailActivity.class);
         waitFor("the fragment reports the answer", () -> app.getString(R.string.chatui_chat_detail_get_info_failed)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

@@ -2,6 +2,8 @@
  * Stand-in for the IM server and its long link (Mars), which can't be had here. Conversations,
  * their members, user profiles and messages live in this process; a message that one account
  * sends is stored and pushed at once to every other member account connected on this machine.
+ * It also keeps the organisations (departments and their members) and the official accounts
+ * that the IM server serves.
  */
 package com.cydetec.imserver;
 
@@ -45,6 +47,20 @@ public final class LocalIMServer {
         public String avatar;
     }
 
+    public static final class OrgRecord {
+        public String orgCode;
+        public String orgName;
+        public final List<String> members = new ArrayList<>();
+    }
+
+    public static final class AccountRecord {
+        public String accountId;
+        public String name;
+        public String avatar;
+        public String description;
+        public String orgName;
+    }
+
     /** One connected client (the long link of one signed-in account). */
     public interface Connection {
         void onPush(MsgRecord msg);
@@ -55,6 +71,8 @@ public final class LocalIMServer {
     private static final Map<String, Map<Long, Long>> READ = new HashMap<>();
     private static final Map<String, UserRecord> USERS = new HashMap<>();
     private static final Map<String, List<Connection>> CONNECTIONS = new HashMap<>();
+    private static final Map<String, OrgRecord> ORGS = new HashMap<>();
+    private static final Map<String, AccountRecord> ACCOUNTS = new HashMap<>();
     private static long sNextConvId = 1000;
     private static long sNextMsgId = 1;
     private static long sLastTime;
@@ -69,6 +87,8 @@ public final class LocalIMServer {
         READ.clear();
         USERS.clear();
         CONNECTIONS.clear();
+        ORGS.clear();
+        ACCOUNTS.clear();
         sNextConvId = 1000;
         sNextMsgId = 1;
     }
@@ -99,6 +119,33 @@ public final class LocalIMServer {
             }
         }
         return out;
+    }
+
+    /** Puts a department with its members (user ids). */
+    public static synchronized void putOrg(String orgCode, String orgName, List<String> members) {
+        OrgRecord org = new OrgRecord();
+        org.orgCode = orgCode;
+        org.orgName = orgName;
+        org.members.addAll(members);
+        ORGS.put(orgCode, org);
+    }
+
+    public static synchronized OrgRecord getOrg(String orgCode) {
+        return orgCode == null ? null : ORGS.get(orgCode);
+    }
+
+    public static synchronized void putAccount(String accountId, String name, String avatar, String description, String orgName) {
+        AccountRecord a = new AccountRecord();
+        a.accountId = accountId;
+        a.name = name;
+        a.avatar = avatar;
+        a.description = description;
+        a.orgName = orgName;
+        ACCOUNTS.put(accountId, a);
+    }
+
+    public static synchronized AccountRecord getAccount(String accountId) {
+        return accountId == null ? null : ACCOUNTS.get(accountId);
     }
 
     /**

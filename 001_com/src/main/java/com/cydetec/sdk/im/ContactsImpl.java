@@ -497,8 +497,18 @@ public class ContactsImpl implements IContacts {
         return info;
     }
 
-    public Subscription fetchContactsGroup(String id, CallBackListener<ContactsInfo> callBack) {
-        return fetchContacts(callBack);
+    /**
+     * The contacts page of the department id: the local follow tags and group conversations, the
+     * department's members as the IM server has them, and the local contact groups.
+     */
+    public Subscription fetchContactsGroup(final String id, CallBackListener<ContactsInfo> callBack) {
+        return local(() -> {
+            ContactsInfo info = (ContactsInfo) Observable.zip(mFollowListObservable, mGroupConvListObservable, new ContactsFunc())
+                    .toBlocking().first();
+            info.orgUserList = UserImpl.orgUsers(id);
+            info.categoryList = localGroups().group_categories;
+            return info;
+        }, callBack);
     }
 
     public Subscription createContractGroup(final String groupName,

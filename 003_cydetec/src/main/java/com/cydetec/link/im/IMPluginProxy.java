@@ -12,6 +12,8 @@ import com.cydetec.link.im.dependency.ChatUiBusinessDependencyImpl;
 import com.cydetec.link.im.dependency.ChatUiSdkDependencyImpl;
 import com.cydetec.link.net.LinkNetManager;
 import com.cydetec.link.util.SPManager;
+import com.cydetec.common.utils.json.JsonTools;
+import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.link.config.LinkConfig;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.ClearConvUnreadCountEvent;
@@ -101,13 +103,17 @@ public class IMPluginProxy implements MsgUnreadListener {
             param.ua = mInitEvent.userAgent;
             param.isDebugEnv = false;
         }
-        // The chat UI's "me" is the plug-in's stored agent; the host names only the user's id.
-        AgentInfoVo me = SPManager.getInstance().getUserInfo();
+        // The chat UI's "me" (name, org, city) is the agent the link login stored, when it is this
+        // user; else the plug-in's stored agent; else just the id the host names.
+        AgentInfoVo me = JsonTools.fromJson(JsonTools.toJson(SpInfoUtils.getAgentInfo()), AgentInfoVo.class);
+        if (me == null || !event.ucid.equals(me.id)) {
+            me = SPManager.getInstance().getUserInfo();
+        }
         if (me == null || !event.ucid.equals(me.id)) {
             me = new AgentInfoVo();
             me.id = event.ucid;
-            SPManager.getInstance().setUserInfo(me);
         }
+        SPManager.getInstance().setUserInfo(me);
         // The chat UI starts with the IM SDK (the plug-in's own dependencies), so its screens can
         // open once IM is open.
         Context context = pluginContext();

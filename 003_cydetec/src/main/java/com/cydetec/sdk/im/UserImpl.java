@@ -26,8 +26,8 @@ import rx.Subscription;
 
 /**
  * User profiles: the local database's copy, filled from the IM server (stand-in) and from what
- * the app inserts. Official accounts are a server feature the stand-in does not have: the
- * subscription list is that of the stored official-account settings, searches find none.
+ * the app inserts. Organisations and official accounts are those the IM server (stand-in) keeps;
+ * the subscription list is that of the stored official-account settings, searches find none.
  */
 public class UserImpl implements IUser {
 
@@ -129,14 +129,64 @@ public class UserImpl implements IUser {
         return IMTask.unsupported("official account menus", listener);
     }
 
+    /** The members of the department as the IM server has them (null when it has no such department). */
+    static List<ShortUserInfo> orgUsers(String orgCode) {
+        LocalIMServer.OrgRecord org = LocalIMServer.getOrg(orgCode);
+        if (org == null) {
+            return null;
+        }
+        List<ShortUserInfo> out = new ArrayList<>();
+        for (String ucid : org.members) {
+            LocalIMServer.UserRecord u = LocalIMServer.getUser(ucid);
+            ShortUserInfo info = new ShortUserInfo();
+            info.ucid = ucid;
+            info.name = u == null ? ucid : u.name;
+            info.avatar = u == null ? null : u.avatar;
+            out.add(info);
+        }
+        return out;
+    }
+
+    /** The department named by organizationId, or else by the first argument (the org list passes its code there). */
     @Override
-    public Subscription queryUserOrg(String userId, int memberType, String organizationId, CallBackListener<BaseResponse<OrgResult>> listener) {
-        return IMTask.unsupported("organisations", listener);
+    public Subscription queryUserOrg(final String userId, int memberType, final String organizationId, CallBackListener<BaseResponse<OrgResult>> listener) {
+        return IMTask.run(() -> {
+            String code = organizationId != null ? organizationId : userId;
+            BaseResponse<OrgResult> response = new BaseResponse<>();
+            LocalIMServer.OrgRecord org = LocalIMServer.getOrg(code);
+            if (org == null) {
+                response.errno = 404;
+                response.error = "no organisation " + code;
+                return response;
+            }
+            response.data = new OrgResult();
+            response.data.org_code = org.orgCode;
+            response.data.org_name = org.orgName;
+            response.data.user = new OrgResult.OrgUsers();
+            response.data.user.list = orgUsers(code);
+            response.data.user.total = response.data.user.list.size();
+            return response;
+        }, listener);
     }
 
     @Override
-    public Subscription fetchAccountDetail(String accountId, CallBackListener<BaseResponse<AccountDetailInfo>> listener) {
-        return IMTask.unsupported("official accounts", listener);
+    public Subscription fetchAccountDetail(final String accountId, CallBackListener<BaseResponse<AccountDetailInfo>> listener) {
+        return IMTask.run(() -> {
+            BaseResponse<AccountDetailInfo> response = new BaseResponse<>();
+            LocalIMServer.AccountRecord a = LocalIMServer.getAccount(accountId);
+            if (a == null) {
+                response.errno = 404;
+                response.error = "no official account " + accountId;
+                return response;
+            }
+            response.data = new AccountDetailInfo();
+            response.data.accountId = a.accountId;
+            response.data.name = a.name;
+            response.data.avatar = a.avatar;
+            response.data.description = a.description;
+            response.data.org_name = a.orgName;
+            return response;
+        }, listener);
     }
 
     @Override

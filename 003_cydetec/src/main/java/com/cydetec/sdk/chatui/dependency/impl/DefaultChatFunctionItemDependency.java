@@ -7,12 +7,12 @@ import com.cydetec.sdk.chatui.dependency.IChatFunctionItemDependency;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.im.bean.ConvBean;
 
-/** Without an app handler: a function with a url (scheme) opens it, others do nothing. */
+/** Without an app handler: the function opens its screen the way the jump dependency opens it for its type. */
 public class DefaultChatFunctionItemDependency implements IChatFunctionItemDependency {
     @Override
     public void onChatFunctionItemClicked(Activity activity, ConvBean convBean, ChatFunctionItem item) {
-        if (item != null && item.url != null) {
-            ChatUiSdk.getChatJumpActivityDependency().jumpToSchemeActivity(activity, item.url);
+        if (item != null) {
+            ChatUiSdk.getChatJumpActivityDependency().jumpToChatFunctionItemActivity(activity, convBean, item);
         }
     }
 }

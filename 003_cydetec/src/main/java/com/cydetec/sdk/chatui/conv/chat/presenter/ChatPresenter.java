@@ -1,6 +1,9 @@
 package com.cydetec.sdk.chatui.conv.chat.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -16,6 +19,7 @@ import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.DraftBean;
 import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
+import com.cydetec.sdk.im.bean.msg.ImageMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
@@ -24,6 +28,9 @@ import com.cydetec.sdk.im.net.response.AccountMenuButtonInfo;
 import com.cydetec.sdk.im.net.response.AccountMenuSubButtonInfo;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +41,9 @@ import java.util.List;
 public class ChatPresenter implements IChatContract.IPresenter, IChatContract.ISender, MsgListener {
     public static final int MSG_TYPE_TEXT = -1;
     public static final int MSG_TYPE_GIF = 109;
+    public static final int MSG_TYPE_IMAGE = -2;
+    public static final int REQUEST_PICK_IMAGE = 0x03E5;
+    public static final int REQUEST_TAKE_PICTURE = 0x03E6;
     private static final int PAGE_SIZE = 20;
 
     private final IChatContract.IView mView;
@@ -135,8 +145,9 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public void sendEmoji(GifEmoticonManageBean emoji) {
-        if (emoji != null && emoji.name != null) {
-            mView.insertInputContent(emoji.name);
+        // an emoji's character is kept in pngPath (EmoticonManager.getEmojiList)
+        if (emoji != null && emoji.pngPath != null) {
+            mView.insertInputContent(emoji.pngPath);
         }
     }
 
@@ -147,7 +158,14 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public void onChatFunctionClicked(@NonNull ChatFunctionItem item) {
-        if (mView.getActivity() != null) {
+        // the SDK's own functions: pick a picture, take one; both are sent as an image message
+        if (item.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK
+                && item.funcType == ChatFunctionItem.FUNCTION_TYPE_SEND_IMAGE) {
+            mView.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_IMAGE);
+        } else if (item.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK
+                && item.funcType == ChatFunctionItem.FUNCTION_TYPE_TAKE_PICTURE) {
+            mView.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PICTURE);
+        } else if (mView.getActivity() != null) {
             ChatUiSdk.getChatFunctionItemDependency().onChatFunctionItemClicked(mView.getActivity(), mConvBean, item);
         }
     }
@@ -204,7 +222,34 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != REQUEST_PICK_IMAGE && requestCode != REQUEST_TAKE_PICTURE) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            String image = data.getData() != null ? data.getData().toString() : savePicture(data);
+            if (image != null) {
+                ImageMsgBean bean = new ImageMsgBean();
+                bean.original = image;
+                bean.thumbnail = image;
+                sendMsg(MSG_TYPE_IMAGE, JsonTools.toJson(bean), null);
+            }
+        }
+        return true;
+    }
+
+    /** The camera's picture (its "data" bitmap) as a file in the cache, or null. */
+    private String savePicture(Intent data) {
+        Object bitmap = data.getExtras() == null ? null : data.getExtras().get("data");
+        if (!(bitmap instanceof Bitmap) || mView.getActivity() == null) {
+            return null;
+        }
+        File file = new File(mView.getActivity().getCacheDir(), "chat_picture_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((Bitmap) bitmap).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

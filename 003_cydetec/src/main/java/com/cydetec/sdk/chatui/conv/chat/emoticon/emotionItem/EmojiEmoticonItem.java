@@ -3,7 +3,7 @@ package com.cydetec.sdk.chatui.conv.chat.emoticon.emotionItem;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
 
-/** A cell of the emoticon panel: an emoji: its character as text. */
+/** A cell of the emoticon panel: an emoji: its character (which EmoticonManager keeps in pngPath) as text. */
 public class EmojiEmoticonItem extends BaseEmoticonItem {
     public static final int TYPE_EMOJI = 0;
 
@@ -18,7 +18,7 @@ public class EmojiEmoticonItem extends BaseEmoticonItem {
 
     @Override
     protected void onBindViewHolder() {
-        mViewHolder.mEmojiTextView.setText(mBean.name);
+        mViewHolder.mEmojiTextView.setText(mBean.pngPath);
         mViewHolder.mEmojiTextView.setVisibility(android.view.View.VISIBLE);
     }
 
