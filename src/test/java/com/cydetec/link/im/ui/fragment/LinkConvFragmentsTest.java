@@ -1,5 +1,6 @@
 package com.cydetec.link.im.ui.fragment;
 
+import static com.cydetec.sdk.chatui.ImScreens.findText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,10 @@ import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.im.IMManager;
+import com.cydetec.sdk.im.net.response.AccountConfigInfo;
+import com.cydetec.sdk.im.net.response.AccountInfo;
+import com.cydetec.sdk.im.util.UserConfigSP;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +86,27 @@ public class LinkConvFragmentsTest {
         show(search);
         search.performSearch("Ali");
         waitFor("alice's conversation is found", () -> convList(search).getItemCount() == 1);
+    }
+
+    @Test
+    public void accountsTabListsTheOfficialAccountsConversation() {
+        LocalIMServer.putUser("news", "Daily News", null);
+        long news = LocalIMServer.openConv("news", Collections.singletonList("bob"), 3, "Daily News").convId;
+        LocalIMServer.send(news, "news", "{\"msgType\":-1,\"msgContent\":\"today\",\"msgSummary\":\"today\"}");
+        // the IM SDK keeps the official-account settings the IM server sends: news is a subscription
+        AccountInfo info = new AccountInfo();
+        info.accountId = "news";
+        info.name = "Daily News";
+        AccountConfigInfo config = new AccountConfigInfo();
+        config.subscription = Collections.singletonList(info);
+        UserConfigSP.getInstance(IMManager.getInstance().getContext()).setOfficialAccountConfig(config);
+        Fragment category = FragmentRouterUtil.createConversationListFragment(host);
+        show(category);
+        waitFor("both tabs are made", () -> category.getChildFragmentManager().getFragments().size() == 2);
+        Fragment accounts = category.getChildFragmentManager().getFragments().get(1);
+        Fragment chats = category.getChildFragmentManager().getFragments().get(0);
+        waitFor("the account's conversation is on the accounts tab", () -> convList(accounts) != null && convList(accounts).getItemCount() == 1
+                && findText(accounts.getView(), "Daily News") != null);
+        waitFor("the chats tab keeps alice's chat only", () -> convList(chats) != null && convList(chats).getItemCount() == 1);
     }
 }
