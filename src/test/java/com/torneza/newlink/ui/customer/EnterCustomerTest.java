@@ -137,6 +137,11 @@ public class EnterCustomerTest {
     @Test
     public void anEmptyNameIsRefusedAndAGoodCustomerIsPosted() throws Exception {
         EnterCustomerActivity screen = openEntering();
+        // The form is the FJH personal part above the buy-demand part.
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_personal_info)
+                instanceof com.torneza.newlink.fjh.activity.entercustomer.FjhEnterCustomerPersonalFragment);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container_buy_demand)
+                instanceof com.torneza.newlink.ui.customer.entering.EnterCustomerBuyDemandFragment);
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(screen.getString(R.string.please_input_customer_name), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("newhouse/customer/submit"));
@@ -220,8 +225,10 @@ public class EnterCustomerTest {
 
         dialog.findViewById(R.id.btn_edit).performClick();
         own.performItemClick(null, 0, 0);
+        // the saved list is what the server answers from now on; the dialog loads the tags again
+        server.answer("newhouse/customer/tags", "{\"errno\":0,\"data\":{\"sysTags\":[\"刚需\",\"改善\"],\"customTags\":[]}}");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing() && EnterCustomerController.mSystemTagList.size() == 2);
         assertEquals("", server.lastRequest("newhouse/customer/edittags").form.get("tags"));
         assertEquals("刚需", ((TextView) screen.findViewById(R.id.tv_tags)).getText().toString());
         assertEquals(java.util.Collections.singletonList("刚需"), screen.getCustomerAddForm().sysTags);
