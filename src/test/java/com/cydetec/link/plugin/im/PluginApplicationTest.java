@@ -78,7 +78,7 @@ public class PluginApplicationTest {
     @Test
     public void hostStartsThePluginAndGetsTheUnreadCount() throws Exception {
         LocalIMServer.reset();
-        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList("carl"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(convId, "alice", "{\"msgType\":1,\"msgContent\":\"hi\",\"msgSummary\":\"hi\"}");
 
         LanvaNix.setHostContext(RuntimeEnvironment.getApplication());
@@ -86,18 +86,18 @@ public class PluginApplicationTest {
         assertTrue(plugin instanceof PluginApplication);
         assertTrue(IMPluginProxy.getInstance() != null);
 
-        // IM opens here for bob alone: an IM another test left open (its database, its user) goes first
+        // IM opens here for carl alone (a user no other test opens): an IM another test left open (its database, its user) goes first
         PluginEventBus.post(new IMCloseEvent());
         com.cydetec.sdk.IM.getInstance().closeIM();
         PluginEventBus.register(this);
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
-        PluginEventBus.post(new IMOpenEvent("bob", 3, null));
-        assertEquals("bob", IMPluginProxy.getInstance().getOpenUcid());
+        PluginEventBus.post(new IMOpenEvent("carl", 3, null));
+        assertEquals("carl", IMPluginProxy.getInstance().getOpenUcid());
         // the conversation list is synced from the server when IM opens; the host asks for the count
         askUntil(new SyncTotalUnreadCountEvent(), 1);
 
         askUntil(new ClearConvUnreadCountEvent(convId), 0);
-        assertEquals(0, LocalIMServer.unread("bob", convId));
+        assertEquals(0, LocalIMServer.unread("carl", convId));
 
         PluginEventBus.post(new IMCloseEvent());
         assertNull(IMPluginProxy.getInstance().getOpenUcid());
