@@ -64,7 +64,7 @@ import java.util.Collections;
  * routes, the host's IMProxy), on bob's data in the IM server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
 public class HostedFragmentsTest {
     private Application app;
     private long teamConv;

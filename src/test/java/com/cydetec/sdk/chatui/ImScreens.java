@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.cydetec.i.Factory;
@@ -16,9 +17,13 @@ import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.im.util.IMExecutor;
 import com.ke.lanvanix.LanvaNix;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,7 +32,28 @@ public final class ImScreens {
     private ImScreens() {
     }
 
+    /**
+     * The chat's pull-to-refresh header animates with a Scroller that re-posts itself until the
+     * clock passes its end; the paused test clock never moves while the looper idles, so a test
+     * that opens the chat (@Config shadows) ends each animation at once.
+     */
+    @Implements(Scroller.class)
+    public static class InstantScroller {
+        @RealObject
+        private Scroller real;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            if (real.isFinished()) {
+                return false;
+            }
+            real.abortAnimation();
+            return true;
+        }
+    }
+
     public static Application openIM(String ucid) {
+        settle();
         Application app = RuntimeEnvironment.getApplication();
         Router.init(app);
         LanvaNix.setHostContext(app);
@@ -38,8 +64,25 @@ public final class ImScreens {
         return app;
     }
 
+    /** Lets the screens' IM work end, then closes IM, so none of it runs on into the next test. */
     public static void closeIM() {
+        settle();
         PluginEventBus.post(new IMCloseEvent());
+        settle();
+    }
+
+    /**
+     * Runs until the IM thread has no work left and the main looper has delivered its answers
+     * (a few rounds, as an answer may start more work); each round ends within 10 s.
+     */
+    private static void settle() {
+        for (int round = 0; round < 3; round++) {
+            java.util.concurrent.Future<?> done = IMExecutor.getIMExecutor().submit(() -> { });
+            for (int i = 0; i < 1000 && !done.isDone(); i++) {
+                idle(1);
+            }
+            idle(5);
+        }
     }
 
     public static void idle(int rounds) {

@@ -2,26 +2,18 @@ package com.cydetec.link.im.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Scroller;
 
-import com.cydetec.i.Factory;
-import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.plugin.fjhim.IMProxy;
-import com.cydetec.plugin.fjhim.event.IMCloseEvent;
-import com.cydetec.plugin.fjhim.event.IMInitEvent;
-import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.view.ChatInputLayout;
-import com.ke.lanvanix.LanvaNix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.util.Collections;
 
@@ -43,59 +32,28 @@ import java.util.Collections;
  * IM SDK to the IM server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatDetailActivityTest.InstantScroller.class)
+@Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
 public class ChatDetailActivityTest {
 
-    /**
-     * The chat's pull-to-refresh header animates with a Scroller that re-posts itself until the
-     * clock passes its end; the paused test clock never moves, so here each animation ends at once.
-     */
-    @Implements(Scroller.class)
-    public static class InstantScroller {
-        @RealObject
-        private Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            if (real.isFinished()) {
-                return false;
-            }
-            real.abortAnimation();
-            return true;
-        }
-    }
     private long convId;
 
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser("bob", "Bob", null);
         convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(convId, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
-
-        Application app = RuntimeEnvironment.getApplication();
-        LanvaNix.setHostContext(app);
-        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM);
-        PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
-        PluginEventBus.post(new IMOpenEvent("bob", 3, null));
-        idle(50);
+        ImScreens.openIM("bob");
     }
 
     @After
     public void tearDown() {
-        PluginEventBus.post(new IMCloseEvent());
+        ImScreens.closeIM();
     }
 
     @Test
-    public void goToChatShowsTheMessagesAndSendsAText() throws Exception {
+    public void goToChatShowsTheMessagesAndSendsAText() {
         Application app = RuntimeEnvironment.getApplication();
         IMProxy.goToChat(app, convId);
         Intent toRouter = shadowOf(app).getNextStartedActivity();
@@ -108,28 +66,21 @@ public class ChatDetailActivityTest {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, toChat).setup().get();
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
-        for (int i = 0; i < 1500 && adapter.getCount() == 0; i++) {
-            idle(1);
-        }
-        boolean shown = false;
-        for (com.cydetec.sdk.im.db.table.Msg m : adapter.getDatas()) {
-            shown |= "hi bob".equals(m.getMsgContent());
-        }
-        assertTrue("the conversation's message shows", shown);
+        ImScreens.waitFor("the conversation's message shows", () -> {
+            for (com.cydetec.sdk.im.db.table.Msg m : adapter.getDatas()) {
+                if ("hi bob".equals(m.getMsgContent())) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         ChatInputLayout input = chat.findViewById(R.id.chatui_input_text_layout);
         input.setText("hello alice");
         chat.findViewById(R.id.btn_chat_send).performClick();
-        LocalIMServer.MsgRecord sent = null;
-        for (int i = 0; i < 1500 && sent == null; i++) {
-            idle(1);
-            for (LocalIMServer.MsgRecord m : LocalIMServer.history(convId, 0, 50)) {
-                if (m.body != null && m.body.contains("hello alice")) {
-                    sent = m;
-                }
-            }
-        }
-        assertNotNull("the text reached the IM server", sent);
+        ImScreens.waitFor("the text reached the IM server", () -> LocalIMServer.latest(convId) != null
+                && LocalIMServer.latest(convId).body.contains("hello alice"));
+        LocalIMServer.MsgRecord sent = LocalIMServer.latest(convId);
         assertEquals("bob", sent.from);
         assertEquals("", input.getText().toString());
     }

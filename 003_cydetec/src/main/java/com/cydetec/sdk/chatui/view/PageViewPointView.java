@@ -18,10 +18,18 @@ public class PageViewPointView extends View {
         super(context, attrs);
     }
 
+    /** A dot of 6dp with 3dp to each side, the size callers get when they add it without layout params. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dot = Math.round(6 * getResources().getDisplayMetrics().density);
+        int margin = Math.round(3 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(dot + 2 * margin, widthMeasureSpec), resolveSize(dot, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         mPaint.setColor(isSelected() ? 0xFF3072F6 : 0xFFCCCCCC);
-        float r = Math.min(getWidth(), getHeight()) / 2f;
+        float r = Math.min(getWidth() - 6 * getResources().getDisplayMetrics().density, getHeight()) / 2f;
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r, mPaint);
     }
 
