@@ -1,5 +1,7 @@
 package com.cydetec.alliance;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +9,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.SPManager;
+import com.cydetec.link.login.bus.LoginRouterFunction;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.router2.AllianceTestRoutes;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.google.gson.Gson;
 import com.ke.lanvanix.LanvaNix;
 
 import org.robolectric.Robolectric;
@@ -20,14 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /**
  * What the alliance tests share: the server stand-in behind ServiceGenerator, the router, and a
- * signed-in agent answered through the login module's method routes.
+ * signed-in agent answered through the login module's method routes; and what tests ask of a screen's views.
  */
 public final class AllianceTestSupport {
     public static final String AGENT_JSON = "{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"usercode\":\"26012345\",\"cityCode\":\"110000\",\"token\":\"t-1\"}";
+    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
     private static volatile boolean sLogin = true;
+    private static volatile String sTabs;
 
     private AllianceTestSupport() {
     }
@@ -74,6 +87,34 @@ public final class AllianceTestSupport {
         return sLogin ? "t-1" : "";
     }
 
+    /** The login module's tab route answers these tabs (a JSON list, or null) until {@link #restoreTabs()}. */
+    public static void answerTabs(String tabs) {
+        sTabs = tabs;
+        putTabRoute(AllianceTestSupport.class);
+    }
+
+    /** The tabs (JSON list) of an index config. */
+    public static String tabsOf(String indexConfig) {
+        return new Gson().toJson(new Gson().fromJson(indexConfig, IndexConfigVo.class).tabs);
+    }
+
+    public static String getTab() {
+        return sTabs;
+    }
+
+    /** The login module answers its tab route again. */
+    public static void restoreTabs() {
+        putTabRoute(LoginRouterFunction.class);
+    }
+
+    private static void putTabRoute(Class<?> answerer) {
+        try {
+            AllianceTestRoutes.putMethod(TAB_ROUTE, answerer.getMethod("getTab"));
+        } catch (NoSuchMethodException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The activity the route opens, created and resumed. */
     public static <T extends Activity> T open(Class<T> cls, String uri, android.os.Bundle extras) {
         Intent intent = Router.create(uri).with(extras).getIntent(RuntimeEnvironment.getApplication());
@@ -82,6 +123,14 @@ public final class AllianceTestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /** The screen {@code from} started last, which must be a {@code cls}, created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -104,6 +153,79 @@ public final class AllianceTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's window root, under which all its views stand. */
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first view under root (itself included, depth first) that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under root (itself included, depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The screen's first fragment of this type that has its view, or null. */
+    public static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the screen's first fragment of this type that has its view, or null. */
+    public static <T extends View> T inFragment(FragmentActivity activity, Class<?> type, int id) {
+        Fragment f = (Fragment) fragment(activity, type);
+        return f == null ? null : f.getView().findViewById(id);
+    }
+
+    /** The first text view under root whose text holds text (with exact: is text), only shown ones with shown. */
+    public static TextView findText(View root, String text, boolean exact, boolean shown) {
+        return (TextView) find(root, v -> v instanceof TextView && (!shown || v.isShown())
+                && (exact ? text.equals(((TextView) v).getText().toString()) : ((TextView) v).getText().toString().contains(text)));
+    }
+
+    /** Whether a text view under root holds this text. */
+    public static boolean showsText(View root, String text) {
+        return findText(root, text, false, false) != null;
+    }
+
+    /** Whether a shown text view under root holds this text. */
+    public static boolean showsShownText(View root, String text) {
+        return findText(root, text, false, true) != null;
+    }
+
+    /** Whether a text view under root has exactly this text. */
+    public static boolean showsExactText(View root, String text) {
+        return findText(root, text, true, false) != null;
+    }
+
+    /** Whether a shown text view under root has exactly this text. */
+    public static boolean showsShownExactText(View root, String text) {
+        return findText(root, text, true, true) != null;
+    }
+
+    /** The first shown view under root with this id, or null. */
+    public static View shownWithId(View root, int id) {
+        return find(root, v -> v.getId() == id && v.isShown());
     }
 
     static void clearPrefs() {

@@ -21,34 +21,18 @@ import com.cydetec.link.platform.message.fragment.ChatBtnFragment;
 import com.cydetec.link.platform.plugin.LoadCloudPluginDialogActivity;
 import com.cydetec.link.platform.self.SettingsActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The smaller screens of the platform's route table, opened the way the program reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PlatformScreensTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class PlatformScreensTest extends AllianceAppTestBase {
     @Test
     public void contentFeedListsTheServersArticles() throws Exception {
         server.answer("feed/api/link/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.cydetec.stub.server.LocalServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * Adding a house (route lianjiaatom://house/add): the address picked step by step from the
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AddHouseSourceTest {
+public class AddHouseSourceTest extends AllianceTestBase {
     private static final String CHECK = "secondhand/house/check/add.json";
     private static final String PERMIT = "{\"errno\":0,\"data\":{\"permit\":true,"
             + "\"frameInfoVo\":{\"roomCnt\":2,\"parlorCnt\":1,\"cookroomCnt\":1,\"toiletCnt\":1,\"buildArea\":\"89\",\"faces\":[\"2\"]},"
@@ -53,17 +52,9 @@ public class AddHouseSourceTest {
             + "\"delSourceList\":[{\"code\":\"1\",\"desc\":\"门店\",\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}],"
             + "\"ownerRelationList\":[{\"code\":\"1\",\"desc\":\"亲属\"}]}}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         SPManager.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     private static Dialog shownDialog(Class<?> type) {
@@ -81,23 +72,8 @@ public class AddHouseSourceTest {
     private static void pickFirst() throws Exception {
         AllianceTestSupport.settle();
         Dialog dialog = shownDialog(com.cydetec.alliance.common.dialog.BaseDialog.class);
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) view).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     private static void confirm() throws Exception {

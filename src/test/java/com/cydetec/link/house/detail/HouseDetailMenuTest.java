@@ -1,9 +1,10 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.shownWithId;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,12 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The house detail's "more" menu: each row starts what its code starts; the grade, owner and role parts. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailMenuTest {
+public class HouseDetailMenuTest extends HouseDetailTestBase {
     static final String MORE = "\"operationPermissions\":{\"more\":{\"enable\":1}},\"standardHouseId\":\"s1\","
             + "\"invalidPermission\":true,\"invalidEntranceDesc\":\"申请无效\",\"publishPermission\":true,\"floorPermission\":true,"
             + "\"papersPermission\":true,\"gradePermission\":true,\"gradeMap\":[{\"name\":\"A\",\"value\":\"A\"},{\"name\":\"B\",\"value\":\"B\"},"
@@ -37,20 +36,10 @@ public class HouseDetailMenuTest {
             + "\"modifyDetailPermission\":true,\"ziroomPermission\":2,\"vrView\":{\"title\":\"VR看房\",\"url\":\"http://127.0.0.1/vr\"},"
             + "\"bigProprietorPermission\":true";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
                 "\"pricePermission\":true," + MORE));
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
     }
 
     static Dialog moreMenu(HouseDetailActivity detail) {
@@ -210,11 +199,11 @@ public class HouseDetailMenuTest {
         final HouseDetailActivity detail = HouseDetailTest.openDetail();
         final View placeholder = detail.findViewById(R.id.house_detail_role_content_placeholder);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
-        AllianceTestSupport.await(() -> shows(placeholder, "经纪人1"));
-        assertTrue(shows(placeholder, "经纪人3"));
+        AllianceTestSupport.await(() -> showsShownExactText(placeholder, "经纪人1"));
+        assertTrue(showsShownExactText(placeholder, "经纪人3"));
         assertEquals(View.VISIBLE, placeholder.findViewById(R.id.point_container).getVisibility());
         assertEquals(2, ((ViewGroup) placeholder.findViewById(R.id.point_container)).getChildCount());
-        View phone = HouseDetailTest.shownWithId(placeholder, R.id.house_detail_role_phone_iv);
+        View phone = shownWithId(placeholder, R.id.house_detail_role_phone_iv);
         assertNotNull(phone);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         phone.performClick();

@@ -6,32 +6,17 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** All functions: the server's groups, the agent's choice, saving the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NewTreasureBoxActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
+public class NewTreasureBoxActivityTest extends AllianceAppTestBase {
     @Test
     public void showsTheFunctionsAndSavesTheChoice() throws Exception {
         server.answer("saasframework/api/resource/manage/search.json", "{\"errno\":0,\"data\":{"
