@@ -1,39 +1,7 @@
 package com.cydetec.sdk.chatui.contacts.subscription.listitem;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import com.cydetec.sdk.chatui.contacts.org.listitem.OrgEmptyItem;
 
-/** The row shown when no account is subscribed. View type 2. */
-public class SubscriptionEmptyItem implements ISubscriptionListItem {
-    public static final int VIEW_TYPE = 2;
-
-    public static RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        FrameLayout root = new FrameLayout(parent.getContext());
-        int pad = (int) (24 * parent.getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView text = new TextView(parent.getContext());
-        text.setText("暂无数据");
-        text.setGravity(Gravity.CENTER);
-        root.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return new RecyclerView.ViewHolder(root) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object tag) {
-        // nothing to fill in
-    }
-
-    @Override
-    public int getItemViewType() {
-        return VIEW_TYPE;
-    }
+/** The row shown when no account is subscribed: the organisation list's empty row. View type 2. */
+public class SubscriptionEmptyItem extends OrgEmptyItem implements ISubscriptionListItem {
 }

@@ -3,7 +3,6 @@ package com.cydetec.sdk.chatui.conv.group.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -12,14 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cydetec.sdk.IM;
-import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
-import com.cydetec.sdk.chatui.util.ToastUtil;
-import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
-import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 
 import java.util.ArrayList;
@@ -29,10 +24,9 @@ import java.util.List;
  * Removes members from a group conversation: the members other than the current user with check
  * boxes, and a delete button that removes the ticked ones and closes the screen.
  */
-public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
+public class GroupConvDelMembersActivity extends GroupConvEditActivity {
     private static final String EXTRA_CONV_ID = "com.cydetec.sdk.chatui.conv.group.convId";
 
-    private final TrimOnAddCompositeSubscription mSubscriptions = new TrimOnAddCompositeSubscription();
     private final List<ShortUserInfo> mMembers = new ArrayList<>();
     private long mConvId;
     private ListView mListView;
@@ -107,33 +101,6 @@ public class GroupConvDelMembersActivity extends ChatUiBaseActivity {
         if (ids.isEmpty()) {
             return;
         }
-        mSubscriptions.add(IM.getInstance().delConvMembers(mConvId, ids, new CallBackListener<BaseResponseInfo>() {
-            @Override
-            public void onResponse(BaseResponseInfo response) {
-                if (!isAlive()) {
-                    return;
-                }
-                if (response != null && response.errno == 0) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtil.toast(GroupConvDelMembersActivity.this,
-                            response != null && !TextUtils.isEmpty(response.error) ? response.error : "删除失败");
-                }
-            }
-
-            @Override
-            public void onError(IMException e) {
-                if (isAlive()) {
-                    ToastUtil.toast(GroupConvDelMembersActivity.this, "删除失败");
-                }
-            }
-        }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mSubscriptions.unsubscribe();
+        mSubscriptions.add(IM.getInstance().delConvMembers(mConvId, ids, closeOnSuccess("删除失败")));
     }
 }

@@ -10,23 +10,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cydetec.sdk.IM;
-import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.chatui.util.ToastUtil;
-import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.im.bean.ConvBean;
-import com.cydetec.sdk.im.callback.CallBackListener;
-import com.cydetec.sdk.im.exception.IMException;
-import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 
 /**
  * Renames a group conversation: an edit box with the current name and a save button. An empty
  * name is refused; on success the screen closes with RESULT_OK.
  */
-public class GroupConvModifyTitleActivity extends ChatUiBaseActivity {
+public class GroupConvModifyTitleActivity extends GroupConvEditActivity {
     private static final String EXTRA_CONV_ID = "com.cydetec.sdk.chatui.conv.group.convId";
     private static final String EXTRA_TITLE = "com.cydetec.sdk.chatui.conv.group.title";
 
-    private final TrimOnAddCompositeSubscription mSubscriptions = new TrimOnAddCompositeSubscription();
     private long mConvId;
     private EditText mTitleEdit;
 
@@ -72,33 +66,6 @@ public class GroupConvModifyTitleActivity extends ChatUiBaseActivity {
             ToastUtil.toast(this, "群名称不能为空");
             return;
         }
-        mSubscriptions.add(IM.getInstance().setConvTitle(mConvId, title, new CallBackListener<BaseResponseInfo>() {
-            @Override
-            public void onResponse(BaseResponseInfo response) {
-                if (!isAlive()) {
-                    return;
-                }
-                if (response != null && response.errno == 0) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtil.toast(GroupConvModifyTitleActivity.this,
-                            response != null && !TextUtils.isEmpty(response.error) ? response.error : "修改失败");
-                }
-            }
-
-            @Override
-            public void onError(IMException e) {
-                if (isAlive()) {
-                    ToastUtil.toast(GroupConvModifyTitleActivity.this, "修改失败");
-                }
-            }
-        }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mSubscriptions.unsubscribe();
+        mSubscriptions.add(IM.getInstance().setConvTitle(mConvId, title, closeOnSuccess("修改失败")));
     }
 }
