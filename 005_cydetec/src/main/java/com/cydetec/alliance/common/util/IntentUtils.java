@@ -20,16 +20,12 @@ public class IntentUtils {
     }
 
     public static void goToActivity(Context context, Class<? extends Activity> activityClass) {
-        goToActivity(context, activityClass, null);
+        com.cydetec.alliance.util.IntentUtils.goToActivity(context, activityClass);
     }
 
-    /** The context should be an Activity: no FLAG_ACTIVITY_NEW_TASK is set. */
+    /** The host's IntentUtils.goToActivity: the context should be an Activity (no FLAG_ACTIVITY_NEW_TASK). */
     public static void goToActivity(Context context, Class<? extends Activity> activityClass, Bundle extras) {
-        Intent intent = new Intent(context, activityClass);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        com.cydetec.alliance.util.IntentUtils.goToActivity(context, activityClass, extras);
     }
 
     public static void goToActivityForResult(Activity activity, Class<? extends Activity> activityClass, Bundle extras, int requestCode) {
