@@ -54,20 +54,21 @@ public class GalleryActivity extends BaseActivity {
     public static final String BUNDLE_TYPE_LIMIT = "typeLimit";
     public static final String BUNDLE_MAX_SIZE = "maxSize";
 
+    // Public, as are the click handlers: the libbase package's GalleryActivity_ViewBinding binds its subclass.
     @BindView(R.id.gallery_layout_category_btn)
-    protected TextView btn_category;
+    public TextView btn_category;
     @BindView(R.id.gallery_layout_preview_btn)
-    protected LinearLayout btn_preview;
+    public LinearLayout btn_preview;
     @BindView(R.id.tv_bar_right)
-    protected TextView btn_send;
+    public TextView btn_send;
     @BindView(R.id.gallery_layout_rv)
-    protected RecyclerView rv_photoList;
+    public RecyclerView rv_photoList;
     @BindView(R.id.gallery_layout_count_tv)
-    protected TextView tv_count;
+    public TextView tv_count;
     @BindView(R.id.select_layout_bottom_rl)
-    protected RelativeLayout rl_bottom;
+    public RelativeLayout rl_bottom;
     @BindView(R.id.tv_preview)
-    protected TextView tv_preview;
+    public TextView tv_preview;
 
 
     int mMaxCount = 9;
@@ -308,7 +309,7 @@ public class GalleryActivity extends BaseActivity {
 
     @NonNull
     @OnClick(R.id.gallery_layout_category_btn)
-    protected void onCategoryClick() {
+    public void onCategoryClick() {
         // Slides the bottom bar out by its own height, then opens the folder sheet when the
         // animation ends. The sheet is built on first use.
         ViewCompat.animate(rl_bottom)
@@ -332,13 +333,13 @@ public class GalleryActivity extends BaseActivity {
 
     @NonNull
     @OnClick(R.id.gallery_layout_preview_btn)
-    protected void onPreviewClick() {
+    public void onPreviewClick() {
         GalleryPreviewIMActivity.startFromLocalImages(this, mSelectedImages, false);
     }
 
     @NonNull
     @OnClick(R.id.tv_bar_right)
-    protected void onSendClick() {
+    public void onSendClick() {
         sendImage();
     }
 
@@ -354,7 +355,7 @@ public class GalleryActivity extends BaseActivity {
 
     @NonNull
     @OnClick(R.id.btn_back)
-    protected void onBackClick() {
+    public void onBackClick() {
         finish();
     }
 
