@@ -1,7 +1,7 @@
 package com.torneza.newlink.api;
 
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
-import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 import com.torneza.newlink.ui.customer.model.CustomDetailRemarkListVo;

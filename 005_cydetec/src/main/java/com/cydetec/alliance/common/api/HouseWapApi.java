@@ -1,6 +1,6 @@
 package com.cydetec.alliance.common.api;
 
-import com.cydetec.alliance.common.model.NewHouseCardBean;
+import com.torneza.newlink.libcore.model.bean.NewHouseCardBean;
 import com.cydetec.alliance.common.newim.HouseCardBean;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.model.Result;

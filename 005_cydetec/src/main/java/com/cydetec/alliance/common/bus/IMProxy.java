@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.api.HouseWapApi;
-import com.cydetec.alliance.common.model.NewHouseCardBean;
+import com.torneza.newlink.libcore.model.bean.NewHouseCardBean;
 import com.cydetec.alliance.common.model.NewHouseCardRequest;
-import com.cydetec.alliance.common.model.NewHouseMsgBean;
+import com.cydetec.plugin.fjhim.bean.NewHouseMsgBean;
 import com.cydetec.alliance.common.newim.HouseCardBean;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;

@@ -13,7 +13,7 @@ import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
-import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 

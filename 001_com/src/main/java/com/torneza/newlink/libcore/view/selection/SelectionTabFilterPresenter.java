@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.com.homelink.newlink.libbase.net.callback.SimpleCallback;
-import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
