@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.torneza.newlink.libcore.R;
-import com.torneza.newlink.libcore.adapter.BaseListAdapter;
+import com.cydetec.alliance.common.base.BaseListAdapter;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;
 import com.torneza.newlink.libcore.view.ListFooterView;
 import com.torneza.newlink.libcore.view.MySwipeRefreshLayout;

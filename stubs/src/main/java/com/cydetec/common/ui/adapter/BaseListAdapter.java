@@ -1,47 +1,14 @@
-// Stand-in for the maker's UI library list adapter (com.cydetec.common.ui.adapter.BaseListAdapter): a BaseAdapter
-// over a list with an inflater for subclasses.
+// Stand-in for the maker's UI library list adapter (com.cydetec.common.ui.adapter.BaseListAdapter): the project's
+// own list adapter (alliance.common's BaseListAdapter), with the context also under the name mContext.
 package com.cydetec.common.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public abstract class BaseListAdapter<T> extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends com.cydetec.alliance.common.base.BaseListAdapter<T> {
     protected Context mContext;
-    protected LayoutInflater mInflater;
-    protected List<T> mDatas = new ArrayList<>();
 
     public BaseListAdapter(Context context) {
+        super(context);
         mContext = context;
-        mInflater = LayoutInflater.from(context);
     }
-
-    public List<T> getDatas() { return mDatas; }
-
-    public void setDatas(List<T> datas) {
-        mDatas = datas == null ? new ArrayList<T>() : datas;
-        notifyDataSetChanged();
-    }
-
-    public void addDatas(List<T> datas) {
-        if (datas != null) mDatas.addAll(datas);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDatas.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() { return mDatas == null ? 0 : mDatas.size(); }
-
-    @Override
-    public T getItem(int position) { return mDatas.get(position); }
-
-    @Override
-    public long getItemId(int position) { return position; }
 }
