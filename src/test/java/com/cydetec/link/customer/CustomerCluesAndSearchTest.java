@@ -28,7 +28,6 @@ import com.cydetec.link.customer.search.activity.BrokersClientActivity;
 import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
 import com.cydetec.link.customer.search.activity.CustomerSearchActivity;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
-import com.cydetec.stub.server.LocalServer;
 import com.torneza.model.event.SearchContentRefreshEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,25 +42,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.cydetec.alliance.AllianceTestBase;
 
 /** A potential customer's edit form, the calls of one number, and the customer searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerCluesAndSearchTest {
+public class CustomerCluesAndSearchTest extends AllianceTestBase {
     private static final String FOUND = "{\"errno\":0,\"data\":{\"customer\":{\"total\":1,\"more\":false,\"voList\":["
             + "{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"demandInfo\":\"两居\"}]}}}";
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
         BookShowEditTest.STARTED.clear();
     }
 
     @After
     public void tearDown() throws Exception {
         AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-        AllianceTestSupport.stop(server);
     }
 
     @Test
@@ -116,9 +112,9 @@ public class CustomerCluesAndSearchTest {
         Bundle extras = new Bundle();
         extras.putString("labelType", "call");
         PotentialClueActivity clues = AllianceTestSupport.open(PotentialClueActivity.class, "lianjiaatom://customer/callList", extras);
-        AllianceTestSupport.await(() -> callList(clues) != null && callList(clues).getAdapter() != null
-                && callList(clues).getAdapter().getCount() >= 1);
-        ListView list = callList(clues);
+        AllianceTestSupport.await(() -> CustomerScreensTest.callList(clues) != null && CustomerScreensTest.callList(clues).getAdapter() != null
+                && CustomerScreensTest.callList(clues).getAdapter().getCount() >= 1);
+        ListView list = CustomerScreensTest.callList(clues);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent intent = BookShowEditTest.started(clues, CustomerCallsDetailActivity.class);
         assertEquals("13800000001", intent.getStringExtra(CustomerCallsDetailActivity.EXTRA_PHONE));
@@ -137,15 +133,6 @@ public class CustomerCluesAndSearchTest {
         assertEquals(detail.getString(R.string.cu_view_details), left.getText().toString());
         left.performClick();
         assertTrue(BookShowEditTest.started(detail, PotentialDetailActivity.class) != null);
-    }
-
-    private static ListView callList(PotentialClueActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cydetec.link.customer.clue.fragment.CustomerCallsFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.list);
-            }
-        }
-        return null;
     }
 
     @Test

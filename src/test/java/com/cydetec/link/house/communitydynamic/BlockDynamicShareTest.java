@@ -16,10 +16,7 @@ import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectA
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
 import com.cydetec.link.house.communitydynamic.bean.HouseCommunityDynamicConfigVo;
 import com.cydetec.link.house.communitydynamic.fragment.HouseCommunityDynamicListFragment;
-import com.cydetec.stub.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * Sharing a community dynamic: the share form's checks and the block it is published for; the dynamics
@@ -34,19 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BlockDynamicShareTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
+public class BlockDynamicShareTest extends AllianceTestBase {
 
     @Test
     public void shareRefusesAnEmptyTextAndOpensTheBlockPicker() throws Exception {

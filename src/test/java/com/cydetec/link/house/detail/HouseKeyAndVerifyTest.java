@@ -1,10 +1,11 @@
 package com.cydetec.link.house.detail;
 
-import static com.cydetec.link.house.detail.HouseDetailTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cydetec.alliance.AllianceTestSupport.next;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.AllianceApplication;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseKeyDetailActivity;
@@ -23,11 +23,9 @@ import com.cydetec.link.house.detail.activity.HouseStoreSearchActivity;
 import com.cydetec.link.house.detail.bean.HouseKeyInfoVo;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
-import com.cydetec.stub.server.LocalServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The key screens the detail's "register key" opens, and the verify-truth screens reached by their routes. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseKeyAndVerifyTest {
+public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
     private static final String KEY = "{\"errno\":0,\"data\":{\"id\":\"K2026\",\"houseId\":\"h1\",\"expireTime\":\"1798761600000\","
             + "\"roomNumber\":\"2\",\"keyNumber\":\"3\",\"remarks\":\"前台代管\",\"orgInfo\":{\"name\":\"望京店\",\"value\":\"o1\"}}}";
 
-    private LocalServer server;
-
     @Before
     public void setUp() throws Exception {
-        AllianceApplication.init(RuntimeEnvironment.getApplication());
-        server = AllianceTestSupport.start();
         server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL);
-        server.answer("secondhand/house/recommend/search.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        AllianceTestSupport.stop(server);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test
@@ -72,8 +53,8 @@ public class HouseKeyAndVerifyTest {
         HouseDetailActivity detail = HouseDetailTest.openDetail();
         HouseKeyDetailActivity.startForResult(detail, "h1", 0);
         final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
-        AllianceTestSupport.await(() -> shows(key.getWindow().getDecorView(), "2套3把"));
-        assertTrue(shows(key.getWindow().getDecorView(), "望京店"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(key), "2套3把"));
+        assertTrue(showsShownExactText(root(key), "望京店"));
 
         key.findViewById(R.id.house_key_modify_tv).performClick();
         final HouseRegisterAndModifyKeyActivity modify = next(key, HouseRegisterAndModifyKeyActivity.class);
@@ -125,7 +106,7 @@ public class HouseKeyAndVerifyTest {
                 + "\"voList\":[{\"housedelCode\":\"h1\",\"taskId\":\"t1\",\"housedelTitle\":\"望京西园三区 3室2厅\",\"status\":0}]}}");
         final HouseVerifyTruthActivity activity = AllianceTestSupport.open(HouseVerifyTruthActivity.class,
                 "linkalliance://ershou/house/verifyTruth", new Bundle());
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "望京西园三区 3室2厅"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区 3室2厅"));
     }
 
     @Test
@@ -137,7 +118,7 @@ public class HouseKeyAndVerifyTest {
         extras.putString("taskId", "t1");
         final HouseVerifyTruthDetailActivity activity = AllianceTestSupport.open(HouseVerifyTruthDetailActivity.class,
                 "linkalliance://ershou/house/verifyTruth/detail", extras);
-        AllianceTestSupport.await(() -> shows(activity.getWindow().getDecorView(), "请核实业主身份"));
-        assertTrue(shows(activity.getWindow().getDecorView(), "89平 350万"));
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "请核实业主身份"));
+        assertTrue(showsShownExactText(root(activity), "89平 350万"));
     }
 }

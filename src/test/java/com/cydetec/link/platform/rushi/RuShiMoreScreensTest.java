@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
+import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
+import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
+import static com.cydetec.alliance.AllianceTestSupport.tabsOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.model.login.PushSettingVo;
 import com.cydetec.link.login.bus.LoginRouterFunction;
@@ -24,11 +27,8 @@ import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
-import com.cydetec.stub.server.LocalServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,31 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import com.cydetec.alliance.AllianceAppTestBase;
 
 /** The photographer's settings (push, rest), order web page, and the home and order tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RuShiMoreScreensTest {
-    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
+public class RuShiMoreScreensTest extends AllianceAppTestBase {
     private static final String AGENT_ROUTE = "lianjiaatom://login/method/getAgentInfo";
-    private static String sTabs;
-    private LocalServer server;
-
-    public static String getTab() {
-        return sTabs;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AllianceTestSupport.start();
-        com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() throws Exception {
-        AllianceTestRoutes.putMethod(TAB_ROUTE, LoginRouterFunction.class.getMethod("getTab"));
+        restoreTabs();
         AllianceTestRoutes.putMethod(AGENT_ROUTE, AllianceTestSupport.class.getMethod("getAgentInfo"));
-        AllianceTestSupport.stop(server);
     }
 
     private static <T extends android.app.Activity> T open(Class<T> cls) {
@@ -68,9 +54,7 @@ public class RuShiMoreScreensTest {
     }
 
     private RuShiMainActivity openTab(String actionUrl) throws Exception {
-        sTabs = new Gson().toJson(new Gson().fromJson("{\"tabs\":[{\"title\":\"T\",\"actionUrl\":\"" + actionUrl + "\"}]}",
-                IndexConfigVo.class).tabs);
-        AllianceTestRoutes.putMethod(TAB_ROUTE, RuShiMoreScreensTest.class.getMethod("getTab"));
+        answerTabs(tabsOf("{\"tabs\":[{\"title\":\"T\",\"actionUrl\":\"" + actionUrl + "\"}]}"));
         return AllianceTestSupport.open(RuShiMainActivity.class, "lianjiaatom://platform/rushiMain", null);
     }
 
@@ -135,7 +119,7 @@ public class RuShiMoreScreensTest {
         AllianceTestSupport.settle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment");
         assertTrue(fragment instanceof RushiOrderWebFragment);
-        android.webkit.WebView web = com.cydetec.link.platform.web.CommonWebViewActivityTest.findWebView(fragment.getView());
+        android.webkit.WebView web = find(fragment.getView(), android.webkit.WebView.class);
         assertNotNull(web);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
