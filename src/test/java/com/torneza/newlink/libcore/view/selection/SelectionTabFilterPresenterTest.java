@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.torneza.newlink.libcore.R;
-import com.torneza.newlink.libcore.model.bean.CustomerListFilterVo;
+import com.cydetec.link.customer.common.model.CustomerListFilterVo;
 import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 
