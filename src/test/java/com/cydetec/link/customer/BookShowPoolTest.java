@@ -111,8 +111,12 @@ public class BookShowPoolTest extends AllianceTestBase {
         server.answer("bookshow/mobile.json", "{\"errno\":0,\"data\":{\"mobile\":\"13800000001\"}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BookShowDetailActivity.startActivity(host, "b1", true); // as the edit screen does after sending
+        // the detail answers once the screen shows, as on a device: an answer that comes before the
+        // window is attached finds no handler for the dialog's delay (see showShareDialogDelay)
+        java.util.concurrent.CountDownLatch detailAnswer = server.hold("bookshow/detail.json");
         BookShowDetailActivity detail = Robolectric.buildActivity(BookShowDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        detailAnswer.countDown();
         // the dialog comes half a second after the detail has loaded
         for (int i = 0; i < 100 && detail.getSupportFragmentManager().findFragmentByTag("shareDialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -235,8 +235,9 @@ public class ManagerScreensTest extends NewlinkTestBase {
         extras.putSerializable("info", today());
         final Activity screen = Robolectric.buildActivity(CustomerOriginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerOriginActivity.class).putExtras(extras)).setup().get();
-        waitFor(() -> server.lastRequest("newhouse/manage/customerorigin") != null);
-        ShadowLooper.idleMainLooper();
+        // the answer reaches the screen after the request: wait until the screen shows it
+        waitFor(() -> server.lastRequest("newhouse/manage/customerorigin") != null
+                && screen.findViewById(R.id.state_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.state_view).getVisibility());
         assertEquals(false, showsExactText(root(screen), "链家网"));
     }

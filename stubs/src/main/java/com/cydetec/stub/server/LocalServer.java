@@ -59,8 +59,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
@@ -130,6 +132,7 @@ public final class LocalServer implements Closeable {
     private final List<Recorded> requests = new CopyOnWriteArrayList<>();
     private final KeyPair loginKeys;
     private final Map<String, Boolean> tickets = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         try {
@@ -184,6 +187,16 @@ public final class LocalServer implements Closeable {
         return this;
     }
 
+    /**
+     * Holds the answers to path until the returned latch is counted down (at most 5 s; close() lets
+     * them go): a test lets its screen show before the answer comes, as on a device.
+     */
+    public CountDownLatch hold(String path) {
+        CountDownLatch gate = new CountDownLatch(1);
+        holds.put(normalize(path), gate);
+        return gate;
+    }
+
     /** A user the sign-in accepts; agentJson is the data of its login answer. */
     public LocalServer account(String userCode, String password, String agentJson) {
         accounts.put(userCode, new Account(password, agentJson));
@@ -214,6 +227,9 @@ public final class LocalServer implements Closeable {
     @Override
     public void close() {
         String url = url();
+        for (CountDownLatch gate : holds.values()) {
+            gate.countDown();
+        }
         // Requests still under way finish first, so their answers are posted while their test runs
         // (not into the next test's main looper).
         for (int i = 0; i < 200 && ServiceGenerator.runningCalls() > 0; i++) {
@@ -253,6 +269,10 @@ public final class LocalServer implements Closeable {
                     ? parseForm(body) : new LinkedHashMap<String, String>();
             Recorded recorded = new Recorded(method, path, query, form, headers, body);
             requests.add(recorded);
+            CountDownLatch gate = holds.get(path);
+            if (gate != null) {
+                gate.await(5, TimeUnit.SECONDS);
+            }
 
             Answer answer = answers.get(key(method, path));
             if (answer == null) {
@@ -268,7 +288,7 @@ public final class LocalServer implements Closeable {
                 answer = new Answer(404, error(404, "no answer for " + method + " /" + path));
             }
             send(exchange, answer);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             send(exchange, new Answer(500, error(500, String.valueOf(e))));
         } finally {
             exchange.close();
