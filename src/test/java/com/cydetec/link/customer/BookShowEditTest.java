@@ -45,15 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import com.cydetec.alliance.AllianceTestBase;
 
 /** Arranging a book-show: the edit screen, its meeting-place map and pickers, the house picker, modifying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowEditTest extends AllianceTestBase {
+public class BookShowEditTest extends CustomerTestBase {
     @Before
     public void setUp() throws Exception {
-        STARTED.clear();
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(39.9);
@@ -67,7 +65,6 @@ public class BookShowEditTest extends AllianceTestBase {
 
     @After
     public void tearDown() throws Exception {
-        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
         LocationClient.setMockLocation(null);
     }
 
@@ -103,23 +100,6 @@ public class BookShowEditTest extends AllianceTestBase {
         AddBookShowActivity.startActivityForResult(host, null, "k1", "u1", "张先生", houses, 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(AddBookShowActivity.class, intent).setup().get();
-    }
-
-    static final java.util.List<Intent> STARTED = new ArrayList<>();
-
-    /** The last screen of that class the activity started (null if none). */
-    static Intent started(Activity activity, Class<?> cls) {
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            STARTED.add(next);
-        }
-        Intent found = null;
-        for (Intent i : STARTED) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                found = i;
-            }
-        }
-        return found;
     }
 
     private static MapView mapOf(MeetPlaceMapFragment fragment) {

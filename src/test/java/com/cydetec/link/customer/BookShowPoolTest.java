@@ -20,8 +20,6 @@ import com.cydetec.link.customer.bookshow.activity.BookShowVieDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
 import com.cydetec.link.customer.bookshow.fragment.BookShowVieListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import com.cydetec.alliance.AllianceTestBase;
 
 /** The book-show pool (grab and accept), the booking's result screen, and sharing a book-show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class BookShowPoolTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        BookShowEditTest.STARTED.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-    }
-
+public class BookShowPoolTest extends CustomerTestBase {
     private static final String BOOKING = "{\"id\":77,\"status\":%d,\"callName\":\"赵女士\",\"mobile\":\"138****0001\",\"title\":\"看两套\","
             + "\"createTime\":1765780000000,\"generalTime\":0,\"customerAdded\":false,"
             + "\"houseData\":[{\"info\":{\"resblockName\":\"望京西园\"}}]}";
@@ -70,9 +57,9 @@ public class BookShowPoolTest extends AllianceTestBase {
         assertEquals(pool.getString(R.string.cu_bookshow_vie_quickly), grab.getText().toString());
 
         grab.performClick();
-        AllianceTestSupport.await(() -> BookShowEditTest.started(pool, BookShowVieDetailActivity.class) != null);
+        AllianceTestSupport.await(() -> started(pool, BookShowVieDetailActivity.class) != null);
         assertEquals("77", server.lastRequest("secondhand/bookshow/grab.json").form.get("bookShowId"));
-        Intent result = BookShowEditTest.started(pool, BookShowVieDetailActivity.class);
+        Intent result = started(pool, BookShowVieDetailActivity.class);
         assertTrue(result.getBooleanExtra("info", false));
 
         server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 3) + "}");

@@ -31,8 +31,6 @@ import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.torneza.model.event.SearchContentRefreshEvent;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import com.cydetec.alliance.AllianceTestBase;
 
 /** A potential customer's edit form, the calls of one number, and the customer searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerCluesAndSearchTest extends AllianceTestBase {
+public class CustomerCluesAndSearchTest extends CustomerTestBase {
     private static final String FOUND = "{\"errno\":0,\"data\":{\"customer\":{\"total\":1,\"more\":false,\"voList\":["
             + "{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"demandInfo\":\"两居\"}]}}}";
-    @Before
-    public void setUp() throws Exception {
-        BookShowEditTest.STARTED.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-    }
-
     @Test
     public void potentialEditNeedsANameAndSendsTheForm() throws Exception {
         server.answer("customer/customer/getCollectionSelection", "{\"errno\":0,\"data\":{\"customer\":{"
@@ -116,7 +103,7 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
                 && CustomerScreensTest.callList(clues).getAdapter().getCount() >= 1);
         ListView list = CustomerScreensTest.callList(clues);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent intent = BookShowEditTest.started(clues, CustomerCallsDetailActivity.class);
+        Intent intent = started(clues, CustomerCallsDetailActivity.class);
         assertEquals("13800000001", intent.getStringExtra(CustomerCallsDetailActivity.EXTRA_PHONE));
 
         CustomerCallsDetailActivity detail = Robolectric.buildActivity(CustomerCallsDetailActivity.class, intent).setup().get();
@@ -132,7 +119,7 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
         TextView left = detail.findViewById(R.id.cu_tv_call_detail_bottom_left);
         assertEquals(detail.getString(R.string.cu_view_details), left.getText().toString());
         left.performClick();
-        assertTrue(BookShowEditTest.started(detail, PotentialDetailActivity.class) != null);
+        assertTrue(started(detail, PotentialDetailActivity.class) != null);
     }
 
     @Test
@@ -200,7 +187,7 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
         HashMap<String, String> filter = new HashMap<>();
         filter.put("delType", "1");
         CustomerBusUtil.startBrokerManagerSearchActivity(host, filter);
-        Intent intent = BookShowEditTest.started(host, BrokerManagerSearchActivity.class);
+        Intent intent = started(host, BrokerManagerSearchActivity.class);
         BrokerManagerSearchActivity activity = Robolectric.buildActivity(BrokerManagerSearchActivity.class, intent).setup().get();
 
         EditText key = activity.findViewById(R.id.et_search_key);
@@ -223,7 +210,7 @@ public class CustomerCluesAndSearchTest extends AllianceTestBase {
                 && server.requests().stream().anyMatch(r -> r.path.endsWith("secondhand/customer/sug.json")
                 && "孙".equals(r.query.get("keyWord")) && "1".equals(r.query.get("delType"))));
         brokers.performItemClick(null, 0, 0);
-        Intent client = BookShowEditTest.started(activity, BrokersClientActivity.class);
+        Intent client = started(activity, BrokersClientActivity.class);
         assertEquals("b9", client.getStringExtra("id"));
         assertEquals("1", client.getStringExtra("type"));
     }

@@ -24,8 +24,6 @@ import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
 import com.cydetec.link.customer.detail.fragment.DemandsDetailFragment;
 import com.cydetec.link.customer.input.activity.DemandInputActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
 
 /** Screens opened from a customer's detail: guided shows, follow-ups, the demand cards and editing the demands. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CustomerDetailFlowsTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        BookShowEditTest.STARTED.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AllianceTestSupport.settle(); // answers still on their way arrive while the server is up
-    }
-
+public class CustomerDetailFlowsTest extends CustomerTestBase {
     private CustomerDetailActivity openDetail() throws Exception {
         server.answer("customer/customer/detail", "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\","
                 + "\"showInfo\":{\"total\":3,\"last\":2,\"next\":0},"
@@ -70,7 +57,7 @@ public class CustomerDetailFlowsTest extends AllianceTestBase {
                 + "\"feedback\":\"很满意\",\"houseInfoList\":[]}]}}}");
         CustomerDetailActivity detail = openDetail();
         detail.findViewById(R.id.tv_guide_detail).performClick();
-        Intent intent = BookShowEditTest.started(detail, DetailGuideActivity.class);
+        Intent intent = started(detail, DetailGuideActivity.class);
         assertEquals("k1", intent.getStringExtra("id"));
 
         DetailGuideActivity guide = Robolectric.buildActivity(DetailGuideActivity.class, intent).setup().get();
@@ -93,7 +80,7 @@ public class CustomerDetailFlowsTest extends AllianceTestBase {
                 + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[{\"content\":\"看了两套\"}]}]}}");
         CustomerDetailActivity detail = openDetail();
         detail.findViewById(R.id.tv_customer_track_more).performClick();
-        Intent intent = BookShowEditTest.started(detail, CustomerTrackActivity.class);
+        Intent intent = started(detail, CustomerTrackActivity.class);
         CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, intent).setup().get();
         AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null
                 && trackList(track).getExpandableListAdapter().getGroupCount() == 1);
@@ -132,7 +119,7 @@ public class CustomerDetailFlowsTest extends AllianceTestBase {
                 + "\"options\":[{\"name\":\"是\",\"value\":\"1\"},{\"name\":\"否\",\"value\":\"0\"}]}}]}]}}");
         server.answer("POST", "customer/customer/demand/updateCustomerDemandInfo", "{\"errno\":0,\"data\":{}}");
         detail.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
-        Intent edit = BookShowEditTest.started(detail, DemandInputActivity.class);
+        Intent edit = started(detail, DemandInputActivity.class);
         assertEquals("k1", edit.getStringExtra("customer_id"));
         DemandInputActivity input = Robolectric.buildActivity(DemandInputActivity.class, edit).setup().get();
         final android.view.ViewGroup container = input.findViewById(R.id.ll_container);
