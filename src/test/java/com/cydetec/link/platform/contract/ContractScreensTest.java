@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.ShownRows;
 import com.cydetec.link.platform.contract.model.ContractVo;
 import com.cydetec.stub.server.LocalServer;
 
@@ -57,20 +58,38 @@ public class ContractScreensTest extends AllianceTestBase {
     }
 
     @Test
-    public void detailShowsTheContract() throws Exception {
+    public void detailShowsEveryRowAndOpensThePayments() throws Exception {
         server.answer("contract/detail.json", "{\"errno\":0,\"data\":{\"id\":\"c1\",\"contractNo\":\"HT-001\","
                 + "\"statusKey\":2,\"statusValue\":\"已签约\",\"delType\":1,\"totalPrice\":300,\"houseNo\":\"H1\","
-                + "\"ownerName\":\"张业主\",\"customerName\":\"李客户\",\"signUserName\":\"王经纪\",\"signOrgName\":\"一店\","
-                + "\"houseAddress\":\"朝阳路1号\",\"collectionPermission\":true,\"refundPermission\":false,\"jaguarStatus\":0}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractDetailActivity.class)
-                .putExtra(ContractDetailActivity.EXTRA_CONTRACT_ID, "c1");
-        final ContractDetailActivity activity = Robolectric.buildActivity(ContractDetailActivity.class, intent).setup().get();
+                + "\"ownerName\":\"张业主\",\"customerNo\":\"K1\",\"customerName\":\"李客户\",\"signUserName\":\"王经纪\",\"signOrgName\":\"一店\","
+                + "\"houseAddress\":\"朝阳路1号\",\"tradeTypeValue\":\"买卖\",\"signTime\":\"2026-12-01\",\"buyHouseReason\":\"改善\","
+                + "\"collectionPermission\":true,\"refundPermission\":false,\"jaguarStatus\":1}}");
+        final ContractDetailActivity activity = AllianceTestSupport.open(ContractDetailActivity.class,
+                "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
         final TextView number = activity.findViewById(R.id.number);
         AllianceTestSupport.await(() -> "HT-001".contentEquals(number.getText()));
+        AllianceTestSupport.settle();
         assertEquals("张业主", ((TextView) activity.findViewById(R.id.owner)).getText().toString());
         assertEquals("朝阳路1号", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.refund_money).getVisibility());
         assertEquals("c1", server.lastRequest("contract/detail.json").query.get("contractId"));
+        ShownRows.assertShownInOrder(activity, R.id.number, R.id.time, R.id.price, R.id.house_number, R.id.owner,
+                R.id.customer_number, R.id.customer, R.id.contract_persion, R.id.tv_location, R.id.trade_type,
+                R.id.sign_time, R.id.buy_reason, R.id.main_contarct, R.id.payment_list, R.id.sale_report);
+        assertTrue(activity.findViewById(R.id.receive_money).isShown());
+
+        server.answer("finance/paidup/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"payDate\":\"2026-12-02\",\"moneyType\":\"定金\",\"payType\":\"转账\",\"amount\":\"20000\"},"
+                + "{\"payDate\":\"2026-12-05\",\"moneyType\":\"退款\",\"payType\":\"转账\",\"amount\":\"-500\"}]}}");
+        activity.findViewById(R.id.payment_list).performClick();
+        final CollectRefundActivity payments = AllianceTestSupport.next(activity, CollectRefundActivity.class);
+        final ListView list = payments.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AllianceTestSupport.settle();
+        assertEquals("c1", server.lastRequest("finance/paidup/search.json").query.get("contractId"));
+        assertEquals(2, list.getChildCount());
+        assertTrue(AllianceTestSupport.showsShownExactText(list, "+20000.00"));
+        assertTrue(AllianceTestSupport.showsShownExactText(list, "-500.00"));
     }
 
     @Test

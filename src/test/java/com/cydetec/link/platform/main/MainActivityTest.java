@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.self.fragment.SelfHomePageFragment;
 
 import org.junit.After;
@@ -58,6 +59,44 @@ public class MainActivityTest extends AllianceTestBase {
         AllianceTestSupport.settle();
         assertEquals(0, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/index") instanceof NewMainPageFragment);
+    }
+
+    @Test
+    public void myPageShowsTheMenuOfTheLoadedIndexConfig() throws Exception {
+        restoreTabs();
+        String config = CONFIG.substring(0, CONFIG.length() - 1) + ",\"mymenu\":["
+                + "{\"code\":\"fav\",\"title\":\"我的收藏\",\"remark\":\"3条\",\"actionUrl\":\"lianjiaatom://platform/setting\"},"
+                + "{\"code\":\"help\",\"title\":\"帮助中心\",\"isNew\":1,\"imageUrl\":\"http://127.0.0.1/help.png\",\"actionUrl\":\"lianjiaatom://platform/setting\"}]}";
+        server.answer("GET", "common/index/config.json", "{\"errno\":0,\"data\":{}}");
+        server.answer("GET", "saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + config + "}");
+        server.answer("GET", "saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{}}");
+        final boolean[] loaded = {false};
+        com.cydetec.link.login.activity.BeforeMainHelper.loadConfigInfo(org.robolectric.RuntimeEnvironment.getApplication(), () -> {
+            loaded[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        AllianceTestSupport.await(() -> loaded[0]);
+        try {
+            showsTheMenu();
+        } finally {
+            // the login module's config singletons keep what was loaded: later tests start without it
+            com.cydetec.link.login.utils.UIConfig.getInstance().clear();
+            com.cydetec.link.login.utils.IndexConfigSPUtil.getInstance().clear();
+            com.cydetec.link.login.utils.MainPageConfigSPUtil.getInstance().clear();
+        }
+    }
+
+    private void showsTheMenu() throws Exception {
+        MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/my", null);
+        AllianceTestSupport.settle();
+        SelfHomePageFragment my = (SelfHomePageFragment) activity.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/my");
+        final android.widget.ListView menu = my.getView().findViewById(R.id.lv_my_menu);
+        AllianceTestSupport.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
+        AllianceTestSupport.settle();
+        assertEquals(2, menu.getChildCount());
+        assertTrue(AllianceTestSupport.showsShownExactText(menu, "我的收藏"));
+        assertTrue(AllianceTestSupport.showsShownExactText(menu, "帮助中心"));
+        assertTrue(AllianceTestSupport.shownWithId(menu.getChildAt(1), R.id.iv_menu_new) != null);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class SelfHomepageMenuAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_menu_remark)).setText(item.remark);
         convertView.findViewById(R.id.iv_menu_new).setVisibility(item.isNew == 0 ? View.GONE : View.VISIBLE);
         ImageView icon = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
-        ImageUtil.loadCenterCrop(mContext, item.imageUrl, 0, 0, icon);
+        ImageUtil.loadCenterCrop(mContext, item.imageUrl, R.drawable.ic_box_default, R.drawable.ic_box_default, icon);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
