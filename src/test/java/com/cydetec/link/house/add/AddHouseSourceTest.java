@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,9 +77,12 @@ public class AddHouseSourceTest extends AllianceTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
+    /** Confirms the MyAlertDialog just shown with its sure button, which the dialog must show. */
     private static void confirm() throws Exception {
         AllianceTestSupport.settle();
-        shownDialog(MyAlertDialog.class).findViewById(R.id.btn_sure).performClick();
+        TextView sure = shownDialog(MyAlertDialog.class).findViewById(R.id.btn_sure);
+        assertTrue("the dialog's confirm button is not shown", sure.isShown());
+        sure.performClick();
     }
 
     /** Opens the flow the way a business lead does: route lianjiaatom://house/add with the form as json_data. */
@@ -119,6 +123,20 @@ public class AddHouseSourceTest extends AllianceTestBase {
         refused.findViewById(R.id.btn_sure).performClick();
         assertFalse(activity.findViewById(R.id.house_add_house_layout_next_btn).isEnabled());
         assertEquals(null, activity.findViewById(R.id.tv_house_type));
+    }
+
+    @Test
+    public void theAddressStepShowsALabelledRowForEachPartOfTheAddress() throws Exception {
+        AddHouseSourceActivity activity = AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", new Bundle());
+        AllianceTestSupport.settle();
+        for (String label : new String[]{"委托类型", "出售", "出租", "租售", "楼盘", "楼栋号", "单元号", "楼层", "门牌号"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(activity), label));
+        }
+        for (int row : new int[]{R.id.btn_development_project, R.id.btn_building_number, R.id.btn_building_unit,
+                R.id.btn_building_floor, R.id.btn_door_number}) {
+            View shown = activity.findViewById(row);
+            assertTrue(activity.getResources().getResourceEntryName(row), shown.isShown() && shown.getHeight() > 0);
+        }
     }
 
     @Test
