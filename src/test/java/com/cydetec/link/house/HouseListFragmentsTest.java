@@ -49,6 +49,8 @@ public class HouseListFragmentsTest extends AllianceTestBase {
             + "\"children\":[{\"key\":\"room\",\"name\":\"不限\",\"value\":\"\"},{\"key\":\"room\",\"name\":\"两居\",\"value\":\"2\"}]}]}}";
     static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
             + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580}]}}";
+    static final String TWO_HOUSES = HOUSES.replace("\"total\":1", "\"total\":2").replace("}]}}",
+            "},{\"id\":\"BJ02\",\"name\":\"望京花园\",\"delType\":1,\"bedroomAmount\":3,\"area\":120.0,\"totalPrice\":800}]}}");
 
     @Before
     public void setUp() throws Exception {
@@ -125,10 +127,10 @@ public class HouseListFragmentsTest extends AllianceTestBase {
 
     @Test
     public void searchResultListsTheServersHousesAndAFilterTabNarrowsThem() throws Exception {
-        server.answer("secondhand/house/search.json", HOUSES);
+        server.answer("secondhand/house/search.json", TWO_HOUSES);
         final HouseSearchResultActivity activity = openResult("望京", "c1", 1);
         final View root = root(activity);
-        AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区"));
+        AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区") && showsShownText(root, "望京花园"));
         LocalServer.Recorded list = server.lastRequest("secondhand/house/search.json");
         assertEquals("望京", list.query.get("keyWord"));
         assertEquals("c1", list.query.get("communityId"));
@@ -152,14 +154,15 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     @Test
     public void platformHouseTabShowsTheSecondHandListAndItsRentTabTheRentList() throws Exception {
         answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}");
-        server.answer("secondhand/house/search.json", HOUSES);
+        server.answer("secondhand/house/search.json", TWO_HOUSES);
         answerTabs("[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]");
         Class<?> before = HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", HouseSourceFragment.class);
         try {
             com.cydetec.alliance.common.AllianceApplication.init(RuntimeEnvironment.getApplication());
             final MainActivity main = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/main", null);
             final HouseSourceFragment tab = (HouseSourceFragment) main.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/house");
-            AllianceTestSupport.await(() -> showsShownText(tab.getView(), "望京西园三区"));
+            // each house is a row of its own height: the second row shows below the first
+            AllianceTestSupport.await(() -> showsShownText(tab.getView(), "望京西园三区") && showsShownText(tab.getView(), "望京花园"));
             assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("delType"));
 
             TabsTitleBar titleBar = tab.getView().findViewById(R.id.house_source_layout_titlebar);

@@ -68,7 +68,9 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertTrue(showsShownExactText(root(back), "业主取回"));
-        ((EditText) back.findViewById(R.id.house_returnkey_layout_remark_et)).setText("已交业主");
+        EditText remark = back.findViewById(R.id.house_returnkey_layout_remark_et);
+        assertEquals("", remark.getText().toString());
+        remark.append("已交业主");
         assertTrue(showsShownExactText(root(back), "4/200"));
         back.findViewById(R.id.house_key_save_tv).performClick();
         AllianceTestSupport.await(back::isFinishing);
