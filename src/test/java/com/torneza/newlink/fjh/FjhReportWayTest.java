@@ -1,0 +1,71 @@
+package com.torneza.newlink.fjh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsText;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.torneza.newlink.NewlinkTestBase;
+import com.torneza.newlink.R;
+import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
+import com.torneza.newlink.libcore.config.BaseSharedPreferences;
+import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
+import com.torneza.newlink.ui.house.model.NewHousesSugItem;
+
+import org.jaaksi.pickerview.picker.OptionPicker;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The FJH report's report-way picker: it offers the two ways, and typing the phone opens the customer inputs. */
+@RunWith(RobolectricTestRunner.class)
+public class FjhReportWayTest extends NewlinkTestBase {
+
+    @After
+    public void signOut() {
+        BaseSharedPreferences.getInstance().setLoginResultInfo(null);
+    }
+
+    @Test
+    public void reportWayPickerOffersTheWaysAndTypingOpensTheInputs() throws Exception {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.name = "王五";
+        agent.mobile = "13800000000";
+        BaseSharedPreferences.getInstance().setLoginResultInfo(agent);
+        Intent intent = route("lianjiaatom://reportcreater");
+        final FjhNewReportActivity screen = Robolectric.buildActivity(FjhNewReportActivity.class, intent).setup().get();
+        NewHousesSugItem project = new NewHousesSugItem();
+        project.projectId = "p1";
+        project.text = "万科城";
+        screen.findViewById(R.id.project).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", project));
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.report_way).performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsText(picker, "选择客户电话"));
+        ListView ways = AllianceTestSupport.find(picker, ListView.class);
+        assertEquals(2, ways.getCount());
+        shadowOf(ways).performItemClick(1);
+        java.lang.reflect.Field field = FjhNewReportActivity.class.getDeclaredField("mReportWayPicker");
+        field.setAccessible(true);
+        ((OptionPicker) field.get(screen)).getTopBar().getBtnConfirm().performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(showsText(root(screen), "输入客户电话"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.customer_edit).getVisibility());
+    }
+}
