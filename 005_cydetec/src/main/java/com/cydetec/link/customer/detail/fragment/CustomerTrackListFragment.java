@@ -94,10 +94,10 @@ public class CustomerTrackListFragment extends
     }
 
     @Override
-    protected HttpCall<Result<ListVo<CustomerTrackInfoVo>>> getLinkCall(int pageSize, int pageIndex) {
-        // Argument order is id, flag, pageIndex, pageSize, the reverse of this method's
-        // parameters. mCustomerId is null until getCustomerId is called.
-        return service.getCustomerTrackList(mCustomerId, mFlag, pageIndex, pageSize);
+    protected HttpCall<Result<ListVo<CustomerTrackInfoVo>>> getLinkCall(int offset, int limit) {
+        // The base passes the offset first, then the page size. mCustomerId is null until
+        // getCustomerId is called.
+        return service.getCustomerTrackList(mCustomerId, mFlag, offset, limit);
     }
 
     @Override

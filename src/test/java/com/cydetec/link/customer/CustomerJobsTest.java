@@ -1,0 +1,203 @@
+package com.cydetec.link.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.view.MyRatingBar;
+import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
+import com.cydetec.link.customer.bookshow.fragment.BookShowListFragment;
+import com.cydetec.link.customer.detail.activity.CustomerDetailActivity;
+import com.cydetec.link.customer.detail.activity.CustomerTrackActivity;
+import com.cydetec.link.customer.detail.activity.UnFollowActivity;
+import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
+import com.cydetec.link.customer.input.activity.CustomerInputActivity;
+import com.cydetec.link.customer.input.activity.DemandInputActivity;
+import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.shanghai.common.dialog.SafeDialog;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A customer's jobs as an agent goes through them: adding a customer up to its demand step,
+ * not maintaining one, paging its follow-ups, opening a book-show from the list, and the demand
+ * cards of its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CustomerJobsTest extends CustomerTestBase {
+    private static final String DETAIL = "customer/customer/detail";
+
+    @Test
+    public void aNewCustomerIsCheckedAndItsDemandStepOpens() throws Exception {
+        server.answer("customer/customer/getCollectionSelection", "{\"errno\":0,\"data\":{\"customer\":{"
+                + "\"phone\":[{\"name\":\"手机\",\"value\":\"1\"}],"
+                + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"自然到访\",\"value\":\"11\"}]}]}}}");
+        server.answer("customer/customer/checkUserPhone", "{\"errno\":0,\"data\":{\"flag\":0}}");
+        CustomerInputActivity input = AllianceTestSupport.open(CustomerInputActivity.class, "lianjiaatom://customer/addCustomer", new Bundle());
+        AllianceTestSupport.await(() -> input.findViewById(R.id.edt_customer_mobile) != null);
+
+        ((EditText) input.findViewById(R.id.edt_customer_name)).setText("周先生");
+        ((EditText) input.findViewById(R.id.edt_customer_mobile)).setText("13800000001");
+        ((RadioButton) input.findViewById(R.id.rb_male)).setChecked(true);
+        input.findViewById(R.id.rl_delegate_from).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        // the willingness: the third star tapped
+        MyRatingBar stars = input.findViewById(R.id.desire_strength_view);
+        tap(stars, stars.getWidth() - 1);
+        assertEquals(3, stars.getRating());
+
+        input.findViewById(R.id.btn_go_next).performClick();
+        AllianceTestSupport.await(() -> started(input, DemandInputActivity.class) != null);
+        LocalServer.Recorded check = server.lastRequest("customer/customer/checkUserPhone");
+        assertEquals("13800000001", check.query.get("phone"));
+        Intent next = started(input, DemandInputActivity.class);
+        CustomerInputReqVo form = (CustomerInputReqVo) next.getSerializableExtra("data");
+        assertEquals("周先生", form.name);
+        assertEquals("3", form.willing);
+        assertEquals("11", form.delegateSource);
+        DemandInputActivity demand = Robolectric.buildActivity(DemandInputActivity.class, next).setup().get();
+        assertFalse(demand.isFinishing());
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void anUnfollowReasonIsEnteredInItsDialogAndSaved() throws Exception {
+        server.answer("secondhand/customer/indifference/create.json", "{\"errno\":0,\"data\":null}");
+        Bundle extras = new Bundle();
+        extras.putString("data", "{\"id\":\"k1\",\"name\":\"张先生\"}");
+        UnFollowActivity activity = AllianceTestSupport.open(UnFollowActivity.class, "lianjiaatom://customer/unfollow", extras);
+
+        activity.findViewById(R.id.et_reason).performClick();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = AllianceTestSupport.find(reason.getWindow().getDecorView(), EditText.class);
+        field.setText("客户已在别处成交");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("客户已在别处成交", ((TextView) activity.findViewById(R.id.et_reason)).getText().toString());
+        assertEquals("8/200", ((TextView) activity.findViewById(R.id.tv_input_limit)).getText().toString());
+
+        activity.findViewById(R.id.tv_choose_days).performClick();
+        SafeDialog days = (SafeDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) days.findViewById(R.id.wheelview)).setValue(2);
+        days.findViewById(R.id.submit).performClick();
+        ((LinkTitleBar) activity.findViewById(R.id.title_bar)).mRightView.performClick();
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        LocalServer.Recorded saved = server.lastRequest("secondhand/customer/indifference/create.json");
+        assertEquals("客户已在别处成交", saved.form.get("remark"));
+        assertEquals("3", saved.form.get("days"));
+    }
+
+    @Test
+    public void followUpPagesAskByOffsetWithLimit20() throws Exception {
+        server.answer(DETAIL, "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"showInfo\":{\"total\":0}}}");
+        server.answer("secondhand/customer/trace/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":0,\"value\":\"全部\"}]}}");
+        server.answer("customer/customer/api/customerAction", "{\"errno\":0,\"data\":{\"total\":21,\"more\":true,\"voList\":["
+                + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
+        CustomerDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tv_customer_track_more).performClick();
+        CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, started(detail, CustomerTrackActivity.class)).setup().get();
+        AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null);
+        LocalServer.Recorded first = server.lastRequest("customer/customer/api/customerAction");
+        assertEquals("k1", first.query.get("customerId"));
+        assertEquals("0", first.query.get("offset"));
+        assertEquals("20", first.query.get("limit"));
+
+        // scrolled to the end: the next page
+        ExpandableListView list = trackList(track);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        CustomerTrackListFragment fragment = AllianceTestSupport.fragment(track, CustomerTrackListFragment.class);
+        fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AllianceTestSupport.await(() -> "20".equals(server.lastRequest("customer/customer/api/customerAction").query.get("offset")));
+        assertEquals("20", server.lastRequest("customer/customer/api/customerAction").query.get("limit"));
+    }
+
+    private static ExpandableListView trackList(CustomerTrackActivity activity) {
+        return AllianceTestSupport.inFragment(activity, CustomerTrackListFragment.class, R.id.expandable_list_view);
+    }
+
+    private CustomerDetailActivity openDetail() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("id", "k1");
+        CustomerDetailActivity activity = AllianceTestSupport.open(CustomerDetailActivity.class, "lianjiaatom://customer/detail", extras);
+        TextView name = activity.findViewById(R.id.tv_name);
+        AllianceTestSupport.await(() -> "张先生".contentEquals(name.getText()));
+        return activity;
+    }
+
+    @Test
+    public void aBookShowRowOpensItsDetail() throws Exception {
+        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"b7\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
+        BookShowListPagerActivity activity = AllianceTestSupport.open(BookShowListPagerActivity.class, "lianjiaatom://customer/bookshow/list", new Bundle());
+        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getCount() == 1);
+        ListView list = bookShowList(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        Intent detail = started(activity, BookShowDetailActivity.class);
+        assertNotNull(detail);
+        assertEquals("b7", detail.getStringExtra("id"));
+    }
+
+    private static ListView bookShowList(BookShowListPagerActivity activity) {
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.viewpager);
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookShowListFragment && f.getView() != null && f.getView().getParent() == pager
+                    && f.getView().getLeft() == pager.getScrollX()) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDetailsDemandCardsShowTheirTexts() throws Exception {
+        server.answer(DETAIL, "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"showInfo\":{\"total\":0},"
+                + "\"demandList\":[{\"type\":11,\"title\":\"买卖需求\",\"showingStep\":\"带看中\",\"priceDesc\":\"300-400万\"},"
+                + "{\"type\":21,\"title\":\"租赁需求\",\"priceDesc\":\"5000-6000元/月\"}]}}");
+        CustomerDetailActivity detail = openDetail();
+        AllianceTestSupport.settle();
+        View cards = detail.findViewById(R.id.ll_cu_demand_list);
+        assertTrue(AllianceTestSupport.showsShownExactText(cards, "买卖需求"));
+        assertTrue(AllianceTestSupport.showsShownExactText(cards, "租赁需求"));
+        assertTrue(AllianceTestSupport.showsShownExactText(cards, "带看中"));
+        assertTrue(AllianceTestSupport.showsShownExactText(cards, "300-400万"));
+        assertTrue(AllianceTestSupport.showsExactText(cards, "5000-6000元/月"));
+    }
+}
