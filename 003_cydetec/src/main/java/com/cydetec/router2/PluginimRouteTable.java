@@ -1,6 +1,7 @@
 package com.cydetec.router2;
 
 import com.cydetec.link.bus.IMRouterFunction;
+import com.cydetec.link.im.ui.ChatDetailActivity;
 import com.cydetec.link.im.ui.ChatRelayListActivity;
 import com.cydetec.link.im.ui.ChooseVrIntentActivity;
 import com.cydetec.link.im.ui.ChooseWorkmateActivity;
@@ -29,6 +30,7 @@ import java.util.Map;
 public class PluginimRouteTable implements RouteTable {
 
     private static final Class<?>[] ROUTED_CLASSES = {
+            ChatDetailActivity.class,
             ChatRelayListActivity.class,
             ChooseVrIntentActivity.class,
             ChooseWorkmateActivity.class,

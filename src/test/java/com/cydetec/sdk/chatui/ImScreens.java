@@ -19,6 +19,8 @@ import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.im.util.IMExecutor;
 import com.ke.lanvanix.LanvaNix;
+import com.torneza.newlink.libcore.config.LibConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -50,6 +52,20 @@ public final class ImScreens {
             real.abortAnimation();
             return true;
         }
+    }
+
+    /**
+     * The program's config as the host's Application gives it (LibConfig), with its domain setting
+     * (UriConfig) pointed at the server stand-in: where the IM plug-in's HTTP calls go.
+     */
+    public static void useServer(final String url) {
+        LibConfig.init(RuntimeEnvironment.getApplication(), null, new LibConfig.Callback() {
+            @Override public boolean isLogEnv() { return false; }
+            @Override public int getEnvType() { return 0; }
+            @Override public String getDomain() { return url; }
+            @Override public String getSession() { return "s"; }
+        });
+        UriConfig.setDomain(url);
     }
 
     public static Application openIM(String ucid) {

@@ -3,7 +3,9 @@
  * their members, user profiles and messages live in this process; a message that one account
  * sends is stored and pushed at once to every other member account connected on this machine.
  * It also keeps the organisations (departments and their members) and the official accounts
- * that the IM server serves.
+ * that the IM server serves (their kind, their menu as the caller gives it, the clicks on it, and
+ * each account's folded / sticky-top setting per user), and the signatures that share a group
+ * (QR code, invitation card): whoever shows a group's signature joins it.
  */
 package com.cydetec.imserver;
 
@@ -59,6 +61,19 @@ public final class LocalIMServer {
         public String avatar;
         public String description;
         public String orgName;
+        /** Where the server's account config lists it: "system", "subscription" or "notify". */
+        public String kind;
+        /** The account's menu as the server answers it (JSON: chatSwitch and menu.button), as the caller gives it; null: none. */
+        public String menu;
+    }
+
+    /** One click on an account's menu, as the server receives it. */
+    public static final class MenuClick {
+        public String ucid;
+        public long convId;
+        public String accountId;
+        public String menuId;
+        public String menuType;
     }
 
     /** One connected client (the long link of one signed-in account). */
@@ -73,6 +88,13 @@ public final class LocalIMServer {
     private static final Map<String, List<Connection>> CONNECTIONS = new HashMap<>();
     private static final Map<String, OrgRecord> ORGS = new HashMap<>();
     private static final Map<String, AccountRecord> ACCOUNTS = new HashMap<>();
+    private static final Map<String, HashSet<String>> COLLAPSED = new HashMap<>();
+    private static final Map<String, HashSet<String>> STICKY = new HashMap<>();
+    private static final List<MenuClick> MENU_CLICKS = new ArrayList<>();
+    private static final Map<Long, String> SIGNS = new HashMap<>();
+    /** The conversation list's entry that holds the folded accounts: its name and avatar, as the caller gives them. */
+    public static volatile String foldedEntryName;
+    public static volatile String foldedEntryAvatar;
     private static long sNextConvId = 1000;
     private static long sNextMsgId = 1;
     private static long sLastTime;
@@ -89,6 +111,12 @@ public final class LocalIMServer {
         CONNECTIONS.clear();
         ORGS.clear();
         ACCOUNTS.clear();
+        COLLAPSED.clear();
+        STICKY.clear();
+        MENU_CLICKS.clear();
+        SIGNS.clear();
+        foldedEntryName = null;
+        foldedEntryAvatar = null;
         sNextConvId = 1000;
         sNextMsgId = 1;
     }
@@ -146,6 +174,96 @@ public final class LocalIMServer {
 
     public static synchronized AccountRecord getAccount(String accountId) {
         return accountId == null ? null : ACCOUNTS.get(accountId);
+    }
+
+    /** Lists the account under a kind of the account config ("system", "subscription", "notify") and gives its menu. */
+    public static synchronized void setAccountConfig(String accountId, String kind, String menu) {
+        AccountRecord a = ACCOUNTS.get(accountId);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + accountId);
+        }
+        a.kind = kind;
+        a.menu = menu;
+    }
+
+    public static synchronized List<AccountRecord> accounts() {
+        return new ArrayList<>(ACCOUNTS.values());
+    }
+
+    private static void flag(Map<String, HashSet<String>> flags, String ucid, String accountId, boolean on) {
+        if (!ACCOUNTS.containsKey(accountId)) {
+            throw new IllegalArgumentException("no account " + accountId);
+        }
+        HashSet<String> set = flags.get(ucid);
+        if (set == null) {
+            set = new HashSet<>();
+            flags.put(ucid, set);
+        }
+        if (on) {
+            set.add(accountId);
+        } else {
+            set.remove(accountId);
+        }
+    }
+
+    /** The user folds the account into the folded-accounts entry of the conversation list (or unfolds it). */
+    public static synchronized void setCollapsed(String ucid, String accountId, boolean collapsed) {
+        flag(COLLAPSED, ucid, accountId, collapsed);
+    }
+
+    public static synchronized boolean isCollapsed(String ucid, String accountId) {
+        return COLLAPSED.containsKey(ucid) && COLLAPSED.get(ucid).contains(accountId);
+    }
+
+    public static synchronized void setStickyTop(String ucid, String accountId, boolean top) {
+        flag(STICKY, ucid, accountId, top);
+    }
+
+    public static synchronized boolean isStickyTop(String ucid, String accountId) {
+        return STICKY.containsKey(ucid) && STICKY.get(ucid).contains(accountId);
+    }
+
+    public static synchronized void menuClick(String ucid, long convId, String accountId, String menuId, String menuType) {
+        MenuClick c = new MenuClick();
+        c.ucid = ucid;
+        c.convId = convId;
+        c.accountId = accountId;
+        c.menuId = menuId;
+        c.menuType = menuType;
+        MENU_CLICKS.add(c);
+    }
+
+    public static synchronized List<MenuClick> menuClicks() {
+        return new ArrayList<>(MENU_CLICKS);
+    }
+
+    /** The signature that shares the group (its QR code and invitation cards carry it); a member asks. */
+    public static synchronized String shareSign(long convId, String ucid) {
+        ConvRecord c = requireConv(convId);
+        if (c.convType != CONV_TYPE_GROUP || !c.members.contains(ucid)) {
+            throw new IllegalArgumentException(ucid + " can't share " + convId);
+        }
+        String sign = SIGNS.get(convId);
+        if (sign == null) {
+            sign = java.util.UUID.randomUUID().toString().replace("-", "");
+            SIGNS.put(convId, sign);
+        }
+        return sign;
+    }
+
+    /** The account joins the group that the signature shares; refused for an unknown signature. */
+    public static synchronized ConvRecord joinBySign(String sign, String ucid) {
+        for (Map.Entry<Long, String> e : SIGNS.entrySet()) {
+            if (e.getValue().equals(sign)) {
+                ConvRecord c = requireConv(e.getKey());
+                if (!c.members.contains(ucid)) {
+                    c.members.add(ucid);
+                    c.modifyTime = now();
+                }
+                return c;
+            }
+        }
+        throw new IllegalArgumentException("no group shared by " + sign);
     }
 
     /**

@@ -70,7 +70,8 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
      */
     private static volatile IMManager mInstance;
 
-    private ConvImpl mConvImpl;
+    /** There from the start: IM's callers read conversation lists at any time (empty before IM opens). */
+    private ConvImpl mConvImpl = new ConvImpl();
     private DraftImpl mDraftImpl;
     private MsgImpl mMsgImpl;
     private UserImpl mUserImpl;

@@ -2,7 +2,11 @@ package com.cydetec.link.bus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.cydetec.common.utils.json.JsonTools;
+import com.cydetec.plugin.fjhim.IMProxy;
+import com.cydetec.plugin.linkim.event.ClearConvUnreadCountEvent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ke.lanvanix.LanvaNix;
@@ -102,11 +106,24 @@ public class IMRouterFunction {
     /**
      * 跳转通讯录，传入的context不使用，始终用插件context启动
      */
-    @Route({MethodRouterUri.IM.URL_START_CONTACT_LIST_ACTIVITY, MethodRouterUri.IM.URL_SCHEME_COLLEAGUE})
+    @Route({MethodRouterUri.IM.URL_START_CONTACT_LIST_ACTIVITY, MethodRouterUri.IM.URL_SCHEME_COLLEAGUE,
+            MethodRouterUri.IM.URL_METHOD_COLLEAGUE})
     public static void goToContactsListActivity(@Param("context") Context context) {
         Context source = LanvaNix.getPluginContext();
         final Intent intent = new Intent(source, ContactsListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         source.startActivity(intent);
+    }
+
+    /**
+     * 清空会话未读数：data 为 ClearConvUnreadCountEvent 的 JSON（会话 id 或用户 id），由宿主的 IMProxy 清除
+     */
+    @Route(MethodRouterUri.IM.URL_CLEAR_CONV_UNREAD_COUNT)
+    public static void clearConvUnreadCount(@Param("data") String data) {
+        ClearConvUnreadCountEvent event = JsonTools.fromJson(data, ClearConvUnreadCountEvent.class);
+        if (event == null) {
+            return;
+        }
+        IMProxy.clearConvUnreadCount(TextUtils.isEmpty(event.ucid) ? (Object) event.convId : event.ucid);
     }
 }

@@ -79,6 +79,16 @@ public interface MethodRouterUri {
         public static final String URL_SCHEME_COLLEAGUE = SCHEME_URL + "colleague";
 
         /**
+         * 名片夹（其他模块调用的方法路由）
+         */
+        public static final String URL_METHOD_COLLEAGUE = URL_PREFIX + "/colleague";
+
+        /**
+         * 清空会话未读数，data：ClearConvUnreadCountEvent 的 JSON
+         */
+        public static final String URL_CLEAR_CONV_UNREAD_COUNT = SCHEME_URL + "im/clear_conv_unread_count";
+
+        /**
          * 跳转通讯录
          */
         public static final String URL_START_CONTACT_LIST_ACTIVITY = URL_PREFIX + "/contactList";

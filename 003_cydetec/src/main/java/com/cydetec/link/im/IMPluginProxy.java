@@ -28,6 +28,7 @@ import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.itf.MsgUnreadListener;
+import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.param.IMParam;
 
@@ -123,9 +124,9 @@ public class IMPluginProxy implements MsgUnreadListener {
                 .initChatUiSdk(new ChatUiSdkDependencyImpl())
                 .initChatUiBusinessDependency(new ChatUiBusinessDependencyImpl())
                 .doInit();
-        // The plug-in's own server calls (colleagues, VR, personal service) go to the link server
-        // of the host's environment.
-        LinkNetManager.getInstance().init(context, new LinkConfig(event.serverEnv, null, param.ua), null);
+        // The plug-in's own server calls (colleagues, VR, personal service) go to the program's own
+        // domain setting, as the IM SDK's HTTP calls do.
+        LinkNetManager.getInstance().init(context, new LinkConfig(event.serverEnv, IMUri.getDomain(), param.ua), null);
         IM.getInstance().registerMsgUnreadListener(this);
         mOpenUcid = event.ucid;
         syncTotalUnreadCount();

@@ -13,6 +13,10 @@ import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.db.table.User;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.itf.IConv;
+import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.net.response.AccountCollapseInfo;
+import com.cydetec.sdk.im.net.response.AccountConfigInfo;
+import com.cydetec.sdk.im.net.response.AccountInfo;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.ConvConfigInfo;
@@ -21,6 +25,7 @@ import com.cydetec.sdk.im.net.response.ConvInfoResult;
 import com.cydetec.sdk.im.net.response.ConvShareResult;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.MsgUtils;
+import com.cydetec.sdk.im.util.UserConfigSP;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -46,6 +51,11 @@ public class ConvImpl implements IConv {
         if (dispatcher != null) {
             dispatcher.dispatchConvUpdated();
         }
+    }
+
+    /** IM is open (its user's database with it): before that, and after it closes, lists are empty. */
+    static boolean isOpen() {
+        return me() != null && DBManager.getInstance().isOpen();
     }
 
     static IMException notSignedIn() {
@@ -153,7 +163,8 @@ public class ConvImpl implements IConv {
 
     @Override
     public Subscription fetchConvList(CallBackListener<List<ConvBean>> callback) {
-        return IMTask.run(() -> toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList()), callback);
+        return IMTask.run(() -> isOpen() ? toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList())
+                : new ArrayList<>(), callback);
     }
 
     @Override
@@ -163,13 +174,17 @@ public class ConvImpl implements IConv {
 
     @Override
     public Subscription fetchSpecificConvList(final List<Integer> convTypes, CallBackListener<List<ConvBean>> callback) {
-        return IMTask.run(() -> toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleSpecificConvList(convTypes)), callback);
+        return IMTask.run(() -> isOpen() ? toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleSpecificConvList(convTypes))
+                : new ArrayList<>(), callback);
     }
 
     @Override
     public Subscription fetchDisturbList(CallBackListener<List<ConvBean>> callback) {
         return IMTask.run(() -> {
             List<ConvBean> out = new ArrayList<>();
+            if (!isOpen()) {
+                return out;
+            }
             for (ConvBean bean : toBeans(DBManager.getInstance().getConvDaoHelper().getConvList())) {
                 if (bean.disturbStatus == 1) {
                     out.add(bean);
@@ -191,8 +206,27 @@ public class ConvImpl implements IConv {
     }
 
     @Override
-    public Subscription fetchConvConfigInfo(long convId, CallBackListener<BaseResponse<ConvConfigInfo>> callBack) {
-        return IMTask.unsupported("conversation config", callBack);
+    public Subscription fetchConvConfigInfo(final long convId, CallBackListener<BaseResponse<ConvConfigInfo>> callBack) {
+        return IMTask.run(() -> {
+            LocalIMServer.ConvRecord record = LocalIMServer.getConv(convId);
+            Conv conv = record != null ? saveConv(record) : localConv(convId);
+            if (conv == null) {
+                throw new IMException(-1, "no conversation " + convId);
+            }
+            BaseResponse<ConvConfigInfo> response = new BaseResponse<>();
+            response.errno = 0;
+            response.data = configOf(conv);
+            return response;
+        }, callBack);
+    }
+
+    /** A conversation's settings: sticky top, do-not-disturb, member count. */
+    static ConvConfigInfo configOf(Conv conv) {
+        ConvConfigInfo info = new ConvConfigInfo();
+        info.is_stickytop = conv.getStickyTopStatus() == 1;
+        info.is_nodisturb = conv.getDisturbStatus() == 1;
+        info.member_count = DBManager.getInstance().getConvMemberDaoHelper().getMemberListByConvId(conv.getConvId()).size();
+        return info;
     }
 
     @Override
@@ -297,8 +331,15 @@ public class ConvImpl implements IConv {
     }
 
     @Override
-    public Subscription accountMenuClick(long convId, String accountMenuId, String eventId, String msgId, CallBackListener<BaseResponseInfo> callBackListener) {
-        return IMTask.unsupported("official account menus", callBackListener);
+    public Subscription accountMenuClick(final long convId, final String accountId, final String menuId, final String menuType,
+                                         CallBackListener<BaseResponseInfo> callBackListener) {
+        return serverCall(() -> {
+            if (LocalIMServer.getAccount(accountId) == null) {
+                throw new IllegalArgumentException("no account " + accountId);
+            }
+            LocalIMServer.menuClick(me(), convId, accountId, menuId, menuType);
+            return null;
+        }, callBackListener);
     }
 
     @Override
@@ -315,8 +356,41 @@ public class ConvImpl implements IConv {
     }
 
     @Override
-    public Subscription joinGroupConvByInvitationCard(long convId, String reason, long time, String sign, CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
-        return IMTask.unsupported("invitation cards", callBack);
+    public Subscription joinGroupConvByInvitationCard(final long convId, String initiatorId, long cardId, final String confirmStr,
+                                                      CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
+        // the card carries the group's signature (confirmStr) as fetchGroupConvShareInfo gave it
+        return IMTask.run(() -> {
+            LocalIMServer.ConvRecord shared = join(confirmStr);
+            if (shared.convId != convId) {
+                throw new IMException(-1, "the card is not of conversation " + convId);
+            }
+            return joined(shared);
+        }, callBack);
+    }
+
+    /** The signed-in account joins the group the signature shares. */
+    private static LocalIMServer.ConvRecord join(String sign) throws IMException {
+        String me = me();
+        if (me == null) {
+            throw notSignedIn();
+        }
+        try {
+            return LocalIMServer.joinBySign(sign, me);
+        } catch (IllegalArgumentException e) {
+            throw new IMException(-1, e.getMessage());
+        }
+    }
+
+    private static BaseResponse<ConvInfoResult> joined(LocalIMServer.ConvRecord record) {
+        Conv conv = saveConv(record);
+        convChanged();
+        BaseResponse<ConvInfoResult> response = new BaseResponse<>();
+        response.errno = 0;
+        response.data = new ConvInfoResult();
+        response.data.conv_info = new ConvInfoResult.ConvInfo();
+        response.data.conv_info.conv_id = String.valueOf(conv.getConvId());
+        response.data.conv_info.conv_title = conv.getConvTitle();
+        return response;
     }
 
     @Override
@@ -370,18 +444,80 @@ public class ConvImpl implements IConv {
     }
 
     @Override
-    public Subscription fetchGroupConvShareInfo(long convId, CallBackListener<BaseResponse<ConvShareResult>> callBack) {
-        return IMTask.unsupported("group share info", callBack);
+    public Subscription fetchGroupConvShareInfo(final long convId, CallBackListener<BaseResponse<ConvShareResult>> callBack) {
+        return IMTask.run(() -> {
+            String sign;
+            try {
+                sign = LocalIMServer.shareSign(convId, me());
+            } catch (IllegalArgumentException e) {
+                throw new IMException(-1, e.getMessage());
+            }
+            BaseResponse<ConvShareResult> response = new BaseResponse<>();
+            response.errno = 0;
+            response.data = new ConvShareResult();
+            // the QR code's address carries the signature as "s", which the scan hands to joinGroupConvByQrcode
+            response.data.qrcode = new ConvShareResult.Qrcode();
+            response.data.qrcode.url = IMUri.getDomain() + "group/qrcode?conv_id=" + convId + "&s=" + sign;
+            response.data.card = new ConvShareResult.Card();
+            response.data.card.sign = sign;
+            response.data.card.ts = System.currentTimeMillis();
+            return response;
+        }, callBack);
     }
 
+    /** qrcode: the signature the group's QR code carries (its "s"). */
     @Override
-    public Subscription joinGroupConvByQrcode(String qrcode, CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
-        return IMTask.unsupported("joining by QR code", callBack);
+    public Subscription joinGroupConvByQrcode(final String qrcode, CallBackListener<BaseResponse<ConvInfoResult>> callBack) {
+        return IMTask.run(() -> joined(join(qrcode)), callBack);
     }
 
+    /**
+     * Takes the server's official-account config for the user (system, subscription and notify
+     * accounts by kind; the accounts the user folded, in one folded entry) and answers the
+     * settings of the user's conversations.
+     */
     @Override
     public Subscription updateConvConfigList(CallBackListener<ConvConfigList> callBack) {
-        return IMTask.run(ConvConfigList::new, callBack);
+        return IMTask.run(() -> {
+            String me = me();
+            if (me == null || !DBManager.getInstance().isOpen()) {
+                throw notSignedIn();
+            }
+            AccountConfigInfo config = new AccountConfigInfo();
+            config.system = new ArrayList<>();
+            config.subscription = new ArrayList<>();
+            config.notify = new ArrayList<>();
+            AccountCollapseInfo folded = new AccountCollapseInfo();
+            folded.key = "collapse";
+            folded.name = LocalIMServer.foldedEntryName;
+            folded.avatar = LocalIMServer.foldedEntryAvatar;
+            folded.ucid_list = new ArrayList<>();
+            for (LocalIMServer.AccountRecord a : LocalIMServer.accounts()) {
+                AccountInfo info = new AccountInfo();
+                info.accountId = a.accountId;
+                info.name = a.name;
+                info.avatar = a.avatar;
+                if ("system".equals(a.kind)) {
+                    config.system.add(info);
+                } else if ("subscription".equals(a.kind)) {
+                    config.subscription.add(info);
+                } else if ("notify".equals(a.kind)) {
+                    config.notify.add(info);
+                }
+                if (LocalIMServer.isCollapsed(me, a.accountId)) {
+                    folded.ucid_list.add(a.accountId);
+                }
+            }
+            config.collapse = Collections.singletonList(folded);
+            UserConfigSP.getInstance(IMManager.getInstance().getContext()).setOfficialAccountConfig(config);
+            ConvConfigList list = new ConvConfigList();
+            list.list = new ArrayList<>();
+            for (Conv conv : DBManager.getInstance().getConvDaoHelper().getConvList()) {
+                list.list.add(configOf(conv));
+            }
+            com.cydetec.sdk.IM.sLastConvConfigUpdateTime = System.currentTimeMillis();
+            return list;
+        }, callBack);
     }
 
     /** Kept so a Msg's conversation can be read by the message side. */

@@ -377,8 +377,16 @@ public class MsgImpl implements IMsg {
     }
 
     @Override
-    public Subscription fetchUniversalCard(long convId, long msgId, String houseCode, CallBackListener<UniversalCardBean> callBackListener) {
-        return IMTask.unsupported("universal cards", callBackListener);
+    public Subscription fetchUniversalCard(final long msgId, final long houseCode, final String type, CallBackListener<UniversalCardBean> callBackListener) {
+        // the IM server's HTTP API (card/universal) answers the card
+        return IMTask.run(() -> {
+            BaseResponse<UniversalCardBean> response = com.cydetec.sdk.im.net.IMNetManager.getInstance().getMsgApi()
+                    .fetchUniversalCard(msgId, houseCode, type).toBlocking().first();
+            if (response == null || response.errno != 0 || response.data == null) {
+                throw new IMException(response == null ? -1 : response.errno, response == null ? "no card" : response.error);
+            }
+            return response.data;
+        }, callBackListener);
     }
 
     public void clearLocalExpiredMsgs() {

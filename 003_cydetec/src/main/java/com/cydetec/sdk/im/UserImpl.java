@@ -8,6 +8,7 @@ import com.cydetec.sdk.im.bean.AccountListBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.itf.IUser;
 import com.cydetec.sdk.im.net.response.AccountDetailInfo;
 import com.cydetec.sdk.im.net.response.AccountMenuResult;
@@ -125,8 +126,34 @@ public class UserImpl implements IUser {
     }
 
     @Override
-    public Subscription fetchAccountMenuInfo(String conversationId, CallBackListener<BaseResponse<AccountMenuResult>> listener) {
-        return IMTask.unsupported("official account menus", listener);
+    public Subscription fetchAccountMenuInfo(final String conversationId, CallBackListener<BaseResponse<AccountMenuResult>> listener) {
+        return IMTask.run(() -> {
+            LocalIMServer.AccountRecord a = accountOf(conversationId);
+            if (a == null) {
+                throw new IMException(-1, "no official account in " + conversationId);
+            }
+            BaseResponse<AccountMenuResult> response = new BaseResponse<>();
+            response.errno = 0;
+            response.data = a.menu == null ? new AccountMenuResult() : ConvImpl.GSON.fromJson(a.menu, AccountMenuResult.class);
+            return response;
+        }, listener);
+    }
+
+    /** The official account of an account conversation (by conversation id), or the account of that id. */
+    static LocalIMServer.AccountRecord accountOf(String id) {
+        try {
+            LocalIMServer.ConvRecord conv = LocalIMServer.getConv(Long.parseLong(id));
+            if (conv != null) {
+                for (String member : conv.members) {
+                    if (LocalIMServer.getAccount(member) != null) {
+                        return LocalIMServer.getAccount(member);
+                    }
+                }
+            }
+        } catch (NumberFormatException e) {
+            // not a conversation id
+        }
+        return LocalIMServer.getAccount(id);
     }
 
     /** The members of the department as the IM server has them (null when it has no such department). */
@@ -185,18 +212,41 @@ public class UserImpl implements IUser {
             response.data.avatar = a.avatar;
             response.data.description = a.description;
             response.data.org_name = a.orgName;
+            String me = ConvImpl.me();
+            response.data.collapsible = a.kind != null;
+            response.data.is_collapsed = me != null && LocalIMServer.isCollapsed(me, a.accountId);
+            response.data.is_stickytop = me != null && LocalIMServer.isStickyTop(me, a.accountId);
             return response;
         }, listener);
     }
 
     @Override
-    public Subscription setAccountCollapse(String accountId, int collapse, CallBackListener<BaseResponseInfo> listener) {
-        return IMTask.unsupported("official accounts", listener);
+    public Subscription setAccountCollapse(final String accountId, final int collapse, CallBackListener<BaseResponseInfo> listener) {
+        return accountSetting(() -> LocalIMServer.setCollapsed(ConvImpl.me(), accountId, collapse == 1), listener);
     }
 
     @Override
-    public Subscription setAccountStickytop(String accountId, int stickytop, CallBackListener<BaseResponseInfo> listener) {
-        return IMTask.unsupported("official accounts", listener);
+    public Subscription setAccountStickytop(final String accountId, final int stickytop, CallBackListener<BaseResponseInfo> listener) {
+        return accountSetting(() -> LocalIMServer.setStickyTop(ConvImpl.me(), accountId, stickytop == 1), listener);
+    }
+
+    /** Changes the user's setting of an account on the server, then takes the server's config again. */
+    private Subscription accountSetting(final Runnable change, CallBackListener<BaseResponseInfo> listener) {
+        return IMTask.run(() -> {
+            if (ConvImpl.me() == null) {
+                throw ConvImpl.notSignedIn();
+            }
+            try {
+                change.run();
+            } catch (IllegalArgumentException e) {
+                throw new IMException(-1, e.getMessage());
+            }
+            IMManager.getInstance().getConvImpl().updateConvConfigList(null);
+            ConvImpl.convChanged();
+            BaseResponseInfo info = new BaseResponseInfo();
+            info.errno = 0;
+            return info;
+        }, listener);
     }
 
     @Override

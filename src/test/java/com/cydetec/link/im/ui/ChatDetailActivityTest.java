@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.plugin.fjhim.IMProxy;
@@ -14,6 +15,8 @@ import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.view.ChatInputLayout;
+import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -83,5 +87,44 @@ public class ChatDetailActivityTest {
         LocalIMServer.MsgRecord sent = LocalIMServer.latest(convId);
         assertEquals("bob", sent.from);
         assertEquals("", input.getText().toString());
+    }
+
+    private ChatDetailActivity openThroughTheRouter(Intent toRouter) {
+        IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, toRouter).create().get();
+        return Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+    }
+
+    private static String title(ChatDetailActivity chat) {
+        return ((TextView) chat.findViewById(R.id.base_title_center_title)).getText().toString();
+    }
+
+    @Test
+    public void openingAChatSendsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMProxy.goToChat(app, "alice");
+        ChatDetailActivity chat = openThroughTheRouter(shadowOf(app).getNextStartedActivity());
+        ImScreens.waitFor("the chat with alice opens", () -> "Alice".equals(title(chat)));
+        ImScreens.idle(20);
+        assertEquals("only alice's message", 1, LocalIMServer.history(convId, 0, 10).size());
+    }
+
+    @Test
+    public void theTitleBarOpensTheConversationsDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMProxy.goToChat(app, convId);
+        ChatDetailActivity chat = openThroughTheRouter(shadowOf(app).getNextStartedActivity());
+        ImScreens.waitFor("the title shows the peer", () -> "Alice".equals(title(chat)));
+        chat.findViewById(R.id.chatui_chat_title_detail).performClick();
+        assertEquals(CommonConvDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        long group = LocalIMServer.openConv("alice", Arrays.asList("bob"), LocalIMServer.CONV_TYPE_GROUP, "Team").convId;
+        IMProxy.goToChat(app, group);
+        ChatDetailActivity groupChat = openThroughTheRouter(shadowOf(app).getNextStartedActivity());
+        ImScreens.waitFor("the title shows the group", () -> "Team".equals(title(groupChat)));
+        groupChat.findViewById(R.id.chatui_chat_title_detail).performClick();
+        Intent detail = shadowOf(groupChat).getNextStartedActivity();
+        assertEquals(GroupConvDetailActivity.class.getName(), detail.getComponent().getClassName());
+        GroupConvDetailActivity screen = Robolectric.buildActivity(GroupConvDetailActivity.class, detail).setup().get();
+        ImScreens.waitFor("the group's members show", () -> ImScreens.findText(screen.getWindow().getDecorView(), "Alice") != null);
     }
 }

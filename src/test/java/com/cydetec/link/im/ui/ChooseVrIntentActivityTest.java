@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.cydetec.link.net.UriEnv;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
@@ -32,23 +31,18 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ChooseVrIntentActivityTest {
     private LocalServer server;
-    private String oldDomain;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        oldDomain = UriEnv.TEST_SERVER_DOMAIN;
-        UriEnv.TEST_SERVER_DOMAIN = server.url().replaceFirst("^http://", "");
-        if (!UriEnv.TEST_SERVER_DOMAIN.endsWith("/")) {
-            UriEnv.TEST_SERVER_DOMAIN += "/";
-        }
+        // the program's own domain setting points at the server stand-in
+        ImScreens.useServer(server.url());
         ImScreens.openIM("bob");
     }
 
     @After
     public void tearDown() {
         ImScreens.closeIM();
-        UriEnv.TEST_SERVER_DOMAIN = oldDomain;
         server.close();
     }
 

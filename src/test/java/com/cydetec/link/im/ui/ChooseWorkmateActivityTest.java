@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.link.im.R;
-import com.cydetec.link.net.UriEnv;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class ChooseWorkmateActivityTest {
     private LocalServer server;
-    private String oldDomain;
 
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
@@ -57,17 +55,13 @@ public class ChooseWorkmateActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        oldDomain = UriEnv.TEST_SERVER_DOMAIN;
-        UriEnv.TEST_SERVER_DOMAIN = server.url().replaceFirst("^http://", "");
-        if (!UriEnv.TEST_SERVER_DOMAIN.endsWith("/")) {
-            UriEnv.TEST_SERVER_DOMAIN += "/";
-        }
+        // the program's own domain setting points at the server stand-in
+        com.cydetec.sdk.chatui.ImScreens.useServer(server.url());
         Application app = RuntimeEnvironment.getApplication();
         Router.init(app);
         LanvaNix.setHostContext(app);
         Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM);
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
-        // environment 3: the link server of the development domain (here the local server)
         PluginEventBus.post(new IMOpenEvent("alice", 3, null));
         idle(20);
     }
@@ -75,7 +69,6 @@ public class ChooseWorkmateActivityTest {
     @After
     public void tearDown() {
         PluginEventBus.post(new IMCloseEvent());
-        UriEnv.TEST_SERVER_DOMAIN = oldDomain;
         server.close();
     }
 

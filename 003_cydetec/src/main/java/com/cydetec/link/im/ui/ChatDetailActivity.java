@@ -5,15 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cydetec.router2.annotation.Route;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
+import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.IUserInfo;
 
 /**
  * The link app's chat screen: the chat UI's ChatActivity under the name the link screens and the
  * host open. Arguments are built with buildExtras() (or buildExtras(source), the source being a
- * JSON note of where the chat was opened from).
+ * JSON note of where the chat was opened from). Reached by its route with IMRouterActivity's keys
+ * (convId, or userId/userName/convType, or isCurrentConv; type and data of a message to send),
+ * which it turns into those arguments.
  */
+@Route("lianjiaatom://im/chat_detail")
 public class ChatDetailActivity extends ChatActivity {
 
     public static IUserInfo buildExtras() {
@@ -34,5 +39,31 @@ public class ChatDetailActivity extends ChatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        routeArguments(getIntent());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        routeArguments(intent);
+        super.onNewIntent(intent);
+    }
+
+    /** An intent of the route (the router's keys, none of the chat's own) gets the chat's arguments. */
+    private static void routeArguments(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras == null || extras.containsKey(ChatFragmentExtrasBuilder.KEY_CONV_ID)
+                || extras.containsKey(ChatFragmentExtrasBuilder.KEY_USER_ID)
+                || extras.containsKey(ChatFragmentExtrasBuilder.KEY_CURRENT_CONV)) {
+            return;
+        }
+        Bundle args = IMRouterActivity.chatDetailExtras(extras);
+        if (args != null) {
+            intent.replaceExtras(args);
+        }
     }
 }

@@ -150,7 +150,20 @@ public class IMRouterActivity extends PluginFragmentActivity {
     public static void goToChatDetailActivity(
             Bundle data,
             Activity activity) {
+        Bundle args = chatDetailExtras(data);
+        if (args == null) {
+            activity.finish();
+            return;
+        }
+        ChatDetailActivity.start(activity, args);
+        activity.finish();
+    }
 
+    /**
+     * The chat screen's arguments for the router's keys (convId or userId/userName/convType, or
+     * isCurrentConv; the message to send as type and data); null when they name no conversation.
+     */
+    public static Bundle chatDetailExtras(Bundle data) {
         String biz = data.getString("bizSrc");
         IUserInfo chatExtras;
         if (TextUtils.isEmpty(biz)) {
@@ -172,8 +185,7 @@ public class IMRouterActivity extends PluginFragmentActivity {
             actions = chatExtras.sendToCurrentConv();
         }
         if (actions == null) {
-            activity.finish();
-            return;
+            return null;
         }
 
         String redirectUrl = data.getString("redirectUrl");
@@ -249,8 +261,7 @@ public class IMRouterActivity extends PluginFragmentActivity {
                 msgActions = actions.msg(msgType, msgContent);
                 break;
         }
-        ChatDetailActivity.start(activity, msgActions != null ? msgActions.get() : actions.get());
-        activity.finish();
+        return msgActions != null ? msgActions.get() : actions.get();
     }
 
     private void goToFoldedConversationListActivity(Bundle data) {

@@ -2,26 +2,46 @@ package com.cydetec.sdk.chatui.conv.chat;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
 
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
+import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
+import com.cydetec.sdk.im.bean.ConvBean;
 
-/** The chat screen: hosts ChatFragment with the arguments it was started with. */
-public class ChatActivity extends ChatUiBaseActivity {
+/**
+ * The chat screen: a title bar (back, the conversation's name, its detail entry) over ChatFragment
+ * with the arguments it was started with. The detail entry opens the group's detail for a group
+ * chat, the account's for an official account (types 3 and 4), the common detail otherwise.
+ */
+public class ChatActivity extends ChatUiBaseActivity implements ConversationChangedListener {
     private ChatFragment mChatFragment;
+    private TextView mTitle;
+    private View mDetail;
+    private ConvBean mConvBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
-        setContentView(container);
+        setContentView(R.layout.chatui_activity_chat);
+        mTitle = findViewById(R.id.base_title_center_title);
+        mDetail = findViewById(R.id.chatui_chat_title_detail);
+        mDetail.setVisibility(View.GONE);
+        mDetail.setOnClickListener(v -> openDetail());
+        findViewById(R.id.base_title_action_back).setOnClickListener(v -> finish());
         if (savedInstanceState == null) {
             mChatFragment = new ChatFragment();
             mChatFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), mChatFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.chatui_chat_fragment_container, mChatFragment).commit();
         } else {
-            mChatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(container.getId());
+            mChatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chatui_chat_fragment_container);
+        }
+        if (mChatFragment != null) {
+            mChatFragment.setConversationChangedListener(this);
         }
     }
 
@@ -32,5 +52,33 @@ public class ChatActivity extends ChatUiBaseActivity {
         if (mChatFragment != null && intent.getExtras() != null) {
             mChatFragment.resetConversation(intent.getExtras());
         }
+    }
+
+    @Override
+    public void onConversationEnter(@NonNull ConvBean convBean) {
+        mConvBean = convBean;
+        mTitle.setText(convBean.name);
+        mDetail.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onConversationQuit(@NonNull ConvBean convBean) {
+        mConvBean = null;
+        mDetail.setVisibility(View.GONE);
+    }
+
+    private void openDetail() {
+        if (mConvBean == null) {
+            return;
+        }
+        Intent intent;
+        if (mConvBean.convType == 2) {
+            intent = GroupConvDetailActivity.getStartIntent(this, mConvBean);
+        } else if (mConvBean.convType == 3 || mConvBean.convType == 4) {
+            intent = AccountConvDetailActivity.getStartIntent(this, mConvBean);
+        } else {
+            intent = CommonConvDetailActivity.getStartIntent(this, mConvBean);
+        }
+        startActivity(intent);
     }
 }

@@ -142,7 +142,10 @@ public class ChatConvCreator {
     /** Opens another conversation in the same screen. */
     public void resetConversation(Bundle bundle) {
         callConversationQuit();
-        mConvBean = null;
+        // a message for the current conversation (sendToCurrentConv) stays in it
+        if (bundle == null || !bundle.getBoolean(ChatFragmentExtrasBuilder.KEY_CURRENT_CONV)) {
+            mConvBean = null;
+        }
         handleArguments(bundle);
     }
 

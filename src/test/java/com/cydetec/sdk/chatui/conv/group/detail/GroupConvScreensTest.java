@@ -95,14 +95,14 @@ public class GroupConvScreensTest {
     }
 
     @Test
-    public void nameCardShowsTheGroupAndClosesWithoutShareInfo() {
+    public void nameCardShowsTheGroupAndItsQrCode() {
         GroupConvNameCardActivity card = Robolectric.buildActivity(GroupConvNameCardActivity.class,
                 GroupConvNameCardActivity.getStartIntent(app, group)).setup().get();
         TextView name = card.findViewById(R.id.name_card_group_name);
         waitFor("the group's name shows", () -> "Team".contentEquals(name.getText()));
-        // the IM server stand-in has no QR share info: the card says so and closes
-        waitFor("the card closes", card::isFinishing);
-        assertEquals(app.getString(R.string.chatui_chat_detail_get_info_failed), ShadowToast.getTextOfLatestToast());
+        // the IM server shares the group: with its QR code the card offers to save and relay it
+        waitFor("the share info arrives", () -> card.findViewById(R.id.name_card_save).hasOnClickListeners());
+        assertTrue(!card.isFinishing());
     }
 
     @Test

@@ -26,7 +26,11 @@ import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.itf.MsgListener;
 import com.cydetec.sdk.im.net.response.AccountMenuButtonInfo;
 import com.cydetec.sdk.im.net.response.AccountMenuSubButtonInfo;
+import com.cydetec.sdk.im.net.response.AccountMenuResult;
+import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +62,16 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
         IM.getInstance().registerMsgListener(this);
         loadMessages();
         restoreDraft();
+        loadAccountMenu();
+        // A message to send on opening is one with content (or an image file): the router puts the
+        // type key even when its caller gives no message (type 0, no content), which sends nothing.
         if (arguments != null && arguments.containsKey(ChatFragmentExtrasBuilder.KEY_MSG_TYPE)) {
             int type = arguments.getInt(ChatFragmentExtrasBuilder.KEY_MSG_TYPE);
             String content = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_CONTENT);
             String file = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_FILE);
-            sendMsg(type, content != null ? content : file, null);
+            if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(file)) {
+                sendMsg(type, content != null ? content : file, null);
+            }
         }
         markRead();
     }
@@ -82,6 +91,26 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
                 mView.ptrRefreshComplete();
             }
         }));
+    }
+
+    /** An official account's conversation (types 3, 4) shows the account's menu in the input bar. */
+    private void loadAccountMenu() {
+        if (mConvBean.convType != 3 && mConvBean.convType != 4) {
+            return;
+        }
+        mSubscriptions.add(IM.getInstance().fetchAccountMenuInfo(String.valueOf(mConvBean.convId),
+                new CallBackListener<BaseResponse<AccountMenuResult>>() {
+                    @Override
+                    public void onResponse(BaseResponse<AccountMenuResult> response) {
+                        if (response != null && response.data != null) {
+                            mView.refreshInputLayout(true, response.data);
+                        }
+                    }
+
+                    @Override
+                    public void onError(IMException e) {
+                    }
+                }));
     }
 
     private void restoreDraft() {
@@ -174,6 +203,8 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
     public void onClickAccountMenu(AccountMenuButtonInfo buttonInfo) {
         if (buttonInfo != null && buttonInfo.url != null && mView.getActivity() != null) {
             ChatUiSdk.getChatJumpActivityDependency().jumpToSchemeActivity(mView.getActivity(), buttonInfo.url);
+        } else if (buttonInfo != null && buttonInfo.key != null) {
+            menuClick(buttonInfo.key, buttonInfo.type);
         }
     }
 
@@ -181,6 +212,16 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
     public void onClickAccountSubMenu(AccountMenuSubButtonInfo subButtonInfo) {
         if (subButtonInfo != null && subButtonInfo.url != null && mView.getActivity() != null) {
             ChatUiSdk.getChatJumpActivityDependency().jumpToSchemeActivity(mView.getActivity(), subButtonInfo.url);
+        } else if (subButtonInfo != null && subButtonInfo.key != null) {
+            menuClick(subButtonInfo.key, subButtonInfo.type);
+        }
+    }
+
+    /** A menu entry without an address is an event the account's server takes. */
+    private void menuClick(String menuId, String menuType) {
+        ShortUserInfo account = ConvUiHelper.getPeerInfo(mChatContext.getMyUserId(), mConvBean);
+        if (account != null) {
+            mSubscriptions.add(IM.getInstance().accountMenuClick(mConvBean.convId, account.ucid, menuId, menuType, null));
         }
     }
 

@@ -1,0 +1,105 @@
+package com.cydetec.sdk.im;
+
+import static com.cydetec.sdk.chatui.ImScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.im.ui.ChatDetailActivity;
+import com.cydetec.router2.Router;
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.ImScreens;
+import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
+import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
+import com.cydetec.sdk.im.bean.UniversalCardBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.stub.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The IM SDK's server calls: its HTTP API at the program's own domain setting (here the server
+ * stand-in), and the group and account calls the IM server (LocalIMServer) answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMServerCallsTest {
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        ImScreens.useServer(server.url());
+        LocalIMServer.reset();
+        LocalIMServer.putUser("alice", "Alice", null);
+        LocalIMServer.putUser("bob", "Bob", null);
+        LocalIMServer.putUser("carol", "Carol", null);
+        app = ImScreens.openIM("alice");
+    }
+
+    @After
+    public void tearDown() {
+        ImScreens.closeIM();
+        server.close();
+    }
+
+    @Test
+    public void theHttpApiIsAtTheProgramsDomain() {
+        server.answer("card/universal", "{\"errno\":0,\"data\":{\"cardID\":9,\"desc\":\"Sunny flat\"}}");
+        final List<Object> got = new ArrayList<>();
+        IM.getInstance().fetchUniversalCard(5, 7, "house", new CallBackListener<UniversalCardBean>() {
+            @Override
+            public void onResponse(UniversalCardBean card) {
+                got.add(card);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                got.add(e);
+            }
+        });
+        waitFor("the card arrives", () -> !got.isEmpty());
+        assertTrue(String.valueOf(got.get(0)), got.get(0) instanceof UniversalCardBean);
+        assertEquals(9, ((UniversalCardBean) got.get(0)).cardID);
+        assertEquals("5", server.lastRequest("card/universal").query.get("msg_id"));
+    }
+
+    @Test
+    public void theGroupsQrCodeAddsTheAgent() {
+        long group = LocalIMServer.openConv("bob", Arrays.asList("carol"), LocalIMServer.CONV_TYPE_GROUP, "Sales team").convId;
+        // the group's QR code, as bob's name card of the group shows it
+        String qrCode = server.url() + "group/qrcode?s=" + LocalIMServer.shareSign(group, "bob");
+
+        Router.create("lianjiaatom://im/method/groupJoinByQrcode").with("qrCodeUrl", qrCode).call();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GroupJoinByQrCodeActivity.class.getName(), started.getComponent().getClassName());
+        GroupJoinByQrCodeActivity screen = Robolectric.buildActivity(GroupJoinByQrCodeActivity.class, started).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the chat of the group opens", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(LocalIMServer.getConv(group).members.contains("alice"));
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(group, chat.getLongExtra(ChatFragmentExtrasBuilder.KEY_CONV_ID, 0));
+    }
+}
