@@ -17,10 +17,16 @@ import com.cydetec.router2.Router;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
+import com.cydetec.sdk.chatui.conv.convlist.ConversationListHelper;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListFoldedAccountListItem;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.IConvListItem;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.After;
@@ -101,5 +107,50 @@ public class IMServerCallsTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group, chat.getLongExtra(ChatFragmentExtrasBuilder.KEY_CONV_ID, 0));
+    }
+
+    @Test
+    public void aFoldedSubscriptionIsFoldedInTheConversationList() {
+        LocalIMServer.putUser("news", "Daily News", null);
+        LocalIMServer.putAccount("news", "Daily News", null, "News of the day", "Press office");
+        LocalIMServer.setAccountConfig("news", "subscription", null);
+        LocalIMServer.foldedEntryName = "折叠的订阅号";
+        LocalIMServer.openConv("news", Arrays.asList("alice"), 3, "Daily News");
+        final List<Object> got = new ArrayList<>();
+        IM.getInstance().setAccountCollapse("news", 1, new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo info) {
+                IM.getInstance().fetchConvListFromServer(new CallBackListener<List<ConvBean>>() {
+                    @Override
+                    public void onResponse(List<ConvBean> list) {
+                        got.add(list);
+                    }
+
+                    @Override
+                    public void onError(IMException e) {
+                        got.add(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IMException e) {
+                got.add(e);
+            }
+        });
+        waitFor("the conversations arrive", () -> !got.isEmpty());
+        assertTrue(String.valueOf(got.get(0)), got.get(0) instanceof List);
+        assertTrue(LocalIMServer.isCollapsed("alice", "news"));
+        @SuppressWarnings("unchecked")
+        List<ConvBean> convs = (List<ConvBean>) got.get(0);
+        ConvListFoldedAccountListItem folded = null;
+        for (IConvListItem item : ConversationListHelper
+                .getSortedConvList(convs, ChatUiSdk.getChatConvListDependency())) {
+            if (item instanceof ConvListFoldedAccountListItem) {
+                folded = (ConvListFoldedAccountListItem) item;
+            }
+        }
+        assertNotNull("the subscription is folded", folded);
+        assertEquals("折叠的订阅号", folded.getConvListFoldedAccountBean().mFoldedAccountBean.name);
     }
 }

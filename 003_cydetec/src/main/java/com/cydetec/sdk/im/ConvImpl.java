@@ -478,46 +478,49 @@ public class ConvImpl implements IConv {
      */
     @Override
     public Subscription updateConvConfigList(CallBackListener<ConvConfigList> callBack) {
-        return IMTask.run(() -> {
-            String me = me();
-            if (me == null || !DBManager.getInstance().isOpen()) {
-                throw notSignedIn();
+        return IMTask.run(ConvImpl::takeConfig, callBack);
+    }
+
+    /** See updateConvConfigList; runs on the IM thread. */
+    static ConvConfigList takeConfig() throws IMException {
+        String me = me();
+        if (me == null || !DBManager.getInstance().isOpen()) {
+            throw notSignedIn();
+        }
+        AccountConfigInfo config = new AccountConfigInfo();
+        config.system = new ArrayList<>();
+        config.subscription = new ArrayList<>();
+        config.notify = new ArrayList<>();
+        AccountCollapseInfo folded = new AccountCollapseInfo();
+        folded.key = "collapse";
+        folded.name = LocalIMServer.foldedEntryName;
+        folded.avatar = LocalIMServer.foldedEntryAvatar;
+        folded.ucid_list = new ArrayList<>();
+        for (LocalIMServer.AccountRecord a : LocalIMServer.accounts()) {
+            AccountInfo info = new AccountInfo();
+            info.accountId = a.accountId;
+            info.name = a.name;
+            info.avatar = a.avatar;
+            if ("system".equals(a.kind)) {
+                config.system.add(info);
+            } else if ("subscription".equals(a.kind)) {
+                config.subscription.add(info);
+            } else if ("notify".equals(a.kind)) {
+                config.notify.add(info);
             }
-            AccountConfigInfo config = new AccountConfigInfo();
-            config.system = new ArrayList<>();
-            config.subscription = new ArrayList<>();
-            config.notify = new ArrayList<>();
-            AccountCollapseInfo folded = new AccountCollapseInfo();
-            folded.key = "collapse";
-            folded.name = LocalIMServer.foldedEntryName;
-            folded.avatar = LocalIMServer.foldedEntryAvatar;
-            folded.ucid_list = new ArrayList<>();
-            for (LocalIMServer.AccountRecord a : LocalIMServer.accounts()) {
-                AccountInfo info = new AccountInfo();
-                info.accountId = a.accountId;
-                info.name = a.name;
-                info.avatar = a.avatar;
-                if ("system".equals(a.kind)) {
-                    config.system.add(info);
-                } else if ("subscription".equals(a.kind)) {
-                    config.subscription.add(info);
-                } else if ("notify".equals(a.kind)) {
-                    config.notify.add(info);
-                }
-                if (LocalIMServer.isCollapsed(me, a.accountId)) {
-                    folded.ucid_list.add(a.accountId);
-                }
+            if (LocalIMServer.isCollapsed(me, a.accountId)) {
+                folded.ucid_list.add(a.accountId);
             }
-            config.collapse = Collections.singletonList(folded);
-            UserConfigSP.getInstance(IMManager.getInstance().getContext()).setOfficialAccountConfig(config);
-            ConvConfigList list = new ConvConfigList();
-            list.list = new ArrayList<>();
-            for (Conv conv : DBManager.getInstance().getConvDaoHelper().getConvList()) {
-                list.list.add(configOf(conv));
-            }
-            com.cydetec.sdk.IM.sLastConvConfigUpdateTime = System.currentTimeMillis();
-            return list;
-        }, callBack);
+        }
+        config.collapse = Collections.singletonList(folded);
+        UserConfigSP.getInstance(IMManager.getInstance().getContext()).setOfficialAccountConfig(config);
+        ConvConfigList list = new ConvConfigList();
+        list.list = new ArrayList<>();
+        for (Conv conv : DBManager.getInstance().getConvDaoHelper().getConvList()) {
+            list.list.add(configOf(conv));
+        }
+        com.cydetec.sdk.IM.sLastConvConfigUpdateTime = System.currentTimeMillis();
+        return list;
     }
 
     /** Kept so a Msg's conversation can be read by the message side. */

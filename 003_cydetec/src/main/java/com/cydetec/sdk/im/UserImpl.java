@@ -241,7 +241,7 @@ public class UserImpl implements IUser {
             } catch (IllegalArgumentException e) {
                 throw new IMException(-1, e.getMessage());
             }
-            IMManager.getInstance().getConvImpl().updateConvConfigList(null);
+            ConvImpl.takeConfig();
             ConvImpl.convChanged();
             BaseResponseInfo info = new BaseResponseInfo();
             info.errno = 0;
