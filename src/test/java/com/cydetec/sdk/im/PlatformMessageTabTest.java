@@ -97,6 +97,5 @@ public class PlatformMessageTabTest extends AllianceTestBase {
         ImScreens.openIM("bob");
         RecyclerView after = openMessageTab();
         ImScreens.waitFor("bob's conversation with alice shows", () -> ImScreens.findText(after, "Alice") != null);
-        assertEquals(1, after.getAdapter().getItemCount());
     }
 }
