@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.stub.server.LocalServer;
-import com.telreza.ae.mobile.HttpUtils;
 import com.telreza.ae.mobile.MD5Utils;
 import com.telreza.app.PushApplication;
 import com.telreza.common.util.SharePreferenceUtil;
@@ -52,7 +51,7 @@ public class OlderLoginAndGroupScreensTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        HttpUtils.setWebPath(server.url());
+        com.torneza.newlink.libcore.config.UriConfig.setDomain(server.url());
         sp = PushApplication.getInstance().getSpUtil();
         sp.setId("");
         sp.setUserPhone("");
@@ -97,6 +96,25 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue(login.findViewById(R.id.layout_login) instanceof KeyBoardLinearLayout);
         assertTrue(login.findViewById(R.id.et_phone) instanceof ClearEditText);
         assertTrue(login.findViewById(R.id.et_password) instanceof ClearEditText);
+    }
+
+    @Test
+    public void firstLaunchGoesThroughTheGuideToTheLogin() throws Exception {
+        sp.setGuideTag(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !WelcomeActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("the guide opens", started);
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity guide = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
+        assertTrue(sp.getGuideTag());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     private LoginActivity openLogin() {

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 
 import com.cydetec.stub.server.LocalServer;
-import com.telreza.ae.mobile.HttpUtils;
 import com.telreza.app.PushApplication;
 import com.telreza.auditservice.AuditNotificationReceiver;
 import com.telreza.auditservice.AuditService;
@@ -45,7 +44,7 @@ public class OlderServiceReceiversAndDebugScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.start();
-        HttpUtils.setWebPath(server.url());
+        com.torneza.newlink.libcore.config.UriConfig.setDomain(server.url());
         PushApplication.getInstance().getSpUtil().setId("u-42");
     }
 
@@ -113,6 +112,9 @@ public class OlderServiceReceiversAndDebugScreensTest {
         news.putByteArray("payload", "{\"type\":2,\"content\":\"新楼盘开盘\",\"imgUrl\":\"\"}".getBytes());
         new GetuiPushReceiver().onReceive(app, getui(10001, news));
         assertEquals(1, shadowOf(notifications()).size());
+        android.app.Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("新楼盘开盘", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        assertTrue(String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("1条新消息"));
     }
 
     @Test
@@ -130,6 +132,8 @@ public class OlderServiceReceiversAndDebugScreensTest {
                 .putExtra("message_string", "{\"type\":2,\"content\":\"新楼盘开盘\",\"imgUrl\":\"\"}");
         new PushMessageReceiver().onReceive(app, msg);
         assertEquals(1, shadowOf(notifications()).size());
+        android.app.Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("新楼盘开盘", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
     }
 
     @Test

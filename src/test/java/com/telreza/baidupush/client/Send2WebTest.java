@@ -27,7 +27,7 @@ public class Send2WebTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        HttpUtils.setWebPath(server.url());
+        com.torneza.newlink.libcore.config.UriConfig.setDomain(server.url());
     }
 
     @After

@@ -1,14 +1,21 @@
 package com.telreza.ae.mobile;
 
+import com.torneza.newlink.libcore.config.UriConfig;
+
 /**
  * The older version's server addresses. WEB_PATH is the web root (pictures and shared pages are
  * paths under it); SERVER_PATH takes the JSON calls (Send2Web.httpPostJson), POST_PATH the chat
- * calls. setWebPath points all three at another host, e.g. a stand-in server.
+ * calls. They follow the program's domain setting: taken from UriConfig when this class loads,
+ * and set again by UriConfig.setDomain through setWebPath.
  */
 public class HttpUtils {
 	public static String WEB_PATH = "https://api.service.example";
 	public static String SERVER_PATH = WEB_PATH + "/aemobile/mobile";
 	public static String POST_PATH = WEB_PATH + "/aechat/post";
+
+	static {
+		setWebPath(UriConfig.getLinkUriBase());
+	}
 
 	public static void setWebPath(String webPath) {
 		if (webPath.endsWith("/")) {

@@ -56,6 +56,7 @@ public class UriConfig {
         }
         sBaseUrl = url;
         mSpHelper.put(DOMAIN_SP_KEY, url);
+        com.telreza.ae.mobile.HttpUtils.setWebPath(url);
     }
 
     /**

@@ -1,0 +1,204 @@
+package com.telreza.fxb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The older screens' buttons: each handler is reached by clicking the view of the screen's layout
+ * whose android:onClick names it, with the program's domain pointed at the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreenButtonsTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"cid\":\"7\",\"datas\":[]}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.close();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            i.putExtras(extras);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The view showing this text whose layout names a click handler, clicked. */
+    static void click(Activity activity, String text) {
+        View v = find(activity.findViewById(android.R.id.content), text);
+        assertNotNull("a view reading " + text, v);
+        assertTrue(text + " is clickable", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        boolean reads = v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : text.contentEquals(String.valueOf(v.getContentDescription()));
+        if (reads && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void discoverTilesAndTheQueryEntriesOpenTheirScreens() {
+        DiscoverActivity discover = open(DiscoverActivity.class, null);
+        click(discover, "业绩查询");
+        Intent started = next();
+        assertEquals(YjQueryActivity.class.getName(), started.getComponent().getClassName());
+
+        YjQueryActivity query = open(YjQueryActivity.class, null);
+        click(query, "报备查询");
+        assertEquals(BaoBeiQueryActivity.class.getName(), next().getComponent().getClassName());
+        click(query, "返回");
+        assertTrue(query.isFinishing());
+    }
+
+    @Test
+    public void customerAddSaveSendsTheFormsValues() throws Exception {
+        CustomerAddActivity screen = open(CustomerAddActivity.class, null);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
+        click(screen, "保存");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"addCustomer\"") && posted.contains("\"cst_name\":\"张三\"")
+                && posted.contains("\"cst_phone\":\"13800000000\""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void authSubmitChecksTheFormFirst() {
+        AuthActivity screen = open(AuthActivity.class, null);
+        click(screen, "提交");
+        assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
+        Intent extras = new Intent();
+        OlderScreensOpenTest.putExtras("BuildingDetailActivity", extras);
+        BuildingDetailActivity screen = open(BuildingDetailActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens the detail started by itself
+        }
+        click(screen, "更多楼盘信息");
+        Intent started = next();
+        assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(started.getSerializableExtra("BuildingEntity"));
+
+        server.clearRequests();
+        click(screen, "报备客户");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"getBrokerAuth\""));
+    }
+
+    @Test
+    public void buildingListShowsTheServersRowsAsSwipeRows() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"0\",\"interval\":\"60\","
+                + "\"needRefresh\":\"false\",\"isJoin\":\"false\",\"f_totalCount\":\"2\",\"datas\":["
+                + "{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"gps\":\"39.9,116.4\",\"isTop\":\"false\"},"
+                + "{\"premisesId\":\"102\",\"houseName\":\"西山楼盘\",\"gps\":\"39.8,116.3\",\"isTop\":\"true\"}]}}");
+        BuildingActivity screen = open(BuildingActivity.class, null);
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        StringBuilder sent = new StringBuilder();
+        for (LocalServer.Recorded r : server.requests()) {
+            sent.append(r.body).append('\n');
+        }
+        assertEquals(sent.toString(), 2, adapter.getCount() - first - list.getFooterViewsCount());
+        View row = adapter.getView(first + 1, null, list);
+        assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
+        assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
+        assertEquals("取消关注", ((TextView) row.findViewById(R.id.tv_istop_delete)).getText().toString());
+    }
+
+    /**
+     * The wait polls once per 10 s of the screen's clock and, with no driver, hands the order to
+     * the recall screen after 10 minutes. Under Robolectric the dial animation's frames move the
+     * clock on, so one idle plays the whole wait: the many requests seen at once are one per 10 s.
+     */
+    @Test
+    public void carWaitReplyPollsEveryTenSecondsUntilTheRecall() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"status\":\"300\",\"driver_num\":\"2\"}}");
+        Intent extras = new Intent();
+        extras.putExtra("entity", new com.telreza.listadapter.CarLookEntity());
+        extras.putExtra("orderId", "1");
+        extras.putExtra("carOrderId", "2");
+        extras.putExtra("pageSource", 0);
+        long start = android.os.SystemClock.uptimeMillis();
+        CarWaitReplyActivity screen = open(CarWaitReplyActivity.class, extras);
+        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
+            OlderScreensOpenTest.finishBackgroundWork();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        long elapsed = android.os.SystemClock.uptimeMillis() - start;
+        OlderScreensOpenTest.finishBackgroundWork();
+        int polls = 0;
+        for (LocalServer.Recorded r : server.requests()) {
+            if (r.body.contains("\"updateCarOrderStatus\"")) {
+                polls++;
+            }
+        }
+        assertTrue("the wait lasted " + elapsed + " ms", elapsed >= 600_000);
+        assertTrue(polls + " polls in " + elapsed + " ms", Math.abs(polls - elapsed / 10_000) <= 1);
+        Intent recall = next();
+        assertEquals(CarRecallActivity.class.getName(), recall.getComponent().getClassName());
+        assertEquals("1", recall.getStringExtra("orderId"));
+    }
+}
