@@ -140,9 +140,14 @@ public class OlderScreenButtonsTest {
         assertNotNull(started.getSerializableExtra("BuildingEntity"));
 
         server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authority\":\"111111111\"}}");
         click(screen, "报备客户");
         waitFor(() -> server.lastRequest("aemobile/mobile") != null);
         assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"getBrokerAuth\""));
+        OlderScreensOpenTest.finishBackgroundWork();
+        Intent form = next();
+        assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("101", form.getStringExtra("premisesId"));
     }
 
     @Test
