@@ -206,4 +206,40 @@ public class OlderScreenButtonsTest {
         assertEquals(CarRecallActivity.class.getName(), recall.getComponent().getClassName());
         assertEquals("1", recall.getStringExtra("orderId"));
     }
+
+    /** A picture taken for a DM, its detail screen (删除), and the add screen's empty state after it. */
+    @Test
+    public void dmPictureDetailDeletesThePictureAndAnswersTheAddScreen() throws Exception {
+        AddFyActivity add = open(AddFyActivity.class, null);
+        while (next() != null) {
+            // screens the add screen started by itself
+        }
+        add.findViewById(R.id.iv_add).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.layout_pai).performClick();
+        Intent camera = next();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its picture where the screen asked
+        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+
+        add.findViewById(R.id.iv_add).performClick();
+        Intent detailIntent = next();
+        assertEquals(DmMakePicDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        DmMakePicDetailActivity detail = Robolectric.buildActivity(DmMakePicDetailActivity.class, detailIntent).setup().get();
+        click(detail, "删除");
+        assertNotNull(detail);
+        assertEquals(null, find(detail.findViewById(android.R.id.content), "删除"));
+        detail.finish();
+        assertEquals(1003, shadowOf(detail).getResultCode());
+
+        shadowOf(add).receiveResult(detailIntent, 1003, null);
+        add.findViewById(R.id.iv_add).performClick();
+        assertEquals("with no picture left the add menu opens again", null, next());
+    }
 }
