@@ -189,7 +189,9 @@ public class CustomerJobsTest extends CustomerTestBase {
     @Test
     public void theDetailsDemandCardsShowTheirTexts() throws Exception {
         server.answer(DETAIL, "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"showInfo\":{\"total\":0},"
-                + "\"demandList\":[{\"type\":11,\"title\":\"买卖需求\",\"showingStep\":\"带看中\",\"priceDesc\":\"300-400万\"},"
+                + "\"demandList\":[{\"type\":11,\"title\":\"买卖需求\",\"showingStep\":\"带看中\",\"priceDesc\":\"300-400万\","
+                + "\"areaDesc\":\"80-120平\",\"bedRoomDesc\":\"2-3室\",\"businessAreaNameDesc\":\"望京\",\"paymentTypeDesc\":\"商贷\","
+                + "\"purchasePurposeDesc\":\"自住\",\"downpaymentDesc\":\"120万\",\"monthSupplyDesc\":\"1.2万/月\"},"
                 + "{\"type\":21,\"title\":\"租赁需求\",\"priceDesc\":\"5000-6000元/月\"}]}}");
         CustomerDetailActivity detail = openDetail();
         AllianceTestSupport.settle();
@@ -199,5 +201,15 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertTrue(AllianceTestSupport.showsShownExactText(cards, "带看中"));
         assertTrue(AllianceTestSupport.showsShownExactText(cards, "300-400万"));
         assertTrue(AllianceTestSupport.showsExactText(cards, "5000-6000元/月"));
+        // the card's last row (the ninth) is laid out inside the pager, not cut off below it
+        View pager = detail.findViewById(R.id.detail_demand_view_pager);
+        TextView last = AllianceTestSupport.findText(cards, "1.2万/月", true, true);
+        assertNotNull(last);
+        int[] rowAt = new int[2];
+        int[] pagerAt = new int[2];
+        last.getLocationInWindow(rowAt);
+        pager.getLocationInWindow(pagerAt);
+        assertTrue(last.getHeight() > 0);
+        assertTrue(rowAt[1] + last.getHeight() <= pagerAt[1] + pager.getHeight());
     }
 }
