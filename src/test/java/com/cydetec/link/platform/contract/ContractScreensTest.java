@@ -77,6 +77,8 @@ public class ContractScreensTest extends AllianceTestBase {
                 R.id.customer_number, R.id.customer, R.id.contract_persion, R.id.tv_location, R.id.trade_type,
                 R.id.sign_time, R.id.buy_reason, R.id.main_contarct, R.id.payment_list, R.id.sale_report);
         assertTrue(activity.findViewById(R.id.receive_money).isShown());
+        activity.findViewById(R.id.customer_number).performClick();
+        assertEquals("K1", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
         server.answer("finance/paidup/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
                 + "{\"payDate\":\"2026-12-02\",\"moneyType\":\"定金\",\"payType\":\"转账\",\"amount\":\"20000\"},"

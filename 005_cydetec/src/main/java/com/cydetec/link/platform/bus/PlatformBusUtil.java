@@ -105,7 +105,7 @@ public class PlatformBusUtil {
 
     public static void startCustomerDetailActivity(Context context, String customerNo) {
         Bundle bundle = new Bundle();
-        bundle.putString("customerNo", customerNo);
+        bundle.putString("id", customerNo);
         Router.create(URL_CUSTOMER_DETAIL).with(bundle).navigate(context);
     }
 
