@@ -140,6 +140,40 @@ public class AddHouseSourceTest extends AllianceTestBase {
     }
 
     @Test
+    public void theInformationStepShowsALabelledRowForEachFieldFilledFromTheForm() throws Exception {
+        server.answer(CHECK, PERMIT);
+        final AddHouseSourceActivity activity = openWithBusinessForm();
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        confirm();
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_house_type) != null && activity.findViewById(R.id.tv_house_type).isShown());
+        AllianceTestSupport.settle();
+        View root = AllianceTestSupport.root(activity);
+        for (String label : new String[]{"户型", "面积", "朝向", "售价", "看房时间", "委托来源", "业主姓名", "手机号", "固定电话", "微信"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root, label));
+        }
+        for (int row : new int[]{R.id.btn_house_type, R.id.et_house_area, R.id.btn_house_toward, R.id.et_house_sale_price,
+                R.id.btn_house_visit_time, R.id.btn_delegation_source, R.id.et_name, R.id.et_telephone_1, R.id.et_wechat, R.id.btn_add_contact}) {
+            View shown = activity.findViewById(row);
+            assertTrue(activity.getResources().getResourceEntryName(row), shown.isShown() && shown.getHeight() > 0);
+        }
+        // a sale only: the rent price row stays hidden; the rows hold what the form and the check gave
+        assertFalse(activity.findViewById(R.id.et_house_rent_price).isShown());
+        assertEquals("2室1厅1厨1卫", ((TextView) activity.findViewById(R.id.tv_house_type)).getText().toString());
+        assertEquals("89", ((TextView) activity.findViewById(R.id.et_house_area)).getText().toString());
+        assertEquals("580", ((TextView) activity.findViewById(R.id.et_house_sale_price)).getText().toString());
+        assertEquals("李业主", ((TextView) activity.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("门店-自然来访", ((TextView) activity.findViewById(R.id.tv_delegation_source)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_house_visit)).getText().toString());
+
+        // the other contact opens as its own labelled rows
+        activity.findViewById(R.id.btn_add_contact).performClick();
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "与业主关系"));
+        View relationship = activity.findViewById(R.id.btn_relationship);
+        assertTrue(relationship.isShown() && relationship.getHeight() > 0);
+    }
+
+    @Test
     public void theAddressIsPickedFromTheServersBuildingsAndCheckedThenAnEmptyHouseTypeIsRefused() throws Exception {
         server.answer("secondhand/house/resblock/building.json", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"b1\",\"name\":\"3号楼\","
                 + "\"units\":[{\"id\":\"u1\",\"name\":\"1单元\"}]}]}}");
@@ -234,6 +268,7 @@ public class AddHouseSourceTest extends AllianceTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         // the server's verify task for the new house is offered and opens the verify screen
+        AllianceTestSupport.await(() -> server.lastRequest("alliancehouse/app/alliance/trueHouse/showEnter") != null);
         assertEquals("BJ100", server.lastRequest("alliancehouse/app/alliance/trueHouse/showEnter").query.get("housedelCodes"));
         AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_verify_btn) != null);
         assertTrue(((TextView) activity.findViewById(R.id.tv_house_verify_text)).getText().toString().contains("请在3天内完成核验"));
