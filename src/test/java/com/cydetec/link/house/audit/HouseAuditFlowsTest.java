@@ -1,6 +1,7 @@
 package com.cydetec.link.house.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,6 +160,41 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         assertEquals("h9", sent.form.get("houseId"));
         assertEquals("r3", sent.form.get("reasonId"));
         assertEquals("业主已自住", sent.form.get("remark"));
+    }
+
+    @Test
+    public void invalidApplyShowsItsLabelledRowsAndTheOwnDealSectionForThatReason() throws Exception {
+        server.answer("secondhand/house/invalid/reason.json", "{\"errno\":0,\"data\":{\"reason\":[{\"name\":\"自行成交\",\"value\":\"r1\"},"
+                + "{\"name\":\"业主不卖\",\"value\":\"r3\"}],\"dealType\":[],\"dealPrice\":[{\"name\":\"准确成交价格\",\"value\":\"p1\"}],\"peerCompany\":[]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseInvalidApplyActivity.startActivity(caller, "h9", "1");
+        final HouseInvalidApplyActivity apply = next(caller, HouseInvalidApplyActivity.class);
+        final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.CONTENT);
+        AllianceTestSupport.settle();
+        for (String label : new String[]{"申请无效", "无效原因", "备注", "提交"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root(apply), label));
+        }
+        for (int id : new int[]{R.id.btn_invalid_reason, R.id.edit_invalid_remark, R.id.invalid_apply_save_view}) {
+            View shown = apply.findViewById(id);
+            assertTrue(apply.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertFalse(apply.findViewById(R.id.lv_self_transaction_content).isShown());
+        assertEquals("0/240", ((TextView) apply.findViewById(R.id.left_text_invalid_remark)).getText().toString());
+
+        apply.findViewById(R.id.btn_invalid_reason).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AllianceTestSupport.settle();
+        assertEquals("自行成交", ((TextView) apply.findViewById(R.id.tv_invalid_reason_type)).getText().toString());
+        for (String label : new String[]{"实际签约月份", "成交价格", "成交价格异常描述"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root(apply), label));
+        }
+        for (int id : new int[]{R.id.btn_house_self_transaction_month, R.id.btn_house_self_transaction_accuracy_price,
+                R.id.edit_price_exception_description}) {
+            View shown = apply.findViewById(id);
+            assertTrue(apply.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertFalse(apply.findViewById(R.id.lv_other_companies_transaction_content).isShown());
     }
 
     @Test
