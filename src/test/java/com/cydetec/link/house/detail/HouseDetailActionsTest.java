@@ -86,6 +86,27 @@ public class HouseDetailActionsTest extends HouseDetailTestBase {
         assertEquals("南", server.lastRequest("secondhand/house/base/info/modify.json").form.get("face"));
     }
 
+    @Test
+    public void modifyInfoShowsALabelledRowPerFieldAndItsSaveButton() throws Exception {
+        server.answer("secondhand/house/base/info/detail.json", "{\"errno\":0,\"data\":{\"area\":\"89.5\",\"floor\":\"12\",\"totalFloor\":\"18\",\"face\":\"南\","
+                + "\"bedroomAmount\":\"3\"}}");
+        HouseDetailActivity activity = detail("{\"enable\":1}");
+        HouseModifyInfoActivity.startForResultWithHouseId(activity, "h1", 5);
+        final HouseModifyInfoActivity modify = next(activity, HouseModifyInfoActivity.class);
+        final EditText floor = modify.findViewById(R.id.house_modify_info_floor_et);
+        AllianceTestSupport.await(() -> "12".equals(floor.getText().toString()));
+        AllianceTestSupport.settle();
+        for (String label : new String[]{"修改房源信息", "面积", "所在楼层", "总楼层", "朝向", "卧室", "客厅", "厨房", "卫生间", "保存"}) {
+            assertTrue("no shown " + label, showsShownExactText(root(modify), label));
+        }
+        for (int id : new int[]{R.id.house_modify_info_area_et, R.id.house_modify_info_total_floor_et, R.id.house_modify_info_toilet_et,
+                R.id.house_modify_info_submit_tv}) {
+            android.view.View shown = modify.findViewById(id);
+            assertTrue(modify.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertEquals("3", ((EditText) modify.findViewById(R.id.house_modify_info_bedroom_et)).getText().toString());
+    }
+
     private static android.widget.EditText editTextOf(android.view.View view) {
         if (view instanceof android.widget.EditText) {
             return (android.widget.EditText) view;

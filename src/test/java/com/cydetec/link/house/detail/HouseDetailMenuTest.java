@@ -178,6 +178,50 @@ public class HouseDetailMenuTest extends HouseDetailTestBase {
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/detail.json") != null);
     }
 
+    /** Each of the views, shown and with a height. */
+    private static void assertShown(View... views) {
+        for (View v : views) {
+            assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getHeight() > 0);
+        }
+    }
+
+    @Test
+    public void gradeDialogShowsItsButtonsAndARowPerGrade() throws Exception {
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        tap(detail, "调整等级");
+        android.app.DialogFragment grade = shownFragment(detail, "house_modify_grade_dialog");
+        AllianceTestSupport.settle();
+        View root = grade.getView();
+        for (String text : new String[]{"取消", "调整等级", "确定", "A", "B", "C"}) {
+            assertTrue("no shown " + text, showsShownExactText(root, text));
+        }
+        ViewGroup grades = root.findViewById(R.id.ll_house_grade_layout);
+        assertShown(root.findViewById(R.id.house_modify_grade_dialog_cancel_btn), root.findViewById(R.id.house_modify_grade_dialog_confirm_btn),
+                grades.getChildAt(0).findViewById(R.id.house_grade_iv), grades.getChildAt(2).findViewById(R.id.house_grade_iv));
+        // grade A needs no reason: its input stays hidden until a low grade is picked
+        assertEquals(false, root.findViewById(R.id.fl_edit_container).isShown());
+        grades.getChildAt(2).findViewById(R.id.house_grade_iv).performClick();
+        AllianceTestSupport.settle();
+        assertTrue(showsShownExactText(root, "修改原因"));
+        assertShown(root.findViewById(R.id.house_modify_grade_dialog_et));
+    }
+
+    @Test
+    public void bigOwnerDialogShowsItsTwoChoicesAndItsButtons() throws Exception {
+        server.answer("secondhand/house/proprietor/detail.json", "{\"errno\":0,\"data\":{\"isBigProprietor\":false}}");
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        tap(detail, "大业主");
+        AllianceTestSupport.await(() -> detail.getFragmentManager().findFragmentByTag("house_big_proprietor_dialog_tag") != null);
+        android.app.DialogFragment owner = shownFragment(detail, "house_big_proprietor_dialog_tag");
+        AllianceTestSupport.settle();
+        View root = owner.getView();
+        for (String text : new String[]{"取消", "是否大业主", "保存", "是", "否"}) {
+            assertTrue("no shown " + text, showsShownExactText(root, text));
+        }
+        assertShown(root.findViewById(R.id.house_source_big_proprietor_cancel_tv), root.findViewById(R.id.house_source_big_proprietor_save_tv),
+                root.findViewById(R.id.house_source_big_proprietor_true_tv), root.findViewById(R.id.house_source_big_proprietor_false_tv));
+    }
+
     @Test
     public void bigOwnerRefusedShowsTheServersReason() throws Exception {
         server.answer("secondhand/house/proprietor/detail.json", "{\"errno\":403,\"error\":\"无权查看业主信息\"}");

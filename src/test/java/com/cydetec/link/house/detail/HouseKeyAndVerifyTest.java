@@ -8,10 +8,12 @@ import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cydetec.alliance.AllianceTestSupport;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The key screens the detail's "register key" opens, and the verify-truth screens reached by their routes. */
@@ -91,8 +94,10 @@ public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
         final RecyclerView list = activity.findViewById(R.id.house_store_search_layout_cancel_recyclerview);
         AllianceTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("望京", server.lastRequest("user/org/search.json").query.get("name"));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        // the stores show under the search row, beside its cancel button
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园店"));
+        assertTrue(showsShownExactText(root(activity), "取消"));
+        assertShown(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
         HouseKeyInfoVo.CustomerOptions picked = (HouseKeyInfoVo.CustomerOptions)
@@ -120,5 +125,65 @@ public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
                 "linkalliance://ershou/house/verifyTruth/detail", extras);
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "请核实业主身份"));
         assertTrue(showsShownExactText(root(activity), "89平 350万"));
+    }
+
+    private static void assertShown(View v) {
+        assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getHeight() > 0);
+    }
+
+    @Test
+    public void keyRowOpensTheKeysDialogWithARowPerKey() throws Exception {
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
+                "\"pricePermission\":true,\"keyList\":[{\"userName\":\"王经纪\",\"userId\":\"u7\",\"orgName\":\"望京店\"}]"));
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        detail.findViewById(R.id.house_source_detail_layout_key_item).performClick();
+        final Dialog keys = ShadowDialog.getLatestDialog();
+        assertTrue(keys.isShowing());
+        final View root = keys.getWindow().getDecorView();
+        AllianceTestSupport.await(() -> showsShownExactText(root, "望京店 · 王经纪"));
+        assertTrue(showsShownExactText(root, "钥匙信息"));
+        assertTrue(showsShownExactText(root, "钥匙1"));
+        assertShown(keys.findViewById(R.id.tv_close));
+        keys.findViewById(R.id.tv_close).performClick();
+        assertFalse(keys.isShowing());
+    }
+
+    @Test
+    public void verifyTruthDetailShowsTheHouseCardAndCallsTheOwnerThroughThePhoneWay() throws Exception {
+        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseDetailNew", "{\"errno\":0,\"data\":{\"remark\":\"请核实业主身份\","
+                + "\"houseInfo\":{\"housedelTitle\":\"望京西园三区\",\"housedelInfo\":\"89平 350万\"},\"proveModes\":["
+                + "{\"type\":1,\"proveMode\":\"短信核验\",\"describe\":\"业主回复短信\",\"sendStatus\":true},{\"type\":11,\"proveMode\":\"电话核验\"}]}}");
+        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseGetOwnerContact", "{\"errno\":0,\"data\":{\"ownerName\":\"李先生\","
+                + "\"ownerPhone\":[\"13800001111\"]}}");
+        Bundle extras = new Bundle();
+        extras.putString("housedelCode", "h1");
+        extras.putString("taskId", "t1");
+        final HouseVerifyTruthDetailActivity activity = AllianceTestSupport.open(HouseVerifyTruthDetailActivity.class,
+                "linkalliance://ershou/house/verifyTruth/detail", extras);
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "请核实业主身份"));
+        AllianceTestSupport.settle();
+        assertShown(activity.findViewById(R.id.hs_verify_truth_detail_house_container));
+        assertShown(activity.findViewById(R.id.hs_verify_truth_detail_house_title));
+        assertShown(activity.findViewById(R.id.hs_verify_truth_detail_remark));
+        assertTrue(showsShownExactText(root(activity), "短信核验"));
+        assertTrue(showsShownExactText(root(activity), "房源核验"));
+
+        // the phone way sits under "more": the row opens it, and it asks the server for the owner's numbers
+        // (the grid's cells reuse the row's id: the row is looked up in its container)
+        View more = activity.findViewById(R.id.hs_verify_truth_type_more_container).findViewById(R.id.hs_verify_truth_type_mode);
+        assertShown(more);
+        assertFalse(activity.findViewById(R.id.hs_verify_truth_type_tel).isShown());
+        more.performClick();
+        AllianceTestSupport.settle();
+        assertShown(activity.findViewById(R.id.hs_verify_truth_type_tel));
+        activity.findViewById(R.id.hs_verify_truth_type_tel).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseGetOwnerContact") != null);
+        assertEquals("t1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseGetOwnerContact").query.get("taskId"));
+        AllianceTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof com.cydetec.link.house.verify.dialog.HousePhoneVerifyDialog);
+        final Dialog call = ShadowDialog.getLatestDialog();
+        final View callRoot = call.getWindow().getDecorView();
+        AllianceTestSupport.await(() -> showsShownExactText(callRoot, "13800001111"));
+        assertTrue(showsShownExactText(callRoot, "联系业主李先生"));
+        assertShown(call.findViewById(R.id.tv_phone_dialog_close));
     }
 }
