@@ -46,6 +46,21 @@ public class BlockDynamicShareTest extends AllianceTestBase {
     }
 
     @Test
+    public void theShareFormShowsItsLabelledRowsThePictureGridAndThePublishButton() throws Exception {
+        BlockDynamicShareActivity activity = Robolectric.buildActivity(BlockDynamicShareActivity.class, new Intent()).setup().get();
+        AllianceTestSupport.settle();
+        android.view.View root = AllianceTestSupport.root(activity);
+        for (String label : new String[]{"小区动态", "发布", "所在小区", "动态类型", "至少还需要输入20字"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root, label));
+        }
+        for (int id : new int[]{R.id.edit_share_block_moments_description, R.id.grid_recycler, R.id.btn_share_location, R.id.btn_share_type}) {
+            android.view.View shown = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_share_block_moments_location)).getText().toString());
+    }
+
+    @Test
     public void blockPickerShowsTheServersBlocksAndReturnsTheChoice() throws Exception {
         server.answer("dynamic/location/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"id\":\"r7\",\"name\":\"望京西园三区\"}]}}");
         final HouseDynamicRangeSelectActivity activity = Robolectric.buildActivity(HouseDynamicRangeSelectActivity.class,

@@ -2,6 +2,7 @@ package com.cydetec.link.house.maintainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static com.cydetec.alliance.AllianceTestSupport.next;
 import static com.cydetec.alliance.AllianceTestSupport.root;
@@ -68,6 +69,16 @@ public class MaintainerScreensTest extends AllianceTestBase {
         final MaintainerSelectActivity select = next(caller, MaintainerSelectActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(select), "吴经纪 · A3"));
         assertEquals("sh1", server.lastRequest("secondhand/house/holders/search.json").query.get("standardHouseId"));
+        // the title, the search button and the list's tip header read as words
+        for (String text : new String[]{"选择维护人", "搜索", "推荐维护人", "带看5次", "维护2套", "望京店"}) {
+            assertTrue("no shown " + text, showsShownText(root(select), text));
+        }
+        // the row's call and chat buttons show beside the counts
+        AllianceTestSupport.settle();
+        for (int id : new int[]{R.id.btn_call, R.id.btn_chat}) {
+            android.view.View button = root(select).findViewById(id);
+            assertTrue(select.getResources().getResourceEntryName(id), button.isShown() && button.getHeight() > 0);
+        }
         tapFirst(select);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AllianceTestSupport.await(select::isFinishing);

@@ -65,6 +65,15 @@ public class HouseSmallScreensTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> "12".contentEquals(remain.getText()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_consume_coin_count)).getText().toString());
         assertEquals("BJ0001", server.lastRequest("haofang/app/vote/info").query.get("housedelCode"));
+        // the counts sit by their labels, above the input and the vote button
+        AllianceTestSupport.settle();
+        for (String label : new String[]{"剩余好房币：", "已投：", "投票"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root(activity), label));
+        }
+        for (int id : new int[]{R.id.tv_remain_coin_count, R.id.et_input_coin_count, R.id.ll_submit_btn}) {
+            android.view.View shown = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
     }
 
     @Test
