@@ -66,6 +66,20 @@ public class HouseOtherScreensTest extends AllianceTestBase {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseBeyondPriceAduitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("data"));
+
+        // the group's cards: who applied, the house, its price rows and the refuse / pass buttons
+        server.answer("house/audit/price/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"applyId\":\"a5\","
+                + "\"houseCode\":\"h5\",\"applicantName\":\"孙经纪\",\"applyTime\":\"2026-12-09\",\"houseCard\":{\"houseID\":\"h5\",\"name\":\"望京西园\","
+                + "\"delType\":1,\"totalPrice\":300},\"cardList\":[{\"name\":\"超出均价\",\"value\":\"20%\"}]}]}}");
+        final HouseBeyondPriceAduitActivity audit = Robolectric.buildActivity(HouseBeyondPriceAduitActivity.class, next).setup().get();
+        AllianceTestSupport.await(() -> showsShownText(root(audit), "孙经纪"));
+        assertEquals("o1", server.lastRequest("house/audit/price/search.json").query.get("orgCode"));
+        AllianceTestSupport.settle();
+        for (String text : new String[]{"申请人：", "望京西园", "超出均价", "20%", "驳回", "通过"}) {
+            assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(audit), text));
+        }
+        android.view.View pass = audit.findViewById(R.id.house_check_item_pass_tv);
+        assertTrue(pass.isShown() && pass.getHeight() > 0);
     }
 
     @Test

@@ -120,6 +120,13 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         final HouseSpecialAuditActivity special = next(summary("special"), HouseSpecialAuditActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(special), "业主急售"));
         assertNotNull(server.lastRequest("house/audit/special/search.json"));
+        // the card labels who and why, and shows the audit buttons
+        AllianceTestSupport.settle();
+        for (String text : new String[]{"维护人：", "孙经纪", "特殊原因：", "驳回", "通过"}) {
+            assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(special), text));
+        }
+        View pass = special.findViewById(R.id.house_check_item_pass_tv);
+        assertTrue(pass.isShown() && pass.getHeight() > 0);
     }
 
     @Test
@@ -207,6 +214,13 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         server.answer("house/audit/invalid/reason/update.json", "{\"errno\":0,\"error\":\"ok\"}");
         final HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
         AllianceTestSupport.await(() -> showsShownText(root(audit), "赵经纪"));
+        // the card reads who applied, and its three buttons show their words
+        AllianceTestSupport.settle();
+        for (String text : new String[]{"申请人：", "业主已卖", "修改", "驳回", "通过"}) {
+            assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(audit), text));
+        }
+        View modify = audit.findViewById(R.id.house_check_item_modify_tv);
+        assertTrue(modify.isShown() && modify.getHeight() > 0);
         audit.findViewById(R.id.house_check_item_modify_tv).performClick();
         final HouseInvalidApplyActivity apply = next(audit, HouseInvalidApplyActivity.class);
         final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
