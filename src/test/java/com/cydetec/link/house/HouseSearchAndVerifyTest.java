@@ -55,6 +55,13 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
+        // the key row (type, input, cancel) sits above the suggestions page, which takes the rest
+        AllianceTestSupport.settle();
+        assertTrue(showsShownExactText(root(activity), "取消"));
+        for (int id : new int[]{R.id.et_search_key, R.id.tv_cancel, R.id.search_content_layout}) {
+            android.view.View shown = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
         assertEquals("1", server.lastRequest("secondhand/house/sug.json").query.get("delType"));
         ListView results = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_search_result);
         results.performItemClick(results.getChildCount() > 0 ? results.getChildAt(0) : results.getAdapter().getView(0, null, results), 0, 0);

@@ -76,6 +76,26 @@ public class HouseSelectFlowsTest extends AllianceTestBase {
     }
 
     @Test
+    public void searchShowsItsKeyRowAndTheHistoryThenTheSuggestionsInItsPlace() throws Exception {
+        server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"name\":\"望京西园三区\",\"communityId\":\"c1\",\"houseCount\":\"12\"}]}}");
+        final HouseSelectSearchActivity search = openSearch();
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(search), "取消"));
+        for (int id : new int[]{R.id.et_search_key, R.id.tv_cancel, R.id.lv_history}) {
+            android.view.View shown = search.findViewById(id);
+            assertTrue(search.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AllianceTestSupport.await(() -> showsShownText(search.findViewById(R.id.lv_search_result), "望京西园三区"));
+        AllianceTestSupport.settle();
+        android.view.View suggestions = search.findViewById(R.id.lv_search_result);
+        assertTrue(suggestions.isShown() && suggestions.getHeight() > 0);
+        assertTrue(!search.findViewById(R.id.lv_history).isShown());
+    }
+
+    @Test
     public void searchRefusesABlankKey() {
         HouseSelectSearchActivity search = openSearch();
         EditText key = search.findViewById(R.id.et_search_key);
