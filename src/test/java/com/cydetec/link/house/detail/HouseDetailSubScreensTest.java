@@ -97,6 +97,14 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         AllianceTestSupport.await(() -> showsShownExactText(root(owner), "提交审核"));
         assertEquals("c1", server.lastRequest("secondhand/house/papers/identify/detail.json").query.get("id"));
         assertFalse(owner.findViewById(R.id.host_certificate_layout_recyclerview).getVisibility() != android.view.View.VISIBLE);
+        // the title, the owner row (its arrow: the papers can be changed) and the submit button show
+        AllianceTestSupport.settle();
+        assertTrue(showsShownExactText(root(owner), "业主证件"));
+        assertTrue(showsShownExactText(root(owner), "主产权人"));
+        for (int id : new int[]{R.id.house_host_certificate_info_arrow_iv, R.id.host_certificate_layout_submit_tv}) {
+            android.view.View shown = owner.findViewById(id);
+            assertTrue(owner.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
 
         owner.findViewById(R.id.host_certificate_layout_submit_tv).performClick();
         AllianceTestSupport.await(owner::isFinishing);
