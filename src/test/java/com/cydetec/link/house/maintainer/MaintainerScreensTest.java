@@ -98,6 +98,10 @@ public class MaintainerScreensTest extends AllianceTestBase {
         search(search, "  吴 ");
         AllianceTestSupport.await(() -> showsShownText(root(search), "吴经纪"));
         assertEquals("吴", server.lastRequest("secondhand/house/holders/search.json").query.get("keyWord"));
+        AllianceTestSupport.settle();
+        assertTrue(showsShownText(root(search), "取消"));
+        android.view.View found = search.findViewById(R.id.list);
+        assertTrue(found.isShown() && found.getHeight() > 0);
         tapFirst(search);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AllianceTestSupport.await(() -> showsShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该经纪人维护已满"));

@@ -101,6 +101,10 @@ public class HouseSmallScreensTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> showsShownText(root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/resblock/sug.json").query.get("keyWord"));
         ListView list = activity.findViewById(R.id.lv_search_result);
+        // the blocks fill the page under the key row and its cancel button
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(activity), "取消"));
+        assertTrue(list.isShown() && list.getHeight() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals("r1", ((DistrictVo) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("data")).id);
