@@ -70,10 +70,21 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         final HouseCertificateAuditActivity list = next(summary("registerAudit"), HouseCertificateAuditActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(list), "钱经纪"));
         assertEquals("0", server.lastRequest("house/audit/papers/search.json").query.get("type"));
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(list), "申请人："));
+        assertTrue(AllianceTestSupport.showsShownExactText(root(list), "证件类型："));
         list.findViewById(R.id.house_item_source_info).performClick();
         final HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
         assertTrue(showsShownText(root(detail), "房产证"));
         assertTrue(showsShownText(root(detail), "京2026"));
+        // the applicant is labelled and the pass / refuse bar shows under the pictures
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(detail), "申请人："));
+        assertTrue(AllianceTestSupport.showsShownExactText(root(detail), "钱经纪"));
+        for (int id : new int[]{R.id.house_certificate_pass_tv, R.id.house_certificate_refuse_tv, R.id.house_audit_certificate_detail_recyclerview}) {
+            View shown = detail.findViewById(id);
+            assertTrue(detail.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
         detail.findViewById(R.id.house_certificate_pass_tv).performClick();
         AllianceTestSupport.await(() -> detail.isFinishing());
         LocalServer.Recorded sent = server.lastRequest("house/audit/papers/update.json");
