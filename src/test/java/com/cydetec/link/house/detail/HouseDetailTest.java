@@ -67,6 +67,23 @@ public class HouseDetailTest extends HouseDetailTestBase {
     }
 
     @Test
+    public void aNiceHouseShowsItsGroupsWithTheirTitledRows() throws Exception {
+        server.answer("secondhand/house/detail.json", DETAIL.replace("\"pricePermission\":true", "\"pricePermission\":true,"
+                + "\"haofang\":{\"isHaofang\":true,\"detail\":{\"list\":[{\"title\":\"性价比\",\"keyName\":\"costPerformance\","
+                + "\"list\":[{\"text\":\"低于小区均价\",\"confirm\":1,\"type\":2,\"other\":\"近三月成交\","
+                + "\"list\":[{\"text\":\"同户型近期成交价\"}]}]}]}}"));
+        HouseDetailActivity activity = openDetail();
+        AllianceTestSupport.settle();
+        View root = root(activity);
+        for (String text : new String[]{"性价比", "低于小区均价", activity.getString(R.string.house_nice_house_owner_confirm_text), "近三月成交",
+                "参考数据", "同户型近期成交价"}) {
+            assertTrue("no shown " + text, showsShownExactText(root, text));
+        }
+        View entry = AllianceTestSupport.findText(root, "低于小区均价", true, true);
+        assertTrue(entry.getHeight() > 0);
+    }
+
+    @Test
     public void detailOpensFromTheHouseRouteAndShowsTheServersHouse() throws Exception {
         HouseDetailActivity activity = openDetail();
         View root = root(activity);
