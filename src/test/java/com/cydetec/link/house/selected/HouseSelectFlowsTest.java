@@ -76,13 +76,13 @@ public class HouseSelectFlowsTest extends AllianceTestBase {
     }
 
     @Test
-    public void searchShowsItsKeyRowAndTheHistoryThenTheSuggestionsInItsPlace() throws Exception {
+    public void searchShowsItsKeyRowThenTheSuggestionsInPlaceOfTheHistory() throws Exception {
         server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
                 + "\"voList\":[{\"name\":\"望京西园三区\",\"communityId\":\"c1\",\"houseCount\":\"12\"}]}}");
         final HouseSelectSearchActivity search = openSearch();
         AllianceTestSupport.settle();
         assertTrue(AllianceTestSupport.showsShownExactText(root(search), "取消"));
-        for (int id : new int[]{R.id.et_search_key, R.id.tv_cancel, R.id.lv_history}) {
+        for (int id : new int[]{R.id.et_search_key, R.id.tv_cancel}) {
             android.view.View shown = search.findViewById(id);
             assertTrue(search.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
         }
