@@ -99,6 +99,10 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园 两居"));
         assertTrue(showsShownExactText(root(activity), "验真成功"));
         assertTrue(showsShownExactText(root(activity), "发送短信"));
+        // the type and the steps sit under their labels; a success has no failure remark
+        assertTrue(showsShownExactText(root(activity), "核验类型："));
+        assertTrue(showsShownExactText(root(activity), "核验记录"));
+        assertTrue(!activity.findViewById(R.id.house_verify_desc_tv).isShown());
         assertEquals("h1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail").query.get("housedelCode"));
     }
 
