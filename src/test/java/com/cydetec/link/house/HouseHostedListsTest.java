@@ -130,6 +130,15 @@ public class HouseHostedListsTest extends AllianceTestBase {
         assertEquals("1", server.lastRequest("secondhand/house/search.json").query.get("sort"));
         TextView count = activity.findViewById(R.id.house_select_bottom_count_tv);
         assertEquals("已选(0)", count.getText().toString());
+        // the sort button shows over the list once the options came, and offers them
+        AllianceTestSupport.settle();
+        View sort = activity.findViewById(R.id.house_source_sort_iv);
+        assertTrue(sort.isShown() && sort.getHeight() > 0);
+        sort.performClick();
+        android.app.AlertDialog orders = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(orders.isShowing());
+        assertEquals("默认排序", orders.getListView().getAdapter().getItem(0).toString());
+        orders.dismiss();
 
         // nothing picked: submit is refused
         activity.findViewById(R.id.house_select_bottom_submit_tv).performClick();

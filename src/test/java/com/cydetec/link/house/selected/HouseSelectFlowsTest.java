@@ -111,6 +111,11 @@ public class HouseSelectFlowsTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> results.findViewById(R.id.house_item_select_status_iv) != null);
         assertEquals("c1", server.lastRequest("secondhand/house/search.json").query.get("communityId"));
         assertTrue(showsShownText(root(results), "已选(0)"));
+        // the key row's back and clear buttons show their pictures
+        for (android.view.View button : new android.view.View[]{((android.view.ViewGroup) results.findViewById(R.id.iv_back)).getChildAt(0),
+                results.findViewById(R.id.iv_clear)}) {
+            assertTrue(button.isShown() && ((android.widget.ImageView) button).getDrawable() != null);
+        }
 
         results.findViewById(R.id.house_select_bottom_submit_tv).performClick();
         assertEquals("请先选择房源", ShadowToast.getTextOfLatestToast());
