@@ -1,6 +1,7 @@
 package com.cydetec.link.house.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,10 +70,21 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         final HouseCertificateAuditActivity list = next(summary("registerAudit"), HouseCertificateAuditActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(list), "钱经纪"));
         assertEquals("0", server.lastRequest("house/audit/papers/search.json").query.get("type"));
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(list), "申请人："));
+        assertTrue(AllianceTestSupport.showsShownExactText(root(list), "证件类型："));
         list.findViewById(R.id.house_item_source_info).performClick();
         final HouseCertificateDetailActivity detail = next(list, HouseCertificateDetailActivity.class);
         assertTrue(showsShownText(root(detail), "房产证"));
         assertTrue(showsShownText(root(detail), "京2026"));
+        // the applicant is labelled and the pass / refuse bar shows under the pictures
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(detail), "申请人："));
+        assertTrue(AllianceTestSupport.showsShownExactText(root(detail), "钱经纪"));
+        for (int id : new int[]{R.id.house_certificate_pass_tv, R.id.house_certificate_refuse_tv, R.id.house_audit_certificate_detail_recyclerview}) {
+            View shown = detail.findViewById(id);
+            assertTrue(detail.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
         detail.findViewById(R.id.house_certificate_pass_tv).performClick();
         AllianceTestSupport.await(() -> detail.isFinishing());
         LocalServer.Recorded sent = server.lastRequest("house/audit/papers/update.json");
@@ -118,6 +131,13 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         final HouseSpecialAuditActivity special = next(summary("special"), HouseSpecialAuditActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(special), "业主急售"));
         assertNotNull(server.lastRequest("house/audit/special/search.json"));
+        // the card labels who and why, and shows the audit buttons
+        AllianceTestSupport.settle();
+        for (String text : new String[]{"维护人：", "孙经纪", "特殊原因：", "驳回", "通过"}) {
+            assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(special), text));
+        }
+        View pass = special.findViewById(R.id.house_check_item_pass_tv);
+        assertTrue(pass.isShown() && pass.getHeight() > 0);
     }
 
     @Test
@@ -161,6 +181,41 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
     }
 
     @Test
+    public void invalidApplyShowsItsLabelledRowsAndTheOwnDealSectionForThatReason() throws Exception {
+        server.answer("secondhand/house/invalid/reason.json", "{\"errno\":0,\"data\":{\"reason\":[{\"name\":\"自行成交\",\"value\":\"r1\"},"
+                + "{\"name\":\"业主不卖\",\"value\":\"r3\"}],\"dealType\":[],\"dealPrice\":[{\"name\":\"准确成交价格\",\"value\":\"p1\"}],\"peerCompany\":[]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseInvalidApplyActivity.startActivity(caller, "h9", "1");
+        final HouseInvalidApplyActivity apply = next(caller, HouseInvalidApplyActivity.class);
+        final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.CONTENT);
+        AllianceTestSupport.settle();
+        for (String label : new String[]{"申请无效", "无效原因", "备注", "提交"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root(apply), label));
+        }
+        for (int id : new int[]{R.id.btn_invalid_reason, R.id.edit_invalid_remark, R.id.invalid_apply_save_view}) {
+            View shown = apply.findViewById(id);
+            assertTrue(apply.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertFalse(apply.findViewById(R.id.lv_self_transaction_content).isShown());
+        assertEquals("0/240", ((TextView) apply.findViewById(R.id.left_text_invalid_remark)).getText().toString());
+
+        apply.findViewById(R.id.btn_invalid_reason).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        AllianceTestSupport.settle();
+        assertEquals("自行成交", ((TextView) apply.findViewById(R.id.tv_invalid_reason_type)).getText().toString());
+        for (String label : new String[]{"实际签约月份", "成交价格", "成交价格异常描述"}) {
+            assertTrue("no shown " + label, AllianceTestSupport.showsShownExactText(root(apply), label));
+        }
+        for (int id : new int[]{R.id.btn_house_self_transaction_month, R.id.btn_house_self_transaction_accuracy_price,
+                R.id.edit_price_exception_description}) {
+            View shown = apply.findViewById(id);
+            assertTrue(apply.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
+        assertFalse(apply.findViewById(R.id.lv_other_companies_transaction_content).isShown());
+    }
+
+    @Test
     public void modifyOnAnInvalidationOpensTheApplicationFilledAndSendsTheUpdate() throws Exception {
         server.answer("house/audit/invalid/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{"
                 + "\"id\":\"a1\",\"userId\":\"u1\",\"userName\":\"赵经纪\",\"invalidReason\":\"r3\",\"invalidReasonName\":\"业主不卖\","
@@ -170,6 +225,13 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         server.answer("house/audit/invalid/reason/update.json", "{\"errno\":0,\"error\":\"ok\"}");
         final HouseInvalidateAuditActivity audit = Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup().get();
         AllianceTestSupport.await(() -> showsShownText(root(audit), "赵经纪"));
+        // the card reads who applied, and its three buttons show their words
+        AllianceTestSupport.settle();
+        for (String text : new String[]{"申请人：", "业主已卖", "修改", "驳回", "通过"}) {
+            assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(audit), text));
+        }
+        View modify = audit.findViewById(R.id.house_check_item_modify_tv);
+        assertTrue(modify.isShown() && modify.getHeight() > 0);
         audit.findViewById(R.id.house_check_item_modify_tv).performClick();
         final HouseInvalidApplyActivity apply = next(audit, HouseInvalidApplyActivity.class);
         final ProgressLayout progress = apply.findViewById(R.id.progress_layout);
