@@ -48,7 +48,7 @@ public class IMProxyMessageTabTest {
     public void setUp() {
         UIConfig.close();
         RuntimeEnvironment.getApplication().getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE)
-                .edit().putString("configinfo", TABS).commit();
+                .edit().putString("com.torneza.im.config.KEY_CONFIG", TABS).commit();
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser("bob", "Bob", null);

@@ -49,7 +49,7 @@ public class MainActivityTest {
     }
 
     private void saveConfig(String json) {
-        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("configinfo", json).commit();
+        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("com.torneza.im.config.KEY_CONFIG", json).commit();
     }
 
     private MainActivity openByRoute(Intent extras) {

@@ -15,8 +15,8 @@ public class BaseSharedPreferences {
     // == SharedPreferences 配置 ==
     public  static final String CONFIG_NAME = "config";
     public static final String DM_SHARED = "dm_shared";
-    // == 用户基本信息 ==
-    private static final String USER_INFO = "userinfo";
+    // == 用户基本信息 == (the agent the Link login stores, the key of the plug-in's copy of this class)
+    private static final String USER_INFO = "com.torneza.config.LINK_LOGIN_INFO_KEY_212";
     private static final String AUTH_STATE = "auth_state";
 
     private static final String VIBRATE_SWITCHER = "vibrateSwitcher";

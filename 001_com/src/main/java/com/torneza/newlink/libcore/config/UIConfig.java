@@ -20,7 +20,8 @@ import java.util.ArrayList;
 public class UIConfig {
 
     public static final String SP_NAME = "uiconfig";
-    private static final String KEY_CONFIG = "configinfo";
+    // The config the Link login stores (the key of the plug-in's copy of this class).
+    private static final String KEY_CONFIG = "com.torneza.im.config.KEY_CONFIG";
 
     private static UIConfig mInstance = null;
     private SharedPreferences mPreferences;

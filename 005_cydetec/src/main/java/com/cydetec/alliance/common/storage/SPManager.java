@@ -16,10 +16,12 @@ import java.util.List;
 
 /**
  * SharedPreferences of the library context, by file name; objects are kept as Gson JSON
- * (same rules as libcore's SPManager).
+ * (same rules as libcore's SPManager). The default file is the host's "config" file
+ * (libcore BaseSharedPreferences): the login's agent, login flag, city, user name and auth state
+ * stand there under the keys that the host and the new-house plug-in read.
  */
 public class SPManager {
-    public static final String DEFAULT_NAME = "alliance_common_sp";
+    public static final String DEFAULT_NAME = "config";
     private static final String TAG = "SPManager";
     private static SPManager sDefault;
 

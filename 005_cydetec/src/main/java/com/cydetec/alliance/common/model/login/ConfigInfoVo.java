@@ -54,6 +54,11 @@ public class ConfigInfoVo implements Parcelable {
     public SwitchVoList switchVoList;//聚合后
     public Map<String, Boolean> switchView;
     /**
+     * The host's tabs, boxes and banners: kept as sent, for the host's UIConfig (libcore) that
+     * reads this stored config
+     */
+    public com.torneza.newlink.libcore.model.response.ConfigItemList config;
+    /**
      * 是否需要切换身份 true 是  false 不是（跳转首页即可）
      */
     public boolean needSwitchMode;

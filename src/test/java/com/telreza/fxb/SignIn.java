@@ -1,0 +1,112 @@
+package com.telreza.fxb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cydetec.link.login.R;
+import com.cydetec.link.login.activity.UserLoginActivity;
+import com.cydetec.link.login.update.AppUpdateDialog;
+import com.cydetec.router2.Router;
+import com.cydetec.stub.server.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Signs in as a new user does, through the login screen (lianjiaatom://login/login), with an account
+ * given to the server stand-in (which the program reaches through its domain setting): the form,
+ * the update check (no update), the configs, then the login opens the home. What the program stores
+ * on the way (agent, configs, login flag) is the program's own doing.
+ */
+public final class SignIn {
+    private SignIn() {
+    }
+
+    /**
+     * Signs in on a login screen opened by its route. config: the data of common/index/config.json
+     * (e.g. the home's tabs under config.tab). Returns the intent of the screen the login opens
+     * (the home).
+     */
+    public static Intent signIn(LocalServer server, String user, String password, String agentJson, String config)
+            throws Exception {
+        answer(server, user, password, agentJson, config);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        return signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), user, password);
+    }
+
+    /**
+     * The stand-in's side of a sign-in: the account, no update, the config (the data of
+     * common/index/config.json), and empty index and main page configs.
+     */
+    public static void answer(LocalServer server, String user, String password, String agentJson, String config) {
+        server.account(user, password, agentJson);
+        server.answer("common/grayversion.json", "{\"errno\":0,\"data\":{}}");
+        server.answer("common/index/config.json", "{\"errno\":0,\"data\":" + config + "}");
+        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":{}}");
+        server.answer("saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{}}");
+    }
+
+    /** Signs in on this login screen (the stand-in answered); returns the intent of the screen it opens. */
+    public static Intent signIn(UserLoginActivity login, String user, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+
+        ShadowActivity shadowLogin = shadowOf(login);
+        ShadowActivity.IntentForResult[] checks = new ShadowActivity.IntentForResult[1];
+        // The update check is the screen the login starts for a result (besides its permission asks).
+        await(() -> {
+            for (ShadowActivity.IntentForResult started; checks[0] == null
+                    && (started = shadowLogin.getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent() != null
+                        && AppUpdateDialog.class.getName().equals(started.intent.getComponent().getClassName())) {
+                    checks[0] = started;
+                }
+            }
+            return checks[0] != null;
+        });
+        ShadowActivity.IntentForResult check = checks[0];
+        Activity update = Robolectric.buildActivity(AppUpdateDialog.class, check.intent).setup().get();
+        await(update::isFinishing);
+        shadowLogin.receiveResult(check.intent, shadowOf(update).getResultCode(), null);
+
+        await(login::isFinishing);
+        Intent next = lastStarted();
+        assertNotNull("the login opens the next screen", next);
+        return next;
+    }
+
+    /** The screen started last (null if none), with the ones before it dropped. */
+    public static Intent lastStarted() {
+        // Robolectric hands the started screens out newest first.
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+        return last;
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.call());
+    }
+}
