@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cydetec.alliance.common.LibConfig;
+import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.login.R;
 import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.login.update.AppUpdateDialog;
+import com.cydetec.link.login.utils.IndexConfigSPUtil;
+import com.cydetec.link.login.utils.MainPageConfigSPUtil;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 
@@ -40,6 +44,7 @@ public final class SignIn {
      */
     public static Intent signIn(LocalServer server, String user, String password, String agentJson, String config)
             throws Exception {
+        freshProcess();
         answer(server, user, password, agentJson, config);
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
@@ -98,6 +103,39 @@ public final class SignIn {
             // dropped
         }
         return last;
+    }
+
+    /**
+     * Each test has its own Application, as a new start of the program has; the stores the program
+     * keeps in static singletons (and the Link plug-in's context, which the framework stand-in
+     * starts once) are bound to that Application again, with nothing an earlier test stored.
+     */
+    public static void freshProcess() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        LibConfig.init(new LibConfig.LibConfigCallback() {
+            public boolean isLogEnv() { return false; }
+            public String getGitVersion() { return ""; }
+            public android.content.Context getApplicationContext() { return app; }
+            public int getEnvType() { return 0; }
+        });
+        java.lang.reflect.Field stored = SPManager.class.getDeclaredField("sDefault");
+        stored.setAccessible(true);
+        stored.set(null, null);
+        com.cydetec.link.login.utils.UIConfig.getInstance().clear();
+        IndexConfigSPUtil.getInstance().clear();
+        MainPageConfigSPUtil.getInstance().clear();
+        com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
+        com.torneza.newlink.libcore.config.UIConfig.close();
+    }
+
+    /**
+     * Forgets the sign-in, so that a later test's start (its Application, which reads the same
+     * singletons) finds no one signed in: the config file the login and the host share is emptied.
+     */
+    public static void forget() {
+        SPManager.getInstance().clearAll();
+        com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
+        com.torneza.newlink.libcore.config.UIConfig.close();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */

@@ -68,11 +68,13 @@ public class StartTest {
     @After
     public void closeIm() {
         PluginEventBus.post(new IMCloseEvent());
+        SignIn.forget();
     }
 
     @Test
     public void launcherReachesLoginThenSignInOpensTheHomeWithItsTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        SignIn.freshProcess();
         LocalIMServer.reset();
         LocalIMServer.putUser("2000000077", "王五", null);
         LocalIMServer.putUser("2000000088", "赵六", null);

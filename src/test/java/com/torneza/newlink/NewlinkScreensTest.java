@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.i.Factory;
+import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.bus.function.FunctionBus;
 import com.torneza.newlink.libcore.bus.function.FunctionWork;
 import com.torneza.newlink.ui.agent.AgentBusinessCardActivity;
@@ -96,9 +97,10 @@ public class NewlinkScreensTest extends NewlinkTestBase {
     }
 
     @Test
-    public void puzzleActivityNeedsASignedInAgent() {
+    public void puzzleActivityNeedsASignedInAgent() throws Exception {
         String param = "{\"url\":\"http://act.example/p\",\"coverImageUrl\":\"http://img.example/c.jpg\",\"title\":\"世界杯\"}";
-        com.torneza.newlink.libcore.config.BaseSharedPreferences.getInstance().setLoginResultInfo(null);
+        // A start with no one signed in.
+        SignIn.freshProcess();
         Intent intent = route("lianjiaatom://newhouse/activity/puzzle", "param", param);
         assertEquals(com.torneza.newlink.operation.ui.active.WorldCupActivity.class.getName(),
                 intent.getComponent().getClassName());

@@ -47,6 +47,8 @@ public class IMProxyMessageTabTest {
     @Before
     public void setUp() {
         UIConfig.close();
+        // The Link plug-in (its launch and login screens come before the home) runs the home's first tab.
+        com.cydetec.i.Factory.queryPluginContext("link");
         RuntimeEnvironment.getApplication().getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE)
                 .edit().putString("com.torneza.im.config.KEY_CONFIG", TABS).commit();
         LocalIMServer.reset();

@@ -41,6 +41,8 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         UIConfig.close();
+        // The Link plug-in (its launch and login screens come before the home) runs the home's first tab.
+        com.cydetec.i.Factory.queryPluginContext("link");
     }
 
     @After

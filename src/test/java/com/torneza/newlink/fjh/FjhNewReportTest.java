@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.telreza.fxb.SignIn;
 import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
@@ -27,12 +28,16 @@ import static com.cydetec.alliance.AllianceTestSupport.showsText;
 @RunWith(RobolectricTestRunner.class)
 public class FjhNewReportTest extends NewlinkTestBase {
 
+    @org.junit.After
+    public void signOut() {
+        SignIn.forget();
+    }
+
     @Test
     public void reportAsksForTheProjectFirstAndTakesItFromTheProjectSearch() throws Exception {
-        com.torneza.newlink.libcore.model.bean.AgentInfoVo agent = new com.torneza.newlink.libcore.model.bean.AgentInfoVo();
-        agent.name = "王五";
-        agent.mobile = "13800000000";
-        com.torneza.newlink.libcore.config.BaseSharedPreferences.getInstance().setLoginResultInfo(agent);
+        SignIn.signIn(server, "wangwu", "Pw#5566",
+                "{\"id\":\"2000000077\",\"name\":\"王五\",\"mobile\":\"13800000000\",\"token\":\"tk-77\","
+                        + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}", "{}");
         Intent intent = route("lianjiaatom://reportcreater");
         assertEquals(FjhNewReportActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(FjhNewReportActivity.class, intent).setup().get();
@@ -57,6 +62,5 @@ public class FjhNewReportTest extends NewlinkTestBase {
         assertTrue(showsText(root(screen), "万科城"));
         // The signed-in agent escorts by default.
         assertTrue(showsText(root(screen), "13800000000"));
-        com.torneza.newlink.libcore.config.BaseSharedPreferences.getInstance().setLoginResultInfo(null);
     }
 }
