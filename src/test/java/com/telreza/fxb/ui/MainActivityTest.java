@@ -41,6 +41,8 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         UIConfig.close();
+        // The Link plug-in (its launch and login screens come before the home) runs the home's first tab.
+        com.cydetec.i.Factory.queryPluginContext("link");
     }
 
     @After
@@ -49,7 +51,7 @@ public class MainActivityTest {
     }
 
     private void saveConfig(String json) {
-        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("configinfo", json).commit();
+        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("com.torneza.im.config.KEY_CONFIG", json).commit();
     }
 
     private MainActivity openByRoute(Intent extras) {
