@@ -51,6 +51,8 @@ public class FjhNewReportTest extends NewlinkTestBase {
         assertEquals(NewHouseAddProjectPromptActivity.class.getName(), pick.getComponent().getClassName());
         final Activity search = Robolectric.buildActivity(NewHouseAddProjectPromptActivity.class, pick).setup().get();
         waitFor(() -> showsText(root(search), "万科城"));
+        // The plug-in's server calls carry the token of the sign-in.
+        assertEquals("tk-77", server.lastRequest("newhouse/resblock/sug").header("Cydetec-access-token"));
         android.widget.ListView projects = search.findViewById(R.id.lv_projects);
         shadowOf(projects).performItemClick(0);
         assertTrue(search.isFinishing());

@@ -67,7 +67,8 @@ public class BaseSharedPreferences {
     }
 
     public String getToken() {
-        return mSpHelp.getString("token", null);
+        // The token the login stores, from the login's method route (as the plug-in's copy reads it).
+        return (String) com.cydetec.router2.Router.create("lianjiaatom://login/method/getToken").call();
     }
 
     public void setAuthState(int state) {
