@@ -1,0 +1,229 @@
+package com.telreza.fxb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.ae.mobile.MD5Utils;
+import com.telreza.app.PushApplication;
+import com.telreza.listadapter.ForecastEntity;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The older screens that their callers wait on (startActivityForResult), opened with the intent
+ * their caller starts, with the server stand-in answering: what they send and what they answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderResultScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        PushApplication.getInstance().getSpUtil().setId("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next screen the activity started for a result with this class, skipping the others. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && !cls.getName().equals(started.intent.getComponent().getClassName()));
+        assertNotNull(cls.getSimpleName() + " is started for a result", started);
+        return started;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, String text) {
+        View v = withText(activity.findViewById(android.R.id.content), text);
+        assertNotNull("a view reading " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<EditText> fields(View v, List<EditText> into) {
+        if (v instanceof EditText) {
+            into.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fields(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void registerCreatesTheAccountAndTheLoginSignsInWithIt() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        click(login, login.getString(R.string.regist));
+        ShadowActivity.IntentForResult started = startedForResult(login, RegisterActivity.class);
+        assertEquals(1003, started.requestCode);
+
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup().get();
+        List<EditText> form = fields(register.findViewById(android.R.id.content), new ArrayList<EditText>());
+        assertEquals(4, form.size());
+        form.get(0).setText("13900000000");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\"}}");
+        click(register, "获取验证码");
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"generateCheckCodeForRegist\""));
+
+        form.get(1).setText("1234");
+        form.get(2).setText("secret1");
+        form.get(3).setText("secret2");
+        click(register, "注册");
+        assertEquals("密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        form.get(3).setText("secret1");
+        server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-77\"}}");
+        click(register, "注册");
+        waitFor(register::isFinishing);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"regist\"") && posted.contains("\"phonenumber\":\"13900000000\"")
+                && posted.contains("\"vercode\":\"1234\"") && posted.contains("\"password\":\"" + MD5Utils.encrypt("secret1") + "\""));
+        assertEquals(1005, shadowOf(register).getResultCode());
+        Intent answer = shadowOf(register).getResultIntent();
+        assertEquals("u-77", answer.getStringExtra("acc_id"));
+
+        shadowOf(login).receiveResult(started.intent, 1005, answer);
+        assertEquals("u-77", PushApplication.getInstance().getSpUtil().getId());
+        assertTrue("the login goes on to the next screen", login.isFinishing());
+    }
+
+    @Test
+    public void lvJuTongSearchListsTheBuildingsTheServerFinds() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[]}}");
+        LvJuTongActivity lvJuTong = Robolectric.buildActivity(LvJuTongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LvJuTongActivity.class)).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(lvJuTong, "搜索楼盘");
+        ShadowActivity.IntentForResult started = startedForResult(lvJuTong, lvJuTSouSuoActivity.class);
+        assertEquals(102, started.requestCode);
+
+        lvJuTSouSuoActivity search = Robolectric.buildActivity(lvJuTSouSuoActivity.class, started.intent).setup().get();
+        server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
+                + "{\"premisesId\":\"201\",\"houseName\":\"东湖花园\",\"isTop\":\"false\"},"
+                + "{\"premisesId\":\"202\",\"houseName\":\"东湖新城\",\"isTop\":\"false\"}]}}");
+        fields(search.findViewById(android.R.id.content), new ArrayList<EditText>()).get(0).setText("东湖");
+        click(search, "搜索");
+        final ListView list = search.listView;
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"getPremises\"") && posted.contains("\"name\":\"东湖\""));
+        ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, adapter.getCount() - first - list.getFooterViewsCount());
+        View row = adapter.getView(first + 1, null, list);
+        assertEquals("东湖新城", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
+
+        list.performItemClick(row, first + 1, first + 1);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("202", ((com.telreza.listadapter.BuildingEntity) detail.getSerializableExtra("building")).houseId);
+    }
+
+    @Test
+    public void videoScreensPlayTheGivenVideoAndAnswerARecording() throws Exception {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), IjkVideoActicity.class);
+        play.putExtra("vid", "http://127.0.0.1/video/a.mp4");
+        IjkVideoActicity player = Robolectric.buildActivity(IjkVideoActicity.class, play).setup().get();
+        assertEquals("http://127.0.0.1/video/a.mp4", shadowOf((VideoView) player.videoView).getVideoURIString());
+
+        AddFyActivity add = Robolectric.buildActivity(AddFyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddFyActivity.class)).setup().get();
+        add.findViewById(R.id.iv_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_video).performClick();
+        ShadowActivity.IntentForResult started = startedForResult(add, RecordVideo2Activity.class);
+        assertEquals(5, started.requestCode);
+
+        RecordVideo2Activity record = Robolectric.buildActivity(RecordVideo2Activity.class, started.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        assertTrue(String.valueOf(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).endsWith("DmMake/Video/VID_DM_MAKE.mp4"));
+        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(record.isFinishing());
+        assertEquals(1002, shadowOf(record).getResultCode());
+    }
+
+    @Test
+    public void forecastShowoffShowsTheRegistrationAndKeepsTheList() {
+        ForecastEntity entity = new ForecastEntity();
+        entity.houseName = "东湖花园";
+        entity.name = "李四";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForecastShowoffActivity.class);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("entity", entity);
+        intent.putExtras(bundle);
+        ForecastShowoffActivity showoff = Robolectric.buildActivity(ForecastShowoffActivity.class, intent).setup().get();
+        ViewGroup content = showoff.findViewById(R.id.ll_content);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TextView && content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.append(((TextView) content.getChildAt(i)).getText()).append('\n');
+            }
+        }
+        assertTrue(shown.toString(), shown.toString().contains("楼盘：东湖花园") && shown.toString().contains("客户：李四"));
+        showoff.finish();
+        assertEquals(1007, shadowOf(showoff).getResultCode());
+    }
+}
