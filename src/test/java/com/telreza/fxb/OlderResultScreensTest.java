@@ -20,7 +20,6 @@ import android.widget.VideoView;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.ae.mobile.MD5Utils;
 import com.telreza.app.PushApplication;
-import com.telreza.listadapter.ForecastEntity;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -206,15 +205,31 @@ public class OlderResultScreensTest {
     }
 
     @Test
-    public void forecastShowoffShowsTheRegistrationAndKeepsTheList() {
-        ForecastEntity entity = new ForecastEntity();
-        entity.houseName = "东湖花园";
-        entity.name = "李四";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForecastShowoffActivity.class);
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putSerializable("entity", entity);
-        intent.putExtras(bundle);
-        ForecastShowoffActivity showoff = Robolectric.buildActivity(ForecastShowoffActivity.class, intent).setup().get();
+    public void forecastShowoffShowsTheRegistrationAndTheListStays() throws Exception {
+        // the sign-in stores the broker's auth, the registration list asks it again, then its rows
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-42\",\"name\":\"张三\","
+                + "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{\"id\":\"d1\",\"name\":\"李四\","
+                + "\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_roomNum\":\"1-101\",\"f_status\":\"11\","
+                + "\"time_forecast\":\"2026-12-01\",\"time_rengou\":\"2026-12-05\"}]}}");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        OlderScreensOpenTest.finishBackgroundWork();
+
+        org.robolectric.android.controller.ActivityController<Forecast2Activity> controller = Robolectric.buildActivity(
+                Forecast2Activity.class, new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup();
+        Forecast2Activity forecast = controller.get();
+        final ListView list = forecast.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.imageView_rengou).performClick();
+        ShadowActivity.IntentForResult started = startedForResult(forecast, ForecastShowoffActivity.class);
+
+        ForecastShowoffActivity showoff = Robolectric.buildActivity(ForecastShowoffActivity.class, started.intent).setup().get();
         ViewGroup content = showoff.findViewById(R.id.ll_content);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -225,5 +240,12 @@ public class OlderResultScreensTest {
         assertTrue(shown.toString(), shown.toString().contains("楼盘：东湖花园") && shown.toString().contains("客户：李四"));
         showoff.finish();
         assertEquals(1007, shadowOf(showoff).getResultCode());
+
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        shadowOf(forecast).receiveResult(started.intent, shadowOf(showoff).getResultCode(), shadowOf(showoff).getResultIntent());
+        controller.pause().resume();
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertTrue("the list is not asked again", server.requests().isEmpty());
     }
 }
