@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
 import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
-import static com.cydetec.alliance.AllianceTestSupport.tabsOf;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,28 +11,28 @@ import android.widget.TabHost;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.link.platform.self.fragment.SelfHomePageFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceTestBase;
 
-/** The platform's home: the tabs of the stored index config, the tab its route asks for. */
+/** The platform's home after a sign-in: the tabs of the index config the sign-in loads, the tab its route asks for, the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class MainActivityTest extends AllianceTestBase {
+public class MainActivityTest extends SignedInTestBase {
     private static final String CONFIG = "{\"tabs\":["
             + "{\"code\":\"index\",\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\",\"imageUrl\":\"lianjiaatom://tab_index\"},"
             + "{\"code\":\"msg\",\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\",\"imageUrl\":\"lianjiaatom://tab_msg\"},"
-            + "{\"code\":\"my\",\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\",\"imageUrl\":\"lianjiaatom://tab_my\"}]}";
-    @Before
-    public void setUp() throws Exception {
-        answerTabs(null);
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
+            + "{\"code\":\"my\",\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\",\"imageUrl\":\"lianjiaatom://tab_my\"}],"
+            + "\"mymenu\":["
+            + "{\"code\":\"fav\",\"title\":\"我的收藏\",\"remark\":\"3条\",\"actionUrl\":\"lianjiaatom://platform/setting\"},"
+            + "{\"code\":\"help\",\"title\":\"帮助中心\",\"isNew\":1,\"imageUrl\":\"http://127.0.0.1/help.png\",\"actionUrl\":\"lianjiaatom://platform/setting\"}]}";
+
+    @Override
+    protected String indexConfig() {
+        return CONFIG;
     }
 
     @After
@@ -44,7 +43,6 @@ public class MainActivityTest extends AllianceTestBase {
 
     @Test
     public void showsTheConfiguredTabsAndOpensTheOneItsRouteNames() throws Exception {
-        answerTabs(tabsOf(CONFIG));
         MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/my", null);
         AllianceTestSupport.settle();
         TabHost host = activity.findViewById(android.R.id.tabhost);
@@ -62,34 +60,12 @@ public class MainActivityTest extends AllianceTestBase {
     }
 
     @Test
-    public void myPageShowsTheMenuOfTheLoadedIndexConfig() throws Exception {
-        restoreTabs();
-        String config = CONFIG.substring(0, CONFIG.length() - 1) + ",\"mymenu\":["
-                + "{\"code\":\"fav\",\"title\":\"我的收藏\",\"remark\":\"3条\",\"actionUrl\":\"lianjiaatom://platform/setting\"},"
-                + "{\"code\":\"help\",\"title\":\"帮助中心\",\"isNew\":1,\"imageUrl\":\"http://127.0.0.1/help.png\",\"actionUrl\":\"lianjiaatom://platform/setting\"}]}";
-        server.answer("GET", "common/index/config.json", "{\"errno\":0,\"data\":{}}");
-        server.answer("GET", "saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + config + "}");
-        server.answer("GET", "saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{}}");
-        final boolean[] loaded = {false};
-        com.cydetec.link.login.activity.BeforeMainHelper.loadConfigInfo(org.robolectric.RuntimeEnvironment.getApplication(), () -> {
-            loaded[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        AllianceTestSupport.await(() -> loaded[0]);
-        try {
-            showsTheMenu();
-        } finally {
-            // the login module's config singletons keep what was loaded: later tests start without it
-            com.cydetec.link.login.utils.UIConfig.getInstance().clear();
-            com.cydetec.link.login.utils.IndexConfigSPUtil.getInstance().clear();
-            com.cydetec.link.login.utils.MainPageConfigSPUtil.getInstance().clear();
-        }
-    }
-
-    private void showsTheMenu() throws Exception {
+    public void myPageShowsTheAgentAndTheMenuOfTheLoadedIndexConfig() throws Exception {
         MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/my", null);
         AllianceTestSupport.settle();
         SelfHomePageFragment my = (SelfHomePageFragment) activity.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/my");
+        // the signed-in agent's name heads the page (the company row stays hidden until the agent is verified)
+        assertTrue(AllianceTestSupport.showsShownExactText(my.getView(), "王五"));
         final android.widget.ListView menu = my.getView().findViewById(R.id.lv_my_menu);
         AllianceTestSupport.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
         AllianceTestSupport.settle();
@@ -97,6 +73,11 @@ public class MainActivityTest extends AllianceTestBase {
         assertTrue(AllianceTestSupport.showsShownExactText(menu, "我的收藏"));
         assertTrue(AllianceTestSupport.showsShownExactText(menu, "帮助中心"));
         assertTrue(AllianceTestSupport.shownWithId(menu.getChildAt(1), R.id.iv_menu_new) != null);
+
+        // identified: the badge shows its word
+        com.cydetec.alliance.common.util.PluginEventBusUtil.post(new com.cydetec.link.platform.identity.idcard.event.IdentitySuccessEvent());
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(my.getView(), activity.getString(R.string.pl_self_identified)));
     }
 
     @Test
