@@ -1,8 +1,5 @@
 package com.cydetec.sdk.im;
 
-import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
-import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
-import static com.cydetec.alliance.AllianceTestSupport.tabsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,9 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
-import com.cydetec.alliance.AllianceTestBase;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.login.bus.LoginMethodRouterUtil;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.link.platform.main.MainActivity;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
@@ -25,38 +23,39 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /**
- * The platform's home (lianjiaatom://main/main) on its message tab: before IM opens the tab's
- * conversation list reads an empty list from the IM SDK; opened once IM is open it lists the
- * conversations.
+ * The platform's home (lianjiaatom://main/main) on its message tab, after a sign-in: before IM opens
+ * the tab's conversation list reads an empty list from the IM SDK; opened once the login has opened
+ * IM it lists the agent's conversations.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class PlatformMessageTabTest extends AllianceTestBase {
+public class PlatformMessageTabTest extends SignedInTestBase {
     private static final String CONFIG = "{\"tabs\":["
             + "{\"code\":\"index\",\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\",\"imageUrl\":\"lianjiaatom://tab_index\"},"
             + "{\"code\":\"msg\",\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\",\"imageUrl\":\"lianjiaatom://tab_msg\"}]}";
 
+    @Override
+    protected String indexConfig() {
+        return CONFIG;
+    }
+
     @Before
     public void setUp() {
+        // IM as it is before the login opens it
         ImScreens.closeIM();
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
-        LocalIMServer.putUser("bob", "Bob", null);
-        long conv = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
-        LocalIMServer.send(conv, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
-        answerTabs(tabsOf(CONFIG));
-        com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
+        LocalIMServer.putUser(AGENT_ID, "王五", null);
+        long conv = LocalIMServer.openConv("alice", Collections.singletonList(AGENT_ID), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(conv, "alice", "{\"msgType\":-1,\"msgContent\":\"hi\",\"msgSummary\":\"hi\"}");
     }
 
     @After
     public void tearDown() {
         ImScreens.closeIM();
-        restoreTabs();
         com.cydetec.link.platform.dialog.DialogControlHelper.getInstance().onDestroy();
     }
 
@@ -94,8 +93,9 @@ public class PlatformMessageTabTest extends AllianceTestBase {
         String empty = list.getContext().getString(R.string.chatui_conv_list_empty);
         ImScreens.waitFor("the empty row shows", () -> ImScreens.findText(list, empty) != null);
 
-        ImScreens.openIM("bob");
+        // the login's call that opens IM for the signed-in agent
+        LoginMethodRouterUtil.openIm(AGENT_ID);
         RecyclerView after = openMessageTab();
-        ImScreens.waitFor("bob's conversation with alice shows", () -> ImScreens.findText(after, "Alice") != null);
+        ImScreens.waitFor("the agent's conversation with alice shows", () -> ImScreens.findText(after, "Alice") != null);
     }
 }

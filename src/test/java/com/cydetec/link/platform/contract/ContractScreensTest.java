@@ -22,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import com.cydetec.alliance.AllianceTestBase;
+import com.cydetec.link.platform.SignedInTestBase;
 
-/** Contract management: the list, a contract's detail and the money entry forms. */
+/** Contract management after a sign-in: the list, a contract's detail and the money entry forms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ContractScreensTest extends AllianceTestBase {
+public class ContractScreensTest extends SignedInTestBase {
     @Test
     public void contractListShowsTheServersContracts() throws Exception {
         server.answer("contract/config.json", "{\"errno\":0,\"data\":{\"voList\":[{\"key\":\"contract\",\"name\":\"合同\","

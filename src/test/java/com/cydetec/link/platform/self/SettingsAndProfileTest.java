@@ -20,13 +20,11 @@ import com.cydetec.link.platform.message.ProfileAddInfoEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import com.cydetec.alliance.AllianceAppTestBase;
+import com.cydetec.link.platform.SignedInTestBase;
 
-/** The settings screen and profile pages (a broker's, a client's), opened by their routes. */
+/** The settings screen and profile pages (a broker's, a client's), opened by their routes after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class SettingsAndProfileTest extends AllianceAppTestBase {
+public class SettingsAndProfileTest extends SignedInTestBase {
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
