@@ -396,14 +396,10 @@ public class BaseOldFragment extends LoaderFragmentSupport implements View.OnCli
 
     @Nullable
     public BaseOldActivity getBaseActivity() {
-        try {
-            // A host that is not a BaseOldActivity makes the cast throw. The exception is logged
-            // and null is returned. A detached fragment also yields null.
-            return (BaseOldActivity) getActivity();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        // Its one use is the host's mIsHasFragment flag. Most hosts (register, find password,
+        // customer entering, the home's tabs) stand on the plug-in's libbase BaseActivity, not on
+        // BaseOldActivity: they have no such flag and get null, as a detached fragment does.
+        return getActivity() instanceof BaseOldActivity ? (BaseOldActivity) getActivity() : null;
     }
 
     public void cancelCall(HttpCall call) {

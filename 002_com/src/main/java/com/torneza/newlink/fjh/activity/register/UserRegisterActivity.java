@@ -12,16 +12,14 @@ public class UserRegisterActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Adds a mode-1 RegisterFindPasswordFragment over android.R.id.content when the helper
-        // finds none for this activity class. initView adds a second instance into root_container.
+        // One mode-1 RegisterFindPasswordFragment, in root_container of this layout; a restored
+        // one (found under its tag) is not added again.
         super.onCreate(bundle);
-        FragmentHelp fragmentHelp = FragmentHelp.newInstance(getSupportFragmentManager());
-        if(!fragmentHelp.checkFragmentExist(UserRegisterActivity.class)) {
-            fragmentHelp.addFragment(android.R.id.content,RegisterFindPasswordFragment.newInstance(1),false);
-        }
         // Must come before initView, because root_container is inside this layout.
         setContentView(R.layout.activity_register_find_password);
-        initView();
+        if (!FragmentHelp.newInstance(getSupportFragmentManager()).checkFragmentExist(RegisterFindPasswordFragment.TAG)) {
+            initView();
+        }
     }
 
     private void initView() {

@@ -8,7 +8,7 @@ import java.util.List;
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class ExhibitionResult implements Serializable {
     public Exhibition_statusBean exhibition_status;
-    public List<CustomTabEntity> summary;
+    public List<SummaryBean> summary;
     public String rulesUrl;
     public int total;
     public List<ExhibitionBean> list;
@@ -22,8 +22,25 @@ public class ExhibitionResult implements Serializable {
         public String booth;
     }
 
-    public static class SummaryBean implements Serializable {
+    /** One tab of the exhibitions: its type (sent back as the list's filter) and its title. */
+    public static class SummaryBean implements CustomTabEntity, Serializable {
         public String type;
+        public String title;
+
+        @Override
+        public String getTabTitle() {
+            return title;
+        }
+
+        @Override
+        public int getTabSelectedIcon() {
+            return 0;
+        }
+
+        @Override
+        public int getTabUnselectedIcon() {
+            return 0;
+        }
     }
 
     public static class Exhibition_statusBean implements Serializable {

@@ -170,7 +170,8 @@ public class ExhibitionListActivity extends BaseListActivityL<ExhibitionResult.E
 
     @Override
     public void onRealItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        dig("10007", mTabEntities.get(mTabLayout.getCurrentTab()).getTabTitle());
+        // Without tabs (an answer with no summary) the click is recorded with no tab.
+        dig("10007", mTabEntities.isEmpty() ? null : mTabEntities.get(mTabLayout.getCurrentTab()).getTabTitle());
         ExhibitionResult.ExhibitionBean bean = (ExhibitionResult.ExhibitionBean) getItems().get(i);
         // Only clickable == 1 opens the project detail. Otherwise the server toast is shown if
         // present, and nothing happens if it is empty.

@@ -6,7 +6,7 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.libbase.base.BaseActivity;
 import com.com.homelink.newlink.libbase.config.FragmentBackHelper;
 import com.com.homelink.newlink.libbase.config.FragmentHelp;
-import com.torneza.newlink.libcore.config.BaseSharedPreferences;
+import com.torneza.newlink.libcore.config.UIConfig;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.cydetec.common.ui.utils.UIUtil;
 import com.cydetec.router2.annotation.Route;
@@ -51,7 +51,7 @@ public class HouseDynamicOfficialActivity extends BaseActivity {
             bundle = new Bundle();
         }
         bundle.putString("title", UIUtil.getString(LibConfig.getContext(), R.string.newhouse_house_msgtitle));
-        bundle.putString("url", BaseSharedPreferences.getInstance().getResblockDynamicUrl());
+        bundle.putString("url", UIConfig.getInstance().getResblockDynamicUrl());
         return bundle;
     }
 }
