@@ -16,6 +16,7 @@ import com.torneza.newlink.ui.customer.model.DistrictInfoVo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagsVo;
 
 import com.torneza.newlink.ui.house.model.NewHousesSugItem;
+import com.torneza.newlink.ui.agent.model.NewHouseAgentItem;
 
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,15 @@ public interface CustomerApi {
     @GET("newhouse/customer/dynamic/column")
     HttpCall<Result<ListVo<CustomerFeedBean>>> getCustomerDynamicColumn();
 
+    /**
+     * The agent's own customers, a page at a time; with a query only those whose name or phone
+     * matches it (the customer choice and the customer search): the first commit names no endpoint
+     * for them (this build's choice).
+     */
+    @GET("newhouse/customer/list")
+    HttpCall<Result<CustomerListVo>> getCustomerList(@Query("query") String query, @Query("offset") int offset,
+                                                     @Query("limit") int limit);
+
     /** Customer detail: remarks. */
     interface DetailApi {
         @GET("newhouse/customer/remark/list")
@@ -47,6 +57,10 @@ public interface CustomerApi {
 
         @GET("newhouse/manager/business/list")
         HttpCall<Result<CustomerListVo>> getManagerbusinesslist(@QueryMap Map<String, String> params);
+
+        /** The agents a manager dispatches customers to: the first commit names no endpoint for them (this build's choice). */
+        @GET("newhouse/manager/business/agents")
+        HttpCall<Result<List<NewHouseAgentItem>>> getDispatchAgents();
 
         @FormUrlEncoded
         @POST("newhouse/manager/business/alloc")

@@ -1,0 +1,132 @@
+package com.torneza.newlink.ui.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
+import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.NewlinkTestBase;
+import com.torneza.newlink.R;
+import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
+import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerDistributionSubmitActivity;
+import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerSelectPartnerActivity;
+import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
+import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
+import com.torneza.newlink.ui.house.model.ReportRequestInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.cydetec.alliance.AllianceTestSupport.find;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Choosing a customer for a report, dispatching a waiting customer to an agent, and the new-house
+ * customer search: each from its route, the server stand-in answering two customers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerPickAndDispatchTest extends NewlinkTestBase {
+
+    private static final String TWO_CUSTOMERS = "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
+            + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1,\"phoneList\":[{\"phone\":\"13700001111\"}]},"
+            + "{\"customerId\":\"c2\",\"name\":\"李四\",\"sex\":2,\"phoneList\":[{\"phone\":\"13700002222\"}]}]}}";
+
+    @Test
+    public void theChosenCustomerGoesBackToTheReport() throws Exception {
+        server.answer("newhouse/customer/list", TWO_CUSTOMERS);
+        Intent intent = route("lianjiaatom://newhouse/customer/choose", "type", 1);
+        FragmentActivity screen = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, intent).setup().get();
+        waitFor(() -> showsText(root(screen), "李四"));
+        assertEquals("0", server.lastRequest("newhouse/customer/list").query.get("offset"));
+
+        ListView customers = screen.findViewById(R.id.list);
+        shadowOf(customers).performItemClick(1);
+        assertTrue(screen.isFinishing());
+        assertEquals(9992, shadowOf(screen).getResultCode());
+        ReportRequestInfo chosen = (ReportRequestInfo) shadowOf(screen).getResultIntent().getSerializableExtra("data");
+        assertEquals("c2", chosen.customerId);
+        assertEquals("李四", chosen.name);
+        assertEquals("2", chosen.sex);
+        assertEquals("13700002222", chosen.phones.get(0));
+    }
+
+    @Test
+    public void aDispatchedCustomerGoesToTheChosenAgent() throws Exception {
+        server.answer("newhouse/manager/business/config", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("newhouse/manager/business/list", TWO_CUSTOMERS);
+        server.answer("newhouse/manager/business/agents", "{\"errno\":0,\"data\":["
+                + "{\"id\":\"u9\",\"name\":\"王五\",\"usercode\":\"26000009\"},{\"id\":\"u8\",\"name\":\"赵六\",\"usercode\":\"26000008\"}]}");
+        server.answer("newhouse/manager/business/alloc", "{\"errno\":0,\"data\":{\"status\":0,\"msg\":\"已派发\"}}");
+        Intent intent = route("lianjiaatom://newhouse/customer/distributionlist", "id", "a7");
+        Activity waiting = Robolectric.buildActivity(WaitDispatchActivity.class, intent).setup().get();
+        // The list shows the row of 李四 (the second customer) in its window.
+        waitFor(() -> showsText(root(waiting), "李四"));
+        find(root(waiting), v -> v.getId() == R.id.btn_add_report && v.isShown()).performClick();
+
+        Intent pick = shadowOf(waiting).getNextStartedActivity();
+        assertEquals(NewHouseManagerSelectPartnerActivity.class.getName(), pick.getComponent().getClassName());
+        Activity partner = Robolectric.buildActivity(NewHouseManagerSelectPartnerActivity.class, pick).setup().get();
+        ListView agents = partner.findViewById(R.id.lv_partner);
+        waitFor(() -> agents.getAdapter() != null && agents.getAdapter().getCount() == 2);
+        assertEquals("赵六", agents.getAdapter().getItem(1));
+        shadowOf(agents).performItemClick(1);
+
+        Intent confirm = shadowOf(partner).getNextStartedActivity();
+        assertEquals(NewHouseManagerDistributionSubmitActivity.class.getName(), confirm.getComponent().getClassName());
+        Activity submit = Robolectric.buildActivity(NewHouseManagerDistributionSubmitActivity.class, confirm).setup().get();
+        assertTrue(showsText(root(submit), "李四"));
+        assertTrue(showsText(root(submit), "赵六 26000008"));
+        submit.findViewById(R.id.tv_submit).performClick();
+        waitFor(submit::isFinishing);
+        LocalServer.Recorded alloc = server.lastRequest("newhouse/manager/business/alloc");
+        assertEquals("c2", alloc.form.get("customer_ids"));
+        assertEquals("u8", alloc.form.get("agent_ucid"));
+
+        // The dispatch done, the choice closes and the waiting list is asked for again.
+        shadowOf(partner).receiveResult(confirm, Activity.RESULT_OK, new Intent());
+        assertTrue(partner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(partner).getResultCode());
+        server.clearRequests();
+        shadowOf(waiting).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.lastRequest("newhouse/manager/business/list") != null);
+    }
+
+    @Test
+    public void theCustomerSearchFindsNewHouseCustomersByName() throws Exception {
+        server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1}]}}");
+        Intent intent = route("lianjiaatom://customer/search");
+        assertEquals(CustomerComprehensiveSearchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(CustomerComprehensiveSearchActivity.class, intent).setup().get();
+        // No agent is stored before the sign-in stores one (issue 22): the screen asks for a sign-in first.
+        while (shadowOf(search).getNextStartedActivity() != null) {
+        }
+        EditText key = search.findViewById(com.cydetec.link.customer.R.id.et_search_key);
+        key.setText("张");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> showsText(root(search), "张三"));
+        assertEquals("张", server.lastRequest("newhouse/customer/list").query.get("query"));
+
+        ListView found = null;
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.torneza.newlink.ui.customer.search.NewhouseCustomerSearchFragment) {
+                found = f.getView().findViewById(R.id.list);
+            }
+        }
+        shadowOf(found).performItemClick(0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(CustomDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c1", detail.getStringExtra("customerId"));
+    }
+}
