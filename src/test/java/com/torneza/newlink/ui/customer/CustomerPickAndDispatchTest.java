@@ -18,6 +18,9 @@ import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerSelectPartnerActi
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
 import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
 import com.torneza.newlink.ui.house.model.ReportRequestInfo;
+import com.torneza.newlink.ui.customer.search.NewhouseCustomerSugActivity;
+import com.cydetec.router2.Router;
+import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,42 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         assertEquals("李四", chosen.name);
         assertEquals("2", chosen.sex);
         assertEquals("13700002222", chosen.phones.get(0));
+    }
+
+    @Test
+    public void theChoosingSearchListsMatchingCustomersAndHandsThePickOn() throws Exception {
+        server.answer("newhouse/customer/list", TWO_CUSTOMERS);
+        FragmentActivity choose = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class,
+                route("lianjiaatom://newhouse/customer/choose", "type", 1)).setup().get();
+        choose.findViewById(R.id.et_search).performClick();
+        Intent sugIntent = shadowOf(choose).getNextStartedActivity();
+        assertEquals(NewhouseCustomerSugActivity.class.getName(), sugIntent.getComponent().getClassName());
+        Activity sug = Robolectric.buildActivity(NewhouseCustomerSugActivity.class, sugIntent).setup().get();
+        server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"customerId\":\"c2\",\"name\":\"李四\",\"sex\":2}]}}");
+        ((EditText) sug.findViewById(R.id.et_search)).setText("李");
+        waitFor(() -> showsText(root(sug), "李四") && !showsText(root(sug), "张三"));
+        assertEquals("李", server.lastRequest("newhouse/customer/list").query.get("query"));
+        shadowOf((ListView) sug.findViewById(R.id.list)).performItemClick(0);
+        assertEquals(9992, shadowOf(sug).getResultCode());
+
+        // The pick goes on through the choosing screen to the report.
+        shadowOf(choose).receiveResult(sugIntent, 9992, shadowOf(sug).getResultIntent());
+        assertTrue(choose.isFinishing());
+        assertEquals("c2", ((ReportRequestInfo) shadowOf(choose).getResultIntent().getSerializableExtra("data")).customerId);
+    }
+
+    @Test
+    public void theCustomersTabListsTheAgentsCustomers() throws Exception {
+        server.answer("newhouse/customer/list", TWO_CUSTOMERS);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Object tab = Router.create("lianjiaatom://customer/fragment/source").getFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab).commitNow();
+        waitFor(() -> showsText(root(host), "张三"));
+        shadowOf((ListView) host.findViewById(R.id.list)).performItemClick(0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c1", detail.getStringExtra("customerId"));
     }
 
     @Test
