@@ -48,6 +48,11 @@ public interface CustomerApi {
         @GET("newhouse/customer/remark/list")
         HttpCall<Result<CustomDetailRemarkListVo>> getCustomerRemarkList(@Query("customer_id") String customerId,
                                                                         @Query("limit") int limit, @Query("offset") int offset);
+
+        /** Saves a remark on the customer: the first commit names no endpoint for it (this build's choice). */
+        @FormUrlEncoded
+        @POST("newhouse/customer/remark/add")
+        HttpCall<Result> addCustomerRemark(@Field("customer_id") String customerId, @Field("remark") String remark);
     }
 
     /** Manager's dispatch of customers to agents. */

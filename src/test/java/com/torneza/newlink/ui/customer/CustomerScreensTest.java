@@ -18,6 +18,7 @@ import com.torneza.newlink.ui.customer.dialog.ContactCustomDialogFragment;
 import com.torneza.newlink.ui.agent.model.NewHouseAgentItem;
 import com.torneza.newlink.ui.customer.contact.MyContactActivity;
 import com.torneza.newlink.ui.customer.detail.remark.CustomerRemarkListActivity;
+import com.torneza.newlink.ui.customer.detail.remark.WriteCustomRemarkActivity;
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
 import com.torneza.newlink.ui.customer.invalid.MarkInvalidationActivity;
@@ -83,6 +84,30 @@ public class CustomerScreensTest extends NewlinkTestBase {
         Activity screen = Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup().get();
         waitFor(() -> showsExactText(root(screen), "周末看房"));
         assertEquals("c3", server.lastRequest("newhouse/customer/remark/list").query.get("customer_id"));
+    }
+
+    @Test
+    public void aWrittenRemarkIsSavedAndTheRemarksReload() throws Exception {
+        server.answer("newhouse/customer/remark/list", "{\"errno\":0,\"data\":{\"total\":0}}");
+        server.answer("newhouse/customer/remark/add", "{\"errno\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerRemarkListActivity.class).putExtra("customerId", "c3");
+        Activity remarks = Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup().get();
+        remarks.findViewById(R.id.ll_write_remark).performClick();
+        Intent write = shadowOf(remarks).getNextStartedActivity();
+        assertEquals(WriteCustomRemarkActivity.class.getName(), write.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(WriteCustomRemarkActivity.class, write).setup().get();
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals(screen.getString(R.string.write_remark_empty), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.et_remark)).setText("周末带看");
+        screen.findViewById(R.id.tv_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("c3", server.lastRequest("newhouse/customer/remark/add").form.get("customer_id"));
+        assertEquals("周末带看", server.lastRequest("newhouse/customer/remark/add").form.get("remark"));
+        server.clearRequests();
+        shadowOf(remarks).receiveResult(write, Activity.RESULT_OK, new Intent());
+        waitFor(() -> server.lastRequest("newhouse/customer/remark/list") != null);
     }
 
     @Test
