@@ -26,6 +26,24 @@ import com.torneza.newlink.NewlinkTestBase;
 public class HouseListsTest extends NewlinkTestBase {
 
     @Test
+    public void theHouseSearchSuggestsNewHousesAndSearchesThePickedOne() throws Exception {
+        server.answer("newhouse/resblock/sug", "{\"errno\":0,\"data\":[{\"projectId\":\"p1\",\"text\":\"万科城\"},"
+                + "{\"projectId\":\"p2\",\"text\":\"万达广场\"}]}");
+        Intent intent = route("lianjiaatom://house/search", "data", 3);
+        final com.cydetec.link.house.search.activity.HouseSearchActivity screen = Robolectric.buildActivity(
+                com.cydetec.link.house.search.activity.HouseSearchActivity.class, intent).setup().get();
+        ((android.widget.EditText) screen.findViewById(com.cydetec.link.house.R.id.et_search_key)).setText("万");
+        waitFor(() -> showsText(root(screen), "万达广场"));
+        assertEquals("万", server.lastRequest("newhouse/resblock/sug").query.get("keyword"));
+        android.widget.ListView sug = (android.widget.ListView) com.cydetec.alliance.AllianceTestSupport.find(root(screen),
+                v -> v instanceof android.widget.ListView && ((android.widget.ListView) v).getCount() == 2);
+        org.robolectric.Shadows.shadowOf(sug).performItemClick(1);
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.cydetec.link.house.search.activity.HouseSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(String.valueOf(result.getExtras()), String.valueOf(result.getExtras()).contains("万达广场"));
+    }
+
+    @Test
     public void houseListShowsTheHousesOfItsType() throws Exception {
         server.answer("newhouse/resblock/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"projectId\":\"p1\",\"resblockName\":\"龙湖春江\",\"showPrice\":1}]}}");

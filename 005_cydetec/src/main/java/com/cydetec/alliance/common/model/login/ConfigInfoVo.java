@@ -20,6 +20,8 @@ import java.util.Map;
 public class ConfigInfoVo implements Parcelable {
     public static final String IS_NEW_IM = "IS_NEW_IM"; // 是否开启新版问答模式，为 false 则表示开启旧版，否则为新版
     public String sign;
+    /** The house dynamics page: kept as sent, for the new-house plug-in's UIConfig that reads this stored config. */
+    public String resblock_dynamic_url;
     /**
      * true（打开官方新路况模式）false（关闭官方新路况）
      */
