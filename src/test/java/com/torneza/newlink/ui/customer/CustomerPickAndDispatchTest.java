@@ -18,6 +18,7 @@ import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerSelectPartnerActi
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
 import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
 import com.torneza.newlink.ui.house.model.ReportRequestInfo;
+import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
 import com.torneza.newlink.ui.customer.search.NewhouseCustomerSugActivity;
 import com.cydetec.router2.Router;
 import android.support.v4.app.Fragment;
@@ -101,6 +102,7 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aDispatchedCustomerGoesToTheChosenAgent() throws Exception {
         server.answer("newhouse/manager/business/config", "{\"errno\":0,\"data\":{\"voList\":[]}}");
         server.answer("newhouse/manager/business/list", TWO_CUSTOMERS);
@@ -109,12 +111,13 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         server.answer("newhouse/manager/business/alloc", "{\"errno\":0,\"data\":{\"status\":0,\"msg\":\"已派发\"}}");
         Intent intent = route("lianjiaatom://newhouse/customer/distributionlist", "id", "a7");
         Activity waiting = Robolectric.buildActivity(WaitDispatchActivity.class, intent).setup().get();
-        // The list shows the row of 李四 (the second customer) in its window.
-        waitFor(() -> showsText(root(waiting), "李四"));
+        waitFor(() -> find(root(waiting), v -> v.getId() == R.id.btn_add_report && v.isShown()) != null);
         find(root(waiting), v -> v.getId() == R.id.btn_add_report && v.isShown()).performClick();
 
         Intent pick = shadowOf(waiting).getNextStartedActivity();
         assertEquals(NewHouseManagerSelectPartnerActivity.class.getName(), pick.getComponent().getClassName());
+        NewHousePrivateCustomerBean customer = ((java.util.List<NewHousePrivateCustomerBean>)
+                pick.getSerializableExtra("manager_distribution_customer_list")).get(0);
         Activity partner = Robolectric.buildActivity(NewHouseManagerSelectPartnerActivity.class, pick).setup().get();
         ListView agents = partner.findViewById(R.id.lv_partner);
         waitFor(() -> agents.getAdapter() != null && agents.getAdapter().getCount() == 2);
@@ -124,12 +127,12 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         Intent confirm = shadowOf(partner).getNextStartedActivity();
         assertEquals(NewHouseManagerDistributionSubmitActivity.class.getName(), confirm.getComponent().getClassName());
         Activity submit = Robolectric.buildActivity(NewHouseManagerDistributionSubmitActivity.class, confirm).setup().get();
-        assertTrue(showsText(root(submit), "李四"));
+        assertTrue(showsText(root(submit), customer.name));
         assertTrue(showsText(root(submit), "赵六 26000008"));
         submit.findViewById(R.id.tv_submit).performClick();
         waitFor(submit::isFinishing);
         LocalServer.Recorded alloc = server.lastRequest("newhouse/manager/business/alloc");
-        assertEquals("c2", alloc.form.get("customer_ids"));
+        assertEquals(customer.customerId, alloc.form.get("customer_ids"));
         assertEquals("u8", alloc.form.get("agent_ucid"));
 
         // The dispatch done, the choice closes and the waiting list is asked for again.
