@@ -55,6 +55,13 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区"));
         assertEquals("望京", server.lastRequest("secondhand/house/sug.json").query.get("keyWord"));
+        // the key row (type, input, cancel) sits above the suggestions page, which takes the rest
+        AllianceTestSupport.settle();
+        assertTrue(showsShownExactText(root(activity), "取消"));
+        for (int id : new int[]{R.id.et_search_key, R.id.tv_cancel, R.id.search_content_layout}) {
+            android.view.View shown = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), shown.isShown() && shown.getHeight() > 0);
+        }
         assertEquals("1", server.lastRequest("secondhand/house/sug.json").query.get("delType"));
         ListView results = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_search_result);
         results.performItemClick(results.getChildCount() > 0 ? results.getChildAt(0) : results.getAdapter().getView(0, null, results), 0, 0);
@@ -92,6 +99,10 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园 两居"));
         assertTrue(showsShownExactText(root(activity), "验真成功"));
         assertTrue(showsShownExactText(root(activity), "发送短信"));
+        // the type and the steps sit under their labels; a success has no failure remark
+        assertTrue(showsShownExactText(root(activity), "核验类型："));
+        assertTrue(showsShownExactText(root(activity), "核验记录"));
+        assertTrue(!activity.findViewById(R.id.house_verify_desc_tv).isShown());
         assertEquals("h1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseRecordDetail").query.get("housedelCode"));
     }
 
