@@ -102,6 +102,10 @@ public class NewlinkOtherScreensTest extends NewlinkTestBase {
 
     @Test
     public void shareMethodRouteOpensTheShareScreenOverTheTopScreen() {
+        // The plug-in tracks the host's screens from its start (LinkApplication), which the framework
+        // stand-in runs once per process: on a test's own Application it is joined here, as that start does.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                com.torneza.newlink.libcore.ui.share.TopActivityLifecycleCallBack.getInstance());
         Activity top = Robolectric.setupActivity(Activity.class);
         Router.create("lianjiaatom://newhouse/method/openShareByRouter")
                 .with("tile", "新盘").with("weburl", "https://m.example.com/p_1.html").call();

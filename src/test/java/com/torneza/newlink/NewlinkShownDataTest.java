@@ -12,6 +12,7 @@ import com.torneza.newlink.operation.ui.exhibition.ExhibitionListActivity;
 import com.torneza.newlink.operation.ui.subscribenews.DealNewsAllLikeActivity;
 import com.torneza.newlink.operation.ui.subscribenews.IncreasedLikeActivity;
 import com.torneza.newlink.ui.house.detail.HouseDetailActivity;
+import com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,23 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
         Intent house = shadowOf(noTabs).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), house.getComponent().getClassName());
         assertEquals("p8", house.getStringExtra("projectId"));
+    }
+
+    @org.junit.After
+    public void signOut() {
+        com.telreza.fxb.SignIn.forget();
+    }
+
+    @Test
+    public void houseDynamicsLoadThePageTheSignInConfigured() throws Exception {
+        com.telreza.fxb.SignIn.signIn(server, "wangwu", "Pw#5566", "{\"id\":\"2000000077\",\"name\":\"王五\",\"token\":\"tk-77\","
+                        + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}",
+                "{\"resblock_dynamic_url\":\"" + server.url() + "dynamic.html\"}");
+        Activity dynamics = Robolectric.buildActivity(HouseDynamicOfficialActivity.class,
+                route("lianjiaatom://newhouse/resblock/dynamic")).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.webkit.WebView web = dynamics.findViewById(com.cydetec.common.android.R.id.bwv_webview);
+        assertEquals(server.url() + "dynamic.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

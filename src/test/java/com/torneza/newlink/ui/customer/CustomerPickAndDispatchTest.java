@@ -21,6 +21,7 @@ import com.torneza.newlink.ui.house.model.ReportRequestInfo;
 import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
 import com.torneza.newlink.ui.customer.search.NewhouseCustomerSugActivity;
 import com.cydetec.router2.Router;
+import com.telreza.fxb.SignIn;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPickAndDispatchTest extends NewlinkTestBase {
+
+    @org.junit.After
+    public void signOut() {
+        SignIn.forget();
+    }
 
     private static final String TWO_CUSTOMERS = "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
             + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1,\"phoneList\":[{\"phone\":\"13700001111\"}]},"
@@ -148,12 +154,11 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     public void theCustomerSearchFindsNewHouseCustomersByName() throws Exception {
         server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1}]}}");
+        SignIn.signIn(server, "wangwu", "Pw#5566", "{\"id\":\"2000000077\",\"name\":\"王五\",\"token\":\"tk-77\","
+                + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}", "{}");
         Intent intent = route("lianjiaatom://customer/search");
         assertEquals(CustomerComprehensiveSearchActivity.class.getName(), intent.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(CustomerComprehensiveSearchActivity.class, intent).setup().get();
-        // No agent is stored before the sign-in stores one (issue 22): the screen asks for a sign-in first.
-        while (shadowOf(search).getNextStartedActivity() != null) {
-        }
         EditText key = search.findViewById(com.cydetec.link.customer.R.id.et_search_key);
         key.setText("张");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
