@@ -86,6 +86,8 @@ public class StartTest {
             server.answer("newhouse/resblock/search", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                     + "{\"projectId\":\"p1\",\"resblockName\":\"龙湖春江\"}]}}");
             server.answer("newhouse/customer/district/list", "{\"errno\":0,\"data\":[]}");
+            server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                    + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1}]}}");
             Intent next = start();
             assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
             UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
@@ -105,7 +107,7 @@ public class StartTest {
             tabs.setCurrentTab(1);
             SignIn.await(() -> showsShownText(root(main), "龙湖春江"));
             tabs.setCurrentTab(2);
-            SignIn.await(() -> server.lastRequest("newhouse/customer/district/list") != null);
+            SignIn.await(() -> showsShownText(root(main), "张三"));
             assertNotNull(tabFragment(main, CustomerSourceFragment.class));
             tabs.setCurrentTab(3);
             // IM opened for the signed-in agent: the message tab lists the agent's conversation.
