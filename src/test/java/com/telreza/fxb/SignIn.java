@@ -130,10 +130,18 @@ public final class SignIn {
 
     /**
      * Forgets the sign-in, so that a later test's start (its Application, which reads the same
-     * singletons) finds no one signed in: the config file the login and the host share is emptied.
+     * singletons) finds no one signed in: the config file the login and the host share and the login's config stores are emptied.
      */
     public static void forget() {
         SPManager.getInstance().clearAll();
+        // the login's config stores keep their files in the context LibConfig still holds
+        for (String name : new String[]{com.cydetec.link.login.utils.UIConfig.SP_NAME, IndexConfigSPUtil.SP_NAME,
+                MainPageConfigSPUtil.SP_NAME}) {
+            LibConfig.getContext().getSharedPreferences(name, 0).edit().clear().commit();
+        }
+        com.cydetec.link.login.utils.UIConfig.getInstance().clear();
+        IndexConfigSPUtil.getInstance().clear();
+        MainPageConfigSPUtil.getInstance().clear();
         com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
         com.torneza.newlink.libcore.config.UIConfig.close();
     }

@@ -13,6 +13,7 @@ import com.telreza.fxb.util.UrlSchemeUtils;
 import com.torneza.newlink.libcore.bus.IMHandler;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.Config;
+import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 /**
@@ -35,8 +36,9 @@ public class MainRouterFunction {
         return UriConfig.getLinkUriBase();
     }
 
+    /** The host's log switch (what Config.IS_LOG_ENABLE copies), read without loading Config: libcore asks this while the host attaches, before Config's context is there. */
     public static boolean isLogEnv() {
-        return Config.IS_LOG_ENABLE;
+        return LibConfig.sIsLogEnable;
     }
 
     public static int getEnvType() {
