@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.telreza.fxb.SignIn;
+import com.telreza.fxb.ui.MainActivity;
 import com.torneza.newlink.fjh.activity.busismanager.MyBussManagerActivity;
 import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
 import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
@@ -13,14 +16,11 @@ import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
 import com.torneza.newlink.fjh.activity.selectcity.CityListActivity;
 import com.torneza.newlink.fjh.activity.selfinfo.SelfInfoActivity;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
-import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +29,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The FJH agent's own screens: business manager, city choice of the register form, self info. */
+/** The FJH agent's own screens: business manager, city choice of the register form, self info of the signed-in agent. */
 @RunWith(RobolectricTestRunner.class)
 public class NewlinkFjhAgentTest extends NewlinkTestBase {
-
-    @After
-    public void signOut() throws Exception {
-        ShadowLooper.idleMainLooper();
-        BaseSharedPreferences.getInstance().setFjhUserInfo(null);
-    }
 
     @Test
     public void businessManagerShowsTheSalesmanAndCallsHim() throws Exception {
@@ -92,38 +86,39 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         assertEquals("上海", ((TextView) reg.findViewById(R.id.tv_city)).getText().toString());
     }
 
-    @Test
-    public void selfInfoShowsTheStoredAgentAndOpensThePasswordReset() {
-        AgentInfoVo me = new AgentInfoVo();
-        me.name = "王小明";
-        me.mobile = "13800001111";
-        me.fxsCompName = "德佑";
-        me.fxsShopName = "望京店";
-        me.verifyStatus = 2;
-        BaseSharedPreferences.getInstance().setFjhUserInfo(me);
-        Intent intent = route("lianjiaatom://newhouse/agent/detail");
+    /**
+     * Signs in, goes to the home's my tab (the home's verification check stores the FJH user info
+     * the server gives) and opens the agent's own screen from the avatar there, as the user does.
+     */
+    private Activity selfInfoAfterSignIn(String fjhUser) throws Exception {
+        server.answer("agent/agent/info", "{\"errno\":0,\"data\":" + fjhUser + "}");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, signIn("{\"config\":{\"tab\":["
+                + "{\"title\":\"楼盘\",\"actionUrl\":\"lianjiaatom://tab/house\"},"
+                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}")).setup().get();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor(() -> BaseSharedPreferences.getInstance().getFjhUserInfo() != null
+                && home.findViewById(com.cydetec.link.platform.R.id.iv_agent_img) != null);
+        home.findViewById(com.cydetec.link.platform.R.id.iv_agent_img).performClick();
+        Intent intent = SignIn.lastStarted();
         assertEquals(SelfInfoActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().get();
-        assertEquals("王小明", text(screen, R.id.tv_self_name));
-        assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
-        assertEquals("13800001111", text(screen, R.id.tv_self_phone));
-
-        screen.findViewById(R.id.tv_reset_password).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(FindPasswordActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().get();
     }
 
     @Test
-    public void selfInfoOfAnAgentWaitingForCheckSaysSo() {
-        AgentInfoVo me = new AgentInfoVo();
-        me.name = "王小明";
-        me.verifyStatus = 1;
-        BaseSharedPreferences.getInstance().setFjhUserInfo(me);
-        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class,
-                route("lianjiaatom://newhouse/agent/detail")).setup().get();
+    public void selfInfoShowsTheSignedInAgentAndOpensThePasswordReset() throws Exception {
+        Activity screen = selfInfoAfterSignIn("{\"id\":\"2000000077\",\"name\":\"王五\",\"mobile\":\"13900000077\","
+                + "\"fxsCompName\":\"德佑\",\"fxsShopName\":\"望京店\",\"verifyStatus\":2}");
+        assertEquals("王五", text(screen, R.id.tv_self_name));
+        assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
+        assertEquals("13900000077", text(screen, R.id.tv_self_phone));
+
+        screen.findViewById(R.id.tv_reset_password).performClick();
+        assertEquals(FindPasswordActivity.class.getName(), SignIn.lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void selfInfoOfAnAgentWaitingForCheckSaysSo() throws Exception {
+        Activity screen = selfInfoAfterSignIn("{\"id\":\"2000000077\",\"name\":\"王五\",\"verifyStatus\":1}");
         String waiting = screen.getString(com.torneza.newlink.manager.R.string.wait_auth);
         assertEquals(waiting, text(screen, R.id.tv_self_name));
         assertEquals(waiting, text(screen, R.id.tv_self_company));

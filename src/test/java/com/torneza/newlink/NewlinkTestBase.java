@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.IRouter;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.config.HostLibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
@@ -26,7 +29,19 @@ import java.util.concurrent.TimeUnit;
 /** What the newlink (002) screen tests share: the server stand-in behind the program's domain, the router, their waits. */
 public abstract class NewlinkTestBase {
 
+    /** The agent the server stand-in signs in (wangwu / Pw#5566). */
+    protected static final String AGENT = "{\"id\":\"2000000077\",\"name\":\"王五\",\"usercode\":\"wangwu\","
+            + "\"mobile\":\"13900000077\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-77\","
+            + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}";
+
     protected LocalServer server;
+    private boolean signedIn;
+
+    /** Signs AGENT in through the login screen (config: the data of common/index/config.json); returns the intent of the home it opens. */
+    protected Intent signIn(String config) throws Exception {
+        signedIn = true;
+        return SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, config);
+    }
 
     /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
     public static void resetButterKnifeClicks() throws Exception {
@@ -48,6 +63,10 @@ public abstract class NewlinkTestBase {
     public void stopServer() throws Exception {
         // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
         ShadowLooper.idleMainLooper();
+        if (signedIn) {
+            PluginEventBus.post(new IMCloseEvent());
+            SignIn.forget();
+        }
         server.close();
     }
 

@@ -19,7 +19,8 @@ import com.torneza.newlink.libcore.model.response.Result;
 /**
  * Checks the agent's verification state (用于认证状态的校验). enqueue asks the server for the agent's
  * details, one request at a time (a newer one cancels the one still running), and stores the
- * verify status in BaseSharedPreferences; a verified agent (status 2) is reported to the listener.
+ * verify status and those details (the FJH user info) in BaseSharedPreferences, as the plug-in's
+ * libcore.config.IAuthSateCheck does; a verified agent (status 2) is reported to the listener.
  */
 public class IAuthSateCheck {
     /** The verification screen that the dialog's OK opens. */
@@ -42,6 +43,7 @@ public class IAuthSateCheck {
             public void onResponse(HttpCall<Result<AgentInfoVo>> call, Result<AgentInfoVo> result) {
                 if (hasData()) {
                     BaseSharedPreferences.getInstance().setAuthState(result.data.verifyStatus);
+                    BaseSharedPreferences.getInstance().setFjhUserInfo(result.data);
                     if (result.data.verifyStatus == 2 && listener != null) {
                         listener.hasAuth();
                     }

@@ -10,7 +10,8 @@ import com.cydetec.alliance.model.FjhAgentInfoVo;
  */
 public class SpInfoUtils {
     public static final String CITYCODE = "cityCode";
-    public static final String FJH_USER_INFO = "fjh_user_info";
+    // the key of libcore's BaseSharedPreferences (same file), which the new-house plug-in reads
+    public static final String FJH_USER_INFO = "fjh_userinfo";
     public static final String AUTH_STATE = "auth_state";
     public static final String CURRENT_WORK_CITY_CODE = "current_work_city_code";
     public static final String CURRENT_WORK_CITY_COORDINATE = "current_work_city_coordinate";
