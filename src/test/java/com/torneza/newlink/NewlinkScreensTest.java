@@ -14,6 +14,7 @@ import com.torneza.newlink.ui.agent.AgentBusinessCardActivity;
 import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
 import com.torneza.newlink.operation.global.bus.WebRouterActivity;
 import com.torneza.newlink.ui.work.bus.FunctionWorkImpl;
+import com.torneza.newlink.ui.work.bus.WorkBus;
 import com.torneza.plugin.newlink.LinkApplication;
 
 import org.jaaksi.pickerview.widget.PickerView;
@@ -94,6 +95,22 @@ public class NewlinkScreensTest extends NewlinkTestBase {
         assertEquals(server.url() + "page.html", shadowOf(view).getLastLoadedUrl());
         TextView title = web.findViewById(com.cydetec.common.android.R.id.tv_title);
         assertEquals("活动", title.getText().toString());
+    }
+
+    @Test
+    public void storeShareOpensTheSignedInAgentsStorePageInHisCity() throws Exception {
+        signIn("{}");
+        server.answer("agent/common/cityinfo", "{\"errno\":0,\"data\":{\"code\":\"110000\",\"abbr\":\"bj\"}}");
+        // The second share finds the city cached, and opens the page as well.
+        for (int i = 0; i < 2; i++) {
+            Intent intent = route("lianjiaatom://newhouse/store/share?url=http://m.example.com/store");
+            assertTrue(Robolectric.buildActivity(WorkBus.class, intent).setup().get().isFinishing());
+            Intent[] web = new Intent[1];
+            waitFor(() -> (web[0] = SignIn.lastStarted()) != null);
+            assertEquals(WebRouterActivity.class.getName(), web[0].getComponent().getClassName());
+            assertEquals("http://m.example.com/bj/store/2000000077", web[0].getStringExtra("url"));
+        }
+        assertEquals("110000", server.lastRequest("agent/common/cityinfo").query.get("code"));
     }
 
     @Test

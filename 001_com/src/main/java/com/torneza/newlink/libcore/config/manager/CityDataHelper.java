@@ -51,15 +51,15 @@ public class CityDataHelper {
     }
 
 
+    /** loadData under the name the plug-in's work bus calls it by: it waits for callBack, cached or not. */
+    public static void loadCityData(String code, IGetData<CityCodeInfo> callBack) {
+        loadData(code, callBack);
+    }
+
     /**
      * On a cache hit the info is returned and callBack is never called. On a miss this returns
      * null and starts a fetch, which reports to callBack later.
      */
-    /** loadCityCodeData under the name the plug-in's work bus calls it by. */
-    public static CityCodeInfo loadCityData(String code, IGetData<CityCodeInfo> callBack) {
-        return loadCityCodeData(code, callBack);
-    }
-
     public static CityCodeInfo loadCityCodeData(String code, IGetData<CityCodeInfo> callBack) {
         CityCodeInfo cityCodeInfo = getCityDataInfo(code);
         if (cityCodeInfo == null) {
