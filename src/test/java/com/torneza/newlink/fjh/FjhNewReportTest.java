@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import com.telreza.fxb.SignIn;
 import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
@@ -28,16 +27,9 @@ import static com.cydetec.alliance.AllianceTestSupport.showsText;
 @RunWith(RobolectricTestRunner.class)
 public class FjhNewReportTest extends NewlinkTestBase {
 
-    @org.junit.After
-    public void signOut() {
-        SignIn.forget();
-    }
-
     @Test
     public void reportAsksForTheProjectFirstAndTakesItFromTheProjectSearch() throws Exception {
-        SignIn.signIn(server, "wangwu", "Pw#5566",
-                "{\"id\":\"2000000077\",\"name\":\"王五\",\"mobile\":\"13800000000\",\"token\":\"tk-77\","
-                        + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}", "{}");
+        signIn("{}");
         Intent intent = route("lianjiaatom://reportcreater");
         assertEquals(FjhNewReportActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(FjhNewReportActivity.class, intent).setup().get();
@@ -63,6 +55,6 @@ public class FjhNewReportTest extends NewlinkTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(showsText(root(screen), "万科城"));
         // The signed-in agent escorts by default.
-        assertTrue(showsText(root(screen), "13800000000"));
+        assertTrue(showsText(root(screen), "13900000077"));
     }
 }

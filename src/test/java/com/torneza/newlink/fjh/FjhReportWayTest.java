@@ -9,40 +9,35 @@ import static com.cydetec.alliance.AllianceTestSupport.showsText;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
-import com.torneza.newlink.libcore.config.BaseSharedPreferences;
-import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.ui.house.model.NewHousesSugItem;
 
 import org.jaaksi.pickerview.picker.OptionPicker;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The FJH report's report-way picker: it offers the two ways, and typing the phone opens the customer inputs. */
+/**
+ * The FJH report's report-way picker: it offers the two ways, typing the phone opens the customer
+ * inputs, and the report goes out with the agent signed in through the login as escort.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FjhReportWayTest extends NewlinkTestBase {
 
-    @After
-    public void signOut() {
-        BaseSharedPreferences.getInstance().setLoginResultInfo(null);
-    }
-
     @Test
-    public void reportWayPickerOffersTheWaysAndTypingOpensTheInputs() throws Exception {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.name = "王五";
-        agent.mobile = "13800000000";
-        BaseSharedPreferences.getInstance().setLoginResultInfo(agent);
+    public void reportWayPickerOffersTheWaysAndTheTypedCustomerIsReportedWithTheSignedInAgent() throws Exception {
+        signIn("{}");
         Intent intent = route("lianjiaatom://reportcreater");
         final FjhNewReportActivity screen = Robolectric.buildActivity(FjhNewReportActivity.class, intent).setup().get();
         NewHousesSugItem project = new NewHousesSugItem();
@@ -67,5 +62,16 @@ public class FjhReportWayTest extends NewlinkTestBase {
 
         assertTrue(showsText(root(screen), "输入客户电话"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.customer_edit).getVisibility());
+
+        server.answer("fjh/agent/register/save", "{\"errno\":0,\"data\":{\"message\":\"报备成功\"}}");
+        ((EditText) screen.findViewById(R.id.et_own_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_customer_phone)).setText("13700001111");
+        screen.findViewById(R.id.summit_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("报备成功", ShadowToast.getTextOfLatestToast());
+        LocalServer.Recorded report = server.lastRequest("fjh/agent/register/save");
+        assertEquals("张三", report.form.get("customer_name"));
+        assertEquals("13900000077", report.form.get("visit_agent_contact"));
+        assertEquals("王五", report.form.get("visit_agent_name"));
     }
 }

@@ -10,31 +10,20 @@ import android.widget.TextView;
 
 import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.R;
-import com.torneza.newlink.libcore.config.BaseSharedPreferences;
-import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.operation.ui.active.WorldCupActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The activity poster (route lianjiaatom://newhouse/activity/puzzle) of a signed-in agent: name and title, each with its highlight. */
+/** The activity poster (route lianjiaatom://newhouse/activity/puzzle) of the agent signed in through the login: name and title, each with its highlight. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupPosterTest extends NewlinkTestBase {
 
-    @After
-    public void signOut() {
-        BaseSharedPreferences.getInstance().setLoginResultInfo(null);
-    }
-
     @Test
-    public void posterShowsTheAgentAndTheTitleHighlighted() {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "1000";
-        agent.name = "王五";
-        BaseSharedPreferences.getInstance().setLoginResultInfo(agent);
+    public void posterShowsTheAgentAndTheTitleHighlighted() throws Exception {
+        signIn("{}");
         String param = "{\"url\":\"http://act.example/p\",\"coverImageUrl\":\"http://img.example/c.jpg\",\"title\":\"世界杯\"}";
         Intent intent = route("lianjiaatom://newhouse/activity/puzzle", "param", param);
         WorldCupActivity poster = Robolectric.buildActivity(WorldCupActivity.class, intent).setup().get();

@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.callback.IGetData;
 import com.torneza.newlink.libcore.config.manager.CityDataHelper;
 import com.torneza.newlink.libcore.config.manager.LogoutUtil;
-import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.libcore.model.bean.CityCodeBean;
 import com.torneza.newlink.libcore.model.bean.CityCodeInfo;
 import com.torneza.newlink.libcore.model.response.Result;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the library's config: the agent's level, the city cache fed by the server, sign-out on auth errors. */
+/** Rules of the library's config: the level of the agent signed in through the login, the city cache fed by the server, sign-out on auth errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LibcoreRulesTest {
     private LocalServer mServer;
@@ -44,28 +44,22 @@ public class LibcoreRulesTest {
         BaseSharedPreferences.close();
     }
 
-    private static AgentInfoVo agent(String id, String positionCode) {
-        AgentInfoVo vo = new AgentInfoVo();
-        vo.id = id;
-        vo.positionCode = positionCode;
-        return vo;
-    }
-
     @Test
-    public void agentLevelFollowsThePositionCode() {
-        BaseSharedPreferences.getInstance().setUserInfo(null);
+    public void agentLevelFollowsThePositionCodeOfTheSignedInAgent() throws Exception {
         assertEquals(AgentConfig.IAgentLevel.UNKONW, AgentConfig.getAgentLevel());
         assertEquals("", AgentConfig.getAgentId());
-
-        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "820"));
-        assertEquals(AgentConfig.IAgentLevel.C, AgentConfig.getAgentLevel());
-        assertTrue(AgentConfig.isSelf("1000"));
-
-        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "10003"));
-        assertEquals(AgentConfig.IAgentLevel.S, AgentConfig.getAgentLevel());
-
-        BaseSharedPreferences.getInstance().setUserInfo(agent("1000", "9999"));
-        assertEquals(AgentConfig.IAgentLevel.UNKONW, AgentConfig.getAgentLevel());
+        int[][] levels = {{820, AgentConfig.IAgentLevel.C}, {10003, AgentConfig.IAgentLevel.S},
+                {9999, AgentConfig.IAgentLevel.UNKONW}};
+        try {
+            for (int[] level : levels) {
+                SignIn.signIn(mServer, "wangwu", "Pw#5566", "{\"id\":\"1000\",\"positionCode\":\"" + level[0]
+                        + "\",\"token\":\"tk\",\"loginData\":{\"sign\":\"s\",\"ticketGrantingTicket\":{\"id\":\"TGT\"}}}", "{}");
+                assertEquals(level[1], AgentConfig.getAgentLevel());
+            }
+            assertTrue(AgentConfig.isSelf("1000"));
+        } finally {
+            SignIn.forget();
+        }
     }
 
     private static class Got implements IGetData<CityCodeInfo> {
