@@ -87,17 +87,25 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     }
 
     /**
-     * Signs in, goes to the home's my tab (the home's verification check stores the FJH user info
-     * the server gives) and opens the agent's own screen from the avatar there, as the user does.
+     * Signs in, goes to the home's my tab and opens the agent's own screen from the avatar there,
+     * as the user does. The FJH user info is the server's answer at infoPath: agent/agent/info to
+     * the home's verification check on the tab change, fjh/agent/agent/info to the my tab menu's
+     * check (of its business manager row, clicked first).
      */
-    private Activity selfInfoAfterSignIn(String fjhUser) throws Exception {
-        server.answer("agent/agent/info", "{\"errno\":0,\"data\":" + fjhUser + "}");
+    private Activity selfInfoAfterSignIn(String infoPath, String fjhUser) throws Exception {
+        server.answer(infoPath, "{\"errno\":0,\"data\":" + fjhUser + "}");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, signIn("{\"config\":{\"tab\":["
                 + "{\"title\":\"楼盘\",\"actionUrl\":\"lianjiaatom://tab/house\"},"
-                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}")).setup().get();
+                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}",
+                "{\"mymenu\":[{\"title\":\"我的经理\",\"actionUrl\":\"lianjiaatom://agent/businessmanager\"}]}")).setup().get();
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        waitFor(() -> BaseSharedPreferences.getInstance().getFjhUserInfo() != null
-                && home.findViewById(com.cydetec.link.platform.R.id.iv_agent_img) != null);
+        if (infoPath.startsWith("fjh/")) {
+            ListView[] menu = new ListView[1];
+            waitFor(() -> (menu[0] = home.findViewById(com.cydetec.link.platform.R.id.lv_my_menu)) != null
+                    && menu[0].getAdapter() != null);
+            menu[0].getAdapter().getView(0, null, menu[0]).performClick();
+        }
+        waitFor(() -> BaseSharedPreferences.getInstance().getFjhUserInfo() != null);
         home.findViewById(com.cydetec.link.platform.R.id.iv_agent_img).performClick();
         Intent intent = SignIn.lastStarted();
         assertEquals(SelfInfoActivity.class.getName(), intent.getComponent().getClassName());
@@ -106,8 +114,8 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
 
     @Test
     public void selfInfoShowsTheSignedInAgentAndOpensThePasswordReset() throws Exception {
-        Activity screen = selfInfoAfterSignIn("{\"id\":\"2000000077\",\"name\":\"王五\",\"mobile\":\"13900000077\","
-                + "\"fxsCompName\":\"德佑\",\"fxsShopName\":\"望京店\",\"verifyStatus\":2}");
+        Activity screen = selfInfoAfterSignIn("agent/agent/info", "{\"id\":\"2000000077\",\"name\":\"王五\","
+                + "\"mobile\":\"13900000077\",\"fxsCompName\":\"德佑\",\"fxsShopName\":\"望京店\",\"verifyStatus\":2}");
         assertEquals("王五", text(screen, R.id.tv_self_name));
         assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
         assertEquals("13900000077", text(screen, R.id.tv_self_phone));
@@ -117,8 +125,8 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     }
 
     @Test
-    public void selfInfoOfAnAgentWaitingForCheckSaysSo() throws Exception {
-        Activity screen = selfInfoAfterSignIn("{\"id\":\"2000000077\",\"name\":\"王五\",\"verifyStatus\":1}");
+    public void selfInfoOfAnAgentWaitingForCheckSaysSoAfterTheMyMenusCheck() throws Exception {
+        Activity screen = selfInfoAfterSignIn("fjh/agent/agent/info", "{\"ucId\":\"2000000077\",\"name\":\"王五\",\"verifyStatus\":1}");
         String waiting = screen.getString(com.torneza.newlink.manager.R.string.wait_auth);
         assertEquals(waiting, text(screen, R.id.tv_self_name));
         assertEquals(waiting, text(screen, R.id.tv_self_company));

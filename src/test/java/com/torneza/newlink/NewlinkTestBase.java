@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cydetec.i.eventbus.PluginEventBus;
+import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.IRouter;
 import com.cydetec.router2.Router;
@@ -39,8 +40,18 @@ public abstract class NewlinkTestBase {
 
     /** Signs AGENT in through the login screen (config: the data of common/index/config.json); returns the intent of the home it opens. */
     protected Intent signIn(String config) throws Exception {
+        return signIn(config, "{}");
+    }
+
+    /** As signIn(config), the index config the sign-in loads being indexConfig (e.g. the my tab's menu under mymenu). */
+    protected Intent signIn(String config, String indexConfig) throws Exception {
         signedIn = true;
-        return SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, config);
+        SignIn.freshProcess();
+        SignIn.answer(server, "wangwu", "Pw#5566", AGENT, config);
+        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + indexConfig + "}");
+        assertTrue(Router.create("lianjiaatom://login/login").navigate(RuntimeEnvironment.getApplication()));
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), "wangwu", "Pw#5566");
     }
 
     /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
