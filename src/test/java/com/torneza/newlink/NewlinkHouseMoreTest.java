@@ -18,6 +18,7 @@ import com.torneza.newlink.ui.house.detail.more.NewHouseInfoActivity;
 import com.torneza.newlink.ui.house.dm.DMPreviewWebFragment;
 import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
 import com.torneza.newlink.ui.house.file.share.ProjectFileShareActivity;
+import com.torneza.newlink.ui.house.frame.picdownload.NewHouseFrameSelectActivity;
 import com.torneza.newlink.ui.house.frame.picdownload.NewHouseTypePicDownloadActivity;
 import com.torneza.newlink.ui.house.model.NewHouseFrameBean;
 import com.torneza.newlink.ui.shangji.official.HuokeStateOfficialActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,6 +131,45 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         waitFor(() -> server.lastRequest("img/a.jpg") != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFloorPlanPreviewChoosesForTheDownloadAndSavesIt() throws Exception {
+        signIn("{}");
+        server.answer("img/b.jpg", "{}");
+        ArrayList<NewHouseFrameBean> frames = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            NewHouseFrameBean frame = new NewHouseFrameBean();
+            frame.images = server.url() + "img/" + name + ".jpg";
+            frame.rooms = name.equals("a") ? "两室一厅" : "三室两厅";
+            frame.size = name.equals("a") ? 78 : 96;
+            frames.add(frame);
+        }
+        Activity download = Robolectric.buildActivity(NewHouseTypePicDownloadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewHouseTypePicDownloadActivity.class).putExtra("data", frames)).setup().get();
+        GridView grid = download.findViewById(R.id.gd_downLoad);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_album_cover).performClick();
+        Intent toPreview = shadowOf(download).getNextStartedActivity();
+        assertEquals(NewHouseFrameSelectActivity.class.getName(), toPreview.getComponent().getClassName());
+
+        // The tapped frame shows first; choosing it goes back to the download screen's count.
+        Activity preview = Robolectric.buildActivity(NewHouseFrameSelectActivity.class, toPreview).setup().get();
+        assertTrue(showsText(root(preview), "2/2 三室两厅 96㎡"));
+        preview.findViewById(R.id.tv_frame_select).performClick();
+        assertTrue(showsText(root(preview), preview.getString(R.string.album_select_save, 1)));
+        preview.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(download).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(download.getString(R.string.album_select_save, 1), text(download, R.id.btn_save));
+
+        // Saving in the preview downloads the chosen picture and closes both screens.
+        Activity again = Robolectric.buildActivity(NewHouseFrameSelectActivity.class, toPreview).setup().get();
+        again.findViewById(R.id.btn_save).performClick();
+        assertTrue(again.isFinishing());
+        shadowOf(download).receiveResult(toPreview, shadowOf(again).getResultCode(), null);
+        assertTrue(download.isFinishing());
+        waitFor(() -> server.lastRequest("img/b.jpg") != null);
     }
 
     @Test

@@ -27,6 +27,15 @@ import java.util.concurrent.TimeUnit;
 public abstract class NewlinkTestBase {
 
     protected LocalServer server;
+    private boolean signedIn;
+
+    /** Signs in through the login screen as the agent 王五 (the stand-in answering it); config: the data of common/index/config.json. */
+    protected void signIn(String config) throws Exception {
+        com.telreza.fxb.SignIn.signIn(server, "wangwu", "Pw#5566", "{\"id\":\"2000000077\",\"name\":\"王五\","
+                + "\"mobile\":\"13800000000\",\"token\":\"tk-77\","
+                + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}", config);
+        signedIn = true;
+    }
 
     /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */
     public static void resetButterKnifeClicks() throws Exception {
@@ -48,6 +57,9 @@ public abstract class NewlinkTestBase {
     public void stopServer() throws Exception {
         // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
         ShadowLooper.idleMainLooper();
+        if (signedIn) {
+            com.telreza.fxb.SignIn.forget();
+        }
         server.close();
     }
 
@@ -76,7 +88,7 @@ public abstract class NewlinkTestBase {
             if (done.call()) {
                 return;
             }
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         throw new AssertionError("timed out");
     }

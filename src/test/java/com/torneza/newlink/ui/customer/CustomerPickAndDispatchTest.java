@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydetec.link.customer.search.activity.CustomerComprehensiveSearchActivity;
+import com.cydetec.link.customer.detail.fragment.AllCustomerFragment;
 import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.R;
@@ -17,11 +18,11 @@ import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerDistributionSubmi
 import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerSelectPartnerActivity;
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
 import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
+import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
 import com.torneza.newlink.ui.house.model.ReportRequestInfo;
 import com.torneza.newlink.libcore.model.bean.NewHousePrivateCustomerBean;
 import com.torneza.newlink.ui.customer.search.NewhouseCustomerSugActivity;
 import com.cydetec.router2.Router;
-import com.telreza.fxb.SignIn;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cydetec.alliance.AllianceTestSupport.find;
+import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
@@ -43,21 +45,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPickAndDispatchTest extends NewlinkTestBase {
 
-    @org.junit.After
-    public void signOut() {
-        SignIn.forget();
-    }
-
     private static final String TWO_CUSTOMERS = "{\"errno\":0,\"data\":{\"total\":2,\"voList\":["
             + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1,\"phoneList\":[{\"phone\":\"13700001111\"}]},"
             + "{\"customerId\":\"c2\",\"name\":\"李四\",\"sex\":2,\"phoneList\":[{\"phone\":\"13700002222\"}]}]}}";
 
     @Test
     public void theChosenCustomerGoesBackToTheReport() throws Exception {
+        signIn("{}");
         server.answer("newhouse/customer/list", TWO_CUSTOMERS);
-        Intent intent = route("lianjiaatom://newhouse/customer/choose", "type", 1);
-        FragmentActivity screen = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, intent).setup().get();
-        waitFor(() -> showsText(root(screen), "李四"));
+        FragmentActivity report = Robolectric.buildActivity(FjhNewReportActivity.class,
+                route("lianjiaatom://reportcreater", "name", "万科城", "id", "p1")).setup().get();
+        // The first way (pick a phone of a customer) shows the customer row.
+        report.findViewById(R.id.report_way).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(find(picker, ListView.class)).performItemClick(0);
+        findText(picker, "确定", true, true).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(report.findViewById(R.id.customer).isShown());
+        report.findViewById(R.id.customer).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        assertEquals(NewHouseChooseCustomerListActivity.class.getName(), pick.getComponent().getClassName());
+        FragmentActivity screen = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, pick).setup().get();
+        waitFor(() -> showsText(root(screen), "张三") && showsText(root(screen), "李四"));
         assertEquals("0", server.lastRequest("newhouse/customer/list").query.get("offset"));
 
         ListView customers = screen.findViewById(R.id.list);
@@ -66,13 +76,16 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         assertEquals(9992, shadowOf(screen).getResultCode());
         ReportRequestInfo chosen = (ReportRequestInfo) shadowOf(screen).getResultIntent().getSerializableExtra("data");
         assertEquals("c2", chosen.customerId);
-        assertEquals("李四", chosen.name);
         assertEquals("2", chosen.sex);
-        assertEquals("13700002222", chosen.phones.get(0));
+
+        // The report shows the chosen customer.
+        shadowOf(report).receiveResult(pick, 9992, shadowOf(screen).getResultIntent());
+        waitFor(() -> showsText(root(report), "李四") && showsText(root(report), "13700002222"));
     }
 
     @Test
     public void theChoosingSearchListsMatchingCustomersAndHandsThePickOn() throws Exception {
+        signIn("{}");
         server.answer("newhouse/customer/list", TWO_CUSTOMERS);
         FragmentActivity choose = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class,
                 route("lianjiaatom://newhouse/customer/choose", "type", 1)).setup().get();
@@ -96,6 +109,7 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
 
     @Test
     public void theCustomersTabListsTheAgentsCustomers() throws Exception {
+        signIn("{}");
         server.answer("newhouse/customer/list", TWO_CUSTOMERS);
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         Object tab = Router.create("lianjiaatom://customer/fragment/source").getFragment(host);
@@ -110,6 +124,7 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void aDispatchedCustomerGoesToTheChosenAgent() throws Exception {
+        signIn("{}");
         server.answer("newhouse/manager/business/config", "{\"errno\":0,\"data\":{\"voList\":[]}}");
         server.answer("newhouse/manager/business/list", TWO_CUSTOMERS);
         server.answer("newhouse/manager/business/agents", "{\"errno\":0,\"data\":["
@@ -151,11 +166,31 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theManagersBusinessTabListsItsCustomersAndLoadsAgainAfterADispatch() throws Exception {
+        signIn("{\"switch\":{\"customer\":[\"NEWHOUSE_BUSINESS_BIZCIRCLE\"]}}");
+        server.answer("newhouse/manager/business/config", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("newhouse/manager/business/list", TWO_CUSTOMERS);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllCustomerFragment()).commitNow();
+        waitFor(() -> showsText(root(host), "张三") && showsText(root(host), "李四"));
+
+        find(root(host), v -> v.getId() == R.id.btn_add_report && v.isShown()).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewHouseManagerSelectPartnerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("c1", ((java.util.List<NewHousePrivateCustomerBean>)
+                pick.getSerializableExtra("manager_distribution_customer_list")).get(0).customerId);
+        // A dispatch done elsewhere (the waiting list's back posts it) loads the tab again.
+        server.clearRequests();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.torneza.model.event.OpporunityForManagerRefreshEvent());
+        waitFor(() -> server.lastRequest("newhouse/manager/business/list") != null);
+    }
+
+    @Test
     public void theCustomerSearchFindsNewHouseCustomersByName() throws Exception {
         server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"customerId\":\"c1\",\"name\":\"张三\",\"sex\":1}]}}");
-        SignIn.signIn(server, "wangwu", "Pw#5566", "{\"id\":\"2000000077\",\"name\":\"王五\",\"token\":\"tk-77\","
-                + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}", "{}");
+        signIn("{}");
         Intent intent = route("lianjiaatom://customer/search");
         assertEquals(CustomerComprehensiveSearchActivity.class.getName(), intent.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(CustomerComprehensiveSearchActivity.class, intent).setup().get();
