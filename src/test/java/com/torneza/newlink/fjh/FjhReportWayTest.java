@@ -15,12 +15,8 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
-import com.torneza.newlink.libcore.config.BaseSharedPreferences;
-import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.ui.house.model.NewHousesSugItem;
 
-import org.jaaksi.pickerview.picker.OptionPicker;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FjhReportWayTest extends NewlinkTestBase {
 
-    @After
-    public void signOut() {
-        BaseSharedPreferences.getInstance().setLoginResultInfo(null);
-    }
-
     @Test
     public void reportWayPickerOffersTheWaysAndTypingOpensTheInputs() throws Exception {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.name = "王五";
-        agent.mobile = "13800000000";
-        BaseSharedPreferences.getInstance().setLoginResultInfo(agent);
+        signIn("{}");
         Intent intent = route("lianjiaatom://reportcreater");
         final FjhNewReportActivity screen = Robolectric.buildActivity(FjhNewReportActivity.class, intent).setup().get();
         NewHousesSugItem project = new NewHousesSugItem();
@@ -60,9 +48,7 @@ public class FjhReportWayTest extends NewlinkTestBase {
         ListView ways = AllianceTestSupport.find(picker, ListView.class);
         assertEquals(2, ways.getCount());
         shadowOf(ways).performItemClick(1);
-        java.lang.reflect.Field field = FjhNewReportActivity.class.getDeclaredField("mReportWayPicker");
-        field.setAccessible(true);
-        ((OptionPicker) field.get(screen)).getTopBar().getBtnConfirm().performClick();
+        AllianceTestSupport.findText(picker, "确定", true, true).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(showsText(root(screen), "输入客户电话"));
