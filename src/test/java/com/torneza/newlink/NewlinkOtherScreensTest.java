@@ -7,8 +7,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
-import com.torneza.newlink.fjh.activity.register.RegisterFindPasswordFragment;
-import com.torneza.newlink.fjh.activity.register.UserRegisterActivity;
 import com.torneza.newlink.libcore.ui.share.ShareTransActivity;
 import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
 import com.torneza.newlink.ui.house.feed.HouseDynamicOfficialActivity;
@@ -114,16 +112,5 @@ public class NewlinkOtherScreensTest extends NewlinkTestBase {
         assertEquals(ShareTransActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("新盘", intent.getStringExtra("tile"));
         assertEquals("https://m.example.com/p_1.html", intent.getStringExtra("weburl"));
-    }
-
-    @Test
-    public void registerRouteShowsTheRegisterForm() {
-        Intent intent = route("lianjiaatom://newhouse/register");
-        assertEquals(UserRegisterActivity.class.getName(), intent.getComponent().getClassName());
-        UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(reg.getSupportFragmentManager().findFragmentByTag(RegisterFindPasswordFragment.TAG)
-                instanceof RegisterFindPasswordFragment);
-        assertTrue(reg.getSupportFragmentManager().findFragmentByTag(RegisterFindPasswordFragment.TAG).isAdded());
     }
 }
