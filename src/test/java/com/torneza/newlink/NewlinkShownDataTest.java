@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screens of the plug-in that show what the server's answer holds and go on from it: exhibitions, the register form, house and deal data. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class NewlinkShownDataTest extends NewlinkTestBase {
 
     @Test
