@@ -39,12 +39,14 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
     public void exhibitionTabsFilterTheListAndARowOpensItsHouse() throws Exception {
         signIn("{}");
         server.answer("newhouse/operation/exhibition/list", "{\"errno\":0,\"data\":{\"total\":2,"
+                + "\"exhibition_status\":{\"status\":1,\"status_text\":\"本周参展中\"},"
                 + "\"summary\":[{\"type\":\"1\",\"title\":\"展示中\"},{\"type\":\"2\",\"title\":\"已结束\"}],"
                 + "\"list\":[{\"project_name\":\"中海寰宇\",\"project_id\":\"p7\",\"booth\":\"A1\",\"clickable\":1},"
                 + "{\"project_name\":\"龙湖天街\",\"project_id\":\"p9\",\"booth\":\"B2\",\"clickable\":1}]}}");
         final Activity screen = Robolectric.buildActivity(ExhibitionListActivity.class,
                 route("lianjiaatom://newhouse/agent/exhibitionList")).setup().get();
-        waitFor(() -> showsText(root(screen), "中海寰宇") && showsText(root(screen), "龙湖天街") && showsText(root(screen), "已结束"));
+        waitFor(() -> showsText(root(screen), "中海寰宇") && showsText(root(screen), "龙湖天街") && showsText(root(screen), "已结束")
+                && showsText(root(screen), "本周参展中"));
        
         server.clearRequests();
         find(root(screen), v -> v instanceof android.widget.TextView && "已结束".equals(((android.widget.TextView) v).getText().toString())).performClick();
