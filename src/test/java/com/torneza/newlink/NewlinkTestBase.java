@@ -106,7 +106,7 @@ public abstract class NewlinkTestBase {
             if (done.call()) {
                 return;
             }
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         throw new AssertionError("timed out");
     }

@@ -19,7 +19,6 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
 import com.torneza.newlink.ui.house.model.NewHousesSugItem;
 
-import org.jaaksi.pickerview.picker.OptionPicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,9 +54,7 @@ public class FjhReportWayTest extends NewlinkTestBase {
         ListView ways = AllianceTestSupport.find(picker, ListView.class);
         assertEquals(2, ways.getCount());
         shadowOf(ways).performItemClick(1);
-        java.lang.reflect.Field field = FjhNewReportActivity.class.getDeclaredField("mReportWayPicker");
-        field.setAccessible(true);
-        ((OptionPicker) field.get(screen)).getTopBar().getBtnConfirm().performClick();
+        AllianceTestSupport.findText(picker, "确定", true, true).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(showsText(root(screen), "输入客户电话"));
