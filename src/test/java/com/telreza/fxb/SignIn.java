@@ -111,13 +111,7 @@ public final class SignIn {
      * starts once) are bound to that Application again, with nothing an earlier test stored.
      */
     public static void freshProcess() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        LibConfig.init(new LibConfig.LibConfigCallback() {
-            public boolean isLogEnv() { return false; }
-            public String getGitVersion() { return ""; }
-            public android.content.Context getApplicationContext() { return app; }
-            public int getEnvType() { return 0; }
-        });
+        bindLibConfig();
         java.lang.reflect.Field stored = SPManager.class.getDeclaredField("sDefault");
         stored.setAccessible(true);
         stored.set(null, null);
@@ -133,6 +127,7 @@ public final class SignIn {
      * singletons) finds no one signed in: the config file the login and the host share and the login's config stores are emptied.
      */
     public static void forget() {
+        bindLibConfig();
         SPManager.getInstance().clearAll();
         // the login's config stores keep their files in the context LibConfig still holds
         for (String name : new String[]{com.cydetec.link.login.utils.UIConfig.SP_NAME, IndexConfigSPUtil.SP_NAME,
@@ -154,5 +149,16 @@ public final class SignIn {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** The Link library's settings (its logs ask them first) bound to this test's Application. */
+    private static void bindLibConfig() {
+        final Application app = RuntimeEnvironment.getApplication();
+        LibConfig.init(new LibConfig.LibConfigCallback() {
+            public boolean isLogEnv() { return false; }
+            public String getGitVersion() { return ""; }
+            public android.content.Context getApplicationContext() { return app; }
+            public int getEnvType() { return 0; }
+        });
     }
 }
