@@ -35,25 +35,40 @@ import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.input.activity.DemandInputActivity;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.link.shanghai.common.dialog.SafeDialog;
 import com.cydetec.stub.server.LocalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A customer's jobs as an agent goes through them: adding a customer up to its demand step,
  * not maintaining one, paging its follow-ups, opening a book-show from the list, and the demand
- * cards of its detail.
+ * cards of its detail; signed in through the login screen on the program's Application.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class CustomerJobsTest extends CustomerTestBase {
+public class CustomerJobsTest extends SignedInTestBase {
     private static final String DETAIL = "customer/customer/detail";
+
+    @Before
+    public void clearStarted() {
+        CustomerTestBase.STARTED.clear();
+    }
+
+    @After
+    public void settleAnswers() throws Exception {
+        AllianceTestSupport.settle();
+    }
+
+    private static Intent started(Activity activity, Class<?> cls) {
+        return CustomerTestBase.started(activity, cls);
+    }
 
     @Test
     public void aNewCustomerIsCheckedAndItsDemandStepOpens() throws Exception {
@@ -161,18 +176,19 @@ public class CustomerJobsTest extends CustomerTestBase {
 
     @Test
     public void aBookShowRowOpensItsDetail() throws Exception {
-        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
-                + "{\"id\":\"b7\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
+        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+                + "{\"id\":\"b7\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000},"
+                + "{\"id\":\"b8\",\"callName\":\"钱先生\",\"title\":\"看一套两居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
         BookShowListPagerActivity activity = AllianceTestSupport.open(BookShowListPagerActivity.class, "lianjiaatom://customer/bookshow/list", new Bundle());
-        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getCount() == 1);
+        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getCount() == 2);
         ListView list = bookShowList(activity);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(0);
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        View row = list.getChildAt(1);
+        list.performItemClick(row, 1, list.getItemIdAtPosition(1));
         Intent detail = started(activity, BookShowDetailActivity.class);
         assertNotNull(detail);
-        assertEquals("b7", detail.getStringExtra("id"));
+        assertEquals("b8", detail.getStringExtra("id"));
     }
 
     private static ListView bookShowList(BookShowListPagerActivity activity) {
