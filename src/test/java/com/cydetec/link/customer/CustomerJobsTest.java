@@ -143,8 +143,10 @@ public class CustomerJobsTest extends SignedInTestBase {
         server.answer("customer/customer/api/customerAction", "{\"errno\":0,\"data\":{\"total\":21,\"more\":true,\"voList\":["
                 + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
         CustomerDetailActivity detail = openDetail();
-        detail.findViewById(R.id.tv_customer_track_more).performClick();
+        // the follow-ups' link, as the agent reads it
+        AllianceTestSupport.findText(AllianceTestSupport.root(detail), "查看更多", true, true).performClick();
         CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, started(detail, CustomerTrackActivity.class)).setup().get();
+        assertTrue(AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(track), "客户轨迹"));
         AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null);
         LocalServer.Recorded first = server.lastRequest("customer/customer/api/customerAction");
         assertEquals("k1", first.query.get("customerId"));
