@@ -76,6 +76,7 @@ public class CustomerJobsTest extends SignedInTestBase {
                 + "\"phone\":[{\"name\":\"手机\",\"value\":\"1\"}],"
                 + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"自然到访\",\"value\":\"11\"}]}]}}}");
         server.answer("customer/customer/checkUserPhone", "{\"errno\":0,\"data\":{\"flag\":0}}");
+        server.answer("customer/customer/choiseDemand", "{\"errno\":0,\"data\":{\"demand\":[{\"name\":\"买卖\",\"value\":\"11\"},{\"name\":\"租赁\",\"value\":\"21\"}]}}");
         CustomerInputActivity input = AllianceTestSupport.open(CustomerInputActivity.class, "lianjiaatom://customer/addCustomer", new Bundle());
         AllianceTestSupport.await(() -> input.findViewById(R.id.edt_customer_mobile) != null);
 
@@ -99,6 +100,7 @@ public class CustomerJobsTest extends SignedInTestBase {
         assertEquals("3", form.willing);
         assertEquals("11", form.delegateSource);
         DemandInputActivity demand = Robolectric.buildActivity(DemandInputActivity.class, next).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownText(AllianceTestSupport.root(demand), "添加客户需求"));
         assertFalse(demand.isFinishing());
     }
 
