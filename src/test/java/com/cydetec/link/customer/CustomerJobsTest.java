@@ -35,25 +35,40 @@ import com.cydetec.link.customer.detail.fragment.CustomerTrackListFragment;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.input.activity.DemandInputActivity;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.link.shanghai.common.dialog.SafeDialog;
 import com.cydetec.stub.server.LocalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A customer's jobs as an agent goes through them: adding a customer up to its demand step,
  * not maintaining one, paging its follow-ups, opening a book-show from the list, and the demand
- * cards of its detail.
+ * cards of its detail; signed in through the login screen on the program's Application.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class CustomerJobsTest extends CustomerTestBase {
+public class CustomerJobsTest extends SignedInTestBase {
     private static final String DETAIL = "customer/customer/detail";
+
+    @Before
+    public void clearStarted() {
+        CustomerTestBase.STARTED.clear();
+    }
+
+    @After
+    public void settleAnswers() throws Exception {
+        AllianceTestSupport.settle();
+    }
+
+    private static Intent started(Activity activity, Class<?> cls) {
+        return CustomerTestBase.started(activity, cls);
+    }
 
     @Test
     public void aNewCustomerIsCheckedAndItsDemandStepOpens() throws Exception {
@@ -61,6 +76,7 @@ public class CustomerJobsTest extends CustomerTestBase {
                 + "\"phone\":[{\"name\":\"手机\",\"value\":\"1\"}],"
                 + "\"delegateSource\":[{\"name\":\"门店\",\"value\":\"1\",\"children\":[{\"name\":\"自然到访\",\"value\":\"11\"}]}]}}}");
         server.answer("customer/customer/checkUserPhone", "{\"errno\":0,\"data\":{\"flag\":0}}");
+        server.answer("customer/customer/choiseDemand", "{\"errno\":0,\"data\":{\"demand\":[{\"name\":\"买卖\",\"value\":\"11\"},{\"name\":\"租赁\",\"value\":\"21\"}]}}");
         CustomerInputActivity input = AllianceTestSupport.open(CustomerInputActivity.class, "lianjiaatom://customer/addCustomer", new Bundle());
         AllianceTestSupport.await(() -> input.findViewById(R.id.edt_customer_mobile) != null);
 
@@ -84,6 +100,7 @@ public class CustomerJobsTest extends CustomerTestBase {
         assertEquals("3", form.willing);
         assertEquals("11", form.delegateSource);
         DemandInputActivity demand = Robolectric.buildActivity(DemandInputActivity.class, next).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownText(AllianceTestSupport.root(demand), "添加客户需求"));
         assertFalse(demand.isFinishing());
     }
 
@@ -128,8 +145,10 @@ public class CustomerJobsTest extends CustomerTestBase {
         server.answer("customer/customer/api/customerAction", "{\"errno\":0,\"data\":{\"total\":21,\"more\":true,\"voList\":["
                 + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
         CustomerDetailActivity detail = openDetail();
-        detail.findViewById(R.id.tv_customer_track_more).performClick();
+        // the follow-ups' link, as the agent reads it
+        AllianceTestSupport.findText(AllianceTestSupport.root(detail), "查看更多", true, true).performClick();
         CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, started(detail, CustomerTrackActivity.class)).setup().get();
+        assertTrue(AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(track), "客户轨迹"));
         AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null);
         LocalServer.Recorded first = server.lastRequest("customer/customer/api/customerAction");
         assertEquals("k1", first.query.get("customerId"));
@@ -161,18 +180,19 @@ public class CustomerJobsTest extends CustomerTestBase {
 
     @Test
     public void aBookShowRowOpensItsDetail() throws Exception {
-        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
-                + "{\"id\":\"b7\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
+        server.answer("bookshow/search.json", "{\"errno\":0,\"data\":{\"total\":2,\"more\":false,\"voList\":["
+                + "{\"id\":\"b7\",\"callName\":\"赵女士\",\"title\":\"看两套三居\",\"status\":8,\"brokerActionTime\":1765780000000},"
+                + "{\"id\":\"b8\",\"callName\":\"钱先生\",\"title\":\"看一套两居\",\"status\":8,\"brokerActionTime\":1765780000000}]}}");
         BookShowListPagerActivity activity = AllianceTestSupport.open(BookShowListPagerActivity.class, "lianjiaatom://customer/bookshow/list", new Bundle());
-        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getCount() == 1);
+        AllianceTestSupport.await(() -> bookShowList(activity) != null && bookShowList(activity).getCount() == 2);
         ListView list = bookShowList(activity);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        View row = list.getChildAt(0);
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        View row = list.getChildAt(1);
+        list.performItemClick(row, 1, list.getItemIdAtPosition(1));
         Intent detail = started(activity, BookShowDetailActivity.class);
         assertNotNull(detail);
-        assertEquals("b7", detail.getStringExtra("id"));
+        assertEquals("b8", detail.getStringExtra("id"));
     }
 
     private static ListView bookShowList(BookShowListPagerActivity activity) {
