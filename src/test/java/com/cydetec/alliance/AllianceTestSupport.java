@@ -55,15 +55,21 @@ public final class AllianceTestSupport {
         Router.init(app);
         sLogin = true;
         AllianceTestSupport.class.getName();
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/isLogin", AllianceTestSupport.class.getMethod("isLogin"));
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getAgentInfo", AllianceTestSupport.class.getMethod("getAgentInfo"));
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getUserCode", AllianceTestSupport.class.getMethod("getUserCode"));
-        AllianceTestRoutes.putMethod("lianjiaatom://login/method/getToken", AllianceTestSupport.class.getMethod("getToken"));
+        answerLogin(AllianceTestSupport.class);
         return server;
+    }
+
+    /** The login module's routes that start() answers (and stop() gives back to the login module). */
+    private static void answerLogin(Class<?> answerer) {
+        for (String method : new String[]{"isLogin", "getAgentInfo", "getUserCode", "getToken"}) {
+            putRoute("lianjiaatom://login/method/" + method, answerer, method);
+        }
     }
 
     public static void stop(LocalServer server) {
         finishCalls();
+        // the route tables live as long as the process: a later test's sign-in is the login module's again
+        answerLogin(LoginRouterFunction.class);
         ServiceGenerator.setBaseUrl(null);
         if (server != null) {
             server.close();
@@ -140,7 +146,7 @@ public final class AllianceTestSupport {
     }
 
     public static void forgetConfig() {
-        AllianceTestRoutes.removeMethod(CONFIG_ROUTE);
+        putRoute(CONFIG_ROUTE, LoginRouterFunction.class, "getConfigInfoVo");
     }
 
     private static void putRoute(String route, Class<?> answerer, String method) {
