@@ -103,10 +103,11 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         BaseSharedPreferences.getInstance().setFjhUserInfo(me);
         Intent intent = route("lianjiaatom://newhouse/agent/detail");
         assertEquals(SelfInfoActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().visible().get();
         assertEquals("王小明", text(screen, R.id.tv_self_name));
         assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
         assertEquals("13800001111", text(screen, R.id.tv_self_phone));
+        assertEquals(screen.getString(com.torneza.newlink.manager.R.string.reset_password), text(screen, R.id.tv_reset_password));
 
         screen.findViewById(R.id.tv_reset_password).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -114,6 +115,14 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(FindPasswordActivity.class.getName(), next.getComponent().getClassName());
+        // the avatar row is there to tap, and its dialog offers its choices in words
+        android.view.View avatar = screen.findViewById(R.id.ll_avatar);
+        assertTrue(avatar.isShown() && avatar.getHeight() > 0);
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
+        avatar.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("拍照", ((TextView) choices.findViewById(R.id.tv_take_photo)).getText().toString());
     }
 
     @Test
