@@ -72,6 +72,8 @@ public class SettingsAndProfileTest extends SignedInTestBase {
                 R.id.tv_direct_boss, R.id.ll_battle_team, R.id.ll_agent_task_exp, R.id.tv_agent_mobile,
                 R.id.tv_agent_office_phone, R.id.tv_agent_email);
         assertTrue(activity.findViewById(R.id.btn_follow).isShown());
+        // not followed until IM answers otherwise: the button offers to follow
+        assertEquals(activity.getString(R.string.add_follow), ((Button) activity.findViewById(R.id.btn_follow)).getText().toString());
         assertTrue(activity.findViewById(R.id.btn_contact).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_agent_mobile_store).getVisibility());
 
