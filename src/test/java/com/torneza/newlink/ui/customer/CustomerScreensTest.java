@@ -129,6 +129,8 @@ public class CustomerScreensTest extends NewlinkTestBase {
         screen.findViewById(R.id.btnSubmit).performClick();
         MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
+        // the dialog's layout shows the button the user confirms with
+        assertTrue(confirm.getPositiveButton().isShown());
         confirm.getPositiveButton().performClick();
         waitFor(() -> server.lastRequest("newhouse/customer/invalid") != null);
         assertEquals("c5", server.lastRequest("newhouse/customer/invalid").form.get("customer_id"));
