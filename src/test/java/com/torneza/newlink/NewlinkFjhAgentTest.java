@@ -109,7 +109,7 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         home.findViewById(com.cydetec.link.platform.R.id.iv_agent_img).performClick();
         Intent intent = SignIn.lastStarted();
         assertEquals(SelfInfoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelfInfoActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -120,8 +120,17 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
         assertEquals("13900000077", text(screen, R.id.tv_self_phone));
 
+        assertEquals(screen.getString(com.torneza.newlink.manager.R.string.reset_password), text(screen, R.id.tv_reset_password));
         screen.findViewById(R.id.tv_reset_password).performClick();
         assertEquals(FindPasswordActivity.class.getName(), SignIn.lastStarted().getComponent().getClassName());
+        // the avatar row is there to tap, and its dialog offers its choices in words
+        android.view.View avatar = screen.findViewById(R.id.ll_avatar);
+        assertTrue(avatar.isShown() && avatar.getHeight() > 0);
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
+        avatar.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("拍照", ((TextView) choices.findViewById(R.id.tv_take_photo)).getText().toString());
     }
 
     @Test
