@@ -145,8 +145,12 @@ public class ConvImpl implements IConv {
         return toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList());
     }
 
+    /** The sync when IM opens: the server's official-account config (see takeConfig), then the conversations. */
     public void syncConv(CallBackListener<List<ConvBean>> callBack) {
-        IMTask.run(this::pullConvs, callBack);
+        IMTask.run(() -> {
+            takeConfig();
+            return pullConvs();
+        }, callBack);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.cydetec.sdk.chatui.conv.convlist;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.View;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.search.SearchContext;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvItemViewHolder;
+import com.cydetec.sdk.chatui.util.ChatDateUtil;
 import com.cydetec.sdk.im.bean.ConvBean;
 
 /** Fills the rows of the conversation list. */
@@ -25,8 +25,7 @@ public class ConversationListAdapterHelper {
                     : (conv.latestMsg != null ? conv.latestMsg.getMsgSummary() : null);
             holder.lastMsg.setText(summary == null ? "" : summary);
             long time = ConvUiHelper.getLatestMsgTime(conv);
-            holder.time.setText(time > 0 ? DateUtils.formatDateTime(context, time,
-                    DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL) : "");
+            holder.time.setText(time > 0 ? ChatDateUtil.formatChatTime(time) : "");
             boolean disturb = conv.disturbStatus == 1;
             holder.disturbIcon.setVisibility(disturb ? View.VISIBLE : View.GONE);
             holder.unreadCount.setVisibility(conv.unReadCount > 0 ? View.VISIBLE : View.GONE);
