@@ -22,7 +22,13 @@ import com.cydetec.plugin.fjhim.event.IMInitEvent;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
 import com.cydetec.plugin.fjhim.event.SyncTotalUnreadCountEvent;
+import com.cydetec.plugin.linkim.event.FollowStatusEvent;
+import com.cydetec.plugin.linkim.event.QueryFollowStatusEvent;
+import com.cydetec.plugin.linkim.event.SetFollowingEvent;
+import com.cydetec.plugin.linkim.event.SetFollowingResponseEvent;
+import com.cydetec.alliance.util.PluginEventBusUtil;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
@@ -35,12 +41,16 @@ import com.cydetec.sdk.im.param.IMParam;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Map;
+
 /**
  * The IM plug-in's side of the host's IMProxy. The host talks to the plug-in only through
  * PluginEventBus events: init (app id, key, user agent), open for a user, close, clear a
  * conversation's unread count, and a request for the total unread count, which is answered with
  * MsgUnreadCountUpdatedEvent (also posted whenever the IM SDK's unread count changes).
- * Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
+ * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent) come on the Link
+ * plug-ins' bus and are answered there (FollowStatusEvent, SetFollowingResponseEvent) from the chat
+ * UI's follow calls. Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
  */
 public class IMPluginProxy implements MsgUnreadListener {
     public static final String PLUGIN_NAME = "fjhim";
@@ -51,9 +61,12 @@ public class IMPluginProxy implements MsgUnreadListener {
     public IMPluginProxy() {
         if (sInstance != null) {
             PluginEventBus.unregister(sInstance);
+            PluginEventBusUtil.unregister(sInstance);
         }
         sInstance = this;
         PluginEventBus.register(this);
+        // the Link screens ask IM (follow state, follow button) on the bus of the Link plug-ins
+        PluginEventBusUtil.register(this);
     }
 
     public static IMPluginProxy getInstance() {
@@ -200,6 +213,45 @@ public class IMPluginProxy implements MsgUnreadListener {
             @Override
             public void onError(IMException e) {
                 PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
+            }
+        });
+    }
+
+    /** A profile asks whether the user follows these users: answered with the IM server's follow state (null if none). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(QueryFollowStatusEvent event) {
+        if (mOpenUcid == null || event == null) {
+            return;
+        }
+        ChatUiSdk.queryFollowStatus(event.ucids, new CallBackListener<Map<String, Boolean>>() {
+            @Override
+            public void onResponse(Map<String, Boolean> followStatus) {
+                PluginEventBusUtil.post(new FollowStatusEvent(followStatus));
+            }
+
+            @Override
+            public void onError(IMException e) {
+                PluginEventBusUtil.post(new FollowStatusEvent(null));
+            }
+        });
+    }
+
+    /** A profile's follow button: follow (1) or unfollow (2) through IM, answered with the server's errno. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SetFollowingEvent event) {
+        if (mOpenUcid == null || event == null) {
+            return;
+        }
+        ChatUiSdk.setFollowing(event.ucid, event.type, new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo response) {
+                PluginEventBusUtil.post(response == null ? new SetFollowingResponseEvent(-1, null)
+                        : new SetFollowingResponseEvent(response.errno, response.error));
+            }
+
+            @Override
+            public void onError(IMException e) {
+                PluginEventBusUtil.post(new SetFollowingResponseEvent(-1, e.getMessage()));
             }
         });
     }
