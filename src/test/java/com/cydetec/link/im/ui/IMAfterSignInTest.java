@@ -1,0 +1,282 @@
+package com.cydetec.link.im.ui;
+
+import static com.cydetec.alliance.AllianceTestSupport.findText;
+import static com.cydetec.alliance.AllianceTestSupport.root;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
+import static com.cydetec.sdk.chatui.ImScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
+import com.cydetec.link.house.common.bus.HouseBusUtil;
+import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.router2.Router;
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
+import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.sdk.chatui.ImScreens;
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.telreza.fxb.ui.MainActivity;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
+ * with the IM server stand-in holding four users, two single chats, a group, an organisation and
+ * an official account, and the server stand-in answering the plug-in's HTTP calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImScreens.InstantScroller.class)
+public class IMAfterSignInTest {
+    private static final String ME = "2000000077";
+    private static final String ZHAO = "2000000088";
+    private static final String SUN = "2000000099";
+    private static final String ZHOU = "2000000066";
+    private static final String AGENT = "{\"id\":\"" + ME + "\",\"name\":\"王五\",\"usercode\":\"wangwu\","
+            + "\"mobile\":\"13900000077\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-77\","
+            + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}";
+    private static final String CONFIG = "{\"config\":{\"tab\":["
+            + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+            + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}}";
+    private LocalServer server;
+    private MainActivity home;
+    private long zhaoChat;
+    private long group;
+
+    @Before
+    public void signIn() throws Exception {
+        LocalIMServer.reset();
+        LocalIMServer.putUser(ME, "王五", null);
+        LocalIMServer.putUser(ZHAO, "赵六", null);
+        LocalIMServer.putUser(SUN, "孙七", null);
+        LocalIMServer.putUser(ZHOU, "周八", null);
+        zhaoChat = LocalIMServer.openConv(ZHAO, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(zhaoChat, ZHAO, text("下午看房"));
+        long sunChat = LocalIMServer.openConv(SUN, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(sunChat, SUN, text("合同已签"));
+        group = LocalIMServer.openConv(ME, Arrays.asList(ZHAO, SUN), LocalIMServer.CONV_TYPE_GROUP, "看房群").convId;
+        LocalIMServer.send(group, ZHAO, text("明早集合"));
+        LocalIMServer.putOrg("bj01", "北京一店", Arrays.asList(ME, ZHAO, SUN, ZHOU));
+        LocalIMServer.putUser("news", "房产资讯", null);
+        LocalIMServer.putAccount("news", "房产资讯", null, "每日房产资讯", "北京一店");
+        LocalIMServer.setAccountConfig("news", "subscription", "{\"chatSwitch\":true,\"menu\":{\"button\":["
+                + "{\"name\":\"最新房源\",\"type\":\"click\",\"key\":\"new\"}]}}");
+        long news = LocalIMServer.openConv("news", Collections.singletonList(ME), 3, "房产资讯").convId;
+        LocalIMServer.send(news, "news", text("今日成交"));
+
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        Intent next = SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, CONFIG);
+        home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        ImScreens.closeIM();
+        SignIn.forget();
+        server.close();
+    }
+
+    private static String text(String words) {
+        return "{\"msgType\":-1,\"msgContent\":\"" + words + "\",\"msgSummary\":\"" + words + "\"}";
+    }
+
+    /** The screen the intent starts (through the IM plug-in's router screen when it goes there). */
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        return screen instanceof IMRouterActivity ? open(shadowOf(screen).getNextStartedActivity()) : screen;
+    }
+
+    /** What a tap on the shown row with this text opens. */
+    private static Activity tapRow(Activity on, String text) throws Exception {
+        View row = findText(root(on), text, true, true);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(on).getNextStartedActivity();
+        return open(next != null ? next : SignIn.lastStarted());
+    }
+
+    /** What the shown view with this id opens when tapped. */
+    private static Activity tap(Activity on, int id) throws Exception {
+        View view = on.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        return open(shadowOf(on).getNextStartedActivity());
+    }
+
+    private static Activity messageTab(MainActivity home) throws Exception {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        SignIn.await(() -> showsShownText(root(home), "下午看房"));
+        return home;
+    }
+
+    /** The title bar's back of an IM screen shows its word. */
+    private static void backShows(Activity screen) {
+        TextView back = screen.findViewById(R.id.base_title_action_back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && "返回".contentEquals(back.getText()));
+    }
+
+    @Test
+    public void theMessageTabListsTheChatsAndTheAccountAndAChatOpensSendingNothing() throws Exception {
+        messageTab(home);
+        assertTrue(showsShownText(root(home), "合同已签") && showsShownText(root(home), "明早集合"));
+        TextView time = findText(root(home), "下午看房", true, true).getRootView().findViewById(R.id.chatui_conv_item_time);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue("the pull-to-refresh header reads Chinese", !showsShownText(root(home), "Updated"));
+
+        Activity chat = tapRow(home, "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        assertTrue(chat.findViewById(R.id.edit_input_message).getHeight() > 0);
+        ImScreens.idle(30);
+        assertEquals("opening the chat sent nothing", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
+
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        assertEquals(CommonConvDetailActivity.class, detail.getClass());
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
+        assertTrue(showsShownExactText(root(detail), "消息免打扰"));
+        backShows(detail);
+    }
+
+    @Test
+    public void theOfficialAccountIsOnItsTabAndItsChatShowsItsMenu() throws Exception {
+        findText(root(messageTab(home)), "公众号", true, true).performClick();
+        waitFor("the official account is on its tab", () -> showsShownExactText(root(home), "房产资讯"));
+        Activity chat = tapRow(home, "房产资讯");
+        waitFor("the account's menu shows", () -> showsShownExactText(root(chat), "最新房源"));
+        assertTrue(showsShownText(root(chat), "今日成交"));
+    }
+
+    @Test
+    public void theGroupChatsDetailReachesTheNameCardAndTheOwnerTransfer() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        waitFor("the group chat shows", () -> showsShownText(root(chat), "明早集合"));
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        assertEquals(GroupConvDetailActivity.class, detail.getClass());
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+
+        Activity card = tapRow(detail, "群名片");
+        assertEquals(GroupConvNameCardActivity.class, card.getClass());
+        waitFor("the card shows the group", () -> showsShownExactText(root(card), "看房群"));
+        backShows(card);
+
+        Activity transfer = tapRow(detail, "转让群主");
+        assertEquals(GroupConvTransferOwnerActivity.class, transfer.getClass());
+        backShows(transfer);
+        ListView members = transfer.findViewById(R.id.lv_members);
+        waitFor("the other members show", () -> members.getAdapter().getCount() == 2);
+        int zhao = ZHAO.equals(((ShortUserInfo) members.getAdapter().getItem(0)).ucid) ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(zhao, null, members), zhao, zhao);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("赵六 owns the group", () -> ZHAO.equals(LocalIMServer.getConv(group).admin));
+    }
+
+    @Test
+    public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
+        long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
+        CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="
+                + LocalIMServer.shareSign(weekend, ZHOU));
+        Activity join = open(SignIn.lastStarted());
+        assertEquals(GroupJoinByQrCodeActivity.class, join.getClass());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the agent is in the group", () -> LocalIMServer.getConv(weekend).members.contains(ME));
+        waitFor("its chat opens", () -> shadowOf(join).peekNextStartedActivity() != null);
+        Activity chat = open(shadowOf(join).getNextStartedActivity());
+        waitFor("the chat's title is the group", () -> showsShownExactText(root(chat), "周末带看"));
+    }
+
+    @Test
+    public void theChoosersListWhatTheServerGives() throws Exception {
+        server.answer("agent/workmate/search", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"" + SUN
+                + "\",\"name\":\"孙七\",\"orgName\":\"北京一店\",\"cityName\":\"北京\"}]}}");
+        Router.create("lianjiaatom://im/choose/workmate/relay").with("msg_type", -1).with("msg_content", "看房").navigate(home);
+        Activity workmates = open(shadowOf(home).getNextStartedActivity());
+        assertEquals(ChooseWorkmateActivity.class, workmates.getClass());
+        waitFor("the colleague shows", () -> showsShownExactText(root(workmates), "北京 北京一店"));
+        workmates.findViewById(com.cydetec.link.im.R.id.ll_search).performClick();
+        Activity search = open(shadowOf(workmates).getNextStartedActivity());
+        assertEquals(ChooseWorkmateSearchActivity.class, search.getClass());
+        TextView keyword = search.findViewById(com.cydetec.link.im.R.id.et_search);
+        keyword.setText("孙");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the search lists the colleague", () -> showsShownExactText(root(search), "孙七"));
+        assertEquals("孙", server.lastRequest("agent/workmate/search").query.get("keyword"));
+
+        server.answer("house/vr", "{\"errno\":0,\"data\":{\"vrUrl\":\"https://vr.example/1\",\"houseInfo\":"
+                + "{\"houseId\":\"d1\",\"id\":\"h1\",\"name\":\"阳光花园\",\"area\":88.5,\"bedroomAmount\":2}}}");
+        Router.create("lianjiaatom://im/choose_vr_intent").with("msg_content", "{\"houseDictionaryID\":\"d1\",\"houseCode\":\"h1\"}")
+                .with("receiver_id", ZHAO).with("convId", zhaoChat).with("isShowDialog", false).navigate(home);
+        Activity vr = open(shadowOf(home).getNextStartedActivity());
+        assertEquals(ChooseVrIntentActivity.class, vr.getClass());
+        waitFor("the tour goes to the chat", () -> shadowOf(vr).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(vr).getNextStartedActivity().getStringExtra(com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder.KEY_MSG_CONTENT).contains("阳光花园"));
+    }
+
+    @Test
+    public void theRoutesOtherPartsCallOpenTheirScreens() throws Exception {
+        assertEquals(1, LocalIMServer.unread(ME, zhaoChat));
+        com.cydetec.alliance.common.bus.IMProxy.clearConvUnreadCount(zhaoChat);
+        waitFor("the unread count is cleared", () -> LocalIMServer.unread(ME, zhaoChat) == 0);
+
+        HouseBusUtil.goToChat(home, ZHAO);
+        Activity chat = open(shadowOf(home).getNextStartedActivity());
+        assertEquals(ChatDetailActivity.class, chat.getClass());
+        waitFor("the chat with 赵六 opens", () -> showsShownText(root(chat), "下午看房"));
+
+        Router.create("lianjiaatom://im/method/colleague").call();
+        Activity colleagues = open(SignIn.lastStarted());
+        assertEquals(ContactsListActivity.class, colleagues.getClass());
+        backShows(colleagues);
+        assertTrue(showsShownExactText(root(colleagues), "搜索"));
+    }
+
+    @Test
+    public void aProfileShowsWhetherTheAgentFollowsTheUser() throws Exception {
+        server.answer("follow/status", "{\"errno\":0,\"data\":{\"follow\":{\"" + ZHAO + "\":true}}}");
+        server.answer("follow/set", "{\"errno\":0}");
+        server.answer("user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"" + ZHAO + "\",\"type\":1,\"sex\":\"M\",\"name\":\"赵六\"}}");
+        Activity chat = tapRow(messageTab(home), "赵六");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
+        Activity profile = tap(detail, R.id.chatui_common_member);
+        assertEquals(UserProfileActivity.class, profile.getClass());
+        TextView follow = profile.findViewById(com.cydetec.link.platform.R.id.btn_follow);
+        waitFor("the follow state arrives", () -> "取消关注".contentEquals(follow.getText()));
+        assertEquals(ZHAO, server.lastRequest("follow/status").query.get("ucids"));
+
+        follow.performClick();
+        waitFor("unfollowed", () -> "关注".contentEquals(follow.getText()));
+        assertEquals("2", server.lastRequest("follow/set").form.get("follow"));
+    }
+}
