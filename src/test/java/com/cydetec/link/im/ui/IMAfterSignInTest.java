@@ -189,6 +189,7 @@ public class IMAfterSignInTest {
         Activity card = tapRow(detail, "群名片");
         assertEquals(GroupConvNameCardActivity.class, card.getClass());
         waitFor("the card shows the group", () -> showsShownExactText(root(card), "看房群"));
+        assertTrue(showsShownExactText(root(card), "保存二维码"));
         backShows(card);
 
         Activity transfer = tapRow(detail, "转让群主");
