@@ -48,7 +48,8 @@ import java.util.Map;
  * PluginEventBus events: init (app id, key, user agent), open for a user, close, clear a
  * conversation's unread count, and a request for the total unread count, which is answered with
  * MsgUnreadCountUpdatedEvent (also posted whenever the IM SDK's unread count changes).
- * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent) come on the Link
+ * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent) and clears of a
+ * conversation's unread count come on the Link
  * plug-ins' bus and are answered there (FollowStatusEvent, SetFollowingResponseEvent) from the chat
  * UI's follow calls. Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
  */
@@ -191,6 +192,15 @@ public class IMPluginProxy implements MsgUnreadListener {
             });
         } else {
             IM.getInstance().markRead(event.convId, done);
+        }
+    }
+
+    /** The plug-in's own screens (IntentUtil.clearConvUnreadCount, on opening a feed) ask the same on the Link bus. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.cydetec.plugin.linkim.event.ClearConvUnreadCountEvent event) {
+        if (event != null) {
+            onEvent(TextUtils.isEmpty(event.ucid) ? new ClearConvUnreadCountEvent(event.convId)
+                    : new ClearConvUnreadCountEvent(event.ucid));
         }
     }
 

@@ -70,6 +70,7 @@ public class IMAfterSignInTest {
     private LocalServer server;
     private MainActivity home;
     private long zhaoChat;
+    private long sunChat;
     private long group;
 
     @Before
@@ -81,7 +82,7 @@ public class IMAfterSignInTest {
         LocalIMServer.putUser(ZHOU, "周八", null);
         zhaoChat = LocalIMServer.openConv(ZHAO, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(zhaoChat, ZHAO, text("下午看房"));
-        long sunChat = LocalIMServer.openConv(SUN, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        sunChat = LocalIMServer.openConv(SUN, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(sunChat, SUN, text("合同已签"));
         group = LocalIMServer.openConv(ME, Arrays.asList(ZHAO, SUN), LocalIMServer.CONV_TYPE_GROUP, "看房群").convId;
         LocalIMServer.send(group, ZHAO, text("明早集合"));
@@ -249,6 +250,10 @@ public class IMAfterSignInTest {
         assertEquals(1, LocalIMServer.unread(ME, zhaoChat));
         com.cydetec.alliance.common.bus.IMProxy.clearConvUnreadCount(zhaoChat);
         waitFor("the unread count is cleared", () -> LocalIMServer.unread(ME, zhaoChat) == 0);
+        // the plug-in's own clear (a feed conversation opened from the list), by the peer's id
+        assertEquals(1, LocalIMServer.unread(ME, sunChat));
+        com.cydetec.link.util.IntentUtil.clearConvUnreadCount(home, SUN);
+        waitFor("孙七's chat's unread count is cleared", () -> LocalIMServer.unread(ME, sunChat) == 0);
 
         HouseBusUtil.goToChat(home, ZHAO);
         Activity chat = open(shadowOf(home).getNextStartedActivity());
