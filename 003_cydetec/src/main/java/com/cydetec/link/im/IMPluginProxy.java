@@ -26,6 +26,7 @@ import com.cydetec.plugin.linkim.event.FollowStatusEvent;
 import com.cydetec.plugin.linkim.event.QueryFollowStatusEvent;
 import com.cydetec.plugin.linkim.event.SetFollowingEvent;
 import com.cydetec.plugin.linkim.event.SetFollowingResponseEvent;
+import com.cydetec.plugin.linkim.event.UpdateUserRemarkEvent;
 import com.cydetec.alliance.util.PluginEventBusUtil;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
@@ -48,8 +49,8 @@ import java.util.Map;
  * PluginEventBus events: init (app id, key, user agent), open for a user, close, clear a
  * conversation's unread count, and a request for the total unread count, which is answered with
  * MsgUnreadCountUpdatedEvent (also posted whenever the IM SDK's unread count changes).
- * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent) and clears of a
- * conversation's unread count come on the Link
+ * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent), a user's new
+ * remark and clears of a conversation's unread count come on the Link
  * plug-ins' bus and are answered there (FollowStatusEvent, SetFollowingResponseEvent) from the chat
  * UI's follow calls. Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
  */
@@ -192,6 +193,14 @@ public class IMPluginProxy implements MsgUnreadListener {
             });
         } else {
             IM.getInstance().markRead(event.convId, done);
+        }
+    }
+
+    /** A profile's new remark for a user: IM keeps it, and its lists and chats name the user by it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UpdateUserRemarkEvent event) {
+        if (mOpenUcid != null && event != null && !TextUtils.isEmpty(event.ucid)) {
+            ChatUiSdk.updateUserRemark(event.ucid, event.remark);
         }
     }
 

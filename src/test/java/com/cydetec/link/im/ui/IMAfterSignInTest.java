@@ -285,4 +285,22 @@ public class IMAfterSignInTest {
         waitFor("unfollowed", () -> "关注".contentEquals(follow.getText()));
         assertEquals("2", server.lastRequest("follow/set").form.get("follow"));
     }
+
+    @Test
+    public void aRemarkGivenInAClientsProfileNamesTheChat() throws Exception {
+        server.answer("user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"" + SUN + "\",\"type\":2,\"name\":\"孙七\",\"firstChatTime\":\"1700000000000\"}}");
+        server.answer("im/remark/create.json", "{\"errno\":0,\"data\":{}}");
+        Activity chat = tapRow(messageTab(home), "孙七");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "孙七"));
+        Activity profile = tap(detail, R.id.chatui_common_member);
+        waitFor("the client's profile shows", () -> profile.findViewById(com.cydetec.link.platform.R.id.tv_remark) != null
+                && profile.findViewById(com.cydetec.link.platform.R.id.tv_remark).isShown());
+        profile.findViewById(com.cydetec.link.platform.R.id.tv_remark).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(com.cydetec.link.platform.R.id.et_remark)).setText("孙先生");
+        ask.findViewById(com.cydetec.alliance.common.R.id.btn_sure).performClick();
+        waitFor("the message tab names the chat by the remark", () -> showsShownExactText(root(home), "孙先生"));
+        assertEquals("孙先生", server.lastRequest("im/remark/create.json").form.get("remark"));
+    }
 }
