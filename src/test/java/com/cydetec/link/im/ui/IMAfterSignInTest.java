@@ -259,6 +259,12 @@ public class IMAfterSignInTest {
         Activity chat = open(shadowOf(home).getNextStartedActivity());
         assertEquals(ChatDetailActivity.class, chat.getClass());
         waitFor("the chat with 赵六 opens", () -> showsShownText(root(chat), "下午看房"));
+        // the host's way in (IMProxy.goToChat, through the plug-in's router screen)
+        com.cydetec.plugin.fjhim.IMProxy.goToChat(home, ZHAO);
+        Activity again = open(SignIn.lastStarted());
+        waitFor("the host opens the chat", () -> showsShownText(root(again), "下午看房"));
+        ImScreens.idle(30);
+        assertEquals("opening the chats sent nothing", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
 
         Router.create("lianjiaatom://im/method/colleague").call();
         Activity colleagues = open(SignIn.lastStarted());
