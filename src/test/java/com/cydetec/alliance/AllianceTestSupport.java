@@ -64,6 +64,10 @@ public final class AllianceTestSupport {
 
     public static void stop(LocalServer server) {
         finishCalls();
+        // the login module answers its agent routes again: a later test signs in through it
+        for (String name : new String[]{"isLogin", "getAgentInfo", "getUserCode", "getToken"}) {
+            putRoute("lianjiaatom://login/method/" + name, LoginRouterFunction.class, name);
+        }
         ServiceGenerator.setBaseUrl(null);
         if (server != null) {
             server.close();
