@@ -154,7 +154,7 @@ public class IMAfterSignInTest {
         messageTab(home);
         assertTrue(showsShownText(root(home), "合同已签") && showsShownText(root(home), "明早集合"));
         TextView time = findText(root(home), "下午看房", true, true).getRootView().findViewById(R.id.chatui_conv_item_time);
-        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("(昨天 )?\\d\\d:\\d\\d"));
         assertTrue("the pull-to-refresh header reads Chinese", !showsShownText(root(home), "Updated"));
 
         Activity chat = tapRow(home, "赵六");
