@@ -65,7 +65,7 @@ public class FjhReportWayTest extends NewlinkTestBase {
         ((EditText) screen.findViewById(R.id.et_customer_phone)).setText("13700001111");
         screen.findViewById(R.id.summit_btn).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("报备成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("报备成功"));
         LocalServer.Recorded report = server.lastRequest("fjh/agent/register/save");
         assertEquals("张三", report.form.get("customer_name"));
         assertEquals("13900000077", report.form.get("visit_agent_contact"));

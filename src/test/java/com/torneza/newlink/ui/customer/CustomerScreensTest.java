@@ -87,6 +87,17 @@ public class CustomerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void anAuthFailureOpensTheLoginOverAClearedTask() throws Exception {
+        server.answer("newhouse/customer/remark/list", "{\"errno\":91001,\"error\":\"登录已失效\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerRemarkListActivity.class).putExtra("customerId", "c3");
+        Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup();
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(com.cydetec.link.login.activity.UserLoginActivity.class.getName(), login[0].getComponent().getClassName());
+        assertTrue((login[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
     public void aWrittenRemarkIsSavedAndTheRemarksReload() throws Exception {
         server.answer("newhouse/customer/remark/list", "{\"errno\":0,\"data\":{\"total\":0}}");
         server.answer("newhouse/customer/remark/add", "{\"errno\":0}");

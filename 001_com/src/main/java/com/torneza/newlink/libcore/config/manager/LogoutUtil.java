@@ -26,7 +26,7 @@ public class LogoutUtil {
 
                     // NEW_TASK is needed to start from a non-activity context. CLEAR_TASK drops
                     // the existing back stack so only the login screen remains.
-                    Router.create("lianjiaatom://login")
+                    Router.create("lianjiaatom://login/login")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .with("key_dialog_msg", result.error)
                             .navigate(LibConfig.getContext());
