@@ -1,6 +1,7 @@
 package com.cydetec.link.platform.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
+import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.link.platform.R;
 import static com.cydetec.link.platform.ShownRows.assertShownInOrder;
 import com.cydetec.link.platform.message.MarkUserTypeActivity;
@@ -19,8 +22,12 @@ import com.cydetec.link.platform.message.ProfileAddInfoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import com.cydetec.link.platform.SignedInTestBase;
+import com.telreza.fxb.SignIn;
+import com.telreza.fxb.ui.MainActivity;
 
 /** The settings screen and profile pages (a broker's, a client's), opened by their routes after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +49,24 @@ public class SettingsAndProfileTest extends SignedInTestBase {
         activity.findViewById(R.id.rl_text_size).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextSizeSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 退出登录: the login is cleared and the logout's plug-in reset opens the login screen, the home not left behind. */
+    @Test
+    public void logoutOpensTheLoginOverAClearedTaskAndANewSignInWorks() throws Exception {
+        SettingsActivity activity = AllianceTestSupport.open(SettingsActivity.class, "lianjiaatom://setting/detail", null);
+        SignIn.lastStarted();
+        activity.findViewById(R.id.tv_logout).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(CommonMethodRouterUtil.isLogin());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // a new sign-in on that login screen opens the home again
+        Intent home = SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, login).setup().get(), "wangwu", "Pw#5566");
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(CommonMethodRouterUtil.isLogin());
     }
 
     private UserProfileActivity openProfile(String id, String agentJson) throws Exception {

@@ -1,30 +1,29 @@
 /*
  * Stand-in for the plug-in framework's event bus shared by host and plug-ins. All parts run in one
- * process here, so it is one greenrobot EventBus (subscribers use @Subscribe).
+ * process here, and the host's bus (com.ke.eventbus.PluginEventBusIPC, the "main" binder that
+ * PluginEventBusUtil names) is the same bus: an event posted on either reaches the subscribers of
+ * both (subscribers use @Subscribe).
  */
 package com.cydetec.i.eventbus;
 
-import org.greenrobot.eventbus.EventBus;
+import com.ke.eventbus.PluginEventBusIPC;
 
 public class PluginEventBus {
 
-    private static final EventBus BUS = EventBus.builder().logNoSubscriberMessages(false)
-            .sendNoSubscriberEvent(false).build();
+    private static final String BINDER = "main";
 
     public static void init(String appId) {
     }
 
     public static void register(Object subscriber) {
-        if (!BUS.isRegistered(subscriber)) {
-            BUS.register(subscriber);
-        }
+        PluginEventBusIPC.register(BINDER, subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        BUS.unregister(subscriber);
+        PluginEventBusIPC.unregister(BINDER, subscriber);
     }
 
     public static void post(Object event) {
-        BUS.post(event);
+        PluginEventBusIPC.post(event);
     }
 }
