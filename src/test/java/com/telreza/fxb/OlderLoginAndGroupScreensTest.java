@@ -12,10 +12,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.cydetec.stub.server.LocalServer;
+import com.tabhost.frameworks.MainTabActivity;
 import com.telreza.ae.mobile.MD5Utils;
 import com.telreza.app.PushApplication;
 import com.telreza.common.util.SharePreferenceUtil;
@@ -64,7 +69,7 @@ public class OlderLoginAndGroupScreensTest {
         server.close();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,15 +133,40 @@ public class OlderLoginAndGroupScreensTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    @Test
-    public void loginSendsThePhoneAndHashedPasswordThenAsksForTheCity() throws Exception {
-        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-42\",\"name\":\"张三\",\"authResult\":\"1\"}}");
-        final LoginActivity login = openLogin();
+    /**
+     * Signs in on the older login as its user does (the phone and password typed, 登录 tapped) with
+     * the stand-in answering every call of the sign-in with this result, and waits for the login to
+     * go on. What the login stores (the account, the broker's auth) is its own doing.
+     */
+    static LoginActivity signIn(LocalServer server, String result) throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-42\",\"name\":\"张三\","
+                + "\"authResult\":\"1\"" + (result.isEmpty() ? "" : "," + result) + "}}");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         submit(login, "13800000000", "secret");
         waitFor(login::isFinishing);
         OlderScreensOpenTest.finishBackgroundWork();
+        return login;
+    }
 
-        String posted = server.requests().get(0).body;
+    /** The sign-in, the city choice it asks for (the device located in 北京市), then the home. */
+    @Test
+    public void loginSendsThePhoneAndHashedPasswordThenTheCityChoiceOpensTheHome() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setCity("北京市");
+        LocationClient.setMockLocation(fix);
+        try {
+            signIn(server, "\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\",\"interval\":\"60\","
+                    + "\"needRefresh\":\"false\",\"isJoin\":\"false\","
+                    + "\"datas\":[{\"name\":\"北京市\",\"pinyin\":\"beijing\"},{\"name\":\"上海市\",\"pinyin\":\"shanghai\"}]");
+        } finally {
+            LocationClient.setMockLocation(null);
+        }
+
+        String posted = "";
+        for (LocalServer.Recorded r : server.requests()) {
+            posted = r.body.contains("\"methodName\":\"login\"") ? r.body : posted;
+        }
         assertTrue(posted, posted.contains("\"methodName\":\"login\"") && posted.contains("\"phonenumber\":\"13800000000\""));
         assertTrue(posted, posted.contains("\"password\":\"" + MD5Utils.encrypt("secret") + "\""));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -148,6 +178,33 @@ public class OlderLoginAndGroupScreensTest {
         } while (started != null && !LocationCityActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull("a user without a city chooses one", started);
         assertEquals(101, started.getIntExtra("intFrom", 0));
+
+        LocationCityActivity city = Robolectric.buildActivity(LocationCityActivity.class, started).setup().get();
+        final ListView cities = city.findViewById(R.id.list_view);
+        waitFor(() -> cities.getChildCount() >= 3);
+        assertEquals("北京市", ((TextView) cities.getChildAt(0).findViewById(R.id.lng_city)).getText().toString());
+        View shanghai = cities.getChildAt(2).findViewById(R.id.layout_location);
+        assertEquals("上海市", ((TextView) shanghai.findViewById(R.id.name)).getText().toString());
+        assertTrue("the city row is on screen", shanghai.isShown() && shanghai.getHeight() > 0);
+        server.clearRequests();
+        shanghai.performClick();
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"setUserCity\"") && posted.contains("\"city\":\"上海市\""));
+        assertTrue(city.isFinishing());
+
+        Intent home = next();
+        assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, home).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof BuildingActivity);
+        View title = tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_main_title_bar);
+        assertTrue("the building tab's title is on screen", title.isShown() && title.getHeight() > 0);
+        OlderScreenButtonsTest.click(tabs, "发现");
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof DiscoverActivity);
+        title = tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_main_title_bar);
+        assertEquals("发现", ((TextView) title).getText().toString());
+        assertTrue(title.isShown());
     }
 
     @Test

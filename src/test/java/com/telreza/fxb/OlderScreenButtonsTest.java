@@ -171,6 +171,44 @@ public class OlderScreenButtonsTest {
         assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
         assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
         assertEquals("取消关注", ((TextView) row.findViewById(R.id.tv_istop_delete)).getText().toString());
+
+        while (next() != null) {
+            // screens the list started by itself
+        }
+        list.performItemClick(row, first + 1, first + 1);
+        Intent detail = next();
+        assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", ((com.telreza.listadapter.BuildingEntity) detail.getSerializableExtra("building")).houseId);
+    }
+
+    /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
+    @Test
+    public void cardOpensTheAchievementsOfACertifiedBroker() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "");
+        while (next() != null) {
+            // the screens the login opened
+        }
+        CardActivity card = open(CardActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(card, "我的成就");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !AchieveActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("the achievements open", started);
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"2\",\"datas\":["
+                + "{\"year\":\"2026\",\"time\":\"12-01\",\"premisesName\":\"东湖花园\",\"name\":\"李四\",\"status\":\"1\",\"roomStr\":\"1-101\"},"
+                + "{\"year\":\"2026\",\"time\":\"12-05\",\"premisesName\":\"西山花园\",\"name\":\"王五\",\"status\":\"3\",\"roomStr\":\"2-202\",\"price\":\"1000000\"}]}}");
+        server.clearRequests();
+        AchieveActivity achieve = org.robolectric.Robolectric.buildActivity(AchieveActivity.class, started).setup().get();
+        final android.widget.ListView list = achieve.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"findBrokerAchieveList\""));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("客户王五在西山花园成功签约\n2-202\n总价：1000000.0元",
+                ((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString());
     }
 
     /**
@@ -193,11 +231,15 @@ public class OlderScreenButtonsTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         long elapsed = android.os.SystemClock.uptimeMillis() - start;
-        OlderScreensOpenTest.finishBackgroundWork();
         int polls = 0;
-        for (LocalServer.Recorded r : server.requests()) {
-            if (r.body.contains("\"updateCarOrderStatus\"")) {
-                polls++;
+        // the polls queued on the AsyncTask queue reach the server one by one: wait for them (a busy machine is slow)
+        for (int i = 0; i < 400 && polls < elapsed / 10_000 - 1; i++) {
+            OlderScreensOpenTest.finishBackgroundWork();
+            polls = 0;
+            for (LocalServer.Recorded r : server.requests()) {
+                if (r.body.contains("\"updateCarOrderStatus\"")) {
+                    polls++;
+                }
             }
         }
         assertTrue("the wait lasted " + elapsed + " ms", elapsed >= 600_000);

@@ -78,7 +78,7 @@ public class MainTabActivity extends ActivityGroup {
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 			PushApplication.redDotView = dot;
 		}
-		frame.setOnClickListener(new View.OnClickListener() {
+		title.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setCurrentTab(index);
