@@ -125,6 +125,31 @@ public class OlderScreenButtonsTest {
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A platform of the share screen is asked to share (no client of it here, so it answers a failure). */
+    @Test
+    public void shareAsksThePlatformItNames() throws Exception {
+        ShareActivity screen = open(ShareActivity.class, null);
+        click(screen, "微信好友");
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signRecordSubmitsTheChosenKindAndRemark() throws Exception {
+        AddSignRecordActivity screen = open(AddSignRecordActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(screen, "提交");
+        assertEquals("签到失败，请选择一个签到类型", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) screen.findViewById(R.id.signin_add_rdoBtn_field)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.signin_add_addps)).setText("拜访客户");
+        server.clearRequests();
+        click(screen, "提交");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("insertChannelSignRecord") && posted.contains("\"addressType\":\"20\"")
+                && posted.contains("\"remark\":\"拜访客户\""));
+    }
+
     @Test
     public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
         Intent extras = new Intent();
@@ -211,6 +236,60 @@ public class OlderScreenButtonsTest {
                 ((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString());
     }
 
+    private static com.telreza.didi.DDAddrEntity place(String name, String lat) {
+        com.telreza.didi.DDAddrEntity place = new com.telreza.didi.DDAddrEntity();
+        place.displayName = name;
+        place.address = "北京市" + name;
+        place.lat = lat;
+        place.lng = "116.4";
+        return place;
+    }
+
+    /** The car call, as the car viewing list opens it: the two places picked, 叫车 orders the car and the wait opens. */
+    @Test
+    public void carCallOrdersTheCarBetweenThePickedPlaces() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"201,301\","
+                + "\"carType\":\"100,200\",\"price\":\"30\",\"orderId\":\"o-1\",\"carOrderId\":\"c-1\"}}");
+        com.telreza.listadapter.CarLookEntity entity = new com.telreza.listadapter.CarLookEntity();
+        entity.carCityId = "1";
+        entity.carCityName = "北京";
+        entity.distribRecordId = "d-1";
+        entity.cstName = "李四";
+        Intent extras = new Intent();
+        extras.putExtra("entity", entity);
+        CarCallActivity call = open(CarCallActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        String[][] places = {{"layout_cong", "东湖花园", "39.9"}, {"layout_dao", "西山公园", "39.8"}};
+        for (int i = 0; i < places.length; i++) {
+            call.findViewById(call.getResources().getIdentifier(places[i][0], "id", call.getPackageName())).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(call).getNextStartedActivityForResult();
+            assertEquals(com.telreza.didi.DDAddrActivity.class.getName(), pick.intent.getComponent().getClassName());
+            assertEquals(i, pick.intent.getIntExtra("pageSource", -1));
+            shadowOf(call).receiveResult(pick.intent, 1002, new Intent().putExtra("pageSource", i).putExtra("entity", place(places[i][1], places[i][2])));
+        }
+        assertEquals("西山公园", ((TextView) call.findViewById(R.id.tv_dao)).getText().toString());
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        while (next() != null) {
+            // screens the call screen started by itself
+        }
+        click(call, "专车");
+        assertTrue("专车 offers its car types, the first chosen", ((android.widget.RadioButton) call.findViewById(R.id.rb_car_type_ss)).isChecked());
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        click(call, "叫车");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"insertCarOrder\"") && posted.contains("\"getOnAddress\":\"北京市东湖花园\"")
+                && posted.contains("\"getOffAddress\":\"北京市西山公园\"") && posted.contains("\"useWay\":\"201\"")
+                && posted.contains("\"carType\":\"100\""));
+        OlderScreensOpenTest.finishBackgroundWork();
+        Intent wait = next();
+        assertEquals(CarWaitReplyActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals("o-1", wait.getStringExtra("orderId"));
+        assertEquals("东湖花园", wait.getStringExtra("cong"));
+    }
+
     /**
      * The wait polls once per 10 s of the screen's clock and, with no driver, hands the order to
      * the recall screen after 10 minutes. Under Robolectric the dial animation's frames move the
@@ -224,6 +303,7 @@ public class OlderScreenButtonsTest {
         extras.putExtra("orderId", "1");
         extras.putExtra("carOrderId", "2");
         extras.putExtra("pageSource", 0);
+        extras.putExtra("carCityId", "9");
         long start = android.os.SystemClock.uptimeMillis();
         CarWaitReplyActivity screen = open(CarWaitReplyActivity.class, extras);
         for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
@@ -247,6 +327,17 @@ public class OlderScreenButtonsTest {
         Intent recall = next();
         assertEquals(CarRecallActivity.class.getName(), recall.getComponent().getClassName());
         assertEquals("1", recall.getStringExtra("orderId"));
+
+        // the recall orders the same trip again with the way of travel chosen there
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"301\",\"price\":\"30\"}}");
+        CarRecallActivity again = Robolectric.buildActivity(CarRecallActivity.class, recall).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        click(again, "叫车");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"carOrderAgain\"") && posted.contains("\"orderId\":\"1\"")
+                && posted.contains("\"useWay\":\"301\""));
     }
 
     /** A picture taken for a DM, its detail screen (删除), and the add screen's empty state after it. */
