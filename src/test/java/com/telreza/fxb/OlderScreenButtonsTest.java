@@ -163,6 +163,11 @@ public class OlderScreenButtonsTest {
         Intent started = next();
         assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getSerializableExtra("BuildingEntity"));
+        click(screen, "图片");
+        started = next();
+        assertEquals(PhotoActivity.class.getName(), started.getComponent().getClassName());
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, started).setup().get();
+        assertEquals("the building it shows is no text of ids", View.GONE, photos.findViewById(R.id.tv_content).getVisibility());
 
         server.clearRequests();
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authority\":\"111111111\"}}");
