@@ -135,12 +135,12 @@ public class OlderLoginAndGroupScreensTest {
 
     /**
      * Signs in on the older login as its user does (the phone and password typed, 登录 tapped) with
-     * the stand-in answering every call of the sign-in with this result, and waits for the login to
+     * the stand-in answering every call of the sign-in with this result (the broker's authResult among it), and waits for the login to
      * go on. What the login stores (the account, the broker's auth) is its own doing.
      */
     static LoginActivity signIn(LocalServer server, String result) throws Exception {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"id\":\"u-42\",\"name\":\"张三\","
-                + "\"authResult\":\"1\"" + (result.isEmpty() ? "" : "," + result) + "}}");
+                + result + "}}");
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         submit(login, "13800000000", "secret");
@@ -156,7 +156,7 @@ public class OlderLoginAndGroupScreensTest {
         fix.setCity("北京市");
         LocationClient.setMockLocation(fix);
         try {
-            signIn(server, "\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\",\"interval\":\"60\","
+            signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\",\"interval\":\"60\","
                     + "\"needRefresh\":\"false\",\"isJoin\":\"false\","
                     + "\"datas\":[{\"name\":\"北京市\",\"pinyin\":\"beijing\"},{\"name\":\"上海市\",\"pinyin\":\"shanghai\"}]");
         } finally {

@@ -2,6 +2,7 @@ package com.telreza.fxb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class OlderScreenButtonsTest {
     static void click(Activity activity, String text) {
         View v = find(activity.findViewById(android.R.id.content), text);
         assertNotNull("a view reading " + text, v);
+        assertTrue(text + " is on screen", v.isShown());
         assertTrue(text + " is clickable", v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -92,8 +94,14 @@ public class OlderScreenButtonsTest {
     }
 
     @Test
-    public void discoverTilesAndTheQueryEntriesOpenTheirScreens() {
+    public void discoverTilesAndTheQueryEntriesOpenTheirScreens() throws Exception {
+        // a certified broker with the performance right (index 1) but not the rental one (index 0)
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authority\":\"010000000\","
+                + "\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\"}}");
         DiscoverActivity discover = open(DiscoverActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertNull("no rental right, no 驻场 tile", find(discover.findViewById(R.id.layout_zc), "驻场") != null
+                && discover.findViewById(R.id.layout_zc).isShown() ? "shown" : null);
         click(discover, "业绩查询");
         Intent started = next();
         assertEquals(YjQueryActivity.class.getName(), started.getComponent().getClassName());
@@ -119,7 +127,8 @@ public class OlderScreenButtonsTest {
     }
 
     @Test
-    public void authSubmitChecksTheFormFirst() {
+    public void authSubmitChecksTheFormFirst() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");   // not certified yet
         AuthActivity screen = open(AuthActivity.class, null);
         click(screen, "提交");
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
@@ -178,6 +187,19 @@ public class OlderScreenButtonsTest {
         Intent form = next();
         assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("101", form.getStringExtra("premisesId"));
+
+        // the report form, filled in, reports the customer for the building
+        PreForecastActivity report = Robolectric.buildActivity(PreForecastActivity.class, form).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertEquals("示例楼盘", ((TextView) report.findViewById(R.id.tv_saleHouse)).getText().toString());
+        ((EditText) report.findViewById(R.id.et_customerName)).setText("李四");
+        ((EditText) report.findViewById(R.id.et_customerPhone)).setText("13700000000");
+        server.clearRequests();
+        click(report, "立即报备");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"generateDistribRecord\"") && posted.contains("\"houseID\":\"101\"")
+                && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
     }
 
     @Test
@@ -214,7 +236,7 @@ public class OlderScreenButtonsTest {
     /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
     @Test
     public void cardOpensTheAchievementsOfACertifiedBroker() throws Exception {
-        OlderLoginAndGroupScreensTest.signIn(server, "");
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         while (next() != null) {
             // the screens the login opened
         }
