@@ -115,6 +115,13 @@ public class OlderServiceReceiversAndDebugScreensTest {
         android.app.Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("新楼盘开盘", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
         assertTrue(String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("1条新消息"));
+
+        // tapped, it opens the news center, which lists the pushed news
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        com.telreza.fxb.NewsCenterActivity center = Robolectric.buildActivity(com.telreza.fxb.NewsCenterActivity.class, tap).setup().get();
+        android.widget.ListView list = center.findViewById(com.telreza.fxb.R.id.news_list_view);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新楼盘开盘", ((android.widget.TextView) row.findViewById(com.telreza.fxb.R.id.tv_content_1)).getText().toString());
     }
 
     @Test
