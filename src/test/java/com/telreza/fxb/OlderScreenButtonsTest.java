@@ -2,6 +2,7 @@ package com.telreza.fxb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class OlderScreenButtonsTest {
     static void click(Activity activity, String text) {
         View v = find(activity.findViewById(android.R.id.content), text);
         assertNotNull("a view reading " + text, v);
+        assertTrue(text + " is on screen", v.isShown());
         assertTrue(text + " is clickable", v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -92,8 +94,14 @@ public class OlderScreenButtonsTest {
     }
 
     @Test
-    public void discoverTilesAndTheQueryEntriesOpenTheirScreens() {
+    public void discoverTilesAndTheQueryEntriesOpenTheirScreens() throws Exception {
+        // a certified broker with the performance right (index 1) but not the rental one (index 0)
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authority\":\"010000000\","
+                + "\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\"}}");
         DiscoverActivity discover = open(DiscoverActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertNull("no rental right, no 驻场 tile", find(discover.findViewById(R.id.layout_zc), "驻场") != null
+                && discover.findViewById(R.id.layout_zc).isShown() ? "shown" : null);
         click(discover, "业绩查询");
         Intent started = next();
         assertEquals(YjQueryActivity.class.getName(), started.getComponent().getClassName());
@@ -119,10 +127,36 @@ public class OlderScreenButtonsTest {
     }
 
     @Test
-    public void authSubmitChecksTheFormFirst() {
+    public void authSubmitChecksTheFormFirst() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");   // not certified yet
         AuthActivity screen = open(AuthActivity.class, null);
         click(screen, "提交");
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A platform of the share screen is asked to share (no client of it here, so it answers a failure). */
+    @Test
+    public void shareAsksThePlatformItNames() throws Exception {
+        ShareActivity screen = open(ShareActivity.class, null);
+        click(screen, "微信好友");
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signRecordSubmitsTheChosenKindAndRemark() throws Exception {
+        AddSignRecordActivity screen = open(AddSignRecordActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(screen, "提交");
+        assertEquals("签到失败，请选择一个签到类型", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) screen.findViewById(R.id.signin_add_rdoBtn_field)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.signin_add_addps)).setText("拜访客户");
+        server.clearRequests();
+        click(screen, "提交");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("insertChannelSignRecord") && posted.contains("\"addressType\":\"20\"")
+                && posted.contains("\"remark\":\"拜访客户\""));
     }
 
     @Test
@@ -138,6 +172,11 @@ public class OlderScreenButtonsTest {
         Intent started = next();
         assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getSerializableExtra("BuildingEntity"));
+        click(screen, "图片");
+        started = next();
+        assertEquals(PhotoActivity.class.getName(), started.getComponent().getClassName());
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, started).setup().get();
+        assertEquals("the building it shows is no text of ids", View.GONE, photos.findViewById(R.id.tv_content).getVisibility());
 
         server.clearRequests();
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authority\":\"111111111\"}}");
@@ -148,6 +187,19 @@ public class OlderScreenButtonsTest {
         Intent form = next();
         assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("101", form.getStringExtra("premisesId"));
+
+        // the report form, filled in, reports the customer for the building
+        PreForecastActivity report = Robolectric.buildActivity(PreForecastActivity.class, form).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertEquals("示例楼盘", ((TextView) report.findViewById(R.id.tv_saleHouse)).getText().toString());
+        ((EditText) report.findViewById(R.id.et_customerName)).setText("李四");
+        ((EditText) report.findViewById(R.id.et_customerPhone)).setText("13700000000");
+        server.clearRequests();
+        click(report, "立即报备");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"generateDistribRecord\"") && posted.contains("\"houseID\":\"101\"")
+                && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
     }
 
     @Test
@@ -171,6 +223,98 @@ public class OlderScreenButtonsTest {
         assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
         assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
         assertEquals("取消关注", ((TextView) row.findViewById(R.id.tv_istop_delete)).getText().toString());
+
+        while (next() != null) {
+            // screens the list started by itself
+        }
+        list.performItemClick(row, first + 1, first + 1);
+        Intent detail = next();
+        assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", ((com.telreza.listadapter.BuildingEntity) detail.getSerializableExtra("building")).houseId);
+    }
+
+    /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
+    @Test
+    public void cardOpensTheAchievementsOfACertifiedBroker() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        while (next() != null) {
+            // the screens the login opened
+        }
+        CardActivity card = open(CardActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(card, "我的成就");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !AchieveActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("the achievements open", started);
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"2\",\"datas\":["
+                + "{\"year\":\"2026\",\"time\":\"12-01\",\"premisesName\":\"东湖花园\",\"name\":\"李四\",\"status\":\"1\",\"roomStr\":\"1-101\"},"
+                + "{\"year\":\"2026\",\"time\":\"12-05\",\"premisesName\":\"西山花园\",\"name\":\"王五\",\"status\":\"3\",\"roomStr\":\"2-202\",\"price\":\"1000000\"}]}}");
+        server.clearRequests();
+        AchieveActivity achieve = org.robolectric.Robolectric.buildActivity(AchieveActivity.class, started).setup().get();
+        final android.widget.ListView list = achieve.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"findBrokerAchieveList\""));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("客户王五在西山花园成功签约\n2-202\n总价：1000000.0元",
+                ((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString());
+    }
+
+    private static com.telreza.didi.DDAddrEntity place(String name, String lat) {
+        com.telreza.didi.DDAddrEntity place = new com.telreza.didi.DDAddrEntity();
+        place.displayName = name;
+        place.address = "北京市" + name;
+        place.lat = lat;
+        place.lng = "116.4";
+        return place;
+    }
+
+    /** The car call, as the car viewing list opens it: the two places picked, 叫车 orders the car and the wait opens. */
+    @Test
+    public void carCallOrdersTheCarBetweenThePickedPlaces() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"201,301\","
+                + "\"carType\":\"100,200\",\"price\":\"30\",\"orderId\":\"o-1\",\"carOrderId\":\"c-1\"}}");
+        com.telreza.listadapter.CarLookEntity entity = new com.telreza.listadapter.CarLookEntity();
+        entity.carCityId = "1";
+        entity.carCityName = "北京";
+        entity.distribRecordId = "d-1";
+        entity.cstName = "李四";
+        Intent extras = new Intent();
+        extras.putExtra("entity", entity);
+        CarCallActivity call = open(CarCallActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        String[][] places = {{"layout_cong", "东湖花园", "39.9"}, {"layout_dao", "西山公园", "39.8"}};
+        for (int i = 0; i < places.length; i++) {
+            call.findViewById(call.getResources().getIdentifier(places[i][0], "id", call.getPackageName())).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(call).getNextStartedActivityForResult();
+            assertEquals(com.telreza.didi.DDAddrActivity.class.getName(), pick.intent.getComponent().getClassName());
+            assertEquals(i, pick.intent.getIntExtra("pageSource", -1));
+            shadowOf(call).receiveResult(pick.intent, 1002, new Intent().putExtra("pageSource", i).putExtra("entity", place(places[i][1], places[i][2])));
+        }
+        assertEquals("西山公园", ((TextView) call.findViewById(R.id.tv_dao)).getText().toString());
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        while (next() != null) {
+            // screens the call screen started by itself
+        }
+        click(call, "专车");
+        assertTrue("专车 offers its car types, the first chosen", ((android.widget.RadioButton) call.findViewById(R.id.rb_car_type_ss)).isChecked());
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        click(call, "叫车");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"insertCarOrder\"") && posted.contains("\"getOnAddress\":\"北京市东湖花园\"")
+                && posted.contains("\"getOffAddress\":\"北京市西山公园\"") && posted.contains("\"useWay\":\"201\"")
+                && posted.contains("\"carType\":\"100\""));
+        OlderScreensOpenTest.finishBackgroundWork();
+        Intent wait = next();
+        assertEquals(CarWaitReplyActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals("o-1", wait.getStringExtra("orderId"));
+        assertEquals("东湖花园", wait.getStringExtra("cong"));
     }
 
     /**
@@ -186,6 +330,7 @@ public class OlderScreenButtonsTest {
         extras.putExtra("orderId", "1");
         extras.putExtra("carOrderId", "2");
         extras.putExtra("pageSource", 0);
+        extras.putExtra("carCityId", "9");
         long start = android.os.SystemClock.uptimeMillis();
         CarWaitReplyActivity screen = open(CarWaitReplyActivity.class, extras);
         for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
@@ -193,11 +338,15 @@ public class OlderScreenButtonsTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
         long elapsed = android.os.SystemClock.uptimeMillis() - start;
-        OlderScreensOpenTest.finishBackgroundWork();
         int polls = 0;
-        for (LocalServer.Recorded r : server.requests()) {
-            if (r.body.contains("\"updateCarOrderStatus\"")) {
-                polls++;
+        // the polls queued on the AsyncTask queue reach the server one by one: wait for them (a busy machine is slow)
+        for (int i = 0; i < 400 && polls < elapsed / 10_000 - 1; i++) {
+            OlderScreensOpenTest.finishBackgroundWork();
+            polls = 0;
+            for (LocalServer.Recorded r : server.requests()) {
+                if (r.body.contains("\"updateCarOrderStatus\"")) {
+                    polls++;
+                }
             }
         }
         assertTrue("the wait lasted " + elapsed + " ms", elapsed >= 600_000);
@@ -205,6 +354,17 @@ public class OlderScreenButtonsTest {
         Intent recall = next();
         assertEquals(CarRecallActivity.class.getName(), recall.getComponent().getClassName());
         assertEquals("1", recall.getStringExtra("orderId"));
+
+        // the recall orders the same trip again with the way of travel chosen there
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"301\",\"price\":\"30\"}}");
+        CarRecallActivity again = Robolectric.buildActivity(CarRecallActivity.class, recall).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.clearRequests();
+        click(again, "叫车");
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"carOrderAgain\"") && posted.contains("\"orderId\":\"1\"")
+                && posted.contains("\"useWay\":\"301\""));
     }
 
     /** A picture taken for a DM, its detail screen (删除), and the add screen's empty state after it. */
