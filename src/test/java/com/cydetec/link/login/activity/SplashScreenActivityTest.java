@@ -11,12 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.login.R;
-import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ public class SplashScreenActivityTest {
 
     @After
     public void tearDown() {
-        SPManager.getInstance().clearAll();
+        SignIn.forget();
         server.close();
     }
 
@@ -75,13 +74,10 @@ public class SplashScreenActivityTest {
 
     @Test
     public void withStoredUserGoesHomeNotToLogin() throws Exception {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "1000000020001";
-        agent.name = "张三";
-        agent.cityCode = "110000";
-        agent.orgCode = "ORG1";
-        SpInfoUtils.setAgentInfoVo(app, agent);
-        server.answer("GET", "common/index/config.json", 200, "{\"errno\":0,\"data\":{}}");
+        // the user signed in earlier, through the login screen
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "zhangsan", "Pw#2001", "{\"id\":\"1000000020001\",\"name\":\"张三\",\"cityCode\":\"110000\","
+                + "\"orgCode\":\"ORG1\",\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
         server.answer("GET", "ad/publish/creative", 200, "{\"errno\":0,\"data\":{\"voList\":[]}}");
 
         SplashScreenActivity splash = openByRoute();
