@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.model.AdvertisementVo;
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.util.BitmapUtils;
 import com.cydetec.link.login.LoginTestEnv;
@@ -27,6 +26,8 @@ import com.cydetec.link.login.receiver.AppEventReceiver;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class LoginSideScreensTest {
 
     @After
     public void tearDown() {
-        SPManager.getInstance().clearAll();
+        SignIn.forget();
         server.close();
     }
 
@@ -150,10 +151,9 @@ public class LoginSideScreensTest {
 
     @Test
     public void splashShowsAStoredAdThenSkipsOn() throws Exception {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "42";
-        agent.orgCode = "ORG";
-        SpInfoUtils.setAgentInfoVo(app, agent);
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "zhangsan", "Secret#2024", "{\"id\":\"42\",\"orgCode\":\"ORG\",\"cityCode\":\"110000\","
+                + "\"loginData\":{\"sign\":\"s-42\",\"ticketGrantingTicket\":{\"id\":\"TGT-42\"}}}", "{}");
         File dir = StartAdActivity.getOpenAdListFileDir(app);
         assertTrue(BitmapUtils.saveBitmapToFile(dir.getPath(), "ad1.jpg",
                 Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG));
