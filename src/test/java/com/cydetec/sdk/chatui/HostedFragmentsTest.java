@@ -24,10 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.imserver.LocalIMServer;
-import com.cydetec.link.login.utils.SpInfoUtils;
-import com.ke.lanvanix.LanvaNix;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.link.bus.MethodRouterUri;
 import com.cydetec.link.im.ui.ChatDetailActivity;
@@ -46,6 +43,9 @@ import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
 import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvFragment;
 import com.cydetec.sdk.chatui.conv.group.create.contacts.CreateGroupContactsListFragment;
 import com.cydetec.sdk.chatui.view.ChatInputLayout;
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +64,15 @@ import java.util.Collections;
  * routes, the host's IMProxy), on bob's data in the IM server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
+@Config(shadows = ImScreens.InstantScroller.class)
 public class HostedFragmentsTest {
     private Application app;
+    private LocalServer server;
     private long teamConv;
     private long aliceConv;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         LocalIMServer.reset();
         LocalIMServer.putUser("bob", "Bob", null);
         LocalIMServer.putUser("alice", "Alice", null);
@@ -80,20 +81,20 @@ public class HostedFragmentsTest {
         aliceConv = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         LocalIMServer.send(aliceConv, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
         LocalIMServer.putOrg("S1", "Sales", java.util.Arrays.asList("bob", "alice", "carol"));
-        // bob signed in through the link login, which keeps his department
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "bob";
-        agent.name = "Bob";
-        agent.orgCode = "S1";
-        agent.orgName = "Sales";
-        LanvaNix.setHostContext(RuntimeEnvironment.getApplication());
-        SpInfoUtils.setAgentInfoVo(RuntimeEnvironment.getApplication(), agent);
-        app = ImScreens.openIM("bob");
+        // bob signs in through the link login, which keeps his department and opens IM for him
+        server = LocalServer.start();
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "bob", "Pw#0001", "{\"id\":\"bob\",\"name\":\"Bob\",\"orgCode\":\"S1\",\"orgName\":\"Sales\","
+                + "\"loginData\":{\"sign\":\"s-b\",\"ticketGrantingTicket\":{\"id\":\"TGT-b\"}}}", "{}");
+        app = RuntimeEnvironment.getApplication();
+        ImScreens.idle(20);
     }
 
     @After
     public void tearDown() {
         ImScreens.closeIM();
+        SignIn.forget();
+        server.close();
     }
 
     private <T extends Activity> T opened(Class<T> screen) {
