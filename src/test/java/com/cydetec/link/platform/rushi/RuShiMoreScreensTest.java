@@ -17,8 +17,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.cydetec.alliance.common.model.login.PushSettingVo;
 import com.cydetec.link.login.bus.LoginRouterFunction;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.link.platform.R;
@@ -27,6 +25,7 @@ import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
+import com.telreza.fxb.SignIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class RuShiMoreScreensTest extends AllianceAppTestBase {
     @After
     public void tearDown() throws Exception {
         restoreTabs();
-        AllianceTestRoutes.putMethod(AGENT_ROUTE, AllianceTestSupport.class.getMethod("getAgentInfo"));
+        SignIn.forget();
     }
 
     private static <T extends android.app.Activity> T open(Class<T> cls) {
@@ -60,12 +59,11 @@ public class RuShiMoreScreensTest extends AllianceAppTestBase {
 
     @Test
     public void pushSettingsStoreTheSoundSwitchInTheAgent() throws Exception {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "1000000026012345";
-        agent.setting = new PushSettingVo();
-        agent.setting.sound = false;
-        agent.setting.shake = true;
-        SpInfoUtils.setAgentInfoVo(RuntimeEnvironment.getApplication(), agent);
+        // the agent's push setting is what the sign-in stores from the server's answer
+        SignIn.signIn(server, "26012345", "Pw#2601", "{\"id\":\"1000000026012345\",\"usercode\":\"26012345\","
+                + "\"setting\":{\"sound\":false,\"shake\":true},"
+                + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
+        // the login module answers its agent route again (this class's base answers it with its own agent)
         AllianceTestRoutes.putMethod(AGENT_ROUTE, LoginRouterFunction.class.getMethod("getAgentInfo"));
 
         RuShiSettingsActivity settings = open(RuShiSettingsActivity.class);
