@@ -26,6 +26,7 @@ import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.AllianceTestRoutes;
 import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,8 +59,10 @@ public class RuShiMoreScreensTest extends AllianceAppTestBase {
     }
 
     @Test
+    @Config(application = com.telreza.fxb.MyApplication.class)
     public void pushSettingsStoreTheSoundSwitchInTheAgent() throws Exception {
-        // the agent's push setting is what the sign-in stores from the server's answer
+        // the agent's push setting is what the sign-in (in the program's Application) stores from the server's answer
+        UriConfig.setDomain(server.url());
         SignIn.signIn(server, "26012345", "Pw#2601", "{\"id\":\"1000000026012345\",\"usercode\":\"26012345\","
                 + "\"setting\":{\"sound\":false,\"shake\":true},"
                 + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
