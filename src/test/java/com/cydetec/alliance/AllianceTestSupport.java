@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,32 +18,40 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.SPManager;
-import com.cydetec.link.login.bus.LoginRouterFunction;
+import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.lib.network.service.ServiceGenerator;
-import com.cydetec.router2.AllianceTestRoutes;
+import com.cydetec.link.login.activity.UserLoginActivity;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.google.gson.Gson;
 import com.ke.lanvanix.LanvaNix;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 /**
- * What the alliance tests share: the server stand-in behind ServiceGenerator, the router, and a
- * signed-in agent answered through the login module's method routes; and what tests ask of a screen's views.
+ * What the alliance tests share: the server stand-in behind ServiceGenerator and the program's domain,
+ * the router, and an agent signed in through the login screen with the stand-in answering the account
+ * (the program stores the agent, its configs and the login flag); and what tests ask of a screen's views.
  */
 public final class AllianceTestSupport {
-    public static final String AGENT_JSON = "{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"usercode\":\"26012345\",\"cityCode\":\"110000\",\"token\":\"t-1\"}";
-    private static final String TAB_ROUTE = "lianjiaatom://login/method/getTab";
-    private static volatile boolean sLogin = true;
-    private static volatile String sTabs;
-    private static final String CONFIG_ROUTE = "lianjiaatom://login/method/getConfigInfoVo";
-    private static volatile String sConfig;
+    public static final String AGENT_JSON = "{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"usercode\":\"26012345\",\"cityCode\":\"110000\",\"token\":\"t-1\","
+            + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}";
+    private static final String USER = "26012345";
+    private static final String PASSWORD = "Pw#2601";
+    private static final String INDEX_CONFIG_PATH = "saasframework/api/index/config/search.json";
+    /** The stand-in start() gave, and what it answers the sign-in's config and index config (tabs) with. */
+    private static volatile LocalServer sServer;
+    private static volatile String sConfig = "{}";
+    private static volatile String sIndexConfig = "{}";
 
     private AllianceTestSupport() {
     }
@@ -50,26 +59,41 @@ public final class AllianceTestSupport {
     public static LocalServer start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LanvaNix.setHostContext(app);
+        SignIn.freshProcess();
         LocalServer server = LocalServer.start();
         ServiceGenerator.setBaseUrl(server.url());
         Router.init(app);
-        sLogin = true;
-        AllianceTestSupport.class.getName();
-        answerLogin(AllianceTestSupport.class);
+        if (com.torneza.newlink.libcore.config.LibConfig.getContext() == null) {
+            // the new-house plug-in's start (LinkApplication), whose context the domain setting keeps, ran under no Application yet
+            com.torneza.newlink.libcore.config.LibConfig.init(app, "newlink");
+        }
+        UriConfig.setDomain(server.url());
+        sServer = server;
+        sConfig = "{}";
+        sIndexConfig = "{}";
+        signIn();
         return server;
     }
 
-    /** The login module's routes that start() answers (and stop() gives back to the login module). */
-    private static void answerLogin(Class<?> answerer) {
-        for (String method : new String[]{"isLogin", "getAgentInfo", "getUserCode", "getToken"}) {
-            putRoute("lianjiaatom://login/method/" + method, answerer, method);
-        }
+    /** Signs in through the login screen (opened by its route), the stand-in answering the account and the configs. */
+    private static void signIn() throws Exception {
+        SignIn.answer(sServer, USER, PASSWORD, AGENT_JSON, sConfig);
+        sServer.answer(INDEX_CONFIG_PATH, "{\"errno\":0,\"data\":" + sIndexConfig + "}");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), USER, PASSWORD);
+        SignIn.lastStarted();
+        // the test looks at the dialogs its own screens show, not at the login's progress
+        ShadowDialog.reset();
     }
 
     public static void stop(LocalServer server) {
         finishCalls();
-        // the route tables live as long as the process: a later test's sign-in is the login module's again
-        answerLogin(LoginRouterFunction.class);
+        PluginEventBus.post(new IMCloseEvent());
+        // a later test's start finds no one signed in
+        SignIn.forget();
+        sServer = null;
         ServiceGenerator.setBaseUrl(null);
         if (server != null) {
             server.close();
@@ -91,30 +115,10 @@ public final class AllianceTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void setLogin(boolean login) {
-        sLogin = login;
-    }
-
-    public static boolean isLogin() {
-        return sLogin;
-    }
-
-    public static String getAgentInfo() {
-        return sLogin ? AGENT_JSON : null;
-    }
-
-    public static String getUserCode() {
-        return sLogin ? "26012345" : null;
-    }
-
-    public static String getToken() {
-        return sLogin ? "t-1" : "";
-    }
-
-    /** The login module's tab route answers these tabs (a JSON list, or null) until {@link #restoreTabs()}. */
-    public static void answerTabs(String tabs) {
-        sTabs = tabs;
-        putTabRoute(AllianceTestSupport.class);
+    /** The index config the stand-in answers has these tabs (a JSON list, or null); the agent signs in again to load it. */
+    public static void answerTabs(String tabs) throws Exception {
+        sIndexConfig = tabs == null ? "{}" : "{\"tabs\":" + tabs + "}";
+        signIn();
     }
 
     /** The tabs (JSON list) of an index config. */
@@ -122,39 +126,20 @@ public final class AllianceTestSupport {
         return new Gson().toJson(new Gson().fromJson(indexConfig, IndexConfigVo.class).tabs);
     }
 
-    public static String getTab() {
-        return sTabs;
-    }
-
-    /** The login module answers its tab route again. */
+    /** The stand-in answers the next sign-in with an index config without tabs again. */
     public static void restoreTabs() {
-        putTabRoute(LoginRouterFunction.class);
+        sIndexConfig = "{}";
     }
 
-    private static void putTabRoute(Class<?> answerer) {
-        putRoute(TAB_ROUTE, answerer, "getTab");
-    }
-
-    /** The login module's config route answers this config (the agent's switches) until {@link #forgetConfig()}. */
-    public static void answerConfig(String config) {
+    /** The config the stand-in answers (the agent's switches, data of common/index/config.json); the agent signs in again to load it. */
+    public static void answerConfig(String config) throws Exception {
         sConfig = config;
-        putRoute(CONFIG_ROUTE, AllianceTestSupport.class, "getConfigInfoVo");
+        signIn();
     }
 
-    public static String getConfigInfoVo() {
-        return sConfig;
-    }
-
+    /** The stand-in answers the next sign-in with an empty config again. */
     public static void forgetConfig() {
-        putRoute(CONFIG_ROUTE, LoginRouterFunction.class, "getConfigInfoVo");
-    }
-
-    private static void putRoute(String route, Class<?> answerer, String method) {
-        try {
-            AllianceTestRoutes.putMethod(route, answerer.getMethod(method));
-        } catch (NoSuchMethodException e) {
-            throw new AssertionError(e);
-        }
+        sConfig = "{}";
     }
 
     /** The new-house (newlink) fragments inflate through newlink's LibConfig: release environment, this domain. */

@@ -13,6 +13,7 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.ForegroundService;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +59,11 @@ public class ForegroundServiceTest {
     public void signedOutAgentGivesAnEmptyTitle() throws Exception {
         LocalServer server = AllianceTestSupport.start();
         try {
-            AllianceTestSupport.setLogin(false);
+            SignIn.forget();
             ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
             Notification notification = shadowOf(service).getLastForegroundNotification();
             assertEquals("", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         } finally {
-            AllianceTestSupport.setLogin(true);
             AllianceTestSupport.stop(server);
         }
     }

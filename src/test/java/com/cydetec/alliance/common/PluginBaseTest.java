@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import com.cydetec.alliance.AllianceTestBase;
+import com.telreza.fxb.SignIn;
 
 /** The plug-in page bases every alliance screen extends. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class PluginBaseTest extends AllianceTestBase {
 
     @Test
     public void withoutSignInThePageCloses() {
-        AllianceTestSupport.setLogin(false);
+        SignIn.forget();
         PluginBaseActivity activity = page().get();
         assertTrue(activity.isFinishing());
         assertFalse(CommonMethodRouterUtil.isLogin());

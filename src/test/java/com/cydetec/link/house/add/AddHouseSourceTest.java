@@ -19,7 +19,6 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.model.DistrictVo;
 import com.cydetec.alliance.common.model.HouseDelAddForm;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.add.activity.AddHouseSourceActivity;
@@ -27,7 +26,6 @@ import com.cydetec.stub.server.LocalServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +50,6 @@ public class AddHouseSourceTest extends AllianceTestBase {
             + "\"approTimeList\":[{\"code\":\"10\",\"desc\":\"随时可看\"},{\"code\":\"20\",\"desc\":\"预约看房\"}],"
             + "\"delSourceList\":[{\"code\":\"1\",\"desc\":\"门店\",\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}],"
             + "\"ownerRelationList\":[{\"code\":\"1\",\"desc\":\"亲属\"}]}}}";
-
-    @Before
-    public void setUp() throws Exception {
-        SPManager.getInstance().clearAll();
-    }
 
     private static Dialog shownDialog(Class<?> type) {
         Dialog found = null;

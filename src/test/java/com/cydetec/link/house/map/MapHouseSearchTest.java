@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.house.R;
@@ -73,7 +72,6 @@ public class MapHouseSearchTest {
         mIoHook = RxJavaHooks.getOnIOScheduler();
         RxJavaHooks.setOnIOScheduler(CountingScheduler::new);
         server = AllianceTestSupport.start();
-        SPManager.getInstance().clearAll();
         SpInfoUtils.setCurrentWorkCityCode("110000");
         SpInfoUtils.setCurrentWorkCityCoordinate(116.40, 39.90);
         server.answer(MAP + "getFilter", "{\"errno\":0,\"data\":{\"filters\":[{\"title\":\"价格\",\"key\":\"price\","

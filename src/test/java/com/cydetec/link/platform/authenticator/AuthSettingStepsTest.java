@@ -11,13 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingPinFragment;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingVerifyFragment;
 import com.cydetec.link.platform.utils.SpInfoUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +27,6 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AuthSettingStepsTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        SPManager.getInstance().clearAll();
-    }
-
     private static View page(AuthSettingActivity activity, Class<?> cls) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.authenticator.otp.Base32String;
 import com.cydetec.link.platform.authenticator.otp.PasscodeGenerator;
 import com.cydetec.link.platform.utils.SpInfoUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,6 @@ import com.cydetec.alliance.AllianceTestBase;
 public class AuthenticatorActivityTest extends AllianceTestBase {
     /** "12345678901234567890" in Base32, the secret of RFC 4226's test vectors. */
     static final String RFC_SECRET = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
-
-    @Before
-    public void setUp() throws Exception {
-        SPManager.getInstance().clearAll();
-    }
 
     @Test
     public void codesFollowRfc4226() throws Exception {

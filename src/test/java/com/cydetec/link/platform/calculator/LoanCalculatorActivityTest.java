@@ -7,10 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.platform.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +24,6 @@ public class LoanCalculatorActivityTest extends AllianceTestBase {
     static final String RATES = "{\"errno\":0,\"data\":{"
             + "\"commercial\":[{\"desc\":\"商贷基准利率\",\"rate\":{\"5\":0.0475,\"30\":0.049}}],"
             + "\"fund\":[{\"desc\":\"公积金基准利率\",\"rate\":{\"5\":0.0275,\"30\":0.0325}}]}}";
-
-    @Before
-    public void setUp() throws Exception {
-        SPManager.getInstance().clearAll();
-    }
 
     @Test
     public void showsTheServersRateAndRefusesAnEmptyLoan() throws Exception {

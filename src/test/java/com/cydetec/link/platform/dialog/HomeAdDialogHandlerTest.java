@@ -10,13 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.cydetec.alliance.AllianceTestSupport;
-import com.cydetec.alliance.common.storage.ConfigSpUtils;
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
-import com.google.gson.Gson;
 import com.cydetec.link.platform.main.dialog.HomeAdDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +24,6 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeAdDialogHandlerTest extends AllianceTestBase {
-    @Before
-    public void setUp() throws Exception {
-        ConfigSpUtils.saveAgentInfoVo(new Gson().fromJson(AllianceTestSupport.AGENT_JSON, AgentInfoVo.class));
-    }
-
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,8 +2,6 @@ package com.cydetec.link.platform.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.cydetec.alliance.AllianceTestSupport.answerTabs;
-import static com.cydetec.alliance.AllianceTestSupport.restoreTabs;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,14 +28,16 @@ public class MainActivityTest extends SignedInTestBase {
             + "{\"code\":\"fav\",\"title\":\"我的收藏\",\"remark\":\"3条\",\"actionUrl\":\"lianjiaatom://platform/setting\"},"
             + "{\"code\":\"help\",\"title\":\"帮助中心\",\"isNew\":1,\"imageUrl\":\"http://127.0.0.1/help.png\",\"actionUrl\":\"lianjiaatom://platform/setting\"}]}";
 
+    /** The tabs (JSON list) of the index config the sign-in loads, or null for CONFIG's. */
+    private String tabs;
+
     @Override
     protected String indexConfig() {
-        return CONFIG;
+        return tabs == null ? CONFIG : "{\"tabs\":" + tabs + "}";
     }
 
     @After
     public void tearDown() throws Exception {
-        restoreTabs();
         com.cydetec.link.platform.dialog.DialogControlHelper.getInstance().onDestroy();
     }
 
@@ -82,7 +82,9 @@ public class MainActivityTest extends SignedInTestBase {
 
     @Test
     public void withoutTabConfigItGoesBackToLogin() throws Exception {
-        answerTabs("[]");
+        tabs = "[]";
+        signOut();
+        signIn();
         MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
         assertTrue(activity.isFinishing());
     }

@@ -25,7 +25,6 @@ import com.cydetec.alliance.AllianceTestBase;
 public class RuShiMainActivityTest extends AllianceTestBase {
     @Before
     public void setUp() throws Exception {
-        answerTabs(null);
         com.cydetec.alliance.common.AllianceApplication.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
@@ -48,7 +47,7 @@ public class RuShiMainActivityTest extends AllianceTestBase {
     }
 
     @Test
-    public void withoutTabConfigItCloses() {
+    public void withoutTabConfigItCloses() throws Exception {
         answerTabs("[]");
         RuShiMainActivity activity = AllianceTestSupport.open(RuShiMainActivity.class, "lianjiaatom://platform/rushiMain", null);
         assertTrue(activity.isFinishing());
