@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
 import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.house.R;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -72,8 +74,14 @@ public class MapHouseSearchTest {
         mIoHook = RxJavaHooks.getOnIOScheduler();
         RxJavaHooks.setOnIOScheduler(CountingScheduler::new);
         server = AllianceTestSupport.start();
-        SpInfoUtils.setCurrentWorkCityCode("110000");
-        SpInfoUtils.setCurrentWorkCityCoordinate(116.40, 39.90);
+        // the house list, whose map button opens the map, loads the agent's work city
+        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":0,"
+                + "\"curWorkCity\":{\"cityCode\":\"110000\",\"cityName\":\"北京\",\"latitude\":39.90,\"longitude\":116.40}}}");
+        Bundle info = new Bundle();
+        info.putInt("del_type", 1);
+        Robolectric.buildActivity(HouseSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HouseSearchResultActivity.class).putExtra("info", info)).setup();
+        AllianceTestSupport.await(() -> "110000".equals(SpInfoUtils.getCurrentWorkCityCode()));
         server.answer(MAP + "getFilter", "{\"errno\":0,\"data\":{\"filters\":[{\"title\":\"价格\",\"key\":\"price\","
                 + "\"options\":[{\"name\":\"200万以下\",\"value\":\"0-200\"}]}]}}");
     }
