@@ -112,8 +112,8 @@ public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
         final HouseVerifyTruthActivity activity = AllianceTestSupport.open(HouseVerifyTruthActivity.class,
                 "linkalliance://ershou/house/verifyTruth", new Bundle());
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区 3室2厅"));
-        // the to-verify tab shows its tip above the tasks
-        assertTrue(showsShownExactText(root(activity), "以下房源待核验，请尽快联系业主完成核验"));
+        // the to-verify tab shows its tip above the tasks (both tabs ask; the done tab's answer may come first)
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "以下房源待核验，请尽快联系业主完成核验"));
     }
 
     @Test
