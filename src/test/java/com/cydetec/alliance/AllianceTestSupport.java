@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.lib.network.service.ServiceGenerator;
-import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
@@ -47,7 +45,6 @@ public final class AllianceTestSupport {
             + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}";
     private static final String USER = "26012345";
     private static final String PASSWORD = "Pw#2601";
-    private static final String INDEX_CONFIG_PATH = "saasframework/api/index/config/search.json";
     /** The stand-in start() gave, and what it answers the sign-in's config and index config (tabs) with. */
     private static volatile LocalServer sServer;
     private static volatile String sConfig = "{}";
@@ -77,13 +74,8 @@ public final class AllianceTestSupport {
 
     /** Signs in through the login screen (opened by its route), the stand-in answering the account and the configs. */
     private static void signIn() throws Exception {
-        SignIn.answer(sServer, USER, PASSWORD, AGENT_JSON, sConfig);
-        sServer.answer(INDEX_CONFIG_PATH, "{\"errno\":0,\"data\":" + sIndexConfig + "}");
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
-        Intent toLogin = shadowOf(app).getNextStartedActivity();
-        SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), USER, PASSWORD);
-        SignIn.lastStarted();
+        SignIn.answer(sServer, USER, PASSWORD, AGENT_JSON, sConfig, sIndexConfig);
+        SignIn.signInByRoute(USER, PASSWORD);
         // the test looks at the dialogs its own screens show, not at the login's progress
         ShadowDialog.reset();
     }

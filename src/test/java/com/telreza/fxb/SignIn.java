@@ -44,8 +44,19 @@ public final class SignIn {
      */
     public static Intent signIn(LocalServer server, String user, String password, String agentJson, String config)
             throws Exception {
+        return signIn(server, user, password, agentJson, config, "{}");
+    }
+
+    /** As signIn above, the index config the sign-in loads being indexConfig (e.g. the my tab's menu under mymenu). */
+    public static Intent signIn(LocalServer server, String user, String password, String agentJson, String config,
+            String indexConfig) throws Exception {
         freshProcess();
-        answer(server, user, password, agentJson, config);
+        answer(server, user, password, agentJson, config, indexConfig);
+        return signInByRoute(user, password);
+    }
+
+    /** Opens the login screen by its route and signs in there (the stand-in answered); returns the intent of the screen it opens. */
+    public static Intent signInByRoute(String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
         Intent toLogin = shadowOf(app).getNextStartedActivity();
@@ -57,10 +68,16 @@ public final class SignIn {
      * common/index/config.json), and empty index and main page configs.
      */
     public static void answer(LocalServer server, String user, String password, String agentJson, String config) {
+        answer(server, user, password, agentJson, config, "{}");
+    }
+
+    /** As answer above, the index config (saasframework/api/index/config/search.json) being indexConfig. */
+    public static void answer(LocalServer server, String user, String password, String agentJson, String config,
+            String indexConfig) {
         server.account(user, password, agentJson);
         server.answer("common/grayversion.json", "{\"errno\":0,\"data\":{}}");
         server.answer("common/index/config.json", "{\"errno\":0,\"data\":" + config + "}");
-        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":{}}");
+        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + indexConfig + "}");
         server.answer("saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{}}");
     }
 
@@ -115,11 +132,7 @@ public final class SignIn {
         java.lang.reflect.Field stored = SPManager.class.getDeclaredField("sDefault");
         stored.setAccessible(true);
         stored.set(null, null);
-        com.cydetec.link.login.utils.UIConfig.getInstance().clear();
-        IndexConfigSPUtil.getInstance().clear();
-        MainPageConfigSPUtil.getInstance().clear();
-        com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
-        com.torneza.newlink.libcore.config.UIConfig.close();
+        dropStores();
     }
 
     /**
@@ -134,11 +147,7 @@ public final class SignIn {
                 MainPageConfigSPUtil.SP_NAME}) {
             LibConfig.getContext().getSharedPreferences(name, 0).edit().clear().commit();
         }
-        com.cydetec.link.login.utils.UIConfig.getInstance().clear();
-        IndexConfigSPUtil.getInstance().clear();
-        MainPageConfigSPUtil.getInstance().clear();
-        com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
-        com.torneza.newlink.libcore.config.UIConfig.close();
+        dropStores();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
@@ -160,5 +169,14 @@ public final class SignIn {
             public android.content.Context getApplicationContext() { return app; }
             public int getEnvType() { return 0; }
         });
+    }
+
+    /** The login's config singletons and the host's stores let go of what they hold; they read their files again when next asked. */
+    private static void dropStores() {
+        com.cydetec.link.login.utils.UIConfig.getInstance().clear();
+        IndexConfigSPUtil.getInstance().clear();
+        MainPageConfigSPUtil.getInstance().clear();
+        com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
+        com.torneza.newlink.libcore.config.UIConfig.close();
     }
 }

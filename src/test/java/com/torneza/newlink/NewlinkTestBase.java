@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cydetec.i.eventbus.PluginEventBus;
-import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.IRouter;
 import com.cydetec.router2.Router;
@@ -46,12 +45,7 @@ public abstract class NewlinkTestBase {
     /** As signIn(config), the index config the sign-in loads being indexConfig (e.g. the my tab's menu under mymenu). */
     protected Intent signIn(String config, String indexConfig) throws Exception {
         signedIn = true;
-        SignIn.freshProcess();
-        SignIn.answer(server, "wangwu", "Pw#5566", AGENT, config);
-        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + indexConfig + "}");
-        assertTrue(Router.create("lianjiaatom://login/login").navigate(RuntimeEnvironment.getApplication()));
-        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), "wangwu", "Pw#5566");
+        return SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, config, indexConfig);
     }
 
     /** ButterKnife's clicks wait for the looper after each click; a looper reset between tests leaves that wait. */

@@ -1,23 +1,13 @@
 package com.cydetec.link.platform;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.cydetec.i.eventbus.PluginEventBus;
-import com.cydetec.link.login.activity.UserLoginActivity;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
-import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A platform test run as the program runs (its Application), signed in through the login screen
@@ -40,14 +30,7 @@ public abstract class SignedInTestBase {
     public void signIn() throws Exception {
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
-        SignIn.freshProcess();
-        SignIn.answer(server, "wangwu", "Pw#5566", AGENT, "{}");
-        server.answer("saasframework/api/index/config/search.json", "{\"errno\":0,\"data\":" + indexConfig() + "}");
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
-        Intent toLogin = shadowOf(app).getNextStartedActivity();
-        SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get(), "wangwu", "Pw#5566");
-        SignIn.lastStarted();
+        SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, "{}", indexConfig());
     }
 
     @After
