@@ -194,12 +194,40 @@ public class OlderScreenButtonsTest {
         assertEquals("示例楼盘", ((TextView) report.findViewById(R.id.tv_saleHouse)).getText().toString());
         ((EditText) report.findViewById(R.id.et_customerName)).setText("李四");
         ((EditText) report.findViewById(R.id.et_customerPhone)).setText("13700000000");
+        // 预计带看时间 opens the picker on the shown time; the year stepped on is taken
+        click(report, "预计带看时间");
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) picker.getContentView().findViewById(R.id.dp_np1)).getChildAt(1).performClick();   // the year's +
+        picker.getContentView().findViewById(R.id.BtnTimeOK).performClick();
+        String chosen = ((TextView) report.findViewById(R.id.tv_predictTakeLookTime)).getText().toString();
+        assertTrue(chosen, chosen.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
+        assertTrue("the picker closes", !picker.isShowing());
         server.clearRequests();
         click(report, "立即报备");
         waitFor(() -> server.lastRequest("aemobile/mobile") != null);
         String posted = server.lastRequest("aemobile/mobile").body;
         assertTrue(posted, posted.contains("\"methodName\":\"generateDistribRecord\"") && posted.contains("\"houseID\":\"101\"")
                 && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
+    }
+
+    /** 个人资料 of a signed-in broker: 更换手机号 opens the phone change popup, whose 获取验证码 first asks for the dynamic code. */
+    @Test
+    public void myInfoEditOpensThePhoneChangePopup() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        MyActivity my = open(MyActivity.class, null);
+        while (next() != null) {
+            // screens opened before
+        }
+        click(my, "个人资料");
+        MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class, next()).setup().get();
+        click(edit, "更换手机号");
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((EditText) popup.getContentView().findViewById(R.id.edit_phone)).setText("13900000000");
+        android.widget.Button code = popup.getContentView().findViewById(R.id.btn_getvercode);
+        assertEquals("获取验证码", code.getText().toString());
+        code.performClick();
+        assertEquals("请输入动态码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -219,6 +247,10 @@ public class OlderScreenButtonsTest {
             sent.append(r.body).append('\n');
         }
         assertEquals(sent.toString(), 2, adapter.getCount() - first - list.getFooterViewsCount());
+        // once the rows are in, no 加载中... is left above them and one filter bar shows (the list's own)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no loading text left", !screen.findViewById(R.id.tv_building_toptip).isShown());
+        assertTrue("the top filter bar waits for a scroll", !screen.findViewById(R.id.expandtab_view_top).isShown());
         View row = adapter.getView(first + 1, null, list);
         assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
         assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());

@@ -72,6 +72,11 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
                 && list.getAdapter().getItem(0) instanceof PaidUpVo);
         assertEquals("p1", ((PaidUpVo) list.getAdapter().getItem(0)).id);
+        // under its title the row is laid out on screen, not squeezed to 0 px by the refresh view
+        com.cydetec.alliance.common.view.titlebar.LinkTitleBar bar = activity.findViewById(R.id.title_bar);
+        assertEquals(activity.getString(R.string.plf_contract_payments), bar.mTitle.getText().toString());
+        assertTrue(bar.mTitle.isShown());
+        AllianceTestSupport.await(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0 && list.isShown());
     }
 
     @Test

@@ -48,6 +48,8 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
                 && list.getAdapter().getItem(0) instanceof ContractVo);
         assertEquals("HT-007", ((ContractVo) list.getAdapter().getItem(0)).contractNo);
+        // the result row is laid out on screen, not squeezed to 0 px by the refresh view
+        AllianceTestSupport.await(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0 && list.isShown());
         LocalServer.Recorded request = server.lastRequest("contract/audit/search.json");
         assertEquals("wait", request.query.get("tab"));
         assertEquals("HT-007", request.query.get("keyword"));
