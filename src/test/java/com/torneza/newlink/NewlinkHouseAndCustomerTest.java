@@ -118,11 +118,21 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
 
     @Test
     public void dispatchAuthorityShowsTheAgentsStatus() throws Exception {
-        server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":0,\"status_text\":\"正常接单\"}}");
+        server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":0,\"status_text\":\"正常接单\","
+                + "\"dispatchSwitch\":{\"status\":0,\"rule_text\":\"开启后可接收派单\"}}}");
+        server.answer("newhouse/agent/dispatch/switch", "{\"errno\":0}");
         Intent intent = route("lianjiaatom://newhouse/agent/dispatchStatus");
         assertEquals(AgentAuthorityStatusActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(AgentAuthorityStatusActivity.class, intent).setup().get();
         final TextView status = screen.findViewById(R.id.agent_authority_status);
         waitFor(() -> "正常接单".equals(status.getText().toString()));
+        // the title, the back button and the switch each say what they are
+        View root = screen.getWindow().getDecorView();
+        for (String text : new String[]{"派单权限", "返回", "历史记录", "派单状态", "开启后可接收派单"}) {
+            assertTrue(text, com.cydetec.alliance.AllianceTestSupport.showsShownExactText(root, text));
+        }
+        screen.findViewById(R.id.checkBox).performClick();
+        waitFor(() -> server.lastRequest("newhouse/agent/dispatch/switch") != null);
+        assertEquals("1", server.lastRequest("newhouse/agent/dispatch/switch").query.get("open"));
     }
 }

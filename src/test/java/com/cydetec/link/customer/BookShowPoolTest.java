@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +71,44 @@ public class BookShowPoolTest extends CustomerTestBase {
         assertEquals("77", server.lastRequest("secondhand/bookshow/detail.json").query.get("bookShowId"));
         assertEquals("赵女士", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_add_customer).getVisibility());
+    }
+
+    @Test
+    public void poolRowOpensTheDetailWhoseGrabBarTakesATapOnItsText() throws Exception {
+        server.answer("secondhand/bookshow/list/pool.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + String.format(BOOKING, 3) + "]}}");
+        server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 3) + "}");
+        server.answer("POST", "secondhand/bookshow/grab.json", "{\"errno\":0,\"data\":{\"result\":true}}");
+        BookShowViewPoolActivity pool = AllianceTestSupport.open(BookShowViewPoolActivity.class, "lianjiaatom://customer/bookshowPool", new Bundle());
+        AllianceTestSupport.await(() -> poolList(pool) != null && poolList(pool).getAdapter() != null && poolList(pool).getAdapter().getCount() >= 1);
+        ListView list = poolList(pool);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        AllianceTestSupport.await(() -> started(pool, BookShowVieDetailActivity.class) != null);
+        Intent intent = started(pool, BookShowVieDetailActivity.class);
+        assertTrue(!intent.getBooleanExtra("info", false));
+
+        BookShowVieDetailActivity detail = Robolectric.buildActivity(BookShowVieDetailActivity.class, intent).setup().get();
+        final TextView action = detail.findViewById(R.id.tv_book_action);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_bookshow_vie_quickly).contentEquals(action.getText()));
+        assertTrue(AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(detail), detail.getString(R.string.cu_bookshow_detail_title)));
+        assertTrue(action.isShown() && action.getHeight() > 0);
+        // the user taps the words 立即抢单: the touch lands in the bar that listens
+        int[] at = new int[2];
+        action.getLocationInWindow(at);
+        float x = at[0] + action.getWidth() / 2f;
+        float y = at[1] + action.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = AllianceTestSupport.root(detail);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/bookshow/grab.json") != null);
+        assertEquals("77", server.lastRequest("secondhand/bookshow/grab.json").form.get("bookShowId"));
+        final TextView outcome = detail.findViewById(R.id.tv_book_result);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_book_show_grabsuccess).contentEquals(outcome.getText()));
+        assertTrue(outcome.isShown());
     }
 
     @Test

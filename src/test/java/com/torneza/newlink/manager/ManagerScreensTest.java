@@ -172,6 +172,28 @@ public class ManagerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void signInTakesAPhotoThroughTheCameraAndUploadsIt() throws Exception {
+        server.answer("newhouse/signin/upload/image", "{\"errno\":0,\"data\":{\"id\":\"p1\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        final NewSignInActivity screen = Robolectric.buildActivity(NewSignInActivity.class, route("lianjiaatom://signin/detail")).setup().get();
+        screen.findViewById(R.id.tv_add_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.telreza.fxb.provider", out.getAuthority());
+        // the camera writes its picture into the file it was handed
+        java.io.File photo = new java.io.File(com.torneza.newlink.libcore.util.PathUtils.getPhoneExternalCamaraPhotosPath(), out.getLastPathSegment());
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> server.lastRequest("newhouse/signin/upload/image") != null);
+        assertEquals("重新拍照", text(screen, R.id.tv_add_photo));
+        assertTrue(screen.findViewById(R.id.iv_photo).isShown());
+    }
+
+    @Test
     public void visitListShowsTheVisitedCustomersOfTheRange() throws Exception {
         server.answer("newhouse/manage/visit", "{\"errno\":0,\"data\":{\"total\":1,\"visit_count\":\"3\","
                 + "\"company_visit_count\":\"1\",\"list\":[{\"customer_name\":\"李四\",\"customer_id\":\"c1\","

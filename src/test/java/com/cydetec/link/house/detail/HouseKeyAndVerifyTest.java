@@ -21,6 +21,7 @@ import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseKeyDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseRegisterAndModifyKeyActivity;
+import com.cydetec.link.house.detail.activity.HouseReturnKeyActivity;
 import com.cydetec.link.house.detail.activity.HouseStoreSearchActivity;
 import com.cydetec.link.house.detail.bean.HouseKeyInfoVo;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
@@ -67,6 +68,36 @@ public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(modify).getResultCode());
         assertEquals("放在门店", server.lastRequest("secondhand/house/key/modify.json").form.get("remarks"));
         assertEquals("K2026", server.lastRequest("secondhand/house/key/modify.json").form.get("id"));
+    }
+
+    @Test
+    public void keyDetailLabelsItsValuesAndReturningTakesATappedReason() throws Exception {
+        server.answer("secondhand/house/key/detail.json", KEY.replace("}}}", "},\"returnReasons\":[{\"name\":\"房源已成交\",\"value\":\"r1\"}]}}"));
+        server.answer("POST", "secondhand/house/key/remove.json", "{\"errno\":0,\"error\":\"归还成功\"}");
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        HouseKeyDetailActivity.startForResult(detail, "h1", 0);
+        final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
+        AllianceTestSupport.await(() -> showsShownExactText(root(key), "2套3把"));
+        for (String label : new String[]{"钥匙信息", "钥匙编号", "数量", "存放门店", "到期时间", "K2026", "望京店"}) {
+            assertTrue(label, showsShownExactText(root(key), label));
+        }
+
+        key.findViewById(R.id.house_key_return_tv).performClick();
+        final HouseReturnKeyActivity back = next(key, HouseReturnKeyActivity.class);
+        AllianceTestSupport.settle();
+        assertTrue(showsShownExactText(root(back), "归还钥匙"));
+        assertTrue(showsShownExactText(root(back), "退还原因"));
+        android.widget.TextView reason = back.findViewById(R.id.house_returnkey_layout_reason_tv);
+        assertShown(reason);
+        assertEquals("请选择退还原因", reason.getHint().toString());
+        reason.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.submit).performClick();
+        assertEquals("房源已成交", reason.getText().toString());
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        AllianceTestSupport.await(back::isFinishing);
+        assertEquals("r1", server.lastRequest("secondhand/house/key/remove.json").form.get("returnReasonsId"));
+        assertEquals("h1", server.lastRequest("secondhand/house/key/remove.json").form.get("houseId"));
     }
 
     @Test

@@ -78,4 +78,24 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void thePagesPhotoDialogOffersItsChoicesInChinese() throws Exception {
+        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), server.url() + "h5/photo.html", "照片");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CommonWebViewFragment");
+        fragment.initCommonJsCallback().callAndBackInNative("lianjiaatom://platform/smartPhoto?ratio=1", "onPhoto");
+        AllianceTestSupport.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.cydetec.alliance.common.view.pickerview.TakePhotoDialog && dialog.isShowing());
+        android.view.View sheet = dialog.getWindow().getDecorView();
+        for (String choice : new String[]{"拍照", "从相册选择", "取消"}) {
+            assertTrue(choice, AllianceTestSupport.showsShownExactText(sheet, choice));
+        }
+        AllianceTestSupport.findText(sheet, "取消", true, true).performClick();
+        assertTrue(!dialog.isShowing());
+    }
 }

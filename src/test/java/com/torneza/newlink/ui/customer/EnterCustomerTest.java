@@ -18,6 +18,7 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment;
 import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
+import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerController;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerPersonalFragment;
 import com.torneza.newlink.ui.customer.entering.tag.NewHouseCustomerTagChooseDialog;
@@ -108,6 +109,36 @@ public class EnterCustomerTest extends NewlinkTestBase {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WorkBus.class.getName(), next.getComponent().getClassName());
         assertEquals("lianjiaatom://newhouse/addcustomer", next.getDataString());
+    }
+
+    @Test
+    public void theChooseScreensAddEntryShowsAndOpensAFormThatNamesItsRows() throws Exception {
+        EnterCustomerController.getInstance().loadAllData();
+        FragmentActivity choose = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class,
+                route("lianjiaatom://newhouse/customer/choose", "unused", "")).setup().get();
+        ShadowLooper.idleMainLooper();
+        View entry = choose.getSupportFragmentManager().findFragmentById(R.id.fl_goto_add_customer).getView();
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownExactText(entry, "+ 录入客户"));
+        entry.performClick();
+        Intent intent = shadowOf(choose).getNextStartedActivity();
+        assertEquals(EnterCustomerActivity.class.getName(), intent.getComponent().getClassName());
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class, intent).setup().get();
+        waitFor(() -> EnterCustomerController.mDistrictInfoVo != null && EnterCustomerController.getInstance().isTagDataSuccess());
+        View root = screen.getWindow().getDecorView();
+        for (String row : new String[]{"录入客源", "客户姓名", "客户性别", "客户电话", "客户标签", "购买意愿"}) {
+            assertTrue(row, com.cydetec.alliance.AllianceTestSupport.showsShownExactText(root, row));
+        }
+        // the stars sit on the row the refusal names
+        ((EditText) screen.findViewById(R.id.et_own_name)).setText("张三");
+        screen.findViewById(R.id.rb_own_sex_male).performClick();
+        ((EditText) screen.findViewById(R.id.et_own_telephone)).setText("13800001111");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(screen.getString(R.string.input_select_buy_willing), ShadowToast.getTextOfLatestToast());
+        View stars = screen.findViewById(R.id.rating_bar);
+        assertTrue(stars.isShown() && stars.getWidth() > 0);
+        ViewGroup row = (ViewGroup) stars.getParent();
+        assertEquals("购买意愿", ((TextView) row.getChildAt(0)).getText().toString());
     }
 
     @Test

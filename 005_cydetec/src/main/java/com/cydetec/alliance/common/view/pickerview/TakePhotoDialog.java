@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydetec.alliance.common.R;
 import com.cydetec.alliance.common.gallery.GalleryActivity;
 import com.torneza.newlink.libcore.model.response.ImageItem;
 import com.cydetec.alliance.common.util.FileCacheUtil;
@@ -52,7 +53,7 @@ public class TakePhotoDialog extends BottomSheetDialog implements View.OnClickLi
         root.setOrientation(LinearLayout.VERTICAL);
         mTakePhoto = item(root, android.R.string.ok, "拍照");
         mSelectPic = item(root, android.R.string.ok, "从相册选择");
-        mCancel = item(root, android.R.string.cancel, null);
+        mCancel = item(root, R.string.cancel, null);
         setContentView(root);
     }
 
