@@ -268,7 +268,8 @@ public final class LocalIMServer {
 
     /**
      * Opens a conversation. A single chat between the same two accounts is opened once: asking
-     * again gives the same conversation. Members are the creator and the targets.
+     * again gives the same conversation. Members are the creator and the targets; a group given no
+     * title is named after its members.
      */
     public static synchronized ConvRecord openConv(String creator, List<String> targets, int convType, String title) {
         if (creator == null || targets == null || targets.isEmpty()) {
@@ -298,6 +299,15 @@ public final class LocalIMServer {
             if (!c.members.contains(t)) {
                 c.members.add(t);
             }
+        }
+        if (convType == CONV_TYPE_GROUP && (title == null || title.isEmpty())) {
+            // a group made without a name is named after its members
+            List<String> names = new ArrayList<>();
+            for (String m : c.members) {
+                UserRecord u = USERS.get(m);
+                names.add(u != null && u.name != null ? u.name : m);
+            }
+            c.title = String.join("、", names);
         }
         CONVS.put(c.convId, c);
         return c;

@@ -336,6 +336,7 @@ public class MsgImpl implements IMsg {
             bean.convTitle = conv.getConvTitle();
             bean.convAvatar = conv.getConvAvatar();
             bean.convType = conv.getConvType();
+            bean.convMembers = ConvImpl.toBean(conv).members;
         }
         return bean;
     }

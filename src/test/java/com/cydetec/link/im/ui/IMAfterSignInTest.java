@@ -6,6 +6,7 @@ import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.contacts.search.SingleSearchActivity;
 import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
+import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
@@ -308,5 +312,49 @@ public class IMAfterSignInTest {
         ask.findViewById(com.cydetec.alliance.common.R.id.btn_sure).performClick();
         waitFor("the message tab names the chat by the remark", () -> showsShownExactText(root(home), "孙先生"));
         assertEquals("孙先生", server.lastRequest("im/remark/create.json").form.get("remark"));
+    }
+
+    @Test
+    public void aGroupMadeFromAChatsDetailIsNamedAfterItsMembers() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
+        Activity create = tap(detail, R.id.chatui_common_add);
+        assertEquals(CreateGroupConvActivity.class, create.getClass());
+        ExpandableListView contacts = create.findViewById(R.id.expandable_list_view_contacts_list);
+        waitFor("the recent contacts show", () -> contacts.getExpandableListAdapter() != null
+                && contacts.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < contacts.getExpandableListAdapter().getGroupCount(); i++) {
+            contacts.expandGroup(i);
+        }
+        waitFor("孙七 can be chosen", () -> findText(contacts, "孙七", true, true) != null);
+        findText(contacts, "孙七", true, true).performClick();
+        create.findViewById(R.id.base_title_right_text_btn).performClick();
+        waitFor("the group's chat opens", () -> shadowOf(create).peekNextStartedActivity() != null);
+        Activity group = open(shadowOf(create).getNextStartedActivity());
+        waitFor("the chat's title names the members", () -> showsShownExactText(root(group), "王五、赵六、孙七"));
+        waitFor("the message tab names the group", () -> showsShownExactText(root(home), "王五、赵六、孙七"));
+    }
+
+    @Test
+    public void aChatsSearchFindsAWordOfThatChat() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
+        Activity search = tapRow(detail, "查找聊天记录");
+        assertEquals(SingleSearchActivity.class, search.getClass());
+        ImScreens.idle(5);
+        ((TextView) search.findViewById(R.id.chatui_et_total_search_input)).setText("看房");
+        waitFor("the chat's message is found", () -> showsShownText(root(search), "下午看房"));
+    }
+
+    @Test
+    public void aCardSentDirectlyWithoutJumpingArrivesAndOpensNoChat() throws Exception {
+        SignIn.lastStarted();
+        CommonMethodRouterUtil.sendMsgDirectly(ZHAO, "{\"title\":\"阳光花园\",\"content\":\"两居\",\"url\":\"https://h.example/1\"}", false);
+        waitFor("the card reaches 赵六", () -> LocalIMServer.history(zhaoChat, 0, 10).size() == 2);
+        String body = LocalIMServer.latest(zhaoChat).body;
+        assertTrue(body, body.contains("\"msgType\":99") && body.contains("阳光花园"));
+        assertNull("no chat opened", SignIn.lastStarted());
     }
 }

@@ -6,7 +6,14 @@ import android.text.TextUtils;
 
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.plugin.fjhim.IMProxy;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.im.bean.ConvCreateBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.exception.IMException;
 import com.torneza.newlink.libcore.config.LibConfig;
+
+import java.util.Collections;
 
 /**
  * The new-house code's way into the IM plug-in: opens chats and the forward screen through the
@@ -52,8 +59,8 @@ public class IMHandler {
     }
 
     /**
-     * Sends a share (shareModel: the link card as JSON) to the agent. The chat page sends it; with
-     * jumpToConversation false the user is still taken there, since only the chat page sends.
+     * Sends a share (shareModel: the link card as JSON) to the agent: with jumpToConversation the
+     * chat page opens and sends it, else it is sent in the single chat without opening it.
      */
     public static void sendMsgDirectly(String agentId, String shareModel, boolean jumpToConversation) {
         if (TextUtils.isEmpty(agentId) || context() == null) {
@@ -61,7 +68,11 @@ public class IMHandler {
         }
         UrlCardBean card = JsonTools.fromJson(shareModel, UrlCardBean.class);
         if (card == null) {
-            IMProxy.goToChatWithText(context(), agentId, shareModel);
+            if (jumpToConversation) {
+                IMProxy.goToChatWithText(context(), agentId, shareModel);
+            } else {
+                send(agentId, -1, shareModel);
+            }
             return;
         }
         com.cydetec.sdk.im.bean.msg.UrlCardBean bean = new com.cydetec.sdk.im.bean.msg.UrlCardBean();
@@ -69,6 +80,29 @@ public class IMHandler {
         bean.content = card.content;
         bean.coverUrl = card.coverUrl;
         bean.url = card.url;
-        IMProxy.goToChatWithUrlCard(context(), agentId, bean);
+        if (jumpToConversation) {
+            IMProxy.goToChatWithUrlCard(context(), agentId, bean);
+        } else {
+            send(agentId, 99, JsonTools.toJson(bean));
+        }
+    }
+
+    /** Sends a message of the chat page's type to the single chat with ucid, made if new. */
+    private static void send(String ucid, final int type, final String content) {
+        ChatUiSdk.createConv(Collections.singletonList(ucid), 1, new CallBackListener<ConvCreateBean>() {
+            @Override
+            public void onResponse(ConvCreateBean created) {
+                if (created != null && created.data != null) {
+                    Msg msg = new Msg();
+                    msg.setMsgType(type);
+                    msg.setMsgContent(content);
+                    ChatUiSdk.sendMsg(created.data.convId, msg, null);
+                }
+            }
+
+            @Override
+            public void onError(IMException e) {
+            }
+        });
     }
 }
