@@ -2,14 +2,12 @@ package com.torneza.newlink;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.fjh.activity.findpwd.FindPasswordActivity;
-import com.torneza.newlink.ui.common.PlainScreenActivity;
 import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
 import com.torneza.newlink.ui.shangji.official.LJwCustomerOfficialActivity;
 
@@ -23,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More of the new-house plug-in's screens as the program reaches them (routes, intents), with
@@ -87,15 +87,16 @@ public class NewlinkAccountAndListsTest extends NewlinkTestBase {
     }
 
     @Test
-    public void customerDetailRouteOpensItsScreenWithTheCustomer() {
+    public void customerDetailRouteAsksForTheCustomerAndShowsTheServersRefusal() throws Exception {
+        server.answer("newhouse/customer/detail", "{\"errno\":1,\"error\":\"无此客户\"}");
         Intent intent = route("lianjiaatom://newhouse/customer/detail/private", "customerId", "c-42");
         assertEquals(CustomDetailActivity.class.getName(), intent.getComponent().getClassName());
-        PlainScreenActivity screen = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
-        assertEquals(screen.getString(R.string.plain_title_customer_detail),
-                ((TextView) screen.findViewById(R.id.plain_title)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.plain_text)).getText().toString().contains("customerId: c-42"));
-        screen.findViewById(R.id.plain_back).performClick();
+        Activity screen = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+        waitFor(() -> "无此客户".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c-42", server.lastRequest("newhouse/customer/detail").query.get("customer_id"));
+        screen.findViewById(R.id.ll_customer_info).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity()); // no customer, nothing to open
+        screen.findViewById(R.id.btn_back).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.plain_title).getVisibility());
     }
 }

@@ -55,13 +55,15 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
     }
 
     @Test
-    public void settlementShowsTheMonthAndOpensTheDetailOfAnEntryWithDeals() throws Exception {
+    public void performanceEntryShowsTheMonthsSettlementAndOpensTheDetailOfAnEntryWithDeals() throws Exception {
         server.answer("newhouse/performance/settlement/manager", "{\"errno\":0,\"data\":{\"performance\":\"35000\","
                 + "\"dealCount\":\"7\",\"addition\":\"500\",\"deduction\":\"200\",\"list\":["
                 + "{\"name\":\"一组\",\"title\":\"一组业绩\",\"performance\":\"20000\",\"count\":3,\"id\":\"g1\",\"type\":\"group\"},"
                 + "{\"name\":\"二组\",\"performance\":\"0\",\"count\":0,\"id\":\"g2\",\"type\":\"group\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementPerformanceActivity.class)
-                .putExtra("performance_year", "2024").putExtra("performance_month", "5");
+        signIn("{}");
+        // The performance entry (我的业绩) opens the settlement performance of the month it names.
+        Intent intent = route("lianjiaatom://newhouse/performance/deal", "performance_year", "2024", "performance_month", "5");
+        assertEquals(SettlementPerformanceActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SettlementPerformanceActivity.class, intent).setup().get();
         TextView total = screen.findViewById(R.id.tv_total_perfm);
         waitFor(() -> "35000".equals(total.getText().toString()));

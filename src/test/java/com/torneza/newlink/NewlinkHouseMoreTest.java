@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,19 +136,22 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aFloorPlanPreviewChoosesForTheDownloadAndSavesIt() throws Exception {
+    public void aFloorPlanOfTheHouseDetailOpensTheirDownloadWhosePreviewChoosesAndSaves() throws Exception {
         signIn("{}");
         server.answer("img/b.jpg", "{}");
-        ArrayList<NewHouseFrameBean> frames = new ArrayList<>();
-        for (String name : new String[]{"a", "b"}) {
-            NewHouseFrameBean frame = new NewHouseFrameBean();
-            frame.images = server.url() + "img/" + name + ".jpg";
-            frame.rooms = name.equals("a") ? "两室一厅" : "三室两厅";
-            frame.size = name.equals("a") ? 78 : 96;
-            frames.add(frame);
-        }
-        Activity download = Robolectric.buildActivity(NewHouseTypePicDownloadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewHouseTypePicDownloadActivity.class).putExtra("data", frames)).setup().get();
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"projectName\":\"阳光花园\",\"sellingFrame\":["
+                + "{\"images\":\"" + server.url() + "img/a.jpg\",\"rooms\":\"两室一厅\",\"size\":78},"
+                + "{\"images\":\"" + server.url() + "img/b.jpg\",\"rooms\":\"三室两厅\",\"size\":96}]}}");
+        // A floor plan of the house detail opens the project's floor plans for download.
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.list_frame) != null
+                && ((RecyclerView) detail.findViewById(R.id.list_frame)).getChildCount() > 0);
+        ((RecyclerView) detail.findViewById(R.id.list_frame)).getChildAt(0).performClick();
+        Intent toDownload = nextStarted(detail);
+        assertEquals(NewHouseTypePicDownloadActivity.class.getName(), toDownload.getComponent().getClassName());
+        assertEquals("p1", toDownload.getStringExtra("id"));
+        Activity download = Robolectric.buildActivity(NewHouseTypePicDownloadActivity.class, toDownload).setup().get();
         GridView grid = download.findViewById(R.id.gd_downLoad);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_album_cover).performClick();
         Intent toPreview = shadowOf(download).getNextStartedActivity();

@@ -5,7 +5,7 @@ import com.torneza.newlink.fjh.activity.houselist.HouseSourceFragment;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
 import com.torneza.newlink.ui.agent.AgentBusinessCardActivity;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
-import com.torneza.newlink.ui.agent.performance.MyPerformanceActivity;
+import com.torneza.newlink.ui.agent.performance.SettlementPerformanceActivity;
 import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
@@ -71,7 +71,7 @@ public class ImRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/customer/recommend", LJwCustomerActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/resblock/list", NewHouseListInfoFragment.class);
         paramMap.put("lianjiaatom://newhouse/message/customer/recommend", LJwCustomerOfficialActivity.class);
-        paramMap.put("lianjiaatom://newhouse/performance/deal", MyPerformanceActivity.class);
+        paramMap.put("lianjiaatom://newhouse/performance/deal", SettlementPerformanceActivity.class);
         paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", AgentBusinessCardActivity.class);
         paramMap.put("lianjiaatom://newhouse/datum/file/preview", FilePreviewActivity.class);
         paramMap.put("lianjiaatom://resblock/followed", MyFollowedResblockActivity.class);

@@ -8,6 +8,7 @@ import com.torneza.newlink.ui.customer.model.CustomDetailRemarkListVo;
 import com.torneza.newlink.ui.customer.model.CustomerFeedBean;
 import com.torneza.newlink.ui.customer.model.CustomerListVo;
 import com.torneza.newlink.ui.customer.model.EnterSaveInfo;
+import com.torneza.newlink.ui.customer.model.NewHouseCustomerDetailVo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
 import com.torneza.newlink.ui.customer.model.NewHouseManagerDistributionSubmitBean;
 
@@ -43,8 +44,12 @@ public interface CustomerApi {
     HttpCall<Result<CustomerListVo>> getCustomerList(@Query("query") String query, @Query("offset") int offset,
                                                      @Query("limit") int limit);
 
-    /** Customer detail: remarks. */
+    /** Customer detail: the customer, remarks. */
     interface DetailApi {
+        /** The customer's detail: the first commit names no endpoint for it (this build's choice). */
+        @GET("newhouse/customer/detail")
+        HttpCall<Result<NewHouseCustomerDetailVo>> getCustomerDetail(@Query("customer_id") String customerId);
+
         @GET("newhouse/customer/remark/list")
         HttpCall<Result<CustomDetailRemarkListVo>> getCustomerRemarkList(@Query("customer_id") String customerId,
                                                                         @Query("limit") int limit, @Query("offset") int offset);

@@ -14,6 +14,8 @@ import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.R;
 import com.torneza.newlink.ui.customer.detail.CustomDetailActivity;
+import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
+import com.torneza.newlink.ui.customer.detail.remark.CustomerRemarkListActivity;
 import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerDistributionSubmitActivity;
 import com.torneza.newlink.ui.customer.dispatch.NewHouseManagerSelectPartnerActivity;
 import com.torneza.newlink.ui.customer.dispatch.WaitDispatchActivity;
@@ -35,6 +37,7 @@ import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +111,7 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     }
 
     @Test
-    public void theCustomersTabListsTheAgentsCustomers() throws Exception {
+    public void theCustomersTabListsTheAgentsCustomersAndARowOpensTheCustomer() throws Exception {
         signIn("{}");
         server.answer("newhouse/customer/list", TWO_CUSTOMERS);
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -119,6 +122,24 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(CustomDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("customerId"));
+
+        // The detail shows the customer the server gives and leads on to its data and remarks.
+        server.answer("newhouse/customer/detail", "{\"errno\":0,\"data\":{\"integrityRate\":\"60%\",\"unfollow\":1,"
+                + "\"baseInfo\":{\"customerId\":\"c1\",\"name\":\"张三\",\"age\":\"35\"}}}");
+        Activity page = Robolectric.buildActivity(CustomDetailActivity.class, detail).setup().get();
+        waitFor(() -> showsText(root(page), "60%"));
+        assertEquals("c1", server.lastRequest("newhouse/customer/detail").query.get("customer_id"));
+        page.findViewById(R.id.ll_customer_info).performClick();
+        Intent toInfo = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), toInfo.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(CustomerInfoActivity.class, toInfo).setup().get();
+        assertEquals("张三", text(info, R.id.tv_customer_name));
+        assertTrue(text(info, R.id.tv_age).endsWith("35"));
+        page.findViewById(R.id.ll_customer_remark).performClick();
+        Intent toRemarks = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerRemarkListActivity.class.getName(), toRemarks.getComponent().getClassName());
+        assertEquals("c1", toRemarks.getStringExtra("customerId"));
+        assertFalse(toRemarks.getBooleanExtra(CustomerRemarkListActivity.IS_FOLLOW, true));
     }
 
     @Test

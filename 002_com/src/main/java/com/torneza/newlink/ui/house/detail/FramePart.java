@@ -18,7 +18,7 @@ import com.com.homelink.newlink.libbase.base.BasePart;
 import com.com.homelink.newlink.libbase.recyclerview.decoration.ListItemDecoration;
 import com.torneza.newlink.libbase.util.IntentUtil;
 import com.com.homelink.newlink.libbase.util.SpanBuilder;
-import com.torneza.newlink.ui.house.frame.NewHouseFramesActivity;
+import com.torneza.newlink.ui.house.frame.picdownload.NewHouseTypePicDownloadActivity;
 import com.torneza.newlink.ui.house.model.NewHouseResBlockDetailBean;
 import com.cydetec.common.ui.view.CommonTextView;
 import com.cydetec.common.utils.device.DensityUtil;
@@ -118,7 +118,7 @@ public class FramePart extends BasePart<NewHouseResBlockDetailBean> {
         bundle.putInt("index", position);
         bundle.putString("id",getData().projectId);
         bundle.putString("name", getData().projectName);
-        IntentUtil.goToOthers(getContext(), NewHouseFramesActivity.class, bundle);
+        IntentUtil.goToOthers(getContext(), NewHouseTypePicDownloadActivity.class, bundle);
 
         String digment;
         // The title click logs "10066". An item at position 2 logs "10067_3".

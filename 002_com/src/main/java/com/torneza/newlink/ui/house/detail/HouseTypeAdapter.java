@@ -24,7 +24,7 @@ import com.torneza.newlink.libbase.util.IntentUtil;
 import com.torneza.newlink.libbase.view.TagLayout;
 import com.torneza.newlink.libcore.util.CydetecImageLoader;
 import com.torneza.newlink.libcore.util.ThemeHelper;
-import com.torneza.newlink.ui.house.frame.NewHouseFramesActivity;
+import com.torneza.newlink.ui.house.frame.picdownload.NewHouseTypePicDownloadActivity;
 import com.torneza.newlink.ui.house.model.NewHouseFrameBean;
 import com.cydetec.common.ui.view.CommonTextView;
 import com.cydetec.common.ui.view.RoundTextView;
@@ -43,7 +43,7 @@ public class HouseTypeAdapter extends BaseRecyclerViewAdapter<NewHouseFrameBean,
     private String mProjectId = "";
 
     /**
-     * Holds one NewHouseFrameBean per item. A tap opens NewHouseFramesActivity with the whole list
+     * Holds one NewHouseFrameBean per item. A tap opens NewHouseTypePicDownloadActivity with the whole list
      * and the tapped index.
      */
     public interface OnItemClickListener {
@@ -140,7 +140,7 @@ public class HouseTypeAdapter extends BaseRecyclerViewAdapter<NewHouseFrameBean,
         bundle.putString("id", mProjectId);
         bundle.putString("name", mProjectName);
         // The activity is started before the click event is saved.
-        IntentUtil.goToOthers(mContext, NewHouseFramesActivity.class, bundle);
+        IntentUtil.goToOthers(mContext, NewHouseTypePicDownloadActivity.class, bundle);
 
         String clickCode = "";
         if (fromSold) {
