@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,11 +27,14 @@ import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
+import com.cydetec.sdk.im.bean.msg.UrlCardBean;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.util.IMExecutor;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.stub.server.LocalServer;
@@ -44,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Future;
 
 /**
  * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
@@ -168,6 +175,53 @@ public class IMAfterSignInTest {
         waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
         assertTrue(showsShownExactText(root(detail), "消息免打扰"));
         backShows(detail);
+    }
+
+    @Test
+    public void theHousePluginsSendMessageOpensAChatThatSettlesAndTheTextArrives() throws Exception {
+        Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", ZHAO).with("message", "房子还在").call();
+        Activity chat = open(SignIn.lastStarted());
+        waitFor("the text arrives at 赵六", () -> LocalIMServer.latest(zhaoChat).body.contains("房子还在"));
+        waitFor("the chat shows it", () -> showsShownText(root(chat), "房子还在"));
+        // the chat marks itself read once and then rests: no IM work and no answer keeps coming
+        ImScreens.idle(30);
+        Future<?> imDone = IMExecutor.getIMExecutor().submit(() -> { });
+        waitFor("the IM thread is free", imDone::isDone);
+        ImScreens.idle(30);
+        assertTrue("the main looper rests", shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(0, LocalIMServer.unread(ME, zhaoChat));
+    }
+
+    @Test
+    public void aSentCardPreviewsWithItsDescription() throws Exception {
+        UrlCardBean card = new UrlCardBean();
+        card.title = "阳光花园";
+        card.url = "https://house.example/1";
+        com.cydetec.plugin.fjhim.IMProxy.goToChatWithUrlCard(home, ZHAO, card);
+        open(SignIn.lastStarted());
+        waitFor("the card arrives", () -> LocalIMServer.latest(zhaoChat).body.contains("阳光花园"));
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor("the list previews the card", () -> showsShownExactText(root(home), "[链接]阳光花园"));
+    }
+
+    @Test
+    public void anAtInAGroupOpensTheMemberChoiceAndTheChosenMemberLandsInTheInput() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        waitFor("the group chat shows", () -> showsShownText(root(chat), "明早集合"));
+        EditText input = chat.findViewById(R.id.edit_input_message);
+        input.setText("请");
+        input.setSelection(1);
+        input.getText().insert(1, "@");
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(AtSomeoneActivity.class.getName(), started.intent.getComponent().getClassName());
+        AtSomeoneActivity at = Robolectric.buildActivity(AtSomeoneActivity.class, started.intent).setup().get();
+        ListView members = at.findViewById(R.id.lv_members);
+        // the agent owns the group: "all" first, then the other two
+        waitFor("the members show", () -> members.getAdapter().getCount() == 3);
+        int sun = SUN.equals(((ShortUserInfo) members.getAdapter().getItem(1)).ucid) ? 1 : 2;
+        members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
+        shadowOf(chat).receiveResult(started.intent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        assertEquals("请@孙七\u2005", input.getText().toString());
     }
 
     @Test

@@ -12,10 +12,14 @@ import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
 import com.cydetec.sdk.chatui.conv.chat.ChatContext;
+import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
+import com.cydetec.sdk.chatui.view.ChatInputLayout;
+import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.DraftBean;
 import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
@@ -48,6 +52,7 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
     public static final int MSG_TYPE_IMAGE = -2;
     public static final int REQUEST_PICK_IMAGE = 0x03E5;
     public static final int REQUEST_TAKE_PICTURE = 0x03E6;
+    public static final int REQUEST_AT_SOMEONE = 0x03E7;
     private static final int PAGE_SIZE = 20;
 
     private final IChatContract.IView mView;
@@ -139,7 +144,8 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
         msg.setMsgType(msgType);
         msg.setMsgContent(msgContent);
         msg.setMsgAttr(msgAttr);
-        msg.setMsgSummary(msgType == MSG_TYPE_TEXT ? msgContent : "[" + msgType + "]");
+        CharSequence summary = MsgContentUtils.getDisplayString(IMManager.getInstance().getContext(), mConvBean, msg);
+        msg.setMsgSummary(summary == null ? null : summary.toString());
         msg.setMsgFrom(mChatContext.getMyUserId());
         msg.setSendTime(System.currentTimeMillis());
         mSubscriptions.add(IM.getInstance().sendMsg(mConvBean.convId, msg, new CallBackListener<Msg>() {
@@ -227,7 +233,11 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public void onAtCharacterInput() {
-        // mentioning is offered in group chats by the "@" screen the jump dependency opens
+        // mentioning is offered in group chats: the member chosen on the "@" screen goes into the input
+        if (mConvBean.convType == 2 && mView.getActivity() != null) {
+            mView.startActivityForResult(new Intent(mView.getActivity(), AtSomeoneActivity.class)
+                    .putExtra(AtSomeoneActivity.EXTRA_CONV_ID, mConvBean.convId), REQUEST_AT_SOMEONE);
+        }
     }
 
     @Override
@@ -263,6 +273,15 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_AT_SOMEONE) {
+            ShortUserInfo member = resultCode == Activity.RESULT_OK && data != null
+                    ? data.getParcelableExtra(AtSomeoneActivity.USER_INFO_TO_AT) : null;
+            if (member != null) {
+                // the "@" is typed already; the name and its end mark make the mention
+                mView.insertInputContent(member.name + ChatInputLayout.SPACE_UNICODE_8197);
+            }
+            return true;
+        }
         if (requestCode != REQUEST_PICK_IMAGE && requestCode != REQUEST_TAKE_PICTURE) {
             return false;
         }
@@ -309,7 +328,6 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
         mSubscriptions.add(IM.getInstance().markRead(mConvBean.convId, new CallBackListener<BaseResponseInfo>() {
             @Override
             public void onResponse(BaseResponseInfo response) {
-                mView.markRead();
             }
 
             @Override
@@ -330,7 +348,8 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
         }
         if (mine) {
             mView.scrollToEndOfList();
-            markRead();
+            // the view marks read what arrives while the page is shown
+            mView.markRead();
         }
     }
 
