@@ -134,6 +134,26 @@ public final class AllianceTestSupport {
         sConfig = "{}";
     }
 
+    /**
+     * The home as the sign-in opens it for an agent of second-hand houses, with a home page tab and the
+     * house tab (config.tab), moved to its house tab: the change of tab runs the home's verification
+     * check, which stores what the stand-in answers for the agent (agentInfo, the data of
+     * agent/agent/info), the agent's city with it.
+     */
+    public static com.telreza.fxb.ui.MainActivity homeOnItsHouseTab(String agentInfo) throws Exception {
+        sServer.answer("agent/agent/info", "{\"errno\":0,\"data\":" + agentInfo + "}");
+        // the new-house plug-in's stores bind to this test's Application, as a new start of the program has them
+        initNewlink(sServer.url());
+        SignIn.freshProcess();
+        answerConfig("{\"config\":{\"tab\":[{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+                + "{\"title\":\"楼盘\",\"actionUrl\":\"lianjiaatom://tab/house\"}]},\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
+        com.telreza.fxb.ui.MainActivity home = Robolectric.buildActivity(com.telreza.fxb.ui.MainActivity.class).setup().get();
+        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        await(() -> sServer.lastRequest("agent/agent/info") != null);
+        settle();
+        return home;
+    }
+
     /** The new-house (newlink) fragments inflate through newlink's LibConfig: release environment, this domain. */
     public static void initNewlink(final String domain) {
         com.torneza.newlink.libcore.config.LibConfig.init(RuntimeEnvironment.getApplication(), "newlink",

@@ -20,8 +20,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.model.house.HouseSourceListVo;
-import com.cydetec.alliance.common.model.login.CityCodeVo;
-import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.customer.bookshow.activity.AddBookShowActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity;
@@ -161,9 +159,11 @@ public class BookShowEditTest extends CustomerTestBase {
         AllianceTestSupport.await(() -> fragment.getView() != null && mapOf(fragment).getMap().getMarkers().size() == 1);
     }
 
+    /** The search looks in the agent's city, which the home's verification check stored after the sign-in. */
     @Test
     public void placeSearchOffersANewPointNamedAfterTheKeyword() throws Exception {
-        SPManager.getInstance().save("cityCode", new CityCodeVo("110000", "北京"));
+        AllianceTestSupport.homeOnItsHouseTab("{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"cityCode\":\"110000\","
+                + "\"cityName\":\"北京\",\"verifyStatus\":2}");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapSelectPlaceActivity.class);
         MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, intent).setup().get();
         picker.findViewById(R.id.rl_search).performClick();

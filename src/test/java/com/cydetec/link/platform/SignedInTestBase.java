@@ -21,6 +21,11 @@ public abstract class SignedInTestBase {
             + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}";
     protected LocalServer server;
 
+    /** The data of the config the sign-in loads (common/index/config.json), e.g. the home's tabs under config.tab. */
+    protected String config() {
+        return "{}";
+    }
+
     /** The data of the index config the sign-in loads (saasframework/api/index/config/search.json). */
     protected String indexConfig() {
         return "{}";
@@ -30,7 +35,7 @@ public abstract class SignedInTestBase {
     public void signIn() throws Exception {
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
-        SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, "{}", indexConfig());
+        SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, config(), indexConfig());
     }
 
     @After

@@ -6,60 +6,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
-import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
 import com.telreza.fxb.ui.MainActivity;
 import com.telreza.fxb.ui.MessageListFragment;
-import com.torneza.newlink.libcore.config.UIConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 /**
  * The home screen's message tab holds the IM plug-in's conversation list (IMProxy names 003's
- * LinkConversationListFragment): with IM not open it stays empty, once IM is open it lists the
- * user's conversations from the IM server stand-in.
+ * LinkConversationListFragment), reached after a sign-in; once IM is open for a user it lists
+ * that user's conversations from the IM server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IMProxyMessageTabTest {
+public class IMProxyMessageTabTest extends SignedInTestBase {
     static final String TABS = "{\"config\":{\"tab\":["
             + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
             + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}}";
 
+    @Override
+    protected String config() {
+        return TABS;
+    }
+
+    /** The IM server stand-in holds alice and bob before the sign-in opens IM. */
     @Before
-    public void setUp() {
-        UIConfig.close();
-        // The Link plug-in (its launch and login screens come before the home) runs the home's first tab.
-        com.cydetec.i.Factory.queryPluginContext("link");
-        RuntimeEnvironment.getApplication().getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE)
-                .edit().putString("com.torneza.im.config.KEY_CONFIG", TABS).commit();
+    @Override
+    public void signIn() throws Exception {
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser("bob", "Bob", null);
-    }
-
-    @After
-    public void tearDown() {
-        PluginEventBus.post(new IMCloseEvent());
-        UIConfig.close();
+        super.signIn();
     }
 
     private static void idle(int rounds) throws InterruptedException {
@@ -100,7 +92,7 @@ public class IMProxyMessageTabTest {
     }
 
     @Test
-    public void withIMNotOpenTheMessageTabOpensEmpty() throws Exception {
+    public void theMessageTabHoldsTheConversationList() throws Exception {
         openMessageTab();
     }
 

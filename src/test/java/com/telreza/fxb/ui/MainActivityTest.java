@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
@@ -15,43 +13,27 @@ import android.widget.TextView;
 
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
+import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
-import com.torneza.newlink.libcore.config.UIConfig;
+import com.telreza.fxb.SignIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen, reached through its route, with its tabs from the UI config and the unread badge. */
+/** The home screen, reached through its route after a sign-in, with its tabs from the sign-in's config and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends SignedInTestBase {
     static final String TABS = "{\"config\":{\"tab\":["
             + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
             + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"},"
             + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}";
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        UIConfig.close();
-        // The Link plug-in (its launch and login screens come before the home) runs the home's first tab.
-        com.cydetec.i.Factory.queryPluginContext("link");
-    }
-
-    @After
-    public void tearDown() {
-        UIConfig.close();
-    }
-
-    private void saveConfig(String json) {
-        app.getSharedPreferences(UIConfig.SP_NAME, Context.MODE_PRIVATE).edit().putString("com.torneza.im.config.KEY_CONFIG", json).commit();
+    @Override
+    protected String config() {
+        return TABS;
     }
 
     private MainActivity openByRoute(Intent extras) {
@@ -68,7 +50,6 @@ public class MainActivityTest {
 
     @Test
     public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() {
-        saveConfig(TABS);
         MainActivity main = openByRoute(null);
         // Robolectric's TabHost keeps its tabs itself: they are looked up by tag (the fragment's class)
         TabHost.TabSpec msg = shadowOf(main.mTabHost).getSpecByTag(MessageListFragment.class.getName());
@@ -92,7 +73,6 @@ public class MainActivityTest {
 
     @Test
     public void theTabExtraSelectsTheMatchingTab() {
-        saveConfig(TABS);
         Intent extras = new Intent();
         extras.putExtra("tab", "my");
         MainActivity main = openByRoute(extras);
@@ -100,8 +80,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutATabConfigTheScreenSendsToLoginAndCloses() {
-        saveConfig("{\"config\":{\"tab\":[]}}");
+    public void withoutATabConfigTheScreenSendsToLoginAndCloses() throws Exception {
+        SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, "{\"config\":{\"tab\":[]}}");
         MainActivity main = openByRoute(null);
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -50,9 +50,9 @@ import java.util.Map;
  * conversation's unread count, and a request for the total unread count, which is answered with
  * MsgUnreadCountUpdatedEvent (also posted whenever the IM SDK's unread count changes).
  * The Link screens' follow questions (QueryFollowStatusEvent, SetFollowingEvent), a user's new
- * remark and clears of a conversation's unread count come on the Link
- * plug-ins' bus and are answered there (FollowStatusEvent, SetFollowingResponseEvent) from the chat
- * UI's follow calls. Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
+ * remark and clears of a conversation's unread count come on the same bus (the Link plug-ins'
+ * PluginEventBusUtil is the host's "main" binder too) and are answered there (FollowStatusEvent,
+ * SetFollowingResponseEvent) from the chat UI's follow calls. Creating one registers it; the plug-in's Application creates it when the host starts the plug-in.
  */
 public class IMPluginProxy implements MsgUnreadListener {
     public static final String PLUGIN_NAME = "fjhim";
@@ -63,12 +63,9 @@ public class IMPluginProxy implements MsgUnreadListener {
     public IMPluginProxy() {
         if (sInstance != null) {
             PluginEventBus.unregister(sInstance);
-            PluginEventBusUtil.unregister(sInstance);
         }
         sInstance = this;
         PluginEventBus.register(this);
-        // the Link screens ask IM (follow state, follow button) on the bus of the Link plug-ins
-        PluginEventBusUtil.register(this);
     }
 
     public static IMPluginProxy getInstance() {

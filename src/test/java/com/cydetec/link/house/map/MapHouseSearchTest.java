@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
-import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.map.bean.map.MapSearchSugResultVo;
@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,6 +63,7 @@ public class MapHouseSearchTest {
             + "{\"id\":\"2222\",\"name\":\"花家地\",\"count\":5,\"latitude\":39.98,\"longitude\":116.46}]}}";
 
     private LocalServer server;
+    private com.telreza.fxb.ui.MainActivity home;
     /** The map's server calls under way: they run on Rx's io scheduler, which counts them here. */
     private static final AtomicInteger sCalls = new AtomicInteger();
     private Func1<Scheduler, Scheduler> mIoHook;
@@ -74,14 +74,9 @@ public class MapHouseSearchTest {
         mIoHook = RxJavaHooks.getOnIOScheduler();
         RxJavaHooks.setOnIOScheduler(CountingScheduler::new);
         server = AllianceTestSupport.start();
-        // the house list, whose map button opens the map, loads the agent's work city
-        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":0,"
-                + "\"curWorkCity\":{\"cityCode\":\"110000\",\"cityName\":\"北京\",\"latitude\":39.90,\"longitude\":116.40}}}");
-        Bundle info = new Bundle();
-        info.putInt("del_type", 1);
-        Robolectric.buildActivity(HouseSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HouseSearchResultActivity.class).putExtra("info", info)).setup();
-        AllianceTestSupport.await(() -> "110000".equals(SpInfoUtils.getCurrentWorkCityCode()));
+        // the agent (of Beijing) signed in, on the home's house tab
+        home = AllianceTestSupport.homeOnItsHouseTab("{\"id\":\"1000000026012345\",\"name\":\"王经纪\","
+                + "\"cityCode\":\"110000\",\"cityName\":\"北京\",\"verifyStatus\":2}");
         server.answer(MAP + "getFilter", "{\"errno\":0,\"data\":{\"filters\":[{\"title\":\"价格\",\"key\":\"price\","
                 + "\"options\":[{\"name\":\"200万以下\",\"value\":\"0-200\"}]}]}}");
     }
@@ -153,6 +148,27 @@ public class MapHouseSearchTest {
         return ((MapView) container.getChildAt(0)).getMap().getMarkers();
     }
 
+    /**
+     * The map as the house list's map button opens it: the list (of the search's results) loads the
+     * agent's work cities, whose current one (with its centre) the map starts on.
+     */
+    private MapShowHouseActivity mapFromTheHouseList() throws Exception {
+        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":0,"
+                + "\"curWorkCity\":{\"cityCode\":\"110000\",\"cityName\":\"北京\",\"latitude\":39.90,\"longitude\":116.40}}}");
+        server.answer("secondhand/house/search/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"room\",\"name\":\"户型\","
+                + "\"children\":[{\"key\":\"room\",\"name\":\"不限\",\"value\":\"\"}]}]}}");
+        server.answer("secondhand/house/search/order/config.json", "{\"errno\":0,\"data\":{\"defaultValue\":\"1\","
+                + "\"list\":[{\"key\":\"sort\",\"name\":\"默认排序\",\"value\":\"1\"}]}}");
+        Bundle info = new Bundle();
+        info.putInt("del_type", 1);
+        final Activity list = Robolectric.buildActivity(HouseSearchResultActivity.class, new Intent(home,
+                HouseSearchResultActivity.class).putExtra("info", info)).setup().get();
+        AllianceTestSupport.await(() -> list.findViewById(R.id.house_map_icon) != null);
+        AllianceTestSupport.settle();
+        list.findViewById(R.id.house_map_icon).performClick();
+        return AllianceTestSupport.next(list, MapShowHouseActivity.class);
+    }
+
     @Test
     public void mapShowsTheServersBubblesAndACommunityPickedInTheSearchListsItsHouses() throws Exception {
         server.answer(MAP + "bubbleSearch", BUBBLES);
@@ -162,7 +178,7 @@ public class MapHouseSearchTest {
                 + "\"title\":\"望京西园南北通透两居\",\"unitType\":\"2室1厅\",\"buildArea\":89.0,\"orientation\":\"南\","
                 + "\"totalPriceStr\":\"580万\",\"unitPrice\":65000}],\"resblock_info\":{\"name\":\"望京西园\",\"saleCount\":12}}}");
 
-        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        final MapShowHouseActivity map = mapFromTheHouseList();
         AllianceTestSupport.await(() -> markers(map).size() == 2);
         assertEquals("110000", server.lastRequest(MAP + "bubbleSearch").query.get("cityId"));
         assertEquals("district", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
@@ -207,6 +223,18 @@ public class MapHouseSearchTest {
     }
 
     @Test
+    public void theHouseTabsSearchAsksInTheAgentsWorkCity() throws Exception {
+        server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"name\":\"望京西园三区\",\"communityId\":\"c1\",\"houseCount\":\"12\"}]}}");
+        home.findViewById(com.torneza.newlink.R.id.btn_search).performClick();
+        HouseSearchActivity search = AllianceTestSupport.next(home, HouseSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        typed();
+        AllianceTestSupport.await(() -> showsShownText(AllianceTestSupport.root(search), "望京西园三区"));
+        assertEquals("110000", server.lastRequest("secondhand/house/sug.json").query.get("cityCode"));
+    }
+
+    @Test
     public void anEmptySuggestionAnswerListsNothing() throws Exception {
         server.answer(MAP + "suggest", "{\"errno\":0,\"data\":{\"voList\":[]}}");
         Intent intent = new Intent().putExtra("data", 1);
@@ -223,7 +251,7 @@ public class MapHouseSearchTest {
     @Test
     public void aFailedBubbleSearchShowsTheNetworkTip() throws Exception {
         server.answer("GET", MAP + "bubbleSearch", 500, "{}");
-        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        final MapShowHouseActivity map = mapFromTheHouseList();
         final TextView tip = map.findViewById(R.id.tip_tv);
         AllianceTestSupport.await(() -> tip.isShown() && tip.getText().toString().equals(map.getString(R.string.house_map_net_error)));
         assertTrue(markers(map).isEmpty());
@@ -258,7 +286,7 @@ public class MapHouseSearchTest {
     @Test
     public void drawingRoundAnAreaKeepsOnlyTheCommunitiesInsideAndCountsTheirHouses() throws Exception {
         server.answer(MAP + "bubbleSearch", BUBBLES);
-        final MapShowHouseActivity map = AllianceTestSupport.open(MapShowHouseActivity.class, "lianjiaatom://house/map", new Bundle());
+        final MapShowHouseActivity map = mapFromTheHouseList();
         AllianceTestSupport.await(() -> markers(map).size() == 2);
         ViewGroup paintContainer = map.findViewById(R.id.lyt_paint_container);
 
@@ -307,6 +335,9 @@ public class MapHouseSearchTest {
         assertTrue(((MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0)).getMap().performMarkerClick(markers(map).get(0)));
         AllianceTestSupport.await(() -> showsShownText(map.findViewById(R.id.dragView), "望京西园两居"));
         assertEquals(null, server.lastRequest(MAP + "listSearch").query.get("price"));
+        // the map, opened by its route, asks in the signed-in agent's city
+        assertEquals("110000", server.lastRequest(MAP + "listSearch").query.get("cityId"));
+        assertEquals("110000", server.lastRequest(MAP + "bubbleSearch").query.get("cityId"));
 
         HouseListFilterView filter = map.findViewById(R.id.panel_tv_option);
         assertEquals(3, filter.getTabMenuView().getChildCount());

@@ -14,13 +14,15 @@ import com.torneza.newlink.libcore.R;
 import com.torneza.newlink.libcore.config.AgentConfig;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
+import com.torneza.newlink.libcore.model.bean.CityCodeBean;
 import com.torneza.newlink.libcore.model.response.Result;
 
 /**
  * Checks the agent's verification state (用于认证状态的校验). enqueue asks the server for the agent's
  * details, one request at a time (a newer one cancels the one still running), and stores the
- * verify status and those details (the FJH user info) in BaseSharedPreferences, as the plug-in's
- * libcore.config.IAuthSateCheck does; a verified agent (status 2) is reported to the listener.
+ * verify status, those details (the FJH user info) and the agent's city in BaseSharedPreferences,
+ * as the Link's alliance.auth.IAuthSateCheck does (the login leaves the city to this check on this
+ * channel); a verified agent (status 2) is reported to the listener.
  */
 public class IAuthSateCheck {
     /** The verification screen that the dialog's OK opens. */
@@ -44,6 +46,7 @@ public class IAuthSateCheck {
                 if (hasData()) {
                     BaseSharedPreferences.getInstance().setAuthState(result.data.verifyStatus);
                     BaseSharedPreferences.getInstance().setFjhUserInfo(result.data);
+                    BaseSharedPreferences.getInstance().setCityCode(new CityCodeBean(result.data.cityCode, result.data.cityName));
                     if (result.data.verifyStatus == 2 && listener != null) {
                         listener.hasAuth();
                     }

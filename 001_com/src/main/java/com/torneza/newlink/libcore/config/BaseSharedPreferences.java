@@ -8,8 +8,9 @@ import com.torneza.newlink.libcore.model.bean.AgentInfoVo;
 import com.torneza.newlink.libcore.model.bean.CityCodeBean;
 
 /**
- * Process-wide accessor for the "config" preferences file. Holds the token, login and auth state,
- * user info, city and the switch settings.
+ * Process-wide accessor for the "config" preferences file (the file the Link login stores in). Holds
+ * the login and auth state, user info, city and the switch settings; the token is the login's own
+ * (getToken asks the login for it).
  */
 public class BaseSharedPreferences {
     // == SharedPreferences 配置 ==
@@ -62,6 +63,7 @@ public class BaseSharedPreferences {
         this.mSpHelp = SharedPreferencesHelper.create(LibConfig.getContext(), CONFIG_NAME);
     }
 
+    /** Writes a "token" key that nothing reads: getToken returns the login's token. */
     public void setToken(String token) {
         mSpHelp.put("token", token);
     }

@@ -61,8 +61,10 @@ public class SpInfoUtils {
         sp().save(CURRENT_WORK_CITY_CODE, cityCode);
     }
 
+    /** The work city picked in the house list; before one is, the agent's city (as SecdNetHelper.getCityId takes it). */
     public static String getCurrentWorkCityCode() {
-        return sp().getString(CURRENT_WORK_CITY_CODE, "");
+        CityCodeVo city = getCityCode();
+        return sp().getString(CURRENT_WORK_CITY_CODE, city == null || city.code == null ? "" : city.code);
     }
 
     public static void setCurrentWorkCityCoordinate(double longitude, double latitude) {

@@ -228,7 +228,7 @@ public class HouseSearchSugFragment extends PluginBaseFragment {
         if (mHouseSearchSugCall != null) {
             mHouseSearchSugCall.cancel();
         }
-        mHouseSearchSugCall = houseSourceApi.getHouseSourceSearchSug(mDelType, word, "");
+        mHouseSearchSugCall = houseSourceApi.getHouseSourceSearchSug(mDelType, word, SpInfoUtils.getCurrentWorkCityCode());
         mProgressLayout.showLoading();
 
         mHouseSearchSugCall.enqueue(new LinkCallbackAdapter<Result<ListVo<SugItem>>>(getActivity()) {
