@@ -222,6 +222,7 @@ public class MapHouseSearchTest {
         assertFalse(map.findViewById(R.id.dragView).isShown());
     }
 
+    /** The search of the home's house tab asks for suggestions in the city the home's check stored. */
     @Test
     public void theHouseTabsSearchAsksInTheAgentsWorkCity() throws Exception {
         server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
