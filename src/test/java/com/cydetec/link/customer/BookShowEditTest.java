@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.model.house.HouseSourceListVo;
 import com.cydetec.link.customer.bookshow.activity.AddBookShowActivity;
@@ -161,7 +163,10 @@ public class BookShowEditTest extends CustomerTestBase {
 
     /** The search looks in the agent's city, which the home's verification check stored after the sign-in. */
     @Test
-    public void placeSearchOffersANewPointNamedAfterTheKeyword() throws Exception {
+    public void placeSearchListsTheCitysPlacesOrOffersANewPointNamedAfterTheKeyword() throws Exception {
+        PoiSearch.PLACES.clear();
+        PoiSearch.PLACES.add(place("望京小区南门", "北京"));
+        PoiSearch.PLACES.add(place("望京小区北门", "上海"));
         AllianceTestSupport.homeOnItsHouseTab("{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"cityCode\":\"110000\","
                 + "\"cityName\":\"北京\",\"verifyStatus\":2}");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapSelectPlaceActivity.class);
@@ -175,16 +180,29 @@ public class BookShowEditTest extends CustomerTestBase {
         EditText key = list.findViewById(R.id.et_search);
         key.setText("一二三四五六七八九十一二三四五六七八九十一");
         assertEquals(list.getString(R.string.cu_diy_location_name_can_not_twenty), ShadowToast.getTextOfLatestToast());
-        key.setText("小区南门");
+        key.setText("望京");
+        final ListView found = list.findViewById(R.id.main_search_pois);
+        AllianceTestSupport.await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter() != null);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("望京小区南门", ((PoiInfo) found.getAdapter().getItem(0)).name);
+        key.setText("小区西门");
         final View create = list.findViewById(R.id.ll_create_new_posi);
         AllianceTestSupport.await(() -> create.getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) list.findViewById(R.id.tv_create_new_posi)).getText().toString().endsWith("小区南门"));
+        assertTrue(((TextView) list.findViewById(R.id.tv_create_new_posi)).getText().toString().endsWith("小区西门"));
         create.performClick();
         assertTrue(list.isFinishing());
 
         shadowOf(picker).receiveResult(search, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
-        assertEquals("小区南门", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        assertEquals("小区西门", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        PoiSearch.PLACES.clear();
+    }
+
+    private static PoiInfo place(String name, String city) {
+        PoiInfo place = new PoiInfo();
+        place.name = name;
+        place.city = city;
+        return place;
     }
 
     @Test
