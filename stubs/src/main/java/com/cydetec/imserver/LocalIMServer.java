@@ -5,7 +5,10 @@
  * It also keeps the organisations (departments and their members) and the official accounts
  * that the IM server serves (their kind, their menu as the caller gives it, the clicks on it, and
  * each account's folded / sticky-top setting per user), and the signatures that share a group
- * (QR code, invitation card): whoever shows a group's signature joins it.
+ * (QR code, invitation card): whoever shows a group's signature joins it. On the long link it
+ * carries the commands of voice calls ({@link #task}): it gives a call its id and room and hands
+ * each side's command on to the other side (kept for an account with no long link until it
+ * connects); the media of a call is the RTC stand-in's.
  */
 package com.cydetec.imserver;
 
@@ -79,6 +82,10 @@ public final class LocalIMServer {
     /** One connected client (the long link of one signed-in account). */
     public interface Connection {
         void onPush(MsgRecord msg);
+
+        /** A long-link command pushed to this account (msgpack, as its SDK reads it). */
+        default void onCmd(int cmdId, byte[] data) {
+        }
     }
 
     private static final Map<Long, ConvRecord> CONVS = new HashMap<>();
@@ -115,6 +122,8 @@ public final class LocalIMServer {
         STICKY.clear();
         MENU_CLICKS.clear();
         SIGNS.clear();
+        CALLS.clear();
+        PENDING_CMDS.clear();
         foldedEntryName = null;
         foldedEntryAvatar = null;
         sNextConvId = 1000;
@@ -463,6 +472,10 @@ public final class LocalIMServer {
         if (!list.contains(connection)) {
             list.add(connection);
         }
+        List<Object[]> pending = PENDING_CMDS.remove(ucid);
+        for (int i = 0; pending != null && i < pending.size(); i++) {
+            connection.onCmd((Integer) pending.get(i)[0], (byte[]) pending.get(i)[1]);
+        }
     }
 
     public static synchronized void disconnect(String ucid, Connection connection) {
@@ -475,5 +488,127 @@ public final class LocalIMServer {
     public static synchronized boolean isConnected(String ucid) {
         List<Connection> list = CONNECTIONS.get(ucid);
         return list != null && !list.isEmpty();
+    }
+
+    /* ---- voice calls on the long link ---- */
+
+    private static final int CMD_DIAL = 0x300, CMD_DIAL_RESPONSE = 0x301, CMD_QUERY = 0x30b, CMD_QUERY_RESPONSE = 0x30c;
+    /** Commands after which the call is over: terminate (caller), reject (callee), hang up, busy. */
+    private static final List<Integer> ENDING = java.util.Arrays.asList(0x303, 0x305, 0x307, 0x308);
+    /** Seconds the callee's screen rings. */
+    private static final int POPUP_SECONDS = 60;
+    /** Calls set up and not over, by call id: the dial request as JSON, with its id, room and caller filled in. */
+    private static final Map<String, com.google.gson.JsonObject> CALLS = new HashMap<>();
+    /** Commands for accounts with no long link: {cmdId, data}, in order. */
+    private static final Map<String, List<Object[]>> PENDING_CMDS = new HashMap<>();
+    private static int sNextCall = 1;
+
+    /**
+     * A command the account sends on the long link (cmdId as its task names it, the request a
+     * msgpack map of strings); returns the answer (msgpack: errno, error). A dial (its request's
+     * "data" the call as JSON) gives the call an id and a room, answers the caller with them and
+     * rings the callee; query answers the asker whether the call still stands; every other command
+     * ("call_id") goes on to the other side of the call under the same id, and terminate, reject,
+     * hang up and busy end the call.
+     */
+    public static byte[] task(String ucid, int cmdId, byte[] request) {
+        Map<String, String> req = unpack(request);
+        List<Object[]> out = new ArrayList<>();
+        int errno = 0;
+        synchronized (LocalIMServer.class) {
+            if (cmdId == CMD_DIAL) {
+                com.google.gson.JsonObject call = com.google.gson.JsonParser.parseString(req.get("data")).getAsJsonObject();
+                String callId = "call-" + sNextCall;
+                call.addProperty("call_id", callId);
+                call.addProperty("room_id", 5000 + sNextCall++);
+                call.addProperty("calling_ucid", ucid);
+                UserRecord caller = USERS.get(ucid);
+                call.addProperty("calling_name", caller == null ? ucid : caller.name);
+                call.addProperty("calling_avatar", caller == null ? null : caller.avatar);
+                call.addProperty("popup_duration", POPUP_SECONDS);
+                CALLS.put(callId, call);
+                com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+                answer.addProperty("errno", 0);
+                for (String key : new String[]{"call_id", "room_id", "version", "biz_data"}) {
+                    answer.add(key, call.get(key));
+                }
+                answer.add("name", call.get("called_name"));
+                answer.add("avatar", call.get("called_avatar"));
+                out.add(new Object[]{ucid, CMD_DIAL_RESPONSE, answer.toString()});
+                out.add(new Object[]{call.get("called_ucid").getAsString(), CMD_DIAL, call.toString()});
+            } else {
+                com.google.gson.JsonObject call = CALLS.get(req.get("call_id"));
+                String callingUcid = call == null ? null : call.get("calling_ucid").getAsString();
+                String calledUcid = call == null ? null : call.get("called_ucid").getAsString();
+                if (cmdId == CMD_QUERY) {
+                    com.google.gson.JsonObject answer = call == null || !ucid.equals(calledUcid)
+                            ? new com.google.gson.JsonObject() : call.deepCopy();
+                    answer.addProperty("call_id", req.get("call_id"));
+                    answer.addProperty("valid", answer.has("room_id"));
+                    out.add(new Object[]{ucid, CMD_QUERY_RESPONSE, answer.toString()});
+                } else if (call == null || !ucid.equals(callingUcid) && !ucid.equals(calledUcid)) {
+                    errno = 1;
+                } else {
+                    com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+                    push.addProperty("call_id", req.get("call_id"));
+                    out.add(new Object[]{ucid.equals(callingUcid) ? calledUcid : callingUcid, cmdId, push.toString()});
+                    if (ENDING.contains(cmdId)) {
+                        CALLS.remove(req.get("call_id"));
+                    }
+                }
+            }
+        }
+        for (Object[] push : out) {
+            pushCmd((String) push[0], (Integer) push[1], Collections.singletonMap("data", push[2]));
+        }
+        return pack(errno == 0 ? Collections.<String, Object>singletonMap("errno", 0)
+                : Collections.<String, Object>singletonMap("errno", errno));
+    }
+
+    /** Pushes a command to the account's long links, or keeps it until the account connects. */
+    private static void pushCmd(String ucid, int cmdId, Map<String, ?> body) {
+        byte[] data = pack(body);
+        List<Connection> targets;
+        synchronized (LocalIMServer.class) {
+            targets = CONNECTIONS.get(ucid);
+            if (targets == null || targets.isEmpty()) {
+                PENDING_CMDS.computeIfAbsent(ucid, k -> new ArrayList<>()).add(new Object[]{cmdId, data});
+                return;
+            }
+        }
+        for (Connection connection : targets) {
+            connection.onCmd(cmdId, data);
+        }
+    }
+
+    private static Map<String, String> unpack(byte[] data) {
+        Map<String, String> map = new HashMap<>();
+        try (org.msgpack.core.MessageUnpacker unpacker = org.msgpack.core.MessagePack.newDefaultUnpacker(data)) {
+            for (int i = 0, n = unpacker.unpackMapHeader(); i < n; i++) {
+                String key = unpacker.unpackString();
+                org.msgpack.value.Value value = unpacker.unpackValue();
+                map.put(key, value.isStringValue() ? value.asStringValue().asString() : value.toString());
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // an unreadable request is an empty one
+        }
+        return map;
+    }
+
+    private static byte[] pack(Map<String, ?> map) {
+        try (org.msgpack.core.MessageBufferPacker packer = org.msgpack.core.MessagePack.newDefaultBufferPacker()) {
+            packer.packMapHeader(map.size());
+            for (Map.Entry<String, ?> e : map.entrySet()) {
+                packer.packString(e.getKey());
+                if (e.getValue() instanceof Integer) {
+                    packer.packInt((Integer) e.getValue());
+                } else {
+                    packer.packString(String.valueOf(e.getValue()));
+                }
+            }
+            return packer.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.cydetec.sdk.im;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -20,6 +22,7 @@ import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.util.IMExecutor;
+import com.cydetec.sdk.mars.MarsPushData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +44,23 @@ public class MsgImpl implements IMsg {
     private static final long EXPIRE_MILLIS = TimeUnit.DAYS.toMillis(90);
     private static final AtomicLong LOCAL_ID = new AtomicLong(System.currentTimeMillis());
     private final String mUcid;
-    private final LocalIMServer.Connection mConnection = this::onPush;
+    private final LocalIMServer.Connection mConnection = new LocalIMServer.Connection() {
+        @Override
+        public void onPush(LocalIMServer.MsgRecord msg) {
+            MsgImpl.this.onPush(msg);
+        }
+
+        /** A long-link command (a call's signalling): the Mars push listeners hear it on the main thread. */
+        @Override
+        public void onCmd(int cmdId, byte[] data) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                IMEventDispatcher dispatcher = IMManager.getInstance().getIMEventDispatcher();
+                if (IMManager.getInstance().getMsgImpl() == MsgImpl.this && dispatcher != null) {
+                    dispatcher.dispatchMarsPushData(new MarsPushData(cmdId, data));
+                }
+            });
+        }
+    };
 
     public MsgImpl(String ucid) {
         mUcid = ucid;

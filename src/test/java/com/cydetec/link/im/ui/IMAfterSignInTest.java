@@ -9,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
+import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
@@ -43,8 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,6 +70,9 @@ public class IMAfterSignInTest {
     private static final String AGENT = "{\"id\":\"" + ME + "\",\"name\":\"王五\",\"usercode\":\"wangwu\","
             + "\"mobile\":\"13900000077\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-77\","
             + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}";
+    private static final String ZHAO_AGENT = "{\"id\":\"" + ZHAO + "\",\"name\":\"赵六\",\"usercode\":\"zhaoliu\","
+            + "\"mobile\":\"13900000088\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-88\","
+            + "\"loginData\":{\"sign\":\"s-88\",\"ticketGrantingTicket\":{\"id\":\"TGT-88\"}}}";
     private static final String CONFIG = "{\"config\":{\"tab\":["
             + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
             + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}}";
@@ -308,5 +317,59 @@ public class IMAfterSignInTest {
         ask.findViewById(com.cydetec.alliance.common.R.id.btn_sure).performClick();
         waitFor("the message tab names the chat by the remark", () -> showsShownExactText(root(home), "孙先生"));
         assertEquals("孙先生", server.lastRequest("im/remark/create.json").form.get("remark"));
+    }
+
+    /**
+     * The call screen that the call manager started first (a later start only brings it to the
+     * front). It starts it from the IM plug-in's
+     * context, which the framework stand-in starts once in this JVM: after an earlier test, with
+     * that test's Application, whose instrumentation then records the start.
+     */
+    private static Intent callScreen() throws Exception {
+        Object im = ((android.content.ContextWrapper) com.cydetec.i.Factory.queryPluginContext(
+                com.cydetec.link.im.IMPluginProxy.PLUGIN_NAME).getApplicationContext()).getBaseContext();
+        java.lang.reflect.Field thread = im.getClass().getDeclaredField("mMainThread");
+        thread.setAccessible(true);
+        Object plugin = thread.get(im).getClass().getMethod("getInstrumentation").invoke(thread.get(im));
+        java.lang.reflect.Method nextStarted = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+        nextStarted.setAccessible(true);
+        Intent last = null;
+        for (Object instrumentation : new java.util.LinkedHashSet<>(Arrays.asList(plugin, ShadowInstrumentation.getInstrumentation()))) {
+            for (Intent next; (next = (Intent) nextStarted.invoke(Shadow.extract(instrumentation))) != null; ) {
+                last = VoiceCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : last;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aVoiceCallFromTheChatRingsTheWorkmateAndHangingUpEndsIt() throws Exception {
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"语音通话\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/voicecall\"}]}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        waitFor("the panel offers the voice call", () -> findText(root(chat), "语音通话", true, true) != null);
+        View item = findText(root(chat), "语音通话", true, true);
+        while (!(item.getParent() instanceof GridView)) {
+            item = (View) item.getParent();
+        }
+        GridView grid = (GridView) item.getParent();
+        int at = grid.getPositionForView(item);
+        grid.performItemClick(item, at, at);
+        Activity calling = open(callScreen());
+        assertEquals(VoiceCallActivity.class, calling.getClass());
+        assertTrue(showsShownExactText(root(calling), "赵六"));
+        assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
+
+        // 赵六's client (signed in on this machine after 王五's): the call rings over its home
+        ImScreens.closeIM();
+        SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
+        Activity ringing = open(callScreen());
+        assertEquals(VoiceCallActivity.class, ringing.getClass());
+        assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
+        ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
+        assertTrue(ringing.isFinishing());
     }
 }

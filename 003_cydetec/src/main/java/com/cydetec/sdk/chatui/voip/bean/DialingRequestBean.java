@@ -20,14 +20,18 @@ public class DialingRequestBean {
     public DialingRequestBean() {
     }
 
-    /** A new call from the caller to the callee (the server gives room and call id). */
+    /**
+     * A new call from the caller to the callee (the server gives room and call id, and the caller's
+     * name and avatar to the callee). Until then calling_avatar / calling_name are the other side's,
+     * which the caller's call screen shows.
+     */
     public DialingRequestBean(AVVersionBean version, String callingUcid, String calledUcid, String calledAvatar,
                               String calledName, Map<String, String> extInfo, BizDataBean bizData) {
         this.version = version;
         this.calling_ucid = callingUcid;
         this.called_ucid = calledUcid;
-        this.called_avatar = calledAvatar;
-        this.called_name = calledName;
+        this.called_avatar = this.calling_avatar = calledAvatar;
+        this.called_name = this.calling_name = calledName;
         this.ext_info = extInfo;
         this.biz_data = bizData;
     }

@@ -35,6 +35,11 @@ public class SponsorSendingState extends BusyState {
         super(controller, null, 60*1000);
     }
 
+    /** For the caller's later states, which hold the call's response and what is left of the 60 s. */
+    protected SponsorSendingState(ICallStateController controller, DialingResponseBean res, long delayMillis) {
+        super(controller, res, delayMillis);
+    }
+
     private long startTime;
 
     @Override

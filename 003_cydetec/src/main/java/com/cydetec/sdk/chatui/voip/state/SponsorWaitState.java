@@ -9,9 +9,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The caller waits for the callee to answer (ends by the timeout): accepted leads to the
- * established call, rejected, cancelled or hung up back to idle.
+ * established call, rejected, cancelled (sending terminate, as while sending) or hung up back to idle.
  */
-public class SponsorWaitState extends BusyState {
+public class SponsorWaitState extends SponsorSendingState {
 
     public SponsorWaitState(ICallStateController controller, DialingResponseBean res, long delayMillis) {
         super(controller, res, delayMillis);
@@ -33,8 +33,4 @@ public class SponsorWaitState extends BusyState {
         mController.transitionTo(new IdleState(mController));
     }
 
-    @Override
-    public void sendCancelCallCmd() {
-        mController.transitionTo(new IdleState(mController));
-    }
 }

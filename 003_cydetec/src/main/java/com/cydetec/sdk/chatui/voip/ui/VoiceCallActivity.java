@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.chatui.voip.CallMgr;
+import com.cydetec.sdk.chatui.voip.event.CallEstablishEvent;
 import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,7 @@ public class VoiceCallActivity extends ChatUiBaseActivity {
     private static final String EXTRA_AVATAR = "avatar";
     private static final String EXTRA_NAME = "name";
     private static final String EXTRA_SPONSOR = "sponsor";
+    private boolean mEstablished;
 
     private static void start(Context context, String avatar, String name, boolean sponsor) {
         Intent intent = new Intent(context, VoiceCallActivity.class);
@@ -66,10 +68,22 @@ public class VoiceCallActivity extends ChatUiBaseActivity {
         View answer = findViewById(R.id.chatui_voice_call_answer);
         answer.setVisibility(sponsor ? View.GONE : View.VISIBLE);
         answer.setOnClickListener(v -> CallMgr.getInstance().acceptCall());
+        // Hanging up before the call is up cancels it (caller) or rejects it (callee).
         findViewById(R.id.chatui_voice_call_hang_up).setOnClickListener(v -> {
-            CallMgr.getInstance().endCall();
+            if (mEstablished) {
+                CallMgr.getInstance().endCall();
+            } else if (sponsor) {
+                CallMgr.getInstance().cancelCall();
+            } else {
+                CallMgr.getInstance().rejectCall();
+            }
             finish();
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEstablished(CallEstablishEvent event) {
+        mEstablished = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

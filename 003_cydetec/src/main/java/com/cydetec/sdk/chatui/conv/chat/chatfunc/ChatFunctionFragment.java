@@ -29,6 +29,7 @@ import com.cydetec.sdk.chatui.conv.chat.ChatReportUsersDialog;
 import com.cydetec.sdk.chatui.conv.chat.ChatShieldDialog;
 import com.cydetec.sdk.chatui.conv.chat.event.ReportUserEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.ShieldUserEvent;
+import com.cydetec.sdk.chatui.conv.chat.event.ShowDefaultEvent;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.net.api.ReportAndBlockApi;
 import com.cydetec.sdk.chatui.net.response.ChatFunctionInfo;
@@ -327,6 +328,14 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
                 origin.onItemClick(parent, view, position, id);
                 lastclick = System.currentTimeMillis();
             }
+        }
+    }
+
+    /** The function cache was filled (the input layout's cache callback posts this): the pages show its list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFunctionCacheFilled(ShowDefaultEvent event) {
+        if (mFunctionAdapterList.size() > 0) {
+            initDatas();
         }
     }
 

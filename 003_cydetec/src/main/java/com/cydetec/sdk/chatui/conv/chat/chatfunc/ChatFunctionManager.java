@@ -3,15 +3,21 @@ package com.cydetec.sdk.chatui.conv.chat.chatfunc;
 import android.content.Context;
 
 import com.cydetec.sdk.chatui.dependency.IChatFunctionItemDependency;
+import com.cydetec.sdk.chatui.net.api.ChatFunctionInfoApi;
 import com.cydetec.sdk.chatui.net.response.ChatFunctionInfo;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.net.IMNetManager;
+import com.cydetec.sdk.im.util.IMExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * The functions a conversation offers: the SDK's own (send picture, take picture) in the "+"
- * panel, and the quick ones above the input that the function cache holds for the conversation.
+ * panel, and the quick ones above the input that the function cache holds for the conversation;
+ * entering a conversation loads its list from the IM server into the cache.
  */
 public class ChatFunctionManager {
     private final Context mContext;
@@ -43,6 +49,16 @@ public class ChatFunctionManager {
         if (mCallBack != null) {
             mCallBack.work();
         }
+        final String key = cacheKey();
+        IMNetManager.getInstance().createApi(ChatFunctionInfoApi.class).queryChatFunctionInfo(convBean.convId, msgAttr)
+                .subscribeOn(IMExecutor.getIMScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response != null && response.errno == 0 && response.data != null) {
+                        ChatFunctionCache.get().put(key, response.data, mCallBack);
+                    }
+                }, error -> {
+                });
     }
 
     private String cacheKey() {
