@@ -61,5 +61,7 @@ public class RtcRouteTest {
         Router.create("lianjiaatom://im_rtc/quitRoom").with("callback", callback).call();
         waitFor(answers, 3);
         assertTrue(TRTCCloud.usersInRoom(4242).isEmpty());
+        // as the IM side does after quitting: the RTC plug-in is idle again (for the next test's calls)
+        Router.create("lianjiaatom://im_rtc/onDestory").call();
     }
 }

@@ -8,7 +8,7 @@
  * (QR code, invitation card): whoever shows a group's signature joins it. On the long link it
  * carries the commands of voice calls ({@link #task}): it gives a call its id and room and hands
  * each side's command on to the other side (kept for an account with no long link until it
- * connects); the media of a call is the RTC stand-in's.
+ * connects, while the call lasts); the media of a call is the RTC stand-in's.
  */
 package com.cydetec.imserver;
 
@@ -124,6 +124,7 @@ public final class LocalIMServer {
         SIGNS.clear();
         CALLS.clear();
         PENDING_CMDS.clear();
+        sNextCall = 1;
         foldedEntryName = null;
         foldedEntryAvatar = null;
         sNextConvId = 1000;
@@ -474,7 +475,9 @@ public final class LocalIMServer {
         }
         List<Object[]> pending = PENDING_CMDS.remove(ucid);
         for (int i = 0; pending != null && i < pending.size(); i++) {
-            connection.onCmd((Integer) pending.get(i)[0], (byte[]) pending.get(i)[1]);
+            if (CALLS.containsKey(pending.get(i)[2])) {
+                connection.onCmd((Integer) pending.get(i)[0], (byte[]) pending.get(i)[1]);
+            }
         }
     }
 
@@ -499,7 +502,7 @@ public final class LocalIMServer {
     private static final int POPUP_SECONDS = 60;
     /** Calls set up and not over, by call id: the dial request as JSON, with its id, room and caller filled in. */
     private static final Map<String, com.google.gson.JsonObject> CALLS = new HashMap<>();
-    /** Commands for accounts with no long link: {cmdId, data}, in order. */
+    /** Commands for accounts with no long link: {cmdId, data, call id}, in order; those of calls over by then are dropped. */
     private static final Map<String, List<Object[]>> PENDING_CMDS = new HashMap<>();
     private static int sNextCall = 1;
 
@@ -514,11 +517,12 @@ public final class LocalIMServer {
     public static byte[] task(String ucid, int cmdId, byte[] request) {
         Map<String, String> req = unpack(request);
         List<Object[]> out = new ArrayList<>();
+        String callId = req.get("call_id");
         int errno = 0;
         synchronized (LocalIMServer.class) {
             if (cmdId == CMD_DIAL) {
                 com.google.gson.JsonObject call = com.google.gson.JsonParser.parseString(req.get("data")).getAsJsonObject();
-                String callId = "call-" + sNextCall;
+                callId = "call-" + sNextCall;
                 call.addProperty("call_id", callId);
                 call.addProperty("room_id", 5000 + sNextCall++);
                 call.addProperty("calling_ucid", ucid);
@@ -559,20 +563,20 @@ public final class LocalIMServer {
             }
         }
         for (Object[] push : out) {
-            pushCmd((String) push[0], (Integer) push[1], Collections.singletonMap("data", push[2]));
+            pushCmd((String) push[0], (Integer) push[1], callId, Collections.singletonMap("data", push[2]));
         }
         return pack(errno == 0 ? Collections.<String, Object>singletonMap("errno", 0)
                 : Collections.<String, Object>singletonMap("errno", errno));
     }
 
     /** Pushes a command to the account's long links, or keeps it until the account connects. */
-    private static void pushCmd(String ucid, int cmdId, Map<String, ?> body) {
+    private static void pushCmd(String ucid, int cmdId, String callId, Map<String, ?> body) {
         byte[] data = pack(body);
         List<Connection> targets;
         synchronized (LocalIMServer.class) {
             targets = CONNECTIONS.get(ucid);
             if (targets == null || targets.isEmpty()) {
-                PENDING_CMDS.computeIfAbsent(ucid, k -> new ArrayList<>()).add(new Object[]{cmdId, data});
+                PENDING_CMDS.computeIfAbsent(ucid, k -> new ArrayList<>()).add(new Object[]{cmdId, data, callId});
                 return;
             }
         }

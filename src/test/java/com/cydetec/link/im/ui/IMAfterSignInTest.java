@@ -26,6 +26,7 @@ import com.cydetec.link.platform.self.UserProfileActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
+import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
@@ -33,6 +34,7 @@ import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.stub.server.LocalServer;
@@ -40,6 +42,7 @@ import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
 import com.torneza.newlink.libcore.config.UriConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +55,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
@@ -355,6 +360,14 @@ public class IMAfterSignInTest {
         while (!(item.getParent() instanceof GridView)) {
             item = (View) item.getParent();
         }
+        // chats that earlier tests in this JVM left open (their conversation ids start again at 1000) hear no call
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object open : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (open instanceof ChatFragment && ((ChatFragment) open).getActivity() != chat) {
+                EventBus.getDefault().unregister(open);
+            }
+        }
         GridView grid = (GridView) item.getParent();
         int at = grid.getPositionForView(item);
         grid.performItemClick(item, at, at);
@@ -362,11 +375,19 @@ public class IMAfterSignInTest {
         assertEquals(VoiceCallActivity.class, calling.getClass());
         assertTrue(showsShownExactText(root(calling), "赵六"));
         assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
+        // 赵六's phone hangs up: the caller's screen closes
+        ImScreens.idle(20);
+        LocalIMServer.task(ZHAO, 0x305, MsgPackParseUtil.toMsgPackData(Collections.singletonMap("call_id", "call-1")));
+        waitFor("the caller's screen closes", calling::isFinishing);
 
+        Thread.sleep(1000);
+        grid.performItemClick(item, at, at);
+        assertEquals("赵六", open(callScreen()).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
         // 赵六's client (signed in on this machine after 王五's): the call rings over its home
         ImScreens.closeIM();
-        SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
-        Activity ringing = open(callScreen());
+        Intent signedIn = SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
+        Intent rings = callScreen();
+        Activity ringing = open(rings != null ? rings : signedIn);
         assertEquals(VoiceCallActivity.class, ringing.getClass());
         assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
         ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
