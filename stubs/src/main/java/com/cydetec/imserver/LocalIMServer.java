@@ -508,7 +508,8 @@ public final class LocalIMServer {
 
     /**
      * A command the account sends on the long link (cmdId as its task names it, the request a
-     * msgpack map of strings); returns the answer (msgpack: errno, error). A dial (its request's
+     * msgpack map of strings); returns the answer (msgpack: errno, 0 or 1 for a call that is not
+     * the account's or is over). A dial (its request's
      * "data" the call as JSON) gives the call an id and a room, answers the caller with them and
      * rings the callee; query answers the asker whether the call still stands; every other command
      * ("call_id") goes on to the other side of the call under the same id, and terminate, reject,
@@ -565,8 +566,7 @@ public final class LocalIMServer {
         for (Object[] push : out) {
             pushCmd((String) push[0], (Integer) push[1], callId, Collections.singletonMap("data", push[2]));
         }
-        return pack(errno == 0 ? Collections.<String, Object>singletonMap("errno", 0)
-                : Collections.<String, Object>singletonMap("errno", errno));
+        return pack(Collections.<String, Object>singletonMap("errno", errno));
     }
 
     /** Pushes a command to the account's long links, or keeps it until the account connects. */

@@ -326,9 +326,9 @@ public class IMAfterSignInTest {
 
     /**
      * The call screen that the call manager started first (a later start only brings it to the
-     * front). It starts it from the IM plug-in's
-     * context, which the framework stand-in starts once in this JVM: after an earlier test, with
-     * that test's Application, whose instrumentation then records the start.
+     * front). It starts it from the IM plug-in's context, which the framework stand-in starts once
+     * in this JVM: after an earlier test, with that test's Application, whose instrumentation then
+     * records the start.
      */
     private static Intent callScreen() throws Exception {
         Object im = ((android.content.ContextWrapper) com.cydetec.i.Factory.queryPluginContext(
@@ -347,6 +347,11 @@ public class IMAfterSignInTest {
         return last;
     }
 
+    /**
+     * The chat's function list offers the voice call; it rings the workmate through the IM server's
+     * long link. One process holds one signed-in client, so 赵六's side is first his phone as the
+     * server hears it (his hang-up closes 王五's screen), then his own client after he signs in.
+     */
     @Test
     public void aVoiceCallFromTheChatRingsTheWorkmateAndHangingUpEndsIt() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"语音通话\","
@@ -380,7 +385,7 @@ public class IMAfterSignInTest {
         LocalIMServer.task(ZHAO, 0x305, MsgPackParseUtil.toMsgPackData(Collections.singletonMap("call_id", "call-1")));
         waitFor("the caller's screen closes", calling::isFinishing);
 
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the panel takes one tap a second
         grid.performItemClick(item, at, at);
         assertEquals("赵六", open(callScreen()).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
         // 赵六's client (signed in on this machine after 王五's): the call rings over its home
