@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.search.SingleSearchActivity;
 import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
 import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
+import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
@@ -39,6 +42,8 @@ import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
 import com.cydetec.sdk.im.bean.msg.UrlCardBean;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.IMExecutor;
+import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
+import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.stub.server.LocalServer;
@@ -46,19 +51,25 @@ import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
 import com.torneza.newlink.libcore.config.UriConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Future;
+import java.util.Map;
 
 /**
  * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
@@ -75,6 +86,9 @@ public class IMAfterSignInTest {
     private static final String AGENT = "{\"id\":\"" + ME + "\",\"name\":\"王五\",\"usercode\":\"wangwu\","
             + "\"mobile\":\"13900000077\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-77\","
             + "\"loginData\":{\"sign\":\"s-77\",\"ticketGrantingTicket\":{\"id\":\"TGT-77\"}}}";
+    private static final String ZHAO_AGENT = "{\"id\":\"" + ZHAO + "\",\"name\":\"赵六\",\"usercode\":\"zhaoliu\","
+            + "\"mobile\":\"13900000088\",\"cityCode\":\"110000\",\"cityName\":\"北京\",\"token\":\"tk-88\","
+            + "\"loginData\":{\"sign\":\"s-88\",\"ticketGrantingTicket\":{\"id\":\"TGT-88\"}}}";
     private static final String CONFIG = "{\"config\":{\"tab\":["
             + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
             + "{\"title\":\"消息\",\"actionUrl\":\"lianjiaatom://tab/msg\"}]}}";
@@ -410,5 +424,78 @@ public class IMAfterSignInTest {
         String body = LocalIMServer.latest(zhaoChat).body;
         assertTrue(body, body.contains("\"msgType\":99") && body.contains("阳光花园"));
         assertNull("no chat opened", SignIn.lastStarted());
+    /**
+     * The call screen that the call manager started first (a later start only brings it to the
+     * front). It starts it from the IM plug-in's context, which the framework stand-in starts once
+     * in this JVM: after an earlier test, with that test's Application, whose instrumentation then
+     * records the start.
+     */
+    private static Intent callScreen() throws Exception {
+        Object im = ((android.content.ContextWrapper) com.cydetec.i.Factory.queryPluginContext(
+                com.cydetec.link.im.IMPluginProxy.PLUGIN_NAME).getApplicationContext()).getBaseContext();
+        java.lang.reflect.Field thread = im.getClass().getDeclaredField("mMainThread");
+        thread.setAccessible(true);
+        Object plugin = thread.get(im).getClass().getMethod("getInstrumentation").invoke(thread.get(im));
+        java.lang.reflect.Method nextStarted = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+        nextStarted.setAccessible(true);
+        Intent last = null;
+        for (Object instrumentation : new java.util.LinkedHashSet<>(Arrays.asList(plugin, ShadowInstrumentation.getInstrumentation()))) {
+            for (Intent next; (next = (Intent) nextStarted.invoke(Shadow.extract(instrumentation))) != null; ) {
+                last = VoiceCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : last;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * The chat's function list offers the voice call; it rings the workmate through the IM server's
+     * long link. One process holds one signed-in client, so 赵六's side is first his phone as the
+     * server hears it (his hang-up closes 王五's screen), then his own client after he signs in.
+     */
+    @Test
+    public void aVoiceCallFromTheChatRingsTheWorkmateAndHangingUpEndsIt() throws Exception {
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"语音通话\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/voicecall\"}]}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        waitFor("the panel offers the voice call", () -> findText(root(chat), "语音通话", true, true) != null);
+        View item = findText(root(chat), "语音通话", true, true);
+        while (!(item.getParent() instanceof GridView)) {
+            item = (View) item.getParent();
+        }
+        // chats that earlier tests in this JVM left open (their conversation ids start again at 1000) hear no call
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object open : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (open instanceof ChatFragment && ((ChatFragment) open).getActivity() != chat) {
+                EventBus.getDefault().unregister(open);
+            }
+        }
+        GridView grid = (GridView) item.getParent();
+        int at = grid.getPositionForView(item);
+        grid.performItemClick(item, at, at);
+        Activity calling = open(callScreen());
+        assertEquals(VoiceCallActivity.class, calling.getClass());
+        assertTrue(showsShownExactText(root(calling), "赵六"));
+        assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
+        // 赵六's phone hangs up: the caller's screen closes
+        ImScreens.idle(20);
+        LocalIMServer.task(ZHAO, 0x305, MsgPackParseUtil.toMsgPackData(Collections.singletonMap("call_id", "call-1")));
+        waitFor("the caller's screen closes", calling::isFinishing);
+
+        Thread.sleep(1000); // the panel takes one tap a second
+        grid.performItemClick(item, at, at);
+        assertEquals("赵六", open(callScreen()).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
+        // 赵六's client (signed in on this machine after 王五's): the call rings over its home
+        ImScreens.closeIM();
+        Intent signedIn = SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
+        Intent rings = callScreen();
+        Activity ringing = open(rings != null ? rings : signedIn);
+        assertEquals(VoiceCallActivity.class, ringing.getClass());
+        assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
+        ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
+        assertTrue(ringing.isFinishing());
     }
 }
