@@ -32,7 +32,6 @@ import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.search.SingleSearchActivity;
 import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
 import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
-import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
@@ -42,34 +41,35 @@ import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
 import com.cydetec.sdk.im.bean.msg.UrlCardBean;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.IMExecutor;
-import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
-import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
+import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
+import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
+import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
 import com.torneza.newlink.libcore.config.UriConfig;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Future;
 import java.util.Map;
+import java.util.concurrent.Future;
 
 /**
  * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
@@ -424,6 +424,7 @@ public class IMAfterSignInTest {
         String body = LocalIMServer.latest(zhaoChat).body;
         assertTrue(body, body.contains("\"msgType\":99") && body.contains("阳光花园"));
         assertNull("no chat opened", SignIn.lastStarted());
+    }
     /**
      * The call screen that the call manager started first (a later start only brings it to the
      * front). It starts it from the IM plug-in's context, which the framework stand-in starts once
