@@ -2,6 +2,7 @@ package com.cydetec.link.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,10 @@ import android.widget.EditText;
 
 import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.R;
-import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,10 @@ public class UpdatePasswordActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LoginTestEnv.start();
-        SpInfoUtils.setUsername("zhangsan");
+        // the user signed in as zhangsan, through the login screen
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "zhangsan", "Old#2024x", "{\"id\":\"1000000020001\",\"orgCode\":\"ORG1\","
+                + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
         assertTrue(Router.create("lianjiaatom://login/modifyPassword").navigate(app));
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
@@ -45,6 +50,7 @@ public class UpdatePasswordActivityTest {
 
     @After
     public void tearDown() {
+        SignIn.forget();
         server.close();
     }
 
@@ -64,7 +70,7 @@ public class UpdatePasswordActivityTest {
         assertEquals(app.getString(R.string.passwords_not_equals), ShadowToast.getTextOfLatestToast());
         submit("Old#2024x", "New#2024xy", "New#2024xz");
         assertEquals(app.getString(R.string.two_password_not_equal), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().isEmpty());
+        assertNull(server.lastRequest("passport/password/modify.json"));
     }
 
     @Test

@@ -3,17 +3,17 @@ package com.cydetec.link.platform.authenticator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.authenticator.otp.Base32String;
 import com.cydetec.link.platform.authenticator.otp.PasscodeGenerator;
-import com.cydetec.link.platform.utils.SpInfoUtils;
+import com.cydetec.link.platform.authenticator.fragment.AuthSettingPinFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +49,19 @@ public class AuthenticatorActivityTest extends AllianceTestBase {
 
     @Test
     public void showsASixDigitCodeAndClosesWhenTheServerRefusesTheSecret() throws Exception {
-        SpInfoUtils.setAuthenticatorSecret(RFC_SECRET);
+        // the secret is the server's answer to the setup's PIN step, which then opens the codes
+        server.answer("authenticator/secret/create.json", "{\"errno\":0,\"data\":{\"secret\":\"" + RFC_SECRET
+                + "\",\"timestamp\":" + System.currentTimeMillis() / 1000 + "}}");
         server.answer("authenticator/secret/verify.json", "{\"errno\":0,\"data\":{\"status\":false}}");
-        final AuthenticatorActivity activity = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("index", 2);
+        AuthSettingActivity setting = AllianceTestSupport.open(AuthSettingActivity.class,
+                "lianjiaatom://platform/authenticatorSetting", extras);
+        AllianceTestSupport.await(() -> AllianceTestSupport.inFragment(setting, AuthSettingPinFragment.class, R.id.et_pin) != null);
+        ((TextView) AllianceTestSupport.inFragment(setting, AuthSettingPinFragment.class, R.id.et_pin)).setText("123456");
+        AllianceTestSupport.inFragment(setting, AuthSettingPinFragment.class, R.id.tv_commit).performClick();
+        AllianceTestSupport.await(setting::isFinishing);
+        final AuthenticatorActivity activity = AllianceTestSupport.next(setting, AuthenticatorActivity.class);
         String code = ((TextView) activity.findViewById(R.id.tv_password)).getText().toString().replace(" ", "");
         assertTrue(code, code.matches("\\d{6}"));
         AllianceTestSupport.await(activity::isFinishing);

@@ -117,7 +117,6 @@ public class DialogHandlersTest extends AllianceAppTestBase {
 
     @Test
     public void examNotPassedOpensTheExamPage() throws Exception {
-        com.cydetec.link.platform.utils.SpInfoUtils.setEnterPermission(false);
         server.answer("sa/saas/exam/detail.json", "{\"errno\":0,\"data\":{\"open\":true,\"enter\":false,\"desc\":\"请先完成考试\"}}");
         chained(new OpenCityExamDialogHandler(activity)).executeShowDialog();
         final Intent[] started = new Intent[1];
@@ -129,7 +128,6 @@ public class DialogHandlersTest extends AllianceAppTestBase {
 
     @Test
     public void examPassedMovesOn() throws Exception {
-        com.cydetec.link.platform.utils.SpInfoUtils.setEnterPermission(false);
         server.answer("sa/saas/exam/detail.json", "{\"errno\":0,\"data\":{\"open\":true,\"enter\":true}}");
         chained(new OpenCityExamDialogHandler(activity)).executeShowDialog();
         AllianceTestSupport.await(() -> next[0]);
