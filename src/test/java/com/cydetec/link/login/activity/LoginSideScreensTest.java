@@ -9,16 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cydetec.alliance.common.model.AdvertisementVo;
 import com.cydetec.alliance.common.storage.SPManager;
-import com.cydetec.alliance.common.util.BitmapUtils;
 import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.R;
 import com.cydetec.link.login.model.MultiAccountVo;
@@ -39,10 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The login module's other screens: agreement, forgotten password, accounts, open-screen ad, logout receiver. */
@@ -154,19 +149,8 @@ public class LoginSideScreensTest {
         UriConfig.setDomain(server.url());
         SignIn.signIn(server, "zhangsan", "Secret#2024", "{\"id\":\"42\",\"orgCode\":\"ORG\",\"cityCode\":\"110000\","
                 + "\"loginData\":{\"sign\":\"s-42\",\"ticketGrantingTicket\":{\"id\":\"TGT-42\"}}}", "{}");
-        File dir = StartAdActivity.getOpenAdListFileDir(app);
-        assertTrue(BitmapUtils.saveBitmapToFile(dir.getPath(), "ad1.jpg",
-                Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG));
-        AdvertisementVo ad = new AdvertisementVo();
-        ad.pid = "ad1";
-        ad.fileName = new File(dir, "ad1.jpg").getPath();
-        ad.countDown = 3;
-        ad.startTimeMills = 0;
-        ad.endTimeMills = Long.MAX_VALUE;
-        SpInfoUtils.setOpenAdListConfig(Collections.singletonList(ad));
-
-        assertTrue(Router.create("lianjiaatom://login/splash").navigate(app));
-        Robolectric.buildActivity(SplashScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        LoginTestEnv.downloadStartAd(server, 3);
+        // the splash that downloaded it shows it after its delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent toAd = shadowOf(app).getNextStartedActivity();
         while (toAd != null && !StartAdActivity.class.getName().equals(toAd.getComponent().getClassName())) {

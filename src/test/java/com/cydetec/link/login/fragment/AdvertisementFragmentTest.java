@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,25 +11,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.interactor.SplashInteractor;
-import com.cydetec.alliance.common.model.AdvertisementVo;
-import com.cydetec.alliance.common.model.login.AgentInfoVo;
 import com.cydetec.alliance.common.storage.ConfigSpUtils;
+import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.R;
-import com.cydetec.link.login.utils.SpInfoUtils;
+import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.UriConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
 
 /** The start-up ad shown by a splash screen: count-down, skip, and no ad without a valid one. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,33 +52,21 @@ public class AdvertisementFragmentTest {
         }
     }
 
+    private LocalServer server;
+
     @Before
     public void setUp() throws Exception {
-        final Context app = RuntimeEnvironment.getApplication();
-        LibConfig.init(new LibConfig.LibConfigCallback() {
-            @Override public boolean isLogEnv() { return false; }
-            @Override public String getGitVersion() { return ""; }
-            @Override public Context getApplicationContext() { return app; }
-            @Override public int getEnvType() { return 0; }
-        });
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.id = "1000";
-        ConfigSpUtils.saveAgentInfoVo(agent);
-        ConfigSpUtils.setHomeAdShowTime(0);
-        SpInfoUtils.setOpenAdListConfig(Collections.<AdvertisementVo>emptyList());
+        // the user signed in through the login screen; the program keeps its agent's ads
+        server = LoginTestEnv.start();
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "zhangsan", "Secret#2024", "{\"id\":\"1000\",\"orgCode\":\"ORG\","
+                + "\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
     }
 
-    private void saveAd(int countDown) throws Exception {
-        File image = File.createTempFile("startad", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        AdvertisementVo ad = new AdvertisementVo();
-        ad.fileName = image.getAbsolutePath();
-        ad.countDown = countDown;
-        ad.action = "lianjiaatom://platform/commonWeb?url=x";
-        ad.orderCode = "o1";
-        SpInfoUtils.setOpenAdListConfig(Collections.singletonList(ad));
+    @After
+    public void tearDown() {
+        SignIn.forget();
+        server.close();
     }
 
     private SplashHost show() {
@@ -95,7 +78,7 @@ public class AdvertisementFragmentTest {
 
     @Test
     public void countsDownThenEntersMain() throws Exception {
-        saveAd(2);
+        LoginTestEnv.downloadStartAd(server, 2);
         assertTrue(AdvertisementFragment.showAd());
         SplashHost host = show();
         TextView skip = host.findViewById(R.id.tv_skip);
@@ -114,7 +97,7 @@ public class AdvertisementFragmentTest {
 
     @Test
     public void skipEntersMainAtOnce() throws Exception {
-        saveAd(5);
+        LoginTestEnv.downloadStartAd(server, 5);
         SplashHost host = show();
         host.findViewById(R.id.tv_skip).performClick();
         assertEquals(1, host.mainEntries);

@@ -5,6 +5,7 @@
 //   LocalServer server = LocalServer.start();              // ephemeral port
 //   ServiceGenerator.setBaseUrl(server.url());             // or -Dcydetec.server.url=..., or UriConfig.setDomain(...)
 //   server.answer("user/detail.json", "{\"errno\":0,\"data\":{...}}");
+//   server.answer("ad/1.jpg", "image/jpeg", bytes);          // a file the program downloads
 //   server.account("zhangsan", "secret", "{\"id\":\"1000\",\"token\":\"t\",...}");
 //   ... server.requests(), server.lastRequest("passport/loginv2.json").form.get("userCode")
 //
@@ -108,10 +109,19 @@ public final class LocalServer implements Closeable {
     private static final class Answer {
         final int status;
         final String json;
+        /** A body other than JSON (e.g. a picture) and its content type; null for JSON. */
+        final byte[] bytes;
+        final String type;
 
         Answer(int status, String json) {
+            this(status, json, null, null);
+        }
+
+        Answer(int status, String json, byte[] bytes, String type) {
             this.status = status;
             this.json = json;
+            this.bytes = bytes;
+            this.type = type;
         }
     }
 
@@ -184,6 +194,12 @@ public final class LocalServer implements Closeable {
     /** Answers method + path with the given HTTP status and json body. */
     public LocalServer answer(String method, String path, int status, String json) {
         answers.put(key(method, path), new Answer(status, json));
+        return this;
+    }
+
+    /** Answers path (any method) with HTTP 200 and these bytes of contentType, e.g. a picture the program downloads. */
+    public LocalServer answer(String path, String contentType, byte[] bytes) {
+        answers.put(key("*", path), new Answer(200, null, bytes, contentType));
         return this;
     }
 
@@ -347,8 +363,9 @@ public final class LocalServer implements Closeable {
     }
 
     private static void send(HttpExchange exchange, Answer answer) throws IOException {
-        byte[] bytes = answer.json == null ? new byte[0] : answer.json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer.bytes != null ? answer.bytes
+                : answer.json == null ? new byte[0] : answer.json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.type != null ? answer.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
