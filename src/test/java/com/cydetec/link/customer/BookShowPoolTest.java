@@ -43,16 +43,23 @@ public class BookShowPoolTest extends CustomerTestBase {
         return inFragment(activity, BookShowVieListFragment.class, R.id.list);
     }
 
-    @Test
-    public void poolListsBookingsAndGrabbingOneOpensItsResult() throws Exception {
+    /** Opens the pool by its route with one booking on the server and lays out its list. */
+    private BookShowViewPoolActivity openPool() throws Exception {
         server.answer("secondhand/bookshow/list/pool.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
                 + String.format(BOOKING, 3) + "]}}");
-        server.answer("POST", "secondhand/bookshow/grab.json", "{\"errno\":0,\"data\":{\"result\":true}}");
         BookShowViewPoolActivity pool = AllianceTestSupport.open(BookShowViewPoolActivity.class, "lianjiaatom://customer/bookshowPool", new Bundle());
         AllianceTestSupport.await(() -> poolList(pool) != null && poolList(pool).getAdapter() != null && poolList(pool).getAdapter().getCount() >= 1);
         ListView list = poolList(pool);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
+        return pool;
+    }
+
+    @Test
+    public void poolListsBookingsAndGrabbingOneOpensItsResult() throws Exception {
+        server.answer("POST", "secondhand/bookshow/grab.json", "{\"errno\":0,\"data\":{\"result\":true}}");
+        BookShowViewPoolActivity pool = openPool();
+        ListView list = poolList(pool);
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("赵女士", ((TextView) row.findViewById(R.id.tv_custom_name)).getText().toString());
         TextView grab = row.findViewById(R.id.btn_book);
@@ -75,15 +82,10 @@ public class BookShowPoolTest extends CustomerTestBase {
 
     @Test
     public void poolRowOpensTheDetailWhoseGrabBarTakesATapOnItsText() throws Exception {
-        server.answer("secondhand/bookshow/list/pool.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
-                + String.format(BOOKING, 3) + "]}}");
         server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 3) + "}");
         server.answer("POST", "secondhand/bookshow/grab.json", "{\"errno\":0,\"data\":{\"result\":true}}");
-        BookShowViewPoolActivity pool = AllianceTestSupport.open(BookShowViewPoolActivity.class, "lianjiaatom://customer/bookshowPool", new Bundle());
-        AllianceTestSupport.await(() -> poolList(pool) != null && poolList(pool).getAdapter() != null && poolList(pool).getAdapter().getCount() >= 1);
+        BookShowViewPoolActivity pool = openPool();
         ListView list = poolList(pool);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AllianceTestSupport.await(() -> started(pool, BookShowVieDetailActivity.class) != null);
