@@ -1,5 +1,6 @@
 package com.telreza.fxb;
 
+import static com.telreza.fxb.OlderScreenButtonsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -67,13 +67,6 @@ public class OlderLoginAndGroupScreensTest {
     public void tearDown() throws Exception {
         OlderScreensOpenTest.finishBackgroundWork();
         server.close();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static Intent next() {

@@ -66,6 +66,14 @@ public class OlderScreenButtonsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the button reading text and returns what the screen then posts to the server. */
+    private String post(Activity activity, String text) throws Exception {
+        server.clearRequests();
+        click(activity, text);
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        return server.lastRequest("aemobile/mobile").body;
+    }
+
     private static View find(View v, String text) {
         boolean reads = v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : text.contentEquals(String.valueOf(v.getContentDescription()));
         if (reads && v.hasOnClickListeners()) {
@@ -118,9 +126,7 @@ public class OlderScreenButtonsTest {
         CustomerAddActivity screen = open(CustomerAddActivity.class, null);
         ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
-        click(screen, "保存");
-        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
-        String posted = server.lastRequest("aemobile/mobile").body;
+        String posted = post(screen, "保存");
         assertTrue(posted, posted.contains("\"methodName\":\"addCustomer\"") && posted.contains("\"cst_name\":\"张三\"")
                 && posted.contains("\"cst_phone\":\"13800000000\""));
         assertTrue(screen.isFinishing());
@@ -151,10 +157,7 @@ public class OlderScreenButtonsTest {
         assertEquals("签到失败，请选择一个签到类型", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) screen.findViewById(R.id.signin_add_rdoBtn_field)).setChecked(true);
         ((EditText) screen.findViewById(R.id.signin_add_addps)).setText("拜访客户");
-        server.clearRequests();
-        click(screen, "提交");
-        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
-        String posted = server.lastRequest("aemobile/mobile").body;
+        String posted = post(screen, "提交");
         assertTrue(posted, posted.contains("insertChannelSignRecord") && posted.contains("\"addressType\":\"20\"")
                 && posted.contains("\"remark\":\"拜访客户\""));
     }
@@ -202,10 +205,7 @@ public class OlderScreenButtonsTest {
         String chosen = ((TextView) report.findViewById(R.id.tv_predictTakeLookTime)).getText().toString();
         assertTrue(chosen, chosen.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
         assertTrue("the picker closes", !picker.isShowing());
-        server.clearRequests();
-        click(report, "立即报备");
-        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
-        String posted = server.lastRequest("aemobile/mobile").body;
+        String posted = post(report, "立即报备");
         assertTrue(posted, posted.contains("\"methodName\":\"generateDistribRecord\"") && posted.contains("\"houseID\":\"101\"")
                 && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
     }
@@ -335,10 +335,7 @@ public class OlderScreenButtonsTest {
         click(call, "专车");
         assertTrue("专车 offers its car types, the first chosen", ((android.widget.RadioButton) call.findViewById(R.id.rb_car_type_ss)).isChecked());
         OlderScreensOpenTest.finishBackgroundWork();
-        server.clearRequests();
-        click(call, "叫车");
-        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
-        String posted = server.lastRequest("aemobile/mobile").body;
+        String posted = post(call, "叫车");
         assertTrue(posted, posted.contains("\"methodName\":\"insertCarOrder\"") && posted.contains("\"getOnAddress\":\"北京市东湖花园\"")
                 && posted.contains("\"getOffAddress\":\"北京市西山公园\"") && posted.contains("\"useWay\":\"201\"")
                 && posted.contains("\"carType\":\"100\""));
@@ -391,10 +388,7 @@ public class OlderScreenButtonsTest {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"301\",\"price\":\"30\"}}");
         CarRecallActivity again = Robolectric.buildActivity(CarRecallActivity.class, recall).setup().get();
         OlderScreensOpenTest.finishBackgroundWork();
-        server.clearRequests();
-        click(again, "叫车");
-        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
-        String posted = server.lastRequest("aemobile/mobile").body;
+        String posted = post(again, "叫车");
         assertTrue(posted, posted.contains("\"methodName\":\"carOrderAgain\"") && posted.contains("\"orderId\":\"1\"")
                 && posted.contains("\"useWay\":\"301\""));
     }

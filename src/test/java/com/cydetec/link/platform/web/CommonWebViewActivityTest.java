@@ -54,15 +54,19 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 
-    @Test
-    public void pageBridgeSendsTheCustomerConversionAndAnswersThePage() throws Exception {
-        server.answer("secondhand/customer/convert.json", "{\"errno\":0,\"data\":{\"description\":\" 已转为新房客户 \"}}");
-        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), server.url() + "h5/customer.html", "客户");
+    /** Opens the page (a path on the server) as the platform opens it; returns its web fragment. */
+    private CommonWebViewFragment openPage(String page, String title) throws Exception {
+        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), server.url() + page, title);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
-        CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CommonWebViewFragment");
+        return (CommonWebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment");
+    }
+
+    @Test
+    public void pageBridgeSendsTheCustomerConversionAndAnswersThePage() throws Exception {
+        server.answer("secondhand/customer/convert.json", "{\"errno\":0,\"data\":{\"description\":\" 已转为新房客户 \"}}");
+        CommonWebViewFragment fragment = openPage("h5/customer.html", "客户");
         final WebView webView = find(fragment.getView(), WebView.class);
         fragment.initCommonJsCallback().callAndBackInNative(
                 "lianjiaatom://ershou/customer/transToNHCustomer?customerId=c1&transformType=2&isRetain=true", "onConvert");
@@ -75,18 +79,13 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
 
         // the page closes itself through the bridge
         fragment.initCommonJsCallback().closeWebInNative(null);
-        assertTrue(activity.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(fragment.getActivity().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(fragment.getActivity()).getResultCode());
     }
 
     @Test
     public void thePagesPhotoDialogOffersItsChoicesInChinese() throws Exception {
-        PlatformBusUtil.startCommonWebView(RuntimeEnvironment.getApplication(), server.url() + "h5/photo.html", "照片");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
-        AllianceTestSupport.settle();
-        CommonWebViewFragment fragment = (CommonWebViewFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CommonWebViewFragment");
+        CommonWebViewFragment fragment = openPage("h5/photo.html", "照片");
         fragment.initCommonJsCallback().callAndBackInNative("lianjiaatom://platform/smartPhoto?ratio=1", "onPhoto");
         AllianceTestSupport.settle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
