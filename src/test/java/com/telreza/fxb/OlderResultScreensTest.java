@@ -1,5 +1,6 @@
 package com.telreza.fxb;
 
+import static com.telreza.fxb.OlderScreenButtonsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The older screens that their callers wait on (startActivityForResult), opened with the intent
@@ -49,19 +49,13 @@ public class OlderResultScreensTest {
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
         PushApplication.getInstance().getSpUtil().setId("");
+        PushApplication.isReStartApp = false; // as in a new process: no splash has run (a static an earlier test's splash leaves set)
     }
 
     @After
     public void tearDown() throws Exception {
         OlderScreensOpenTest.finishBackgroundWork();
         server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The next screen the activity started for a result with this class, skipping the others. */
