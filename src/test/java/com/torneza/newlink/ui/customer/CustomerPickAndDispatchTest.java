@@ -140,6 +140,50 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         assertEquals(CustomerRemarkListActivity.class.getName(), toRemarks.getComponent().getClassName());
         assertEquals("c1", toRemarks.getStringExtra("customerId"));
         assertFalse(toRemarks.getBooleanExtra(CustomerRemarkListActivity.IS_FOLLOW, true));
+
+        // The remarks show their title, and their write and back buttons with their words.
+        Activity remarks = Robolectric.buildActivity(CustomerRemarkListActivity.class, toRemarks).setup().get();
+        assertTrue(showsText(root(remarks), remarks.getString(R.string.customer_detail_remark_list_title)));
+        View write = remarks.findViewById(R.id.ll_write_remark);
+        assertTrue(write.getHeight() > 0 && showsText(write, remarks.getString(R.string.plain_title_write_remark)));
+        write.performClick(); // the customer is not followed
+        assertEquals(remarks.getString(R.string.unattend_notice), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        View back = remarks.findViewById(R.id.btn_back);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(remarks.isFinishing());
+    }
+
+    @Test
+    public void aConsultantsCustomerDataShowsItsTitleOnTopAndOpensTheConsultingReport() throws Exception {
+        signIn("{\"switch\":{\"common\":[\"SHELL_CONSULTANT\"]}}");
+        server.answer("newhouse/customer/detail", "{\"errno\":0,\"data\":{\"baseInfo\":{\"customerId\":\"c5\",\"name\":\"赵六\"}}}");
+        Activity page = Robolectric.buildActivity(CustomDetailActivity.class,
+                route("lianjiaatom://newhouse/customer/detail/private", "customerId", "c5")).setup().get();
+        waitFor(() -> showsText(root(page), "赵六"));
+        page.findViewById(R.id.ll_customer_info).performClick();
+        Activity info = Robolectric.buildActivity(CustomerInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        int[] title = new int[2], name = new int[2];
+        findText(root(info), info.getString(R.string.customerinfo), true, true).getLocationOnScreen(title);
+        info.findViewById(R.id.tv_customer_name).getLocationOnScreen(name);
+        assertTrue(title[1] < name[1]);
+
+        server.answer("newhouse/customer/zhiye/report", "{\"errno\":0,\"data\":{\"url\":\"https://r.example/c5\",\"wx\":{\"title\":\"报告\"}}}");
+        View consult = findText(root(info), info.getString(R.string.customerinfo_zhiye_consult), true, true);
+        assertTrue(consult.isShown() && consult.getHeight() > 0);
+        consult.performClick();
+        Intent[] web = new Intent[1];
+        waitFor(() -> (web[0] = shadowOf(info).getNextStartedActivity()) != null);
+        assertEquals("https://r.example/c5", web[0].getStringExtra("url"));
+        assertEquals("c5", server.lastRequest("newhouse/customer/zhiye/report").query.get("customer_id"));
+        // Sharing the kept report offers the SMS to the customer.
+        server.answer("newhouse/customer/zhiye/sms", "{\"errno\":0}");
+        findText(root(info), info.getString(R.string.customerinfo_zhiye_share), true, true).performClick();
+        View share = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findText(share, info.getString(R.string.customerinfo_zhiye_send_sms), true, true).performClick();
+        waitFor(() -> "短信发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        info.findViewById(R.id.btn_back).performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test
