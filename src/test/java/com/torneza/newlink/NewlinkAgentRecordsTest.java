@@ -71,6 +71,13 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         assertEquals(screen.getString(R.string.work_settlement_manager_title, "5"),
                 ((TextView) screen.findViewById(R.id.tv_header_title)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.tv_by_see_count)).getText().toString());
+        // The title, the month's total and deals stand above the list, which takes the rest.
+        assertEquals(screen.getString(R.string.work_settle_manage_title), text(screen, R.id.tv_title));
+        for (int id : new int[] {R.id.tv_title, R.id.tv_header_title, R.id.tv_total_perfm, R.id.tv_by_see_count,
+                R.id.lv_performance_settlement}) {
+            View v = screen.findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() > 0);
+        }
 
         ListView list = screen.findViewById(R.id.lv_performance_settlement);
         assertEquals(2, list.getAdapter().getCount());
@@ -79,6 +86,8 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(SettlementPerformanceThirdActivity.class.getName(), detail.getComponent().getClassName());
+        screen.findViewById(R.id.btn_back).performClick();
+        assertTrue(screen.isFinishing());
 
         server.answer("newhouse/performance/settlement/detail", "{\"errno\":0,\"data\":{\"cardType\":0,\"total\":1,\"voList\":[" + DEAL + "]}}");
         Activity third = Robolectric.buildActivity(SettlementPerformanceThirdActivity.class, detail).setup().get();
