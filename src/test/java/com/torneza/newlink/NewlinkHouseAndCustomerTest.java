@@ -135,4 +135,30 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
         waitFor(() -> server.lastRequest("newhouse/agent/dispatch/switch") != null);
         assertEquals("1", server.lastRequest("newhouse/agent/dispatch/switch").query.get("open"));
     }
+
+    @Test
+    public void aBlockedStatusShowsEachLabelBeforeItsValue() throws Exception {
+        server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":1,\"status_text\":\"已屏蔽\","
+                + "\"start_time\":1600000000,\"end_time\":1600086400,\"reason\":\"带看超时\"}}");
+        final Activity screen = Robolectric.buildActivity(AgentAuthorityStatusActivity.class,
+                route("lianjiaatom://newhouse/agent/dispatchStatus")).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        final TextView reason = screen.findViewById(R.id.tv_agent_authority_reason);
+        waitFor(() -> "带看超时".equals(reason.getText().toString()) && !root.isLayoutRequested());
+        assertTrue(before(screen.findViewById(R.id.tv_agent_authority_reason_title), reason));
+        assertTrue(before(com.cydetec.alliance.AllianceTestSupport.findText(root, "结束时间", true, true),
+                screen.findViewById(R.id.agent_authority_endtime)));
+    }
+
+    /** label shows above value, or on its line left of it. */
+    private static boolean before(View label, View value) {
+        if (label == null || !label.isShown() || !value.isShown() || label.getWidth() == 0) {
+            return false;
+        }
+        int[] l = new int[2];
+        int[] v = new int[2];
+        label.getLocationInWindow(l);
+        value.getLocationInWindow(v);
+        return l[1] + label.getHeight() <= v[1] || (l[1] < v[1] + value.getHeight() && l[0] + label.getWidth() <= v[0]);
+    }
 }
