@@ -253,6 +253,20 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theBuyDemandCardNamesWhatEachFieldTakes() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        View card = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0);
+        for (int id : new int[]{R.id.et_price_low, R.id.et_price_high, R.id.tv_location, R.id.tv_room_num, R.id.et_area_low, R.id.et_area_high}) {
+            TextView field = card.findViewById(id);
+            TextView label = (TextView) ((ViewGroup) field.getParent()).getChildAt(0);
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name, label != field && label.isShown() && label.getText().length() > 0
+                    && label.getWidth() > 0 && label.getRight() <= field.getLeft());
+            assertTrue(name, !(field instanceof EditText) || field.getHint().length() > 0);
+        }
+    }
+
+    @Test
     public void thePlugInsOwnPersonalPartAlsoAsksForTheDelegateSource() throws Exception {
         EnterCustomerActivity screen = openEntering();
         EnterCustomerPersonalFragment personal = new EnterCustomerPersonalFragment();
