@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +100,16 @@ public class BookShowPoolTest extends CustomerTestBase {
         AllianceTestSupport.await(() -> detail.getString(R.string.cu_bookshow_vie_quickly).contentEquals(action.getText()));
         assertTrue(AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(detail), detail.getString(R.string.cu_bookshow_detail_title)));
         assertTrue(action.isShown() && action.getHeight() > 0);
+        // the bar draws as enabled (green); pressed and disabled it looks otherwise
+        StateListDrawable bar = (StateListDrawable) detail.findViewById(R.id.ll_bottom_btn).getBackground();
+        int enabled = ((ColorDrawable) bar.getCurrent()).getColor();
+        assertTrue(Integer.toHexString(enabled), Color.green(enabled) > Color.red(enabled) + 64 && Color.green(enabled) > Color.blue(enabled) + 32);
+        bar.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed});
+        int pressed = ((ColorDrawable) bar.getCurrent()).getColor();
+        bar.setState(new int[0]);
+        int disabled = ((ColorDrawable) bar.getCurrent()).getColor();
+        assertTrue(enabled != pressed && pressed != disabled && disabled != enabled);
+        bar.setState(detail.findViewById(R.id.ll_bottom_btn).getDrawableState());
         // the user taps the words 立即抢单: the touch lands in the bar that listens
         int[] at = new int[2];
         action.getLocationInWindow(at);
