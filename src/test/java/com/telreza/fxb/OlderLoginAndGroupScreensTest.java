@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,5 +263,65 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue(ZcViewPagerActivity.isAudit);
         assertSame(zc.manager.getCurrentActivity(), zc.manager.getActivity("sh"));
         assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
+    }
+
+    /**
+     * 预登记, the rental pages' second page: a broker's phone searched, 注册/认证 opens the register
+     * dialog with the server's cities in its spinner; for a certified broker, 带看预登记 opens the
+     * pre-registration with the buildings, then the chosen one's property types.
+     */
+    @Test
+    public void lookRegistrationDialogsOpenWithTheirSpinners() throws Exception {
+        signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\"");
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        OlderScreenButtonsTest.click(discover, "驻场");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !ZcViewPagerActivity.class.getName().equals(started.getComponent().getClassName()));
+        ZcViewPagerActivity zc = Robolectric.buildActivity(ZcViewPagerActivity.class, started).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        LookRegistrationActivity look = (LookRegistrationActivity) zc.manager.getActivity("second");
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"1\","
+                + "\"datas\":[{\"id\":\"11\",\"name\":\"北京市\"},{\"id\":\"12\",\"name\":\"上海市\"}]}}");
+        android.app.Dialog register = openDialog(look, "注册/认证", R.id.spn_zc_ydj1_dialog_city);
+        Spinner cities = register.findViewById(R.id.spn_zc_ydj1_dialog_city);
+        assertEquals("北京市", ((TextView) cities.getSelectedView()).getText().toString());
+        assertEquals(2, cities.getCount());
+        register.findViewById(R.id.btn_zc_ydj1_dialog_cancel).performClick();
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"3\","
+                + "\"datas\":[{\"id\":\"p1\",\"name\":\"东湖花园\"}]}}");
+        android.app.Dialog look2 = openDialog(look, "带看预登记", R.id.spn_zc_ydj2_dialog);
+        Spinner buildings = look2.findViewById(R.id.spn_zc_ydj2_dialog);
+        assertEquals("请选择楼盘", ((TextView) buildings.getSelectedView()).getText().toString());
+        assertEquals("东湖花园", String.valueOf(buildings.getItemAtPosition(1)));
+        final Spinner types = look2.findViewById(R.id.spn_zc_ydj2_dialog2);
+        waitFor(() -> types.getSelectedView() != null);
+        assertEquals("请选择物业类型", ((TextView) types.getSelectedView()).getText().toString());
+    }
+
+    /** The broker's phone searched on the look registration, then the action the result offers tapped: the dialog it opens, its spinner shown. */
+    private android.app.Dialog openDialog(LookRegistrationActivity look, String action, int spinner) throws Exception {
+        EditText phone = look.findViewById(R.id.et_search_keyword);
+        phone.requestFocus();
+        phone.setText("13900000000");
+        look.findViewById(R.id.btn_cancel_search).performClick();
+        final TextView operate = look.findViewById(R.id.btn_zc_ydj);
+        waitFor(() -> action.contentEquals(operate.getText()));
+        operate.performClick();
+        final android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(spinner) != null && ((Spinner) d.findViewById(spinner)).getSelectedView() != null) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        assertNotNull(action + " opens its dialog", shown[0]);
+        return shown[0];
     }
 }
