@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import com.cydetec.alliance.AllianceTestBase;
 
 /**
@@ -112,5 +113,25 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
         AllianceTestSupport.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 1);
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_imgTitle)).getText().toString().contains("2000.00"));
+    }
+
+    /** The receipt upload's add tile, 继续 off Wi-Fi, then 拍照: the camera gets a content:// uri of the FileProvider. */
+    @Test
+    public void receiptUploadsTakePhotoHandsTheCameraAContentUri() throws Exception {
+        server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        PaidUpVo vo = new PaidUpVo();
+        vo.id = "p1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
+        ContractReceiveUploadActivity activity = Robolectric.buildActivity(ContractReceiveUploadActivity.class, intent).setup().get();
+        final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
+        AllianceTestSupport.await(() -> cards.getChildCount() == 1);
+        ((com.cydetec.link.platform.contract.view.UploadImageLayout) cards.getChildAt(0)).uploadImage.performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.continue_do), true, true).performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照", true, true).performClick();
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals("com.telreza.fxb.provider", out.getAuthority());
     }
 }

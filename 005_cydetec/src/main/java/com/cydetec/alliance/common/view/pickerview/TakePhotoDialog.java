@@ -2,10 +2,10 @@ package com.cydetec.alliance.common.view.pickerview;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +89,8 @@ public class TakePhotoDialog extends BottomSheetDialog implements View.OnClickLi
                 File file = FileCacheUtil.getPhotoFile(activity);
                 sFilePath = file.getAbsolutePath();
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT,
+                        FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
                 try {
                     activity.startActivityForResult(camera, REQUEST_CODE_TAKE_PHOTO);
                 } catch (Exception e) {
