@@ -416,14 +416,22 @@ public class IMAfterSignInTest {
         waitFor("the chat's message is found", () -> showsShownText(root(search), "下午看房"));
     }
 
+    /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one. */
     @Test
-    public void aCardSentDirectlyWithoutJumpingArrivesAndOpensNoChat() throws Exception {
+    public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchFindsIt() throws Exception {
         SignIn.lastStarted();
-        CommonMethodRouterUtil.sendMsgDirectly(ZHAO, "{\"title\":\"阳光花园\",\"content\":\"两居\",\"url\":\"https://h.example/1\"}", false);
+        com.cydetec.alliance.common.util.SchemeAction.doUriAction(home, "lianjiaatom://im/share?jump_conversation=0&agent_id="
+                + ZHAO + "&share_model=" + android.net.Uri.encode("{\"title\":\"阳光花园\",\"url\":\"https://h.example/1\"}"));
         waitFor("the card reaches 赵六", () -> LocalIMServer.history(zhaoChat, 0, 10).size() == 2);
-        String body = LocalIMServer.latest(zhaoChat).body;
-        assertTrue(body, body.contains("\"msgType\":99") && body.contains("阳光花园"));
         assertNull("no chat opened", SignIn.lastStarted());
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitFor("the list previews the card", () -> showsShownExactText(root(home), "[链接]阳光花园"));
+        Activity detail = tap(tapRow(home, "赵六"), R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
+        Activity search = tapRow(detail, "查找聊天记录");
+        ImScreens.idle(5);
+        ((TextView) search.findViewById(R.id.chatui_et_total_search_input)).setText("阳光");
+        waitFor("the card is found", () -> showsShownText(root(search), "阳光花园"));
     }
     /**
      * The call screen that the call manager started first (a later start only brings it to the

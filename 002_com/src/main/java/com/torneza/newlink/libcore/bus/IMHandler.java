@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.plugin.fjhim.IMProxy;
+import com.cydetec.sdk.chatui.conv.chat.presenter.ChatPresenter;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
-import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
 import com.torneza.newlink.libcore.config.LibConfig;
 
@@ -17,8 +17,10 @@ import java.util.Collections;
 
 /**
  * The new-house code's way into the IM plug-in: opens chats and the forward screen through the
- * host's IMProxy, on the application context. type codes of goToChooseChatUserActivity are those
- * of the chat page: 99 link card, -1 text, -2 image/file path, -6 file card.
+ * host's IMProxy, on the application context, and sends a share in a single chat without opening
+ * it, through the IM SDK as the chat page sends (ChatPresenter.newMsg). type codes of
+ * goToChooseChatUserActivity are those of the chat page: 99 link card, -1 text, -2 image/file
+ * path, -6 file card.
  */
 public class IMHandler {
 
@@ -87,16 +89,13 @@ public class IMHandler {
         }
     }
 
-    /** Sends a message of the chat page's type to the single chat with ucid, made if new. */
+    /** Sends a message of the chat page's type to the single chat with ucid, made if new, as the chat sends it. */
     private static void send(String ucid, final int type, final String content) {
         ChatUiSdk.createConv(Collections.singletonList(ucid), 1, new CallBackListener<ConvCreateBean>() {
             @Override
             public void onResponse(ConvCreateBean created) {
                 if (created != null && created.data != null) {
-                    Msg msg = new Msg();
-                    msg.setMsgType(type);
-                    msg.setMsgContent(content);
-                    ChatUiSdk.sendMsg(created.data.convId, msg, null);
+                    ChatUiSdk.sendMsg(created.data.convId, ChatPresenter.newMsg(created.data, type, content, null), null);
                 }
             }
 

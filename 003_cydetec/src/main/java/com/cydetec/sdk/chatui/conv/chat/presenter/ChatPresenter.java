@@ -138,16 +138,25 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
         return this;
     }
 
-    @Override
-    public void sendMsg(int msgType, String msgContent, String msgAttr) {
-        final Msg msg = new Msg();
+    /**
+     * A message to send in the conversation as the chat sends it: with its summary (the list's
+     * preview, what the chat search matches) and its send time.
+     */
+    public static Msg newMsg(ConvBean conv, int msgType, String msgContent, String msgAttr) {
+        Msg msg = new Msg();
         msg.setMsgType(msgType);
         msg.setMsgContent(msgContent);
         msg.setMsgAttr(msgAttr);
-        CharSequence summary = MsgContentUtils.getDisplayString(IMManager.getInstance().getContext(), mConvBean, msg);
+        CharSequence summary = MsgContentUtils.getDisplayString(IMManager.getInstance().getContext(), conv, msg);
         msg.setMsgSummary(summary == null ? null : summary.toString());
-        msg.setMsgFrom(mChatContext.getMyUserId());
         msg.setSendTime(System.currentTimeMillis());
+        return msg;
+    }
+
+    @Override
+    public void sendMsg(int msgType, String msgContent, String msgAttr) {
+        final Msg msg = newMsg(mConvBean, msgType, msgContent, msgAttr);
+        msg.setMsgFrom(mChatContext.getMyUserId());
         mSubscriptions.add(IM.getInstance().sendMsg(mConvBean.convId, msg, new CallBackListener<Msg>() {
             @Override
             public void onResponse(Msg sent) {
