@@ -13,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
-import com.cydetec.i.eventbus.PluginEventBus;
-import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
 import com.telreza.fxb.ui.MainActivity;
@@ -30,8 +28,8 @@ import java.util.Collections;
 
 /**
  * The home screen's message tab holds the IM plug-in's conversation list (IMProxy names 003's
- * LinkConversationListFragment), reached after a sign-in; once IM is open for a user it lists
- * that user's conversations from the IM server stand-in.
+ * LinkConversationListFragment), reached after a sign-in, which opens IM for the agent: it lists
+ * the agent's conversations from the IM server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMProxyMessageTabTest extends SignedInTestBase {
@@ -44,13 +42,15 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
         return TABS;
     }
 
-    /** The IM server stand-in holds alice and bob before the sign-in opens IM. */
+    /** The IM server stand-in holds the agent and alice, who wrote to him, before the sign-in opens IM. */
     @Before
     @Override
     public void signIn() throws Exception {
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
-        LocalIMServer.putUser("bob", "Bob", null);
+        LocalIMServer.putUser(AGENT_ID, "王五", null);
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList(AGENT_ID), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(convId, "alice", "{\"msgType\":-1,\"msgContent\":\"hi\",\"msgSummary\":\"hi\"}");
         super.signIn();
     }
 
@@ -92,16 +92,7 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     }
 
     @Test
-    public void theMessageTabHoldsTheConversationList() throws Exception {
-        openMessageTab();
-    }
-
-    @Test
-    public void withIMOpenTheMessageTabListsTheConversations() throws Exception {
-        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
-        LocalIMServer.send(convId, "alice", "{\"msgType\":-1,\"msgContent\":\"hi bob\",\"msgSummary\":\"hi bob\"}");
-        PluginEventBus.post(new IMOpenEvent("bob", 3, null));
-        idle(30);
+    public void theMessageTabListsTheAgentsConversations() throws Exception {
         RecyclerView list = openMessageTab();
         assertNotNull(list);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 1; i++) {
