@@ -40,8 +40,6 @@ import com.cydetec.common.utils.init.CommonSdkDependency;
 import com.cydetec.common.utils.system.AppUtil;
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
-import com.ke.lanvanix.LanvaNix;
-import com.torneza.model.event.PluginResetEvent;
 import com.cydetec.main.IPC;
 import com.cydetec.plugin.LanvaNixApplication;
 import com.cydetec.plugin.fjhim.IMProxy;
@@ -56,9 +54,6 @@ import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import io.fabric.sdk.android.Fabric;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Locale;
 
@@ -140,23 +135,6 @@ public class MyApplication extends LanvaNixApplication {
     }
 
 
-    /**
-     * The plug-ins' reset as the host receives it on the shared bus: a logout's (type 1) takes the
-     * user to the login over a cleared task. One instance, so a new start of the app registers it once.
-     */
-    public static class PluginResetReceiver {
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(PluginResetEvent event) {
-            if (event.type == 1) {
-                Router.create("lianjiaatom://login/login")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        .navigate(LanvaNix.getHostContext());
-            }
-        }
-    }
-
-    private static final PluginResetReceiver PLUGIN_RESET_RECEIVER = new PluginResetReceiver();
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -202,7 +180,6 @@ public class MyApplication extends LanvaNixApplication {
                     }
                 }
             }));
-            PluginEventBus.register(PLUGIN_RESET_RECEIVER);
             // IM is reopened at startup only when the login flag is set and cached user info
             // exists.
             if (BaseSharedPreferences.getInstance().isLogin()) {

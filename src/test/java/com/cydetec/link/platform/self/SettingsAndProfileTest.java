@@ -51,7 +51,7 @@ public class SettingsAndProfileTest extends SignedInTestBase {
         assertEquals(TextSizeSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** 退出登录: the login is cleared and the logout's plug-in reset opens the login screen, the home not left behind. */
+    /** 退出登录: the login is cleared and the logout's plug-in reset opens the login screen once, the home not left behind. */
     @Test
     public void logoutOpensTheLoginOverAClearedTaskAndANewSignInWorks() throws Exception {
         SettingsActivity activity = AllianceTestSupport.open(SettingsActivity.class, "lianjiaatom://setting/detail", null);
@@ -62,6 +62,8 @@ public class SettingsAndProfileTest extends SignedInTestBase {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // one receiver of the reset: the event LinkApplication registers
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // a new sign-in on that login screen opens the home again
         Intent home = SignIn.signIn(Robolectric.buildActivity(UserLoginActivity.class, login).setup().get(), "wangwu", "Pw#5566");
