@@ -135,20 +135,19 @@ public final class AllianceTestSupport {
     }
 
     /**
-     * The home as the sign-in opens it for an agent of second-hand houses, with a home page tab and the
-     * house tab (config.tab), moved to its house tab: the change of tab runs the home's verification
-     * check, which stores what the stand-in answers for the agent (agentInfo, the data of
-     * agent/agent/info), the agent's city with it.
+     * The home as the sign-in opens it for an agent of second-hand houses, on its house tab (the first
+     * of config.tab), no tab touched: opening runs the home's verification check, which stores what
+     * the stand-in answers for the agent (agentInfo, the data of agent/agent/info), the agent's city
+     * with it.
      */
     public static com.telreza.fxb.ui.MainActivity homeOnItsHouseTab(String agentInfo) throws Exception {
         sServer.answer("agent/agent/info", "{\"errno\":0,\"data\":" + agentInfo + "}");
         // the new-house plug-in's stores bind to this test's Application, as a new start of the program has them
         initNewlink(sServer.url());
         SignIn.freshProcess();
-        answerConfig("{\"config\":{\"tab\":[{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
-                + "{\"title\":\"楼盘\",\"actionUrl\":\"lianjiaatom://tab/house\"}]},\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
+        answerConfig("{\"config\":{\"tab\":[{\"title\":\"楼盘\",\"actionUrl\":\"lianjiaatom://tab/house\"},"
+                + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"}]},\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
         com.telreza.fxb.ui.MainActivity home = Robolectric.buildActivity(com.telreza.fxb.ui.MainActivity.class).setup().get();
-        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         await(() -> sServer.lastRequest("agent/agent/info") != null);
         settle();
         return home;

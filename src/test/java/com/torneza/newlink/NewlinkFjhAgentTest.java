@@ -89,7 +89,7 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     /**
      * Signs in, goes to the home's my tab and opens the agent's own screen from the avatar there,
      * as the user does. The FJH user info is the server's answer at infoPath: agent/agent/info to
-     * the home's verification check on the tab change, fjh/agent/agent/info to the my tab menu's
+     * the home's verification check, fjh/agent/agent/info to the my tab menu's
      * check (of its business manager row, clicked first).
      */
     private Activity selfInfoAfterSignIn(String infoPath, String fjhUser) throws Exception {

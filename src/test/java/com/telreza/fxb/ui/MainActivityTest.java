@@ -2,6 +2,7 @@ package com.telreza.fxb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
 import com.cydetec.link.platform.SignedInTestBase;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home screen, reached through its route after a sign-in, with its tabs from the sign-in's config and the unread badge. */
@@ -69,6 +73,27 @@ public class MainActivityTest extends SignedInTestBase {
         PluginEventBus.post(new MsgUnreadCountUpdatedEvent(0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** The home opened right after the sign-in, no tab touched, as the agent's check answers verifyStatus. */
+    private void openWhenTheCheckAnswers(int verifyStatus) throws Exception {
+        server.answer("agent/agent/info", "{\"errno\":0,\"data\":{\"id\":\"" + AGENT_ID + "\",\"verifyStatus\":"
+                + verifyStatus + ",\"cityCode\":\"310000\",\"cityName\":\"上海\"}}");
+        server.clearRequests();
+        ShadowDialog.reset();
+        openByRoute(null);
+        AllianceTestSupport.await(() -> server.lastRequest("agent/agent/info") != null);
+        AllianceTestSupport.settle();
+    }
+
+    @Test
+    public void theHomeAsItOpensAsksOnlyAnUnverifiedAgentToVerify() throws Exception {
+        openWhenTheCheckAnswers(2);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        openWhenTheCheckAnswers(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您还未完成认证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -48,10 +48,16 @@ public class MainActivity extends BaseTabsActivity implements IMProxy.MsgUnreadC
         // This is created after super.onCreate has built the tabs. That is early enough, because
         // the tab listener is attached only after initTabs.
         mSateCheck = new IAuthSateCheck();
-
-        if (BaseSharedPreferences.getInstance().noAuth()) {
-            IAuthSateCheck.getAuthDialog(mContext).show();
-        }
+        // Opening the home runs its check once (a sign-in leaves the agent's state and city to it);
+        // the state is read when the check has stored it.
+        mSateCheck.enqueue(new Runnable() {
+            @Override
+            public void run() {
+                if (BaseSharedPreferences.getInstance().noAuth() && !isFinishing()) {
+                    IAuthSateCheck.getAuthDialog(mContext).show();
+                }
+            }
+        });
 
         mMsgUnreadCountManager = new IMProxy.MsgUnreadCountManager(this);
         // Registered here and unregistered in onDestroy. The sync reports the current count

@@ -22,20 +22,16 @@ import com.torneza.newlink.libcore.model.response.Result;
  * details, one request at a time (a newer one cancels the one still running), and stores the
  * verify status, those details (the FJH user info) and the agent's city in BaseSharedPreferences,
  * as the Link's alliance.auth.IAuthSateCheck does (the login leaves the city to this check on this
- * channel); a verified agent (status 2) is reported to the listener.
+ * channel), then tells its caller that they are stored.
  */
 public class IAuthSateCheck {
     /** The verification screen that the dialog's OK opens. */
     public static final String URL_AUTH = "lianjiaatom://platform/authenticator";
 
-    public interface IAuthStateListener {
-        void hasAuth();
-    }
-
     private HttpCall<Result<AgentInfoVo>> mHttpCall;
 
-    /** listener may be null: the state is then only stored. */
-    public void enqueue(final IAuthStateListener listener) {
+    /** stored may be null: the state is then only stored; else it runs once the answer is stored. */
+    public void enqueue(final Runnable stored) {
         if (mHttpCall != null) {
             mHttpCall.cancel();
         }
@@ -47,8 +43,8 @@ public class IAuthSateCheck {
                     BaseSharedPreferences.getInstance().setAuthState(result.data.verifyStatus);
                     BaseSharedPreferences.getInstance().setFjhUserInfo(result.data);
                     BaseSharedPreferences.getInstance().setCityCode(new CityCodeBean(result.data.cityCode, result.data.cityName));
-                    if (result.data.verifyStatus == 2 && listener != null) {
-                        listener.hasAuth();
+                    if (stored != null) {
+                        stored.run();
                     }
                 }
             }
