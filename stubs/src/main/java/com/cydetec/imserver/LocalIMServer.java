@@ -515,12 +515,15 @@ public final class LocalIMServer {
     /** Commands for accounts with no long link: {cmdId, data, call id}, in order; those of calls over by then are dropped. */
     private static final Map<String, List<Object[]>> PENDING_CMDS = new HashMap<>();
     private static int sNextCall = 1;
+    /** The media library a call uses when its dial names none: TRTC, the one the RTC plug-in registers. */
+    private static final String RTC_VERSION = "tencent_trtc";
 
     /**
      * A command the account sends on the long link (cmdId as its task names it, the request a
      * msgpack map of strings); returns the answer (msgpack: errno, 0 or 1 for a call that is not
      * the account's or is over). A dial (its request's
-     * "data" the call as JSON) gives the call an id and a room, answers the caller with them and
+     * "data" the call as JSON) gives the call an id, a room and (if it names none) the media
+     * library's version ("tencent_trtc"), answers the caller with them and
      * rings the callee; query answers the asker whether the call still stands; every other command
      * ("call_id") goes on to the other side of the call under the same id, and terminate, reject,
      * hang up and busy end the call.
@@ -541,6 +544,11 @@ public final class LocalIMServer {
                 call.addProperty("calling_name", caller == null ? ucid : caller.name);
                 call.addProperty("calling_avatar", caller == null ? null : caller.avatar);
                 call.addProperty("popup_duration", POPUP_SECONDS);
+                if (!call.has("version") || call.get("version").isJsonNull()) {
+                    com.google.gson.JsonObject version = new com.google.gson.JsonObject();
+                    version.addProperty("rtc", RTC_VERSION);
+                    call.add("version", version);
+                }
                 CALLS.put(callId, call);
                 com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
                 answer.addProperty("errno", 0);
