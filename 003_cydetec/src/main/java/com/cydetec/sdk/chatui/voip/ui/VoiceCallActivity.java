@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
+import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.voip.CallMgr;
 import com.cydetec.sdk.chatui.voip.event.CallEstablishEvent;
 import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The voice call screen: who calls (or is called), and hang up / answer. It closes when the call
- * state sends CloseDialingUIEvent.
+ * state sends CloseDialingUIEvent, showing the reason that the event gives.
  */
 public class VoiceCallActivity extends ChatUiBaseActivity {
     public static boolean isStarted;
@@ -88,6 +89,9 @@ public class VoiceCallActivity extends ChatUiBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClose(CloseDialingUIEvent event) {
+        if (event.hasError) {
+            ToastUtil.toast(this, event.errorResId);
+        }
         finish();
     }
 
