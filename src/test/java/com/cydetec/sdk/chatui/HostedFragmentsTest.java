@@ -123,7 +123,7 @@ public class HostedFragmentsTest {
     private ChatDetailActivity openChat() {
         IMProxy.goToChat(app, aliceConv);
         IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
         ImScreens.idle(20);
         return chat;
     }

@@ -3,7 +3,9 @@ package com.cydetec.sdk.chatui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +24,15 @@ import com.ke.lanvanix.LanvaNix;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Opens IM the way the host does (plug-in fjhim, IMInitEvent, IMOpenEvent) and waits on conditions. */
@@ -80,8 +86,29 @@ public final class ImScreens {
         return app;
     }
 
-    /** Lets the screens' IM work end, then closes IM, so none of it runs on into the next test. */
+    /** The screens opened through open, which closeIM leaves. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Opens the screen that the intent starts; closeIM leaves it as its user does when done. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Leaves the screens opened through open (the last first, as its user backs out, so no chat of
+     * this test hears the next test's events), lets the screens' IM work end, then closes IM, so
+     * none of it runs on into the next test.
+     */
     public static void closeIM() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).get().finish();
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
         settle();
         PluginEventBus.post(new IMCloseEvent());
         settle();

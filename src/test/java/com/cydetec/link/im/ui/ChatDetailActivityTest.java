@@ -67,7 +67,7 @@ public class ChatDetailActivityTest {
         assertNotNull("the router opens the chat", toChat);
         assertEquals(ChatDetailActivity.class.getName(), toChat.getComponent().getClassName());
 
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, toChat).setup().get();
+        ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, toChat);
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
         ChatAdapter adapter = (ChatAdapter) list.getAdapter();
         ImScreens.waitFor("the conversation's message shows", () -> {
@@ -91,7 +91,7 @@ public class ChatDetailActivityTest {
 
     private ChatDetailActivity openThroughTheRouter(Intent toRouter) {
         IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, toRouter).create().get();
-        return Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        return ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
     }
 
     private static String title(ChatDetailActivity chat) {

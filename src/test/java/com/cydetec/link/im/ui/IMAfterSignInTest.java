@@ -43,12 +43,12 @@ import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.IMExecutor;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
-import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
+import com.tencent.trtc.TRTCCloud;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -68,7 +68,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 /**
@@ -139,7 +140,7 @@ public class IMAfterSignInTest {
     /** The screen the intent starts (through the IM plug-in's router screen when it goes there). */
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        Activity screen = ImScreens.open(type, intent);
         return screen instanceof IMRouterActivity ? open(shadowOf(screen).getNextStartedActivity()) : screen;
     }
 
@@ -448,55 +449,135 @@ public class IMAfterSignInTest {
         return last;
     }
 
-    /**
-     * The chat's function list offers the voice call; it rings the workmate through the IM server's
-     * long link. One process holds one signed-in client, so 赵六's side is first his phone as the
-     * server hears it (his hang-up closes 王五's screen), then his own client after he signs in.
-     */
-    @Test
-    public void aVoiceCallFromTheChatRingsTheWorkmateAndHangingUpEndsIt() throws Exception {
+    /** The chat with 赵六, whose function list offers the voice call. */
+    private Activity chatWithZhao() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"语音通话\","
                 + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/voicecall\"}]}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity chat = tapRow(messageTab(home), "赵六");
         waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
         chat.findViewById(R.id.btn_chat_more_function).performClick();
+        return chat;
+    }
+
+    /** Taps the chat's function panel's 语音通话: the call screen that opens. */
+    private static Activity tapCall(Activity chat) throws Exception {
         waitFor("the panel offers the voice call", () -> findText(root(chat), "语音通话", true, true) != null);
         View item = findText(root(chat), "语音通话", true, true);
         while (!(item.getParent() instanceof GridView)) {
             item = (View) item.getParent();
         }
-        // chats that earlier tests in this JVM left open (their conversation ids start again at 1000) hear no call
-        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object open : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (open instanceof ChatFragment && ((ChatFragment) open).getActivity() != chat) {
-                EventBus.getDefault().unregister(open);
-            }
-        }
         GridView grid = (GridView) item.getParent();
         int at = grid.getPositionForView(item);
         grid.performItemClick(item, at, at);
-        Activity calling = open(callScreen());
+        return open(callScreen());
+    }
+
+    /** The call screen that a call pushed to this client opens. */
+    private static Activity rings() throws Exception {
+        Intent rings = null;
+        for (int i = 0; i < 3000 && (rings = callScreen()) == null; i++) {
+            ImScreens.idle(1);
+        }
+        return open(rings);
+    }
+
+    /** The account's phone as the server hears it (a long link of its own): the commands pushed to it. */
+    private static List<Integer> phone(String ucid) {
+        List<Integer> heard = new CopyOnWriteArrayList<>();
+        LocalIMServer.connect(ucid, new LocalIMServer.Connection() {
+            @Override
+            public void onPush(LocalIMServer.MsgRecord msg) {
+            }
+
+            @Override
+            public void onCmd(int cmdId, byte[] data) {
+                heard.add(cmdId);
+            }
+        });
+        return heard;
+    }
+
+    /** 王五's phone (as the server hears it) calls 赵六. */
+    private static void wangsPhoneCallsZhao() {
+        LocalIMServer.task(ME, 0x300, MsgPackParseUtil.toMsgPackData(Collections.singletonMap("data",
+                "{\"called_ucid\":\"" + ZHAO + "\",\"called_name\":\"赵六\"}")));
+    }
+
+    /** A call command's request for the call with this id. */
+    private static byte[] call(String callId) {
+        return MsgPackParseUtil.toMsgPackData(Collections.singletonMap("call_id", callId));
+    }
+
+    /**
+     * The chat's function list offers the voice call; it rings the workmate through the IM server's
+     * long link. One process holds one signed-in client, so 赵六's side is first his phone as the
+     * server hears it (his reject closes 王五's screen with its reason), then his own client after
+     * he signs in, with 王五's phone on the server then.
+     */
+    @Test
+    public void aVoiceCallFromTheChatRingsTheWorkmateAndRejectOrCancelShowWhy() throws Exception {
+        Activity chat = chatWithZhao();
+        Activity calling = tapCall(chat);
         assertEquals(VoiceCallActivity.class, calling.getClass());
         assertTrue(showsShownExactText(root(calling), "赵六"));
         assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
-        // 赵六's phone hangs up: the caller's screen closes
+        // 赵六's phone rejects: the caller's screen closes saying so
         ImScreens.idle(20);
-        LocalIMServer.task(ZHAO, 0x305, MsgPackParseUtil.toMsgPackData(Collections.singletonMap("call_id", "call-1")));
+        LocalIMServer.task(ZHAO, 0x305, call("call-1"));
         waitFor("the caller's screen closes", calling::isFinishing);
+        assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
 
         Thread.sleep(1000); // the panel takes one tap a second
-        grid.performItemClick(item, at, at);
-        assertEquals("赵六", open(callScreen()).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
+        assertEquals("赵六", tapCall(chat).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
         // 赵六's client (signed in on this machine after 王五's): the call rings over its home
         ImScreens.closeIM();
+        List<Integer> wangHears = phone(ME);
         Intent signedIn = SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
         Intent rings = callScreen();
         Activity ringing = open(rings != null ? rings : signedIn);
         assertEquals(VoiceCallActivity.class, ringing.getClass());
         assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
         ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
-        assertTrue(ringing.isFinishing());
+        waitFor("王五 hears the reject", () -> wangHears.contains(0x305));
+
+        // 王五's phone calls again and cancels: 赵六's screen closes saying so
+        wangsPhoneCallsZhao();
+        Activity again = rings();
+        LocalIMServer.task(ME, 0x303, call("call-3"));
+        waitFor("the callee's screen closes", again::isFinishing);
+        assertEquals("对方已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 王五 calls from the chat, 赵六's phone answers: 王五 makes the call's room and tells 赵六 to join. */
+    @Test
+    public void anAnsweredCallIsSetUpInARoomAndTheCallersHangUpEndsIt() throws Exception {
+        List<Integer> zhaoHears = phone(ZHAO);
+        Activity calling = tapCall(chatWithZhao());
+        ImScreens.idle(20);
+        LocalIMServer.task(ZHAO, 0x304, call("call-1"));
+        waitFor("赵六 is told to join the room", () -> zhaoHears.contains(0x306));
+        assertEquals(Collections.singletonList(ME), TRTCCloud.usersInRoom(5001));
+        calling.findViewById(R.id.chatui_voice_call_hang_up).performClick();
+        waitFor("赵六 hears the hang-up", () -> zhaoHears.contains(0x307));
+        assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
+    }
+
+    /** 赵六 signed in answers the call of 王五's phone and joins its room when told (the server gives the call's media library). */
+    @Test
+    public void anAnsweredCallJoinsTheCallersRoomAndTheCallersHangUpClosesIt() throws Exception {
+        ImScreens.closeIM();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
+        List<Integer> wangHears = phone(ME);
+        wangsPhoneCallsZhao();
+        Activity ringing = rings();
+        ringing.findViewById(R.id.chatui_voice_call_answer).performClick();
+        waitFor("王五 hears the answer", () -> wangHears.contains(0x304));
+        LocalIMServer.task(ME, 0x306, call("call-1"));
+        waitFor("赵六 joins the room", () -> TRTCCloud.usersInRoom(5001).contains(ZHAO));
+        LocalIMServer.task(ME, 0x307, call("call-1"));
+        waitFor("赵六's screen closes", ringing::isFinishing);
+        assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
     }
 }

@@ -66,7 +66,7 @@ public class IMRoutesTest {
         HouseBusUtil.goToChat(from, "alice");
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), started.getComponent().getClassName());
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, started).setup().get();
+        ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, started);
         TextView title = chat.findViewById(R.id.base_title_center_title);
         ImScreens.waitFor("the chat with alice opens", () -> "Alice".contentEquals(title.getText()));
 

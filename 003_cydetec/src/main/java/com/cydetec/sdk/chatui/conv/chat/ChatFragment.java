@@ -1276,10 +1276,6 @@ public class ChatFragment extends ChatUiBaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doVoiceCall(VoiceCallEvent event) {
-        // only the chat whose function was tapped calls (another chat may be open below it)
-        if (event.convId != mChatConvCreator.mConvBean.convId) {
-            return;
-        }
         ShortUserInfo peerInfo = ConvUiHelper.getPeerInfo(mChatConvCreator.mConvBean);
         Map<String, String> srcMap = mChatConvCreator.getSrcMap();
         if (srcMap == null){
