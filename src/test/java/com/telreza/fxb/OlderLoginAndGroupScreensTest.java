@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -234,6 +235,47 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue(main.getLocalActivityManager().getActivity("More") instanceof MyActivity);
         main.findViewById(R.id.l_suggest).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    /**
+     * 带看确认, the rental pages' third entry (发现 → 驻场): a row's 带看确认 opens the confirm dialog with
+     * the row's customer and premises and the premises' consultants in its spinner, the row's own chosen.
+     */
+    @Test
+    public void lookConfirmRowOpensItsDialogWithTheConsultants() throws Exception {
+        signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\"");
+        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        OlderScreenButtonsTest.click(discover, "驻场");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !ZcViewPagerActivity.class.getName().equals(started.getComponent().getClassName()));
+        ZcViewPagerActivity zc = Robolectric.buildActivity(ZcViewPagerActivity.class, started).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
+                + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"f_submitDisCount\":\"0\",\"status\":\"3\",\"conId\":\"c2\"}]}}");
+        zc.manager.getActivity("first").findViewById(R.id.iv_zc_qr).performClick();
+        OlderScreensOpenTest.finishBackgroundWork();
+        final Activity qr = zc.manager.getActivity("qr");
+        assertTrue(qr instanceof LookQrActivity);
+        waitFor(() -> qr.findViewById(R.id.btn_zc_qr_auth) != null);
+        TextView confirm = qr.findViewById(R.id.btn_zc_qr_auth);
+        assertEquals("带看确认", confirm.getText().toString());
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
+                + "{\"id\":\"NULL\",\"name\":\"请选择置业顾问\"},{\"id\":\"c1\",\"name\":\"王五\"},{\"id\":\"c2\",\"name\":\"赵六\"}]}}");
+        confirm.performClick();
+        OlderScreensOpenTest.finishBackgroundWork();
+        final View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final Spinner consultants = dialog.findViewById(R.id.tv_zc_qr_dialog_zygw);
+        waitFor(() -> consultants.getSelectedView() != null);
+        assertEquals("赵六", ((TextView) consultants.getSelectedView()).getText().toString());
+        assertEquals(3, consultants.getCount());
+        assertEquals("李四", ((TextView) dialog.findViewById(R.id.et_zc_qr_dialog_cstName)).getText().toString());
+        assertEquals("东湖花园", ((TextView) dialog.findViewById(R.id.tv_zc_qr_dialog_prsName)).getText().toString());
+        assertTrue("确定 is on screen", dialog.findViewById(R.id.btn_zc_qr_dialog_ok).isShown());
     }
 
     @Test
