@@ -267,7 +267,7 @@ public class OlderLoginAndGroupScreensTest {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
                 + "{\"id\":\"NULL\",\"name\":\"请选择置业顾问\"},{\"id\":\"c1\",\"name\":\"王五\"},{\"id\":\"c2\",\"name\":\"赵六\"}]}}");
         confirm.performClick();
-        OlderScreensOpenTest.finishBackgroundWork();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         final View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final Spinner consultants = dialog.findViewById(R.id.tv_zc_qr_dialog_zygw);
         waitFor(() -> consultants.getSelectedView() != null);
