@@ -238,12 +238,8 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /**
-     * 带看确认, the rental pages' third entry (发现 → 驻场): a row's 带看确认 opens the confirm dialog with
-     * the row's customer and premises and the premises' consultants in its spinner, the row's own chosen.
-     */
-    @Test
-    public void lookConfirmRowOpensItsDialogWithTheConsultants() throws Exception {
+    /** Signs a broker in through the older login and opens 发现 → 驻场, the rental pages. */
+    private ZcViewPagerActivity openRentalPages() throws Exception {
         signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\"");
         DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
         OlderScreensOpenTest.finishBackgroundWork();
@@ -254,6 +250,16 @@ public class OlderLoginAndGroupScreensTest {
         } while (started != null && !ZcViewPagerActivity.class.getName().equals(started.getComponent().getClassName()));
         ZcViewPagerActivity zc = Robolectric.buildActivity(ZcViewPagerActivity.class, started).setup().get();
         OlderScreensOpenTest.finishBackgroundWork();
+        return zc;
+    }
+
+    /**
+     * 带看确认, the rental pages' third entry (发现 → 驻场): a row's 带看确认 opens the confirm dialog with
+     * the row's customer and premises and the premises' consultants in its spinner, the row's own chosen.
+     */
+    @Test
+    public void lookConfirmRowOpensItsDialogWithTheConsultants() throws Exception {
+        ZcViewPagerActivity zc = openRentalPages();
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
                 + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
                 + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"f_submitDisCount\":\"0\",\"status\":\"3\",\"conId\":\"c2\"}]}}");
@@ -313,16 +319,7 @@ public class OlderLoginAndGroupScreensTest {
      */
     @Test
     public void lookRegistrationDialogsOpenWithTheirSpinners() throws Exception {
-        signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\"");
-        DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
-        OlderScreensOpenTest.finishBackgroundWork();
-        OlderScreenButtonsTest.click(discover, "驻场");
-        Intent started;
-        do {
-            started = next();
-        } while (started != null && !ZcViewPagerActivity.class.getName().equals(started.getComponent().getClassName()));
-        ZcViewPagerActivity zc = Robolectric.buildActivity(ZcViewPagerActivity.class, started).setup().get();
-        OlderScreensOpenTest.finishBackgroundWork();
+        ZcViewPagerActivity zc = openRentalPages();
         LookRegistrationActivity look = (LookRegistrationActivity) zc.manager.getActivity("second");
 
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"1\","
