@@ -32,6 +32,12 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
             + "\"performanceDistributionInfo\":[{\"agentRole\":\"主办\",\"agentName\":\"王五\"}],"
             + "\"dealInfo\":{\"customerName\":\"张三\",\"customerId\":\"c1\",\"cityName\":\"北京\",\"resblockName\":\"阳光花园\"}}";
 
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy;
+    }
+
     @Test
     public void dispatchHistoryOpensFromTheStatusAndListsThePastStates() throws Exception {
         server.answer("newhouse/agent/dispatch/status", "{\"errno\":0,\"data\":{\"status\":0,\"status_text\":\"正常接单\"}}");
@@ -81,6 +87,10 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
 
         ListView list = screen.findViewById(R.id.lv_performance_settlement);
         assertEquals(2, list.getAdapter().getCount());
+        // A row reads its name, then its performance and its deals.
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_name).getRight() <= row.findViewById(R.id.text_middle_perfrmance).getLeft()
+                && row.findViewById(R.id.text_middle_perfrmance).getRight() <= row.findViewById(R.id.tv_count).getLeft());
         list.performItemClick(null, 1, 1);
         assertNull(shadowOf(screen).getNextStartedActivity()); // no deals, nothing to open
         list.performItemClick(null, 0, 0);
@@ -94,6 +104,10 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         assertEquals("一组业绩", ((TextView) third.findViewById(R.id.tv_title)).getText().toString());
         ListView deals = third.findViewById(R.id.listview);
         waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() >= 1 + deals.getHeaderViewsCount() + deals.getFooterViewsCount());
+        // The title bar (back, then the title) stands above the deals.
+        View back = third.findViewById(R.id.ib_back), title = third.findViewById(R.id.tv_title);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && at(back)[0] < at(title)[0]);
+        assertTrue(title.isShown() && title.getHeight() > 0 && at(title)[1] + title.getHeight() <= at(deals)[1]);
         LocalServer.Recorded sent = server.lastRequest("newhouse/performance/settlement/detail");
         assertEquals("g1", sent.query.get("id"));
         assertEquals("group", sent.query.get("type"));
@@ -116,6 +130,14 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
                 ((TextView) deals.findViewById(R.id.tv_header_title)).getText().toString());
         assertEquals("100", ((TextView) deals.findViewById(R.id.tv_second_increase_and_effective_count)).getText().toString());
         assertTrue(server.lastRequest("newhouse/performance/settlement/seconddetail").query.containsKey("offset"));
+        // Deals, additions and deductions stand side by side, each label above its value.
+        int[][] pairs = {{R.id.tv_see_count, R.id.tv_by_see_count}, {R.id.tv_first_increase_and_effective_count,
+                R.id.tv_second_increase_and_effective_count}, {R.id.tv_rengou_count, R.id.tv_rengou_kuazu_count}};
+        for (int[] pair : pairs) {
+            View label = deals.findViewById(pair[0]), value = deals.findViewById(pair[1]);
+            assertTrue(label.getHeight() > 0 && at(label)[1] + label.getHeight() <= at(value)[1]
+                    && at(label)[1] == at(deals.findViewById(R.id.tv_see_count))[1]);
+        }
 
         // Card type 2 shows the short card; its customer opens only with the server's leave.
         server.answer("newhouse/agent/performance/checkagent", "{\"errno\":0,\"data\":{\"permission\":false,\"message\":\"无权查看\"}}");
