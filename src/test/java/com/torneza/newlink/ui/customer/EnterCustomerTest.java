@@ -255,8 +255,14 @@ public class EnterCustomerTest extends NewlinkTestBase {
     @Test
     public void theBuyDemandCardNamesWhatEachFieldTakes() throws Exception {
         EnterCustomerActivity screen = openEntering();
+        ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0).findViewById(R.id.tv_customer_open_pack_up).performClick();
+        ShadowLooper.idleMainLooper();
         View card = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0);
-        for (int id : new int[]{R.id.et_price_low, R.id.et_price_high, R.id.tv_location, R.id.tv_room_num, R.id.et_area_low, R.id.et_area_high}) {
+        // The price row is named by the budget's kind, which its title picks (首付预算 at first).
+        assertEquals(card.findViewById(R.id.tv_demand_title), ((ViewGroup) card.findViewById(R.id.et_price_low).getParent()).getChildAt(0));
+        for (int id : new int[]{R.id.et_price_low, R.id.et_price_high, R.id.tv_location, R.id.tv_room_num, R.id.et_area_low, R.id.et_area_high,
+                R.id.tv_towards, R.id.tv_floor, R.id.tv_property_type, R.id.tv_intent_houses, R.id.tv_zhiye_purpose, R.id.tv_submit_type,
+                R.id.tv_payment_type, R.id.tv_decoration, R.id.tv_runzu_select}) {
             TextView field = card.findViewById(id);
             TextView label = (TextView) ((ViewGroup) field.getParent()).getChildAt(0);
             String name = screen.getResources().getResourceEntryName(id);
