@@ -102,6 +102,8 @@ public class BookShowInputTest extends AllianceTestBase {
         View steps = activity.getSupportFragmentManager().findFragmentByTag("STEP").getView();
         int reached = activity.getResources().getColor(R.color.main_color);
         assertEquals(reached, ((TextView) steps.findViewById(R.id.tv_house)).getCurrentTextColor());
+        // the step not reached yet is drawn grey (color_cccccc), not in a reached step's colour
+        assertEquals(0xFFCCCCCC, ((TextView) steps.findViewById(R.id.tv_feedback)).getCurrentTextColor());
 
         View houses = fragment(activity, BookShowInputHouseFragment.class).getView();
         View next = BookShowEditTest.withText(houses.findViewById(R.id.button_layout), activity.getString(R.string.cu_next_step));
