@@ -166,11 +166,21 @@ public class OlderScreenButtonsTest {
     public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
         Intent extras = new Intent();
         OlderScreensOpenTest.putExtras("BuildingDetailActivity", extras);
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"propertyType\":\"1\",\"codeUrl\":\"img/qr101.png\","
+                + "\"roomList\":[{\"id\":\"r1\",\"name\":\"A户型\",\"roomCont\":\"3室2厅\",\"area\":\"89\",\"status\":\"在售\"}]}}");
         BuildingDetailActivity screen = open(BuildingDetailActivity.class, extras);
         OlderScreensOpenTest.finishBackgroundWork();
         while (next() != null) {
             // screens the detail started by itself
         }
+        // the server's house types draw as rows, and 显示二维码 opens the QR popup with its 下载
+        android.widget.ListView types = screen.findViewById(R.id.listview_huxing);
+        View type = types.getAdapter().getView(0, null, types);
+        assertEquals("A户型", ((TextView) type.findViewById(R.id.tv_house)).getText().toString());
+        click(screen, "显示二维码");
+        android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("下载", ((TextView) qr.getContentView().findViewById(R.id.BtnDownload)).getText().toString());
+        qr.dismiss();
         click(screen, "更多楼盘信息");
         Intent started = next();
         assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
