@@ -224,6 +224,11 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
         OlderScreensOpenTest.finishBackgroundWork();
         assertNull(server.lastRequest("aemobile/mobile"));
+        // 忘记密码 opens the code popup on the typed phone, with its code field
+        login.findViewById(R.id.tv_forget_password).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("13800000000", ((EditText) popup.findViewById(R.id.et_phone)).getText().toString());
+        assertTrue(popup.findViewById(R.id.et_vercode) instanceof EditText);
     }
 
     @Test
