@@ -220,6 +220,12 @@ public class OlderResultScreensTest {
         waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // the row's grade picker shows its grades
+        row.findViewById(R.id.tv_applyJr).performClick();
+        android.widget.PopupWindow grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("A级 has a height", grades.getContentView().findViewById(R.id.tv_dengji_a).getHeight() > 0);
+        grades.dismiss();
         row.findViewById(R.id.imageView_rengou).performClick();
         ShadowActivity.IntentForResult started = startedForResult(forecast, ForecastShowoffActivity.class);
 
