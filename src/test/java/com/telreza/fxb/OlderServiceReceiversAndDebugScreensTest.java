@@ -124,6 +124,20 @@ public class OlderServiceReceiversAndDebugScreensTest {
         assertEquals("新楼盘开盘", ((android.widget.TextView) row.findViewById(com.telreza.fxb.R.id.tv_content_1)).getText().toString());
     }
 
+    /** A pushed WeChat message is kept and its customer's row draws in 客户咨询 (the enquiries). */
+    @Test
+    public void getuiWeChatMessageShowsInTheEnquiries() {
+        Bundle wx = new Bundle();
+        wx.putByteArray("payload", ("{\"type\":4,\"agentId\":\"other\",\"userId\":\"wx-1\",\"time\":\"20261201103000\","
+                + "\"nickName\":\"王五\",\"msg\":\"还有房吗\",\"userType\":1,\"sex\":1}").getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, wx));
+        com.telreza.fxb.CustomerEnquiryActivity enquiries = Robolectric.buildActivity(com.telreza.fxb.CustomerEnquiryActivity.class,
+                new Intent(app, com.telreza.fxb.CustomerEnquiryActivity.class)).setup().get();
+        android.widget.ListView list = enquiries.findViewById(R.id.customer_list_view);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王五", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
     @Test
     public void getuiForcedLogoutClearsTheAccount() {
         Bundle out = new Bundle();
