@@ -166,7 +166,7 @@ public class OlderScreenButtonsTest {
     public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
         Intent extras = new Intent();
         OlderScreensOpenTest.putExtras("BuildingDetailActivity", extras);
-        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"propertyType\":\"1\",\"codeUrl\":\"img/qr101.png\","
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"authResult\":\"1\",\"orderStatus\":\"0\",\"isMemberLook\":\"false\",\"serviceTel\":\"13600000000\",\"propertyType\":\"1\",\"codeUrl\":\"img/qr101.png\","
                 + "\"roomList\":[{\"id\":\"r1\",\"name\":\"A户型\",\"roomCont\":\"3室2厅\",\"area\":\"89\",\"status\":\"在售\"}]}}");
         BuildingDetailActivity screen = open(BuildingDetailActivity.class, extras);
         OlderScreensOpenTest.finishBackgroundWork();
@@ -181,6 +181,14 @@ public class OlderScreenButtonsTest {
         android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("下载", ((TextView) qr.getContentView().findViewById(R.id.BtnDownload)).getText().toString());
         qr.dismiss();
+        // 专车看房 of a certified broker the car service does not know as a member shows the tip why
+        click(screen, "专车看房");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != qr);
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tipText = tip.getContentView().findViewById(R.id.tv_car_tip);
+        assertTrue(tipText.getText().toString(), tipText.getText().toString().startsWith("目前免费专车带看服务") && tipText.getHeight() > 0);
+        tip.dismiss();
         click(screen, "更多楼盘信息");
         Intent started = next();
         assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
@@ -199,6 +207,13 @@ public class OlderScreenButtonsTest {
         OlderScreensOpenTest.finishBackgroundWork();
         Intent form = next();
         assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
+        // 驻场服务 of a broker with the right opens the call popup with the site service's number
+        click(screen, "驻场服务");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != tip);
+        View call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = call.findViewById(R.id.tv_phone);
+        assertTrue(phone.getText() + " is on the popup", phone.getText().toString().equals("13600000000") && phone.getHeight() > 0);
         assertEquals("101", form.getStringExtra("premisesId"));
 
         // the report form, filled in, reports the customer for the building
