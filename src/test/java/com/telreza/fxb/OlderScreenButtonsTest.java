@@ -235,6 +235,20 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
     }
 
+    /** 报备 of the car look list, for a broker not yet certified, tells why above 去认证. */
+    @Test
+    public void carLookReportOfAnUncertifiedBrokerAsksForTheCertification() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"0\"");
+        CustomerCarLookActivity screen = open(CustomerCarLookActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(screen, "报备");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip);
+        assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
+    }
+
     /** 个人资料 of a signed-in broker: 更换手机号 opens the phone change popup, whose 获取验证码 first asks for the dynamic code. */
     @Test
     public void myInfoEditOpensThePhoneChangePopup() throws Exception {
