@@ -336,6 +336,15 @@ public class OlderLoginAndGroupScreensTest {
         Spinner cities = register.findViewById(R.id.spn_zc_ydj1_dialog_city);
         assertEquals("北京市", ((TextView) cities.getSelectedView()).getText().toString());
         assertEquals(2, cities.getCount());
+        // the typed company lists the distributors it matches above the field
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[{\"name\":\"东湖地产\"}]}}");
+        ((EditText) register.findViewById(R.id.et_zc_ydj1_dialog_company)).setText("东湖");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView partners = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_fxs);
+        assertTrue("the list has a height", partners.getHeight() > 0);
+        assertEquals("东湖地产", ((TextView) partners.getAdapter().getView(0, null, partners).findViewById(R.id.tv_item_spinner)).getText().toString());
         register.findViewById(R.id.btn_zc_ydj1_dialog_cancel).performClick();
 
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"3\","
