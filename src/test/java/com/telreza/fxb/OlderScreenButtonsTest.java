@@ -135,9 +135,18 @@ public class OlderScreenButtonsTest {
     @Test
     public void authSubmitChecksTheFormFirst() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");   // not certified yet
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\","
+                + "\"datas\":[{\"name\":\"东湖地产\",\"brename\":\"东湖\",\"jianpin\":\"DHDC\",\"code\":\"001\"}]}}");
         AuthActivity screen = open(AuthActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
         click(screen, "提交");
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
+        // the company field offers the server's companies the typed text matches
+        android.widget.AutoCompleteTextView company = screen.findViewById(R.id.auto_company);
+        company.setText("东湖");
+        waitFor(() -> company.getAdapter().getCount() > 0);
+        View offered = company.getAdapter().getView(0, null, new android.widget.FrameLayout(screen));
+        assertEquals("东湖地产", ((TextView) offered.findViewById(R.id.text1)).getText().toString());
     }
 
     /** A platform of the share screen is asked to share (no client of it here, so it answers a failure). */
