@@ -304,11 +304,22 @@ public class OlderLoginAndGroupScreensTest {
                 && server.lastRequest("aemobile/mobile").body.contains("findPartnerList"));
         assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"acc_id\":\"u-42\""));
 
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
+                + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"status\":\"1\"}]}}");
         zc.manager.getActivity("first").findViewById(R.id.iv_zc_sh).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(ZcViewPagerActivity.isAudit);
         assertSame(zc.manager.getCurrentActivity(), zc.manager.getActivity("sh"));
-        assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
+        final Activity audit = zc.manager.getActivity("sh");
+        assertTrue(audit instanceof RegistrationAuthActivity);
+        // a pending row's 审核 opens the audit dialog showing the customer
+        waitFor(() -> audit.findViewById(R.id.btn_zc_ydj_auth_auth) != null);
+        audit.findViewById(R.id.btn_zc_ydj_auth_auth).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView customer = dialog.findViewById(R.id.tv_zc_auth2_dialog_cstName);
+        assertTrue(customer.getText() + " is on the dialog", customer.getText().toString().contains("李四") && customer.getHeight() > 0);
     }
 
     /**
