@@ -224,6 +224,11 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
         OlderScreensOpenTest.finishBackgroundWork();
         assertNull(server.lastRequest("aemobile/mobile"));
+        // 忘记密码 opens the code popup on the typed phone, with its code field
+        login.findViewById(R.id.tv_forget_password).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("13800000000", ((EditText) popup.findViewById(R.id.et_phone)).getText().toString());
+        assertTrue(popup.findViewById(R.id.et_vercode) instanceof EditText);
     }
 
     @Test
@@ -305,11 +310,22 @@ public class OlderLoginAndGroupScreensTest {
                 && server.lastRequest("aemobile/mobile").body.contains("findPartnerList"));
         assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"acc_id\":\"u-42\""));
 
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
+                + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"status\":\"1\"}]}}");
         zc.manager.getActivity("first").findViewById(R.id.iv_zc_sh).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(ZcViewPagerActivity.isAudit);
         assertSame(zc.manager.getCurrentActivity(), zc.manager.getActivity("sh"));
-        assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
+        final Activity audit = zc.manager.getActivity("sh");
+        assertTrue(audit instanceof RegistrationAuthActivity);
+        // a pending row's 审核 opens the audit dialog showing the customer
+        waitFor(() -> audit.findViewById(R.id.btn_zc_ydj_auth_auth) != null);
+        audit.findViewById(R.id.btn_zc_ydj_auth_auth).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView customer = dialog.findViewById(R.id.tv_zc_auth2_dialog_cstName);
+        assertTrue(customer.getText() + " is on the dialog", customer.getText().toString().contains("李四") && customer.getHeight() > 0);
     }
 
     /**
@@ -328,6 +344,15 @@ public class OlderLoginAndGroupScreensTest {
         Spinner cities = register.findViewById(R.id.spn_zc_ydj1_dialog_city);
         assertEquals("北京市", ((TextView) cities.getSelectedView()).getText().toString());
         assertEquals(2, cities.getCount());
+        // the typed company lists the distributors it matches above the field
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[{\"name\":\"东湖地产\"}]}}");
+        ((EditText) register.findViewById(R.id.et_zc_ydj1_dialog_company)).setText("东湖");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView partners = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_fxs);
+        assertTrue("the list has a height", partners.getHeight() > 0);
+        assertEquals("东湖地产", ((TextView) partners.getAdapter().getView(0, null, partners).findViewById(R.id.tv_item_spinner)).getText().toString());
         register.findViewById(R.id.btn_zc_ydj1_dialog_cancel).performClick();
 
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"3\","

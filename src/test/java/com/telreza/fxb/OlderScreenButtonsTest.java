@@ -135,9 +135,18 @@ public class OlderScreenButtonsTest {
     @Test
     public void authSubmitChecksTheFormFirst() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");   // not certified yet
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\","
+                + "\"datas\":[{\"name\":\"东湖地产\",\"brename\":\"东湖\",\"jianpin\":\"DHDC\",\"code\":\"001\"}]}}");
         AuthActivity screen = open(AuthActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
         click(screen, "提交");
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
+        // the company field offers the server's companies the typed text matches
+        android.widget.AutoCompleteTextView company = screen.findViewById(R.id.auto_company);
+        company.setText("东湖");
+        waitFor(() -> company.getAdapter().getCount() > 0);
+        View offered = company.getAdapter().getView(0, null, new android.widget.FrameLayout(screen));
+        assertEquals("东湖地产", ((TextView) offered.findViewById(R.id.text1)).getText().toString());
     }
 
     /** A platform of the share screen is asked to share (no client of it here, so it answers a failure). */
@@ -166,11 +175,29 @@ public class OlderScreenButtonsTest {
     public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
         Intent extras = new Intent();
         OlderScreensOpenTest.putExtras("BuildingDetailActivity", extras);
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"authResult\":\"1\",\"orderStatus\":\"0\",\"isMemberLook\":\"false\",\"serviceTel\":\"13600000000\",\"propertyType\":\"1\",\"codeUrl\":\"img/qr101.png\","
+                + "\"roomList\":[{\"id\":\"r1\",\"name\":\"A户型\",\"roomCont\":\"3室2厅\",\"area\":\"89\",\"status\":\"在售\"}]}}");
         BuildingDetailActivity screen = open(BuildingDetailActivity.class, extras);
         OlderScreensOpenTest.finishBackgroundWork();
         while (next() != null) {
             // screens the detail started by itself
         }
+        // the server's house types draw as rows, and 显示二维码 opens the QR popup with its 下载
+        android.widget.ListView types = screen.findViewById(R.id.listview_huxing);
+        View type = types.getAdapter().getView(0, null, types);
+        assertEquals("A户型", ((TextView) type.findViewById(R.id.tv_house)).getText().toString());
+        click(screen, "显示二维码");
+        android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("下载", ((TextView) qr.getContentView().findViewById(R.id.BtnDownload)).getText().toString());
+        qr.dismiss();
+        // 专车看房 of a certified broker the car service does not know as a member shows the tip why
+        click(screen, "专车看房");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != qr);
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tipText = tip.getContentView().findViewById(R.id.tv_car_tip);
+        assertTrue(tipText.getText().toString(), tipText.getText().toString().startsWith("目前免费专车带看服务") && tipText.getHeight() > 0);
+        tip.dismiss();
         click(screen, "更多楼盘信息");
         Intent started = next();
         assertEquals(HouseInfoActivity.class.getName(), started.getComponent().getClassName());
@@ -189,6 +216,13 @@ public class OlderScreenButtonsTest {
         OlderScreensOpenTest.finishBackgroundWork();
         Intent form = next();
         assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
+        // 驻场服务 of a broker with the right opens the call popup with the site service's number
+        click(screen, "驻场服务");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != tip);
+        View call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = call.findViewById(R.id.tv_phone);
+        assertTrue(phone.getText() + " is on the popup", phone.getText().toString().equals("13600000000") && phone.getHeight() > 0);
         assertEquals("101", form.getStringExtra("premisesId"));
 
         // the report form, filled in, reports the customer for the building
@@ -208,6 +242,20 @@ public class OlderScreenButtonsTest {
         String posted = post(report, "立即报备");
         assertTrue(posted, posted.contains("\"methodName\":\"generateDistribRecord\"") && posted.contains("\"houseID\":\"101\"")
                 && posted.contains("\"phonenumber\":\"13700000000\"") && posted.contains("\"name\":\"李四\""));
+    }
+
+    /** 报备 of the car look list, for a broker not yet certified, tells why above 去认证. */
+    @Test
+    public void carLookReportOfAnUncertifiedBrokerAsksForTheCertification() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"0\"");
+        CustomerCarLookActivity screen = open(CustomerCarLookActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(screen, "报备");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip);
+        assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
     /** 个人资料 of a signed-in broker: 更换手机号 opens the phone change popup, whose 获取验证码 first asks for the dynamic code. */
