@@ -258,6 +258,31 @@ public class OlderScreenButtonsTest {
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
+    /** 我的's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
+    @Test
+    public void myRowsReadTheirScreensAndTheManagerRowShowsTheManagersNumber() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        // the broker's info (getBrokerInfo) names the business manager
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"phone\":\"13800000000\",\"name\":\"张三\",\"manager\":\"王经理\",\"mngTel\":\"13911112222\"}}");
+        MyActivity my = open(MyActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        int[] rows = {R.id.ll_my_item_1, R.id.ll_my_item_2, R.id.ll_my_item_4, R.id.ll_my_item_5, R.id.ll_my_item_6, R.id.ll_my_item_7, R.id.ll_my_item_8};
+        for (int id : rows) {
+            ViewGroup row = my.findViewById(id);
+            assertTrue(my.getResources().getResourceEntryName(id) + " has its words and a height",
+                    row.getChildAt(0) instanceof TextView && ((TextView) row.getChildAt(0)).getText().length() > 0 && row.getHeight() > 0);
+        }
+        ViewGroup call = my.findViewById(R.id.ll_my_item_5);
+        assertEquals("业务服务经理电话", ((TextView) call.getChildAt(0)).getText().toString());
+        // the right check (getBrokerAuth): certified, with the manager right (index 3)
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"000100000\"}}");
+        call.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_phone);
+        assertEquals("13911112222", phone.getText().toString());
+    }
+
     /** 个人资料 of a signed-in broker: 更换手机号 opens the phone change popup, whose 获取验证码 first asks for the dynamic code. */
     @Test
     public void myInfoEditOpensThePhoneChangePopup() throws Exception {
