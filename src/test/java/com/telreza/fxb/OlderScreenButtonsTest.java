@@ -283,6 +283,18 @@ public class OlderScreenButtonsTest {
         assertEquals("13911112222", phone.getText().toString());
     }
 
+    /** 微信通讯录 of 我的, for a broker not yet certified, opens the not-certified popup with its tip above 去认证. */
+    @Test
+    public void myWeixinContactsOfAnUncertifiedBrokerAsksForTheCertification() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");
+        MyActivity my = open(MyActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        my.findViewById(R.id.ll_my_item_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip);
+        assertTrue(tip.getText() + " is on the popup", tip.getText().toString().contains("认证") && tip.getHeight() > 0);
+    }
+
     /** 个人资料 of a signed-in broker: 更换手机号 opens the phone change popup, whose 获取验证码 first asks for the dynamic code. */
     @Test
     public void myInfoEditOpensThePhoneChangePopup() throws Exception {
