@@ -171,6 +171,32 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"remark\":\"拜访客户\""));
     }
 
+    /** 签到's photo, once taken, previews with 删除, which drops it: the next tap opens the camera again. */
+    @Test
+    public void signRecordPhotoPreviewDeletesThePhoto() throws Exception {
+        AddSignRecordActivity screen = open(AddSignRecordActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens the sign record started by itself
+        }
+        screen.findViewById(R.id.signin_add_takePho).performClick();
+        Intent camera = next();
+        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.signin_add_takePho).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zc_sc_picdetail_del);
+        assertTrue(delete.getText() + " is under the picture", "删除".contentEquals(delete.getText()) && delete.getHeight() > 0);
+        delete.performClick();
+        screen.findViewById(R.id.signin_add_takePho).performClick();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, next().getAction());
+    }
+
     @Test
     public void buildingDetailActionsOpenTheNextScreenAndAskTheServer() throws Exception {
         Intent extras = new Intent();
@@ -487,7 +513,10 @@ public class OlderScreenButtonsTest {
         }
         add.findViewById(R.id.iv_add).performClick();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.layout_pai).performClick();
+        TextView pai = menu.getContentView().findViewById(R.id.layout_pai);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pai.getText() + " is on the menu", "拍照".contentEquals(pai.getText()) && pai.getHeight() > 0);
+        pai.performClick();
         Intent camera = next();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera writes its picture where the screen asked
