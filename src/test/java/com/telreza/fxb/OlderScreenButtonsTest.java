@@ -169,6 +169,10 @@ public class OlderScreenButtonsTest {
         String posted = post(screen, "提交");
         assertTrue(posted, posted.contains("insertChannelSignRecord") && posted.contains("\"addressType\":\"20\"")
                 && posted.contains("\"remark\":\"拜访客户\""));
+        // the server took it: the tip says so until the screen closes
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup tip = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("签到成功", ((TextView) tip.getChildAt(0)).getText().toString());
     }
 
     /** 签到's photo, once taken, previews with 删除, which drops it: the next tap opens the camera again. */
