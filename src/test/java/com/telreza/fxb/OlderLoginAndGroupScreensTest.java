@@ -1,5 +1,6 @@
 package com.telreza.fxb;
 
+import static com.telreza.fxb.OlderScreenButtonsTest.latestPopup;
 import static com.telreza.fxb.OlderScreenButtonsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -226,7 +227,7 @@ public class OlderLoginAndGroupScreensTest {
         assertNull(server.lastRequest("aemobile/mobile"));
         // 忘记密码 opens the code popup on the typed phone, with its code field
         login.findViewById(R.id.tv_forget_password).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = latestPopup().getContentView();
         assertEquals("13800000000", ((EditText) popup.findViewById(R.id.et_phone)).getText().toString());
         assertTrue(popup.findViewById(R.id.et_vercode) instanceof EditText);
     }
@@ -279,8 +280,8 @@ public class OlderLoginAndGroupScreensTest {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
                 + "{\"id\":\"NULL\",\"name\":\"请选择置业顾问\"},{\"id\":\"c1\",\"name\":\"王五\"},{\"id\":\"c2\",\"name\":\"赵六\"}]}}");
         confirm.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        final View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> latestPopup() != null);
+        final View dialog = latestPopup().getContentView();
         final Spinner consultants = dialog.findViewById(R.id.tv_zc_qr_dialog_zygw);
         waitFor(() -> consultants.getSelectedView() != null);
         assertEquals("赵六", ((TextView) consultants.getSelectedView()).getText().toString());
@@ -347,10 +348,10 @@ public class OlderLoginAndGroupScreensTest {
         // the typed company lists the distributors it matches above the field
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[{\"name\":\"东湖地产\"}]}}");
         ((EditText) register.findViewById(R.id.et_zc_ydj1_dialog_company)).setText("东湖");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        waitFor(() -> latestPopup() != null
+                && latestPopup().isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        ListView partners = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_fxs);
+        ListView partners = latestPopup().getContentView().findViewById(R.id.lv_fxs);
         assertTrue("the list has a height", partners.getHeight() > 0);
         assertEquals("东湖地产", ((TextView) partners.getAdapter().getView(0, null, partners).findViewById(R.id.tv_item_spinner)).getText().toString());
         register.findViewById(R.id.btn_zc_ydj1_dialog_cancel).performClick();

@@ -1,5 +1,6 @@
 package com.telreza.fxb;
 
+import static com.telreza.fxb.OlderScreenButtonsTest.latestPopup;
 import static com.telreza.fxb.OlderScreenButtonsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -184,7 +185,7 @@ public class OlderResultScreensTest {
         AddFyActivity add = Robolectric.buildActivity(AddFyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddFyActivity.class)).setup().get();
         add.findViewById(R.id.iv_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        latestPopup().getContentView()
                 .findViewById(R.id.layout_video).performClick();
         ShadowActivity.IntentForResult started = startedForResult(add, RecordVideo2Activity.class);
         assertEquals(5, started.requestCode);
@@ -222,7 +223,7 @@ public class OlderResultScreensTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         // the row's grade picker shows its grades
         row.findViewById(R.id.tv_applyJr).performClick();
-        android.widget.PopupWindow grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow grades = latestPopup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("A级 has a height", grades.getContentView().findViewById(R.id.tv_dengji_a).getHeight() > 0);
         grades.dismiss();

@@ -94,6 +94,18 @@ public class OlderScreenButtonsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The popup window shown last, or null. */
+    static android.widget.PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits for a popup holding the not-certified tip and returns the tip, laid out. */
+    static TextView shownAuthTip() throws Exception {
+        waitFor(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.tv_auth_toptip) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return latestPopup().getContentView().findViewById(R.id.tv_auth_toptip);
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -170,8 +182,8 @@ public class OlderScreenButtonsTest {
         assertTrue(posted, posted.contains("insertChannelSignRecord") && posted.contains("\"addressType\":\"20\"")
                 && posted.contains("\"remark\":\"拜访客户\""));
         // the server took it: the tip says so until the screen closes
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        ViewGroup tip = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> latestPopup() != null);
+        ViewGroup tip = (ViewGroup) latestPopup().getContentView();
         assertEquals("签到成功", ((TextView) tip.getChildAt(0)).getText().toString());
     }
 
@@ -194,7 +206,7 @@ public class OlderScreenButtonsTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         screen.findViewById(R.id.signin_add_takePho).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zc_sc_picdetail_del);
+        TextView delete = latestPopup().getContentView().findViewById(R.id.tv_zc_sc_picdetail_del);
         assertTrue(delete.getText() + " is under the picture", "删除".contentEquals(delete.getText()) && delete.getHeight() > 0);
         delete.performClick();
         screen.findViewById(R.id.signin_add_takePho).performClick();
@@ -217,13 +229,13 @@ public class OlderScreenButtonsTest {
         View type = types.getAdapter().getView(0, null, types);
         assertEquals("A户型", ((TextView) type.findViewById(R.id.tv_house)).getText().toString());
         click(screen, "显示二维码");
-        android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow qr = latestPopup();
         assertEquals("下载", ((TextView) qr.getContentView().findViewById(R.id.BtnDownload)).getText().toString());
         qr.dismiss();
         // 专车看房 of a certified broker the car service does not know as a member shows the tip why
         click(screen, "专车看房");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != qr);
-        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> latestPopup() != qr);
+        android.widget.PopupWindow tip = latestPopup();
         shadowOf(Looper.getMainLooper()).idle();
         TextView tipText = tip.getContentView().findViewById(R.id.tv_car_tip);
         assertTrue(tipText.getText().toString(), tipText.getText().toString().startsWith("目前免费专车带看服务") && tipText.getHeight() > 0);
@@ -248,8 +260,8 @@ public class OlderScreenButtonsTest {
         assertEquals("the report form opens", PreForecastActivity.class.getName(), form.getComponent().getClassName());
         // 驻场服务 of a broker with the right opens the call popup with the site service's number
         click(screen, "驻场服务");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != tip);
-        View call = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> latestPopup() != tip);
+        View call = latestPopup().getContentView();
         shadowOf(Looper.getMainLooper()).idle();
         TextView phone = call.findViewById(R.id.tv_phone);
         assertTrue(phone.getText() + " is on the popup", phone.getText().toString().equals("13600000000") && phone.getHeight() > 0);
@@ -263,7 +275,7 @@ public class OlderScreenButtonsTest {
         ((EditText) report.findViewById(R.id.et_customerPhone)).setText("13700000000");
         // 预计带看时间 opens the picker on the shown time; the year stepped on is taken
         click(report, "预计带看时间");
-        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow picker = latestPopup();
         ((ViewGroup) picker.getContentView().findViewById(R.id.dp_np1)).getChildAt(1).performClick();   // the year's +
         picker.getContentView().findViewById(R.id.BtnTimeOK).performClick();
         String chosen = ((TextView) report.findViewById(R.id.tv_predictTakeLookTime)).getText().toString();
@@ -281,10 +293,7 @@ public class OlderScreenButtonsTest {
         CustomerCarLookActivity screen = open(CustomerCarLookActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
         click(screen, "报备");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip);
+        TextView tip = shownAuthTip();
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
@@ -307,9 +316,9 @@ public class OlderScreenButtonsTest {
         // the right check (getBrokerAuth): certified, with the manager right (index 3)
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"000100000\"}}");
         call.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> latestPopup() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView phone = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_phone);
+        TextView phone = latestPopup().getContentView().findViewById(R.id.tv_phone);
         assertEquals("13911112222", phone.getText().toString());
     }
 
@@ -320,8 +329,7 @@ public class OlderScreenButtonsTest {
         MyActivity my = open(MyActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
         my.findViewById(R.id.ll_my_item_4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_auth_toptip);
+        TextView tip = shownAuthTip();
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().contains("认证") && tip.getHeight() > 0);
     }
 
@@ -336,7 +344,7 @@ public class OlderScreenButtonsTest {
         click(my, "个人资料");
         MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class, next()).setup().get();
         click(edit, "更换手机号");
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         ((EditText) popup.getContentView().findViewById(R.id.edit_phone)).setText("13900000000");
         android.widget.Button code = popup.getContentView().findViewById(R.id.btn_getvercode);
@@ -516,7 +524,7 @@ public class OlderScreenButtonsTest {
             // screens the add screen started by itself
         }
         add.findViewById(R.id.iv_add).performClick();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow menu = latestPopup();
         TextView pai = menu.getContentView().findViewById(R.id.layout_pai);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pai.getText() + " is on the menu", "拍照".contentEquals(pai.getText()) && pai.getHeight() > 0);
