@@ -106,6 +106,17 @@ public class OlderScreenButtonsTest {
         return latestPopup().getContentView().findViewById(R.id.tv_auth_toptip);
     }
 
+    /** The camera writes a picture where the screen asked and answers it. */
+    static void takePicture(Activity screen, Intent camera) throws java.io.IOException {
+        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -196,14 +207,7 @@ public class OlderScreenButtonsTest {
             // screens the sign record started by itself
         }
         screen.findViewById(R.id.signin_add_takePho).performClick();
-        Intent camera = next();
-        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-        shot.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        takePicture(screen, next());
         screen.findViewById(R.id.signin_add_takePho).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView delete = latestPopup().getContentView().findViewById(R.id.tv_zc_sc_picdetail_del);
@@ -531,14 +535,7 @@ public class OlderScreenButtonsTest {
         pai.performClick();
         Intent camera = next();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera writes its picture where the screen asked
-        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-        shot.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        takePicture(add, camera);
 
         add.findViewById(R.id.iv_add).performClick();
         Intent detailIntent = next();
