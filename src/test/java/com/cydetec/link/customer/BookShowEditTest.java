@@ -134,7 +134,9 @@ public class BookShowEditTest extends CustomerTestBase {
         MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, pick).setup().get();
         final TextView located = picker.findViewById(R.id.tv_loca_name);
         AllianceTestSupport.await(() -> located.getText().toString().startsWith("望京SOHO"));
-        picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        View confirm = picker.findViewById(R.id.title_bar).findViewById(R.id.right);
+        assertTrue(confirm.isShown() && picker.getString(R.string.sure).contentEquals(((TextView) confirm).getText()));
+        confirm.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("望京SOHO", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());

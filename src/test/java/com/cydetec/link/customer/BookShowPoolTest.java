@@ -20,7 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.account.AccountConvDetailFragment;
 import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
+import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowVieDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
 import com.cydetec.link.customer.bookshow.fragment.BookShowVieListFragment;
@@ -81,6 +84,20 @@ public class BookShowPoolTest extends CustomerTestBase {
         assertEquals("77", server.lastRequest("secondhand/bookshow/detail.json").query.get("bookShowId"));
         assertEquals("赵女士", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_add_customer).getVisibility());
+    }
+
+    @Test
+    public void poolTitleOffersTheBookVisitAccountAndTheBookShowList() throws Exception {
+        BookShowViewPoolActivity pool = openPool();
+        TextView account = pool.findViewById(R.id.title_bar).findViewById(R.id.right);
+        TextView list = pool.findViewById(R.id.title_bar).findViewById(R.id.sub_right);
+        assertTrue(account.isShown() && pool.getString(R.string.cu_book_visit).contentEquals(account.getText()));
+        assertTrue(list.isShown() && pool.getString(R.string.cu_book_show_check_list).contentEquals(list.getText()));
+        account.performClick();
+        Intent chat = started(pool, AccountConvDetailActivity.class);
+        assertEquals("YueDaiKan", chat.getStringExtra(AccountConvDetailFragment.EXTRA_ACCOUNT_UCID));
+        list.performClick();
+        assertEquals(0, started(pool, BookShowListPagerActivity.class).getIntExtra("index", -1));
     }
 
     @Test
