@@ -11,6 +11,7 @@ import com.torneza.newlink.ui.customer.model.EnterSaveInfo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerDetailVo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerInfoForm;
 import com.torneza.newlink.ui.customer.model.NewHouseManagerDistributionSubmitBean;
+import com.torneza.newlink.ui.customer.model.RecommendCustomerAgentBean;
 
 import com.torneza.newlink.ui.customer.model.DelegateVo;
 import com.torneza.newlink.ui.customer.model.DistrictInfoVo;
@@ -77,6 +78,18 @@ public interface CustomerApi {
         HttpCall<Result<NewHouseManagerDistributionSubmitBean>> uploadAllocCustomer(@Field("customer_ids") String customerIds,
                                                                                    @Field("agent_ucid") String agentUcid,
                                                                                    @Field("remark") String remark);
+    }
+
+    /** Handing a Link customer to a new-house agent: the first commit names no endpoint for it (this build's choice). */
+    interface TransferApi {
+        @GET("newhouse/customer/transfer/agents")
+        HttpCall<Result<List<RecommendCustomerAgentBean>>> getTransferAgents(@Query("customer_id") String customerId);
+
+        @FormUrlEncoded
+        @POST("newhouse/customer/transfer")
+        HttpCall<Result> transferCustomer(@Field("customer_id") String customerId, @Field("customer_name") String customerName,
+                                          @Field("phone") String phone, @Field("source") int source,
+                                          @Field("agent_ucid") String agentUcid);
     }
 
     /** Entering and editing a customer. */

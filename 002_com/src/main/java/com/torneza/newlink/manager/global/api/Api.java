@@ -6,6 +6,7 @@ import com.torneza.newlink.libcore.model.response.ListVo;
 import com.torneza.newlink.libcore.model.response.Result;
 import com.torneza.newlink.manager.model.bean.CustomerOriginBean;
 import com.torneza.newlink.manager.model.bean.NewSignInUploadImageBean;
+import com.torneza.newlink.manager.model.bean.SubscribeInfo;
 import com.torneza.newlink.manager.model.bean.VisitResult;
 import com.torneza.newlink.manager.model.response.CustomerTransFilterResponse;
 import com.torneza.newlink.manager.model.response.CustomerTransformedResponse;
@@ -57,6 +58,10 @@ public interface Api {
 
     @GET("newhouse/manage/visit")
     HttpCall<Result<VisitResult>> getVisitListResponse(@QueryMap Map<String, String> params);
+
+    /** The range's subscriptions (认购): the first commit names no endpoint for them (this build's choice). */
+    @GET("newhouse/manage/subscribe")
+    HttpCall<Result<ListVo<SubscribeInfo>>> getSubscribeListResponse(@QueryMap Map<String, String> params);
 
     @GET("newhouse/signin/info")
     HttpCall<Result<SignInfo>> getSignInfo();

@@ -6,6 +6,7 @@ import java.util.List;
 
 /** Data of the server's answers and of the screens, as the screens read it. */
 public class RecommendCustomerAgentBean implements Serializable {
+    public String ucid;
     public String name;
     public String level;
     public String positionName;
