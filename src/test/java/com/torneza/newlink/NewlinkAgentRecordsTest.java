@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityHistoryActivity;
 import com.torneza.newlink.ui.agent.dispatch.AgentAuthorityStatusActivity;
+import com.torneza.newlink.ui.agent.performance.DeclarePerformanceActivity;
 import com.torneza.newlink.ui.agent.performance.SettlementPerformanceActivity;
 import com.torneza.newlink.ui.agent.performance.SettlementPerformanceThirdActivity;
 
@@ -148,5 +149,37 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         card.findViewById(R.id.tv_deal_customer).performClick();
         waitFor(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c1", server.lastRequest("newhouse/agent/performance/checkagent").query.get("customer_id"));
+    }
+
+    @Test
+    public void aCardsDeclarationShowsTheDealsRolesAndSubmitsTheirShares() throws Exception {
+        server.answer("newhouse/performance/settlement/seconddetail", "{\"errno\":0,\"data\":{\"cardType\":2,\"total\":1,\"voList\":["
+                + DEAL.replace("{\"balancePerformance\"", "{\"performanceId\":\"p7\",\"balancePerformance\"") + "]}}");
+        server.answer("newhouse/performance/declare/info", "{\"errno\":0,\"data\":{\"roles\":[{\"roleName\":\"主办\",\"agents\":["
+                + "{\"agentUcid\":\"u5\",\"agentName\":\"王五\",\"agentLevel\":\"A2\",\"orgName\":\"一组\",\"ratio\":60}]}]}}");
+        server.answer("newhouse/performance/declare/submit", "{\"errno\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettlementPerformanceThirdActivity.class)
+                .putExtra(SettlementPerformanceThirdActivity.FROM, SettlementPerformanceThirdActivity.FROM_ONE)
+                .putExtra("performance_year", "2024").putExtra("performance_month", "6");
+        Activity third = Robolectric.buildActivity(SettlementPerformanceThirdActivity.class, intent).setup().get();
+        ListView deals = third.findViewById(R.id.listview);
+        waitFor(() -> deals.getAdapter().getCount() > deals.getHeaderViewsCount() + deals.getFooterViewsCount());
+        android.widget.ListAdapter cards = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
+        // The short card's 申报 (its adapter keeps it hidden) opens the declaration of its performance.
+        cards.getView(0, null, deals).findViewById(R.id.rtv_report).performClick();
+        Intent declare = shadowOf(third).getNextStartedActivity();
+        assertEquals(DeclarePerformanceActivity.class.getName(), declare.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DeclarePerformanceActivity.class, declare).setup().get();
+        waitFor(() -> com.cydetec.alliance.AllianceTestSupport.showsExactText(com.cydetec.alliance.AllianceTestSupport.root(screen), "王五/A2"));
+        assertEquals("主办", text(screen, R.id.agent_role_select));
+        assertEquals("p7", server.lastRequest("newhouse/performance/declare/info").query.get("id"));
+        ((TextView) screen.findViewById(R.id.et_agent_percent)).setText("80");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        LocalServer.Recorded sent = server.lastRequest("newhouse/performance/declare/submit");
+        assertEquals("p7", sent.form.get("id"));
+        assertTrue(sent.form.get("roles"), sent.form.get("roles").contains("\"agentUcid\":\"u5\"")
+                && sent.form.get("roles").contains("\"ratio\":80.0"));
     }
 }

@@ -18,6 +18,7 @@ import com.torneza.newlink.manager.ui.NewVisitActivity;
 import com.torneza.newlink.manager.ui.ProjectDataActivity;
 import com.torneza.newlink.manager.ui.RouteGroupDetailListActivity;
 import com.torneza.newlink.manager.ui.RouteManageActivity;
+import com.torneza.newlink.manager.ui.SubscribeListActivity;
 import com.torneza.newlink.manager.ui.timetab.TimeRequestInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -90,6 +91,26 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent group = shadowOf(screen).getNextStartedActivity();
         assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("g1", group.getStringExtra(RouteGroupDetailListActivity.GROUP_CODE));
+    }
+
+    @Test
+    public void routeManagersSubscribeEntryListsTheRangesSubscriptions() throws Exception {
+        server.answer("newhouse/manage/workload", WORKLOAD);
+        server.answer("newhouse/manage/subscribe", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"customer_name\":\"李四\","
+                + "\"mainAgentNames\":[\"赵六\"],\"resblock_name\":\"万科城\",\"subscribe_date\":\"1700000000\",\"deal_no\":\"D-1\"}]}}");
+        final Activity screen = Robolectric.buildActivity(RouteManageActivity.class,
+                route("lianjiaatom://newhouse/manage/workloaddata")).setup().get();
+        final FullListView groups = screen.findViewById(R.id.list_route_detail);
+        waitFor(() -> groups.getChildCount() == 1);
+        screen.findViewById(R.id.ll_rengou).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SubscribeListActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity list = Robolectric.buildActivity(SubscribeListActivity.class, intent).setup().get();
+        waitFor(() -> showsExactText(root(list), "李四"));
+        for (String shown : new String[] {"赵六", "万科城", "D-1", "认购：2"}) {
+            assertTrue(shown, showsExactText(root(list), shown));
+        }
+        assertEquals("day", server.lastRequest("newhouse/manage/subscribe").query.get("type"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.torneza.newlink.ui.customer.invalid.MarkInvalidationActivity;
 import com.torneza.newlink.ui.customer.list.AddCustomerEntrustFragment;
 import com.torneza.newlink.ui.customer.list.NewHouseChooseCustomerListActivity;
 import com.torneza.newlink.ui.customer.official.CustomerDynamicOfficialFragment;
+import com.torneza.newlink.ui.customer.transform.SelectAgentCustomerTransferActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,32 @@ public class CustomerScreensTest extends NewlinkTestBase {
         intent.putExtra("type", 3);
         FragmentActivity noAdd = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class, intent).setup().get();
         assertNull(noAdd.getSupportFragmentManager().findFragmentById(R.id.fl_goto_add_customer));
+    }
+
+    @Test
+    public void aLinkCustomerGoesToTheAgentChosenFromTheTransferList() throws Exception {
+        server.answer("newhouse/customer/transfer/agents", "{\"errno\":0,\"data\":[{\"ucid\":\"u9\",\"name\":\"赵六\","
+                + "\"level\":\"A3\",\"positionName\":\"经纪人\",\"areaName\":\"朝阳\",\"orgName\":\"望京店\"}]}");
+        server.answer("newhouse/customer/transfer", "{\"errno\":0}");
+        // what the Link customer's 转新房客户 (CustomerBottomView) hands on
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("source", 2);
+        args.putString("phone", "13900000001,13900000002");
+        args.putString("customer_name", "李四");
+        args.putString("customer_id", "c1");
+        Activity from = Robolectric.setupActivity(Activity.class);
+        com.cydetec.link.customer.common.bus.CustomerBusUtil.transToNewHouseCustomer(from, args);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(SelectAgentCustomerTransferActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SelectAgentCustomerTransferActivity.class, intent).setup().get();
+        waitFor(() -> showsExactText(root(screen), "赵六·A3·经纪人"));
+        assertTrue(showsExactText(root(screen), "朝阳望京店"));
+        assertEquals("c1", server.lastRequest("newhouse/customer/transfer/agents").query.get("customer_id"));
+        shadowOf((android.widget.ListView) screen.findViewById(R.id.lv_agent)).performItemClick(0);
+        waitFor(screen::isFinishing);
+        java.util.Map<String, String> sent = server.lastRequest("newhouse/customer/transfer").form;
+        assertEquals("u9|c1|李四|13900000001,13900000002|2", sent.get("agent_ucid") + "|" + sent.get("customer_id") + "|"
+                + sent.get("customer_name") + "|" + sent.get("phone") + "|" + sent.get("source"));
     }
 
     @Test
