@@ -82,6 +82,7 @@ public class CustomerScreensTest extends NewlinkTestBase {
         server.answer("newhouse/customer/transfer/agents", "{\"errno\":0,\"data\":[{\"ucid\":\"u9\",\"name\":\"赵六\","
                 + "\"level\":\"A3\",\"positionName\":\"经纪人\",\"areaName\":\"朝阳\",\"orgName\":\"望京店\"}]}");
         server.answer("newhouse/customer/transfer", "{\"errno\":0}");
+        signIn("{}");
         // what the Link customer's 转新房客户 (CustomerBottomView) hands on
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("source", 2);
