@@ -311,22 +311,49 @@ public class OlderLoginAndGroupScreensTest {
                 && server.lastRequest("aemobile/mobile").body.contains("findPartnerList"));
         assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"acc_id\":\"u-42\""));
 
-        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
-                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
-                + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"status\":\"1\"}]}}");
         zc.manager.getActivity("first").findViewById(R.id.iv_zc_sh).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(ZcViewPagerActivity.isAudit);
         assertSame(zc.manager.getCurrentActivity(), zc.manager.getActivity("sh"));
+        assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
+    }
+
+    /**
+     * 驻场 (发现 → 驻场): the title bar's 签到打卡 opens the sign records; a pending row's 审核 opens the audit dialog
+     * with the customer, where 确定 asks for a status until the slider is moved, and slid to the end passes the row.
+     */
+    @Test
+    public void rentalSignInAndAuditDialogPassesTheRowAsSlid() throws Exception {
+        ZcViewPagerActivity zc = openRentalPages();
+        OlderScreenButtonsTest.click(zc.manager.getActivity("first"), "签到打卡");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !SignInRecordActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("签到打卡 opens the sign records", started);
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
+                + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"status\":\"1\"}]}}");
+        zc.manager.getActivity("first").findViewById(R.id.iv_zc_sh).performClick();
         final Activity audit = zc.manager.getActivity("sh");
-        assertTrue(audit instanceof RegistrationAuthActivity);
-        // a pending row's 审核 opens the audit dialog showing the customer
         waitFor(() -> audit.findViewById(R.id.btn_zc_ydj_auth_auth) != null);
         audit.findViewById(R.id.btn_zc_ydj_auth_auth).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         TextView customer = dialog.findViewById(R.id.tv_zc_auth2_dialog_cstName);
         assertTrue(customer.getText() + " is on the dialog", customer.getText().toString().contains("李四") && customer.getHeight() > 0);
+        View ok = dialog.findViewById(R.id.btn_zc_auth2_dialog_ok);
+        server.clearRequests();
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.performClick();
+        assertEquals("请设置审核状态!", ShadowToast.getTextOfLatestToast());
+        ((android.widget.SeekBar) dialog.findViewById(R.id.sb_zc_auth2_dialog_authResult)).setProgress(2);
+        ok.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.performClick();
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("updateDistribRecord") && posted.contains("\"auditStatus\":\"1\""));
     }
 
     /**
