@@ -148,6 +148,10 @@ public class OlderResultScreensTest {
         LvJuTongActivity lvJuTong = Robolectric.buildActivity(LvJuTongActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LvJuTongActivity.class)).setup().get();
         OlderScreensOpenTest.finishBackgroundWork();
+        // 公司介绍 opens the company's page under the web root
+        click(lvJuTong, "公司介绍");
+        String page = shadowOf(lvJuTong).getNextStartedActivity().getStringExtra("url");
+        assertTrue(page, page.startsWith(server.url().replaceAll("/$", "") + "/aewebcontrol/"));
         click(lvJuTong, "搜索楼盘");
         ShadowActivity.IntentForResult started = startedForResult(lvJuTong, lvJuTSouSuoActivity.class);
         assertEquals(102, started.requestCode);
@@ -197,6 +201,13 @@ public class OlderResultScreensTest {
         shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(record.isFinishing());
         assertEquals(1002, shadowOf(record).getResultCode());
+
+        // the pictures' viewer goes back from its title bar
+        Intent photos = new Intent();
+        OlderScreensOpenTest.putExtras("VideoActivity", photos);
+        VideoActivity video = OlderScreenButtonsTest.open(VideoActivity.class, photos);
+        OlderScreenButtonsTest.click(video, "返回");
+        assertTrue(video.isFinishing());
     }
 
     @Test
