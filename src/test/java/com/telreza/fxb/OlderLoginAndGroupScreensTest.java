@@ -230,6 +230,10 @@ public class OlderLoginAndGroupScreensTest {
         View popup = latestPopup().getContentView();
         assertEquals("13800000000", ((EditText) popup.findViewById(R.id.et_phone)).getText().toString());
         assertTrue(popup.findViewById(R.id.et_vercode) instanceof EditText);
+        // it holds only its own fields, the dynamic code hinted, and 刷新 reloads the code picture
+        assertNull(popup.findViewById(R.id.et_password));
+        assertEquals("请输入动态码", ((EditText) popup.findViewById(R.id.et_dtm)).getHint().toString());
+        assertTrue(OlderScreenButtonsTest.find(popup, "刷新").performClick());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class OlderScreenButtonsTest {
         return server.lastRequest("aemobile/mobile").body;
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         boolean reads = v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : text.contentEquals(String.valueOf(v.getContentDescription()));
         if (reads && v.hasOnClickListeners()) {
             return v;
@@ -162,6 +162,12 @@ public class OlderScreenButtonsTest {
                 + "\"datas\":[{\"name\":\"东湖地产\",\"brename\":\"东湖\",\"jianpin\":\"DHDC\",\"code\":\"001\"}]}}");
         AuthActivity screen = open(AuthActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
+        // the labelled name field, hinted, stands above 提交
+        EditText name = screen.findViewById(R.id.et_name);
+        int[] at = new int[2], submitAt = new int[2];
+        name.getLocationInWindow(at);
+        screen.findViewById(R.id.btn_submit).getLocationInWindow(submitAt);
+        assertTrue("the name field is hinted and above 提交", name.getHint().length() > 0 && at[1] < submitAt[1]);
         click(screen, "提交");
         assertEquals("姓名未填写!", ShadowToast.getTextOfLatestToast());
         // the company field offers the server's companies the typed text matches
@@ -235,10 +241,21 @@ public class OlderScreenButtonsTest {
         click(screen, "显示二维码");
         android.widget.PopupWindow qr = latestPopup();
         assertEquals("下载", ((TextView) qr.getContentView().findViewById(R.id.BtnDownload)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the QR popup holds no call of the detail", qr.getContentView().findViewById(R.id.BtnCall));
+        assertTrue("the QR code has a height", qr.getContentView().findViewById(R.id.im_qrcode).getHeight() > 0);
         qr.dismiss();
+        // 分享 offers the share targets alone
+        click(screen, "分享");
+        View share = latestPopup().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("微信好友 is offered", share.findViewById(R.id.iv_plat_wx).isShown() && share.findViewById(R.id.iv_plat_wx).getHeight() > 0);
+        assertNull("no call in the share popup", share.findViewById(R.id.BtnCall));
+        latestPopup().dismiss();
         // 专车看房 of a certified broker the car service does not know as a member shows the tip why
+        final android.widget.PopupWindow shown = latestPopup();
         click(screen, "专车看房");
-        waitFor(() -> latestPopup() != qr);
+        waitFor(() -> latestPopup() != shown);
         android.widget.PopupWindow tip = latestPopup();
         shadowOf(Looper.getMainLooper()).idle();
         TextView tipText = tip.getContentView().findViewById(R.id.tv_car_tip);
@@ -324,6 +341,35 @@ public class OlderScreenButtonsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView phone = latestPopup().getContentView().findViewById(R.id.tv_phone);
         assertEquals("13911112222", phone.getText().toString());
+        // 设置 shows its picture on top and opens the settings
+        android.widget.ImageView set = my.findViewById(R.id.iv_my_set);
+        assertTrue("设置 is on screen with a picture", set.isShown() && set.getDrawable() != null);
+        while (next() != null) {
+            // screens 我的 started by itself
+        }
+        set.performClick();
+        assertEquals(MySetActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** 我的 → 消息中心: the title bar's 编辑 shows 全部删除 / 全部已读, and 取消 hides them again. */
+    @Test
+    public void newsCenterEditShowsAndHidesItsActions() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        MyActivity my = open(MyActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens 我的 started by itself
+        }
+        click(my, "消息中心");
+        Intent started = next();
+        assertEquals(NewsCenterActivity.class.getName(), started.getComponent().getClassName());
+        NewsCenterActivity news = Robolectric.buildActivity(NewsCenterActivity.class, started).setup().get();
+        View delete = news.findViewById(R.id.bt_all_delete);
+        assertTrue("no actions before 编辑", !delete.isShown());
+        click(news, "编辑");
+        assertTrue("全部删除 shows in edit mode", delete.isShown() && news.findViewById(R.id.bt_all_read).isShown());
+        click(news, "取消");
+        assertTrue("取消 hides them", !delete.isShown());
     }
 
     /** 微信通讯录 of 我的, for a broker not yet certified, opens the not-certified popup with its tip above 去认证. */
@@ -390,6 +436,14 @@ public class OlderScreenButtonsTest {
         Intent detail = next();
         assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", ((com.telreza.listadapter.BuildingEntity) detail.getSerializableExtra("building")).houseId);
+        // 搜索 opens the building search: its field is hinted, and 取消 closes it
+        click(screen, "搜索");
+        Intent started = next();
+        assertEquals(BuildingSouSuoActivity.class.getName(), started.getComponent().getClassName());
+        BuildingSouSuoActivity search = Robolectric.buildActivity(BuildingSouSuoActivity.class, started).setup().get();
+        assertEquals("楼盘名称", ((EditText) search.findViewById(R.id.et_sousuo_search_keyword)).getHint().toString());
+        click(search, "取消");
+        assertTrue(search.isFinishing());
     }
 
     /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
