@@ -10,6 +10,8 @@ import com.cydetec.i.Factory;
 import com.cydetec.link.bean.AgentInfoVo;
 import com.cydetec.link.im.dependency.ChatUiBusinessDependencyImpl;
 import com.cydetec.link.im.dependency.ChatUiSdkDependencyImpl;
+import com.cydetec.link.im.dependency.LeftSecondHandHouseMsgHandler;
+import com.cydetec.link.im.dependency.RightSecondHandHouseMsgHandler;
 import com.cydetec.link.net.LinkNetManager;
 import com.cydetec.link.util.SPManager;
 import com.cydetec.common.utils.json.JsonTools;
@@ -136,6 +138,9 @@ public class IMPluginProxy implements MsgUnreadListener {
                 .initChatUiSdk(new ChatUiSdkDependencyImpl())
                 .initChatUiBusinessDependency(new ChatUiBusinessDependencyImpl())
                 .doInit();
+        // second-hand house cards (type 1) draw as the plug-in's cards
+        ChatUiSdk.registerMessageHandler(1, true, true, 1, (handlerParam, mine) -> mine
+                ? new RightSecondHandHouseMsgHandler(handlerParam) : new LeftSecondHandHouseMsgHandler(handlerParam));
         // The plug-in's own server calls (colleagues, VR, personal service) go to the program's own
         // domain setting, as the IM SDK's HTTP calls do.
         LinkNetManager.getInstance().init(context, new LinkConfig(event.serverEnv, IMUri.getDomain(), param.ua), null);

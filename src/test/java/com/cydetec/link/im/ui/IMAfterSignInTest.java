@@ -1,5 +1,6 @@
 package com.cydetec.link.im.ui;
 
+import static com.cydetec.alliance.AllianceTestSupport.find;
 import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.search.SingleSearchActivity;
@@ -275,6 +277,66 @@ public class IMAfterSignInTest {
         members.performItemClick(members.getAdapter().getView(zhao, null, members), zhao, zhao);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("赵六 owns the group", () -> ZHAO.equals(LocalIMServer.getConv(group).admin));
+    }
+
+    /** The items of the menu shown last, and a tap on the one that reads choice. */
+    private static List<String> chooseFromMenu(String choice) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            words.add(items.getAdapter().getItem(i).toString());
+        }
+        items.performItemClick(null, words.indexOf(choice), words.indexOf(choice));
+        return words;
+    }
+
+    /** Long-presses the shown row with this text. */
+    private static void longPressRow(Activity on, String text) {
+        View row = findText(root(on), text, true, true);
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        assertTrue("the row takes a long press", row.performLongClick());
+    }
+
+    /** A message of this type and content, as the sender's SDK writes it. */
+    private static String msg(int type, String content) {
+        com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+        msg.addProperty("msgType", type);
+        msg.addProperty("msgContent", content);
+        return msg.toString();
+    }
+
+    @Test
+    public void aHouseCardDrawsAsItsCardAndOpensItsPageAndAPictureOpensTheViewer() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        LocalIMServer.send(zhaoChat, ZHAO, msg(1, "{\"houseName\":\"阳光花园\",\"schemeUrl\":\"https://h.example/1\"}"));
+        LocalIMServer.send(zhaoChat, ZHAO, msg(-2, "{\"original\":\"https://img.example/1.jpg\"}"));
+        waitFor("the card shows", () -> showsShownExactText(root(chat), "阳光花园"));
+        assertTrue(showsShownExactText(root(chat), "[二手房]"));
+        Activity page = tapRow(chat, "阳光花园");
+        assertEquals(CommonWebViewActivity.class, page.getClass());
+        assertEquals("https://h.example/1", page.getIntent().getStringExtra("url"));
+
+        Activity viewer = tapRow(chat, "[图片]");
+        assertEquals(GalleryIMActivity.class, viewer.getClass());
+    }
+
+    @Test
+    public void aLongPressedMessageOffersTheMenuWhoseCopyAndRecallDoWhatTheySay() throws Exception {
+        Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", ZHAO).with("message", "房子还在").call();
+        Activity chat = open(SignIn.lastStarted());
+        waitFor("the text is sent", () -> LocalIMServer.latest(zhaoChat).body.contains("房子还在"));
+        waitFor("the chat shows it", () -> showsShownExactText(root(chat), "房子还在"));
+        longPressRow(chat, "房子还在");
+        assertEquals(Arrays.asList("复制", "撤回", "转发"), chooseFromMenu("复制"));
+        assertEquals("房子还在", ((android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getText().toString());
+        longPressRow(chat, "房子还在");
+        chooseFromMenu("撤回");
+        waitFor("the chat drops it", () -> !showsShownExactText(root(chat), "房子还在"));
+        assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
     }
 
     @Test

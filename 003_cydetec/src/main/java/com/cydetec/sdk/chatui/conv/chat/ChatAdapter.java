@@ -11,8 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.bean.ChatImageBrowseBean;
 import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
+import com.cydetec.sdk.chatui.conv.chat.listitem.BaseMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.listitem.ExternalMsgHandlerManager;
+import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.dependency.IChatMsgOperationDependency;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.msg.ImageMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.param.MsgStatus;
 
@@ -20,10 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of the chat, oldest first: the user's own on the right, others' on the left, each
- * as its text (cards and media by their description), a failed send marked.
+ * The messages of the chat, oldest first: the user's own on the right, others' on the left. A type
+ * the app registered a handler for (ExternalMsgHandlerManager) is drawn by that handler, any other
+ * as its text (cards and media by their description), a failed send marked. A tap on a row goes
+ * to the chat's message dependency (a picture to its image viewer), a long press to its menu.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
+    private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
+    private static final int MSG_TYPE_IMAGE = -2;
     private final Context mContext;
     private final ChatContext mChatContext;
     private final List<Msg> mDatas = new ArrayList<>();
@@ -73,15 +84,42 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         return mDatas.size();
     }
 
+    /** A registered type's row: its message type and side (mine or not) in one number. */
+    @Override
+    public int getItemViewType(int position) {
+        Msg msg = mDatas.get(position);
+        if (ExternalMsgHandlerManager.getInstance().getEntry(msg.getMsgType()) == null) {
+            return VIEW_TYPE_TEXT;
+        }
+        return msg.getMsgType() * 2 + (mChatContext.isMine(msg.getMsgFrom()) ? 1 : 0);
+    }
+
     @NonNull
     @Override
     public MsgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MsgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.chatui_chat_msg_item, parent, false));
+        if (viewType == VIEW_TYPE_TEXT) {
+            return new MsgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.chatui_chat_msg_item, parent, false), null);
+        }
+        BaseMsgHandler<?> handler = ExternalMsgHandlerManager.getInstance().getEntry(viewType >> 1).handler
+                .createMsgHandler(new MsgHandlerParam(mContext, mChatContext, parent), (viewType & 1) == 1);
+        return new MsgViewHolder(handler.getView(), handler);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MsgViewHolder holder, int position) {
-        Msg msg = mDatas.get(position);
+        final Msg msg = mDatas.get(position);
+        holder.itemView.setOnClickListener(v -> onMsgClick(msg, v));
+        holder.itemView.setOnLongClickListener(v -> {
+            IChatMsgOperationDependency dependency = mChatContext.getMsgOperationDependency();
+            if (dependency != null && mChatContext.getConvBean() != null) {
+                dependency.onMsgLongClick(mContext, mChatContext.getConvBean(), msg, v);
+            }
+            return true;
+        });
+        if (holder.handler != null) {
+            holder.handler.bind(msg);
+            return;
+        }
         boolean mine = mChatContext != null && mChatContext.isMine(msg.getMsgFrom());
         CharSequence text = msg.getMsgType() == -1 ? msg.getMsgContent()
                 : MsgContentUtils.getDisplayString(mContext, mChatContext == null ? null : mChatContext.getConvBean(), msg);
@@ -91,12 +129,42 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         holder.failed.setVisibility(msg.getStatus() == MsgStatus.FAILED ? View.VISIBLE : View.GONE);
     }
 
+    /** A picture opens in the dependency's viewer among the chat's pictures; any other message goes to its click. */
+    private void onMsgClick(Msg msg, View view) {
+        IChatMsgOperationDependency dependency = mChatContext.getMsgOperationDependency();
+        ConvBean conv = mChatContext.getConvBean();
+        if (dependency == null || conv == null) {
+            return;
+        }
+        if (msg.getMsgType() != MSG_TYPE_IMAGE) {
+            dependency.onMsgClick(mContext, conv, msg, view);
+            return;
+        }
+        List<ChatImageBrowseBean> images = new ArrayList<>();
+        int index = 0;
+        for (Msg m : mDatas) {
+            ImageMsgBean bean = m.getMsgType() == MSG_TYPE_IMAGE ? MsgContentUtils.getImageMsgBean(m) : null;
+            if (bean != null) {
+                index = m == msg ? images.size() : index;
+                ChatImageBrowseBean image = new ChatImageBrowseBean();
+                image.origImgUrl = bean.original;
+                image.thumbImgUrl = bean.thumbnail;
+                images.add(image);
+            }
+        }
+        if (!images.isEmpty()) {
+            dependency.onImageMsgClick(mContext, conv, msg, view, images, index);
+        }
+    }
+
     static class MsgViewHolder extends RecyclerView.ViewHolder {
         final TextView content;
         final TextView failed;
+        final BaseMsgHandler<?> handler;
 
-        MsgViewHolder(View itemView) {
+        MsgViewHolder(View itemView, BaseMsgHandler<?> handler) {
             super(itemView);
+            this.handler = handler;
             content = itemView.findViewById(R.id.chatui_chat_msg_content);
             failed = itemView.findViewById(R.id.chatui_chat_msg_failed);
         }

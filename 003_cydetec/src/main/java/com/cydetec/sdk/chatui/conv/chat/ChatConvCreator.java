@@ -45,6 +45,7 @@ public class ChatConvCreator {
     public ChatConvCreator(IChatContract.IView view, IChatMsgOperationDependency msgOperationDependency) {
         mView = view;
         mMsgOperationDependency = msgOperationDependency;
+        mChatContext.setMsgOperationDependency(msgOperationDependency);
     }
 
     public void setConversationChangedListener(ConversationChangedListener listener) {

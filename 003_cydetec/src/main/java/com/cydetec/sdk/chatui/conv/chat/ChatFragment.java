@@ -62,6 +62,7 @@ import com.cydetec.sdk.chatui.conv.chat.event.SmartAssistantNoticeItemClickEvent
 import com.cydetec.sdk.chatui.conv.chat.event.StartRecordVideoEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.UpdateChatInputAudioPolicyEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.VoiceCallEvent;
+import com.cydetec.sdk.chatui.conv.chat.event.WithdrawMsgEvent;
 import com.cydetec.sdk.chatui.conv.chat.listitem.AudioMsgHelper;
 import com.cydetec.sdk.chatui.conv.chat.presenter.FastReadPosition;
 import com.cydetec.sdk.chatui.conv.chat.presenter.IChatContract;
@@ -93,6 +94,10 @@ import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.event.SendFirstMsgEvent;
 import com.cydetec.sdk.im.net.IMNetManager;
 import com.cydetec.sdk.im.net.response.AccountMenuButtonInfo;
@@ -817,6 +822,27 @@ public class ChatFragment extends ChatUiBaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatImageClicked(ChatImageClickEvent event) {
         mAdapter.onChatImageClicked(event);
+    }
+
+    /** The message menu's 撤回 (ChatUiSdk.withdrawMsg): the server takes the message back and the chat drops it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWithdrawMsg(final WithdrawMsgEvent event) {
+        if (mChatConvCreator.mConvBean == null || mChatConvCreator.mConvBean.convId != event.msg.getConvId()) {
+            return;
+        }
+        IM.getInstance().withdrawMsg(event.msg.getConvId(), event.msg.getMsgId(), new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo response) {
+                List<Msg> shown = new ArrayList<>(mAdapter.getDatas());
+                shown.remove(event.msg);
+                mAdapter.setDatas(shown);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                Logg.w(TAG, "withdraw failed", e);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,9 +1,9 @@
 package com.cydetec.sdk.chatui.conv.chat.listitem;
 
-import com.cydetec.sdk.im.db.table.Msg;
+import android.support.annotation.NonNull;
 
 /** The app's handling of a message type of its own (registered through ChatUiSdk). */
 public interface IExternalMsgHandler {
-    /** The message's text in the conversation list and in notifications. */
-    String getMsgSummary(Msg msg);
+    /** The row handler that draws a message of the type: the sent (mine) or the received side. */
+    BaseMsgHandler<?> createMsgHandler(@NonNull MsgHandlerParam param, boolean mine);
 }
