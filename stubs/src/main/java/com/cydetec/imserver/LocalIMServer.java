@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM server and its long link (Mars), which can't be had here. Conversations,
  * their members, user profiles and messages live in this process; a message that one account
- * sends is stored and pushed at once to every other member account connected on this machine.
+ * sends is stored and pushed at once to every other member account connected on this machine;
+ * a change of a group's members or name is pushed to its members as a notice.
  * It also keeps the organisations (departments and their members) and the official accounts
  * that the IM server serves (their kind, their menu as the caller gives it, the clicks on it, and
  * each account's folded / sticky-top setting per user), and the signatures that share a group
@@ -39,6 +40,7 @@ public final class LocalIMServer {
 
     public static final class MsgRecord {
         public long convId;
+        /** 0 for a notice of a change of the conversation (see notice). */
         public long msgId;
         public String from;
         public long sendTime;
@@ -342,6 +344,7 @@ public final class LocalIMServer {
     public static synchronized void setTitle(long convId, String title) {
         ConvRecord c = requireConv(convId);
         c.title = title;
+        notice(c.members, convId, 164, "{\"convId\":" + convId + ",\"title\":" + json(title) + ",\"newTitle\":" + json(title) + "}");
     }
 
     public static synchronized void setAdmin(long convId, String admin) {
@@ -355,10 +358,33 @@ public final class LocalIMServer {
                 c.members.add(u);
             }
         }
+        notice(c.members, convId, 162, "{\"convId\":" + convId + ",\"addMembers\":" + json(ucids) + "}");
     }
 
     public static synchronized void removeMembers(long convId, List<String> ucids) {
+        List<String> before = new ArrayList<>(requireConv(convId).members);
         requireConv(convId).members.removeAll(ucids);
+        notice(before, convId, 172, "{\"convId\":" + convId + ",\"delMembers\":" + json(ucids) + "}");
+    }
+
+    /**
+     * Tells the members' connections of a change of the group (members added 162, removed 172,
+     * renamed 164): a notice has message id 0 and is kept in no history.
+     */
+    private static void notice(List<String> to, long convId, int msgType, String content) {
+        MsgRecord m = new MsgRecord();
+        m.convId = convId;
+        m.sendTime = now();
+        m.body = "{\"msgType\":" + msgType + ",\"msgContent\":" + json(content) + "}";
+        for (String member : to) {
+            for (Connection connection : CONNECTIONS.getOrDefault(member, Collections.<Connection>emptyList())) {
+                connection.onPush(m);
+            }
+        }
+    }
+
+    private static String json(Object value) {
+        return new com.google.gson.Gson().toJson(value);
     }
 
     private static ConvRecord requireConv(long convId) {

@@ -15,12 +15,15 @@ import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.Conv;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.event.GroupConvAddMembersEvent;
+import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.itf.IMsg;
 import com.cydetec.sdk.im.net.response.AudioUploadResult;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.param.MsgStatus;
+import com.cydetec.sdk.im.service.NoticeMsgProcessingService;
 import com.cydetec.sdk.im.util.IMExecutor;
 import com.cydetec.sdk.mars.MarsPushData;
 
@@ -30,6 +33,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
@@ -44,6 +49,7 @@ public class MsgImpl implements IMsg {
     private static final long EXPIRE_MILLIS = TimeUnit.DAYS.toMillis(90);
     private static final AtomicLong LOCAL_ID = new AtomicLong(System.currentTimeMillis());
     private final String mUcid;
+    private final NoticeMsgProcessingService mNotices = new NoticeMsgProcessingService();
     private final LocalIMServer.Connection mConnection = new LocalIMServer.Connection() {
         @Override
         public void onPush(LocalIMServer.MsgRecord msg) {
@@ -72,6 +78,7 @@ public class MsgImpl implements IMsg {
     /** Closes the long link of this user. */
     public void close() {
         LocalIMServer.disconnect(mUcid, mConnection);
+        mNotices.quit();
     }
 
     /** Builds the Msg the server record carries. */
@@ -101,6 +108,10 @@ public class MsgImpl implements IMsg {
                 return;
             }
             Msg msg = toMsg(record);
+            if (record.msgId == 0) {
+                onNotice(msg);
+                return;
+            }
             msg.setStatus(MsgStatus.RECEIVED);
             DBManager.getInstance().getMsgDaoHelper().insertOrReplaceMsg(msg);
             LocalIMServer.ConvRecord conv = LocalIMServer.getConv(record.convId);
@@ -114,6 +125,20 @@ public class MsgImpl implements IMsg {
                 dispatcher.dispatchMsgUnreadCount(totalUnread(null));
             }
         });
+    }
+
+    /**
+     * A notice of the server that a group changed: its new members and name go to the screens that
+     * show the group, a removal to the notice service (which drops the members it names).
+     */
+    private void onNotice(Msg notice) {
+        if (notice.getMsgType() == 162) {
+            EventBus.getDefault().post(ConvImpl.GSON.fromJson(notice.getMsgContent(), GroupConvAddMembersEvent.class));
+        } else if (notice.getMsgType() == 164) {
+            EventBus.getDefault().post(ConvImpl.GSON.fromJson(notice.getMsgContent(), GroupConvChangeTitleEvent.class));
+        } else {
+            mNotices.startNoticeMsgProcessingService(new ArrayList<>(Collections.singletonList(notice)));
+        }
     }
 
     private int totalUnread(List<Integer> convTypes) {

@@ -339,6 +339,45 @@ public class IMAfterSignInTest {
         assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
     }
 
+    /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
+    private static Activity tapPicture(Activity detail, int drawable) throws Exception {
+        find(root(detail), v -> v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable).performClick();
+        return open(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGroupsDetailShowsItsNewNameAndMembersRightAfterARenameARemoveAndAnAdd() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+
+        Activity rename = tap(detail, R.id.chatui_group_ll_change_group_name);
+        ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
+        findText(root(rename), "保存", true, true).performClick();
+        waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
+
+        Activity remove = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn);
+        ListView members = find(root(remove), ListView.class);
+        waitFor("the members to remove show", () -> members.getAdapter().getCount() == 2);
+        int sun = "孙七".equals(members.getAdapter().getItem(0)) ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
+        findText(root(remove), "删除", true, true).performClick();
+        waitFor("the detail drops 孙七", () -> !showsShownExactText(root(detail), "孙七"));
+
+        Activity add = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_add_memeber_btn);
+        ExpandableListView contacts = add.findViewById(R.id.expandable_list_view_contacts_list);
+        waitFor("the recent contacts show", () -> contacts.getExpandableListAdapter() != null
+                && contacts.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < contacts.getExpandableListAdapter().getGroupCount(); i++) {
+            contacts.expandGroup(i);
+        }
+        waitFor("孙七 can be chosen", () -> findText(contacts, "孙七", true, true) != null);
+        findText(contacts, "孙七", true, true).performClick();
+        add.findViewById(R.id.base_title_right_text_btn).performClick();
+        waitFor("the detail shows 孙七 again", () -> showsShownExactText(root(detail), "孙七"));
+    }
+
     @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;

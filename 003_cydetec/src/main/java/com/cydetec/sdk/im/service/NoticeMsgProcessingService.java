@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * Applies incoming notice messages to the local database on one background thread. Batches run one
  * at a time, in the order they were submitted.
  */
-class NoticeMsgProcessingService {
+public class NoticeMsgProcessingService {
     private static final String TAG = "NoticeMsgProcessingService";
     private final HandlerThread mHandlerThread = new HandlerThread(TAG);
     private final NoticeMsgProcessingHandler mNoticeMsgProcessingHandler;

@@ -14,6 +14,7 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.event.GroupConvLeaveEvent;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 
@@ -101,6 +102,7 @@ public class GroupConvDelMembersActivity extends GroupConvEditActivity {
         if (ids.isEmpty()) {
             return;
         }
-        mSubscriptions.add(IM.getInstance().delConvMembers(mConvId, ids, closeOnSuccess("删除失败")));
+        mSubscriptions.add(IM.getInstance().delConvMembers(mConvId, ids, closeOnSuccess("删除失败",
+                new GroupConvLeaveEvent(mConvId, ids))));
     }
 }

@@ -9,12 +9,17 @@ import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /** A screen that changes a group conversation: its IM calls end with the screen, a success closes it. */
 public abstract class GroupConvEditActivity extends ChatUiBaseActivity {
     protected final TrimOnAddCompositeSubscription mSubscriptions = new TrimOnAddCompositeSubscription();
 
-    /** On errno 0 the screen closes with RESULT_OK; else the server's error, or failText, is shown. */
-    protected CallBackListener<BaseResponseInfo> closeOnSuccess(final String failText) {
+    /**
+     * On errno 0 the change is posted (the group's detail listens for it) and the screen closes
+     * with RESULT_OK; else the server's error, or failText, is shown.
+     */
+    protected CallBackListener<BaseResponseInfo> closeOnSuccess(final String failText, final Object change) {
         return new CallBackListener<BaseResponseInfo>() {
             @Override
             public void onResponse(BaseResponseInfo response) {
@@ -22,6 +27,7 @@ public abstract class GroupConvEditActivity extends ChatUiBaseActivity {
                     return;
                 }
                 if (response != null && response.errno == 0) {
+                    EventBus.getDefault().post(change);
                     setResult(RESULT_OK);
                     finish();
                 } else {

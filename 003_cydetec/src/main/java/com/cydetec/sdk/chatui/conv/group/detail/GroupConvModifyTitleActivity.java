@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
 
 /**
  * Renames a group conversation: an edit box with the current name and a save button. An empty
@@ -66,6 +67,7 @@ public class GroupConvModifyTitleActivity extends GroupConvEditActivity {
             ToastUtil.toast(this, "群名称不能为空");
             return;
         }
-        mSubscriptions.add(IM.getInstance().setConvTitle(mConvId, title, closeOnSuccess("修改失败")));
+        mSubscriptions.add(IM.getInstance().setConvTitle(mConvId, title, closeOnSuccess("修改失败",
+                new GroupConvChangeTitleEvent(mConvId, title))));
     }
 }
