@@ -100,8 +100,10 @@ public class ConvImpl implements IConv {
         conv.setConvTitle(title);
         conv.setConvAvatar(avatar);
         LocalIMServer.MsgRecord latest = LocalIMServer.latest(record.convId);
-        if (latest != null) {
-            conv.setLatestMsg(GSON.toJson(MsgImpl.toMsg(latest)));
+        // a conversation deleted here (hidden) shows again when a new message arrives in it
+        String latestMsg = latest == null ? null : GSON.toJson(MsgImpl.toMsg(latest));
+        if (latestMsg != null && !latestMsg.equals(conv.getLatestMsg())) {
+            conv.setLatestMsg(latestMsg);
             conv.setHidden(0);
         }
         DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
@@ -418,7 +420,9 @@ public class ConvImpl implements IConv {
     @Override
     public Subscription deleteConv(final long convId, CallBackListener<Boolean> callBack) {
         return IMTask.run(() -> {
-            boolean deleted = DBManager.getInstance().getConvDaoHelper().deleteConv(convId);
+            // kept hidden, so that the server's copy does not bring it back (see saveConv)
+            DBManager.getInstance().getMsgDaoHelper().deleteConvMsgs(convId);
+            boolean deleted = DBManager.getInstance().getConvDaoHelper().updateConvDisplayType(convId, 1);
             convChanged();
             return deleted;
         }, callBack);

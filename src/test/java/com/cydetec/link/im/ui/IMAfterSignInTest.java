@@ -379,6 +379,22 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aDeletedConversationStaysGoneOnRefreshUntilANewMessageArrives() throws Exception {
+        messageTab(home);
+        longPressRow(home, "孙七");
+        chooseFromMenu("删除会话");
+        waitFor("the row goes", () -> !showsShownExactText(root(home), "孙七"));
+        // the list's pull-to-refresh syncs with the server, a message in another chat redraws it
+        ((in.srain.cube.views.ptr.PtrFrameLayout) home.findViewById(R.id.conv_list_pull_to_refresh_layout)).autoRefresh();
+        ImScreens.idle(30);
+        LocalIMServer.send(zhaoChat, ZHAO, text("到了吗"));
+        waitFor("the list redraws", () -> showsShownText(root(home), "到了吗"));
+        assertTrue("the deleted row stays gone", !showsShownExactText(root(home), "孙七"));
+        LocalIMServer.send(sunChat, SUN, text("合同寄出"));
+        waitFor("a new message brings it back", () -> showsShownText(root(home), "合同寄出"));
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="
