@@ -1,5 +1,6 @@
 package com.cydetec.link.im.ui;
 
+import static com.cydetec.alliance.AllianceTestSupport.find;
 import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.contacts.search.SingleSearchActivity;
@@ -275,6 +277,121 @@ public class IMAfterSignInTest {
         members.performItemClick(members.getAdapter().getView(zhao, null, members), zhao, zhao);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("赵六 owns the group", () -> ZHAO.equals(LocalIMServer.getConv(group).admin));
+    }
+
+    /** The items of the menu shown last, and a tap on the one that reads choice. */
+    private static List<String> chooseFromMenu(String choice) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            words.add(items.getAdapter().getItem(i).toString());
+        }
+        items.performItemClick(null, words.indexOf(choice), words.indexOf(choice));
+        return words;
+    }
+
+    /** Long-presses the shown row with this text. */
+    private static void longPressRow(Activity on, String text) {
+        View row = findText(root(on), text, true, true);
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        assertTrue("the row takes a long press", row.performLongClick());
+    }
+
+    /** A message of this type and content, as the sender's SDK writes it. */
+    private static String msg(int type, String content) {
+        com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+        msg.addProperty("msgType", type);
+        msg.addProperty("msgContent", content);
+        return msg.toString();
+    }
+
+    @Test
+    public void aHouseCardDrawsAsItsCardAndOpensItsPageAndAPictureOpensTheViewer() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        LocalIMServer.send(zhaoChat, ZHAO, msg(1, "{\"houseName\":\"阳光花园\",\"schemeUrl\":\"https://h.example/1\"}"));
+        LocalIMServer.send(zhaoChat, ZHAO, msg(-2, "{\"original\":\"https://img.example/1.jpg\"}"));
+        waitFor("the card shows", () -> showsShownExactText(root(chat), "阳光花园"));
+        assertTrue(showsShownExactText(root(chat), "[二手房]"));
+        Activity page = tapRow(chat, "阳光花园");
+        assertEquals(CommonWebViewActivity.class, page.getClass());
+        assertEquals("https://h.example/1", page.getIntent().getStringExtra("url"));
+
+        Activity viewer = tapRow(chat, "[图片]");
+        assertEquals(GalleryIMActivity.class, viewer.getClass());
+    }
+
+    @Test
+    public void aLongPressedMessageOffersTheMenuWhoseCopyAndRecallDoWhatTheySay() throws Exception {
+        Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", ZHAO).with("message", "房子还在").call();
+        Activity chat = open(SignIn.lastStarted());
+        waitFor("the text is sent", () -> LocalIMServer.latest(zhaoChat).body.contains("房子还在"));
+        waitFor("the chat shows it", () -> showsShownExactText(root(chat), "房子还在"));
+        longPressRow(chat, "房子还在");
+        assertEquals(Arrays.asList("复制", "撤回", "转发"), chooseFromMenu("复制"));
+        assertEquals("房子还在", ((android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getText().toString());
+        longPressRow(chat, "房子还在");
+        chooseFromMenu("撤回");
+        waitFor("the chat drops it", () -> !showsShownExactText(root(chat), "房子还在"));
+        assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
+    }
+
+    /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
+    private static Activity tapPicture(Activity detail, int drawable) throws Exception {
+        find(root(detail), v -> v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable).performClick();
+        return open(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGroupsDetailShowsItsNewNameAndMembersRightAfterARenameARemoveAndAnAdd() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+
+        Activity rename = tap(detail, R.id.chatui_group_ll_change_group_name);
+        ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
+        findText(root(rename), "保存", true, true).performClick();
+        waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
+
+        Activity remove = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn);
+        ListView members = find(root(remove), ListView.class);
+        waitFor("the members to remove show", () -> members.getAdapter().getCount() == 2);
+        int sun = "孙七".equals(members.getAdapter().getItem(0)) ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
+        findText(root(remove), "删除", true, true).performClick();
+        waitFor("the detail drops 孙七", () -> !showsShownExactText(root(detail), "孙七"));
+
+        Activity add = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_add_memeber_btn);
+        ExpandableListView contacts = add.findViewById(R.id.expandable_list_view_contacts_list);
+        waitFor("the recent contacts show", () -> contacts.getExpandableListAdapter() != null
+                && contacts.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < contacts.getExpandableListAdapter().getGroupCount(); i++) {
+            contacts.expandGroup(i);
+        }
+        waitFor("孙七 can be chosen", () -> findText(contacts, "孙七", true, true) != null);
+        findText(contacts, "孙七", true, true).performClick();
+        add.findViewById(R.id.base_title_right_text_btn).performClick();
+        waitFor("the detail shows 孙七 again", () -> showsShownExactText(root(detail), "孙七"));
+    }
+
+    @Test
+    public void aDeletedConversationStaysGoneOnRefreshUntilANewMessageArrives() throws Exception {
+        messageTab(home);
+        longPressRow(home, "孙七");
+        chooseFromMenu("删除会话");
+        waitFor("the row goes", () -> !showsShownExactText(root(home), "孙七"));
+        // the list's pull-to-refresh syncs with the server, a message in another chat redraws it
+        ((in.srain.cube.views.ptr.PtrFrameLayout) home.findViewById(R.id.conv_list_pull_to_refresh_layout)).autoRefresh();
+        ImScreens.idle(30);
+        LocalIMServer.send(zhaoChat, ZHAO, text("到了吗"));
+        waitFor("the list redraws", () -> showsShownText(root(home), "到了吗"));
+        assertTrue("the deleted row stays gone", !showsShownExactText(root(home), "孙七"));
+        LocalIMServer.send(sunChat, SUN, text("合同寄出"));
+        waitFor("a new message brings it back", () -> showsShownText(root(home), "合同寄出"));
     }
 
     @Test
