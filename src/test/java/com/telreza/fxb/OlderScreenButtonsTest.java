@@ -541,14 +541,152 @@ public class OlderScreenButtonsTest {
         Intent detailIntent = next();
         assertEquals(DmMakePicDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         DmMakePicDetailActivity detail = Robolectric.buildActivity(DmMakePicDetailActivity.class, detailIntent).setup().get();
-        click(detail, "删除");
-        assertNotNull(detail);
-        assertEquals(null, find(detail.findViewById(android.R.id.content), "删除"));
+        android.widget.GridView grid = detail.findViewById(R.id.gv_zc_sc_pics);
+        assertEquals("the picture and the 加号 slot", 2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_zc_sc_commis_item).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_zc_sc_picdetail_del).performClick();
+        assertEquals("only the 加号 slot is left", 1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_zc_sc_commis_item).performClick();
+        latestPopup().getContentView().findViewById(R.id.BtnTakePic).performClick();
+        assertEquals("the slot takes a picture", android.provider.MediaStore.ACTION_IMAGE_CAPTURE, next().getAction());
         detail.finish();
         assertEquals(1003, shadowOf(detail).getResultCode());
 
         shadowOf(add).receiveResult(detailIntent, 1003, null);
         add.findViewById(R.id.iv_add).performClick();
         assertEquals("with no picture left the add menu opens again", null, next());
+    }
+
+    /** The building detail of 示例楼盘 (propertyId p-7) with the server's answer, the screens it opened itself passed. */
+    private BuildingDetailActivity openBuildingDetail() throws Exception {
+        Intent extras = new Intent();
+        OlderScreensOpenTest.putExtras("BuildingDetailActivity", extras);
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"authResult\":\"1\",\"propertyType\":\"1\",\"propertyId\":\"p-7\"}}");
+        BuildingDetailActivity screen = open(BuildingDetailActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens the detail started by itself
+        }
+        return screen;
+    }
+
+    /** 分享 of a building lists its DMs (BrokerDisAdapter rows); a row opens the DM, whose shares count on the row. */
+    @Test
+    public void buildingShareListsItsDmsAndADmsSharesCountOnItsRow() throws Exception {
+        openBuildingDetail().onShareClick(null);   // the 分享 of the building's DM (the title bar's shares the building)
+        Intent started = next();
+        assertEquals(PremisesDmDistributeActivity.class.getName(), started.getComponent().getClassName());
+        server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{\"f_dmID\":\"dm-1\","
+                + "\"f_name\":\"示例楼盘\",\"f_theme\":\"开盘特惠\",\"f_issueTime\":\"2026-12-01\",\"f_isBrower\":\"1\",\"f_distri\":\"3\",\"f_brower\":\"5\"}]}}");
+        PremisesDmDistributeActivity dms = Robolectric.buildActivity(PremisesDmDistributeActivity.class, started).setup().get();
+        android.widget.ListView list = dms.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"findBrokerDmDistributeList\"") && posted.contains("\"propertyId\":\"p-7\""));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("开盘特惠", ((TextView) row.findViewById(R.id.tv_distribute_dmTheme)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_distribute_distriCount)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(dms).getNextStartedActivityForResult();
+        assertEquals(DmDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(0, opened.intent.getIntExtra("source", -1));
+        // the DM shared once to 微信好友, then back
+        DmDetailActivity dm = Robolectric.buildActivity(DmDetailActivity.class, opened.intent).setup().get();
+        dm.findViewById(R.id.imageBtn_right).performClick();
+        latestPopup().getContentView().findViewById(R.id.iv_plat_wx).performClick();
+        dm.onLeftButton(null);
+        shadowOf(dms).receiveResult(opened.intent, shadowOf(dm).getResultCode(), shadowOf(dm).getResultIntent());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("4", ((TextView) row.findViewById(R.id.tv_distribute_distriCount)).getText().toString());
+    }
+
+    /** 360全景 of a building lists the server's 360 pictures, a house type picks its own, and a picture opens its pano. */
+    @Test
+    public void building360ListsThePanoramasByHouseTypeAndOneOpensItsPano() throws Exception {
+        click(openBuildingDetail(), "360全景");
+        Intent started = next();
+        assertEquals(Video360Activity.class.getName(), started.getComponent().getClassName());
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"dataPano\":["
+                + "{\"pano_name\":\"客厅\",\"pano_url\":\"https://pano.example/1\",\"pano_layout\":\"L1\",\"pano_pic\":\"img/p1.jpg\"},"
+                + "{\"pano_name\":\"主卧\",\"pano_url\":\"https://pano.example/2\",\"pano_layout\":\"L2\",\"pano_pic\":\"img/p2.jpg\"}],"
+                + "\"dataLayout\":[{\"layoutId\":\"L2\",\"layoutStr\":\"B户型\"}]}}");
+        Video360Activity pano = Robolectric.buildActivity(Video360Activity.class, started).setup().get();
+        android.widget.ListView list = pano.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        click(pano, "B户型");
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("主卧", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent shown = next();
+        assertEquals(com.view.WebViewActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("https://pano.example/2", shown.getStringExtra("url"));
+    }
+
+    /** 拓客 of the achievements is the pager of the DM materials; a material's 使用 opens its choice through the pager, whose answer marks it 已使用. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+    public void achieveTuoKeListsTheMaterialsAndOneTakenReadsUsed() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        AchieveActivity achieve = open(AchieveActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens opened before
+        }
+        click(achieve, "拓客");
+        Intent started = next();
+        assertEquals(TuoKeViewPagerActivity.class.getName(), started.getComponent().getClassName());
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":["
+                + "{\"f_dmFodderID\":\"f-1\",\"f_theme\":\"春季看房团\",\"f_userCount\":\"2\",\"browseCount\":\"9\",\"used\":\"false\"}]}}");
+        TuoKeViewPagerActivity tuoKe = Robolectric.buildActivity(TuoKeViewPagerActivity.class, started).setup().get();
+        Activity source = tuoKe.manager.getActivity("dmSource");
+        // Robolectric's getParent() answers only what setParent gave (the framework's attach sets it)
+        shadowOf(source).setParent(tuoKe);
+        android.widget.ListView list = source.findViewById(R.id.lv_dm_source);
+        waitFor(() -> list.getAdapter() != null);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("春季看房团", ((TextView) row.findViewById(R.id.tv_dm_source_name)).getText().toString());
+        TextView use = row.findViewById(R.id.tv_dm_source_choose);
+        assertEquals("使用", use.getText().toString());
+        use.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(tuoKe).getNextStartedActivityForResult();
+        assertEquals(DmSourceChoosedActivity.class.getName(), choose.intent.getComponent().getClassName());
+        assertEquals(1011, choose.requestCode);
+        shadowOf(tuoKe).receiveResult(choose.intent, 1012, new Intent());
+        row = list.getAdapter().getView(first, null, list);
+        assertEquals("已使用", ((TextView) row.findViewById(R.id.tv_dm_source_choose)).getText().toString());
+    }
+
+    /** 我的客户 of 我的 lists the server's customers; a row opens the customer to edit, 添加 a new one. */
+    @Test
+    public void myCustomersListsTheServersCustomersAndOpensThemToEdit() throws Exception {
+        MyActivity my = open(MyActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens opened before
+        }
+        my.findViewById(R.id.ll_my_item_1).performClick();
+        Intent started = next();
+        assertEquals(CustomerActivity.class.getName(), started.getComponent().getClassName());
+        server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
+                + "{\"f_id\":\"c-1\",\"f_name\":\"李四\",\"f_phone\":\"13700000000\",\"f_createTime\":\"2026-12-01\"}]}}");
+        CustomerActivity customers = Robolectric.buildActivity(CustomerActivity.class, started).setup().get();
+        android.widget.ListView list = customers.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"queryCustomerList\""));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent edit = next();
+        assertEquals(CustomerAddActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(false, edit.getBooleanExtra("add_customer", true));
+        assertEquals("c-1", ((com.telreza.listadapter.CustomerEntity) edit.getSerializableExtra("customer")).customerId);
+        click(customers, "添加");
+        assertEquals(true, next().getBooleanExtra("add_customer", false));
     }
 }
