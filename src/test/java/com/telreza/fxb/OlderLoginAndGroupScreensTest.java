@@ -291,6 +291,37 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue("确定 is on screen", dialog.findViewById(R.id.btn_zc_qr_dialog_ok).isShown());
     }
 
+    /**
+     * 佣金, the rental pages' fourth entry: the signed deals drawn by ScCommisAdapter; a row's 上传图片
+     * opens its picture slots, and a slot's 拍照, asked through the pager, uploads the picture for the row's record and type.
+     */
+    @Test
+    public void commissionRowSlotUploadsTheCameraPicture() throws Exception {
+        ZcViewPagerActivity zc = openRentalPages();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_premisesName\":\"东湖花园\",\"f_disRecordId\":\"d1\","
+                + "\"f_typeCount\":\"0\",\"f_picCount\":\"0\"}]}}");
+        zc.manager.getActivity("first").findViewById(R.id.iv_zc_sc).performClick();
+        final Activity sc = zc.manager.getActivity("sc");
+        assertTrue(sc instanceof ScCommisActivity);
+        waitFor(() -> sc.findViewById(R.id.tv_zc_sc_upPic) != null);
+        assertEquals("李四", ((TextView) sc.findViewById(R.id.tv_zc_sc_cstName)).getText().toString());
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"findDistriCommisList\""));
+
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[]}}");
+        OlderScreenButtonsTest.click(sc, "上传图片");
+        waitFor(() -> sc.findViewById(R.id.tl_pic).isShown());
+        OlderScreenButtonsTest.click(sc, "第1类");
+        latestPopup().getContentView().findViewById(R.id.BtnTakePic).performClick();
+        server.clearRequests();
+        OlderScreenButtonsTest.takePicture(zc, next());
+        // the upload, then the row's slots read again
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null && server.lastRequest("aemobile/mobile").body.contains("findCommPixTypeCount"));
+        String posted = server.requests().get(0).body;
+        assertTrue(posted, posted.contains("\"methodName\":\"uploadCommPix\"") && posted.contains("\"disRecordId\":\"d1\"")
+                && posted.contains("\"picType\":\"10\"") && posted.contains("filename="));
+    }
+
     @Test
     public void rentalPagesOpenFromDiscoverAndTheIconsSwapTheSecondPage() throws Exception {
         sp.setId("u-42");

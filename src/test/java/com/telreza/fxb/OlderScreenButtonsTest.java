@@ -422,6 +422,81 @@ public class OlderScreenButtonsTest {
                 ((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString());
     }
 
+    /**
+     * Signs a broker in, taps entry on the screen the caller opens, and opens what it starts with the
+     * server answering these rows; returns the list once it draws them, after checking what was asked.
+     */
+    private android.widget.ListView openList(Class<? extends Activity> caller, String entry, String method, String rows) throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        while (next() != null) {
+            // the screens the login opened
+        }
+        Activity from = open(caller, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(from, entry);
+        Intent started = next();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[" + rows + "]}}");
+        server.clearRequests();
+        @SuppressWarnings("unchecked")
+        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        final android.widget.ListView list = screen.findViewById(R.id.lv_query);
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"" + method + "\"") && posted.contains("\"acc_id\":\"u-42\""));
+        return list;
+    }
+
+    private static String rowText(android.widget.ListView list, int id) {
+        return ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(id)).getText().toString();
+    }
+
+    /** 业绩查询 → 报备查询: the server's records, one a row (RecordAdapter). */
+    @Test
+    public void recordQueryListsTheRecords() throws Exception {
+        android.widget.ListView list = openList(YjQueryActivity.class, "报备查询", "findRecordQueryList", "{\"f_premisesName\":\"东湖花园\","
+                + "\"f_brokerName\":\"张三\",\"f_brokerPhone\":\"13800000000\",\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\","
+                + "\"f_recordTime\":\"2026-12-01\",\"f_proPeriod\":\"2026-12-31\",\"f_status\":\"3\"}");
+        assertEquals("东湖花园", rowText(list, R.id.tv_query_prsName));
+        assertTrue(rowText(list, R.id.tv_query_info), rowText(list, R.id.tv_query_info).startsWith("经纪人 张三 (13800000000) 的客户 李四 (13700000000) 于 2026-12-01 预登记"));
+        assertEquals("保护期至 2026-12-31", rowText(list, R.id.tv_query_proPeriod));
+    }
+
+    /** 业绩查询 → 结算查询: the server's deals, one a row (BalanceAdapter). */
+    @Test
+    public void balanceQueryListsTheDeals() throws Exception {
+        android.widget.ListView list = openList(YjQueryActivity.class, "结算查询", "findBalanceQueryList", "{\"f_premisesName\":\"东湖花园\","
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_signDate\":\"2026-12-05\",\"f_buildingName\":\"1栋\","
+                + "\"f_roomNum\":\"101\",\"f_status\":\"1\"}");
+        assertEquals("客户 李四 (13700000000) 已于2026-12-05签约1栋101。目前客户还未进行结佣登记，结佣金额暂未统计。", rowText(list, R.id.tv_query_info));
+    }
+
+    /** 业绩查询 → 拓客查询: each broker's DM counts in a row under the columns' names (EmployeeDmAdapter). */
+    @Test
+    public void dmQueryListsEachBrokersCounts() throws Exception {
+        android.widget.ListView list = openList(YjQueryActivity.class, "拓客查询", "findEmployeeDmList",
+                "{\"f_brokerName\":\"张三\",\"f_distri\":\"12\",\"f_brower\":\"30\",\"f_rec\":\"2\"}");
+        assertEquals("经纪人", ((TextView) list.getChildAt(0).findViewById(R.id.column1)).getText().toString());
+        assertEquals("张三 12 30 2", rowText(list, R.id.column1) + " " + rowText(list, R.id.column2) + " "
+                + rowText(list, R.id.column3) + " " + rowText(list, R.id.column4));
+    }
+
+    /** The card's 我的拓客: the broker's DMs; a row opens the DM, whose shares come back into the row's count. */
+    @Test
+    public void myDmsOpenTheirDetailAndCountItsShares() throws Exception {
+        android.widget.ListView list = openList(CardActivity.class, "我的拓客", "findMyselfDmList", "{\"f_dmID\":\"dm1\",\"f_theme\":\"东湖花园开盘\","
+                + "\"f_name\":\"张三\",\"f_issueTime\":\"2026-12-01\",\"f_isBrower\":\"0\",\"f_distri\":\"2\",\"f_brower\":\"5\"}");
+        assertEquals("东湖花园开盘", rowText(list, R.id.tv_distribute_dmTheme));
+        Activity screen = (Activity) list.getContext();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("dm1", ((com.telreza.listadapter.DistributeEntity) detail.getSerializableExtra("entity")).dmID);
+        assertEquals(1, detail.getIntExtra("source", -1));
+        shadowOf(screen).receiveResult(detail, 1001, new Intent().putExtra("isShareSucc", true).putExtra("position", 0).putExtra("shareSuccCount", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", rowText(list, R.id.tv_distribute_distriCount));
+    }
+
     private static com.telreza.didi.DDAddrEntity place(String name, String lat) {
         com.telreza.didi.DDAddrEntity place = new com.telreza.didi.DDAddrEntity();
         place.displayName = name;

@@ -1,20 +1,308 @@
 package com.telreza.fxb;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.img.task.PicUtil;
+import com.telreza.ae.mobile.HttpUtils;
+import com.telreza.ae.mobile.RequestData;
+import com.telreza.ae.mobile.ResponseData;
+import com.telreza.app.PushApplication;
+import com.telreza.baidupush.client.Send2Web;
+import com.telreza.bean.CWebData;
+import com.telreza.common.util.CameraAndAlbum;
+import com.telreza.common.util.F;
+import com.telreza.common.util.FontManager;
+import com.telreza.common.util.L;
+import com.telreza.common.util.NetUtil;
+import com.telreza.common.util.T;
+import com.telreza.listadapter.LookQrEntity;
+import com.telreza.listadapter.ScCommisAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
- * The older version's commission upload screen (a page of ZcViewPagerActivity); the first commit
- * lacks its code (see TitleOnlyActivity). The host hands it the results of the pickers it opens,
- * which this screen, without its upload code, has none of to take.
+ * 上传佣金凭证, the commission page of 驻场 (ZcViewPagerActivity's second page, or opened by
+ * ZcMainActivity): the signed deals of discover/findDistriCommisList {acc_id, start, count} (as
+ * DzPzActivity asks them) listed with ScCommisAdapter, whose 上传图片 opens a row's picture slots. A
+ * slot takes a camera or album picture, asked through the hosting pager (which hands the result to
+ * handleActivityResult), and uploads it as discover/uploadCommPix {acc_id, disRecordId, picType};
+ * the row's slots are then read again.
  */
-public class ScCommisActivity extends TitleOnlyActivity {
+public class ScCommisActivity extends BaseActivity implements AbsListView.OnScrollListener {
+	private static final String TAG = ScCommisActivity.class.getSimpleName();
+	private ListView listView;
+	private TextView tv_loadMore;
+	private ScCommisAdapter adapter;
+	private ArrayList<LookQrEntity> lookQrEntityList = new ArrayList<LookQrEntity>();
+	private int start = 0;
+	private int count = 10;
+	private int totalAccount;
+	private boolean isLoadingMore = false;
+	private int screenWidth;
+	/** The picture slot last tapped: its type, and the record and row that setTableLayoutData gave it. */
+	private View picView;
 
 	@Override
-	protected String screenTitle() {
-		return "上传佣金凭证";
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_query_list);
+		initStatusStyle(R.drawable.bg_title_new);
+		initView();
+		initData();
+		FontManager.changeFonts(this);
 	}
 
-	/** Called by the hosting pager with a result meant for this page. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+
+	@Override
+	void initView() {
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		screenWidth = dm.widthPixels;
+		((TextView) findViewById(R.id.tv_main_title_bar)).setText("上传佣金凭证");
+		PushApplication.setReturnIcon(this, (ImageButton) findViewById(R.id.imageBtn_left));
+		listView = (ListView) findViewById(R.id.lv_query);
+		View moreView = getLayoutInflater().inflate(R.layout.list_load_more, null);
+		tv_loadMore = (TextView) moreView.findViewById(R.id.tv_loadmore);
+		((ProgressBar) moreView.findViewById(R.id.pb_loadmore)).setVisibility(View.GONE);
+		listView.addFooterView(moreView, null, false);
+		adapter = new ScCommisAdapter(this, lookQrEntityList, getLayoutInflater(), listView, screenWidth, dm.heightPixels);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(this);
+	}
+
+	@Override
+	void initData() {
+		loadCommisData();
+	}
+
+	private void loadCommisData() {
+		if (NetUtil.isNetConnected(this)) {
+			new GetCommisDataAsyncTask(this).execute();
+		} else {
+			T.showShort(this, "无可用的网络");
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+				&& !isLoadingMore && lookQrEntityList.size() < totalAccount) {
+			start = lookQrEntityList.size();
+			loadCommisData();
+		}
+	}
+
+	/** A picture slot of a row (its layout's onClick): 拍照 / 相册 / 取消. */
+	public void onPicClick(View v) {
+		if (v.getTag(ScCommisAdapter.DISRECORDID) == null) {
+			return;
+		}
+		picView = v;
+		View dialogView = getLayoutInflater().inflate(R.layout.pop_take_pic, null, false);
+		final PopupWindow pw = new PopupWindow(dialogView, screenWidth, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		pw.setBackgroundDrawable(new BitmapDrawable());
+		// the camera and the album answer the hosting pager when there is one
+		final Activity host = getParent() != null ? getParent() : this;
+		((Button) dialogView.findViewById(R.id.BtnTakePic)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View b) {
+				CameraAndAlbum.GetCamera(host, true);
+				pw.dismiss();
+			}
+		});
+		((Button) dialogView.findViewById(R.id.BtnAlbum)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View b) {
+				CameraAndAlbum.GetAlbum(host);
+				pw.dismiss();
+			}
+		});
+		((Button) dialogView.findViewById(R.id.BtnCancel)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View b) {
+				pw.dismiss();
+			}
+		});
+		pw.showAtLocation(listView, Gravity.CENTER, 0, 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		handleActivityResult(requestCode, resultCode, data);
+	}
+
+	/** Called by the hosting pager with a result meant for this page: the slot's picture, uploaded. */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_CANCELED || picView == null) {
+			return;
+		}
+		Bitmap photo = null;
+		if (requestCode == CameraAndAlbum.REQUEST_CAMERA) {
+			photo = PicUtil.getSmallBitmap(F.CAMERA_PATH + "temp.jpg");
+		} else if (requestCode == CameraAndAlbum.REQUEST_ALBUM && data != null) {
+			photo = PicUtil.getSmallBitmap(CameraAndAlbum.getPath(this, data.getData()));
+		} else if (requestCode == CameraAndAlbum.REQUEST_ZOOM && data != null && data.getExtras() != null) {
+			photo = (Bitmap) data.getExtras().getParcelable("data");
+		}
+		String picName = System.currentTimeMillis() + ".jpg";
+		if (photo != null && F.SaveToFile(F.COMMIS_PIC_PATH, picName, photo)) {
+			new UploadCommPicAsyncTask(this, picView, new File(F.COMMIS_PIC_PATH + picName)).execute();
+		}
+	}
+
+	private class UploadCommPicAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
+		Context mContext;
+		ProgressDialog mDlg;
+		View slot;
+		File picFile;
+
+		public UploadCommPicAsyncTask(Context context, View slot, File picFile) {
+			mContext = context;
+			mDlg = new ProgressDialog(context);
+			this.slot = slot;
+			this.picFile = picFile;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			mDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			mDlg.setMessage("加载中,请稍候...");
+			mDlg.show();
+		}
+
+		@SuppressLint("NewApi")
+		@Override
+		protected ResponseData doInBackground(Integer... params) {
+			RequestData requestData = new RequestData();
+			requestData.setModule("discover");
+			requestData.setMethodName("uploadCommPix");
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			parameterMap.put("disRecordId", "" + slot.getTag(ScCommisAdapter.DISRECORDID));
+			parameterMap.put("picType", "" + slot.getTag());
+			requestData.setParameterMap(parameterMap);
+			List<File> files = new ArrayList<File>();
+			files.add(picFile);
+			ResponseData data = null;
+			try {
+				data = Send2Web.httpPostFile(HttpUtils.SERVER_PATH, requestData, files);
+			} catch (Exception e) {
+				L.e(TAG, e.toString());
+			}
+			return data;
+		}
+
+		@Override
+		protected void onPostExecute(ResponseData data) {
+			if (mDlg.isShowing()) {
+				mDlg.dismiss();
+			}
+			if (data == null) {
+				T.showShort(mContext, "连接服务器失败");
+			} else if (!data.isSuccess()) {
+				T.showShort(mContext, data.getFMessage());
+			} else {
+				// the row's slots read again, as its 上传图片 reads them
+				View row = listView.findViewById(1001 + (Integer) slot.getTag(ScCommisAdapter.POSITIONID));
+				if (row != null) {
+					row.findViewById(R.id.tl_pic).setVisibility(View.GONE);
+					row.findViewById(R.id.tv_zc_sc_upPic).performClick();
+				}
+			}
+		}
+	}
+
+	private class GetCommisDataAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
+		Context mContext;
+
+		public GetCommisDataAsyncTask(Context context) {
+			mContext = context;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			isLoadingMore = true;
+			tv_loadMore.setText("数据加载中...");
+		}
+
+		@SuppressLint("NewApi")
+		@Override
+		protected ResponseData doInBackground(Integer... params) {
+			RequestData requestData = new RequestData();
+			requestData.setModule("discover");
+			requestData.setMethodName("findDistriCommisList");
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			parameterMap.put("start", start + "");
+			parameterMap.put("count", count + "");
+			requestData.setParameterMap(parameterMap);
+			ResponseData data = null;
+			try {
+				data = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
+			} catch (Exception e) {
+				L.e(TAG, e.toString());
+			}
+			return data;
+		}
+
+		@Override
+		protected void onPostExecute(ResponseData data) {
+			isLoadingMore = false;
+			if (data == null) {
+				T.showShort(mContext, "连接服务器失败");
+			} else if (!data.isSuccess()) {
+				T.showShort(mContext, data.getFMessage());
+			} else {
+				try {
+					ArrayList<LookQrEntity> more = CWebData.convertResponseData2LookQrEntity(data);
+					lookQrEntityList.addAll(more);
+					totalAccount = more.isEmpty() ? lookQrEntityList.size() : more.get(0).totalCount;
+					adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					L.e(TAG, e.toString());
+				}
+			}
+			tv_loadMore.setText(lookQrEntityList.isEmpty() ? "无匹配数据"
+					: lookQrEntityList.size() < totalAccount ? "加载更多" : "数据加载完毕");
+		}
 	}
 }
