@@ -314,12 +314,21 @@ public class OlderLoginAndGroupScreensTest {
         OlderScreenButtonsTest.click(sc, "第1类");
         latestPopup().getContentView().findViewById(R.id.BtnTakePic).performClick();
         server.clearRequests();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[{\"picType\":\"10\",\"picCount\":\"1\","
+                + "\"picUrl\":\"commis/a.jpg\",\"commPixId\":\"c9\"}]}}");
         OlderScreenButtonsTest.takePicture(zc, next());
         // the upload, then the row's slots read again
         waitFor(() -> server.lastRequest("aemobile/mobile") != null && server.lastRequest("aemobile/mobile").body.contains("findCommPixTypeCount"));
         String posted = server.requests().get(0).body;
         assertTrue(posted, posted.contains("\"methodName\":\"uploadCommPix\"") && posted.contains("\"disRecordId\":\"d1\"")
                 && posted.contains("\"picType\":\"10\"") && posted.contains("filename="));
+        // the slot now holding a picture lists its pictures, then the add slot
+        final TextView slotCount = sc.findViewById(R.id.tl_pic).findViewWithTag("sc_tv_10");
+        waitFor(() -> "第1类(1)".contentEquals(slotCount.getText()));
+        OlderScreenButtonsTest.click(sc, "第1类");
+        waitFor(() -> latestPopup().getContentView() instanceof android.widget.GridView);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"findCommPixList\""));
+        assertEquals(2, ((android.widget.GridView) latestPopup().getContentView()).getAdapter().getCount());
     }
 
     @Test

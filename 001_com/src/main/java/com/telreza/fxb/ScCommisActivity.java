@@ -3,9 +3,12 @@ package com.telreza.fxb;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -35,6 +40,8 @@ import com.telreza.common.util.FontManager;
 import com.telreza.common.util.L;
 import com.telreza.common.util.NetUtil;
 import com.telreza.common.util.T;
+import com.telreza.common.util.VerificationUtil;
+import com.telreza.listadapter.CommisPicAdapter;
 import com.telreza.listadapter.LookQrEntity;
 import com.telreza.listadapter.ScCommisAdapter;
 
@@ -46,10 +53,10 @@ import java.util.List;
 /**
  * 上传佣金凭证, the commission page of 驻场 (ZcViewPagerActivity's second page, or opened by
  * ZcMainActivity): the signed deals of discover/findDistriCommisList {acc_id, start, count} (as
- * DzPzActivity asks them) listed with ScCommisAdapter, whose 上传图片 opens a row's picture slots. A
- * slot takes a camera or album picture, asked through the hosting pager (which hands the result to
- * handleActivityResult), and uploads it as discover/uploadCommPix {acc_id, disRecordId, picType};
- * the row's slots are then read again.
+ * DzPzActivity asks them) listed with ScCommisAdapter, whose 上传图片 opens a row's picture slots. An
+ * empty slot takes a camera or album picture, asked through the hosting pager (which hands the
+ * result to handleActivityResult), and uploads it as discover/uploadCommPix {acc_id, disRecordId,
+ * picType}; a slot holding pictures lists them with CommisPicAdapter, the last one the add slot.
  */
 public class ScCommisActivity extends BaseActivity implements AbsListView.OnScrollListener {
 	private static final String TAG = ScCommisActivity.class.getSimpleName();
@@ -130,12 +137,78 @@ public class ScCommisActivity extends BaseActivity implements AbsListView.OnScro
 		}
 	}
 
-	/** A picture slot of a row (its layout's onClick): 拍照 / 相册 / 取消. */
+	/**
+	 * A picture slot of a row (its layout's onClick): a slot holding pictures lists them
+	 * (discover/findCommPixList {disRecordId, picType}), an empty one takes a picture.
+	 */
 	public void onPicClick(View v) {
 		if (v.getTag(ScCommisAdapter.DISRECORDID) == null) {
 			return;
 		}
 		picView = v;
+		if ("hasPic".equals(v.getTag(ScCommisAdapter.HASPICFLAG))) {
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("disRecordId", "" + v.getTag(ScCommisAdapter.DISRECORDID));
+			parameterMap.put("picType", "" + v.getTag());
+			new CommPicAsyncTask(this, "findCommPixList", parameterMap, null).execute();
+		} else {
+			showNameInputDlg();
+		}
+	}
+
+	/** The type's pictures in a grid (CommisPicAdapter) ending with the add slot. */
+	private void showPicGrid(ResponseData data) {
+		List<ContentValues> pics = CWebData.convertResponseData2ContentValues(data);
+		ContentValues addSlot = new ContentValues();
+		addSlot.put("picUrl", "");
+		pics.add(addSlot);
+		GridView grid = new GridView(this);
+		grid.setNumColumns(4);
+		grid.setBackgroundColor(Color.WHITE);
+		final PopupWindow pw = new PopupWindow(grid, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		pw.setBackgroundDrawable(new BitmapDrawable());
+		grid.setAdapter(new CommisPicAdapter(this, pics, getLayoutInflater(), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pw.dismiss();
+				if (v.getTag() != null && !VerificationUtil.verificationIsEmptyStr(v.getTag().toString())) {
+					showPicDetail(v);
+				} else {
+					showNameInputDlg();
+				}
+			}
+		}, screenWidth));
+		pw.showAtLocation(listView, Gravity.CENTER, 0, 0);
+	}
+
+	/** A picture of the grid over 删除 (discover/deleteCommPix {commPixId}); a tap on it closes it. */
+	private void showPicDetail(final View pic) {
+		View view = getLayoutInflater().inflate(R.layout.commis_pic_detail, null, false);
+		ImageView image = (ImageView) view.findViewById(R.id.iv_zc_sc_picdetail);
+		Bitmap bm = BitmapFactory.decodeFile("" + pic.getTag(CommisPicAdapter.PICPATH));
+		image.setImageBitmap(bm != null ? bm : BitmapFactory.decodeResource(getResources(), R.drawable.empty_pic));
+		final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		pw.setBackgroundDrawable(new BitmapDrawable());
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pw.dismiss();
+			}
+		});
+		view.findViewById(R.id.tv_zc_sc_picdetail_del).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pw.dismiss();
+				LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+				parameterMap.put("commPixId", "" + pic.getTag());
+				new CommPicAsyncTask(ScCommisActivity.this, "deleteCommPix", parameterMap, null).execute();
+			}
+		});
+		pw.showAtLocation(listView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+	}
+
+	/** 拍照 / 相册 / 取消 for the slot last tapped. */
+	private void showNameInputDlg() {
 		View dialogView = getLayoutInflater().inflate(R.layout.pop_take_pic, null, false);
 		final PopupWindow pw = new PopupWindow(dialogView, screenWidth, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pw.setBackgroundDrawable(new BitmapDrawable());
@@ -185,21 +258,34 @@ public class ScCommisActivity extends BaseActivity implements AbsListView.OnScro
 		}
 		String picName = System.currentTimeMillis() + ".jpg";
 		if (photo != null && F.SaveToFile(F.COMMIS_PIC_PATH, picName, photo)) {
-			new UploadCommPicAsyncTask(this, picView, new File(F.COMMIS_PIC_PATH + picName)).execute();
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			parameterMap.put("disRecordId", "" + picView.getTag(ScCommisAdapter.DISRECORDID));
+			parameterMap.put("picType", "" + picView.getTag());
+			List<File> files = new ArrayList<File>();
+			files.add(new File(F.COMMIS_PIC_PATH + picName));
+			new CommPicAsyncTask(this, "uploadCommPix", parameterMap, files).execute();
 		}
 	}
 
-	private class UploadCommPicAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
+	/**
+	 * A call about the pictures of the slot last tapped (picView): its list shows in the grid; after
+	 * an upload or a delete the row's slots are read again, as its 上传图片 reads them.
+	 */
+	private class CommPicAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
 		Context mContext;
 		ProgressDialog mDlg;
-		View slot;
-		File picFile;
+		String methodName;
+		LinkedHashMap<String, Object> parameterMap;
+		List<File> files;
+		View slot = picView;
 
-		public UploadCommPicAsyncTask(Context context, View slot, File picFile) {
+		public CommPicAsyncTask(Context context, String methodName, LinkedHashMap<String, Object> parameterMap, List<File> files) {
 			mContext = context;
 			mDlg = new ProgressDialog(context);
-			this.slot = slot;
-			this.picFile = picFile;
+			this.methodName = methodName;
+			this.parameterMap = parameterMap;
+			this.files = files;
 		}
 
 		@Override
@@ -214,17 +300,12 @@ public class ScCommisActivity extends BaseActivity implements AbsListView.OnScro
 		protected ResponseData doInBackground(Integer... params) {
 			RequestData requestData = new RequestData();
 			requestData.setModule("discover");
-			requestData.setMethodName("uploadCommPix");
-			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
-			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
-			parameterMap.put("disRecordId", "" + slot.getTag(ScCommisAdapter.DISRECORDID));
-			parameterMap.put("picType", "" + slot.getTag());
+			requestData.setMethodName(methodName);
 			requestData.setParameterMap(parameterMap);
-			List<File> files = new ArrayList<File>();
-			files.add(picFile);
 			ResponseData data = null;
 			try {
-				data = Send2Web.httpPostFile(HttpUtils.SERVER_PATH, requestData, files);
+				data = files == null ? Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData)
+						: Send2Web.httpPostFile(HttpUtils.SERVER_PATH, requestData, files);
 			} catch (Exception e) {
 				L.e(TAG, e.toString());
 			}
@@ -240,8 +321,9 @@ public class ScCommisActivity extends BaseActivity implements AbsListView.OnScro
 				T.showShort(mContext, "连接服务器失败");
 			} else if (!data.isSuccess()) {
 				T.showShort(mContext, data.getFMessage());
+			} else if ("findCommPixList".equals(methodName)) {
+				showPicGrid(data);
 			} else {
-				// the row's slots read again, as its 上传图片 reads them
 				View row = listView.findViewById(1001 + (Integer) slot.getTag(ScCommisAdapter.POSITIONID));
 				if (row != null) {
 					row.findViewById(R.id.tl_pic).setVisibility(View.GONE);
