@@ -6,6 +6,7 @@ import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -49,6 +51,7 @@ import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -557,15 +560,27 @@ public class IMAfterSignInTest {
         assertEquals("对方已取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 王五 calls from the chat, 赵六's phone answers: 王五 makes the call's room and tells 赵六 to join. */
+    /**
+     * 王五 calls from the chat and waits, 赵六's phone answers: 王五 makes the call's room and tells 赵六 to join;
+     * the call is up, its speaker switch routes the room's sound to the earpiece and back.
+     */
     @Test
     public void anAnsweredCallIsSetUpInARoomAndTheCallersHangUpEndsIt() throws Exception {
         List<Integer> zhaoHears = phone(ZHAO);
         Activity calling = tapCall(chatWithZhao());
+        assertTrue(showsShownExactText(root(calling), "等待对方接听…"));
         ImScreens.idle(20);
         LocalIMServer.task(ZHAO, 0x304, call("call-1"));
         waitFor("赵六 is told to join the room", () -> zhaoHears.contains(0x306));
         assertEquals(Collections.singletonList(ME), TRTCCloud.usersInRoom(5001));
+        CheckBox speaker = calling.findViewById(R.id.chatui_voice_call_hands_free);
+        waitFor("the call is up", () -> speaker.isShown() && !showsShownText(root(calling), "等待"));
+        assertTrue(speaker.isChecked() && "免提".contentEquals(speaker.getText()));
+        speaker.performClick();
+        assertEquals(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE, TRTCCloud.sharedInstance(calling).getAudioRoute());
+        assertFalse(speaker.isChecked());
+        speaker.performClick();
+        assertEquals(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER, TRTCCloud.sharedInstance(calling).getAudioRoute());
         calling.findViewById(R.id.chatui_voice_call_hang_up).performClick();
         waitFor("赵六 hears the hang-up", () -> zhaoHears.contains(0x307));
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
@@ -581,9 +596,12 @@ public class IMAfterSignInTest {
         wangsPhoneCallsZhao();
         Activity ringing = rings();
         ringing.findViewById(R.id.chatui_voice_call_answer).performClick();
+        assertTrue(!ringing.findViewById(R.id.chatui_voice_call_answer).isShown() && showsShownExactText(root(ringing), "连接中…"));
         waitFor("王五 hears the answer", () -> wangHears.contains(0x304));
         LocalIMServer.task(ME, 0x306, call("call-1"));
         waitFor("赵六 joins the room", () -> TRTCCloud.usersInRoom(5001).contains(ZHAO));
+        waitFor("the call is up", () -> ringing.findViewById(R.id.chatui_voice_call_hands_free).isShown()
+                && !showsShownText(root(ringing), "连接中"));
         LocalIMServer.task(ME, 0x307, call("call-1"));
         waitFor("赵六's screen closes", ringing::isFinishing);
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());

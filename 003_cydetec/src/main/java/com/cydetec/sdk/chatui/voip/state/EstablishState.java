@@ -28,6 +28,12 @@ public class EstablishState extends BusyState {
         receiveEndCallCmd(null);
     }
 
+    /** The speaker switch of the call that is up: the RTC plug-in routes the sound. */
+    @Override
+    public void enableSpeaker(boolean enable) {
+        ChatUiSdk.getChatRtcDependency().enableSpeaker(enable);
+    }
+
     @Override
     public void receiveEndCallCmd(HangUpResponseBean responseBean) {
         ChatUiSdk.getChatRtcDependency().quitRoom(null);
