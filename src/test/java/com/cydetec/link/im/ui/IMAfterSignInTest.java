@@ -420,9 +420,9 @@ public class IMAfterSignInTest {
         waitFor("the chat's message is found", () -> showsShownText(root(search), "下午看房"));
     }
 
-    /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one. */
+    /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one; the chat's search lists text, not the card's JSON. */
     @Test
-    public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchFindsIt() throws Exception {
+    public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchListsNoJson() throws Exception {
         SignIn.lastStarted();
         com.cydetec.alliance.common.util.SchemeAction.doUriAction(home, "lianjiaatom://im/share?jump_conversation=0&agent_id="
                 + ZHAO + "&share_model=" + android.net.Uri.encode("{\"title\":\"阳光花园\",\"url\":\"https://h.example/1\"}"));
@@ -430,12 +430,14 @@ public class IMAfterSignInTest {
         assertNull("no chat opened", SignIn.lastStarted());
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor("the list previews the card", () -> showsShownExactText(root(home), "[链接]阳光花园"));
+        LocalIMServer.send(zhaoChat, ZHAO, text("阳光花园几点看"));
         Activity detail = tap(tapRow(home, "赵六"), R.id.chatui_chat_title_detail);
         waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
         Activity search = tapRow(detail, "查找聊天记录");
         ImScreens.idle(5);
         ((TextView) search.findViewById(R.id.chatui_et_total_search_input)).setText("阳光");
-        waitFor("the card is found", () -> showsShownText(root(search), "阳光花园"));
+        waitFor("the text is found", () -> showsShownText(root(search), "阳光花园几点看"));
+        assertNull("no raw JSON", findText(root(search), "\"url\"", false, true));
     }
     /**
      * The call screen that the call manager started first (a later start only brings it to the

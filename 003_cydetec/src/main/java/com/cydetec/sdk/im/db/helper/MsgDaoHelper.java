@@ -7,6 +7,8 @@ import java.util.List;
 
 public class MsgDaoHelper {
     private static final MsgDaoHelper INSTANCE = new MsgDaoHelper();
+    /** A text message's type (the chat's MSG_TYPE_TEXT): its content is the words shown. */
+    private static final int MSG_TYPE_TEXT = -1;
 
     public static MsgDaoHelper getInstance() {
         return INSTANCE;
@@ -61,15 +63,19 @@ public class MsgDaoHelper {
         DaoSessionHelper.getInstance().getDaoSession().clear();
     }
 
-    /** Messages whose summary holds the keyword, newest first. */
+    /**
+     * Text messages whose content (what the search rows show) holds the keyword, newest first:
+     * other types keep a JSON or a file in their content.
+     */
     public List<Msg> searchMsgs(String keyword) {
-        return getMsgDao().queryBuilder().where(MsgDao.Properties.MsgSummary.like("%" + keyword + "%"))
+        return getMsgDao().queryBuilder().where(MsgDao.Properties.MsgType.eq(MSG_TYPE_TEXT),
+                MsgDao.Properties.MsgContent.like("%" + keyword + "%"))
                 .orderDesc(MsgDao.Properties.SendTime).list();
     }
 
     public List<Msg> searchConvMsgs(long convId, String keyword) {
         return getMsgDao().queryBuilder().where(MsgDao.Properties.ConvId.eq(convId),
-                MsgDao.Properties.MsgSummary.like("%" + keyword + "%"))
+                MsgDao.Properties.MsgType.eq(MSG_TYPE_TEXT), MsgDao.Properties.MsgContent.like("%" + keyword + "%"))
                 .orderDesc(MsgDao.Properties.SendTime).list();
     }
 
