@@ -145,6 +145,26 @@ public class PhotoScreensTest extends AllianceAppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    /** The camera writes the photo through the uri it is given (.provider); a preview's uri (.fileProvider) reads it. */
+    @Test
+    public void theCameraWritesThroughItsUriAndAPreviewsUriReadsThePhoto() throws Exception {
+        TakePhotoHandlerActivity activity = Robolectric.buildActivity(TakePhotoHandlerActivity.class,
+                new Intent().putExtra("type", TakePhotoHandlerActivity.TYPE_WEBVIEW)).setup().get();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.content.ContentResolver resolver = activity.getContentResolver();
+        try (java.io.OutputStream out = resolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{7, 8, 9});
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        File photo = new File(shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertEquals(3, photo.length());
+        android.net.Uri preview = android.support.v4.content.FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileProvider", photo);
+        try (java.io.InputStream in = resolver.openInputStream(preview)) {
+            assertEquals(7, in.read());
+        }
+    }
+
     @Test
     public void cancelledCameraReturnsNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoHandlerActivity.class)
