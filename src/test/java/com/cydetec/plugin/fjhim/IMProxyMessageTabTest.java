@@ -1,6 +1,6 @@
 package com.cydetec.plugin.fjhim;
 
-import static org.junit.Assert.assertEquals;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +95,10 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     public void theMessageTabListsTheAgentsConversations() throws Exception {
         RecyclerView list = openMessageTab();
         assertNotNull(list);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 1; i++) {
+        // alice's conversation by name (an earlier sign-in of the agent in this JVM may have left its own conversations)
+        for (int i = 0; i < 200 && !showsShownExactText(list, "Alice"); i++) {
             idle(1);
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue("alice's conversation is listed", showsShownExactText(list, "Alice"));
     }
 }
