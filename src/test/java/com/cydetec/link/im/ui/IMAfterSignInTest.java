@@ -7,6 +7,7 @@ import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -51,6 +53,7 @@ import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.telreza.fxb.ui.MainActivity;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -534,9 +537,9 @@ public class IMAfterSignInTest {
         waitFor("the chat's message is found", () -> showsShownText(root(search), "下午看房"));
     }
 
-    /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one. */
+    /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one; the chat's search lists text, not the card's JSON. */
     @Test
-    public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchFindsIt() throws Exception {
+    public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchListsNoJson() throws Exception {
         SignIn.lastStarted();
         com.cydetec.alliance.common.util.SchemeAction.doUriAction(home, "lianjiaatom://im/share?jump_conversation=0&agent_id="
                 + ZHAO + "&share_model=" + android.net.Uri.encode("{\"title\":\"阳光花园\",\"url\":\"https://h.example/1\"}"));
@@ -544,12 +547,14 @@ public class IMAfterSignInTest {
         assertNull("no chat opened", SignIn.lastStarted());
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor("the list previews the card", () -> showsShownExactText(root(home), "[链接]阳光花园"));
+        LocalIMServer.send(zhaoChat, ZHAO, text("阳光花园几点看"));
         Activity detail = tap(tapRow(home, "赵六"), R.id.chatui_chat_title_detail);
         waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
         Activity search = tapRow(detail, "查找聊天记录");
         ImScreens.idle(5);
         ((TextView) search.findViewById(R.id.chatui_et_total_search_input)).setText("阳光");
-        waitFor("the card is found", () -> showsShownText(root(search), "阳光花园"));
+        waitFor("the text is found", () -> showsShownText(root(search), "阳光花园几点看"));
+        assertNull("no raw JSON", findText(root(search), "\"url\"", false, true));
     }
     /**
      * The call screen that the call manager started first (a later start only brings it to the
@@ -674,15 +679,27 @@ public class IMAfterSignInTest {
         assertEquals("对方已取消", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 王五 calls from the chat, 赵六's phone answers: 王五 makes the call's room and tells 赵六 to join. */
+    /**
+     * 王五 calls from the chat and waits, 赵六's phone answers: 王五 makes the call's room and tells 赵六 to join;
+     * the call is up, its speaker switch routes the room's sound to the earpiece and back.
+     */
     @Test
     public void anAnsweredCallIsSetUpInARoomAndTheCallersHangUpEndsIt() throws Exception {
         List<Integer> zhaoHears = phone(ZHAO);
         Activity calling = tapCall(chatWithZhao());
+        assertTrue(showsShownExactText(root(calling), "等待对方接听…"));
         ImScreens.idle(20);
         LocalIMServer.task(ZHAO, 0x304, call("call-1"));
         waitFor("赵六 is told to join the room", () -> zhaoHears.contains(0x306));
         assertEquals(Collections.singletonList(ME), TRTCCloud.usersInRoom(5001));
+        CheckBox speaker = calling.findViewById(R.id.chatui_voice_call_hands_free);
+        waitFor("the call is up", () -> speaker.isShown() && !showsShownText(root(calling), "等待"));
+        assertTrue(speaker.isChecked() && "免提".contentEquals(speaker.getText()));
+        speaker.performClick();
+        assertEquals(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE, TRTCCloud.sharedInstance(calling).getAudioRoute());
+        assertFalse(speaker.isChecked());
+        speaker.performClick();
+        assertEquals(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER, TRTCCloud.sharedInstance(calling).getAudioRoute());
         calling.findViewById(R.id.chatui_voice_call_hang_up).performClick();
         waitFor("赵六 hears the hang-up", () -> zhaoHears.contains(0x307));
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
@@ -698,9 +715,12 @@ public class IMAfterSignInTest {
         wangsPhoneCallsZhao();
         Activity ringing = rings();
         ringing.findViewById(R.id.chatui_voice_call_answer).performClick();
+        assertTrue(!ringing.findViewById(R.id.chatui_voice_call_answer).isShown() && showsShownExactText(root(ringing), "连接中…"));
         waitFor("王五 hears the answer", () -> wangHears.contains(0x304));
         LocalIMServer.task(ME, 0x306, call("call-1"));
         waitFor("赵六 joins the room", () -> TRTCCloud.usersInRoom(5001).contains(ZHAO));
+        waitFor("the call is up", () -> ringing.findViewById(R.id.chatui_voice_call_hands_free).isShown()
+                && !showsShownText(root(ringing), "连接中"));
         LocalIMServer.task(ME, 0x307, call("call-1"));
         waitFor("赵六's screen closes", ringing::isFinishing);
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
