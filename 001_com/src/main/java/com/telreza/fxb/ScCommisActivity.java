@@ -11,22 +11,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.baidu.mobstat.StatService;
 import com.img.task.PicUtil;
 import com.telreza.ae.mobile.HttpUtils;
 import com.telreza.ae.mobile.RequestData;
@@ -36,9 +30,7 @@ import com.telreza.baidupush.client.Send2Web;
 import com.telreza.bean.CWebData;
 import com.telreza.common.util.CameraAndAlbum;
 import com.telreza.common.util.F;
-import com.telreza.common.util.FontManager;
 import com.telreza.common.util.L;
-import com.telreza.common.util.NetUtil;
 import com.telreza.common.util.T;
 import com.telreza.common.util.VerificationUtil;
 import com.telreza.listadapter.CommisPicAdapter;
@@ -58,83 +50,43 @@ import java.util.List;
  * result to handleActivityResult), and uploads it as discover/uploadCommPix {acc_id, disRecordId,
  * picType}; a slot holding pictures lists them with CommisPicAdapter, the last one the add slot.
  */
-public class ScCommisActivity extends BaseActivity implements AbsListView.OnScrollListener {
+public class ScCommisActivity extends QueryListActivity<LookQrEntity> {
 	private static final String TAG = ScCommisActivity.class.getSimpleName();
-	private ListView listView;
-	private TextView tv_loadMore;
-	private ScCommisAdapter adapter;
-	private ArrayList<LookQrEntity> lookQrEntityList = new ArrayList<LookQrEntity>();
-	private int start = 0;
-	private int count = 10;
-	private int totalAccount;
-	private boolean isLoadingMore = false;
 	private int screenWidth;
 	/** The picture slot last tapped: its type, and the record and row that setTableLayoutData gave it. */
 	private View picView;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_query_list);
-		initStatusStyle(R.drawable.bg_title_new);
-		initView();
-		initData();
-		FontManager.changeFonts(this);
+	String getTitleText() {
+		return "上传佣金凭证";
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		StatService.onResume(this);
+	String getModule() {
+		return "discover";
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		StatService.onPause(this);
+	String getMethodName() {
+		return "findDistriCommisList";
 	}
 
 	@Override
-	void initView() {
+	BaseAdapter createAdapter() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		((TextView) findViewById(R.id.tv_main_title_bar)).setText("上传佣金凭证");
-		PushApplication.setReturnIcon(this, (ImageButton) findViewById(R.id.imageBtn_left));
-		listView = (ListView) findViewById(R.id.lv_query);
-		View moreView = getLayoutInflater().inflate(R.layout.list_load_more, null);
-		tv_loadMore = (TextView) moreView.findViewById(R.id.tv_loadmore);
-		((ProgressBar) moreView.findViewById(R.id.pb_loadmore)).setVisibility(View.GONE);
-		listView.addFooterView(moreView, null, false);
-		adapter = new ScCommisAdapter(this, lookQrEntityList, getLayoutInflater(), listView, screenWidth, dm.heightPixels);
-		listView.setAdapter(adapter);
-		listView.setOnScrollListener(this);
+		return new ScCommisAdapter(this, entityList, getLayoutInflater(), listView, screenWidth, dm.heightPixels);
 	}
 
 	@Override
-	void initData() {
-		loadCommisData();
-	}
-
-	private void loadCommisData() {
-		if (NetUtil.isNetConnected(this)) {
-			new GetCommisDataAsyncTask(this).execute();
-		} else {
-			T.showShort(this, "无可用的网络");
-		}
+	ArrayList<LookQrEntity> convert(ResponseData data) throws Exception {
+		return CWebData.convertResponseData2LookQrEntity(data);
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-				&& !isLoadingMore && lookQrEntityList.size() < totalAccount) {
-			start = lookQrEntityList.size();
-			loadCommisData();
-		}
+	int getTotalCount(LookQrEntity first) {
+		return first.totalCount;
 	}
 
 	/**
@@ -330,61 +282,6 @@ public class ScCommisActivity extends BaseActivity implements AbsListView.OnScro
 					row.findViewById(R.id.tv_zc_sc_upPic).performClick();
 				}
 			}
-		}
-	}
-
-	private class GetCommisDataAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
-		Context mContext;
-
-		public GetCommisDataAsyncTask(Context context) {
-			mContext = context;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			isLoadingMore = true;
-			tv_loadMore.setText("数据加载中...");
-		}
-
-		@SuppressLint("NewApi")
-		@Override
-		protected ResponseData doInBackground(Integer... params) {
-			RequestData requestData = new RequestData();
-			requestData.setModule("discover");
-			requestData.setMethodName("findDistriCommisList");
-			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
-			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
-			parameterMap.put("start", start + "");
-			parameterMap.put("count", count + "");
-			requestData.setParameterMap(parameterMap);
-			ResponseData data = null;
-			try {
-				data = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
-			} catch (Exception e) {
-				L.e(TAG, e.toString());
-			}
-			return data;
-		}
-
-		@Override
-		protected void onPostExecute(ResponseData data) {
-			isLoadingMore = false;
-			if (data == null) {
-				T.showShort(mContext, "连接服务器失败");
-			} else if (!data.isSuccess()) {
-				T.showShort(mContext, data.getFMessage());
-			} else {
-				try {
-					ArrayList<LookQrEntity> more = CWebData.convertResponseData2LookQrEntity(data);
-					lookQrEntityList.addAll(more);
-					totalAccount = more.isEmpty() ? lookQrEntityList.size() : more.get(0).totalCount;
-					adapter.notifyDataSetChanged();
-				} catch (Exception e) {
-					L.e(TAG, e.toString());
-				}
-			}
-			tv_loadMore.setText(lookQrEntityList.isEmpty() ? "无匹配数据"
-					: lookQrEntityList.size() < totalAccount ? "加载更多" : "数据加载完毕");
 		}
 	}
 }
