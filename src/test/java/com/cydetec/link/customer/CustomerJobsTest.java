@@ -104,6 +104,37 @@ public class CustomerJobsTest extends SignedInTestBase {
         assertFalse(demand.isFinishing());
     }
 
+    @Test
+    public void aDemandIsAddedThroughThePickerAndItsTextItemFilled() throws Exception {
+        server.answer("customer/customer/choiseDemand", "{\"errno\":0,\"data\":{\"demand\":[{\"name\":\"买卖\",\"value\":\"11\","
+                + "\"children\":[{\"name\":\"二手房\",\"value\":\"1101\"}]}]}}");
+        server.answer("customer/customer/addDemand", "{\"errno\":0,\"data\":{\"list\":[{\"type\":11,\"name\":\"买卖需求\",\"delegateType\":\"1101\","
+                + "\"items\":[{\"type\":7,\"desc\":\"预算\",\"required\":true,\"blanks\":[{\"name\":\"budget\",\"unit\":\"万\",\"numerical\":true}]}]}]}}");
+        server.answer("customer/customer/insertCustomer", "{\"errno\":0,\"data\":{\"checkCode\":5,\"checkMsg\":\"已提交\"}}");
+        CustomerInputReqVo form = new CustomerInputReqVo();
+        form.name = "周先生";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DemandInputActivity.class).putExtra("data", form);
+        DemandInputActivity demand = Robolectric.buildActivity(DemandInputActivity.class, intent).setup().get();
+        View root = AllianceTestSupport.root(demand);
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownText(root, "添加客户需求"));
+        demand.findViewById(R.id.ll_add_middle).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AllianceTestSupport.settle();
+        AllianceTestSupport.find(picker, android.widget.CheckBox.class).performClick();
+        TextView sure = AllianceTestSupport.findText(picker, "确定", true, true);
+        assertTrue(sure.getHeight() > 0);
+        sure.performClick();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownText(root, "买卖需求"));
+        demand.findViewById(R.id.ll_title).performClick(); // the card's header unfolds it
+        AllianceTestSupport.settle();
+        EditText budget = (EditText) AllianceTestSupport.shownWithId(root, R.id.edt_content);
+        assertTrue(budget.getHeight() > 0);
+        budget.setText("300");
+        demand.findViewById(R.id.tv_done).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("customer/customer/insertCustomer") != null);
+        assertTrue(server.lastRequest("customer/customer/insertCustomer").form.get("formData").contains("\"budget\":\"300\""));
+    }
+
     private static void tap(View view, float x) {
         long now = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
