@@ -54,7 +54,8 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
                 + "\"show\":{\"userList\":[{\"id\":\"a1\",\"name\":\"王经纪\"}],\"timeList\":[1765780000000]}}}");
         server.answer("customer/customer/showing/list", "{\"errno\":0,\"data\":{\"show\":{\"total\":1,\"more\":false,\"voList\":["
                 + "{\"id\":1,\"start\":1765780000000,\"end\":1765783600000,\"myShow\":true,\"brokerName\":\"王经纪\","
-                + "\"feedback\":\"很满意\",\"houseInfoList\":[]}]}}}");
+                + "\"feedback\":\"很满意\",\"houseInfoList\":[{\"houseId\":\"h1\",\"resblock\":\"望京花园\",\"room\":\"2室1厅\","
+                + "\"buildSize\":89,\"totalPrice\":300,\"feedbackType\":\"满意\",\"showingLabel\":[\"采光好\"]}]}]}}}");
         CustomerDetailActivity detail = openDetail();
         detail.findViewById(R.id.tv_guide_detail).performClick();
         Intent intent = started(detail, DetailGuideActivity.class);
@@ -68,7 +69,11 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
         View row = list.getChildAt(0);
         assertEquals("王经纪", ((TextView) row.findViewById(R.id.tv_guide_person)).getText().toString());
         assertEquals("很满意", ((TextView) row.findViewById(R.id.tv_guide_remark)).getText().toString());
-        assertEquals("0套", ((TextView) row.findViewById(R.id.tv_guide_house)).getText().toString());
+        assertEquals("1套", ((TextView) row.findViewById(R.id.tv_guide_house)).getText().toString());
+        // the guided house draws in the row: its card under the show, with its feedback tag
+        TextView house = AllianceTestSupport.findText(row, "望京花园", true, true);
+        assertTrue(house.getHeight() > 0);
+        assertTrue(AllianceTestSupport.showsShownExactText(row, "采光好"));
         assertEquals("k1", server.lastRequest("customer/customer/showing/condition").query.get("customerId"));
         assertEquals("k1", server.lastRequest("customer/customer/showing/list").query.get("customerId"));
     }
