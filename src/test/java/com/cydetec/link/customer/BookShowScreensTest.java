@@ -81,7 +81,9 @@ public class BookShowScreensTest extends AllianceTestBase {
 
         ((EditText) activity.findViewById(R.id.et_remark)).setText("采光好");
         assertEquals("3/100", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
-        activity.findViewById(R.id.ll_save).performClick();
+        TextView save = AllianceTestSupport.findText(AllianceTestSupport.root(activity), "保存", true, true);
+        assertTrue(save.getHeight() > 0);
+        save.performClick();
         assertTrue(activity.isFinishing());
         BookShowHouseListVo back = (BookShowHouseListVo) shadowOf(activity).getResultIntent().getSerializableExtra("data");
         assertEquals("采光好", back.comment);
