@@ -67,6 +67,7 @@ public class BookShowPoolTest extends CustomerTestBase {
         assertEquals("赵女士", ((TextView) row.findViewById(R.id.tv_custom_name)).getText().toString());
         TextView grab = row.findViewById(R.id.btn_book);
         assertEquals(pool.getString(R.string.cu_bookshow_vie_quickly), grab.getText().toString());
+        assertTrue(grab.getHeight() >= grab.getLineHeight() + grab.getCompoundPaddingTop() + grab.getCompoundPaddingBottom()); // its words whole
 
         grab.performClick();
         AllianceTestSupport.await(() -> started(pool, BookShowVieDetailActivity.class) != null);
@@ -137,6 +138,10 @@ public class BookShowPoolTest extends CustomerTestBase {
         final TextView action = detail.findViewById(R.id.tv_book_action);
         AllianceTestSupport.await(() -> detail.getString(R.string.cu_bookshow_vie_accept).contentEquals(action.getText()));
         assertEquals("望京西园 - ", ((TextView) detail.findViewById(R.id.tv_house_addr)).getText().toString());
+        // 接受 is the whole bar, drawn as a button that can be tapped, not the grey of a missed booking
+        View bar = detail.findViewById(R.id.ll_bottom_btn);
+        assertTrue(bar.getBackground() instanceof StateListDrawable);
+        assertEquals(bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight(), action.getWidth());
 
         detail.findViewById(R.id.ll_bottom_btn).performClick();
         final TextView outcome = detail.findViewById(R.id.tv_book_result);
