@@ -273,6 +273,30 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theOrientationPickerShowsItsTitleAboveItsChoicesAndItsConfirmFillsTheField() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0).findViewById(R.id.tv_customer_open_pack_up).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView towards = ((ViewGroup) screen.findViewById(R.id.flv_buy_demand_container)).getChildAt(0).findViewById(R.id.tv_towards);
+        towards.performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        int[] titleAt = new int[2];
+        int[] gridAt = new int[2];
+        picker.findViewById(R.id.tv_title).getLocationInWindow(titleAt);
+        android.widget.GridView grid = picker.findViewById(R.id.grid);
+        grid.getLocationInWindow(gridAt);
+        assertTrue(titleAt[1] < gridAt[1]);
+        String choice = ((TextView) grid.getChildAt(0)).getText().toString();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        TextView confirm = picker.findViewById(R.id.tv_confirm);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.getHeight() > 0);
+        confirm.performClick();
+        assertEquals(choice, towards.getText().toString());
+    }
+
+    @Test
     public void thePlugInsOwnPersonalPartAlsoAsksForTheDelegateSource() throws Exception {
         EnterCustomerActivity screen = openEntering();
         EnterCustomerPersonalFragment personal = new EnterCustomerPersonalFragment();
