@@ -215,6 +215,14 @@ public class MapHouseSearchTest {
         assertTrue(showsShownText(map.findViewById(R.id.dragView), "580万"));
         assertEquals("1111", server.lastRequest(MAP + "listSearch").query.get("resblockId"));
         assertTrue(map.findViewById(R.id.panel_title_bar).isShown());
+        // the community's name stands below the panel's filter bar, not under it
+        TextView name = AllianceTestSupport.findText(map.findViewById(R.id.dragView), "望京西园", true, true);
+        View bar = ((HouseListFilterView) map.findViewById(R.id.panel_tv_option)).getTabMenuView();
+        int[] nameAt = new int[2];
+        int[] barAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(bar.isShown() && nameAt[1] >= barAt[1] + bar.getHeight());
 
         // back closes the panel before it leaves the map
         map.onBackPressed();
