@@ -134,7 +134,9 @@ public class SharePoolTest extends AllianceTestBase {
 
         // A refused grab shows the server's reason and stays.
         server.answer("POST", "secondhand/customer/opportunity/potential/grab.json", "{\"errno\":0,\"data\":{\"result\":false,\"message\":\"今日领取已达上限\"}}");
-        activity.findViewById(R.id.transform_my_potential).performClick();
+        TextView grab = AllianceTestSupport.findText(root(activity), activity.getString(R.string.cu_trans_my_customer), true, true);
+        assertTrue(grab.getHeight() > 0); // the worded bar the agent taps
+        grab.performClick();
         AllianceTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("pt1", server.lastRequest("secondhand/customer/opportunity/potential/grab.json").form.get("potentialId"));
         assertFalse(activity.isFinishing());
