@@ -188,7 +188,9 @@ public class BookShowEditTest extends CustomerTestBase {
         key.setText("小区西门");
         final View create = list.findViewById(R.id.ll_create_new_posi);
         AllianceTestSupport.await(() -> create.getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) list.findViewById(R.id.tv_create_new_posi)).getText().toString().endsWith("小区西门"));
+        // the new place's words stand, shown, inside the row the agent taps
+        TextView newPlace = AllianceTestSupport.findText(AllianceTestSupport.root(list), list.getString(R.string.cu_create_new_position), false, true);
+        assertTrue(newPlace.getText().toString().endsWith("小区西门") && newPlace.getHeight() > 0 && newPlace.getParent() == create);
         create.performClick();
         assertTrue(list.isFinishing());
 
