@@ -2,10 +2,12 @@ package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,16 @@ public class CustomerScreensTest extends AllianceTestBase {
         list.layout(0, 0, 480, 1600);
         assertEquals("138****0001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_customer_call_number)).getText().toString());
         assertEquals("0", server.lastRequest("secondhand/call/search.json").query.get("offset"));
+
+        // the title's kind menu: 全部来电 is a worded row; picking it asks for all calls and names the list
+        activity.findViewById(R.id.lv_customer_selected).performClick();
+        View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AllianceTestSupport.settle();
+        TextView all = AllianceTestSupport.findText(menu, "全部来电", true, true);
+        assertTrue(all.getHeight() > 0);
+        ((View) all.getParent()).performClick();
+        AllianceTestSupport.await(() -> "6".equals(server.lastRequest("secondhand/call/search.json").query.get("type")));
+        assertEquals("全部来电", ((TextView) activity.findViewById(R.id.tv_customer_calls_title)).getText().toString());
     }
 
     static ListView callList(PotentialClueActivity activity) {
