@@ -686,6 +686,30 @@ public class OlderScreenButtonsTest {
         assertEquals("with no picture left the add menu opens again", null, next());
     }
 
+    /** 驻场 凭证 (DzPzActivity): the camera's picture is kept where the screen reads it: the preview shows it, 删除 removes its file. */
+    @Test
+    public void dzPzCameraPictureShowsInItsPreviewAndDeleteRemovesIt() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_disRecordId\":\"d1\",\"f_picCount\":\"0\"}]}}");
+        DzPzActivity screen = open(DzPzActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        screen.onClickListener.onClick(new android.widget.ImageView(screen));   // a slot with no picture: take one
+        latestPopup().getContentView().findViewById(R.id.BtnTakePic).performClick();
+        takePicture(screen, next());
+        java.util.List<String> pics = com.telreza.app.PushApplication.getInstance().dmMakePicList;
+        String name = pics.get(pics.indexOf("") - 1);
+        java.io.File file = new java.io.File(com.telreza.common.util.F.DZPZ_PIC_PATH + name);
+        assertTrue(file + " is kept", file.isFile());
+        android.widget.ImageView slot = new android.widget.ImageView(screen);
+        slot.setTag(name);
+        screen.onClickListener.onClick(slot);
+        View preview = latestPopup().getContentView();
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) preview.findViewById(R.id.iv_zc_sc_picdetail)).getDrawable()).getBitmap();
+        assertTrue("the picture taken, not the empty one: " + shadowOf(shown).getDescription(), shadowOf(shown).getDescription().contains(file.getPath()));
+        preview.findViewById(R.id.tv_zc_sc_picdetail_del).performClick();
+        assertTrue("删除 removes the file", !file.exists() && !pics.contains(name));
+    }
+
     /** The building detail of 示例楼盘 (propertyId p-7) with the server's answer, the screens it opened itself passed. */
     private BuildingDetailActivity openBuildingDetail() throws Exception {
         Intent extras = new Intent();

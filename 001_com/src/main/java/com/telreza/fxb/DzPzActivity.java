@@ -377,7 +377,7 @@ public class DzPzActivity extends FragmentActivity implements
 		
 		// The clicked image's tag holds the picture file name, which is also passed to the delete
 		// text.
-		Bitmap bm = BitmapFactory.decodeFile(F.DMMAKE_PIC_PATH + iv.getTag());
+		Bitmap bm = BitmapFactory.decodeFile(F.DZPZ_PIC_PATH + iv.getTag());
 		Bitmap scalBm = null;
 		if (bm != null) {
 			// Scaled to fit the screen with margins, e.g. 1080x1920 gives 1060x1770. An unreadable
