@@ -335,6 +335,20 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals(2, ((android.widget.GridView) latestPopup().getContentView()).getAdapter().getCount());
     }
 
+    /** 驻场's home: each entry is its icon over its word, once; 佣金 tapped swaps the second page to the commission list. */
+    @Test
+    public void rentalHomeEntriesAreWordedIconsThatSwapTheSecondPage() throws Exception {
+        ZcViewPagerActivity zc = openRentalPages();
+        Activity first = zc.manager.getActivity("first");
+        for (String word : new String[]{"预登记", "审核", "确认", "佣金"}) {
+            View icon = OlderScreenButtonsTest.find(first.findViewById(android.R.id.content), word);
+            assertTrue(word + " is an icon over its word", icon instanceof android.widget.ImageView && icon.getHeight() > 0
+                    && word.contentEquals(((TextView) ((android.view.ViewGroup) icon.getParent()).getChildAt(1)).getText()));
+        }
+        OlderScreenButtonsTest.click(first, "佣金");
+        assertTrue(zc.manager.getActivity("sc") instanceof ScCommisActivity);
+    }
+
     @Test
     public void rentalPagesOpenFromDiscoverAndTheIconsSwapTheSecondPage() throws Exception {
         sp.setId("u-42");
