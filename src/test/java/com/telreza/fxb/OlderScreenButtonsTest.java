@@ -90,6 +90,13 @@ public class OlderScreenButtonsTest {
         return null;
     }
 
+    /** The words of the view just before the one with this id in its row: its label. */
+    static String labelOf(View row, int id) {
+        View v = row.findViewById(id);
+        ViewGroup p = (ViewGroup) v.getParent();
+        return String.valueOf(((TextView) p.getChildAt(p.indexOfChild(v) - 1)).getText());
+    }
+
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -740,6 +747,8 @@ public class OlderScreenButtonsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("开盘特惠", ((TextView) row.findViewById(R.id.tv_distribute_dmTheme)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_distribute_distriCount)).getText().toString());
+        assertEquals("分发：", labelOf(row, R.id.tv_distribute_distriCount));
+        assertEquals("浏览：", labelOf(row, R.id.tv_distribute_browseCount));
 
         list.performItemClick(row, 0, 0);
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(dms).getNextStartedActivityForResult();
@@ -747,12 +756,43 @@ public class OlderScreenButtonsTest {
         assertEquals(0, opened.intent.getIntExtra("source", -1));
         // the DM shared once to 微信好友, then back
         DmDetailActivity dm = Robolectric.buildActivity(DmDetailActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the DM's page takes all below the title bar", dm.findViewById(android.R.id.content).getHeight()
+                - ((View) dm.findViewById(R.id.imageBtn_left).getParent()).getHeight(), dm.findViewById(R.id.wv_dm_detail).getMeasuredHeight());
         dm.findViewById(R.id.imageBtn_right).performClick();
         latestPopup().getContentView().findViewById(R.id.iv_plat_wx).performClick();
         dm.onLeftButton(null);
         shadowOf(dms).receiveResult(opened.intent, shadowOf(dm).getResultCode(), shadowOf(dm).getResultIntent());
         row = list.getAdapter().getView(0, null, list);
         assertEquals("4", ((TextView) row.findViewById(R.id.tv_distribute_distriCount)).getText().toString());
+    }
+
+    /** 我的拓客 (the card's 我的DM) lists the broker's DMs: the theme over the name, each count after its label. */
+    @Test
+    public void myselfDmRowsReadThemeThenNameThenLabelledCounts() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{\"f_dmID\":\"dm-2\","
+                + "\"f_name\":\"东湖花园\",\"f_theme\":\"周末看房\",\"f_issueTime\":\"2026-12-02\",\"f_isBrower\":\"0\",\"f_distri\":\"2\",\"f_brower\":\"7\"}]}}");
+        MyselfDmDisActivity dms = open(MyselfDmDisActivity.class, new Intent().putExtra("brokerName", "张三"));
+        android.widget.ListView list = dms.findViewById(R.id.lv_query);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ViewGroup text = (ViewGroup) row.findViewById(R.id.tv_distribute_dmTheme).getParent();
+        assertTrue("the theme, then the name", text.indexOfChild(row.findViewById(R.id.tv_distribute_dmTheme)) < text.indexOfChild(row.findViewById(R.id.tv_distribute_slogan)));
+        assertEquals("分发：", labelOf(row, R.id.tv_distribute_distriCount));
+        assertEquals("浏览：", labelOf(row, R.id.tv_distribute_browseCount));
+        assertEquals("7", ((TextView) row.findViewById(R.id.tv_distribute_browseCount)).getText().toString());
+    }
+
+    /** 带看确认's search bar: the field, then 取消 (which runs the search) beside it; no view of the audit dialog. */
+    @Test
+    public void lookQrSearchFieldStandsBeforeItsButton() throws Exception {
+        LookQrActivity qr = open(LookQrActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        int[] field = new int[2], button = new int[2];
+        qr.findViewById(R.id.et_search_keyword).getLocationInWindow(field);
+        qr.findViewById(R.id.btn_cancel_search).getLocationInWindow(button);
+        assertTrue("the field left of 取消 on its row", field[0] < button[0] && Math.abs(field[1] - button[1]) < qr.findViewById(R.id.btn_cancel_search).getHeight());
+        assertNull(qr.findViewById(R.id.tv_zc_auth2_dialog_addPic));
     }
 
     /** 360全景 of a building lists the server's 360 pictures, a house type picks its own, and a picture opens its pano. */
