@@ -147,11 +147,16 @@ public class ConvImpl implements IConv {
         return toBeans(DBManager.getInstance().getConvDaoHelper().getVisibleConvList());
     }
 
-    /** The sync when IM opens: the server's official-account config (see takeConfig), then the conversations. */
+    /**
+     * The sync when IM opens and on a list's pull-to-refresh: the server's official-account config
+     * (see takeConfig), then the conversations, which the lists then show.
+     */
     public void syncConv(CallBackListener<List<ConvBean>> callBack) {
         IMTask.run(() -> {
             takeConfig();
-            return pullConvs();
+            List<ConvBean> convs = pullConvs();
+            convChanged();
+            return convs;
         }, callBack);
     }
 

@@ -398,6 +398,14 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aPullToRefreshShowsWhatChangedOnTheServer() throws Exception {
+        messageTab(home);
+        LocalIMServer.putUser(ZHAO, "赵老六", null);
+        ((in.srain.cube.views.ptr.PtrFrameLayout) home.findViewById(R.id.conv_list_pull_to_refresh_layout)).autoRefresh();
+        waitFor("the list shows the new name", () -> showsShownExactText(root(home), "赵老六"));
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="
