@@ -129,13 +129,17 @@ public class MsgImpl implements IMsg {
 
     /**
      * A notice of the server that a group changed: its new members and name go to the screens that
-     * show the group, a removal to the notice service (which drops the members it names).
+     * show the group (a new name kept locally too, for the conversation lists), a removal to the
+     * notice service (which drops the members it names).
      */
     private void onNotice(Msg notice) {
         if (notice.getMsgType() == 162) {
             EventBus.getDefault().post(ConvImpl.GSON.fromJson(notice.getMsgContent(), GroupConvAddMembersEvent.class));
         } else if (notice.getMsgType() == 164) {
-            EventBus.getDefault().post(ConvImpl.GSON.fromJson(notice.getMsgContent(), GroupConvChangeTitleEvent.class));
+            GroupConvChangeTitleEvent renamed = ConvImpl.GSON.fromJson(notice.getMsgContent(), GroupConvChangeTitleEvent.class);
+            DBManager.getInstance().getConvDaoHelper().updateConvTitle(renamed.convId, renamed.newTitle);
+            ConvImpl.convChanged();
+            EventBus.getDefault().post(renamed);
         } else {
             mNotices.startNoticeMsgProcessingService(new ArrayList<>(Collections.singletonList(notice)));
         }

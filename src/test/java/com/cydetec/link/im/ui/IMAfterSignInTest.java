@@ -406,6 +406,13 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aGroupRenamedByAMemberIsRenamedInTheList() throws Exception {
+        messageTab(home);
+        LocalIMServer.setTitle(group, "周末看房群");
+        waitFor("the list shows the new name", () -> showsShownExactText(root(home), "周末看房群"));
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="
