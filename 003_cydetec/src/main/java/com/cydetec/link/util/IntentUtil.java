@@ -140,7 +140,7 @@ public class IntentUtil {
         }
     }
 
-    public static void startCommonWebViewActivity(Context context, String title, String url) {
+    public static void startCommonWebViewActivity(Context context, String url, String title) {
         Bundle bundle = new Bundle();
         bundle.putString(TITLE, title);
         bundle.putString(URL, url);

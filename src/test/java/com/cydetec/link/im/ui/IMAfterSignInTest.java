@@ -413,6 +413,24 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aLinkAndAPhoneInATextOpenThePageAndTheDialer() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        LocalIMServer.send(zhaoChat, ZHAO, text("详见 https://h.example/2 电话 13900000088"));
+        waitFor("the text shows", () -> showsShownText(root(chat), "h.example/2"));
+        TextView content = findText(root(chat), "h.example/2", false, true);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) content.getText())
+                .getSpans(0, content.getText().length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Activity page = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals("https://h.example/2", page.getIntent().getStringExtra("url"));
+        links[1].onClick(content);
+        Intent dial = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000088", dial.getDataString());
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="

@@ -12,7 +12,7 @@ public class ChatFunctionItemDependencyImpl extends DefaultChatFunctionItemDepen
     @Override
     public void onChatFunctionItemClicked(Activity activity, ConvBean convBean, ChatFunctionItem item) {
         if (item != null && item.funcType == ChatFunctionItem.FUNCTION_TYPE_COMMON_WEB && item.url != null) {
-            IntentUtil.startCommonWebViewActivity(activity, item.text, item.url);
+            IntentUtil.startCommonWebViewActivity(activity, item.url, item.text);
             return;
         }
         super.onChatFunctionItemClicked(activity, convBean, item);

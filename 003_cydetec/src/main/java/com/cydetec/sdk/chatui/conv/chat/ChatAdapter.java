@@ -3,6 +3,11 @@ package com.cydetec.sdk.chatui.conv.chat;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +34,9 @@ import java.util.List;
 /**
  * The messages of the chat, oldest first: the user's own on the right, others' on the left. A type
  * the app registered a handler for (ExternalMsgHandlerManager) is drawn by that handler, any other
- * as its text (cards and media by their description), a failed send marked. A tap on a row goes
- * to the chat's message dependency (a picture to its image viewer), a long press to its menu.
+ * as its text (cards and media by their description; links and phone numbers tappable), a failed
+ * send marked. A tap on a row goes to the chat's message dependency (a picture to its image
+ * viewer), a long press to its menu.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
     private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
@@ -123,10 +129,37 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         boolean mine = mChatContext != null && mChatContext.isMine(msg.getMsgFrom());
         CharSequence text = msg.getMsgType() == -1 ? msg.getMsgContent()
                 : MsgContentUtils.getDisplayString(mContext, mChatContext == null ? null : mChatContext.getConvBean(), msg);
-        holder.content.setText(text);
+        holder.content.setText(linked(text, holder.content));
+        // a text with links takes its own touches: its long press is the row's
+        holder.content.setOnLongClickListener(v -> holder.itemView.performLongClick());
         ((LinearLayout.LayoutParams) holder.content.getLayoutParams()).gravity = mine ? Gravity.END : Gravity.START;
         holder.content.setGravity(mine ? Gravity.END : Gravity.START);
         holder.failed.setVisibility(msg.getStatus() == MsgStatus.FAILED ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The text with its web links and phone numbers made tappable: a tap goes to the chat's message
+     * dependency (onUrlClick, onTelLinkClick with the tel: link).
+     */
+    private CharSequence linked(CharSequence text, TextView view) {
+        SpannableString linked = new SpannableString(text == null ? "" : text);
+        view.setMovementMethod(Linkify.addLinks(linked, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS)
+                ? LinkMovementMethod.getInstance() : null);
+        for (URLSpan span : linked.getSpans(0, linked.length(), URLSpan.class)) {
+            linked.setSpan(new URLSpan(span.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    IChatMsgOperationDependency dependency = mChatContext.getMsgOperationDependency();
+                    if (dependency != null && getURL().startsWith("tel:")) {
+                        dependency.onTelLinkClick(mContext, getURL());
+                    } else if (dependency != null) {
+                        dependency.onUrlClick(mContext, getURL());
+                    }
+                }
+            }, linked.getSpanStart(span), linked.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            linked.removeSpan(span);
+        }
+        return linked;
     }
 
     /** A picture opens in the dependency's viewer among the chat's pictures; any other message goes to its click. */
