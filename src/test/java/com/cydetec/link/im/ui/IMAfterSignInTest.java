@@ -431,6 +431,17 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aTypeRegisteredHiddenInTheChatIsNotShown() throws Exception {
+        com.cydetec.sdk.chatui.init.ChatUiSdk.registerMessageHandler(150, true, false, 1,
+                (param, mine) -> new com.cydetec.link.im.dependency.LeftSecondHandHouseMsgHandler(param));
+        Activity chat = tapRow(messageTab(home), "孙七");
+        LocalIMServer.send(sunChat, SUN, msg(150, "{\"houseName\":\"阳光花园\"}"));
+        LocalIMServer.send(sunChat, SUN, text("到了"));
+        waitFor("the text shows", () -> showsShownExactText(root(chat), "到了"));
+        assertFalse("the hidden type is not drawn", showsShownText(root(chat), "阳光花园"));
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="

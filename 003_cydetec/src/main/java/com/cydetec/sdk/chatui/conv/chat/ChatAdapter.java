@@ -35,8 +35,8 @@ import java.util.List;
  * The messages of the chat, oldest first: the user's own on the right, others' on the left. A type
  * the app registered a handler for (ExternalMsgHandlerManager) is drawn by that handler, any other
  * as its text (cards and media by their description; links and phone numbers tappable), a failed
- * send marked. A tap on a row goes to the chat's message dependency (a picture to its image
- * viewer), a long press to its menu.
+ * send marked, a type registered as hidden in the chat not at all. A tap on a row goes to the
+ * chat's message dependency (a picture to its image viewer), a long press to its menu.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
     private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
@@ -50,16 +50,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         mChatContext = chatContext;
     }
 
+    /** Shows the messages, less those of a type registered as hidden in the chat. */
     public void setDatas(List<Msg> msgs) {
         mDatas.clear();
         if (msgs != null) {
-            mDatas.addAll(msgs);
+            for (Msg msg : msgs) {
+                if (ExternalMsgHandlerManager.getInstance().isChatVisible(msg.getMsgType())) {
+                    mDatas.add(msg);
+                }
+            }
         }
         notifyDataSetChanged();
     }
 
-    /** Adds a message, or replaces the shown one with the same id (e.g. once sent). */
+    /** Adds a message, or replaces the shown one with the same id (e.g. once sent); a type hidden in the chat is not added. */
     public void add(Msg msg) {
+        if (!ExternalMsgHandlerManager.getInstance().isChatVisible(msg.getMsgType())) {
+            return;
+        }
         for (int i = 0; i < mDatas.size(); i++) {
             Msg m = mDatas.get(i);
             if ((msg.getMsgId() != 0 && m.getMsgId() == msg.getMsgId())
