@@ -398,6 +398,50 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aPullToRefreshShowsWhatChangedOnTheServer() throws Exception {
+        messageTab(home);
+        LocalIMServer.putUser(ZHAO, "赵老六", null);
+        ((in.srain.cube.views.ptr.PtrFrameLayout) home.findViewById(R.id.conv_list_pull_to_refresh_layout)).autoRefresh();
+        waitFor("the list shows the new name", () -> showsShownExactText(root(home), "赵老六"));
+    }
+
+    @Test
+    public void aGroupRenamedByAMemberIsRenamedInTheList() throws Exception {
+        messageTab(home);
+        LocalIMServer.setTitle(group, "周末看房群");
+        waitFor("the list shows the new name", () -> showsShownExactText(root(home), "周末看房群"));
+    }
+
+    @Test
+    public void aLinkAndAPhoneInATextOpenThePageAndTheDialer() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        LocalIMServer.send(zhaoChat, ZHAO, text("详见 https://h.example/2 电话 13900000088"));
+        waitFor("the text shows", () -> showsShownText(root(chat), "h.example/2"));
+        TextView content = findText(root(chat), "h.example/2", false, true);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) content.getText())
+                .getSpans(0, content.getText().length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Activity page = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals("https://h.example/2", page.getIntent().getStringExtra("url"));
+        links[1].onClick(content);
+        Intent dial = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000088", dial.getDataString());
+    }
+
+    @Test
+    public void aTypeRegisteredHiddenInTheChatIsNotShown() throws Exception {
+        com.cydetec.sdk.chatui.init.ChatUiSdk.registerMessageHandler(150, true, false, 1,
+                (param, mine) -> new com.cydetec.link.im.dependency.LeftSecondHandHouseMsgHandler(param));
+        Activity chat = tapRow(messageTab(home), "孙七");
+        LocalIMServer.send(sunChat, SUN, msg(150, "{\"houseName\":\"阳光花园\"}"));
+        LocalIMServer.send(sunChat, SUN, text("到了"));
+        waitFor("the text shows", () -> showsShownExactText(root(chat), "到了"));
+        assertFalse("the hidden type is not drawn", showsShownText(root(chat), "阳光花园"));
+    }
+
+    @Test
     public void aScannedGroupCodeJoinsTheAgentToTheGroup() throws Exception {
         long weekend = LocalIMServer.openConv(ZHOU, Collections.singletonList(ZHAO), LocalIMServer.CONV_TYPE_GROUP, "周末带看").convId;
         CommonMethodRouterUtil.goToJoinGroupByQrCodeActivity("lianjiaim://im/chatui/groupJoinByQrcode?s="
