@@ -111,7 +111,7 @@ public final class LocalIMServer {
     private LocalIMServer() {
     }
 
-    /** Forgets everything (tests start from an empty server). */
+    /** Forgets everything (tests start from an empty server); message ids go on, as a server never gives one twice. */
     public static synchronized void reset() {
         CONVS.clear();
         MSGS.clear();
@@ -130,7 +130,6 @@ public final class LocalIMServer {
         foldedEntryName = null;
         foldedEntryAvatar = null;
         sNextConvId = 1000;
-        sNextMsgId = 1;
     }
 
     private static synchronized long now() {
