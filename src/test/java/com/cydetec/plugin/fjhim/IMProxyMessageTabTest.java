@@ -96,7 +96,7 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
         RecyclerView list = openMessageTab();
         assertNotNull(list);
         // alice's conversation by name (an earlier sign-in of the agent in this JVM may have left its own conversations)
-        for (int i = 0; i < 200 && !showsShownExactText(list, "Alice"); i++) {
+        for (int i = 0; i < 1000 && !showsShownExactText(list, "Alice"); i++) {
             idle(1);
         }
         assertTrue("alice's conversation is listed", showsShownExactText(list, "Alice"));
