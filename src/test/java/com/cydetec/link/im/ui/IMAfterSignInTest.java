@@ -657,8 +657,14 @@ public class IMAfterSignInTest {
         LocalIMServer.task(ZHAO, 0x305, call("call-1"));
         waitFor("the caller's screen closes", calling::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
-
+        // 王五 calls again and hangs up before an answer: his own screen says he cancelled
         Thread.sleep(1000); // the panel takes one tap a second
+        Activity cancelled = tapCall(chat);
+        ImScreens.idle(20);
+        cancelled.findViewById(R.id.chatui_voice_call_hang_up).performClick();
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1000);
         assertEquals("赵六", tapCall(chat).<TextView>findViewById(R.id.chatui_voice_call_name).getText().toString());
         // 赵六's client (signed in on this machine after 王五's): the call rings over its home
         ImScreens.closeIM();
@@ -674,7 +680,7 @@ public class IMAfterSignInTest {
         // 王五's phone calls again and cancels: 赵六's screen closes saying so
         wangsPhoneCallsZhao();
         Activity again = rings();
-        LocalIMServer.task(ME, 0x303, call("call-3"));
+        LocalIMServer.task(ME, 0x303, call("call-4"));
         waitFor("the callee's screen closes", again::isFinishing);
         assertEquals("对方已取消", ShadowToast.getTextOfLatestToast());
     }

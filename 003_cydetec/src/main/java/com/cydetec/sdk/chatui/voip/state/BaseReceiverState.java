@@ -24,7 +24,7 @@ public abstract class BaseReceiverState extends BusyState {
     /** The caller hung up while the call was offered: the call screen closes. */
     @Override
     public void receiveCancelCallCmd() {
-        EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel));
+        EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_cancel_peer));
         mController.transitionTo(new IdleState(mController));
     }
 }
