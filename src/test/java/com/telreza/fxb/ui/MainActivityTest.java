@@ -75,24 +75,35 @@ public class MainActivityTest extends SignedInTestBase {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** The home opened right after the sign-in, no tab touched, as the agent's check answers verifyStatus. */
-    private void openWhenTheCheckAnswers(int verifyStatus) throws Exception {
+    /** The home opened right after the sign-in, tab tapped (0: none) before the agent's check answers verifyStatus. */
+    private void openWhenTheCheckAnswers(int verifyStatus, int tab) throws Exception {
         server.answer("agent/agent/info", "{\"errno\":0,\"data\":{\"id\":\"" + AGENT_ID + "\",\"verifyStatus\":"
                 + verifyStatus + ",\"cityCode\":\"310000\",\"cityName\":\"上海\"}}");
         server.clearRequests();
         ShadowDialog.reset();
-        openByRoute(null);
+        java.util.concurrent.CountDownLatch answer = server.hold("agent/agent/info");
+        MainActivity main = openByRoute(null);
+        if (tab > 0) {
+            main.mTabHost.setCurrentTab(tab);
+        }
+        answer.countDown();
         AllianceTestSupport.await(() -> server.lastRequest("agent/agent/info") != null);
         AllianceTestSupport.settle();
     }
 
     @Test
     public void theHomeAsItOpensAsksOnlyAnUnverifiedAgentToVerify() throws Exception {
-        openWhenTheCheckAnswers(2);
+        openWhenTheCheckAnswers(2, 0);
         assertNull(ShadowDialog.getLatestDialog());
 
-        openWhenTheCheckAnswers(1);
+        openWhenTheCheckAnswers(1, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您还未完成认证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aTabTappedBeforeTheCheckAnswersStillLeavesItsDialog() throws Exception {
+        openWhenTheCheckAnswers(1, 1);
         assertEquals("您还未完成认证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 

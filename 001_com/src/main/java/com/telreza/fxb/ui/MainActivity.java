@@ -49,8 +49,9 @@ public class MainActivity extends BaseTabsActivity implements IMProxy.MsgUnreadC
         // the tab listener is attached only after initTabs.
         mSateCheck = new IAuthSateCheck();
         // Opening the home runs its check once (a sign-in leaves the agent's state and city to it);
-        // the state is read when the check has stored it.
-        mSateCheck.enqueue(new Runnable() {
+        // the state is read when the check has stored it. It is a check of its own, so a tab
+        // change's check does not cancel it.
+        new IAuthSateCheck().enqueue(new Runnable() {
             @Override
             public void run() {
                 if (BaseSharedPreferences.getInstance().noAuth() && !isFinishing()) {
