@@ -61,7 +61,7 @@ public class ContractScreensTest extends SignedInTestBase {
                 + "\"statusKey\":2,\"statusValue\":\"已签约\",\"delType\":1,\"totalPrice\":300,\"houseNo\":\"H1\","
                 + "\"ownerName\":\"张业主\",\"customerNo\":\"K1\",\"customerName\":\"李客户\",\"signUserName\":\"王经纪\",\"signOrgName\":\"一店\","
                 + "\"houseAddress\":\"朝阳路1号\",\"tradeTypeValue\":\"买卖\",\"signTime\":\"2026-12-01\",\"buyHouseReason\":\"改善\","
-                + "\"collectionPermission\":true,\"refundPermission\":false,\"jaguarStatus\":1}}");
+                + "\"collectionPermission\":true,\"refundPermission\":false,\"jaguarStatus\":1,\"houseImg\":\"" + server.url() + "img/h1\"}}");
         final ContractDetailActivity activity = AllianceTestSupport.open(ContractDetailActivity.class,
                 "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
         final TextView number = activity.findViewById(R.id.number);
@@ -71,6 +71,9 @@ public class ContractScreensTest extends SignedInTestBase {
         assertEquals("朝阳路1号", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.refund_money).getVisibility());
         assertEquals("c1", server.lastRequest("contract/detail.json").query.get("contractId"));
+        // the house picture is asked for at the size it is shown
+        int size = activity.findViewById(R.id.image).getLayoutParams().width;
+        AllianceTestSupport.await(() -> server.lastRequest("img/h1." + size + "x" + size + ".jpg") != null);
         ShownRows.assertShownInOrder(activity, R.id.number, R.id.time, R.id.price, R.id.house_number, R.id.owner,
                 R.id.customer_number, R.id.customer, R.id.contract_persion, R.id.tv_location, R.id.trade_type,
                 R.id.sign_time, R.id.buy_reason, R.id.main_contarct, R.id.payment_list, R.id.sale_report);
