@@ -783,16 +783,22 @@ public class OlderScreenButtonsTest {
         assertEquals("7", ((TextView) row.findViewById(R.id.tv_distribute_browseCount)).getText().toString());
     }
 
-    /** 带看确认's search bar: the field, then 取消 (which runs the search) beside it; no view of the audit dialog. */
+    /** The search screens' bars: the field, then 取消 (which runs the search) beside it on its row; none of their dialogs' views. */
     @Test
-    public void lookQrSearchFieldStandsBeforeItsButton() throws Exception {
-        LookQrActivity qr = open(LookQrActivity.class, null);
-        OlderScreensOpenTest.finishBackgroundWork();
-        int[] field = new int[2], button = new int[2];
-        qr.findViewById(R.id.et_search_keyword).getLocationInWindow(field);
-        qr.findViewById(R.id.btn_cancel_search).getLocationInWindow(button);
-        assertTrue("the field left of 取消 on its row", field[0] < button[0] && Math.abs(field[1] - button[1]) < qr.findViewById(R.id.btn_cancel_search).getHeight());
-        assertNull(qr.findViewById(R.id.tv_zc_auth2_dialog_addPic));
+    @SuppressWarnings("unchecked")
+    public void searchFieldsStandBeforeTheirButtons() throws Exception {
+        for (Class<?> c : new Class<?>[]{LookQrActivity.class, LookRegistrationActivity.class, CustomerCarLookActivity.class,
+                com.telreza.didi.DDAddrActivity.class, Forecast2Activity.class}) {
+            Activity screen = open((Class<Activity>) c, null);
+            OlderScreensOpenTest.finishBackgroundWork();
+            View field = screen.findViewById(R.id.et_search_keyword), button = screen.findViewById(R.id.btn_cancel_search);
+            android.widget.LinearLayout bar = (android.widget.LinearLayout) field.getParent();
+            assertTrue(c.getSimpleName() + ": the field, then 取消 on its row", bar == button.getParent()
+                    && bar.getOrientation() == android.widget.LinearLayout.HORIZONTAL && bar.indexOfChild(field) < bar.indexOfChild(button));
+            for (int stray : new int[]{R.id.tv_zc_auth2_dialog_addPic, R.id.spn_zc_ydj1_dialog_city, R.id.lv_fxs, R.id.iv_auth_tip, R.id.ll_abcd_popuple}) {
+                assertNull(c.getSimpleName(), screen.findViewById(stray));
+            }
+        }
     }
 
     /** 360全景 of a building lists the server's 360 pictures, a house type picks its own, and a picture opens its pano. */
