@@ -453,15 +453,22 @@ public class OlderScreenButtonsTest {
         assertTrue(search.isFinishing());
     }
 
-    /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
+    /**
+     * The card shows each contact's label before it and none of its share popup's views; its 我的成就 opens, for a broker
+     * the sign-in found certified, the achievements with the server's records.
+     */
     @Test
-    public void cardOpensTheAchievementsOfACertifiedBroker() throws Exception {
+    public void cardLabelsItsContactsAndOpensTheAchievementsOfACertifiedBroker() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         while (next() != null) {
             // the screens the login opened
         }
         CardActivity card = open(CardActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
+        View content = card.findViewById(android.R.id.content);
+        assertEquals("电话 QQ 微信", labelOf(content, R.id.tv_phone) + " " + labelOf(content, R.id.tv_qq) + " " + labelOf(content, R.id.tv_winxin));
+        assertNull(card.findViewById(R.id.layout_forecast_left_space));
+        assertNull(card.findViewById(R.id.iv_auth_tip));
         click(card, "我的成就");
         Intent started;
         do {
