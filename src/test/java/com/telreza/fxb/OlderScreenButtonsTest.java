@@ -325,7 +325,7 @@ public class OlderScreenButtonsTest {
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
-    /** 我的's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
+    /** 我的's and 设置's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
     @Test
     public void myRowsReadTheirScreensAndTheManagerRowShowsTheManagersNumber() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
@@ -356,6 +356,11 @@ public class OlderScreenButtonsTest {
         }
         set.performClick();
         assertEquals(MySetActivity.class.getName(), next().getComponent().getClassName());
+        // the settings' rows read what they open: 关于我们 opens the about screen
+        ViewGroup about = open(MySetActivity.class, null).findViewById(R.id.ll_my_set_item_2);
+        assertTrue("关于我们 has its words and a height", "关于我们".contentEquals(((TextView) about.getChildAt(0)).getText()) && about.getHeight() > 0);
+        about.performClick();
+        assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** 我的 → 消息中心: the title bar's 编辑 shows 全部删除 / 全部已读, and 取消 hides them again. */
