@@ -325,7 +325,7 @@ public class OlderScreenButtonsTest {
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
-    /** 我的's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
+    /** 我的's and 设置's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
     @Test
     public void myRowsReadTheirScreensAndTheManagerRowShowsTheManagersNumber() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
@@ -356,6 +356,11 @@ public class OlderScreenButtonsTest {
         }
         set.performClick();
         assertEquals(MySetActivity.class.getName(), next().getComponent().getClassName());
+        // the settings' rows read what they open: 关于我们 opens the about screen
+        ViewGroup about = open(MySetActivity.class, null).findViewById(R.id.ll_my_set_item_2);
+        assertTrue("关于我们 has its words and a height", "关于我们".contentEquals(((TextView) about.getChildAt(0)).getText()) && about.getHeight() > 0);
+        about.performClick();
+        assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** 我的 → 消息中心: the title bar's 编辑 shows 全部删除 / 全部已读, and 取消 hides them again. */
@@ -453,15 +458,22 @@ public class OlderScreenButtonsTest {
         assertTrue(search.isFinishing());
     }
 
-    /** 我的成就 of the card opens, for a broker the sign-in found certified, the achievements with the server's records. */
+    /**
+     * The card shows each contact's label before it and none of its share popup's views; its 我的成就 opens, for a broker
+     * the sign-in found certified, the achievements with the server's records.
+     */
     @Test
-    public void cardOpensTheAchievementsOfACertifiedBroker() throws Exception {
+    public void cardLabelsItsContactsAndOpensTheAchievementsOfACertifiedBroker() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         while (next() != null) {
             // the screens the login opened
         }
         CardActivity card = open(CardActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
+        View content = card.findViewById(android.R.id.content);
+        assertEquals("电话 QQ 微信", labelOf(content, R.id.tv_phone) + " " + labelOf(content, R.id.tv_qq) + " " + labelOf(content, R.id.tv_winxin));
+        assertNull(card.findViewById(R.id.layout_forecast_left_space));
+        assertNull(card.findViewById(R.id.iv_auth_tip));
         click(card, "我的成就");
         Intent started;
         do {
@@ -783,16 +795,22 @@ public class OlderScreenButtonsTest {
         assertEquals("7", ((TextView) row.findViewById(R.id.tv_distribute_browseCount)).getText().toString());
     }
 
-    /** 带看确认's search bar: the field, then 取消 (which runs the search) beside it; no view of the audit dialog. */
+    /** The search screens' bars: the field, then 取消 (which runs the search) beside it on its row; none of their dialogs' views. */
     @Test
-    public void lookQrSearchFieldStandsBeforeItsButton() throws Exception {
-        LookQrActivity qr = open(LookQrActivity.class, null);
-        OlderScreensOpenTest.finishBackgroundWork();
-        int[] field = new int[2], button = new int[2];
-        qr.findViewById(R.id.et_search_keyword).getLocationInWindow(field);
-        qr.findViewById(R.id.btn_cancel_search).getLocationInWindow(button);
-        assertTrue("the field left of 取消 on its row", field[0] < button[0] && Math.abs(field[1] - button[1]) < qr.findViewById(R.id.btn_cancel_search).getHeight());
-        assertNull(qr.findViewById(R.id.tv_zc_auth2_dialog_addPic));
+    @SuppressWarnings("unchecked")
+    public void searchFieldsStandBeforeTheirButtons() throws Exception {
+        for (Class<?> c : new Class<?>[]{LookQrActivity.class, LookRegistrationActivity.class, CustomerCarLookActivity.class,
+                com.telreza.didi.DDAddrActivity.class, Forecast2Activity.class}) {
+            Activity screen = open((Class<Activity>) c, null);
+            OlderScreensOpenTest.finishBackgroundWork();
+            View field = screen.findViewById(R.id.et_search_keyword), button = screen.findViewById(R.id.btn_cancel_search);
+            android.widget.LinearLayout bar = (android.widget.LinearLayout) field.getParent();
+            assertTrue(c.getSimpleName() + ": the field, then 取消 on its row", bar == button.getParent()
+                    && bar.getOrientation() == android.widget.LinearLayout.HORIZONTAL && bar.indexOfChild(field) < bar.indexOfChild(button));
+            for (int stray : new int[]{R.id.tv_zc_auth2_dialog_addPic, R.id.spn_zc_ydj1_dialog_city, R.id.lv_fxs, R.id.iv_auth_tip, R.id.ll_abcd_popuple}) {
+                assertNull(c.getSimpleName(), screen.findViewById(stray));
+            }
+        }
     }
 
     /** 360全景 of a building lists the server's 360 pictures, a house type picks its own, and a picture opens its pano. */
