@@ -293,6 +293,28 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals("李四", ((TextView) dialog.findViewById(R.id.et_zc_qr_dialog_cstName)).getText().toString());
         assertEquals("东湖花园", ((TextView) dialog.findViewById(R.id.tv_zc_qr_dialog_prsName)).getText().toString());
         assertTrue("确定 is on screen", dialog.findViewById(R.id.btn_zc_qr_dialog_ok).isShown());
+
+        // the row's 报送开发商: the customer's name and phone, each after its label, 取消 / 确定 below them;
+        // 确定 opens the share dialog, 取消 below its choices
+        qr.findViewById(R.id.btn_bskfs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View send = latestPopup().getContentView();
+        assertLabelledAbove(send.findViewById(R.id.tv_zc_auth1_dialog_cstName), "客户姓名", "李四", send.findViewById(R.id.btn_zc_auth1_dialog_ok));
+        assertLabelledAbove(send.findViewById(R.id.et_zc_auth1_dialog_phone), "联系方式", "13700000000", send.findViewById(R.id.btn_zc_auth1_dialog_cancel));
+        send.findViewById(R.id.btn_zc_auth1_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View share = latestPopup().getContentView();
+        assertLabelledAbove(share.findViewById(R.id.tv_wechat_share), "微信", "微信", share.findViewById(R.id.btn_zc_send_dialog_cancel));
+    }
+
+    /** value reads text, its row starts with label, and button, shown, stands below it. */
+    private static void assertLabelledAbove(TextView value, String label, String text, View button) {
+        int[] at = new int[2], buttonAt = new int[2];
+        value.getLocationInWindow(at);
+        button.getLocationInWindow(buttonAt);
+        assertEquals(text, value.getText().toString());
+        assertEquals(label, ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText().toString());
+        assertTrue(text + " is shown above the button", value.isShown() && button.isShown() && value.getHeight() > 0 && buttonAt[1] > at[1]);
     }
 
     /**
