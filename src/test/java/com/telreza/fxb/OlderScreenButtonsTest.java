@@ -219,6 +219,10 @@ public class OlderScreenButtonsTest {
         while (next() != null) {
             // screens the sign record started by itself
         }
+        int[] photoAt = new int[2], sendAt = new int[2];
+        screen.findViewById(R.id.signin_add_takePho).getLocationOnScreen(photoAt);
+        screen.findViewById(R.id.signin_add_Btn_send).getLocationOnScreen(sendAt);
+        assertTrue("the photo button shows, 提交 below it", screen.findViewById(R.id.signin_add_takePho).getHeight() > 0 && sendAt[1] > photoAt[1]);
         screen.findViewById(R.id.signin_add_takePho).performClick();
         takePicture(screen, next());
         screen.findViewById(R.id.signin_add_takePho).performClick();
