@@ -21,6 +21,7 @@ import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
 import com.cydetec.sdk.chatui.conv.chat.listitem.BaseMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.ExternalMsgHandlerManager;
 import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.presenter.ChatPresenter;
 import com.cydetec.sdk.chatui.dependency.IChatMsgOperationDependency;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -40,7 +41,6 @@ import java.util.List;
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
     private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
-    private static final int MSG_TYPE_IMAGE = -2;
     private final Context mContext;
     private final ChatContext mChatContext;
     private final List<Msg> mDatas = new ArrayList<>();
@@ -177,14 +177,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         if (dependency == null || conv == null) {
             return;
         }
-        if (msg.getMsgType() != MSG_TYPE_IMAGE) {
+        if (msg.getMsgType() != ChatPresenter.MSG_TYPE_IMAGE) {
             dependency.onMsgClick(mContext, conv, msg, view);
             return;
         }
         List<ChatImageBrowseBean> images = new ArrayList<>();
         int index = 0;
         for (Msg m : mDatas) {
-            ImageMsgBean bean = m.getMsgType() == MSG_TYPE_IMAGE ? MsgContentUtils.getImageMsgBean(m) : null;
+            ImageMsgBean bean = m.getMsgType() == ChatPresenter.MSG_TYPE_IMAGE ? MsgContentUtils.getImageMsgBean(m) : null;
             if (bean != null) {
                 index = m == msg ? images.size() : index;
                 ChatImageBrowseBean image = new ChatImageBrowseBean();
