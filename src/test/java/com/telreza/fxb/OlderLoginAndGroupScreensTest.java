@@ -204,6 +204,14 @@ public class OlderLoginAndGroupScreensTest {
     }
 
     @Test
+    public void titleBarExitClosesTheLoginAndItShowsNoUserNameField() {
+        LoginActivity login = openLogin();
+        assertNull(login.findViewById(R.id.et_username));
+        OlderResultScreensTest.withText(login.getWindow().getDecorView(), "退出").performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void refusedLoginShowsTheServersMessageAndStays() throws Exception {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"密码错误\"}}");
         LoginActivity login = openLogin();

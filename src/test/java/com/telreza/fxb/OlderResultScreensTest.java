@@ -69,7 +69,7 @@ public class OlderResultScreensTest {
         return started;
     }
 
-    private static View withText(View v, String text) {
+    static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
             return v;
         }

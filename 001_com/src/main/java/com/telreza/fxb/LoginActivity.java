@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements KeyBoardLinearLayout.KeyB
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_login_fxb);
 		BaiduLocation bdLocation = new BaiduLocation(this);
 		myListener = bdLocation.myListener;
 		mLocationClient = bdLocation.mLocationClient;
