@@ -145,6 +145,46 @@ public class OlderLoginAndGroupScreensTest {
         return login;
     }
 
+    /** A sign-in that finds another version: the city choice offers it in 版本更新, and 确定 downloads it. */
+    @Test
+    public void cityChoiceAfterTheSignInOffersTheNewVersion() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setCity("北京市");
+        LocationClient.setMockLocation(fix);
+        try {
+            signIn(server, "\"authResult\":\"1\",\"version\":\"9.9.9\",\"reason\":\"修复问题\",\"downUrl\":\"/apk/fxb.apk\","
+                    + "\"datas\":[{\"name\":\"北京市\",\"pinyin\":\"beijing\"}]");
+        } finally {
+            LocationClient.setMockLocation(null);
+        }
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !LocationCityActivity.class.getName().equals(started.getComponent().getClassName()));
+        LocationCityActivity city = Robolectric.buildActivity(LocationCityActivity.class, started).setup().get();
+        waitFor(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.tv_version) != null);
+        android.widget.PopupWindow update = latestPopup();
+        View popup = update.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("BtnCancel", "BtnOk", "tv_name", "tv_reason", "tv_version")),
+                OlderScreenButtonsTest.ids(popup));
+        assertEquals("版本更新", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) popup).getChildAt(0)).getChildAt(0)).getText().toString());
+        OlderScreenButtonsTest.shownAbove(popup, R.id.tv_version, "新版本:9.9.9", R.id.BtnOk);
+        OlderScreenButtonsTest.shownAbove(popup, R.id.tv_reason, "更新说明:\n\t修复问题", R.id.BtnCancel);
+        popup.findViewById(R.id.BtnOk).performClick();
+        assertFalse(update.isShowing());
+        // the system's download manager takes no FXB folder on this Android: the screen fetches the new version itself
+        final String[] fetched = {""};
+        waitFor(() -> {
+            for (LocalServer.Recorded r : server.requests()) {
+                fetched[0] = r.path.endsWith("apk/fxb.apk") ? r.path : fetched[0];
+            }
+            return !fetched[0].isEmpty();
+        });
+        assertTrue("the new version is fetched: " + server.requests(), fetched[0].endsWith("apk/fxb.apk"));
+        assertTrue("the prompt is not repeated at once", sp.getUpdatePrompt() > 0);
+    }
+
     /** The sign-in, the city choice it asks for (the device located in 北京市), then the home. */
     @Test
     public void loginSendsThePhoneAndHashedPasswordThenTheCityChoiceOpensTheHome() throws Exception {
@@ -293,6 +333,26 @@ public class OlderLoginAndGroupScreensTest {
         assertEquals("李四", ((TextView) dialog.findViewById(R.id.et_zc_qr_dialog_cstName)).getText().toString());
         assertEquals("东湖花园", ((TextView) dialog.findViewById(R.id.tv_zc_qr_dialog_prsName)).getText().toString());
         assertTrue("确定 is on screen", dialog.findViewById(R.id.btn_zc_qr_dialog_ok).isShown());
+
+        // 带看日期 opens the date picker: 年 / 月 / 日 each above its picker, 确定 below them; the year stepped back is taken
+        TextView lookDate = dialog.findViewById(R.id.tv_zc_qr_dialog_dk_date);
+        lookDate.performClick();
+        android.widget.PopupWindow picker = latestPopup();
+        View dates = picker.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("btn_dp2_ok", "dp_np1", "dp_np2", "dp_np3")), OlderScreenButtonsTest.ids(dates));
+        assertEquals("年", OlderScreenButtonsTest.labelOf(dates, R.id.dp_np1));
+        assertEquals("日", OlderScreenButtonsTest.labelOf(dates, R.id.dp_np3));
+        int[] dayAt = new int[2], okAt = new int[2];
+        dates.findViewById(R.id.dp_np3).getLocationInWindow(dayAt);
+        dates.findViewById(R.id.btn_dp2_ok).getLocationInWindow(okAt);
+        assertTrue("确定 is below the pickers", dates.findViewById(R.id.dp_np3).getHeight() > 0 && okAt[1] > dayAt[1]);
+        ((android.view.ViewGroup) dates.findViewById(R.id.dp_np1)).getChildAt(2).performClick();   // the year's -
+        dates.findViewById(R.id.btn_dp2_ok).performClick();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals((today.get(java.util.Calendar.YEAR) - 1) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-"
+                + today.get(java.util.Calendar.DATE), lookDate.getText().toString());
+        assertFalse("the picker closes", picker.isShowing());
 
         // the row's 报送开发商: the customer's name and phone, each after its label, 取消 / 确定 below them;
         // 确定 opens the share dialog, 取消 below its choices

@@ -210,6 +210,27 @@ public class OlderResultScreensTest {
         assertTrue(video.isFinishing());
     }
 
+    /** A video's page shows its picture with 播放 on it, which opens the video. */
+    @Test
+    public void videoPageShowsItsPictureWithPlayWhichOpensTheVideo() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"dataVideo\":[{\"video_url\":\"v-1\","
+                + "\"video_type\":\"10\",\"video_icon\":\"img/v1.jpg\",\"video_desc\":\"样板间\"}]}}");
+        Intent photos = new Intent();
+        OlderScreensOpenTest.putExtras("VideoActivity", photos);
+        VideoActivity video = OlderScreenButtonsTest.open(VideoActivity.class, photos);
+        final android.support.v4.view.ViewPager pager = video.findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = pager.getChildAt(0);
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("image", "img_play", "loading")), OlderScreenButtonsTest.ids(page));
+        View play = page.findViewById(R.id.img_play);
+        assertEquals("播放", play.getContentDescription());
+        assertTrue("播放 is on the picture", play.isShown() && play.getHeight() > 0 && page.findViewById(R.id.image).getHeight() >= play.getHeight());
+        play.performClick();
+        ShadowActivity.IntentForResult started = startedForResult(video, IjkVideoActicity.class);
+        assertEquals("v-1", started.intent.getStringExtra("vid"));
+    }
+
     @Test
     public void forecastShowoffShowsTheRegistrationAndTheListStays() throws Exception {
         // the sign-in stores the broker's auth, the registration list asks it again, then its rows

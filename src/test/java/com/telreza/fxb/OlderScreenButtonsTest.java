@@ -124,6 +124,29 @@ public class OlderScreenButtonsTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** The names of the ids of the views in v, v among them. */
+    static java.util.Set<String> ids(View v) {
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
+            names.add(v.getResources().getResourceEntryName(v.getId()));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            names.addAll(ids(((ViewGroup) v).getChildAt(i)));
+        }
+        return names;
+    }
+
+    /** The view with this id in the popup reads words, is on screen with a height, and stands above below. */
+    static TextView shownAbove(View popup, int id, String words, int below) {
+        TextView v = popup.findViewById(id);
+        int[] at = new int[2], belowAt = new int[2];
+        v.getLocationInWindow(at);
+        popup.findViewById(below).getLocationInWindow(belowAt);
+        assertEquals(words, v.getText().toString());
+        assertTrue(words + " is shown above the buttons", v.isShown() && v.getHeight() > 0 && belowAt[1] > at[1]);
+        return v;
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -903,5 +926,132 @@ public class OlderScreenButtonsTest {
         assertEquals("c-1", ((com.telreza.listadapter.CustomerEntity) edit.getSerializableExtra("customer")).customerId);
         click(customers, "添加");
         assertEquals(true, next().getBooleanExtra("add_customer", false));
+    }
+    /** 投诉 of a car order asks in its popup, the complaint number below the question; 确定 reports it and dials the number. */
+    @Test
+    public void carOrderComplaintPopupReportsAndDialsTheNumber() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("orderId", "o-1");
+        CarOrderDetailActivity screen = open(CarOrderDetailActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (next() != null) {
+            // screens the order started by itself
+        }
+        click(screen, "投诉");
+        android.widget.PopupWindow popup = latestPopup();
+        View tip = popup.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("btn_zc_auth1_dialog_cancel", "btn_zc_auth1_dialog_ok",
+                "tv_car_tip", "tv_car_tip2")), ids(tip));
+        shownAbove(tip, R.id.tv_car_tip, "是否拨打投诉电话？", R.id.tv_car_tip2);
+        shownAbove(tip, R.id.tv_car_tip2, "400-000-0000", R.id.btn_zc_auth1_dialog_ok);
+        assertEquals("取消", ((TextView) tip.findViewById(R.id.btn_zc_auth1_dialog_cancel)).getText().toString());
+        tip.findViewById(R.id.btn_zc_auth1_dialog_cancel).performClick();
+        assertTrue("取消 closes it", !popup.isShowing());
+        click(screen, "投诉");
+        tip = latestPopup().getContentView();
+        server.clearRequests();
+        assertEquals("确定", ((TextView) tip.findViewById(R.id.btn_zc_auth1_dialog_ok)).getText().toString());
+        tip.findViewById(R.id.btn_zc_auth1_dialog_ok).performClick();
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("\"methodName\":\"updateCarOrderComplain\""));
+        assertEquals("tel:400-000-0000", next().getDataString());
+    }
+
+    /** 从客户记录添加 of the report form with no customer stored hints so in its popup; 关闭 closes it. */
+    @Test
+    public void reportFormWithNoCustomerHintsSoAndCloses() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("premisesName", "示例楼盘");
+        extras.putExtra("premisesId", "101");
+        PreForecastActivity report = open(PreForecastActivity.class, extras);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(report, "从客户记录添加");
+        waitFor(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.btn_popDismiss) != null);
+        android.widget.PopupWindow hint = latestPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singleton("btn_popDismiss"), ids(hint.getContentView()));
+        ViewGroup card = (ViewGroup) ((ViewGroup) hint.getContentView()).getChildAt(0);
+        assertEquals("从客户记录添加", ((TextView) card.getChildAt(0)).getText().toString());
+        TextView message = (TextView) card.getChildAt(1);
+        assertEquals("暂无客户记录", message.getText().toString());
+        assertTrue("the hint is shown above 关闭", message.isShown() && message.getBottom() <= card.getChildAt(2).getTop());
+        hint.getContentView().findViewById(R.id.btn_popDismiss).performClick();
+        assertTrue(!hint.isShowing());
+    }
+    /**
+     * A building row of a certified broker: 下载 asks in its popup, 取消 closes it; 预登记 without
+     * the right tells so, 知道了 closes it.
+     */
+    @Test
+    public void buildingRowDownloadAndNoRightPopups() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"111110111\","
+                + "\"interval\":\"60\",\"needRefresh\":\"false\",\"isJoin\":\"false\",\"f_totalCount\":\"1\",\"datas\":["
+                + "{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"isTop\":\"false\",\"isPart\":\"true\",\"fileUrl\":\"zip/101.zip\"}]}}");
+        BuildingActivity screen = open(BuildingActivity.class, null);
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        OlderScreensOpenTest.finishBackgroundWork();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue("a tap on 下载 reaches its row action", !row.findViewById(R.id.btn_download).isClickable());
+        row.findViewById(R.id.ll_download).performClick();
+        android.widget.PopupWindow download = latestPopup();
+        View ask = download.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("BtnCancel", "BtnOk")), ids(ask));
+        assertTrue("确定 is on screen", ask.findViewById(R.id.BtnOk).isShown() && ask.findViewById(R.id.BtnOk).getHeight() > 0);
+        assertEquals("取消", ((TextView) ask.findViewById(R.id.BtnCancel)).getText().toString());
+        ask.findViewById(R.id.BtnCancel).performClick();
+        assertTrue("取消 closes it", !download.isShowing());
+
+        assertTrue("预登记 is offered", row.findViewById(R.id.ll_forecast).getVisibility() == View.VISIBLE);
+        row.findViewById(R.id.ll_forecast).performClick();
+        waitFor(() -> latestPopup() != download);
+        android.widget.PopupWindow forbid = latestPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singleton("btn_auth_know"), ids(forbid.getContentView()));
+        ViewGroup card = (ViewGroup) ((ViewGroup) forbid.getContentView()).getChildAt(0);
+        TextView why = (TextView) card.getChildAt(1);
+        assertTrue(why.getText() + " is shown above 知道了", why.getText().toString().contains("没有预登记的权限") && why.isShown()
+                && why.getBottom() <= card.getChildAt(2).getTop());
+        assertEquals("知道了", ((TextView) forbid.getContentView().findViewById(R.id.btn_auth_know)).getText().toString());
+        forbid.getContentView().findViewById(R.id.btn_auth_know).performClick();
+        assertTrue(!forbid.isShowing());
+    }
+
+    /** A room of the sales control shows its layout, area, orientation and price, each after its label; 户型详情 opens the layout. */
+    @Test
+    public void saleControlRoomPopupLabelsTheRoomAndOpensItsLayout() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\","
+                + "\"dataUnit\":[{\"f_unitId\":\"u1\",\"f_unitName\":\"1单元\",\"f_count\":\"1\"}],"
+                + "\"datas\":[{\"f_roomId\":\"r1\",\"f_roomNum\":\"101\",\"f_unitId\":\"u1\",\"f_saleStatus\":\"1\",\"f_layoutId\":\"L1\"}],"
+                + "\"f_layoutId\":\"L1\",\"f_layoutName\":\"三室两厅\",\"f_area\":\"89\",\"f_orient\":\"南北\",\"f_price\":\"12000\"}}");
+        Intent extras = new Intent();
+        OlderScreensOpenTest.putExtras("SaleControlActivity", extras);
+        SaleControlActivity screen = open(SaleControlActivity.class, extras);
+        android.widget.GridView grid = screen.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> latestPopup() != null);
+        android.widget.PopupWindow room = latestPopup();
+        View popup = room.getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("BtnCancel", "BtnDo", "tv_area", "tv_huxing", "tv_orient", "tv_price")), ids(popup));
+        String[][] rows = {{"户型", "三室两厅"}, {"面积", "89平米"}, {"朝向", "南北"}, {"价格", "12000元"}};
+        int[] ids = {R.id.tv_huxing, R.id.tv_area, R.id.tv_orient, R.id.tv_price};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(rows[i][0], labelOf(popup, ids[i]));
+            shownAbove(popup, ids[i], rows[i][1], R.id.BtnDo);
+        }
+        assertEquals("户型详情", ((TextView) popup.findViewById(R.id.BtnDo)).getText().toString());
+        popup.findViewById(R.id.BtnCancel).performClick();
+        assertTrue("取消 closes it", !room.isShowing());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> latestPopup() != room);
+        latestPopup().getContentView().findViewById(R.id.BtnDo).performClick();
+        Intent layout = next();
+        assertEquals(HouseTypeDetailActivity.class.getName(), layout.getComponent().getClassName());
+        assertEquals("L1", ((com.telreza.listadapter.HouseTypeEntity) layout.getSerializableExtra("HouseTypeEntity")).roomId);
     }
 }
