@@ -927,6 +927,7 @@ public class OlderScreenButtonsTest {
         click(customers, "添加");
         assertEquals(true, next().getBooleanExtra("add_customer", false));
     }
+
     /** 投诉 of a car order asks in its popup, the complaint number below the question; 确定 reports it and dials the number. */
     @Test
     public void carOrderComplaintPopupReportsAndDialsTheNumber() throws Exception {
@@ -979,6 +980,7 @@ public class OlderScreenButtonsTest {
         hint.getContentView().findViewById(R.id.btn_popDismiss).performClick();
         assertTrue(!hint.isShowing());
     }
+
     /**
      * A building row of a certified broker: 下载 asks in its popup, 取消 closes it; 预登记 without
      * the right tells so, 知道了 closes it.
