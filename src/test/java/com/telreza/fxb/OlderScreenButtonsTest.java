@@ -962,6 +962,9 @@ public class OlderScreenButtonsTest {
     /** 从客户记录添加 of the report form with no customer stored hints so in its popup; 关闭 closes it. */
     @Test
     public void reportFormWithNoCustomerHintsSoAndCloses() throws Exception {
+        // a device with no customer stored: the older screens' one database (F.DB_PATH, fixed when F first loads) keeps
+        // those of earlier tests
+        new java.io.File(com.telreza.common.util.F.DB_PATH + com.telreza.db.UserDBHelper.DB_NAME).delete();
         Intent extras = new Intent();
         extras.putExtra("premisesName", "示例楼盘");
         extras.putExtra("premisesId", "101");
