@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.link.customer.detail.activity.CustomerRecommendActivity;
 import com.cydetec.link.customer.detail.activity.CustomerRemarkActivity;
 import com.cydetec.link.customer.detail.activity.CustomerTrackActivity;
@@ -67,6 +68,14 @@ public class CustomerDetailScreensTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> "客户急需两居".contentEquals(reason.getText()));
         assertEquals("望京店", ((TextView) activity.findViewById(R.id.tv_broker_organize)).getText().toString());
         assertEquals("k1", server.lastRequest("secondhand/customer/recommendation.json").query.get("customerId"));
+    }
+
+    @Test
+    public void recommendationShowsTheNetErrorWhenTheCallFails() throws Exception {
+        server.answer("GET", "secondhand/customer/recommendation.json", 500, "");
+        Activity activity = open(CustomerRecommendActivity.class, "k1", -1);
+        final ProgressLayout progress = activity.findViewById(R.id.progress_layout);
+        AllianceTestSupport.await(() -> progress.getCurrentState() == ProgressLayout.NET_ERROR);
     }
 
     @Test

@@ -59,9 +59,9 @@ public class CustomerRecommendActivity extends PluginBaseActivity implements Vie
                     public void onResponse(Result<RecommendationVo> result,
                                            Response<?> response, Throwable throwable) {
                         super.onResponse(result, response, throwable);
-                        RecommendationVo vo = result.data;
-                        // dataCorrect is read after super.onResponse. A null data object also
-                        // shows the error view.
+                        // dataCorrect is read after super.onResponse; a failed call (no result)
+                        // or a null data object shows the error view.
+                        RecommendationVo vo = dataCorrect ? result.data : null;
                         if (dataCorrect && vo != null) {
                             mProgressLayout.showContent();
                             // A blank avatar URL skips loading, so the image view keeps its layout
