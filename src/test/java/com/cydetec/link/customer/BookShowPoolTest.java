@@ -27,11 +27,13 @@ import com.cydetec.link.customer.bookshow.activity.BookShowListPagerActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowVieDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowViewPoolActivity;
 import com.cydetec.link.customer.bookshow.fragment.BookShowVieListFragment;
+import com.cydetec.link.house.detail.activity.HouseDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,20 @@ public class BookShowPoolTest extends CustomerTestBase {
         assertEquals("YueDaiKan", chat.getStringExtra(AccountConvDetailFragment.EXTRA_ACCOUNT_UCID));
         list.performClick();
         assertEquals(0, started(pool, BookShowListPagerActivity.class).getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aHouseOfTheBookingOpensItsDetail() throws Exception {
+        server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":"
+                + String.format(BOOKING, 3).replace("{\"resblockName\"", "{\"id\":\"h9\",\"resblockName\"") + "}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookShowVieDetailActivity.class).putExtra("id", "77");
+        BookShowVieDetailActivity detail = Robolectric.buildActivity(BookShowVieDetailActivity.class, intent).setup().get();
+        final ListView houses = detail.findViewById(R.id.lv_house_list);
+        AllianceTestSupport.await(() -> houses.getAdapter().getCount() == 1);
+        houses.measure(0, 0);
+        houses.layout(0, 0, 480, 800);
+        houses.getChildAt(0).performClick();
+        assertEquals("h9", started(detail, HouseDetailActivity.class).getStringExtra("house_id"));
     }
 
     @Test

@@ -98,6 +98,15 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
         drawLLBackground(holder.ll_wraaper, position);
 
         initView(mContext, holder, vo);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
+                    return;
+                }
+                onItemClickListener.onItemClick(position, vo, v);
+            }
+        });
 
         return convertView;
     }
