@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
+import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
 import com.cydetec.router2.HouseTestRoutes;
@@ -144,6 +145,27 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null);
         assertEquals("2", server.lastRequest("secondhand/house/search.json").query.get("room"));
         assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
+    }
+
+    @Test
+    public void searchResultsBackButtonShowsAndClosesTheScreen() throws Exception {
+        HouseSearchResultActivity activity = openResult("望京", null, 1);
+        AllianceTestSupport.settle();
+        View back = AllianceTestSupport.shownWithId(root(activity), R.id.iv_back);
+        assertTrue(back.getHeight() > 0 && back.getWidth() < root(activity).getWidth() / 2);
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchResultsMapButtonShowsOverTheListAndOpensTheMap() throws Exception {
+        server.answer("secondhand/house/search.json", HOUSES);
+        final HouseSearchResultActivity activity = openResult("望京", null, 1);
+        AllianceTestSupport.await(() -> showsShownText(root(activity), "望京西园三区"));
+        View map = AllianceTestSupport.shownWithId(root(activity), R.id.house_map_icon);
+        assertTrue(map.getHeight() > 0 && map.getWidth() < root(activity).getWidth() / 2);
+        map.performClick();
+        assertEquals(MapShowHouseActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
