@@ -87,6 +87,8 @@ public class HouseScreensTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区"));
         assertTrue(showsShownExactText(root(activity), "跟进中"));
         ListView list = activity.findViewById(R.id.list);
+        android.view.View call = list.getChildAt(0).findViewById(R.id.zr_business_item_call_iv);
+        assertTrue(call.isShown() && call.getHeight() > 0 && call.getWidth() < list.getWidth() / 2); // the owner's call button shows
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessDetailActivity.class.getName(), next.getComponent().getClassName());
