@@ -42,6 +42,7 @@ public class HouseSmallScreensTest extends AllianceTestBase {
         final HousePublishActivity activity = Robolectric.buildActivity(HousePublishActivity.class, intent).setup().get();
         AllianceTestSupport.await(() -> showsShownText(root(activity), "周末可看"));
         assertTrue(showsShownText(root(activity), "周六 10:00"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root(activity), "取消")); // the entry's cancel has its word
         assertEquals("h1", server.lastRequest("secondhand/house/publish/search.json").query.get("houseId"));
     }
 
