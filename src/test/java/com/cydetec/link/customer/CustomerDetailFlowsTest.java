@@ -37,7 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = android.app.Application.class)
 public class CustomerDetailFlowsTest extends CustomerTestBase {
     private CustomerDetailActivity openDetail() throws Exception {
-        server.answer("customer/customer/detail", "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\","
+        return openDetail("");
+    }
+
+    /** The detail of a customer whose data also holds {@code more} (members after a comma). */
+    private CustomerDetailActivity openDetail(String more) throws Exception {
+        server.answer("customer/customer/detail", "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\"" + more + ","
                 + "\"showInfo\":{\"total\":3,\"last\":2,\"next\":0},"
                 + "\"customerTrace\":[{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[{\"content\":\"看了两套\"}]}]}}");
         Bundle extras = new Bundle();
@@ -76,6 +81,17 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
         assertTrue(AllianceTestSupport.showsShownExactText(row, "采光好"));
         assertEquals("k1", server.lastRequest("customer/customer/showing/condition").query.get("customerId"));
         assertEquals("k1", server.lastRequest("customer/customer/showing/list").query.get("customerId"));
+    }
+
+    @Test
+    public void decorationCardsLinkShowsItsWordAndCopiesTheLink() throws Exception {
+        CustomerDetailActivity detail = openDetail(",\"decorationInfo\":{\"title\":\"旧房翻新\",\"link\":\"http://example.com/d\"}");
+        TextView link = detail.findViewById(R.id.tv_materials_link);
+        assertTrue(link.isShown());
+        assertEquals("复制链接", link.getText().toString());
+        link.performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/d", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
