@@ -60,6 +60,14 @@ public class TabsTitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView = (TextView) findViewById(R.id.left);
         mRightView = (TextView) findViewById(R.id.right);
         mTabsContainer = (LinearLayout) findViewById(R.id.title_container);
+        // the right button shows when the layout gives it a word or picture (LinkTitleBar's right_text / right_img)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinkTitleBar);
+        String rightText = a.getString(R.styleable.LinkTitleBar_right_text);
+        int rightImg = a.getResourceId(R.styleable.LinkTitleBar_right_img, 0);
+        a.recycle();
+        if (rightText != null || rightImg != 0) {
+            setRightView(rightImg, rightText);
+        }
         if (context instanceof Activity) {
             mLeftView.setOnClickListener(new OnClickListener() {
                 @Override
