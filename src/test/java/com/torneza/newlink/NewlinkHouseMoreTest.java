@@ -90,6 +90,7 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         assertEquals("户型图", text(screen, R.id.tv_common_title));
         screen.findViewById(R.id.tv_bar_right).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals("分享", ((TextView) more.findViewById(R.id.tv_share)).getText().toString());
         TextView save = more.findViewById(R.id.tv_save);
         assertEquals(screen.getString(R.string.project_image_download, "2M"), save.getText().toString());
         save.performClick();

@@ -155,6 +155,8 @@ public class CustomerScreensTest extends NewlinkTestBase {
         server.answer("newhouse/customer/invalid", "{\"errno\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkInvalidationActivity.class).putExtra("name", "c5");
         Activity screen = Robolectric.buildActivity(MarkInvalidationActivity.class, intent).setup().visible().get();
+        assertEquals("标记无效", text(screen, R.id.tv_title));
+        assertEquals("提交", text(screen, R.id.btnSubmit));
         RecyclerView reasons = screen.findViewById(R.id.rlv_invalid_reason);
         waitFor(() -> reasons.getAdapter().getItemCount() == 1);
 
@@ -186,6 +188,7 @@ public class CustomerScreensTest extends NewlinkTestBase {
         Activity contacts = Robolectric.buildActivity(MyContactActivity.class, next).setup().get();
         assertNotNull(contacts.findViewById(R.id.lv_contact));
         assertNotNull(contacts.findViewById(R.id.index_view));
+        assertEquals("通讯录", text(contacts, R.id.tv_title));
     }
 
     @Test
