@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
+import com.torneza.newlink.ui.house.detail.HouseDetailActivity;
 import com.torneza.newlink.ui.house.model.NewHousesSugItem;
 import com.torneza.newlink.ui.house.project.NewHouseAddProjectPromptActivity;
 
@@ -56,5 +57,19 @@ public class FjhNewReportTest extends NewlinkTestBase {
         assertTrue(showsText(root(screen), "万科城"));
         // The signed-in agent escorts by default.
         assertTrue(showsText(root(screen), "13900000077"));
+    }
+
+    @Test
+    public void reportFromTheHouseDetailNamesItsProject() throws Exception {
+        signIn("{}");
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"projectName\":\"阳光花园\"}}");
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
+        waitFor(() -> detail.getString(R.string.house_detail_follow).equals(text(detail, R.id.tv_house_follow)));
+        detail.findViewById(R.id.tv_house_report).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FjhNewReportActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(FjhNewReportActivity.class, next).setup().get();
+        assertTrue(showsText(root(report), "阳光花园"));
     }
 }

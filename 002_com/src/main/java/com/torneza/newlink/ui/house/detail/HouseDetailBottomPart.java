@@ -61,8 +61,8 @@ public class HouseDetailBottomPart extends LinearLayout implements HouseDetailCo
             @Override
             public void onClick(View v) {
                 if (mData != null) {
-                    Router.create("lianjiaatom://reportcreater").with("projectId", mData.projectId)
-                            .with("projectName", mData.projectName).navigate(getContext());
+                    Router.create("lianjiaatom://reportcreater").with("id", mData.projectId)
+                            .with("name", mData.projectName).with("resblock_id", mData.resblockId).navigate(getContext());
                 }
             }
         });
