@@ -52,6 +52,7 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         assertEquals(AgentAuthorityHistoryActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity history = Robolectric.buildActivity(AgentAuthorityHistoryActivity.class, intent).setup().get();
+        assertEquals("历史记录", text(history, R.id.tv_title));
         ListView list = history.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2
                 && ShadowToast.getTextOfLatestToast() != null);

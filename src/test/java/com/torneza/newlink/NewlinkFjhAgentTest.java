@@ -72,6 +72,7 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
 
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        assertEquals("选择城市", text(cities, R.id.tv_title));
         ListView list = cities.findViewById(R.id.lv_city);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         // The list is laid out so its rows exist; the second row is Shanghai under its letter.
@@ -116,6 +117,7 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     public void selfInfoShowsTheSignedInAgentAndOpensThePasswordReset() throws Exception {
         Activity screen = selfInfoAfterSignIn("agent/agent/info", "{\"id\":\"2000000077\",\"name\":\"王五\","
                 + "\"mobile\":\"13900000077\",\"fxsCompName\":\"德佑\",\"fxsShopName\":\"望京店\",\"verifyStatus\":2}");
+        assertEquals("个人信息", text(screen, R.id.tv_title));
         assertEquals("王五", text(screen, R.id.tv_self_name));
         assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
         assertEquals("13900000077", text(screen, R.id.tv_self_phone));

@@ -226,6 +226,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVisitActivity.class)
                 .putExtras(NewVisitActivity.newTransBundle("2023.11.15-2023.11.16", info));
         final Activity screen = Robolectric.buildActivity(NewVisitActivity.class, intent).setup().get();
+        assertEquals("新增带看", text(screen, R.id.tv_title));
         waitFor(() -> showsExactText(root(screen), "李四"));
         assertTrue(showsExactText(root(screen), "王五"));
         assertEquals("1700000000", server.lastRequest("newhouse/manage/visit").query.get("startDate"));

@@ -207,6 +207,7 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertEquals(LocationFilterMoreActivity.class.getName(), pick.getComponent().getClassName());
 
         LocationFilterMoreActivity picker = Robolectric.buildActivity(LocationFilterMoreActivity.class, pick).setup().get();
+        assertEquals("选择区域商圈", text(picker, R.id.tv_title));
         ListView districts = picker.findViewById(R.id.lv_district);
         assertEquals(1, districts.getAdapter().getCount());
         ListView circles = picker.findViewById(R.id.lv_bizcircle);
@@ -319,6 +320,7 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertEquals(AddProjectPromptActivity.class.getName(), pick.getComponent().getClassName());
 
         AddProjectPromptActivity projects = Robolectric.buildActivity(AddProjectPromptActivity.class, pick).setup().get();
+        assertEquals("添加意向楼盘", text(projects, R.id.tv_title));
         ListView list = projects.findViewById(R.id.lv_projects);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
