@@ -189,6 +189,9 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         assertEquals("王先生明天看房", ((com.torneza.newlink.ui.shangji.model.IMFeedItemModel) list.getAdapter().getItem(0)).content);
         assertEquals("20", server.lastRequest("newhouse/message/agent/dynamic").query.get("limit"));
 
+        // back and the account's page are on top, the page shown by the house feed's 主页 icon
+        assertEquals("<", text(screen, R.id.btn_back));
+        assertNotNull(((TextView) screen.findViewById(R.id.btn_go_profile)).getCompoundDrawables()[1]);
         screen.findViewById(R.id.btn_go_profile).performClick();
         Intent profile = nextStarted(screen);
         assertNotNull(profile);
