@@ -200,6 +200,22 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void editingACustomerWithSeveralHousesOnLoanShowsItsHouses() throws Exception {
+        NewHouseCustomerDetailVo detail = new Gson().fromJson("{\"registerEnabled\":1,\"unfollow\":0,"
+                + "\"baseInfo\":{\"customerId\":\"c8\",\"name\":\"王六\"}}", NewHouseCustomerDetailVo.class);
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("info", detail)).setup().get();
+        info.findViewById(R.id.btn_edit).performClick();
+        // 2套及以上 with 多套有贷, as the house picker stores it (propertyStatus 4)
+        server.answer("newhouse/customer/edit", "{\"errno\":0,\"data\":{\"name\":\"王六\",\"sex\":1,\"intention\":3,"
+                + "\"haveRoomNum\":2,\"propertyStatus\":4,\"phone\":[{\"phone\":\"13900003333\",\"type\":1}]}}");
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_local_house_num) != null);
+        assertEquals("2套及以上-多套有贷", ((TextView) screen.findViewById(R.id.tv_local_house_num)).getText().toString());
+    }
+
+    @Test
     public void thePlaceIsPickedFromTheServersDistricts() throws Exception {
         EnterCustomerActivity screen = openEntering();
         screen.findViewById(R.id.tv_workplace).performClick();

@@ -1121,13 +1121,13 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
             }
             if(mCustomerAddForm.haveRoomNum>=0&&mCustomerAddForm.propertyStatus>0){
 
-                if(mCustomerAddForm.propertyStatus<5){
-                    // Status below 5 reads the second array at status - 1, and 5 or more reads the
-                    // third array at status - 5. For example, status 6 shows the third array's
-                    // item 1.
+                if(mCustomerAddForm.propertyStatus<4){
+                    // Status below 4 reads the second array at status - 1; 4 (多套有贷, the picker's
+                    // third-array index 3) and 5 or more read the third array. For example, status
+                    // 6 shows the third array's item 1.
                     mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusSecond[mCustomerAddForm.propertyStatus-1]);
                 }else {
-                    mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusThird[mCustomerAddForm.propertyStatus-5]);
+                    mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusThird[mCustomerAddForm.propertyStatus==4?3:mCustomerAddForm.propertyStatus-5]);
                 }
             }
 
@@ -1226,10 +1226,10 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
 
         if(mCustomerAddForm.haveRoomNum>=0&&mCustomerAddForm.propertyStatus>0){
 
-            if(mCustomerAddForm.propertyStatus<5){
+            if(mCustomerAddForm.propertyStatus<4){
                 mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusSecond[mCustomerAddForm.propertyStatus-1]);
             }else {
-                mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusThird[mCustomerAddForm.propertyStatus-5]);
+                mTvLocalHouseNum.setText(mHouseStatusFirst[mCustomerAddForm.haveRoomNum]+"-"+mHouseStatusThird[mCustomerAddForm.propertyStatus==4?3:mCustomerAddForm.propertyStatus-5]);
             }
         }
     }
