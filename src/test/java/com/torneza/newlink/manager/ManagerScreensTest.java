@@ -54,6 +54,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         assertEquals(RouteManageActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(RouteManageActivity.class, intent).setup().get();
         final FullListView list = screen.findViewById(R.id.list_route_detail);
+        assertEquals("带看管理", text(screen, R.id.tv_title));
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("朝阳大区", text(screen, R.id.group_circle_name));
         assertEquals("0", text(screen, R.id.tv_total_perfm));
@@ -160,6 +161,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = route("lianjiaatom://newhouse/manage/customertransform");
         assertEquals(CustomerTransformedActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(CustomerTransformedActivity.class, intent).setup().get();
+        assertEquals("客户转化", text(screen, R.id.tv_title));
         final FullListView bars = screen.findViewById(R.id.fullListView);
         waitFor(() -> bars.getChildCount() == 2 && "全部渠道".equals(text(screen, R.id.tv_left_condition)));
         assertEquals("50%", text(screen, R.id.real_custom));
@@ -292,6 +294,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         final FullListView rows = areas.findViewById(R.id.list);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("a1", server.lastRequest("newhouse/manage/workload/area").query.get("orgCode"));
+        assertTrue(text(areas, R.id.tv_title).startsWith("朝阳"));
         rows.getChildAt(0).performClick();
         Intent group = shadowOf(areas).getNextStartedActivity();
         assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());
