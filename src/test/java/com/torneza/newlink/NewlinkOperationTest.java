@@ -31,6 +31,9 @@ public class NewlinkOperationTest extends NewlinkTestBase {
         android.view.View first = ranks.getChildAt(0);
         assertEquals("3", ((android.widget.TextView) first.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("门店", ((android.widget.TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        // the title bar reads back and the title (the ranks' rows hold their own tv_title)
+        assertEquals("<", text(screen, R.id.btn_back));
+        assertEquals("积分排行", text(screen, R.id.tv_title));
     }
 
     @Test
