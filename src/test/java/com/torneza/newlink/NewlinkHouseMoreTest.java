@@ -69,6 +69,9 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         Activity info = Robolectric.buildActivity(NewHouseInfoActivity.class, intent).setup().get();
         assertEquals("阳光花园", text(info, R.id.cpt_page_title));
         assertEquals("万达", text(info, R.id.tv_house_kaifashang));
+        // each fact follows its label; the address offers 导航
+        assertEquals("开发商", ((TextView) ((android.view.ViewGroup) info.findViewById(R.id.tv_house_kaifashang).getParent()).getChildAt(0)).getText().toString());
+        assertEquals("导航", text(info, R.id.tv_newhouse_detail_navigate));
         assertEquals("52000.0" + info.getString(R.string.newhouse_square_meter), text(info, R.id.tv_house_cankao));
         String none = info.getString(R.string.newhouse_zanwu);
         assertEquals(none, text(info, R.id.tv_house_lvhua));
@@ -210,6 +213,7 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         Dialog more = ShadowDialog.getLatestDialog();
         TextView forward = more.findViewById(R.id.tv_save);
         assertEquals(preview.getString(R.string.project_image_share_link), forward.getText().toString());
+        assertEquals("取消", ((TextView) more.findViewById(R.id.tv_cancel)).getText().toString());
         forward.performClick();
         assertFalse(more.isShowing());
         Intent chat = nextStarted(preview);
