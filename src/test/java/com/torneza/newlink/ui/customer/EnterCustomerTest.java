@@ -260,6 +260,24 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void anOwnTagIsTypedIntoItsInputDialog() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.tv_tags).performClick();
+        NewHouseCustomerTagChooseDialog dialog = (NewHouseCustomerTagChooseDialog) ShadowDialog.getLatestDialog();
+        GridView own = dialog.findViewById(R.id.gv_custom);
+        assertEquals("编辑", ((TextView) dialog.findViewById(R.id.btn_edit)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+        // the last own tag is the add entry; its dialog offers 取消 and 确定
+        own.performItemClick(null, own.getAdapter().getCount() - 1, 0);
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) input.findViewById(R.id.btn_sure)).getText().toString());
+        assertEquals("取消", ((TextView) input.findViewById(R.id.btn_cancel)).getText().toString());
+        ((EditText) input.findViewById(R.id.ed_input)).setText("学区");
+        input.findViewById(R.id.btn_sure).performClick();
+        assertEquals("学区", ((NewHouseCustomerTagInfo) own.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
     public void aDemandWithOnlyOnePriceIsRefused() throws Exception {
         EnterCustomerActivity screen = openEntering();
         fillRequired(screen);
