@@ -226,7 +226,10 @@ public class CustomerScreensTest extends NewlinkTestBase {
         ContactCaseFieldDialogFragment dialog = (ContactCaseFieldDialogFragment) screen.getFragmentManager().findFragmentByTag("casefield");
         android.widget.ListView agents = dialog.getView().findViewById(R.id.lv_contact_info);
         assertEquals(1, agents.getAdapter().getCount());
-        agents.getAdapter().getView(0, null, agents).findViewById(R.id.iv_call).performClick();
+        android.widget.ImageView call = agents.getAdapter().getView(0, null, agents).findViewById(R.id.iv_call);
+        // the call button shows its picture (it had none, so nothing showed to tap)
+        assertNotNull(call.getDrawable());
+        call.performClick();
         assertEquals(screen.getString(R.string.no_phone_num), ShadowToast.getTextOfLatestToast());
     }
 }
