@@ -43,6 +43,8 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         TextView name = screen.findViewById(R.id.tv_name);
         waitFor(() -> "赵经理".equals(name.getText().toString()));
         assertEquals("联系电话：13800002222", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+        // the call button shows its picture (it had none, so nothing showed to tap)
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_call)).getDrawable());
         screen.findViewById(R.id.iv_call).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -78,6 +80,9 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         // The list is laid out so its rows exist; the second row is Shanghai under its letter.
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("S", ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
+        // the letter heads its group: it stands above the city
+        assertTrue(((android.view.ViewGroup) row).indexOfChild(row.findViewById(R.id.tv_letter))
+                < ((android.view.ViewGroup) row).indexOfChild(row.findViewById(R.id.tv_city_name)));
         row.findViewById(R.id.tv_city_name).performClick();
         assertTrue(cities.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
