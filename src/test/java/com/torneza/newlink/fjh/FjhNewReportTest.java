@@ -62,7 +62,7 @@ public class FjhNewReportTest extends NewlinkTestBase {
     @Test
     public void reportFromTheHouseDetailNamesItsProject() throws Exception {
         signIn("{}");
-        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"projectName\":\"阳光花园\"}}");
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"projectName\":\"阳光花园\",\"buildTypeName\":\"住宅\"}}");
         final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
                 route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
         waitFor(() -> detail.getString(R.string.house_detail_follow).equals(text(detail, R.id.tv_house_follow)));
@@ -70,6 +70,6 @@ public class FjhNewReportTest extends NewlinkTestBase {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(FjhNewReportActivity.class.getName(), next.getComponent().getClassName());
         Activity report = Robolectric.buildActivity(FjhNewReportActivity.class, next).setup().get();
-        assertTrue(showsText(root(report), "阳光花园"));
+        assertTrue(showsText(root(report), "阳光花园 住宅"));
     }
 }

@@ -62,7 +62,8 @@ public class HouseDetailBottomPart extends LinearLayout implements HouseDetailCo
             public void onClick(View v) {
                 if (mData != null) {
                     Router.create("lianjiaatom://reportcreater").with("id", mData.projectId)
-                            .with("name", mData.projectName).with("resblock_id", mData.resblockId).navigate(getContext());
+                            .with("name", mData.projectName).with("resblock_id", mData.resblockId).with("build_type", mData.buildType)
+                            .with("info", mData.buildTypeName).with("phone_hide", mData.phoneHide).navigate(getContext());
                 }
             }
         });
