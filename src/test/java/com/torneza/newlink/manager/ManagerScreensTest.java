@@ -124,6 +124,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = route("lianjiaatom://newhouse/manage/dealdata");
         assertEquals(DealDataActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(DealDataActivity.class, intent).setup().get();
+        assertEquals("成交数据", text(screen, R.id.tv_title));
         final LinearLayout bars = screen.findViewById(R.id.mContainer);
         waitFor(() -> bars.getChildCount() == 1);
         assertEquals(2, ((HBarView) bars.getChildAt(0)).getBarCount());
