@@ -43,6 +43,8 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         TextView name = screen.findViewById(R.id.tv_name);
         waitFor(() -> "赵经理".equals(name.getText().toString()));
         assertEquals("联系电话：13800002222", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+        // the call button shows its picture (it had none, so nothing showed to tap)
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_call)).getDrawable());
         screen.findViewById(R.id.iv_call).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -72,11 +74,15 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
 
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        assertEquals("选择城市", text(cities, R.id.tv_title));
         ListView list = cities.findViewById(R.id.lv_city);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         // The list is laid out so its rows exist; the second row is Shanghai under its letter.
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("S", ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
+        // the letter heads its group: it stands above the city
+        assertTrue(((android.view.ViewGroup) row).indexOfChild(row.findViewById(R.id.tv_letter))
+                < ((android.view.ViewGroup) row).indexOfChild(row.findViewById(R.id.tv_city_name)));
         row.findViewById(R.id.tv_city_name).performClick();
         assertTrue(cities.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
@@ -116,6 +122,7 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     public void selfInfoShowsTheSignedInAgentAndOpensThePasswordReset() throws Exception {
         Activity screen = selfInfoAfterSignIn("agent/agent/info", "{\"id\":\"2000000077\",\"name\":\"王五\","
                 + "\"mobile\":\"13900000077\",\"fxsCompName\":\"德佑\",\"fxsShopName\":\"望京店\",\"verifyStatus\":2}");
+        assertEquals("个人信息", text(screen, R.id.tv_title));
         assertEquals("王五", text(screen, R.id.tv_self_name));
         assertEquals("德佑-望京店", text(screen, R.id.tv_self_company));
         assertEquals("13900000077", text(screen, R.id.tv_self_phone));

@@ -54,6 +54,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         assertEquals(RouteManageActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(RouteManageActivity.class, intent).setup().get();
         final FullListView list = screen.findViewById(R.id.list_route_detail);
+        assertEquals("带看管理", text(screen, R.id.tv_title));
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("朝阳大区", text(screen, R.id.group_circle_name));
         assertEquals("0", text(screen, R.id.tv_total_perfm));
@@ -123,6 +124,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = route("lianjiaatom://newhouse/manage/dealdata");
         assertEquals(DealDataActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(DealDataActivity.class, intent).setup().get();
+        assertEquals("成交数据", text(screen, R.id.tv_title));
         final LinearLayout bars = screen.findViewById(R.id.mContainer);
         waitFor(() -> bars.getChildCount() == 1);
         assertEquals(2, ((HBarView) bars.getChildAt(0)).getBarCount());
@@ -160,6 +162,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = route("lianjiaatom://newhouse/manage/customertransform");
         assertEquals(CustomerTransformedActivity.class.getName(), intent.getComponent().getClassName());
         final Activity screen = Robolectric.buildActivity(CustomerTransformedActivity.class, intent).setup().get();
+        assertEquals("客户转化", text(screen, R.id.tv_title));
         final FullListView bars = screen.findViewById(R.id.fullListView);
         waitFor(() -> bars.getChildCount() == 2 && "全部渠道".equals(text(screen, R.id.tv_left_condition)));
         assertEquals("50%", text(screen, R.id.real_custom));
@@ -226,6 +229,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVisitActivity.class)
                 .putExtras(NewVisitActivity.newTransBundle("2023.11.15-2023.11.16", info));
         final Activity screen = Robolectric.buildActivity(NewVisitActivity.class, intent).setup().get();
+        assertEquals("新增带看", text(screen, R.id.tv_title));
         waitFor(() -> showsExactText(root(screen), "李四"));
         assertTrue(showsExactText(root(screen), "王五"));
         assertEquals("1700000000", server.lastRequest("newhouse/manage/visit").query.get("startDate"));
@@ -291,6 +295,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         final FullListView rows = areas.findViewById(R.id.list);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("a1", server.lastRequest("newhouse/manage/workload/area").query.get("orgCode"));
+        assertTrue(text(areas, R.id.tv_title).startsWith("朝阳"));
         rows.getChildAt(0).performClick();
         Intent group = shadowOf(areas).getNextStartedActivity();
         assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());

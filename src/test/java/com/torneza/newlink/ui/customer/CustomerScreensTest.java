@@ -155,6 +155,8 @@ public class CustomerScreensTest extends NewlinkTestBase {
         server.answer("newhouse/customer/invalid", "{\"errno\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkInvalidationActivity.class).putExtra("name", "c5");
         Activity screen = Robolectric.buildActivity(MarkInvalidationActivity.class, intent).setup().visible().get();
+        assertEquals("标记无效", text(screen, R.id.tv_title));
+        assertEquals("提交", text(screen, R.id.btnSubmit));
         RecyclerView reasons = screen.findViewById(R.id.rlv_invalid_reason);
         waitFor(() -> reasons.getAdapter().getItemCount() == 1);
 
@@ -186,6 +188,7 @@ public class CustomerScreensTest extends NewlinkTestBase {
         Activity contacts = Robolectric.buildActivity(MyContactActivity.class, next).setup().get();
         assertNotNull(contacts.findViewById(R.id.lv_contact));
         assertNotNull(contacts.findViewById(R.id.index_view));
+        assertEquals("通讯录", text(contacts, R.id.tv_title));
     }
 
     @Test
@@ -223,7 +226,10 @@ public class CustomerScreensTest extends NewlinkTestBase {
         ContactCaseFieldDialogFragment dialog = (ContactCaseFieldDialogFragment) screen.getFragmentManager().findFragmentByTag("casefield");
         android.widget.ListView agents = dialog.getView().findViewById(R.id.lv_contact_info);
         assertEquals(1, agents.getAdapter().getCount());
-        agents.getAdapter().getView(0, null, agents).findViewById(R.id.iv_call).performClick();
+        android.widget.ImageView call = agents.getAdapter().getView(0, null, agents).findViewById(R.id.iv_call);
+        // the call button shows its picture (it had none, so nothing showed to tap)
+        assertNotNull(call.getDrawable());
+        call.performClick();
         assertEquals(screen.getString(R.string.no_phone_num), ShadowToast.getTextOfLatestToast());
     }
 }

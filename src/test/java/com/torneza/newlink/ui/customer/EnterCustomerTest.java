@@ -200,6 +200,22 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void editingACustomerWithSeveralHousesOnLoanShowsItsHouses() throws Exception {
+        NewHouseCustomerDetailVo detail = new Gson().fromJson("{\"registerEnabled\":1,\"unfollow\":0,"
+                + "\"baseInfo\":{\"customerId\":\"c8\",\"name\":\"王六\"}}", NewHouseCustomerDetailVo.class);
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("info", detail)).setup().get();
+        info.findViewById(R.id.btn_edit).performClick();
+        // 2套及以上 with 多套有贷, as the house picker stores it (propertyStatus 4)
+        server.answer("newhouse/customer/edit", "{\"errno\":0,\"data\":{\"name\":\"王六\",\"sex\":1,\"intention\":3,"
+                + "\"haveRoomNum\":2,\"propertyStatus\":4,\"phone\":[{\"phone\":\"13900003333\",\"type\":1}]}}");
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_local_house_num) != null);
+        assertEquals("2套及以上-多套有贷", ((TextView) screen.findViewById(R.id.tv_local_house_num)).getText().toString());
+    }
+
+    @Test
     public void thePlaceIsPickedFromTheServersDistricts() throws Exception {
         EnterCustomerActivity screen = openEntering();
         screen.findViewById(R.id.tv_workplace).performClick();
@@ -207,6 +223,7 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertEquals(LocationFilterMoreActivity.class.getName(), pick.getComponent().getClassName());
 
         LocationFilterMoreActivity picker = Robolectric.buildActivity(LocationFilterMoreActivity.class, pick).setup().get();
+        assertEquals("选择区域商圈", text(picker, R.id.tv_title));
         ListView districts = picker.findViewById(R.id.lv_district);
         assertEquals(1, districts.getAdapter().getCount());
         ListView circles = picker.findViewById(R.id.lv_bizcircle);
@@ -240,6 +257,24 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertEquals("刚需", ((TextView) screen.findViewById(R.id.tv_tags)).getText().toString());
         assertEquals(java.util.Collections.singletonList("刚需"), screen.getCustomerAddForm().sysTags);
         assertTrue(EnterCustomerController.mCustomTagList.isEmpty());
+    }
+
+    @Test
+    public void anOwnTagIsTypedIntoItsInputDialog() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.tv_tags).performClick();
+        NewHouseCustomerTagChooseDialog dialog = (NewHouseCustomerTagChooseDialog) ShadowDialog.getLatestDialog();
+        GridView own = dialog.findViewById(R.id.gv_custom);
+        assertEquals("编辑", ((TextView) dialog.findViewById(R.id.btn_edit)).getText().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+        // the last own tag is the add entry; its dialog offers 取消 and 确定
+        own.performItemClick(null, own.getAdapter().getCount() - 1, 0);
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) input.findViewById(R.id.btn_sure)).getText().toString());
+        assertEquals("取消", ((TextView) input.findViewById(R.id.btn_cancel)).getText().toString());
+        ((EditText) input.findViewById(R.id.ed_input)).setText("学区");
+        input.findViewById(R.id.btn_sure).performClick();
+        assertEquals("学区", ((NewHouseCustomerTagInfo) own.getAdapter().getItem(1)).getName());
     }
 
     @Test
@@ -319,6 +354,7 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertEquals(AddProjectPromptActivity.class.getName(), pick.getComponent().getClassName());
 
         AddProjectPromptActivity projects = Robolectric.buildActivity(AddProjectPromptActivity.class, pick).setup().get();
+        assertEquals("添加意向楼盘", text(projects, R.id.tv_title));
         ListView list = projects.findViewById(R.id.lv_projects);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);

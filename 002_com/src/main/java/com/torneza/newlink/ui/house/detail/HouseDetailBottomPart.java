@@ -61,8 +61,9 @@ public class HouseDetailBottomPart extends LinearLayout implements HouseDetailCo
             @Override
             public void onClick(View v) {
                 if (mData != null) {
-                    Router.create("lianjiaatom://reportcreater").with("projectId", mData.projectId)
-                            .with("projectName", mData.projectName).navigate(getContext());
+                    Router.create("lianjiaatom://reportcreater").with("id", mData.projectId)
+                            .with("name", mData.projectName).with("resblock_id", mData.resblockId).with("build_type", mData.buildType)
+                            .with("info", mData.buildTypeName).with("phone_hide", mData.phoneHide).navigate(getContext());
                 }
             }
         });
