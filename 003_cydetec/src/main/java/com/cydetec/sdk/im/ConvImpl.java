@@ -99,7 +99,14 @@ public class ConvImpl implements IConv {
         }
         conv.setConvTitle(title);
         conv.setConvAvatar(avatar);
-        LocalIMServer.MsgRecord latest = LocalIMServer.latest(record.convId);
+        // the newest message of a type shown in the list (ChatUiSdk.registerMessageHandler's isShowInConvList)
+        LocalIMServer.MsgRecord latest = null;
+        for (LocalIMServer.MsgRecord m : LocalIMServer.history(record.convId, 0, Integer.MAX_VALUE)) {
+            if (com.cydetec.sdk.chatui.conv.chat.listitem.ExternalMsgHandlerManager.getInstance()
+                    .isShowInConvList(MsgImpl.toMsg(m).getMsgType())) {
+                latest = m;
+            }
+        }
         // a conversation deleted here (hidden) shows again when a new message arrives in it
         String latestMsg = latest == null ? null : GSON.toJson(MsgImpl.toMsg(latest));
         if (latestMsg != null && !latestMsg.equals(conv.getLatestMsg())) {
