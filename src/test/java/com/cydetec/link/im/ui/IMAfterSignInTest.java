@@ -430,6 +430,46 @@ public class IMAfterSignInTest {
         assertEquals("tel:13900000088", dial.getDataString());
     }
 
+    /** A finger put on the first letter of the shown text and lifted after heldMs, as its row gets it. */
+    private static void touch(Activity on, String shown, long heldMs) {
+        TextView text = findText(root(on), shown, false, true);
+        float x = text.getLeft() + text.getTotalPaddingLeft() + 1;
+        float y = text.getTop() + text.getTotalPaddingTop() + 1;
+        View row = (View) text.getParent();
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ImScreens.idle((int) heldMs / 10);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ImScreens.idle(10);
+    }
+
+    @Test
+    public void theWordsBesideALinkTakeTheRowsTapAndLongPress() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        LocalIMServer.send(zhaoChat, ZHAO, text("详见 https://h.example/3"));
+        waitFor("the text shows", () -> showsShownText(root(chat), "h.example/3"));
+        touch(chat, "h.example/3", 0);
+        List<com.cydetec.sdk.analytics.internal.storage.bean.AnalyticsEventBean> events =
+                com.cydetec.sdk.analytics.AnalyticsSdk.recordedEvents();
+        assertEquals("the row's tap (its click event)", "12135", events.get(events.size() - 1).mEventId);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        touch(chat, "h.example/3", 600);
+        assertTrue(chooseFromMenu("复制").contains("复制"));
+    }
+
+    @Test
+    public void aTypeRegisteredNotShownInTheListLeavesTheRowsLastMessage() throws Exception {
+        com.cydetec.sdk.chatui.init.ChatUiSdk.registerMessageHandler(151, false, true, 1,
+                (param, mine) -> new com.cydetec.link.im.dependency.LeftSecondHandHouseMsgHandler(param));
+        messageTab(home);
+        LocalIMServer.send(zhaoChat, ZHAO, "{\"msgType\":151,\"msgContent\":\"{}\",\"msgSummary\":\"[提醒]\"}");
+        LocalIMServer.send(sunChat, SUN, text("到了"));
+        waitFor("the list shows the later text", () -> showsShownExactText(root(home), "到了"));
+        assertTrue(showsShownExactText(root(home), "下午看房"));
+        assertFalse(showsShownText(root(home), "[提醒]"));
+    }
+
     @Test
     public void aTypeRegisteredHiddenInTheChatIsNotShown() throws Exception {
         com.cydetec.sdk.chatui.init.ChatUiSdk.registerMessageHandler(150, true, false, 1,

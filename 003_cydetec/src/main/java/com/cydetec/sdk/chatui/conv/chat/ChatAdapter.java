@@ -5,11 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
+import android.text.Layout;
+import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -138,8 +140,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         CharSequence text = msg.getMsgType() == -1 ? msg.getMsgContent()
                 : MsgContentUtils.getDisplayString(mContext, mChatContext == null ? null : mChatContext.getConvBean(), msg);
         holder.content.setText(linked(text, holder.content));
-        // a text with links takes its own touches: its long press is the row's
-        holder.content.setOnLongClickListener(v -> holder.itemView.performLongClick());
         ((LinearLayout.LayoutParams) holder.content.getLayoutParams()).gravity = mine ? Gravity.END : Gravity.START;
         holder.content.setGravity(mine ? Gravity.END : Gravity.START);
         holder.failed.setVisibility(msg.getStatus() == MsgStatus.FAILED ? View.VISIBLE : View.GONE);
@@ -151,8 +151,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
      */
     private CharSequence linked(CharSequence text, TextView view) {
         SpannableString linked = new SpannableString(text == null ? "" : text);
-        view.setMovementMethod(Linkify.addLinks(linked, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS)
-                ? LinkMovementMethod.getInstance() : null);
+        view.setOnTouchListener(Linkify.addLinks(linked, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS) ? LINK_TOUCH : null);
         for (URLSpan span : linked.getSpans(0, linked.length(), URLSpan.class)) {
             linked.setSpan(new URLSpan(span.getURL()) {
                 @Override
@@ -169,6 +168,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         }
         return linked;
     }
+
+    /** A touch on a link is the link's (a tap opens it); elsewhere the text takes none, so the row gets its tap and long press. */
+    private static final View.OnTouchListener LINK_TOUCH = (v, event) -> {
+        TextView view = (TextView) v;
+        Layout layout = view.getLayout();
+        if (layout == null || !(view.getText() instanceof Spanned)) {
+            return false;
+        }
+        int line = layout.getLineForVertical((int) event.getY() - view.getTotalPaddingTop() + view.getScrollY());
+        int x = (int) event.getX() - view.getTotalPaddingLeft() + view.getScrollX();
+        int offset = layout.getOffsetForHorizontal(line, x);
+        ClickableSpan[] links = x > layout.getLineRight(line) ? new ClickableSpan[0]
+                : ((Spanned) view.getText()).getSpans(offset, offset, ClickableSpan.class);
+        if (links.length > 0 && event.getAction() == MotionEvent.ACTION_UP) {
+            links[0].onClick(view);
+        }
+        return links.length > 0;
+    };
 
     /** A picture opens in the dependency's viewer among the chat's pictures; any other message goes to its click. */
     private void onMsgClick(Msg msg, View view) {
