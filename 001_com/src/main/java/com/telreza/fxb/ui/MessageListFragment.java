@@ -41,6 +41,8 @@ public class MessageListFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Bound after inflation, and the search view is set to be non-editable here.
         mSearchView.setEditable(false);
+        // a tap on it opens the IM plug-in's search
+        mSearchView.setOnClickListener(v -> IMProxy.goToSearchContactActivity(v.getContext()));
         return view;
     }
 
