@@ -255,6 +255,18 @@ public class IMAfterSignInTest {
         Activity chat = tapRow(home, "房产资讯");
         waitFor("the account's menu shows", () -> showsShownExactText(root(chat), "最新房源"));
         assertTrue(showsShownText(root(chat), "今日成交"));
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows its switches", () -> showsShownExactText(root(detail), "折叠公众号"));
+        assertTrue(showsShownExactText(root(detail), "聊天置顶"));
+        assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
+    }
+
+    @Test
+    public void theMessageTabsSearchBoxOpensTheSearch() throws Exception {
+        messageTab(home).findViewById(com.telreza.fxb.R.id.search_view).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class,
+                open(next != null ? next : SignIn.lastStarted()).getClass());
     }
 
     @Test
