@@ -354,6 +354,15 @@ public class IMAfterSignInTest {
         assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
     }
 
+    @Test
+    public void aReceivedTextCanBeForwarded() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));
+        longPressRow(chat, "下午看房");
+        assertEquals(Arrays.asList("复制", "转发"), chooseFromMenu("转发"));
+        assertEquals(ChatRelayListActivity.class, open(shadowOf(chat).getNextStartedActivity()).getClass());
+    }
+
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
     private static Activity tapPicture(Activity detail, int drawable) throws Exception {
         find(root(detail), v -> v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
