@@ -355,6 +355,21 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aGroupMutedInItsDetailShowsTheMuteMarkInTheList() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        findText(root(detail), "消息免打扰", true, true).performClick();
+        detail.finish();
+        chat.finish();
+        waitFor("the row shows the mute mark", () -> {
+            android.widget.ImageView mark = (android.widget.ImageView) ((View) findText(root(home), "看房群", true, true)
+                    .getParent().getParent()).findViewById(R.id.chatui_conv_item_disturb_icon);
+            return mark.isShown() && mark.getDrawable() != null;
+        });
+    }
+
+    @Test
     public void aReceivedTextCanBeForwarded() throws Exception {
         Activity chat = tapRow(messageTab(home), "赵六");
         waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));
