@@ -370,6 +370,18 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void leavingAGroupFromItsDetailClosesTheDetail() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        waitFor("the group chat shows", () -> showsShownText(root(chat), "明早集合"));
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        findText(root(detail), "删除并退出", true, true).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the agent has left", () -> !LocalIMServer.getConv(group).members.contains(ME));
+        waitFor("the detail closes", detail::isFinishing);
+    }
+
+    @Test
     public void aReceivedTextCanBeForwarded() throws Exception {
         Activity chat = tapRow(messageTab(home), "赵六");
         waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));

@@ -34,4 +34,22 @@ public class GroupConvDetailActivity extends ChatUiBaseActivity {
                     .replace(container.getId(), GroupConvDetailFragment.newInstance(convBean)).commit();
         }
     }
+
+    /** Once the user has left the group (删除并退出), its details close. */
+    @Override
+    public void onAttachFragment(android.support.v4.app.Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof GroupConvDetailFragment) {
+            ((GroupConvDetailFragment) fragment).setCallback(new GroupConvDetailFragment.Callback() {
+                @Override
+                public void onConvBeanUpdated(ConvBean convBean) {
+                }
+
+                @Override
+                public void onDeleteAndLeaveGroup() {
+                    finish();
+                }
+            });
+        }
+    }
 }
