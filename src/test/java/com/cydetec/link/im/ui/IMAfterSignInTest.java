@@ -255,6 +255,18 @@ public class IMAfterSignInTest {
         Activity chat = tapRow(home, "房产资讯");
         waitFor("the account's menu shows", () -> showsShownExactText(root(chat), "最新房源"));
         assertTrue(showsShownText(root(chat), "今日成交"));
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows its switches", () -> showsShownExactText(root(detail), "折叠公众号"));
+        assertTrue(showsShownExactText(root(detail), "聊天置顶"));
+        assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
+    }
+
+    @Test
+    public void theMessageTabsSearchBoxOpensTheSearch() throws Exception {
+        messageTab(home).findViewById(com.telreza.fxb.R.id.search_view).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class,
+                open(next != null ? next : SignIn.lastStarted()).getClass());
     }
 
     @Test
@@ -340,6 +352,42 @@ public class IMAfterSignInTest {
         chooseFromMenu("撤回");
         waitFor("the chat drops it", () -> !showsShownExactText(root(chat), "房子还在"));
         assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
+    }
+
+    @Test
+    public void aGroupMutedInItsDetailShowsTheMuteMarkInTheList() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        findText(root(detail), "消息免打扰", true, true).performClick();
+        detail.finish();
+        chat.finish();
+        waitFor("the row shows the mute mark", () -> {
+            android.widget.ImageView mark = (android.widget.ImageView) ((View) findText(root(home), "看房群", true, true)
+                    .getParent().getParent()).findViewById(R.id.chatui_conv_item_disturb_icon);
+            return mark.isShown() && mark.getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void leavingAGroupFromItsDetailClosesTheDetail() throws Exception {
+        Activity chat = tapRow(messageTab(home), "看房群");
+        waitFor("the group chat shows", () -> showsShownText(root(chat), "明早集合"));
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        findText(root(detail), "删除并退出", true, true).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the agent has left", () -> !LocalIMServer.getConv(group).members.contains(ME));
+        waitFor("the detail closes", detail::isFinishing);
+    }
+
+    @Test
+    public void aReceivedTextCanBeForwarded() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));
+        longPressRow(chat, "下午看房");
+        assertEquals(Arrays.asList("复制", "转发"), chooseFromMenu("转发"));
+        assertEquals(ChatRelayListActivity.class, open(shadowOf(chat).getNextStartedActivity()).getClass());
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
@@ -428,6 +476,46 @@ public class IMAfterSignInTest {
         Intent dial = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000088", dial.getDataString());
+    }
+
+    /** A finger put on the first letter of the shown text and lifted after heldMs, as its row gets it. */
+    private static void touch(Activity on, String shown, long heldMs) {
+        TextView text = findText(root(on), shown, false, true);
+        float x = text.getLeft() + text.getTotalPaddingLeft() + 1;
+        float y = text.getTop() + text.getTotalPaddingTop() + 1;
+        View row = (View) text.getParent();
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ImScreens.idle((int) heldMs / 10);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ImScreens.idle(10);
+    }
+
+    @Test
+    public void theWordsBesideALinkTakeTheRowsTapAndLongPress() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        LocalIMServer.send(zhaoChat, ZHAO, text("详见 https://h.example/3"));
+        waitFor("the text shows", () -> showsShownText(root(chat), "h.example/3"));
+        touch(chat, "h.example/3", 0);
+        List<com.cydetec.sdk.analytics.internal.storage.bean.AnalyticsEventBean> events =
+                com.cydetec.sdk.analytics.AnalyticsSdk.recordedEvents();
+        assertEquals("the row's tap (its click event)", "12135", events.get(events.size() - 1).mEventId);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        touch(chat, "h.example/3", 600);
+        assertTrue(chooseFromMenu("复制").contains("复制"));
+    }
+
+    @Test
+    public void aTypeRegisteredNotShownInTheListLeavesTheRowsLastMessage() throws Exception {
+        com.cydetec.sdk.chatui.init.ChatUiSdk.registerMessageHandler(151, false, true, 1,
+                (param, mine) -> new com.cydetec.link.im.dependency.LeftSecondHandHouseMsgHandler(param));
+        messageTab(home);
+        LocalIMServer.send(zhaoChat, ZHAO, "{\"msgType\":151,\"msgContent\":\"{}\",\"msgSummary\":\"[提醒]\"}");
+        LocalIMServer.send(sunChat, SUN, text("到了"));
+        waitFor("the list shows the later text", () -> showsShownExactText(root(home), "到了"));
+        assertTrue(showsShownExactText(root(home), "下午看房"));
+        assertFalse(showsShownText(root(home), "[提醒]"));
     }
 
     @Test
