@@ -329,6 +329,32 @@ public class OlderScreenButtonsTest {
         assertTrue(tip.getText() + " is on the popup", tip.getText().toString().startsWith("只有通过身份认证") && tip.getHeight() > 0);
     }
 
+    /** 发现 → 专车带看 (no building of its own): 报备 of a certified broker asks the buildings and opens the registration. */
+    @Test
+    public void carLookReportFromDiscoverOpensTheRegistration() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"authority\":\"111111111\",\"status\":\"-1\",\"orderStatus\":\"0\","
+                + "\"datas\":[{\"id\":\"p1\",\"name\":\"东湖花园\"}]");
+        DiscoverActivity discover = open(DiscoverActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(discover, "专车带看");
+        CustomerCarLookActivity screen = Robolectric.buildActivity(CustomerCarLookActivity.class, started(CustomerCarLookActivity.class)).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(screen, "报备");
+        assertNotNull("报备 opens the registration", started(PreForecastActivity.class));
+    }
+
+    /** The screen of this class that the program starts (waited for), or null. */
+    static Intent started(Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent n = next(); n != null && found[0] == null; n = next()) {
+                found[0] = screen.getName().equals(n.getComponent().getClassName()) ? n : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** 我的's and 设置's rows read what they open and take a tap: 业务服务经理电话, for a certified broker with the right, shows the manager's number. */
     @Test
     public void myRowsReadTheirScreensAndTheManagerRowShowsTheManagersNumber() throws Exception {
@@ -670,6 +696,25 @@ public class OlderScreenButtonsTest {
         String posted = post(again, "叫车");
         assertTrue(posted, posted.contains("\"methodName\":\"carOrderAgain\"") && posted.contains("\"orderId\":\"1\"")
                 && posted.contains("\"useWay\":\"301\""));
+    }
+
+    /** A DM material's detail, opened on the first of two as the material list opens it: 上一张 only once 下一张 has turned the page. */
+    @Test
+    public void dmMaterialDetailArrowsShowWhereThereIsAPageToTurnTo() throws Exception {
+        java.util.ArrayList<com.telreza.listadapter.DmFodderEntity> materials = new java.util.ArrayList<>();
+        materials.add(new com.telreza.listadapter.DmFodderEntity());
+        materials.add(new com.telreza.listadapter.DmFodderEntity());
+        Intent extras = new Intent();
+        extras.putExtra("entityList", materials);
+        extras.putExtra("position", 0);
+        extras.putExtra("adapterCount", 2);
+        extras.putExtra("totalAccount", 2);
+        DmSourceDetailActivity detail = open(DmSourceDetailActivity.class, extras);
+        View content = detail.findViewById(android.R.id.content);
+        assertNull("no page before the first", find(content, "上一张") != null && find(content, "上一张").isShown() ? "shown" : null);
+        click(detail, "下一张");
+        assertTrue(find(content, "上一张").isShown());
+        assertNull("no page after the last", find(content, "下一张").isShown() ? "shown" : null);
     }
 
     /** A picture taken for a DM, its detail screen (删除), and the add screen's empty state after it. */

@@ -843,8 +843,8 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 							mapBuildingIdandName.put(nameString,id+","+contentValues.getAsString("isSupport"));
 						}	
 					}
-					// Requires the activity to have been started with a "building" extra.
-					mBuildingEntity.mapBuildingIdandName = mapBuildingIdandName;
+					// 发现's 专车带看 starts this screen with no "building" extra
+					if (mBuildingEntity != null) mBuildingEntity.mapBuildingIdandName = mapBuildingIdandName;
 				} else {
 					T.showShort(mContext, data.getFMessage());
 					L.e(data.getFMessage());

@@ -176,6 +176,9 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 			editName = intent.getStringExtra("editName");
 			// position indexes entityList as sent by the launching screen.
 			entity = entityList.get(position);
+			// the arrows follow the paging rules of onLeftClick / onRightClick from the first picture shown
+			leftView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+			rightView.setVisibility(position == totalAccount - 1 ? View.GONE : View.VISIBLE);
 			
 			if (null != entity.dmFodderImgUrl) {
 				// The local file name is the last URL segment, e.g. ".../a/b.png" gives
