@@ -717,13 +717,15 @@ public class OlderScreenButtonsTest {
         assertNull("no page after the last", find(content, "下一张").isShown() ? "shown" : null);
     }
 
-    /** A picture taken for a DM, its detail screen (删除), and the add screen's empty state after it. */
+    /** A picture taken for a DM (分享 only then), its detail screen (删除), and the add screen's empty state after it. */
     @Test
     public void dmPictureDetailDeletesThePictureAndAnswersTheAddScreen() throws Exception {
         AddFyActivity add = open(AddFyActivity.class, null);
         while (next() != null) {
             // screens the add screen started by itself
         }
+        click(add, "分享");
+        assertNull("no share before the DM holds something", latestPopup());
         add.findViewById(R.id.iv_add).performClick();
         android.widget.PopupWindow menu = latestPopup();
         TextView pai = menu.getContentView().findViewById(R.id.layout_pai);
@@ -733,6 +735,8 @@ public class OlderScreenButtonsTest {
         Intent camera = next();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         takePicture(add, camera);
+        click(add, "分享");
+        assertNotNull("with the picture 分享 opens the share", latestPopup().getContentView().findViewById(R.id.layout_forecast_left_space));
 
         add.findViewById(R.id.iv_add).performClick();
         Intent detailIntent = next();
