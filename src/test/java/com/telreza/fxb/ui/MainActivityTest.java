@@ -107,6 +107,32 @@ public class MainActivityTest extends SignedInTestBase {
         assertEquals("您还未完成认证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    /** The screen the home's check opens when the server answers errno (error its words), of those started since. */
+    private Intent openedWhenTheCheckAnswersErrno(int errno, String error, Class<?> screen) throws Exception {
+        server.answer("agent/agent/info", "{\"errno\":" + errno + ",\"error\":\"" + error + "\"}");
+        SignIn.lastStarted();
+        openByRoute(null);
+        AllianceTestSupport.await(() -> server.lastRequest("agent/agent/info") != null);
+        AllianceTestSupport.settle();
+        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
+    }
+
+    @Test
+    public void anEndedSessionOpensTheLoginWithTheServersWordsAndANewVersionTheUpdateCheck() throws Exception {
+        Intent login = openedWhenTheCheckAnswersErrno(91001, "登录已过期，请重新登录",
+                com.cydetec.link.login.activity.UserLoginActivity.class);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(com.cydetec.link.login.activity.UserLoginActivity.class, login).setup();
+        assertTrue(AllianceTestSupport.showsShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已过期"));
+
+        openedWhenTheCheckAnswersErrno(39002, "有新版本", com.cydetec.link.login.update.AppUpdateDialog.class);
+    }
+
     @Test
     public void theTabExtraSelectsTheMatchingTab() {
         Intent extras = new Intent();

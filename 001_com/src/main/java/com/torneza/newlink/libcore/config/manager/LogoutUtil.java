@@ -28,10 +28,10 @@ public class LogoutUtil {
                     // the existing back stack so only the login screen remains.
                     Router.create("lianjiaatom://login/login")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .with("key_dialog_msg", result.error)
+                            .with("DIALOG_MSG", result.error)
                             .navigate(LibConfig.getContext());
                 } else if (result.errno == 39002) {
-                    Router.create("lianjiaatom://common/updateDialog")
+                    Router.create("lianjiaatom://login/updateDialog")
                             .navigate(LibConfig.getContext());
                 } else if (result.errno == 91000) {
                     Router.create("lianjiaatom://common/apioverduedialog")
