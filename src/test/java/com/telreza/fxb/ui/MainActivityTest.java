@@ -134,6 +134,19 @@ public class MainActivityTest extends SignedInTestBase {
     }
 
     @Test
+    public void anotherAgentSignedInAfterALogoutSeesItsOwnTabs() throws Exception {
+        String msgTab = MessageListFragment.class.getName();
+        assertNotNull(shadowOf(openByRoute(null).mTabHost).getSpecByTag(msgTab));
+        com.cydetec.link.platform.bus.PlatformMethodRouterUtil.logout();
+        SignIn.answer(server, "lisi", "Pw#7788", AGENT.replace("wangwu", "lisi"), "{\"config\":{\"tab\":["
+                + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"},"
+                + "{\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\"}]}}");
+        Intent home = SignIn.signInByRoute("lisi", "Pw#7788");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertNull("the first agent's msg tab is gone", shadowOf(main.mTabHost).getSpecByTag(msgTab));
+    }
+
+    @Test
     public void theTabExtraSelectsTheMatchingTab() {
         Intent extras = new Intent();
         extras.putExtra("tab", "my");

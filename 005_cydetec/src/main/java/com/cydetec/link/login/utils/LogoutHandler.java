@@ -70,6 +70,8 @@ public class LogoutHandler {
         IndexConfigSPUtil.getInstance().clear();
         MainPageConfigSPUtil.getInstance().clear();
         PluginEventBusUtil.post(new PluginResetEvent(1));//重置插件
+        // the host's own teardown (type 2: its UI config with the home's tabs, its preferences)
+        PluginEventBusUtil.post(new com.torneza.newlink.libcore.model.event.CommunicationEvent(2));
 
         LoginMethodRouterUtil.clearCache();
 
