@@ -80,6 +80,21 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void theColleagueShareHandsThePagesLinkCardToTheChooser() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareDialog dialog = new ShareDialog.Builder().setContext(activity).setSupportShareLink(true)
+                .setShareBean(new ShareDialog.ShareToThirdAppBean("新盘推荐", "三室两厅", "https://m.example.com/p_1.html", "http://img.example/a.jpg"))
+                .build();
+        dialog.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapTool(dialog, R.string.im);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ChatRelayListActivity", chooser.getStringExtra("id"));
+        String card = chooser.getBundleExtra("data").getString("data");
+        assertTrue(card, card.contains("新盘推荐") && card.contains("https://m.example.com/p_1.html"));
+    }
+
+    @Test
     public void qqShareGoesThroughItsHandlerScreen() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ShareDialog dialog = show(activity, "https://m.example.com/loupan/p_1.html");

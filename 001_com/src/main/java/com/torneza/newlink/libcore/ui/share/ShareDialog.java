@@ -37,8 +37,6 @@ import com.squareup.picasso.Target;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Bottom-anchored share sheet with two horizontal rows: share targets and tools. The mShareChannel
  * bitmask decides which items appear, and each item's type id (0–8) decides what a tap does.
@@ -259,7 +257,7 @@ public class ShareDialog extends BaseDialog {
             urlCardBean.content = mShareBean.mDesc;
             urlCardBean.coverUrl = mShareBean.mImageUrl;
             urlCardBean.url = mShareBean.mWebUrl;
-            IMHandler.goToChooseChatUserActivity(99, new JSONObject().toString());
+            IMHandler.goToChooseChatUserActivity(99, com.com.homelink.newlink.libbase.util.DataParseUtil.toJson(urlCardBean));
             onShareComplete(new ShareEvent(5, true));
 
         }
@@ -488,6 +486,7 @@ public class ShareDialog extends BaseDialog {
 
 
         public Builder setSupportShareLink(boolean val) {
+            mSupportShareLink = val;
             return this;
         }
 
