@@ -511,6 +511,30 @@ public class OlderScreenButtonsTest {
         assertTrue(search.isFinishing());
     }
 
+    /** A broker the list's answer names as joined enters 旅居通 by the list's entry picture; the list offers no other 旅居通 entry. */
+    @Test
+    public void joinedBrokerEntersLvJuTongByTheListsEntryPicture() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"0\",\"interval\":\"60\","
+                + "\"needRefresh\":\"false\",\"isJoin\":\"true\",\"f_totalCount\":\"1\",\"datas\":["
+                + "{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"gps\":\"39.9,116.4\",\"isTop\":\"false\"}]}}");
+        BuildingActivity screen = open(BuildingActivity.class, null);
+        assertNull("no 旅居通 button beside the list", OlderResultScreensTest.withText(screen.findViewById(android.R.id.content), "旅居通"));
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        View entry = null;
+        for (int i = 0; entry == null && i < list.getHeaderViewsCount(); i++) {
+            entry = list.getAdapter().getView(i, null, list).findViewById(R.id.iv_lvjutong);
+        }
+        final View shown = entry;
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        assertNotNull(((android.widget.ImageView) shown).getDrawable());
+        while (next() != null) {
+            // screens the list started by itself
+        }
+        assertTrue(shown.performClick());
+        assertEquals("no 旅居通 city chosen yet: the city list opens first", com.telreza.location.LocationCityActivity.class.getName(),
+                next().getComponent().getClassName());
+    }
+
     /**
      * The card shows each contact's label before it and none of its share popup's views; its 我的成就 opens, for a broker
      * the sign-in found certified, the achievements with the server's records.
