@@ -97,4 +97,12 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         AllianceTestSupport.findText(sheet, "取消", true, true).performClick();
         assertTrue(!dialog.isShowing());
     }
+
+    @Test
+    public void shareBeforeThePageGaveItsShareDataKeepsThePageOpen() throws Exception {
+        CommonWebViewFragment fragment = openPage("h5/plain.html", "页面");
+        AllianceTestSupport.findText(fragment.getView(), "分享", true, true).performClick();
+        AllianceTestSupport.settle();
+        assertTrue(!fragment.getActivity().isFinishing());
+    }
 }

@@ -317,10 +317,10 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
         baseRightButtonBean.action = new Runnable() {
             @Override
             public void run() {
-                if (mHybridBridge == null) {
+                BaseShareEntity shareData = getShareData();
+                if (shareData == null) {
                     return;
                 }
-                BaseShareEntity shareData = getShareData();
                 showShareDialog(shareData);
             }
         };
