@@ -54,6 +54,12 @@ public class BusinessScreensTest extends AllianceTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BusinessDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));
+
+        // the title bar's search button opens the search
+        android.view.View search = activity.findViewById(com.cydetec.alliance.common.R.id.right);
+        assertTrue(search.isShown());
+        search.performClick();
+        assertEquals(com.cydetec.alliance.business.search.SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -53,6 +53,12 @@ public class ContractScreensTest extends SignedInTestBase {
         }
         assertEquals("HT-001", first.contractNo);
         assertEquals("0", server.lastRequest("contract/search.json").query.get("offset"));
+
+        // the title bar's search button opens the search on the shown tab
+        android.view.View search = activity.findViewById(com.cydetec.alliance.common.R.id.right);
+        assertTrue(search.isShown());
+        search.performClick();
+        assertEquals(ContractSearchActivity.class.getName(), org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cydetec.alliance.common.view.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,13 @@ public class TabsTitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView = (TextView) findViewById(R.id.left);
         mRightView = (TextView) findViewById(R.id.right);
         mTabsContainer = (LinearLayout) findViewById(R.id.title_container);
+        // the right button shows when the layout gives it a picture (app:right_img, as on LinkTitleBar)
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinkTitleBar);
+        int rightImg = a.getResourceId(R.styleable.LinkTitleBar_right_img, 0);
+        a.recycle();
+        if (rightImg != 0) {
+            setRightView(rightImg, null);
+        }
         if (context instanceof Activity) {
             mLeftView.setOnClickListener(new OnClickListener() {
                 @Override
