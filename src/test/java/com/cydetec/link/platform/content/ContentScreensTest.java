@@ -1,6 +1,7 @@
 package com.cydetec.link.platform.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,9 @@ public class ContentScreensTest extends AllianceTestBase {
         // "all" first, then the server's sub-categories
         AllianceTestSupport.await(() -> filters.getAdapter() != null && filters.getAdapter().getCount() == 2);
         assertEquals("1", server.lastRequest("content/article/list.json").query.get("categoryId"));
+        // the back arrow closes the list
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

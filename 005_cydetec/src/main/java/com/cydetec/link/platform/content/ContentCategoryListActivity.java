@@ -198,7 +198,7 @@ public class ContentCategoryListActivity extends PluginSimpleLinkListActivity<Co
         mFilterIv.setOnClickListener(this);
         // Tapping the blank area around the filter panel hides it.
         view.findViewById(R.id.v_blankview).setOnClickListener(this);
-        view.findViewById(R.id.btn_back);
+        view.findViewById(R.id.btn_back).setOnClickListener(this);
     }
 
 
