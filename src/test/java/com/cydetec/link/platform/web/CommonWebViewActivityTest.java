@@ -46,12 +46,14 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
     public void takesTheUrlOfItsSchemeUri() throws Exception {
         String url = server.url() + "h5/activity.html";
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("lianjiaatom://web/compaign?htmlurlstring=" + Uri.encode(url)));
+                Uri.parse("lianjiaatom://web/compaign?htmlurlstring=" + Uri.encode(url) + "&title=" + Uri.encode("帮助中心")));
         intent.setClass(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         AllianceTestSupport.settle();
         String loaded = shadowOf(find(root(activity), WebView.class)).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
+        // the title given with the uri heads the page
+        assertTrue(AllianceTestSupport.showsShownExactText(root(activity), "帮助中心"));
     }
 
     /** Opens the page (a path on the server) as the platform opens it; returns its web fragment. */

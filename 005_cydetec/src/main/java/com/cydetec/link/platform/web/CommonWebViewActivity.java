@@ -64,6 +64,10 @@ public class CommonWebViewActivity extends PluginBaseActivity {
             if (!TextUtils.isEmpty(linkUrl)) {
                 bundle.putString(KEY_URL, linkUrl);
             }
+            // the title a caller gives with the uri (the my tab's menu adds its row's title)
+            if (TextUtils.isEmpty(bundle.getString(KEY_TITLE))) {
+                bundle.putString(KEY_TITLE, uri.getQueryParameter("title"));
+            }
         }
         setContentView(R.layout.webview_container);
         mFlContainer = findViewById(R.id.container);
