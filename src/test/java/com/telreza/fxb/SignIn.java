@@ -176,6 +176,15 @@ public final class SignIn {
         com.cydetec.link.login.utils.UIConfig.getInstance().clear();
         IndexConfigSPUtil.getInstance().clear();
         MainPageConfigSPUtil.getInstance().clear();
+        // the platform's reader of the same home config keeps it in a static cache as well
+        com.cydetec.alliance.common.storage.MainPageConfigSPUtil.getInstance().clear();
+        try {
+            java.lang.reflect.Field cached = com.cydetec.alliance.common.storage.MainPageConfigSPUtil.class.getDeclaredField("mMainpageConfigVo");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.torneza.newlink.libcore.config.BaseSharedPreferences.close();
         com.torneza.newlink.libcore.config.UIConfig.close();
     }

@@ -81,6 +81,25 @@ public class MainActivityTest extends SignedInTestBase {
     }
 
     @Test
+    public void homeTabNamesTheFirstRowFunctionsAndOpensOne() throws Exception {
+        server.answer("saasframework/api/index/resource/search.json", "{\"errno\":0,\"data\":{\"box\":["
+                + "{\"code\":\"calc\",\"title\":\"房贷计算\",\"isTopFive\":true,\"actionUrl\":\"lianjiaatom://platform/calculator\"},"
+                + "{\"code\":\"qa\",\"title\":\"问答\",\"actionUrl\":\"lianjiaatom://platform/questionAnswer\"}]}}");
+        com.telreza.fxb.SignIn.signInByRoute("wangwu", "Pw#5566");
+        MainActivity home = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
+        AllianceTestSupport.settle();
+        android.view.View index = home.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/index").getView();
+        index.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        index.layout(0, 0, 1080, 1920);
+        assertTrue(AllianceTestSupport.showsExactText(index, "房贷计算"));
+        assertTrue(!AllianceTestSupport.showsText(index, "问答"));
+        AllianceTestSupport.find(index, android.support.v7.widget.RecyclerView.class).getChildAt(0).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cydetec.link.platform.calculator.LoanCalculatorActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void withoutTabConfigItGoesBackToLogin() throws Exception {
         tabs = "[]";
         signOut();
