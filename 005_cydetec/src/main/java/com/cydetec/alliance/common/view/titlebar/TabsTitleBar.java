@@ -2,6 +2,7 @@ package com.cydetec.alliance.common.view.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class TabsTitleBar extends FrameLayout implements View.OnClickListener {
         mRightView = (TextView) findViewById(R.id.right);
         mTabsContainer = (LinearLayout) findViewById(R.id.title_container);
         // the right button shows when the layout gives it a word or picture (LinkTitleBar's right_text / right_img)
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinkTitleBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinkTitleBar);
         String rightText = a.getString(R.styleable.LinkTitleBar_right_text);
         int rightImg = a.getResourceId(R.styleable.LinkTitleBar_right_img, 0);
         a.recycle();
