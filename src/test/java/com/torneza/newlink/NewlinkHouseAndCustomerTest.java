@@ -114,6 +114,17 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
         });
         assertNotNull(server.lastRequest("newhouse/report/history"));
+        // a row reads as the adapter fills it: customer, project, 申请时间 and its time, status, then the second line's label and value
+        final RecyclerView list = find(root, RecyclerView.class);
+        waitFor(() -> !root.isLayoutRequested() && list.getChildCount() >= 2);
+        View row = list.getChildAt(0);
+        View[] order = {row.findViewById(R.id.tv_report_customer_name), row.findViewById(R.id.tv_newhouse_report_housesname),
+                com.cydetec.alliance.AllianceTestSupport.findText(row, "申请时间：", true, true), row.findViewById(R.id.tv_newhouse_reprot_time_params),
+                row.findViewById(R.id.tv_newhouse_report_state), row.findViewById(R.id.tv_newhouse_report_lastdata),
+                row.findViewById(R.id.tv_newhouse_report_lastdata_params)};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue("#" + i, before(order[i - 1], order[i]));
+        }
     }
 
     @Test
@@ -148,17 +159,5 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
         assertTrue(before(screen.findViewById(R.id.tv_agent_authority_reason_title), reason));
         assertTrue(before(com.cydetec.alliance.AllianceTestSupport.findText(root, "结束时间", true, true),
                 screen.findViewById(R.id.agent_authority_endtime)));
-    }
-
-    /** label shows above value, or on its line left of it. */
-    private static boolean before(View label, View value) {
-        if (label == null || !label.isShown() || !value.isShown() || label.getWidth() == 0) {
-            return false;
-        }
-        int[] l = new int[2];
-        int[] v = new int[2];
-        label.getLocationInWindow(l);
-        value.getLocationInWindow(v);
-        return l[1] + label.getHeight() <= v[1] || (l[1] < v[1] + value.getHeight() && l[0] + label.getWidth() <= v[0]);
     }
 }

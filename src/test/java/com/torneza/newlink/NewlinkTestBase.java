@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.i.eventbus.PluginEventBus;
@@ -103,5 +104,23 @@ public abstract class NewlinkTestBase {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** label shows above value, or on its line left of it. */
+    protected static boolean before(View label, View value) {
+        if (label == null || !label.isShown() || !value.isShown() || label.getWidth() == 0) {
+            return false;
+        }
+        int[] l = new int[2];
+        int[] v = new int[2];
+        label.getLocationInWindow(l);
+        value.getLocationInWindow(v);
+        return l[1] + label.getHeight() <= v[1] || (l[1] < v[1] + value.getHeight() && l[0] + label.getWidth() <= v[0]);
+    }
+
+    /** Whether view, or a text view in it, shows words. */
+    protected static boolean saysWords(View view) {
+        return com.cydetec.alliance.AllianceTestSupport.find(view, v -> v instanceof TextView && v.isShown()
+                && v.getWidth() > 0 && ((TextView) v).getText().toString().trim().length() > 1) != null;
     }
 }

@@ -36,6 +36,7 @@ import com.torneza.newlink.NewlinkTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 
@@ -60,6 +61,16 @@ public class ManagerScreensTest extends NewlinkTestBase {
         assertEquals("0", text(screen, R.id.tv_total_perfm));
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_row_visit)).getText().toString());
         assertEquals("--", ((TextView) list.getChildAt(1).findViewById(R.id.tv_row_visit)).getText().toString());
+        // 总业绩 above its value, the 名称 column and the sort bar over the group rows; what opens a list says what it is
+        final View root = root(screen);
+        waitFor(() -> !root.isLayoutRequested());
+        assertTrue(before(findText(root, "总业绩", true, true), screen.findViewById(R.id.tv_total_perfm)));
+        assertTrue(before(screen.findViewById(R.id.tv_lastmounth_perfm), screen.findViewById(R.id.bottom_perfm_container)));
+        assertTrue(before(findText(root, "名称", true, true), screen.findViewById(R.id.order_sort_view_route)));
+        assertTrue(before(screen.findViewById(R.id.order_sort_view_route), list.getChildAt(0)));
+        for (int id : new int[] {R.id.btn_back, R.id.ll_daikan, R.id.ll_customer, R.id.ll_rengou}) {
+            assertTrue(saysWords(screen.findViewById(id)));
+        }
         assertEquals("day", server.lastRequest("newhouse/manage/workload").query.get("type"));
     }
 
@@ -129,6 +140,17 @@ public class ManagerScreensTest extends NewlinkTestBase {
         waitFor(() -> bars.getChildCount() == 1);
         assertEquals(2, ((HBarView) bars.getChildAt(0)).getBarCount());
         assertEquals("month", server.lastRequest("newhouse/manage/dealdata").query.get("type"));
+        // each overview value under its label, the analysis tabs above their bars, each with words
+        final View root = root(screen);
+        waitFor(() -> !root.isLayoutRequested());
+        assertTrue(before(findText(root, "成交", true, true), screen.findViewById(R.id.project_commission_num)));
+        assertTrue(before(findText(root, "人均业绩", true, true), screen.findViewById(R.id.agent_achievement_num)));
+        assertTrue(before(screen.findViewById(R.id.agent_achievement_num), screen.findViewById(R.id.visit_subscribe_ratio_str)));
+        assertTrue(before(screen.findViewById(R.id.all_block_data_layout), screen.findViewById(R.id.my_block_data_layout)));
+        assertTrue(before(screen.findViewById(R.id.my_block_data_layout), bars));
+        for (int id : new int[] {R.id.btn_back, R.id.all_block_data_layout, R.id.my_block_data_layout}) {
+            assertTrue(saysWords(screen.findViewById(id)));
+        }
         // The group's own tab has no bars: its empty state shows instead.
         screen.findViewById(R.id.my_block_data_layout).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.stateView_sub).getVisibility());
@@ -167,6 +189,22 @@ public class ManagerScreensTest extends NewlinkTestBase {
         waitFor(() -> bars.getChildCount() == 2 && "全部渠道".equals(text(screen, R.id.tv_left_condition)));
         assertEquals("50%", text(screen, R.id.real_custom));
         assertEquals("张三", text(screen, R.id.tv_right_condition));
+        // the filters over the funnel, then each rate after its label, in the order the code fills them
+        final View root = root(screen);
+        waitFor(() -> !root.isLayoutRequested());
+        assertTrue(before(screen.findViewById(R.id.filter_tab), screen.findViewById(R.id.customer_trans_bucket)));
+        assertTrue(before(screen.findViewById(R.id.customer_trans_bucket), bars));
+        View last = bars;
+        String[] labels = {"客户转私客", "私客转带看", "带看转认购", "3天初访率", "7天初访率", "15天初访率"};
+        int[] values = {R.id.real_custom, R.id.finish_custom, R.id.refresh_custom, R.id.valid_info, R.id.invalid_info, R.id.refresh_info};
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = findText(root, labels[i], true, true);
+            assertTrue(labels[i], before(last, label) && before(label, screen.findViewById(values[i])));
+            last = label;
+        }
+        for (int id : new int[] {R.id.btn_back, R.id.tv_left_condition, R.id.tv_right_condition}) {
+            assertTrue(saysWords(screen.findViewById(id)));
+        }
         // The first step is the scale: 40 of 100 fills 40% of the track.
         View bar = bars.getChildAt(1).findViewById(R.id.v_trans_bar);
         assertEquals(0.4f, ((LinearLayout.LayoutParams) bar.getLayoutParams()).weight, 0.001f);
