@@ -68,6 +68,22 @@ public class AllCustomerTest extends AllianceTestBase {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** With the new-house add key the title bar's right button reads 新增客户 and opens the new-house add page. */
+    @Test
+    public void theAddKeyShowsTheAddButtonWhichOpensTheNewHouseAddPage() throws Exception {
+        answerConfig("{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"NEWHOUSE_CUSTOMER_ADD\"]}}");
+        server.answer(CustomerListTest.LIST, "{\"errno\":0,\"data\":{\"customer\":{\"total\":0,\"more\":false,\"voList\":[]}}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllCustomerFragment fragment = new AllCustomerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AllianceTestSupport.settle();
+        android.widget.TextView add = fragment.getView().findViewById(R.id.right);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals("新增客户", add.getText().toString());
+        add.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private static Fragment child(AllCustomerFragment parent, Class<?> cls) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {
