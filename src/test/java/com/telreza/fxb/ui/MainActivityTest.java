@@ -147,11 +147,14 @@ public class MainActivityTest extends SignedInTestBase {
     }
 
     @Test
-    public void theTabExtraSelectsTheMatchingTab() {
+    public void theTabExtraSelectsTheMatchingTab() throws Exception {
         Intent extras = new Intent();
         extras.putExtra("tab", "my");
         MainActivity main = openByRoute(extras);
         assertEquals(2, main.getCurrentTab());
+        // one home: a later route to it (a chat button's tab=msg) reaches this one through onNewIntent
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
     }
 
     @Test
