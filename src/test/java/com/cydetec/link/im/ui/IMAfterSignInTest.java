@@ -370,7 +370,7 @@ public class IMAfterSignInTest {
     }
 
     @Test
-    public void leavingAGroupFromItsDetailClosesTheDetail() throws Exception {
+    public void leavingAGroupFromItsDetailClosesTheDetailAndMasksTheChatsInput() throws Exception {
         Activity chat = tapRow(messageTab(home), "看房群");
         waitFor("the group chat shows", () -> showsShownText(root(chat), "明早集合"));
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
@@ -379,6 +379,10 @@ public class IMAfterSignInTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the agent has left", () -> !LocalIMServer.getConv(group).members.contains(ME));
         waitFor("the detail closes", detail::isFinishing);
+        View mask = chat.findViewById(R.id.chatui_chat_input_disabled_mask);
+        waitFor("the chat's input is masked", () -> mask.getVisibility() == View.VISIBLE);
+        mask.performClick();
+        assertEquals("你已不在该群中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

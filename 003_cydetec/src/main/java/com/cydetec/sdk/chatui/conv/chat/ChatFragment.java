@@ -98,6 +98,7 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.event.GroupConvLeaveEvent;
 import com.cydetec.sdk.im.event.SendFirstMsgEvent;
 import com.cydetec.sdk.im.net.IMNetManager;
 import com.cydetec.sdk.im.net.response.AccountMenuButtonInfo;
@@ -1079,6 +1080,16 @@ public class ChatFragment extends ChatUiBaseFragment implements
             return false;
         }
         return true;
+    }
+
+    /** Once the user has left this group (删除并退出, or removed), the input is masked. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupConvLeaveEvent(GroupConvLeaveEvent event) {
+        ConvBean conv = mChatConvCreator.mConvBean;
+        if (conv != null && conv.convId == event.convId && event.delMembers != null
+                && event.delMembers.contains(ConvUiHelper.getMyUserId())) {
+            checkInGroupStatus(false);
+        }
     }
 
     public void checkInGroupStatus(boolean inGoup) {
