@@ -148,6 +148,23 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     }
 
     @Test
+    public void searchWithNoHouseShowsTheNoDataNoticeAboveTheRecommendedHouses() throws Exception {
+        server.answer("secondhand/house/search.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[],"
+                + "\"recommendList\":[{\"id\":\"BJ09\",\"name\":\"望京新城\",\"delType\":1,\"fbExpoId\":\"e1\"}]}}");
+        final HouseSearchResultActivity activity = openResult("望京", null, 1);
+        final View root = root(activity);
+        AllianceTestSupport.await(() -> showsShownText(root, "望京新城"));
+        TextView notice = AllianceTestSupport.findText(root, "暂无数据", true, true);
+        TextView title = AllianceTestSupport.findText(root, "为你推荐", true, true);
+        assertTrue(notice.getHeight() > 0 && notice.getCompoundDrawables()[1] != null);
+        assertTrue(title.getHeight() > 0);
+        int[] n = new int[2], t = new int[2];
+        notice.getLocationInWindow(n);
+        title.getLocationInWindow(t);
+        assertTrue(n[1] < t[1]);
+    }
+
+    @Test
     public void searchResultsBackButtonShowsAndClosesTheScreen() throws Exception {
         HouseSearchResultActivity activity = openResult("望京", null, 1);
         AllianceTestSupport.settle();

@@ -100,6 +100,18 @@ public class MainActivityTest extends SignedInTestBase {
     }
 
     @Test
+    public void homeTabsScanButtonShowsAPictureWithItsWordAndOpensTheScanner() throws Exception {
+        MainActivity home = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
+        AllianceTestSupport.settle();
+        android.widget.ImageView scan = home.findViewById(R.id.iv_main_scan);
+        assertTrue(scan.isShown() && scan.getDrawable() != null);
+        assertEquals("扫一扫", String.valueOf(scan.getContentDescription()));
+        scan.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cydetec.link.platform.qrcode.CaptureActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void withoutTabConfigItGoesBackToLogin() throws Exception {
         tabs = "[]";
         signOut();

@@ -155,6 +155,24 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aCustomerRowsMessageAndCallButtonsShowTheirPicturesAndWords() throws Exception {
+        signIn("{}");
+        server.answer("newhouse/customer/list", TWO_CUSTOMERS);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Object tab = Router.create("lianjiaatom://customer/fragment/source").getFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) tab).commitNow();
+        waitFor(() -> showsText(root(host), "张三"));
+        android.widget.ImageView message = host.findViewById(R.id.iv_message);
+        android.widget.ImageView call = host.findViewById(R.id.iv_call);
+        assertTrue(message.isShown() && message.getDrawable() != null && call.isShown() && call.getDrawable() != null);
+        assertEquals("发消息", String.valueOf(message.getContentDescription()));
+        assertEquals("打电话", String.valueOf(call.getContentDescription()));
+        message.performClick();
+        waitFor(() -> server.lastRequest("newhouse/register/user/property.json") != null);
+        assertEquals("13700001111", server.lastRequest("newhouse/register/user/property.json").query.get("phone"));
+    }
+
+    @Test
     public void aConsultantsCustomerDataShowsItsTitleOnTopAndOpensTheConsultingReport() throws Exception {
         signIn("{\"switch\":{\"common\":[\"SHELL_CONSULTANT\"]}}");
         server.answer("newhouse/customer/detail", "{\"errno\":0,\"data\":{\"baseInfo\":{\"customerId\":\"c5\",\"name\":\"赵六\"}}}");
