@@ -1,6 +1,7 @@
 package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
@@ -192,7 +193,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
      */
     @Test
     public void platformHouseTabShowsTheSecondHandListAndItsRentTabTheRentList() throws Exception {
-        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\"]}}");
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\",\"SECONDHAND_HOUSE_ADD\"]}}");
         server.answer("secondhand/house/search.json", TWO_HOUSES);
         answerTabs("[{\"code\":\"house\",\"title\":\"房源\",\"actionUrl\":\"lianjiaatom://tab/house\",\"imageUrl\":\"lianjiaatom://tab_house\"}]");
         Class<?> before = HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", HouseSourceFragment.class);
@@ -223,6 +224,12 @@ public class HouseListFragmentsTest extends AllianceTestBase {
             titleBar.findViewById(R.id.left).performClick();
             Intent search = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(HouseSearchActivity.class.getName(), search.getComponent().getClassName());
+            // with the right to add, the bar's right reads 录入房源 and opens the add page
+            TextView add = titleBar.findViewById(R.id.right);
+            assertTrue(add.isShown());
+            assertEquals("录入房源", add.getText().toString());
+            add.performClick();
+            assertNotNull(Shadows.shadowOf(main).getNextStartedActivity());
         } finally {
             HouseTestRoutes.putClass("lianjiaatom://house/fragment/source", before);
             restoreTabs();

@@ -59,7 +59,7 @@ public class HouseSourceFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return getPluginLayoutInflater().inflate(R.layout.house_source_layout, container, false);
+        return getPluginLayoutInflater().inflate(R.layout.house_source_tabs_layout, container, false);
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.Map;
 import com.torneza.newlink.NewlinkTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.root;
@@ -92,6 +93,7 @@ public class HouseSourceTabTest extends NewlinkTestBase {
         openTab();
         assertEquals("0", lastSearch().get("offset"));
         assertTrue(showsShownText(host.findViewById(R.id.btn_search), "楼盘"));
+        assertNull("no title bar with a back arrow on the home's house tab", host.findViewById(com.cydetec.alliance.common.R.id.left));
 
         host.findViewById(R.id.ll_filter_2).performClick();
         waitFor(() -> ((ListView) host.findViewById(R.id.lv_price)).getAdapter().getCount() == 3);
