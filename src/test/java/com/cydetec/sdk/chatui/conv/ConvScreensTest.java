@@ -3,6 +3,7 @@ package com.cydetec.sdk.chatui.conv;
 import static com.cydetec.sdk.chatui.ImScreens.findText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,7 @@ public class ConvScreensTest {
         assertEquals(FoldedConversationListActivity.class.getName(), started.getComponent().getClassName());
         FoldedConversationListActivity screen = Robolectric.buildActivity(FoldedConversationListActivity.class, started).setup().get();
         assertEquals("Notices", ((TextView) screen.findViewById(R.id.base_title_center_title)).getText().toString());
+        assertFalse("no empty tips button in the title", screen.findViewById(R.id.base_title_right_image_btn).isShown());
         waitFor("both accounts show", () -> convListOf(screen) != null && convListOf(screen).getItemCount() == 2);
     }
 
@@ -155,11 +157,13 @@ public class ConvScreensTest {
         group.key = "watch";
         group.name = "Watch list";
         group.ucid_list.add("alice");
+        group.tips = "Watched users";
         ChatUiSdk.getChatJumpActivityDependency().jumpToAbnormalUserConvListActivity(from, group);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(AbnormalUserConvListActivity.class.getName(), started.getComponent().getClassName());
         AbnormalUserConvListActivity screen = Robolectric.buildActivity(AbnormalUserConvListActivity.class, started).setup().get();
         assertEquals("Watch list", ((TextView) screen.findViewById(R.id.base_title_center_title)).getText().toString());
+        assertTrue("the group's tips button shows", screen.findViewById(R.id.base_title_right_image_btn).isShown());
         waitFor("alice's conversation shows", () -> convListOf(screen).getItemCount() == 1);
     }
 
