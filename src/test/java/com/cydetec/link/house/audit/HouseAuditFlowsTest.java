@@ -148,6 +148,8 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         audit.findViewById(R.id.right).performClick();
         final HouseInvalidateRecordActivity records = next(audit, HouseInvalidateRecordActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(records), "已签约"));
+        AllianceTestSupport.settle();
+        assertFalse("a finished record offers no 驳回 / 通过", AllianceTestSupport.showsShownExactText(root(records), "通过"));
         assertEquals("1", server.lastRequest("house/audit/invalid/search.json").query.get("type"));
     }
 
