@@ -108,6 +108,7 @@ public class CustomerOtherScreensTest extends AllianceTestBase {
         favorites = Robolectric.buildActivity(CustomerFavoriteHouseActivity.class, intent).setup();
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/customer/favorites/house/search.json") != null);
         assertEquals("k1", server.lastRequest("secondhand/customer/favorites/house/search.json").query.get("customerId"));
+        assertTrue(favorites.get().findViewById(R.id.button_layout).isShown());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SharePoolTest extends AllianceTestBase {
                 + "{\"id\":\"k7\",\"name\":\"周先生\",\"phone\":\"13900000007\",\"sharedPoolId\":\"p1\",\"enterTime\":\"12-01\",\"connectStatus\":1,\"callTime\":\"3分\"}]}}");
         CustomerSharePoolActivity activity = AllianceTestSupport.open(CustomerSharePoolActivity.class, "lianjiaatom://customer/sharePool", new Bundle());
         AllianceTestSupport.await(() -> rows(activity, ShareClueListFragment.class) >= 1 && rows(activity, CallsSharePoolListFragment.class) >= 1);
+        assertFalse("no empty button bar under the lists", activity.findViewById(R.id.button_layout).isShown());
         ListView customers = list(activity, ShareClueListFragment.class);
         assertEquals("周先生", ((TextView) row(customers, 0).findViewById(R.id.tv_share_title)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith(POOL) && "1".equals(r.query.get("type"))));
