@@ -20,6 +20,7 @@ import static com.cydetec.alliance.AllianceTestSupport.showsText;
 import com.torneza.newlink.ui.house.follow.MyFollowedResblockActivity;
 import com.torneza.newlink.ui.house.list.NewHousesListActivity;
 import com.torneza.newlink.NewlinkTestBase;
+import com.torneza.newlink.R;
 
 /** The house lists the program routes to (by type, followed), with the server stand-in's houses. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class HouseListsTest extends NewlinkTestBase {
         waitFor(() -> showsText(root(screen), "龙湖春江"));
         assertTrue(showsText(root(screen), "热门楼盘"));
         assertEquals("0", server.lastRequest("newhouse/resblock/list").query.get("offset"));
+        // a row reads its name first, then its price; the VR guide's close shows only with the guide
+        assertTrue(before(screen.findViewById(R.id.tv_houses_title), screen.findViewById(R.id.tv_avg_price)));
+        assertFalse(screen.findViewById(R.id.btn_mark_close).isShown());
     }
 
     @Test
