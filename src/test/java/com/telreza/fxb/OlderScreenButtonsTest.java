@@ -489,6 +489,11 @@ public class OlderScreenButtonsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no loading text left", !screen.findViewById(R.id.tv_building_toptip).isShown());
         assertTrue("the top filter bar waits for a scroll", !screen.findViewById(R.id.expandtab_view_top).isShown());
+        // on a tall screen the list starts right below the header, not halfway down below a blank
+        View page = (View) list.getParent();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        assertTrue("the list starts at " + list.getTop(), list.getTop() > 0 && list.getTop() < 960);
         View row = adapter.getView(first + 1, null, list);
         assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
         assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
