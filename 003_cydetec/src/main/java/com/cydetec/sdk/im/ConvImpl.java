@@ -100,15 +100,16 @@ public class ConvImpl implements IConv {
         conv.setConvTitle(title);
         conv.setConvAvatar(avatar);
         // the newest message of a type shown in the list (ChatUiSdk.registerMessageHandler's isShowInConvList)
-        LocalIMServer.MsgRecord latest = null;
-        for (LocalIMServer.MsgRecord m : LocalIMServer.history(record.convId, 0, Integer.MAX_VALUE)) {
-            if (com.cydetec.sdk.chatui.conv.chat.listitem.ExternalMsgHandlerManager.getInstance()
-                    .isShowInConvList(MsgImpl.toMsg(m).getMsgType())) {
+        Msg latest = null;
+        List<LocalIMServer.MsgRecord> history = LocalIMServer.history(record.convId, 0, Integer.MAX_VALUE);
+        for (int i = history.size() - 1; i >= 0 && latest == null; i--) {
+            Msg m = MsgImpl.toMsg(history.get(i));
+            if (com.cydetec.sdk.chatui.conv.chat.listitem.ExternalMsgHandlerManager.getInstance().isShowInConvList(m.getMsgType())) {
                 latest = m;
             }
         }
         // a conversation deleted here (hidden) shows again when a new message arrives in it
-        String latestMsg = latest == null ? null : GSON.toJson(MsgImpl.toMsg(latest));
+        String latestMsg = latest == null ? null : GSON.toJson(latest);
         if (latestMsg != null && !latestMsg.equals(conv.getLatestMsg())) {
             conv.setLatestMsg(latestMsg);
             conv.setHidden(0);
