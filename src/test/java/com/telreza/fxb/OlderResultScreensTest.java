@@ -157,6 +157,8 @@ public class OlderResultScreensTest {
         assertEquals(102, started.requestCode);
 
         lvJuTSouSuoActivity search = Robolectric.buildActivity(lvJuTSouSuoActivity.class, started.intent).setup().get();
+        // the screen's own first load ends before the typed search, so the last request is the search's
+        OlderScreensOpenTest.finishBackgroundWork();
         server.clearRequests();
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":["
                 + "{\"premisesId\":\"201\",\"houseName\":\"东湖花园\",\"isTop\":\"false\"},"
