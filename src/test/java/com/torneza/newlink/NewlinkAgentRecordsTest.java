@@ -110,6 +110,15 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         View back = third.findViewById(R.id.ib_back), title = third.findViewById(R.id.tv_title);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && at(back)[0] < at(title)[0]);
         assertTrue(title.isShown() && title.getHeight() > 0 && at(title)[1] + title.getHeight() <= at(deals)[1]);
+        // A card reads its performance's title and amount, then the deal under 成交信息, whose 展开 shows the rest.
+        waitFor(() -> deals.getChildCount() > deals.getHeaderViewsCount());
+        View full = deals.getChildAt(deals.getHeaderViewsCount());
+        int[] order = {R.id.tv_report_titlee, R.id.tv_performance_salary, R.id.tv_deal_info, R.id.tv_deal_customer, R.id.tv_deal_project};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(before(full.findViewById(order[i - 1]), full.findViewById(order[i])));
+        }
+        full.findViewById(R.id.tv_deal_open).performClick();
+        assertTrue(saysWords(full.findViewById(R.id.tv_deal_open)) && full.findViewById(R.id.tv_deal_housemoney).isShown());
         LocalServer.Recorded sent = server.lastRequest("newhouse/performance/settlement/detail");
         assertEquals("g1", sent.query.get("id"));
         assertEquals("group", sent.query.get("type"));
@@ -147,6 +156,14 @@ public class NewlinkAgentRecordsTest extends NewlinkTestBase {
         android.widget.ListAdapter cards = ((android.widget.HeaderViewListAdapter) deals.getAdapter()).getWrappedAdapter();
         assertTrue(cards instanceof com.torneza.newlink.ui.agent.performance.SettlementShortDetailAdapter);
         View card = cards.getView(0, null, deals);
+        // The short card reads the title and amount, the deal, then the split after its label.
+        waitFor(() -> deals.getChildCount() > deals.getHeaderViewsCount());
+        View shown = deals.getChildAt(deals.getHeaderViewsCount());
+        int[] order = {R.id.tv_report_titlee, R.id.tv_performance_salary, R.id.tv_deal_customer, R.id.tv_deal_project,
+                R.id.tv_deal_agent_title, R.id.tv_deal_agents};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(before(shown.findViewById(order[i - 1]), shown.findViewById(order[i])));
+        }
         card.findViewById(R.id.tv_deal_customer).performClick();
         waitFor(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c1", server.lastRequest("newhouse/agent/performance/checkagent").query.get("customer_id"));

@@ -66,6 +66,19 @@ public class YuecheGrabTest extends NewlinkTestBase {
         waitFor(() -> ((android.view.ViewGroup) visit.findViewById(R.id.ll_record_projects)).getChildCount() == 1);
         assertEquals("c9", server.lastRequest("newhouse/visit/record/projects").query.get("customer_id"));
         assertEquals("融创壹号院", ((TextView) visit.findViewById(R.id.tv_fragment_record_detail_project_name)).getText().toString());
+        // The card reads the project and its 删除, the customer, then 带看时间 before its 请选择; an added customer row
+        // shows name, phone and 删除.
+        int[] order = {R.id.tv_fragment_record_detail_project_name, R.id.tv_fragment_record_detail_project_delete,
+                R.id.tv_record_detail_customer, R.id.tv_record_detail_daikan_name, R.id.tv_record_detail_data_select};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(before(visit.findViewById(order[i - 1]), visit.findViewById(order[i])));
+        }
+        visit.findViewById(R.id.tv_fragment_record_detail_customer_add).performClick();
+        waitFor(() -> visit.findViewById(R.id.record_customer_add_layout).getHeight() > 0);
+        android.view.View added = ((android.view.ViewGroup) visit.findViewById(R.id.record_customer_add_layout)).getChildAt(0);
+        assertTrue(before(added.findViewById(R.id.edit_record_customer_name_add), added.findViewById(R.id.edit_record_customer_phone_add))
+                && before(added.findViewById(R.id.edit_record_customer_phone_add), added.findViewById(R.id.btn_record_customer_delete))
+                && saysWords(added.findViewById(R.id.btn_record_customer_delete)));
         visit.findViewById(R.id.btn_record_submit).performClick();
         assertEquals("请选择到访时间", ShadowToast.getTextOfLatestToast());
 
