@@ -2,7 +2,8 @@
  * Stand-in for the IM server and its long link (Mars), which can't be had here. Conversations,
  * their members, user profiles and messages live in this process; a message that one account
  * sends is stored and pushed at once to every other member account connected on this machine;
- * a change of a group's members or name is pushed to its members as a notice.
+ * a change of a group's members or name is pushed to its members as a notice, and so is a recall,
+ * which takes the message's place in the history.
  * It also keeps the organisations (departments and their members) and the official accounts
  * that the IM server serves (their kind, their menu as the caller gives it, the clicks on it, and
  * each account's folded / sticky-top setting per user), and the signatures that share a group
@@ -343,7 +344,7 @@ public final class LocalIMServer {
     public static synchronized void setTitle(long convId, String title) {
         ConvRecord c = requireConv(convId);
         c.title = title;
-        notice(c.members, convId, 164, "{\"convId\":" + convId + ",\"title\":" + json(title) + ",\"newTitle\":" + json(title) + "}");
+        notice(c.members, convId, null, 164, "{\"convId\":" + convId + ",\"title\":" + json(title) + ",\"newTitle\":" + json(title) + "}");
     }
 
     public static synchronized void setAdmin(long convId, String admin) {
@@ -357,22 +358,24 @@ public final class LocalIMServer {
                 c.members.add(u);
             }
         }
-        notice(c.members, convId, 162, "{\"convId\":" + convId + ",\"addMembers\":" + json(ucids) + "}");
+        notice(c.members, convId, null, 162, "{\"convId\":" + convId + ",\"addMembers\":" + json(ucids) + "}");
     }
 
     public static synchronized void removeMembers(long convId, List<String> ucids) {
         List<String> before = new ArrayList<>(requireConv(convId).members);
         requireConv(convId).members.removeAll(ucids);
-        notice(before, convId, 172, "{\"convId\":" + convId + ",\"delMembers\":" + json(ucids) + "}");
+        notice(before, convId, null, 172, "{\"convId\":" + convId + ",\"delMembers\":" + json(ucids) + "}");
     }
 
     /**
      * Tells the members' connections of a change of the group (members added 162, removed 172,
-     * renamed 164): a notice has message id 0 and is kept in no history.
+     * renamed 164) or of a recall (802, from its sender): a notice has message id 0 and is kept
+     * in no history.
      */
-    private static void notice(List<String> to, long convId, int msgType, String content) {
+    private static void notice(List<String> to, long convId, String from, int msgType, String content) {
         MsgRecord m = new MsgRecord();
         m.convId = convId;
+        m.from = from;
         m.sendTime = now();
         m.body = "{\"msgType\":" + msgType + ",\"msgContent\":" + json(content) + "}";
         for (String member : to) {
@@ -453,14 +456,27 @@ public final class LocalIMServer {
         return all == null || all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
+    /**
+     * The sender takes a message back: a recall (type 802, its content the message's id and
+     * "name"撤回了一条消息) takes its place in the history, with its id and time, and every member
+     * is told by a notice of the recall.
+     */
     public static synchronized boolean withdraw(long convId, long msgId, String ucid) {
         List<MsgRecord> all = MSGS.get(convId);
-        if (all == null) {
-            return false;
-        }
-        for (MsgRecord m : all) {
+        for (int i = 0; all != null && i < all.size(); i++) {
+            MsgRecord m = all.get(i);
             if (m.msgId == msgId && m.from.equals(ucid)) {
-                all.remove(m);
+                UserRecord u = USERS.get(ucid);
+                String content = "{\"desc\":" + json("\"" + (u != null && u.name != null ? u.name : ucid) + "\"撤回了一条消息")
+                        + ",\"msgId\":" + msgId + "}";
+                MsgRecord recall = new MsgRecord();
+                recall.convId = convId;
+                recall.msgId = msgId;
+                recall.from = ucid;
+                recall.sendTime = m.sendTime;
+                recall.body = "{\"msgType\":802,\"msgContent\":" + json(content) + "}";
+                all.set(i, recall);
+                notice(requireConv(convId).members, convId, ucid, 802, content);
                 return true;
             }
         }

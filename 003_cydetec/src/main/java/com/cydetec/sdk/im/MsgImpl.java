@@ -11,6 +11,7 @@ import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.IMPushInfo;
 import com.cydetec.sdk.im.bean.MsgRecordSearchBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
+import com.cydetec.sdk.im.bean.msg.WithdrawMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.Conv;
@@ -22,6 +23,7 @@ import com.cydetec.sdk.im.itf.IMsg;
 import com.cydetec.sdk.im.net.response.AudioUploadResult;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.param.MsgItemType;
 import com.cydetec.sdk.im.param.MsgStatus;
 import com.cydetec.sdk.im.service.NoticeMsgProcessingService;
 import com.cydetec.sdk.im.util.IMExecutor;
@@ -108,11 +110,13 @@ public class MsgImpl implements IMsg {
                 return;
             }
             Msg msg = toMsg(record);
-            if (record.msgId == 0) {
+            if (record.msgId == 0 && msg.getMsgType() == MsgItemType.MESSAGE_WITHDRAW) {
+                takePlaceOfRecalled(msg);
+            } else if (record.msgId == 0) {
                 onNotice(msg);
                 return;
             }
-            msg.setStatus(MsgStatus.RECEIVED);
+            msg.setStatus(mUcid.equals(msg.getMsgFrom()) ? MsgStatus.SUCCEED : MsgStatus.RECEIVED);
             DBManager.getInstance().getMsgDaoHelper().insertOrReplaceMsg(msg);
             LocalIMServer.ConvRecord conv = LocalIMServer.getConv(record.convId);
             if (conv != null) {
@@ -125,6 +129,17 @@ public class MsgImpl implements IMsg {
                 dispatcher.dispatchMsgUnreadCount(totalUnread(null));
             }
         });
+    }
+
+    /** A recall notice: the recall takes the place (id, time) of the message it names, stored and shown as a message. */
+    private static void takePlaceOfRecalled(Msg recall) {
+        WithdrawMsgBean bean = ConvImpl.GSON.fromJson(recall.getMsgContent(), WithdrawMsgBean.class);
+        Msg recalled = DBManager.getInstance().getMsgDaoHelper().getMsg(recall.getConvId(), bean.msgId);
+        recall.setMsgId(bean.msgId);
+        if (recalled != null) {
+            recall.setId(recalled.getId());
+            recall.setSendTime(recalled.getSendTime());
+        }
     }
 
     /**
@@ -335,14 +350,10 @@ public class MsgImpl implements IMsg {
     @Override
     public Subscription withdrawMsg(final long convId, final long msgId, CallBackListener<BaseResponseInfo> callBackListener) {
         return IMTask.run(() -> {
+            // the server's recall notice replaces the message here too, as with every member
             if (!LocalIMServer.withdraw(convId, msgId, mUcid)) {
                 throw new IMException(-1, "message " + msgId + " can't be withdrawn");
             }
-            Msg local = DBManager.getInstance().getMsgDaoHelper().getMsg(convId, msgId);
-            if (local != null) {
-                DBManager.getInstance().getMsgDaoHelper().deleteMsg(local);
-            }
-            ConvImpl.convChanged();
             return ok();
         }, callBackListener);
     }

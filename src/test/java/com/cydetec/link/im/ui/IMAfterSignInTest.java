@@ -340,6 +340,7 @@ public class IMAfterSignInTest {
 
     @Test
     public void aLongPressedMessageOffersTheMenuWhoseCopyAndRecallDoWhatTheySay() throws Exception {
+        messageTab(home);
         Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", ZHAO).with("message", "房子还在").call();
         Activity chat = open(SignIn.lastStarted());
         waitFor("the text is sent", () -> LocalIMServer.latest(zhaoChat).body.contains("房子还在"));
@@ -348,10 +349,27 @@ public class IMAfterSignInTest {
         assertEquals(Arrays.asList("复制", "撤回", "转发"), chooseFromMenu("复制"));
         assertEquals("房子还在", ((android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getText().toString());
-        longPressRow(chat, "房子还在");
+        // recalled in a second chat of the conversation: the recall takes its place on both
+        Activity second = tapRow(home, "赵六");
+        waitFor("the second chat shows it", () -> showsShownExactText(root(second), "房子还在"));
+        longPressRow(second, "房子还在");
         chooseFromMenu("撤回");
-        waitFor("the chat drops it", () -> !showsShownExactText(root(chat), "房子还在"));
-        assertEquals("the server took it back", 1, LocalIMServer.history(zhaoChat, 0, 10).size());
+        for (Activity screen : Arrays.asList(chat, second)) {
+            waitFor("the recall takes its place", () -> showsShownExactText(root(screen), "您撤回了一条消息")
+                    && !showsShownExactText(root(screen), "房子还在"));
+        }
+        assertTrue("the server keeps the recall", LocalIMServer.latest(zhaoChat).body.contains("撤回了一条消息"));
+    }
+
+    @Test
+    public void aMessageThePeerRecallsShowsAsTheRecallInTheOpenChatAndTheList() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        long sent = LocalIMServer.send(zhaoChat, ZHAO, text("定金已付")).msgId;
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "定金已付"));
+        assertTrue(LocalIMServer.withdraw(zhaoChat, sent, ZHAO));
+        waitFor("the recall takes its place", () -> showsShownExactText(root(chat), "\"赵六\"撤回了一条消息")
+                && !showsShownText(root(chat), "定金已付"));
+        waitFor("the list's row shows it", () -> showsShownExactText(root(home), "\"赵六\"撤回了一条消息"));
     }
 
     @Test

@@ -825,18 +825,19 @@ public class ChatFragment extends ChatUiBaseFragment implements
         mAdapter.onChatImageClicked(event);
     }
 
-    /** The message menu's 撤回 (ChatUiSdk.withdrawMsg): the server takes the message back and the chat drops it. */
+    /**
+     * The message menu's 撤回 (ChatUiSdk.withdrawMsg), asked of the server by the screen it was
+     * chosen on (the one whose row holds that message); the server's recall then takes the
+     * message's place in every open chat of the conversation (ChatPresenter.onMsgReceived, by id).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawMsg(final WithdrawMsgEvent event) {
-        if (mChatConvCreator.mConvBean == null || mChatConvCreator.mConvBean.convId != event.msg.getConvId()) {
+        if (!mAdapter.getDatas().contains(event.msg)) {
             return;
         }
         IM.getInstance().withdrawMsg(event.msg.getConvId(), event.msg.getMsgId(), new CallBackListener<BaseResponseInfo>() {
             @Override
             public void onResponse(BaseResponseInfo response) {
-                List<Msg> shown = new ArrayList<>(mAdapter.getDatas());
-                shown.remove(event.msg);
-                mAdapter.setDatas(shown);
             }
 
             @Override

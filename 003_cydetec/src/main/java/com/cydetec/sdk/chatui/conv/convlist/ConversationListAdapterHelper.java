@@ -9,6 +9,7 @@ import com.cydetec.sdk.chatui.contacts.search.SearchContext;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvItemViewHolder;
 import com.cydetec.sdk.chatui.util.ChatDateUtil;
+import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.im.bean.ConvBean;
 
 /** Fills the rows of the conversation list. */
@@ -23,6 +24,10 @@ public class ConversationListAdapterHelper {
             String summary = conv.draftBean != null && !TextUtils.isEmpty(conv.draftBean.content)
                     ? conv.draftBean.content
                     : (conv.latestMsg != null ? conv.latestMsg.getMsgSummary() : null);
+            if (TextUtils.isEmpty(summary) && conv.latestMsg != null) {
+                // a message with no summary of its sender's (a recall) reads as its type describes it
+                summary = String.valueOf(MsgContentUtils.getDisplayString(context, conv, conv.latestMsg));
+            }
             holder.lastMsg.setText(summary == null ? "" : summary);
             long time = ConvUiHelper.getLatestMsgTime(conv);
             holder.time.setText(time > 0 ? ChatDateUtil.formatChatTime(time) : "");
