@@ -429,6 +429,7 @@ public class IMAfterSignInTest {
         ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
         findText(root(rename), "保存", true, true).performClick();
         waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
+        assertEquals("周末看房群", ((TextView) chat.findViewById(R.id.base_title_center_title)).getText().toString());
 
         Activity remove = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn);
         ListView members = find(root(remove), ListView.class);

@@ -12,6 +12,11 @@ import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The chat screen: a title bar (back, the conversation's name, its detail entry) over ChatFragment
@@ -42,6 +47,22 @@ public class ChatActivity extends ChatUiBaseActivity implements ConversationChan
         }
         if (mChatFragment != null) {
             mChatFragment.setConversationChangedListener(this);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The group was renamed (by the user or another member): the title follows, as the group's detail does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConvNameChangeEvent(GroupConvChangeTitleEvent event) {
+        if (mConvBean != null && mConvBean.convId == event.convId && event.newTitle != null) {
+            mConvBean.name = event.newTitle;
+            mTitle.setText(event.newTitle);
         }
     }
 
