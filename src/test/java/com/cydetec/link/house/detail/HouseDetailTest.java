@@ -116,12 +116,22 @@ public class HouseDetailTest extends HouseDetailTestBase {
     }
 
     @Test
-    public void followRowOpensTheFollowUpsInTabs() throws Exception {
-        server.answer("secondhand/house/follow/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
-                + "\"voList\":[{\"id\":\"f1\",\"name\":\"张经纪\",\"content\":\"业主周末可看房\",\"time\":\"2026-12-12\"}]}}");
+    public void followRowOpensTheFollowUpsInTabsUnderWriteFollowUp() throws Exception {
+        StringBuilder rows = new StringBuilder("{\"id\":\"f1\",\"name\":\"张经纪\",\"content\":\"业主周末可看房\",\"time\":\"2026-12-12\"}");
+        for (int i = 2; i <= 15; i++) {
+            rows.append(",{\"id\":\"f").append(i).append("\",\"name\":\"王经纪\",\"content\":\"跟进").append(i).append("\",\"time\":\"2026-12-11\"}");
+        }
+        server.answer("secondhand/house/follow/search.json", "{\"errno\":0,\"data\":{\"total\":15,\"more\":false,\"voList\":[" + rows + "]}}");
         final HouseFollowInformationActivity follow = openNext(openDetail(), R.id.house_source_detail_layout_follow_item,
                 HouseFollowInformationActivity.class);
         AllianceTestSupport.await(() -> showsShownExactText(root(follow), "业主周末可看房"));
+        View root = root(follow);
+        for (String text : new String[]{"写跟进", "全部", "文字", "语音"}) {
+            View view = AllianceTestSupport.findText(root, text, true, true);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(text + " on screen", view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight());
+        }
     }
 
     @Test
