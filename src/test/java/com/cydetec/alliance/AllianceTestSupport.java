@@ -276,6 +276,13 @@ public final class AllianceTestSupport {
         return findText(root, text, true, true) != null;
     }
 
+    /** Whether view is shown with a height and lies within its window's height. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     /** The first shown view under root with this id, or null. */
     public static View shownWithId(View root, int id) {
         return find(root, v -> v.getId() == id && v.isShown());

@@ -125,12 +125,8 @@ public class HouseDetailTest extends HouseDetailTestBase {
         final HouseFollowInformationActivity follow = openNext(openDetail(), R.id.house_source_detail_layout_follow_item,
                 HouseFollowInformationActivity.class);
         AllianceTestSupport.await(() -> showsShownExactText(root(follow), "业主周末可看房"));
-        View root = root(follow);
         for (String text : new String[]{"写跟进", "全部", "文字", "语音"}) {
-            View view = AllianceTestSupport.findText(root, text, true, true);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(text + " on screen", view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight());
+            assertTrue(text + " on screen", AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(follow), text, true, true)));
         }
     }
 
