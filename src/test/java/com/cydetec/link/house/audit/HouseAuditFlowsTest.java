@@ -114,6 +114,8 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         assertEquals("2", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("/2", ((TextView) preview.findViewById(R.id.tv_number)).getText().toString());
         assertTrue(showsShownText(root(preview), preview.getString(R.string.house_audit_certificate_picture_title)));
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.onScreen(preview.findViewById(R.id.tv_index))); // below the picture, not under it
     }
 
     @Test
