@@ -137,14 +137,23 @@ public class HouseKeyAndVerifyTest extends HouseDetailTestBase {
     }
 
     @Test
-    public void verifyTruthRouteListsTheTasks() throws Exception {
-        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseList", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
-                + "\"voList\":[{\"housedelCode\":\"h1\",\"taskId\":\"t1\",\"housedelTitle\":\"望京西园三区 3室2厅\",\"status\":0}]}}");
+    public void verifyTruthRouteListsTheTasksUnderTabsWithTheCount() throws Exception {
+        StringBuilder tasks = new StringBuilder("{\"housedelCode\":\"h1\",\"taskId\":\"t1\",\"housedelTitle\":\"望京西园三区 3室2厅\",\"status\":0}");
+        for (int i = 2; i <= 12; i++) {
+            tasks.append(",{\"housedelCode\":\"h").append(i).append("\",\"taskId\":\"t").append(i).append("\",\"housedelTitle\":\"房源").append(i).append("\",\"status\":0}");
+        }
+        server.answer("alliancehouse/app/alliance/trueHouse/trueHouseList", "{\"errno\":0,\"data\":{\"total\":12,\"more\":false,"
+                + "\"voList\":[" + tasks + "]}}");
         final HouseVerifyTruthActivity activity = AllianceTestSupport.open(HouseVerifyTruthActivity.class,
                 "linkalliance://ershou/house/verifyTruth", new Bundle());
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "望京西园三区 3室2厅"));
         // the to-verify tab shows its tip above the tasks (both tabs ask; the done tab's answer may come first)
         AllianceTestSupport.await(() -> showsShownExactText(root(activity), "以下房源待核验，请尽快联系业主完成核验"));
+        // the tabs stand above the tasks, the pending one with its count
+        AllianceTestSupport.await(() -> showsShownExactText(root(activity), "12"));
+        for (String text : new String[]{"待处理", "已结束", "12"}) {
+            assertTrue(text + " on screen", AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), text, true, true)));
+        }
     }
 
     @Test
