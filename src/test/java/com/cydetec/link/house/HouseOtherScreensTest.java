@@ -45,13 +45,16 @@ public class HouseOtherScreensTest extends AllianceTestBase {
     public void commentHistoryShowsTheTitleStatusAndComments() throws Exception {
         server.answer("secondhand/house/comment/search.json", "{\"errno\":0,\"data\":{\"title\":\"一楼印象\","
                 + "\"status\":{\"name\":\"已审核\",\"color\":\"#ff0000\",\"borderColor\":\"#ff0000\",\"backgroundColor\":\"#ffffff\"},"
-                + "\"commentList\":[{\"title\":\"采光\",\"content\":\"南北通透\"}]}}");
+                + "\"commentList\":[{\"title\":\"采光\",\"content\":\"南北通透\"}" + ",{\"title\":\"装修\",\"content\":\"精装\"}".repeat(14) + "]}}");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 HouseCommentActivity.class).putExtra("house_id", "h8");
         final HouseCommentActivity activity = Robolectric.buildActivity(HouseCommentActivity.class, intent).setup().get();
         AllianceTestSupport.await(() -> showsShownText(root(activity), "一楼印象"));
         AllianceTestSupport.await(() -> showsShownText(root(activity), "南北通透"));
         assertEquals("h8", server.lastRequest("secondhand/house/comment/search.json").query.get("houseId"));
+        AllianceTestSupport.settle(); // with 15 comments the title and the status still show above them
+        assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "一楼印象", true, true)));
+        assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "已审核", true, true)));
     }
 
     @Test
