@@ -494,6 +494,15 @@ public class OlderScreenButtonsTest {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1920);
         assertTrue("the list starts at " + list.getTop(), list.getTop() > 0 && list.getTop() < 960);
+        // the answer's two entries are also two banners: their page dots lie over the banner's bottom
+        View banner = null;
+        for (int i = 0; banner == null && i < first; i++) {
+            banner = adapter.getView(i, null, list).findViewById(R.id.banner);
+        }
+        View dots = banner.findViewById(R.id.indicator);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        banner.layout(0, 0, banner.getMeasuredWidth(), banner.getMeasuredHeight());
+        assertTrue("dots " + dots.getHeight() + " px", dots.isShown() && dots.getHeight() > 0 && dots.getBottom() <= banner.getHeight());
         View row = adapter.getView(first + 1, null, list);
         assertTrue(row.findViewById(R.id.swipe) instanceof com.daimajia.swipe.SwipeLayout);
         assertEquals("西山楼盘", ((TextView) row.findViewById(R.id.tv_houseName)).getText().toString());
