@@ -103,9 +103,9 @@ public class MainActivityTest extends SignedInTestBase {
     public void homeTabsScanButtonShowsAPictureWithItsWordAndOpensTheScanner() throws Exception {
         MainActivity home = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
         AllianceTestSupport.settle();
-        android.widget.ImageView scan = home.findViewById(R.id.iv_main_scan);
-        assertTrue(scan.isShown() && scan.getDrawable() != null);
-        assertEquals("扫一扫", String.valueOf(scan.getContentDescription()));
+        android.widget.TextView scan = home.findViewById(R.id.iv_main_scan);
+        assertTrue(scan.isShown() && scan.getCompoundDrawables()[0] != null);
+        assertEquals("扫一扫", scan.getText().toString());
         scan.performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.cydetec.link.platform.qrcode.CaptureActivity.class.getName(), next.getComponent().getClassName());
