@@ -148,6 +148,20 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
     }
 
+    /** A price tab whose config holds a range ends its list with the custom row: 最低 and 最高 fields and 确定. */
+    @Test
+    public void priceTabsCustomRowAsksForTheLowestAndHighestPrice() throws Exception {
+        server.answer("secondhand/house/search/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"price\",\"name\":\"总价\","
+                + "\"children\":[{\"key\":\"price\",\"name\":\"不限\",\"value\":\"\"},"
+                + "{\"key\":\"price\",\"type\":\"range\",\"ext\":{\"min\":\"0\",\"max\":\"10000\",\"unit\":\"万\"}}]}]}}");
+        final SelectionTabGroup tabs = openResult("望京", null, 1).findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(tabs, "总价"));
+        ((ViewGroup) tabs.findViewById(R.id.title_container)).getChildAt(0).performClick();
+        View custom = popupOf(tabs, 0).getContentView();
+        assertEquals("最低 最高 确定", ((TextView) custom.findViewById(R.id.min)).getHint() + " "
+                + ((TextView) custom.findViewById(R.id.max)).getHint() + " " + ((TextView) custom.findViewById(R.id.sure)).getText());
+    }
+
     @Test
     public void searchWithNoHouseShowsTheNoDataNoticeAboveTheRecommendedHouses() throws Exception {
         server.answer("secondhand/house/search.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[],"
