@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.torneza.newlink.NewlinkTestBase;
@@ -122,6 +123,12 @@ public class ManagerScreensTest extends NewlinkTestBase {
         for (String shown : new String[] {"赵六", "万科城", "D-1", "认购：2"}) {
             assertTrue(shown, showsExactText(root(list), shown));
         }
+        // the row lies inside the window, below the range and counts
+        final View root = root(list);
+        waitFor(() -> !root.isLayoutRequested());
+        View row = ((FullListView) list.findViewById(R.id.list)).getChildAt(0);
+        assertTrue(inWindow(row));
+        assertTrue(before(findText(root, "认购：2", true, true), row));
         assertEquals("day", server.lastRequest("newhouse/manage/subscribe").query.get("type"));
     }
 
@@ -283,6 +290,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen (1080x1920)
     public void customerOriginShowsItsSourcesAndOpensTheNewCustomers() throws Exception {
         server.answer("newhouse/manage/customerorigin", "{\"errno\":0,\"data\":{\"newCount\":\"12\",\"validCount\":\"8\","
                 + "\"duplicatedCount\":\"2\",\"topLevel\":[{\"name\":\"线上\",\"newCount\":\"7\",\"color\":\"#ff0000\"}],"
@@ -297,6 +305,16 @@ public class ManagerScreensTest extends NewlinkTestBase {
         assertTrue(showsExactText(root(screen), "线上"));
         assertTrue(showsExactText(root(screen), "7  58.3%"));
         assertTrue(text(screen, R.id.tv_all_increase_valid).contains("12/8"));
+        // title bar, counts, 更多, the chart and its legends all on the screen
+        final View root = root(screen);
+        waitFor(() -> !root.isLayoutRequested());
+        assertEquals("新增客户", text(screen, R.id.tv_title));
+        for (int id : new int[] {R.id.btn_back, R.id.more_layout}) {
+            assertTrue(saysWords(screen.findViewById(id)) && inWindow(screen.findViewById(id)));
+        }
+        for (int id : new int[] {R.id.tv_customer_repeat, R.id.chart, R.id.legend_list, R.id.legend_list_internal}) {
+            assertTrue(inWindow(screen.findViewById(id)));
+        }
         screen.findViewById(R.id.more_layout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(IncreasedCustomerActivity.class.getName(), next.getComponent().getClassName());
@@ -334,6 +352,11 @@ public class ManagerScreensTest extends NewlinkTestBase {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("a1", server.lastRequest("newhouse/manage/workload/area").query.get("orgCode"));
         assertTrue(text(areas, R.id.tv_title).startsWith("朝阳"));
+        // the date line and the sort bar above the rows, many as they are
+        final View root = root(areas);
+        waitFor(() -> !root.isLayoutRequested());
+        assertTrue(inWindow(areas.findViewById(R.id.tv_time)) && inWindow(areas.findViewById(R.id.sort_view)));
+        assertTrue(before(areas.findViewById(R.id.sort_view), rows.getChildAt(0)));
         rows.getChildAt(0).performClick();
         Intent group = shadowOf(areas).getNextStartedActivity();
         assertEquals(RouteGroupDetailListActivity.class.getName(), group.getComponent().getClassName());
