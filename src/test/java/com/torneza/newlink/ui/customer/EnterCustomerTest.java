@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.cydetec.router2.Router;
 import com.torneza.newlink.R;
+import com.torneza.newlink.libcore.dialog.chose.ChooseDialog;
+import com.torneza.newlink.libcore.dialog.chose.ChooseDialogInfo;
 import com.torneza.newlink.fjh.activity.customerlist.CustomerSourceFragment;
 import com.torneza.newlink.ui.customer.detail.info.CustomerInfoActivity;
 import com.torneza.newlink.ui.customer.entering.EnterCustomerActivity;
@@ -139,6 +141,36 @@ public class EnterCustomerTest extends NewlinkTestBase {
         assertTrue(stars.isShown() && stars.getWidth() > 0);
         ViewGroup row = (ViewGroup) stars.getParent();
         assertEquals("购买意愿", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theOccupantsChoiceFillsItsRowAndAMultiChoiceConfirms() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        TextView occupants = screen.findViewById(R.id.tv_runzu_select);
+        occupants.performClick();
+        ChooseDialog dialog = (ChooseDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((ListView) dialog.findViewById(R.id.dialog_chose_list)).performItemClick(null, 1, 1);
+        assertEquals(dialog.getDatas().get(1).text, occupants.getText().toString());
+        assertFalse(dialog.isShowing());
+        // a multi choice shows 取消, its title and 确定 over the rows; 确定 hands on the rows chosen
+        final java.util.List<ChooseDialogInfo> chosen = new java.util.ArrayList<>();
+        ChooseDialog multi = new ChooseDialog(screen, "入住人数", (d, v, rows, ok) -> {
+            if (ok) {
+                chosen.addAll(rows);
+            }
+        });
+        multi.setData(new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ChooseDialogInfo("t", false, "一人", 1), new ChooseDialogInfo("t", false, "两人", 2))));
+        multi.show();
+        View confirm = multi.findViewById(R.id.dialog_chose_confirm);
+        assertTrue(confirm.isShown() && multi.findViewById(R.id.dialog_chose_cancel).isShown());
+        assertEquals("入住人数", ((TextView) multi.findViewById(R.id.dialog_chose_title)).getText().toString());
+        ((ListView) multi.findViewById(R.id.dialog_chose_list)).performItemClick(null, 1, 2);
+        confirm.performClick();
+        assertEquals(1, chosen.size());
+        assertEquals("两人", chosen.get(0).text);
+        assertFalse(multi.isShowing());
     }
 
     @Test
