@@ -182,6 +182,7 @@ public class CustomerScreensTest extends NewlinkTestBase {
     public void contactsOpenFromTheEnteringScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterCustomerActivity.class);
         EnterCustomerActivity entering = Robolectric.buildActivity(EnterCustomerActivity.class, intent).setup().get();
+        assertEquals("通讯录", text(entering, R.id.tv_contacts)); // named for the page it opens
         entering.findViewById(R.id.tv_contacts).performClick();
         Intent next = shadowOf(entering).getNextStartedActivity();
         assertEquals(MyContactActivity.class.getName(), next.getComponent().getClassName());
