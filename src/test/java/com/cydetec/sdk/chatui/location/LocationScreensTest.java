@@ -9,16 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.link.im.ui.ChatDetailActivity;
+import com.cydetec.link.im.ui.IMRouterActivity;
+import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
-import com.cydetec.sdk.chatui.init.ChatUiSdk;
-import com.cydetec.sdk.im.bean.ConvBean;
-import com.cydetec.sdk.im.db.table.Msg;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,15 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * The chat's location screens: choosing a place hands the located point back to the chat, and a
- * location message opens the detail map with its place.
+ * location message tapped in the chat opens the detail map with its place, name, address and 导航 on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
 public class LocationScreensTest {
 
     @After
@@ -70,23 +74,47 @@ public class LocationScreensTest {
         assertTrue(new File(result.getStringExtra(ChooseLocationMapActivity.EXTRA_MAP_THUMBNAIL_PATH)).isFile());
     }
 
+    /** The view is shown with a size, inside its screen (not pushed below it by the map). */
+    private static void assertOnScreen(String what, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        assertTrue(what + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " lies inside the screen", at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight());
+    }
+
+    /** Pictures are decoded as on a device, so a marker written as a shape decodes to no bitmap. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLocationMessageOpensItsPlace() {
+        LocalIMServer.reset();
+        LocalIMServer.putUser("alice", "Alice", null);
+        LocalIMServer.putUser("bob", "Bob", null);
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(convId, "alice", "{\"msgType\":-9,\"msgSummary\":\"[位置]\",\"msgContent\":"
+                + "\"{\\\"name\\\":\\\"City Hall\\\",\\\"address\\\":\\\"1 People's Square\\\",\\\"city\\\":\\\"Shanghai\\\","
+                + "\\\"lat\\\":31.23,\\\"lon\\\":121.47,\\\"level\\\":17}\"}");
         Application app = ImScreens.openIM("bob");
-        Msg msg = new Msg();
-        msg.setMsgType(-9);
-        msg.setMsgContent("{\"name\":\"City Hall\",\"address\":\"1 People's Square\",\"city\":\"Shanghai\","
-                + "\"lat\":31.23,\"lon\":121.47,\"level\":17}");
-        ConvBean conv = new ConvBean();
-        conv.convId = 1;
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatUiSdk.getChatMsgOperationDependency().onMsgClick(chat, conv, msg, new View(app));
+        IMProxy.goToChat(app, convId);
+        IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        ImScreens.waitFor("the location message shows", () -> list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertNotNull("the message opens the map", started);
         assertEquals(LocationDetailMapActivity.class.getName(), started.getComponent().getClassName());
 
-        LocationDetailMapActivity detail = Robolectric.buildActivity(LocationDetailMapActivity.class, started).setup().get();
-        assertEquals("City Hall", ((TextView) detail.findViewById(R.id.tv_location_name)).getText().toString());
-        assertEquals("1 People's Square", ((TextView) detail.findViewById(R.id.tv_location_address)).getText().toString());
+        LocationDetailMapActivity detail = ImScreens.open(LocationDetailMapActivity.class, started);
+        idle(5);
+        TextView name = detail.findViewById(R.id.tv_location_name);
+        TextView address = detail.findViewById(R.id.tv_location_address);
+        assertEquals("City Hall", name.getText().toString());
+        assertEquals("1 People's Square", address.getText().toString());
+        assertOnScreen("the name", name);
+        assertOnScreen("the address", address);
+        assertOnScreen("导航", detail.findViewById(R.id.btn_navigation));
+        assertOnScreen("the title", detail.findViewById(R.id.base_title_center_title));
     }
 }
