@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.R;
+import com.cydetec.link.im.ui.dialog.BaseDialog;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
@@ -29,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The plug-in's router screen, which the host's IMProxy opens with a page key: it opens the relay
- * list and the image gallery.
+ * list and the image gallery (whose menu button opens the picture's menu).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,5 +92,11 @@ public class IMRouterActivityTest {
         assertEquals(GalleryIMActivity.class.getName(), toGallery.getComponent().getClassName());
         GalleryIMActivity gallery = Robolectric.buildActivity(GalleryIMActivity.class, toGallery).setup().get();
         assertEquals(1, ((ImageBrowser) gallery.findViewById(R.id.imageBrowser)).getPagerIndex());
+        // the title bar's menu button is shown above the picture and opens the picture's menu
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = gallery.findViewById(R.id.btn_menu);
+        assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getHeight() > 0);
+        menu.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
