@@ -35,8 +35,9 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * The chat's location screens: choosing a place hands the located point back to the chat, and a
- * location message tapped in the chat opens the detail map with its place, name, address and 导航 on screen.
+ * The chat's location screens: choosing a place (place list and relocate button on screen with the map)
+ * hands the located point back to the chat, and a location message tapped in the chat opens the detail
+ * map with its place, name, address and 导航 on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
@@ -62,6 +63,8 @@ public class LocationScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseLocationMapActivity.class);
         ChooseLocationMapActivity map = Robolectric.buildActivity(ChooseLocationMapActivity.class, intent).setup().get();
         idle(5);
+        assertOnScreen("the place list", map.findViewById(R.id.rv_location_list));
+        assertOnScreen("the relocate button", map.findViewById(R.id.iv_location));
         map.findViewById(R.id.base_title_right_text_btn).performClick();
 
         assertTrue(map.isFinishing());
