@@ -1063,10 +1063,36 @@ public class OlderScreenButtonsTest {
     }
 
     /**
-     * A building row of a certified broker: 下载 asks in its popup, 取消 closes it; 预登记 without
-     * the right tells so, 知道了 closes it.
+     * DownloadManager.Request as the platform decides: Robolectric's own refuses a folder outside the
+     * standard ones from sdk 29 on, whatever the app targets; a device gives an app that targets below
+     * 29 legacy external storage, and the framework's own code then makes the folder itself.
+     */
+    @org.robolectric.annotation.Implements(android.app.DownloadManager.Request.class)
+    public static class PlatformDownloadRequest extends org.robolectric.shadows.ShadowDownloadManager.ShadowRequest {
+        @org.robolectric.annotation.RealObject
+        private android.app.DownloadManager.Request request;
+
+        @org.robolectric.annotation.Implementation
+        protected android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(
+                    RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 29);
+            return org.robolectric.util.reflector.Reflector.reflector(Framework.class, request)
+                    .setDestinationInExternalPublicDir(dirType, subPath);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.app.DownloadManager.Request.class)
+        interface Framework {
+            @org.robolectric.util.reflector.Direct
+            android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath);
+        }
+    }
+
+    /**
+     * A building row of a certified broker: 下载 asks in its popup, 取消 closes it, 确定 queues the
+     * building's package into FXB/Download; 预登记 without the right tells so, 知道了 closes it.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = PlatformDownloadRequest.class)
     public void buildingRowDownloadAndNoRightPopups() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"111110111\","
@@ -1087,10 +1113,25 @@ public class OlderScreenButtonsTest {
         assertEquals("取消", ((TextView) ask.findViewById(R.id.BtnCancel)).getText().toString());
         ask.findViewById(R.id.BtnCancel).performClick();
         assertTrue("取消 closes it", !download.isShowing());
+        row.findViewById(R.id.ll_download).performClick();
+        android.widget.PopupWindow confirm = latestPopup();
+        confirm.getContentView().findViewById(R.id.BtnOk).performClick();
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        android.content.SharedPreferences ids = RuntimeEnvironment.getApplication().getSharedPreferences("download_id_sp", 0);
+        waitFor(() -> ids.getAll().containsValue("101.zip"));
+        // the program pairs the queued download's id with the package's file name
+        String key = null;
+        for (java.util.Map.Entry<String, ?> e : ids.getAll().entrySet()) {
+            key = "101.zip".equals(e.getValue()) ? e.getKey() : key;
+        }
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = shadowOf(downloads.getRequest(Long.parseLong(key.substring("downloadId_".length()))));
+        assertTrue(queued.getDestination() + " is the package in FXB/Download", queued.getDestination().getPath().endsWith("/FXB/Download/101.zip"));
+        assertEquals("东湖楼盘资源包", queued.getTitle().toString());
 
         assertTrue("预登记 is offered", row.findViewById(R.id.ll_forecast).getVisibility() == View.VISIBLE);
         row.findViewById(R.id.ll_forecast).performClick();
-        waitFor(() -> latestPopup() != download);
+        waitFor(() -> latestPopup() != confirm);
         android.widget.PopupWindow forbid = latestPopup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Collections.singleton("btn_auth_know"), ids(forbid.getContentView()));
