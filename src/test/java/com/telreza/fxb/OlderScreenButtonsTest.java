@@ -435,6 +435,18 @@ public class OlderScreenButtonsTest {
         assertTrue("全部删除 shows in edit mode", delete.isShown() && news.findViewById(R.id.bt_all_read).isShown());
         click(news, "取消");
         assertTrue("取消 hides them", !delete.isShown());
+        // the band initStatusStyle tints over the window's top leaves the title bar's 返回 below it
+        ViewGroup decor = (ViewGroup) news.getWindow().getDecorView();
+        int bandBottom = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View band = decor.getChildAt(i);
+            bandBottom = band.isShown() && band.getTop() == 0 && band.findViewById(android.R.id.content) == null ? band.getBottom() : bandBottom;
+        }
+        int[] back = new int[2];
+        news.findViewById(R.id.imageBtn_left).getLocationInWindow(back);
+        assertTrue("返回 at y=" + back[1] + " lies below the band to y=" + bandBottom, bandBottom > 0 && back[1] >= bandBottom);
+        click(news, "返回");
+        assertTrue("返回 closes 消息中心", news.isFinishing());
     }
 
     /** 微信通讯录 of 我的, for a broker not yet certified, opens the not-certified popup with its tip above 去认证. */

@@ -2,7 +2,9 @@ package com.telreza.fxb;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -30,6 +32,21 @@ public abstract class BaseActivity extends FragmentActivity {
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintResource(res);
+		}
+	}
+
+	/**
+	 * initStatusStyle (this one or a screen's own) lays the window under a translucent status bar
+	 * and tints a band of the status bar's height over its top: the content starts below the band.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+			// the status bar's height as the tint reads it
+			int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+			View content = findViewById(android.R.id.content);
+			content.setPadding(0, id > 0 ? getResources().getDimensionPixelSize(id) : 0, 0, 0);
 		}
 	}
 

@@ -20,7 +20,10 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    /** Tints the status bar with the drawable or colour resource res (API 19 and later). */
+    /**
+     * Tints the status bar with the drawable or colour resource res (API 19 and later); the content
+     * starts below the tinted band.
+     */
     protected void initStatusStyle(int res) {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -28,6 +31,7 @@ public abstract class BaseActivity extends Activity {
                     new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             tint.setStatusBarTintEnabled(true);
             tint.setStatusBarTintResource(res);
+            findViewById(android.R.id.content).setPadding(0, tint.getConfig().getStatusBarHeight(), 0, 0);
         }
     }
 }
