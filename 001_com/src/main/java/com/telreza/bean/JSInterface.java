@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public JSInterface(Context context,Handler handler,WebView view,String deviceId)
  * The work is posted to the handler so loadUrl runs on that handler's thread. A source type other
  * than 0 or 1 sends both addresses as empty strings.
  */
+@JavascriptInterface
 public void setPreviewData(){
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -139,6 +141,7 @@ private void setPieData(List<ContentValues> data){
 	}
 }
 
+@JavascriptInterface
 public void initLine(){//此方法名是与前台约定好的，前台会根据指定的方法名进行刷新图等操作。各个至间的跳转也是调用前台约定好的方法
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -150,6 +153,7 @@ public void initLine(){//此方法名是与前台约定好的，前台会根据�
 	});
 }
 
+@JavascriptInterface
 public void initBar2d(){//此方法名是与前台约定好的，前台会根据指定的方法名进行刷新图等操作。各个至间的跳转也是调用前台约定好的方法
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -162,6 +166,7 @@ public void initBar2d(){//此方法名是与前台约定好的，前台会根据
 	});
 }
 
+@JavascriptInterface
 public void initPie(){//此方法名是与前台约定好的，前台会根据指定的方法名进行刷新图等操作。各个至间的跳转也是调用前台约定好的方法
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -172,6 +177,7 @@ public void initPie(){//此方法名是与前台约定好的，前台会根据�
 	});
 }
 
+@JavascriptInterface
 public void hrefSecPage(){//此方法名是与前台约定好的，前台会根据指定的方法名进行刷新图等操作。各个至间的跳转也是调用前台约定好的方法
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -181,6 +187,7 @@ public void hrefSecPage(){//此方法名是与前台约定好的，前台会根�
 	});
 }
 
+@JavascriptInterface
 public void initDeviceId(){//此方法名是与前台约定好的，前台会根据指定的方法名进行刷新图等操作。各个至间的跳转也是调用前台约定好的方法
 	this.mHandler.post(new Runnable() {
 		@Override
@@ -211,6 +218,7 @@ private static String escapeJs(Object value){
 	return sb.toString();
 }
 
+@JavascriptInterface
 public int getW(){
 	DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 	int screenWidth = dm.widthPixels;
@@ -219,6 +227,7 @@ public int getW(){
 }
 
 
+@JavascriptInterface
 public int getH(){
 	DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 	int screenHigh = dm.heightPixels;
