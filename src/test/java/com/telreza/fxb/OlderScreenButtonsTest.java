@@ -886,7 +886,8 @@ public class OlderScreenButtonsTest {
         // the DM shared once to 微信好友, then back
         DmDetailActivity dm = Robolectric.buildActivity(DmDetailActivity.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the DM's page takes all below the title bar", dm.findViewById(android.R.id.content).getHeight()
+        View content = dm.findViewById(android.R.id.content);
+        assertEquals("the DM's page takes all below the title bar", content.getHeight() - content.getPaddingTop()
                 - ((View) dm.findViewById(R.id.imageBtn_left).getParent()).getHeight(), dm.findViewById(R.id.wv_dm_detail).getMeasuredHeight());
         dm.findViewById(R.id.imageBtn_right).performClick();
         latestPopup().getContentView().findViewById(R.id.iv_plat_wx).performClick();
