@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM server and its long link (Mars), which can't be had here. Conversations,
  * their members, user profiles and messages live in this process; a message that one account
- * sends is stored and pushed at once to every other member account connected on this machine;
+ * sends is stored and pushed at once to every member account connected on this machine (the
+ * sender's own too, so that each of its open chats shows it);
  * a change of a group's members or name is pushed to its members as a notice, and so is a recall,
  * which takes the message's place in the history.
  * It also keeps the organisations (departments and their members) and the official accounts
@@ -398,8 +399,9 @@ public final class LocalIMServer {
     }
 
     /**
-     * Stores a message the account sends to the conversation and pushes it to the other members'
-     * connections. Refused when the conversation is unknown or the sender is not a member.
+     * Stores a message the account sends to the conversation and pushes it to the members'
+     * connections, the sender's included. Refused when the conversation is unknown or the sender
+     * is not a member.
      */
     public static MsgRecord send(long convId, String from, String body) {
         MsgRecord m;
@@ -424,7 +426,7 @@ public final class LocalIMServer {
             c.modifyTime = m.sendTime;
             readMap(from).put(convId, m.msgId);
             for (String member : c.members) {
-                if (!member.equals(from) && CONNECTIONS.containsKey(member)) {
+                if (CONNECTIONS.containsKey(member)) {
                     targets.addAll(CONNECTIONS.get(member));
                 }
             }

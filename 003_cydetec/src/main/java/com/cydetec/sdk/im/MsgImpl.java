@@ -43,8 +43,8 @@ import rx.Subscription;
 
 /**
  * Messages of the signed-in user. Sending goes to the IM server (the stand-in LocalIMServer),
- * which relays the message to the other members; what the server pushes to this user is stored in
- * the local database and handed to the message listeners.
+ * which relays the message to the members (the sender too); what the server pushes to this user is
+ * stored in the local database and handed to the message listeners (each open chat).
  */
 public class MsgImpl implements IMsg {
     /** Messages older than this are removed from the local database at start. */

@@ -690,6 +690,17 @@ public class IMAfterSignInTest {
         ImScreens.idle(5);
         ((TextView) search.findViewById(R.id.chatui_et_total_search_input)).setText("看房");
         waitFor("the chat's message is found", () -> showsShownText(root(search), "下午看房"));
+        // the hit opens a second chat on top; what it sends shows once in it and in the chat under it
+        Activity top = tapRow(search, "下午看房");
+        ((com.cydetec.sdk.chatui.view.ChatInputLayout) top.findViewById(R.id.chatui_input_text_layout)).setText("明天再看");
+        top.findViewById(R.id.btn_chat_send).performClick();
+        waitFor("the chat under it shows it", () -> showsShownExactText(root(chat), "明天再看"));
+        ImScreens.idle(5);
+        for (Activity screen : Arrays.asList(chat, top)) {
+            assertEquals(1, ((com.cydetec.sdk.chatui.conv.chat.ChatAdapter) ((android.support.v7.widget.RecyclerView)
+                    screen.findViewById(R.id.chat_list_view)).getAdapter()).getDatas().stream()
+                    .filter(m -> "明天再看".equals(m.getMsgContent())).count());
+        }
     }
 
     /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one; the chat's search lists text, not the card's JSON. */
