@@ -126,10 +126,13 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
         signIn("{}");
         server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"name\":\"阳光花园\","
                 + "\"projectName\":\"阳光花园\",\"cityName\":\"北京\",\"area\":\"朝阳\",\"locationInfo\":\"朝阳路1号\","
-                + "\"resblockAddr\":\"朝阳路1号\"}}");
+                + "\"resblockAddr\":\"朝阳路1号\",\"discountRoomTotal\":3,\"discountRoom\":[{\"title\":\"1号楼101\",\"price\":\"300万\"}],"
+                + "\"recommendResblock\":{\"source\":\"1\",\"self\":{\"resblockName\":\"阳光花园\"},\"list\":[{\"resblockName\":\"龙湖\",\"similarity\":80}]}}}");
         final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
                 route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
         waitFor(() -> showsText(root(detail), "朝阳路1号"));
+        // 特价房 rows show each room with its price; the benchmark projects their rows
+        assertTrue(showsText(root(detail), "1号楼101") && showsText(root(detail), "300万") && showsText(root(detail), "1.龙湖"));
         assertTrue(showsText(root(detail), "北京/朝阳"));
         assertFalse(showsText(root(detail), "null"));
 

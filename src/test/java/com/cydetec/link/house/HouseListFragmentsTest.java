@@ -1,6 +1,7 @@
 package com.cydetec.link.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.root;
@@ -50,9 +51,9 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     static final String CONFIG = "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"room\",\"name\":\"户型\","
             + "\"children\":[{\"key\":\"room\",\"name\":\"不限\",\"value\":\"\"},{\"key\":\"room\",\"name\":\"两居\",\"value\":\"2\"}]}]}}";
     static final String HOUSES = "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{\"id\":\"BJ01\","
-            + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580}]}}";
+            + "\"name\":\"望京西园三区\",\"delType\":1,\"bedroomAmount\":2,\"area\":89.0,\"totalPrice\":580,\"floorInfo\":\"中楼层/18层\",\"face\":\"南北\"}]}}";
     static final String TWO_HOUSES = HOUSES.replace("\"total\":1", "\"total\":2").replace("}]}}",
-            "},{\"id\":\"BJ02\",\"name\":\"望京花园\",\"delType\":1,\"bedroomAmount\":3,\"area\":120.0,\"totalPrice\":800}]}}");
+            "},{\"id\":\"BJ02\",\"name\":\"望京花园\",\"delType\":1,\"bedroomAmount\":3,\"area\":120.0,\"totalPrice\":800,\"floorInfo\":\"高楼层/6层\",\"face\":\"南\"}]}}");
 
     @Before
     public void setUp() throws Exception {
@@ -133,6 +134,9 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         final HouseSearchResultActivity activity = openResult("望京", "c1", 1);
         final View root = root(activity);
         AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区") && showsShownText(root, "望京花园"));
+        // a row's line reads its floor and facing (the server's floorInfo / face), no "null"
+        assertTrue(showsShownText(root, "中楼层/18层 · 南北"));
+        assertFalse(showsShownText(root, "null"));
         LocalServer.Recorded list = server.lastRequest("secondhand/house/search.json");
         assertEquals("望京", list.query.get("keyWord"));
         assertEquals("c1", list.query.get("communityId"));
