@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.SDKInitializer;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.ChatDetailActivity;
 import com.cydetec.link.im.ui.IMRouterActivity;
@@ -30,14 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The chat's location screens: choosing a place (place list and relocate button on screen with the map)
- * hands the located point back to the chat, and a location message tapped in the chat opens the detail
- * map with its place, name, address and 导航 on screen.
+ * lists the places the device's geocoder knows near the located point and hands the one tapped back
+ * to the chat, and a location message tapped in the chat opens the detail map with its place, name,
+ * address and 导航 on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ImScreens.InstantScroller.class)
@@ -49,7 +58,34 @@ public class LocationScreensTest {
         ImScreens.closeIM();
     }
 
+    /** The device's geocoder, given the addresses near a point as a test gives a server stand-in data. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> places;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return places;
+        }
+    }
+
+    private static Address place(String name, String line, double lat, double lng) {
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName(name);
+        place.setAddressLine(0, line);
+        place.setLocality("Shanghai");
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        return place;
+    }
+
     @Test
+    @Config(shadows = DeviceGeocoder.class)
     public void choosingALocationHandsBackThePoint() {
         BDLocation here = new BDLocation();
         here.setLocType(BDLocation.TypeGpsLocation);
@@ -59,21 +95,34 @@ public class LocationScreensTest {
         here.setCity("Shanghai");
         here.setBuildingName("City Hall");
         LocationClient.setMockLocation(here);
+        DeviceGeocoder.places = Arrays.asList(place("City Hall", "1 People's Square", 31.23, 121.47),
+                place("Shanghai Museum", "201 Renmin Avenue", 31.228, 121.468));
+        SDKInitializer.initialize(RuntimeEnvironment.getApplication()); // as the host's Application does
         // the chat's location button starts the map this way (ChatFragment)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseLocationMapActivity.class);
         ChooseLocationMapActivity map = Robolectric.buildActivity(ChooseLocationMapActivity.class, intent).setup().get();
         idle(5);
         assertOnScreen("the place list", map.findViewById(R.id.rv_location_list));
         assertOnScreen("the relocate button", map.findViewById(R.id.iv_location));
+        // the place here, then the places the geocoder knows near it
+        RecyclerView list = map.findViewById(R.id.rv_location_list);
+        ImScreens.waitFor("the places are listed", () -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2); // as its user scrolls down the list
+        ImScreens.waitFor("the last place shows", () -> list.findViewHolderForAdapterPosition(2) != null);
+        TextView museum = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Shanghai Museum\n201 Renmin Avenue", museum.getText().toString());
+        museum.performClick();
         map.findViewById(R.id.base_title_right_text_btn).performClick();
 
         assertTrue(map.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         Intent result = shadowOf(map).getResultIntent();
         LocationBean point = result.getParcelableExtra(ChooseLocationMapActivity.EXTRA_LOCATION_BEAN);
-        assertEquals(31.23, point.lat, 1e-9);
-        assertEquals(121.47, point.lng, 1e-9);
-        assertEquals("1 People's Square", point.address);
+        assertEquals("Shanghai Museum", point.name);
+        assertEquals("201 Renmin Avenue", point.address);
+        assertEquals("Shanghai", point.city);
+        assertEquals(31.228, point.lat, 1e-9);
+        assertEquals(121.468, point.lng, 1e-9);
         assertTrue(new File(result.getStringExtra(ChooseLocationMapActivity.EXTRA_MAP_THUMBNAIL_PATH)).isFile());
     }
 
