@@ -163,6 +163,8 @@ public class HostedFragmentsTest {
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.btn_chat_more_function).performClick();
         GridView grid = firstGrid(chat, R.id.vp_function);
+        waitFor("the panel opens below the input, the messages stay on screen above it",
+                () -> chat.findViewById(R.id.chat_list_view).getHeight() > 0);
         assertEquals(app.getString(R.string.chatui_function_send_photo), ((ChatFunctionItem) grid.getAdapter().getItem(0)).text);
         tap(grid, 0);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
