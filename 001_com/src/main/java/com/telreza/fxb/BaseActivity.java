@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.com.homelink.newlink.libbase.util.ImmersiveUtil;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
@@ -43,10 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
-			// the status bar's height as the tint reads it
-			int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-			View content = findViewById(android.R.id.content);
-			content.setPadding(0, id > 0 ? getResources().getDimensionPixelSize(id) : 0, 0, 0);
+			findViewById(android.R.id.content).setPadding(0, ImmersiveUtil.getStatusBarHeight(this), 0, 0);
 		}
 	}
 
