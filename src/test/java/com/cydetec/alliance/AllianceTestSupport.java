@@ -276,11 +276,11 @@ public final class AllianceTestSupport {
         return findText(root, text, true, true) != null;
     }
 
-    /** Whether view is shown with a height and lies within its window's height. */
+    /** Whether view is shown with a height and lies inside its window. */
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     /** The first shown view under root with this id, or null. */

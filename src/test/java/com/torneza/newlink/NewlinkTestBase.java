@@ -118,13 +118,6 @@ public abstract class NewlinkTestBase {
         return l[1] + label.getHeight() <= v[1] || (l[1] < v[1] + value.getHeight() && l[0] + label.getWidth() <= v[0]);
     }
 
-    /** Whether view is shown, has a height and lies inside its window. */
-    protected static boolean inWindow(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
-    }
-
     /** Whether view, or a text view in it, shows words. */
     protected static boolean saysWords(View view) {
         return com.cydetec.alliance.AllianceTestSupport.find(view, v -> v instanceof TextView && v.isShown()

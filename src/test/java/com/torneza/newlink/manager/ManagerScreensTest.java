@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.findText;
+import static com.cydetec.alliance.AllianceTestSupport.onScreen;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsExactText;
 
@@ -127,7 +128,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         final View root = root(list);
         waitFor(() -> !root.isLayoutRequested());
         View row = ((FullListView) list.findViewById(R.id.list)).getChildAt(0);
-        assertTrue(inWindow(row));
+        assertTrue(onScreen(row));
         assertTrue(before(findText(root, "认购：2", true, true), row));
         assertEquals("day", server.lastRequest("newhouse/manage/subscribe").query.get("type"));
     }
@@ -310,10 +311,10 @@ public class ManagerScreensTest extends NewlinkTestBase {
         waitFor(() -> !root.isLayoutRequested());
         assertEquals("新增客户", text(screen, R.id.tv_title));
         for (int id : new int[] {R.id.btn_back, R.id.more_layout}) {
-            assertTrue(saysWords(screen.findViewById(id)) && inWindow(screen.findViewById(id)));
+            assertTrue(saysWords(screen.findViewById(id)) && onScreen(screen.findViewById(id)));
         }
         for (int id : new int[] {R.id.tv_customer_repeat, R.id.chart, R.id.legend_list, R.id.legend_list_internal}) {
-            assertTrue(inWindow(screen.findViewById(id)));
+            assertTrue(onScreen(screen.findViewById(id)));
         }
         screen.findViewById(R.id.more_layout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -355,7 +356,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
         // the date line and the sort bar above the rows, many as they are
         final View root = root(areas);
         waitFor(() -> !root.isLayoutRequested());
-        assertTrue(inWindow(areas.findViewById(R.id.tv_time)) && inWindow(areas.findViewById(R.id.sort_view)));
+        assertTrue(onScreen(areas.findViewById(R.id.tv_time)) && onScreen(areas.findViewById(R.id.sort_view)));
         assertTrue(before(areas.findViewById(R.id.sort_view), rows.getChildAt(0)));
         rows.getChildAt(0).performClick();
         Intent group = shadowOf(areas).getNextStartedActivity();

@@ -128,11 +128,7 @@ public class LocationScreensTest {
 
     /** The view is shown with a size, inside its screen (not pushed below it by the map). */
     private static void assertOnScreen(String what, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        assertTrue(what + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(what + " lies inside the screen", at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight());
+        assertTrue(what + " is shown inside the screen", view.getWidth() > 0 && com.cydetec.alliance.AllianceTestSupport.onScreen(view));
     }
 
     /** Pictures are decoded as on a device, so a marker written as a shape decodes to no bitmap. */
