@@ -81,9 +81,9 @@ public class HouseHostedListsTest extends AllianceTestBase {
         final View root = root(special);
         AllianceTestSupport.await(() -> showsShownText(root, "业主急售"));
         // the two pages ask for the applications to check (0) and the checked ones (1)
-        assertEquals(java.util.Arrays.asList("0", "1"), server.requests().stream()
+        AllianceTestSupport.await(() -> java.util.Arrays.asList("0", "1").equals(server.requests().stream()
                 .filter(r -> r.path.endsWith("house/audit/special/search.json")).map(r -> r.query.get("type")).sorted().distinct()
-                .collect(java.util.stream.Collectors.toList()));
+                .collect(java.util.stream.Collectors.toList())));
         // the pass button of the page of applications to check (type 0): both pages show the answer
         AllianceTestSupport.await(() -> passToCheck(special) != null);
         passToCheck(special).performClick();
