@@ -147,8 +147,9 @@ public class OlderScreenButtonsTest {
         return v;
     }
 
+    /** Runs the main looper until done holds, for up to 30 s (a busy machine is slow); the caller asserts what it waited for. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

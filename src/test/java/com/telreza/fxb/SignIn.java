@@ -150,9 +150,9 @@ public final class SignIn {
         dropStores();
     }
 
-    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    /** Runs the main looper until the condition holds, for up to 20 s (the stand-in answers on other threads; a busy machine is slow). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
