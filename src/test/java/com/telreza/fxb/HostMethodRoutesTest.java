@@ -44,7 +44,9 @@ public class HostMethodRoutesTest {
         }
 
         LoginMethodRouterUtil.openIm("2000000077");
-        SignIn.await(() -> com.cydetec.link.util.SPManager.getInstance().getUserInfo() != null);
+        // the IM plug-in's store is one per process: an earlier test's agent may still be in it
+        SignIn.await(() -> com.cydetec.link.util.SPManager.getInstance().getUserInfo() != null
+                && "2000000077".equals(com.cydetec.link.util.SPManager.getInstance().getUserInfo().id));
         assertEquals("2000000077", com.cydetec.link.util.SPManager.getInstance().getUserInfo().id);
 
         SignIn.lastStarted();

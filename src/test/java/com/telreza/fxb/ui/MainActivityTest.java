@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
 import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.im.util.IMExecutor;
 import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The home screen, reached through its route after a sign-in, with its tabs from the sign-in's config and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +57,22 @@ public class MainActivityTest extends SignedInTestBase {
         return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
 
+    /**
+     * Lets the IM's own work end and its answers reach the screen: the home's own unread count, which
+     * the IM thread counts and hands to the main looper, comes before the counts the test posts.
+     */
+    private static void imSettled() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            IMExecutor.getIMExecutor().submit(() -> { }).get(20, TimeUnit.SECONDS);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
-    public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() {
+    public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() throws Exception {
         MainActivity main = openByRoute(null);
         // Robolectric's TabHost keeps its tabs itself: they are looked up by tag (the fragment's class)
         TabHost.TabSpec msg = shadowOf(main.mTabHost).getSpecByTag(MessageListFragment.class.getName());
@@ -61,6 +80,7 @@ public class MainActivityTest extends SignedInTestBase {
         View msgTab = shadowOf(msg).getIndicatorAsView();
         assertEquals("消息", ((TextView) msgTab.findViewById(com.telreza.fxb.R.id.tv_tab)).getText().toString());
         TextView badge = msgTab.findViewById(com.telreza.fxb.R.id.tv_point);
+        imSettled();
         PluginEventBus.post(new MsgUnreadCountUpdatedEvent(7));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -88,7 +108,11 @@ public class MainActivityTest extends SignedInTestBase {
         }
         answer.countDown();
         AllianceTestSupport.await(() -> server.lastRequest("agent/agent/info") != null);
-        AllianceTestSupport.settle();
+        // the answer is handled on the main looper after it arrives: the state and the city stored, then the dialog shown or not
+        AllianceTestSupport.await(() -> {
+            BaseSharedPreferences stored = BaseSharedPreferences.getInstance();
+            return stored.getAuthState() == verifyStatus && stored.getCityCode() != null && "310000".equals(stored.getCityCode().code);
+        });
     }
 
     @Test
@@ -112,14 +136,18 @@ public class MainActivityTest extends SignedInTestBase {
         server.answer("agent/agent/info", "{\"errno\":" + errno + ",\"error\":\"" + error + "\"}");
         SignIn.lastStarted();
         openByRoute(null);
-        AllianceTestSupport.await(() -> server.lastRequest("agent/agent/info") != null);
-        AllianceTestSupport.settle();
-        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
+        // the screen opens when the answer is handled on the main looper, some time after the request
+        Intent[] opened = new Intent[1];
+        AllianceTestSupport.await(() -> {
+            for (Intent i; opened[0] == null
+                    && (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    opened[0] = i;
+                }
             }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
+            return opened[0] != null;
+        });
+        return opened[0];
     }
 
     @Test
