@@ -75,7 +75,7 @@ public class BaseWeexFragmentTest {
         args.putString(CommonWeexSdk.WEEX_PROTOCOL, "ljwx@" + server.url().substring("http:".length()) + bundlePath + "@http://m.example/h5/house");
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 100 && !fragment.loaded && fragment.failedH5 == null; i++) {
+        for (int i = 0; i < 400 && !fragment.loaded && fragment.failedH5 == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

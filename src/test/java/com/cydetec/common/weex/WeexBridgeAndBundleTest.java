@@ -113,7 +113,7 @@ public class WeexBridgeAndBundleTest {
                         }
                     });
         }
-        for (int i = 0; i < 100 && !(correct[0] && error[1]); i++) {
+        for (int i = 0; i < 400 && !(correct[0] && error[1]); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,6 +13,7 @@ import com.com.homelink.newlink.libbase.net.callback.SimpleCallback;
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
 import com.com.homelink.newlink.libbase.recyclerview.BaseListPageAdapter;
 import com.com.homelink.newlink.libbase.view.StateLayout;
+import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.stub.server.LocalServer;
 import com.torneza.newlink.libcore.config.HostLibConfig;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -104,12 +106,9 @@ public class BaseListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitForRequests(int count) throws Exception {
-        for (int i = 0; i < 300 && mServer.requests().size() < count; i++) Thread.sleep(10);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Runs the main looper until the first page's answer is shown: the loading layout closes (the answer comes on another thread). */
+    private static void waitForFirstPage(HouseListFragment page) throws Exception {
+        AllianceTestSupport.await(() -> page.getDelegate().getLoadingLayout().getState() != StateLayout.STATE_LOADING);
     }
 
     private HouseListFragment open() {
@@ -123,12 +122,16 @@ public class BaseListFragmentTest {
     public void pagesLoadUntilTheEnd() throws Exception {
         mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":3,\"voList\":[\"万科城\",\"保利湾\"]}}");
         HouseListFragment page = open();
-        for (int i = 0; i < 300 && mServer.requests().isEmpty(); i++) Thread.sleep(10);
-        Thread.sleep(100);
+        // The first page's answer is read (its call ended) before the stand-in's answer changes; the
+        // main looper stays still meanwhile, so the next page is not asked yet.
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) ReflectionHelpers
+                .getStaticField(ApiClient.class, "sRetrofit")).callFactory()).dispatcher();
+        for (int i = 0; i < 2000 && (mServer.requests().isEmpty() || calls.runningCallsCount() > 0); i++) Thread.sleep(10);
         assertEquals("1", mServer.lastRequest("newhouse/list").query.get("page"));
+        assertEquals(0, calls.runningCallsCount());
         // The next page: when the first page shows, the list asks for more by itself (its end is on screen).
         mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":3,\"voList\":[\"龙湖天街\"]}}");
-        waitForRequests(2);
+        AllianceTestSupport.await(() -> page.mAdapter.getData().size() >= 3);
 
         assertEquals("2", mServer.lastRequest("newhouse/list").query.get("page"));
         assertEquals(StateLayout.STATE_SUCCESS, page.getDelegate().getLoadingLayout().getState());
@@ -145,7 +148,7 @@ public class BaseListFragmentTest {
     public void anEmptyListShowsTheEmptyState() throws Exception {
         mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":0,\"voList\":[]}}");
         HouseListFragment page = open();
-        waitForRequests(1);
+        waitForFirstPage(page);
         assertEquals(StateLayout.STATE_EMPTY, page.getDelegate().getEmptyLayout().getState());
     }
 
@@ -153,7 +156,7 @@ public class BaseListFragmentTest {
     public void aServerErrorShowsTheFailureState() throws Exception {
         mServer.answer("GET", "newhouse/list", "{\"errno\":10001,\"error\":\"服务繁忙\"}");
         HouseListFragment page = open();
-        waitForRequests(1);
+        waitForFirstPage(page);
         assertEquals(StateLayout.STATE_FAIL, page.getDelegate().getEmptyLayout().getState());
         assertEquals(0, page.mAdapter.getData().size());
     }

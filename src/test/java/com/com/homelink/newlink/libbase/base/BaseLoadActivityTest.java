@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
+import com.cydetec.alliance.AllianceTestSupport;
 import com.com.homelink.newlink.libbase.view.StateLayout;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.stub.server.LocalServer;
@@ -88,20 +89,17 @@ public class BaseLoadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitForAnswer(NoticePage page, LocalServer server, int requests) throws Exception {
-        for (int i = 0; i < 200 && server.requests().size() < requests; i++) Thread.sleep(10);
+    /** Runs the main looper until the page's request has its answer: its state leaves loading (the answer comes on another thread). */
+    private static void waitForAnswer(NoticePage page) throws Exception {
         StateLayout state = page.findViewById(R.id.state_layout);
-        for (int i = 0; i < 100 && state.getState() == StateLayout.STATE_LOADING; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AllianceTestSupport.await(() -> state.getState() != StateLayout.STATE_LOADING);
     }
 
     @Test
     public void dataFromTheServerShowsTheContent() throws Exception {
         mServer.answer("GET", "agent/notice/detail", "{\"errno\":0,\"data\":\"本周开盘三个楼盘\"}");
         NoticePage page = Robolectric.buildActivity(NoticePage.class).setup().get();
-        waitForAnswer(page, mServer, 1);
+        waitForAnswer(page);
 
         StateLayout state = page.findViewById(R.id.state_layout);
         assertEquals(StateLayout.STATE_SUCCESS, state.getState());
@@ -112,7 +110,7 @@ public class BaseLoadActivityTest {
     public void aServerErrorShowsTheFailureStateAndRetryAsksAgain() throws Exception {
         mServer.answer("GET", "agent/notice/detail", "{\"errno\":20001,\"error\":\"参数错误\"}");
         NoticePage page = Robolectric.buildActivity(NoticePage.class).setup().get();
-        waitForAnswer(page, mServer, 1);
+        waitForAnswer(page);
 
         StateLayout state = page.findViewById(R.id.state_layout);
         assertEquals(StateLayout.STATE_FAIL, state.getState());
@@ -121,7 +119,7 @@ public class BaseLoadActivityTest {
         mServer.answer("GET", "agent/notice/detail", "{\"errno\":0,\"data\":\"好了\"}");
         TextView retry = state.getMessageView();
         retry.performClick();
-        waitForAnswer(page, mServer, 2);
+        waitForAnswer(page);
         assertEquals(StateLayout.STATE_SUCCESS, state.getState());
         assertEquals("好了", page.shown);
     }
@@ -130,11 +128,8 @@ public class BaseLoadActivityTest {
     public void noServerShowsTheNetworkState() throws Exception {
         mServer.close();
         NoticePage page = Robolectric.buildActivity(NoticePage.class).setup().get();
+        waitForAnswer(page);
         StateLayout state = page.findViewById(R.id.state_layout);
-        for (int i = 0; i < 300 && state.getState() == StateLayout.STATE_LOADING; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(StateLayout.STATE_NET_ERROR, state.getState());
     }
 }

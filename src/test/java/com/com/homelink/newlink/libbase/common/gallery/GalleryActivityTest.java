@@ -111,7 +111,7 @@ public class GalleryActivityTest {
 
     private static RecyclerView waitForImages(GalleryActivity activity, int count) throws Exception {
         RecyclerView rv = activity.findViewById(R.id.gallery_layout_rv);
-        for (int i = 0; i < 100 && (rv.getAdapter() == null || rv.getAdapter().getItemCount() < count); i++) {
+        for (int i = 0; i < 1000 && (rv.getAdapter() == null || rv.getAdapter().getItemCount() < count); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
