@@ -113,7 +113,7 @@ public class CustomerScreensTest extends AllianceTestBase {
         Bundle extras = new Bundle();
         extras.putString("id", "b1");
         BookShowDetailActivity activity = AllianceTestSupport.open(BookShowDetailActivity.class, "lianjiaatom://customer/bookshowDetail", extras);
-        AllianceTestSupport.settle();
+        AllianceTestSupport.await(() -> server.lastRequest("bookshow/detail.json") != null);
         assertEquals("b1", server.lastRequest("bookshow/detail.json").query.get("id"));
     }
 
