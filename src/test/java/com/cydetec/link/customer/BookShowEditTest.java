@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.model.house.HouseSourceListVo;
+import com.cydetec.alliance.common.storage.SpInfoUtils;
 import com.cydetec.link.customer.bookshow.activity.AddBookShowActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity;
@@ -171,6 +172,8 @@ public class BookShowEditTest extends CustomerTestBase {
         PoiSearch.PLACES.add(place("望京小区北门", "上海"));
         AllianceTestSupport.homeOnItsHouseTab("{\"id\":\"1000000026012345\",\"name\":\"王经纪\",\"cityCode\":\"110000\","
                 + "\"cityName\":\"北京\",\"verifyStatus\":2}");
+        // the check's answer (which stores the city) comes on its own after its request
+        AllianceTestSupport.await(() -> SpInfoUtils.getCityCode() != null && "北京".equals(SpInfoUtils.getCityCode().name));
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapSelectPlaceActivity.class);
         MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, intent).setup().get();
         picker.findViewById(R.id.rl_search).performClick();
