@@ -79,6 +79,8 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
         TextView house = AllianceTestSupport.findText(row, "望京花园", true, true);
         assertTrue(house.getHeight() > 0);
         assertTrue(AllianceTestSupport.showsShownExactText(row, "采光好"));
+        // the conditions are asked for on their own call, beside the list's
+        AllianceTestSupport.await(() -> server.lastRequest("customer/customer/showing/condition") != null);
         assertEquals("k1", server.lastRequest("customer/customer/showing/condition").query.get("customerId"));
         assertEquals("k1", server.lastRequest("customer/customer/showing/list").query.get("customerId"));
     }
