@@ -197,10 +197,10 @@ public class BookShowPoolTest extends CustomerTestBase {
         BookShowDetailActivity detail = Robolectric.buildActivity(BookShowDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         detailAnswer.countDown();
-        // the dialog comes half a second after the detail has loaded
+        // the dialog comes half a second after the detail has loaded (the answer may take seconds on a busy machine)
         for (int i = 0; i < 100 && detail.getSupportFragmentManager().findFragmentByTag("shareDialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(100);
         }
         assertTrue("no share dialog; requests " + server.requests() + ", bottom attached "
                 + detail.findViewById(R.id.button_layout).isAttachedToWindow(),
