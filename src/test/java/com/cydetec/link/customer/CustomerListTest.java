@@ -99,8 +99,8 @@ public class CustomerListTest extends AllianceTestBase {
         activity.findViewById(R.id.tv_choose_days).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         ((LinkTitleBar) activity.findViewById(R.id.title_bar)).mRightView.performClick();
-        AllianceTestSupport.await(() -> server.lastRequest(UNFOLLOW) != null);
-        AllianceTestSupport.settle();
+        // the refusal has come once the save's progress closes
+        AllianceTestSupport.await(() -> server.lastRequest(UNFOLLOW) != null && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertTrue(server.lastRequest(UNFOLLOW).form.get("remark").contains("重复客户"));
     }
