@@ -44,6 +44,8 @@ public final class LoginTestEnv {
         LocalServer server = LocalServer.start();
         ServiceGenerator.setBaseUrl(server.url());
         Router.init(app);
+        // the stores an earlier test bound to its Application are bound to this one, as a new start of the program has them
+        SignIn.freshProcess();
         SPManager.getInstance().clearAll();
         return server;
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.main.dialog.HomeAdDialog;
 
 import org.junit.Test;
@@ -24,13 +25,6 @@ import com.cydetec.alliance.AllianceTestBase;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeAdDialogHandlerTest extends AllianceTestBase {
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void switchedOnAdIsShownAndItsDismissMovesOn() throws Exception {
         server.answer("haofang/app/activity/window",
@@ -40,7 +34,7 @@ public class HomeAdDialogHandlerTest extends AllianceTestBase {
         final boolean[] next = new boolean[1];
         handler.setOnShowNextDialogListener(() -> next[0] = true);
         handler.executeShowDialog();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HomeAdDialog);
+        AllianceTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof HomeAdDialog);
         assertNotNull(server.lastRequest("haofang/app/activity/window"));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof HomeAdDialog);
@@ -58,7 +52,7 @@ public class HomeAdDialogHandlerTest extends AllianceTestBase {
         final boolean[] next = new boolean[1];
         handler.setOnShowNextDialogListener(() -> next[0] = true);
         handler.executeShowDialog();
-        idleUntil(() -> next[0]);
+        AllianceTestSupport.await(() -> next[0]);
         assertTrue(next[0]);
         assertNull(ShadowDialog.getLatestDialog());
     }

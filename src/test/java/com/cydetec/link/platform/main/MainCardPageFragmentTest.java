@@ -70,7 +70,9 @@ public class MainCardPageFragmentTest extends AllianceTestBase {
         final RecyclerView list = fragment.getRecyclerView();
         AllianceTestSupport.await(() -> {
             layout(fragment.getView());
-            return showsExactText(list, "回访客户张先生") && showsExactText(list, "系统升级通知") && server.lastRequest("card/rank.json") != null;
+            // the failed ranking card leaves the list when its answer is handled, after its request was seen
+            return showsExactText(list, "回访客户张先生") && showsExactText(list, "系统升级通知") && server.lastRequest("card/rank.json") != null
+                    && list.getAdapter().getItemCount() == 4;
         });
         AllianceTestSupport.settle();
         layout(fragment.getView());

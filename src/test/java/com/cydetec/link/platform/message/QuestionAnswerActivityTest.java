@@ -48,8 +48,10 @@ public class QuestionAnswerActivityTest extends AllianceAppTestBase {
         assertTrue(askedFirstPage);
 
         // once the menus are in, the filter opens the two-level menu dialog
-        AllianceTestSupport.await(() -> server.lastRequest("faqs/menu.json") != null);
-        AllianceTestSupport.settle();
+        // (the screen holds them once the menu's answer is handled, some time after its request was seen)
+        java.lang.reflect.Field menus = QuestionAnswerActivity.class.getDeclaredField("mAllQuestionMenu");
+        menus.setAccessible(true);
+        AllianceTestSupport.await(() -> menus.get(activity) != null);
         activity.findViewById(R.id.fl_filter).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FAQsMenuDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
