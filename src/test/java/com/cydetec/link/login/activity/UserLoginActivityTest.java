@@ -20,6 +20,7 @@ import com.cydetec.link.login.update.AppUpdateDialog;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,8 @@ public class UserLoginActivityTest {
 
     @After
     public void tearDown() {
+        // a later test's start finds none of what this one stored (session, update state)
+        SignIn.forget();
         server.close();
     }
 
