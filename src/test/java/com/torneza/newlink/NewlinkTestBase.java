@@ -67,6 +67,11 @@ public abstract class NewlinkTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Answers still under way reach this test's screens, not the next test's main looper.
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10); !callsDone() && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         // Runs what the last click left queued: ButterKnife re-enables clicks (a static flag) on the next loop.
         ShadowLooper.idleMainLooper();
         if (signedIn) {
@@ -94,16 +99,42 @@ public abstract class NewlinkTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's thread). */
+    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's thread), up to 20 s on a busy machine. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        do {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.call()) {
                 return;
             }
             Thread.sleep(50);
-        }
+        } while (System.nanoTime() < end);
         throw new AssertionError("timed out");
+    }
+
+    /** Whether the plug-in's shared HTTP clients (the ApiClient of each part) have no request queued or under way. */
+    private static boolean callsDone() throws Exception {
+        for (Class<?> api : new Class<?>[] {com.torneza.newlink.libbase.net.server.ApiClient.class,
+                com.com.homelink.newlink.libbase.net.server.ApiClient.class}) {
+            java.lang.reflect.Field shared = api.getDeclaredField("sRetrofit");
+            shared.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) shared.get(null)).callFactory()).dispatcher();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Waits until every request the plug-in has sent is answered and the answer handed to its screen (e.g. a refusal that shows nothing). */
+    protected static void waitForAnswers() throws Exception {
+        waitFor(() -> {
+            if (!callsDone()) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(); // the last answer was posted to the main looper as its call ended
+            return callsDone();
+        });
     }
 
     /** label shows above value, or on its line left of it. */
