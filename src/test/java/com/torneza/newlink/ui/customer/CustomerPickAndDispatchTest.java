@@ -96,6 +96,8 @@ public class CustomerPickAndDispatchTest extends NewlinkTestBase {
         Intent sugIntent = shadowOf(choose).getNextStartedActivity();
         assertEquals(NewhouseCustomerSugActivity.class.getName(), sugIntent.getComponent().getClassName());
         Activity sug = Robolectric.buildActivity(NewhouseCustomerSugActivity.class, sugIntent).setup().get();
+        // the choosing list and the search's first page (no query yet) are answered before the typed search is sent
+        waitForAnswers();
         server.answer("newhouse/customer/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"customerId\":\"c2\",\"name\":\"李四\",\"sex\":2}]}}");
         ((EditText) sug.findViewById(R.id.et_search)).setText("李");

@@ -131,6 +131,8 @@ public class CustomerScreensTest extends NewlinkTestBase {
         server.answer("newhouse/customer/remark/add", "{\"errno\":0}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerRemarkListActivity.class).putExtra("customerId", "c3");
         Activity remarks = Robolectric.buildActivity(CustomerRemarkListActivity.class, intent).setup().get();
+        // the first load ends before the user writes (a reload asked while a load is under way is dropped)
+        waitForAnswers();
         remarks.findViewById(R.id.ll_write_remark).performClick();
         Intent write = shadowOf(remarks).getNextStartedActivity();
         assertEquals(WriteCustomRemarkActivity.class.getName(), write.getComponent().getClassName());

@@ -48,7 +48,8 @@ public class YuecheGrabTest extends NewlinkTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(YuecheGrabActivity.class.getName(), intent.getComponent().getClassName());
         final YuecheGrabActivity screen = Robolectric.buildActivity(YuecheGrabActivity.class, intent).setup().get();
-        waitFor(() -> row(screen) != null);
+        // the list's first row is its loading row until the chances come
+        waitFor(() -> row(screen) != null && row(screen).itemView.findViewById(R.id.tv_yueche_name) != null);
         assertEquals("李女士", ((TextView) row(screen).itemView.findViewById(R.id.tv_yueche_name)).getText().toString());
         waitFor(() -> ((TextView) row(screen).itemView.findViewById(R.id.tv_yueche_deadline)).getText().toString().startsWith("回收倒计时 02:0"));
 
