@@ -235,7 +235,7 @@ public class NewlinkHouseMoreTest extends NewlinkTestBase {
         TextView forward = ShadowDialog.getLatestDialog().findViewById(R.id.tv_save);
         assertEquals(preview.getString(R.string.project_image_no_share_link), forward.getText().toString());
         forward.performClick();
-        ShadowLooper.idleMainLooper();
+        waitForAnswers();
         assertEquals(null, server.lastRequest("newhouse/datum/transfer/feedback"));
     }
 

@@ -42,7 +42,7 @@ public class NewlinkOperationTest extends NewlinkTestBase {
         final Activity screen = Robolectric.buildActivity(IntegralRankActivity.class,
                 route("lianjiaatom://newhouse/agent/integralrank")).setup().get();
         waitFor(() -> server.lastRequest("newhouse/operation/integral/rank") != null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        waitForAnswers();
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.flv_rank)).getChildCount());
     }
 }

@@ -63,7 +63,8 @@ public class NewlinkRulesTest {
                 .addCallAdapterFactory(LinkCallAdapterFactory.created()).build().create(Service.class);
         Recorder recorder = new Recorder();
         service.check().enqueue(recorder);
-        for (int i = 0; i < 100 && recorder.seen.size() < 2; i++) {
+        // up to 20 s: the answer goes through the network and the main looper of a busy machine
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); recorder.seen.size() < 2 && System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +71,7 @@ public class OperationListsTest extends NewlinkTestBase {
         final Activity failed = Robolectric.buildActivity(ExhibitionListActivity.class,
                 route("lianjiaatom://newhouse/agent/exhibitionList", "type", "1")).setup().get();
         waitFor(() -> server.lastRequest("newhouse/operation/exhibition/list") != null);
-        ShadowLooper.idleMainLooper();
+        waitForAnswers();
         assertFalse(showsText(root(failed), "中海寰宇"));
     }
 

@@ -80,7 +80,8 @@ public class LibcoreRulesTest {
     }
 
     private static void waitFor(Got got) throws Exception {
-        for (int i = 0; i < 300 && got.success == null; i++) {
+        // up to 20 s: the answer goes through the network and the main looper of a busy machine
+        for (long end = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(20); got.success == null && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

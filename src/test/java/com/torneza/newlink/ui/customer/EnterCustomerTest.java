@@ -219,6 +219,7 @@ public class EnterCustomerTest extends NewlinkTestBase {
 
         server.answer("newhouse/customer/edit", "{\"errno\":1,\"error\":\"busy\"}");
         EnterCustomerActivity failed = Robolectric.buildActivity(EnterCustomerActivity.class, edit).setup().get();
+        waitForAnswers(); // the form is hidden while it loads as well: the refusal must have come
         waitFor(() -> server.lastRequest("newhouse/customer/edit") != null && failed.findViewById(R.id.content_container).getVisibility() == View.GONE
                 && failed.getSupportFragmentManager().getFragments().isEmpty());
 

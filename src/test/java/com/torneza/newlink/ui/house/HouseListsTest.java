@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +73,7 @@ public class HouseListsTest extends NewlinkTestBase {
         final Activity failed = Robolectric.buildActivity(MyFollowedResblockActivity.class,
                 route("lianjiaatom://resblock/followed")).setup().get();
         waitFor(() -> server.lastRequest("newhouse/resblock/followed") != null);
-        ShadowLooper.idleMainLooper();
+        waitForAnswers();
         assertFalse(showsText(root(failed), "融创壹号院"));
     }
 }

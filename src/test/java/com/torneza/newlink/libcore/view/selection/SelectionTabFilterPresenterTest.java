@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
@@ -24,7 +23,6 @@ import java.util.Map;
 import retrofit2.http.GET;
 import com.torneza.newlink.NewlinkTestBase;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Filter tabs of a customer list page, built from the filters the server gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +49,8 @@ public class SelectionTabFilterPresenterTest extends NewlinkTestBase {
         SelectionTabFilterPresenter presenter = new SelectionTabFilterPresenter();
         presenter.setCallBackListener(params -> mParams = params);
         presenter.init(activity, tabs, ApiClient.create(FilterApi.class).filters());
-        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) Thread.sleep(10);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !server.requests().isEmpty());
+        waitForAnswers();
         return tabs;
     }
 
