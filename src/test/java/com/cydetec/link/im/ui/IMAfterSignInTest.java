@@ -814,19 +814,21 @@ public class IMAfterSignInTest {
     @Test
     public void aVoiceCallFromTheChatRingsTheWorkmateAndRejectOrCancelShowWhy() throws Exception {
         Activity chat = chatWithZhao();
+        // 王五's links hear the server's answer to each of his dials (0x301): the call is then on the server
+        List<Integer> wangsLinks = phone(ME);
         Activity calling = tapCall(chat);
         assertEquals(VoiceCallActivity.class, calling.getClass());
         assertTrue(showsShownExactText(root(calling), "赵六"));
         assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
         // 赵六's phone rejects: the caller's screen closes saying so
-        ImScreens.idle(20);
+        waitFor("the dial reaches the server", () -> wangsLinks.contains(0x301));
         LocalIMServer.task(ZHAO, 0x305, call("call-1"));
         waitFor("the caller's screen closes", calling::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
         // 王五 calls again and hangs up before an answer: his own screen says he cancelled
         Thread.sleep(1000); // the panel takes one tap a second
         Activity cancelled = tapCall(chat);
-        ImScreens.idle(20);
+        waitFor("the second dial reaches the server", () -> Collections.frequency(wangsLinks, 0x301) == 2);
         cancelled.findViewById(R.id.chatui_voice_call_hang_up).performClick();
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
 
@@ -860,7 +862,7 @@ public class IMAfterSignInTest {
         List<Integer> zhaoHears = phone(ZHAO);
         Activity calling = tapCall(chatWithZhao());
         assertTrue(showsShownExactText(root(calling), "等待对方接听…"));
-        ImScreens.idle(20);
+        waitFor("赵六's phone rings", () -> zhaoHears.contains(0x300));
         LocalIMServer.task(ZHAO, 0x304, call("call-1"));
         waitFor("赵六 is told to join the room", () -> zhaoHears.contains(0x306));
         assertEquals(Collections.singletonList(ME), TRTCCloud.usersInRoom(5001));
