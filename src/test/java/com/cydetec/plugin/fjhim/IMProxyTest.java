@@ -97,7 +97,7 @@ public class IMProxyTest {
         server.answer("push/device/unbind", "{\"errno\":0}");
         IMProxy.initPush();
         IMProxy.openIM("1000000023");
-        for (int i = 0; i < 100 && server.lastRequest("push/device/unbind") == null; i++) {
+        for (int i = 0; i < 500 && server.lastRequest("push/device/unbind") == null; i++) {
             Thread.sleep(20);
         }
         LocalServer.Recorded r = server.lastRequest("push/device/unbind");

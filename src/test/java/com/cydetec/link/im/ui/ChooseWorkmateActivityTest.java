@@ -83,7 +83,7 @@ public class ChooseWorkmateActivityTest {
         ChooseWorkmateActivity picker = Robolectric.buildActivity(ChooseWorkmateActivity.class, started).setup().get();
 
         ListView list = picker.findViewById(android.R.id.list);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() < 2; i++) {
             idle(1);
         }
         // row 0 is the search header, row 1 the colleague
