@@ -82,7 +82,9 @@ public final class ImScreens {
         Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM);
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
         PluginEventBus.post(new IMOpenEvent(ucid, 3, null));
-        idle(20);
+        // IM's work on opening (the time sync, then the sync of the conversations and of the
+        // official-account settings) ends before the test goes on, so none of it overwrites what the test sets
+        settle();
         return app;
     }
 
