@@ -79,7 +79,11 @@ public final class ImScreens {
         Application app = RuntimeEnvironment.getApplication();
         Router.init(app);
         LanvaNix.setHostContext(app);
-        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM);
+        // the framework stand-in starts the IM plug-in once in the JVM, so the user's IM database of an
+        // earlier test (its conversations, messages, remarks) outlives it: IM starts here with none, as
+        // the IM server stand-in does after reset()
+        PluginEventBus.post(new IMCloseEvent());
+        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + ucid + ".db");
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
         PluginEventBus.post(new IMOpenEvent(ucid, 3, null));
         // IM's work on opening (the time sync, then the sync of the conversations and of the
