@@ -15,6 +15,7 @@ import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
 import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.chatui.ImScreens;
 import com.telreza.fxb.ui.MainActivity;
 import com.telreza.fxb.ui.MessageListFragment;
 
@@ -95,10 +96,8 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     public void theMessageTabListsTheAgentsConversations() throws Exception {
         RecyclerView list = openMessageTab();
         assertNotNull(list);
-        // alice's conversation by name (an earlier sign-in of the agent in this JVM may have left its own conversations)
-        for (int i = 0; i < 1000 && !showsShownExactText(list, "Alice"); i++) {
-            idle(1);
-        }
-        assertTrue("alice's conversation is listed", showsShownExactText(list, "Alice"));
+        // alice's conversation by name (an earlier sign-in of the agent in this JVM may have left its own conversations);
+        // it shows once the sign-in's IM has synced the conversations on the IM thread, which work of an earlier test may hold up
+        ImScreens.waitFor("alice's conversation is listed", () -> showsShownExactText(list, "Alice"));
     }
 }
