@@ -2,6 +2,7 @@ package com.cydetec.link.platform;
 
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.sdk.im.util.IMExecutor;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.config.UriConfig;
@@ -38,9 +39,11 @@ public abstract class SignedInTestBase {
         SignIn.signIn(server, "wangwu", "Pw#5566", AGENT, config(), indexConfig());
     }
 
+    /** Closes IM and lets the IM thread's queued work end, so none of it runs on into the next test. */
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         PluginEventBus.post(new IMCloseEvent());
+        IMExecutor.getIMExecutor().submit(() -> { }).get(20, java.util.concurrent.TimeUnit.SECONDS);
         SignIn.forget();
         server.close();
     }
