@@ -51,15 +51,26 @@ public class AddHouseSourceTest extends AllianceTestBase {
             + "\"delSourceList\":[{\"code\":\"1\",\"desc\":\"门店\",\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}],"
             + "\"ownerRelationList\":[{\"code\":\"1\",\"desc\":\"亲属\"}]}}}";
 
-    private static Dialog shownDialog(Class<?> type) {
+    /** The last dialog of this type still showing, or null. */
+    private static Dialog showing(Class<?> type) {
         Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && type.isInstance(d)) {
                 found = d;
             }
         }
+        return found;
+    }
+
+    private static Dialog shownDialog(Class<?> type) {
+        Dialog found = showing(type);
         assertNotNull("no " + type.getSimpleName() + " shown", found);
         return found;
+    }
+
+    /** Waits until the server's answer to the address step's last list request came (its loading dialog is gone). */
+    private static void listLoaded() throws Exception {
+        AllianceTestSupport.await(() -> showing(com.cydetec.alliance.common.view.MyProgressBar.class) == null);
     }
 
     /** Picks the first row of the list dialog just shown. */
@@ -70,9 +81,9 @@ public class AddHouseSourceTest extends AllianceTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
-    /** Confirms the MyAlertDialog just shown with its sure button, which the dialog must show. */
+    /** Confirms the MyAlertDialog just shown (or shown on the server's answer) with its sure button, which the dialog must show. */
     private static void confirm() throws Exception {
-        AllianceTestSupport.settle();
+        AllianceTestSupport.await(() -> showing(MyAlertDialog.class) != null);
         TextView sure = shownDialog(MyAlertDialog.class).findViewById(R.id.btn_sure);
         assertTrue("the dialog's confirm button is not shown", sure.isShown());
         sure.performClick();
@@ -110,7 +121,8 @@ public class AddHouseSourceTest extends AllianceTestBase {
         activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
         confirm();
         AllianceTestSupport.await(() -> server.lastRequest(CHECK) != null);
-        AllianceTestSupport.settle();
+        // the refusal shows when the check's answer comes
+        AllianceTestSupport.await(() -> showing(MyAlertDialog.class) != null);
         Dialog refused = shownDialog(MyAlertDialog.class);
         assertEquals("该房源已被他人录入", ((TextView) refused.findViewById(R.id.tv_content)).getText().toString());
         refused.findViewById(R.id.btn_sure).performClick();
@@ -185,7 +197,7 @@ public class AddHouseSourceTest extends AllianceTestBase {
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().putExtra("data", project));
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/resblock/building.json") != null);
         assertEquals("r1", server.lastRequest("secondhand/house/resblock/building.json").query.get("resblockId"));
-        AllianceTestSupport.settle();
+        listLoaded();
 
         activity.findViewById(R.id.btn_building_number).performClick();
         pickFirst();
@@ -193,7 +205,7 @@ public class AddHouseSourceTest extends AllianceTestBase {
         pickFirst();
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/resblock/floor.json") != null);
         assertEquals("u1", server.lastRequest("secondhand/house/resblock/floor.json").query.get("unitId"));
-        AllianceTestSupport.settle();
+        listLoaded();
         activity.findViewById(R.id.btn_building_floor).performClick();
         pickFirst();
         activity.findViewById(R.id.btn_door_number).performClick();

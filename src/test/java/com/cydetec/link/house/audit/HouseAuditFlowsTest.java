@@ -133,8 +133,9 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         final HouseSpecialAuditActivity special = next(summary("special"), HouseSpecialAuditActivity.class);
         AllianceTestSupport.await(() -> showsShownText(root(special), "业主急售"));
         assertNotNull(server.lastRequest("house/audit/special/search.json"));
-        // the card labels who and why, and shows the audit buttons
-        AllianceTestSupport.settle();
+        // the card labels who and why, and shows the audit buttons: those of the page of applications to check,
+        // whose answer may come after the checked page's
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownExactText(root(special), "通过"));
         for (String text : new String[]{"维护人：", "孙经纪", "特殊原因：", "驳回", "通过"}) {
             assertTrue("no shown " + text, AllianceTestSupport.showsShownExactText(root(special), text));
         }

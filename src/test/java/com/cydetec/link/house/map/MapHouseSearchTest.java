@@ -180,6 +180,8 @@ public class MapHouseSearchTest {
 
         final MapShowHouseActivity map = mapFromTheHouseList();
         AllianceTestSupport.await(() -> markers(map).size() == 2);
+        // the filter's call runs on its own io thread, apart from the bubbles'
+        answered();
         assertEquals("110000", server.lastRequest(MAP + "bubbleSearch").query.get("cityId"));
         assertEquals("district", server.lastRequest(MAP + "bubbleSearch").query.get("groupType"));
         assertEquals("110000", server.lastRequest(MAP + "getFilter").query.get("cityId"));

@@ -101,7 +101,9 @@ public class HouseRouterFunctionTest {
                 .with("is_from_house_list", true).call();
         AllianceTestSupport.await(() -> server.lastRequest("puzu/app/puzu/house/detail/isNewHouseDetail") != null);
         assertEquals("h1", server.lastRequest("puzu/app/puzu/house/detail/isNewHouseDetail").query.get("delCode"));
-        AllianceTestSupport.settle();
+        // the detail starts when the server's answer comes
+        AllianceTestSupport.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null
+                && String.valueOf(Shadows.shadowOf(app).peekNextStartedActivity().getComponent()).contains(HouseDetailActivity.class.getName()));
         Intent intent = nextStarted();
         assertNotNull(intent);
         assertEquals(HouseDetailActivity.class.getName(), intent.getComponent().getClassName());
