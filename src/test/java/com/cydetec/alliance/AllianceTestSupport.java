@@ -149,6 +149,8 @@ public final class AllianceTestSupport {
                 + "{\"title\":\"首页\",\"actionUrl\":\"lianjiaatom://tab/index\"}]},\"switch\":{\"house\":[\"SECONDHAND_HOUSE\"]}}");
         com.telreza.fxb.ui.MainActivity home = Robolectric.buildActivity(com.telreza.fxb.ui.MainActivity.class).setup().get();
         await(() -> sServer.lastRequest("agent/agent/info") != null);
+        // the check stores the answer on the main looper, some time after the request reached the stand-in
+        await(() -> com.torneza.newlink.libcore.config.BaseSharedPreferences.getInstance().getFjhUserInfo() != null);
         settle();
         return home;
     }
