@@ -164,7 +164,8 @@ public class MapHouseSearchTest {
         final Activity list = Robolectric.buildActivity(HouseSearchResultActivity.class, new Intent(home,
                 HouseSearchResultActivity.class).putExtra("info", info)).setup().get();
         AllianceTestSupport.await(() -> list.findViewById(R.id.house_map_icon) != null);
-        AllianceTestSupport.settle();
+        // the work cities' answer comes on its own, apart from the list's
+        AllianceTestSupport.await(() -> com.cydetec.alliance.common.storage.SpInfoUtils.getCurrentWorkCityCoordinate() != null);
         list.findViewById(R.id.house_map_icon).performClick();
         return AllianceTestSupport.next(list, MapShowHouseActivity.class);
     }
