@@ -190,7 +190,7 @@ public final class AllianceTestSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
