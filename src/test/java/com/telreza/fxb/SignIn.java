@@ -125,13 +125,17 @@ public final class SignIn {
     /**
      * Each test has its own Application, as a new start of the program has; the stores the program
      * keeps in static singletons (and the Link plug-in's context, which the framework stand-in
-     * starts once) are bound to that Application again, with nothing an earlier test stored.
+     * starts once) are bound to that Application again, with nothing an earlier test stored or read.
      */
     public static void freshProcess() throws Exception {
         bindLibConfig();
         java.lang.reflect.Field stored = SPManager.class.getDeclaredField("sDefault");
         stored.setAccessible(true);
         stored.set(null, null);
+        // the file provider's roots were read under an earlier test's data folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         dropStores();
     }
 
