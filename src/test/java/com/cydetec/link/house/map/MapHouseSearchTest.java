@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,6 +48,7 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
+import rx.subscriptions.Subscriptions;
 
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
@@ -64,15 +67,19 @@ public class MapHouseSearchTest {
 
     private LocalServer server;
     private com.telreza.fxb.ui.MainActivity home;
-    /** The map's server calls under way: they run on Rx's io scheduler, which counts them here. */
-    private static final AtomicInteger sCalls = new AtomicInteger();
+    /**
+     * The map's server calls under way: they run on Rx's io scheduler, which counts them here. Each
+     * test counts apart (work an earlier test left running counts in its own), and work the
+     * scheduler drops unrun (its subscriber unsubscribed first) stops counting.
+     */
+    private AtomicInteger mCalls;
     private Func1<Scheduler, Scheduler> mIoHook;
 
     @Before
     public void setUp() throws Exception {
-        sCalls.set(0);
+        final AtomicInteger calls = mCalls = new AtomicInteger();
         mIoHook = RxJavaHooks.getOnIOScheduler();
-        RxJavaHooks.setOnIOScheduler(CountingScheduler::new);
+        RxJavaHooks.setOnIOScheduler(real -> new CountingScheduler(real, calls));
         server = AllianceTestSupport.start();
         // the agent (of Beijing) signed in, on the home's house tab
         home = AllianceTestSupport.homeOnItsHouseTab("{\"id\":\"1000000026012345\",\"name\":\"王经纪\","
@@ -90,15 +97,26 @@ public class MapHouseSearchTest {
     /** The io scheduler, counting the work it runs. */
     private static final class CountingScheduler extends Scheduler {
         private final Scheduler real;
+        private final AtomicInteger calls;
 
-        CountingScheduler(Scheduler real) {
+        CountingScheduler(Scheduler real, AtomicInteger calls) {
             this.real = real;
+            this.calls = calls;
         }
 
         @Override
         public Worker createWorker() {
             final Worker worker = real.createWorker();
+            final Set<AtomicInteger> waiting = ConcurrentHashMap.newKeySet();
             return new Worker() {
+                /** Stops counting a work (0 waiting, 1 running, 2 done) that has not started. */
+                private void drop(AtomicInteger work) {
+                    if (work.compareAndSet(0, 2)) {
+                        calls.decrementAndGet();
+                    }
+                    waiting.remove(work);
+                }
+
                 @Override
                 public Subscription schedule(Action0 action) {
                     return schedule(action, 0, TimeUnit.MILLISECONDS);
@@ -106,19 +124,36 @@ public class MapHouseSearchTest {
 
                 @Override
                 public Subscription schedule(final Action0 action, long delay, TimeUnit unit) {
-                    sCalls.incrementAndGet();
-                    return worker.schedule(() -> {
+                    final AtomicInteger work = new AtomicInteger();
+                    calls.incrementAndGet();
+                    waiting.add(work);
+                    final Subscription scheduled = worker.schedule(() -> {
+                        boolean counted = work.compareAndSet(0, 1);
+                        waiting.remove(work);
                         try {
                             action.call();
                         } finally {
-                            sCalls.decrementAndGet();
+                            if (counted) {
+                                work.set(2);
+                                calls.decrementAndGet();
+                            }
                         }
                     }, delay, unit);
+                    if (scheduled.isUnsubscribed() || worker.isUnsubscribed()) {
+                        drop(work);
+                    }
+                    return Subscriptions.create(() -> {
+                        scheduled.unsubscribe();
+                        drop(work);
+                    });
                 }
 
                 @Override
                 public void unsubscribe() {
                     worker.unsubscribe();
+                    for (AtomicInteger work : waiting) {
+                        drop(work);
+                    }
                 }
 
                 @Override
@@ -133,8 +168,8 @@ public class MapHouseSearchTest {
      * Waits until every server call made so far has answered and its answer reached the map, so
      * an answer to an earlier move of the map cannot land in a later step.
      */
-    private static void answered() throws Exception {
-        AllianceTestSupport.await(() -> sCalls.get() == 0);
+    private void answered() throws Exception {
+        AllianceTestSupport.await(() -> mCalls.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
