@@ -221,7 +221,8 @@ public class OlderResultScreensTest {
         OlderScreensOpenTest.putExtras("VideoActivity", photos);
         VideoActivity video = OlderScreenButtonsTest.open(VideoActivity.class, photos);
         final android.support.v4.view.ViewPager pager = video.findViewById(R.id.pager);
-        waitFor(() -> pager.getChildCount() > 0);
+        // the pager holds its title strip from the start; the video's page comes with the answer
+        waitFor(() -> pager.getChildCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
         View page = pager.getChildAt(0);
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("image", "img_play", "loading")), OlderScreenButtonsTest.ids(page));
