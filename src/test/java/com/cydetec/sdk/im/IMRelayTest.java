@@ -79,6 +79,8 @@ public class IMRelayTest {
 
     @Before
     public void setUp() {
+        // an earlier test's sign-in leaves IM open for its agent, and initIM keeps the first account
+        IM.getInstance().closeIM();
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser("bob", "Bob", null);
