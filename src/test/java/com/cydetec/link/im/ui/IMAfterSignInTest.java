@@ -726,7 +726,8 @@ public class IMAfterSignInTest {
      * The call screen that the call manager started first (a later start only brings it to the
      * front). It starts it from the IM plug-in's context, which the framework stand-in starts once
      * in this JVM: after an earlier test, with that test's Application, whose instrumentation then
-     * records the start.
+     * records the start, with what else was started from that context since (an intent without a
+     * component, such as a share or a dial, is no call screen).
      */
     private static Intent callScreen() throws Exception {
         Object im = ((android.content.ContextWrapper) com.cydetec.i.Factory.queryPluginContext(
@@ -739,7 +740,8 @@ public class IMAfterSignInTest {
         Intent last = null;
         for (Object instrumentation : new java.util.LinkedHashSet<>(Arrays.asList(plugin, ShadowInstrumentation.getInstrumentation()))) {
             for (Intent next; (next = (Intent) nextStarted.invoke(Shadow.extract(instrumentation))) != null; ) {
-                last = VoiceCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : last;
+                last = next.getComponent() != null
+                        && VoiceCallActivity.class.getName().equals(next.getComponent().getClassName()) ? next : last;
             }
         }
         return last;
