@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
@@ -79,7 +81,9 @@ public class IMRelayTest {
 
     @Before
     public void setUp() {
-        // an earlier test's sign-in leaves IM open for its agent, and initIM keeps the first account
+        // an earlier test's sign-in leaves IM open for its agent, and initIM keeps the first account;
+        // it closes through the plug-in, which else would take a later open of that agent for done
+        PluginEventBus.post(new IMCloseEvent());
         IM.getInstance().closeIM();
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
