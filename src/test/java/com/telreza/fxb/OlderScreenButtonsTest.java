@@ -729,6 +729,8 @@ public class OlderScreenButtonsTest {
      * The wait polls once per 10 s of the screen's clock and, with no driver, hands the order to
      * the recall screen after 10 minutes. Under Robolectric the dial animation's frames move the
      * clock on, so one idle plays the whole wait: the many requests seen at once are one per 10 s.
+     * Frames of 1 s play it in 600 frames, not 40 000 of 15 ms whose cost grows with what earlier
+     * tests of the same JVM left registered on the clock.
      */
     @Test
     public void carWaitReplyPollsEveryTenSecondsUntilTheRecall() throws Exception {
@@ -739,6 +741,7 @@ public class OlderScreenButtonsTest {
         extras.putExtra("carOrderId", "2");
         extras.putExtra("pageSource", 0);
         extras.putExtra("carCityId", "9");
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofSeconds(1));
         long start = android.os.SystemClock.uptimeMillis();
         CarWaitReplyActivity screen = open(CarWaitReplyActivity.class, extras);
         for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
