@@ -2,7 +2,7 @@ package com.cydetec.link.platform;
 
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
-import com.cydetec.sdk.im.util.IMExecutor;
+import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.config.UriConfig;
@@ -41,9 +41,9 @@ public abstract class SignedInTestBase {
 
     /** Closes IM and lets the IM thread's queued work end, so none of it runs on into the next test. */
     @After
-    public void signOut() throws Exception {
+    public void signOut() {
         PluginEventBus.post(new IMCloseEvent());
-        IMExecutor.getIMExecutor().submit(() -> { }).get(20, java.util.concurrent.TimeUnit.SECONDS);
+        ImScreens.settle();
         SignIn.forget();
         server.close();
     }

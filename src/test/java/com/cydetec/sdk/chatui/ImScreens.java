@@ -124,7 +124,7 @@ public final class ImScreens {
      * Runs until the IM thread has no work left and the main looper has delivered its answers
      * (a few rounds, as an answer may start more work); each round ends within 10 s.
      */
-    private static void settle() {
+    public static void settle() {
         for (int round = 0; round < 3; round++) {
             java.util.concurrent.Future<?> done = IMExecutor.getIMExecutor().submit(() -> { });
             for (int i = 0; i < 1000 && !done.isDone(); i++) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.event.MsgUnreadCountUpdatedEvent;
 import com.cydetec.link.platform.SignedInTestBase;
 import com.cydetec.router2.Router;
-import com.cydetec.sdk.im.util.IMExecutor;
+import com.cydetec.sdk.chatui.ImScreens;
 import com.telreza.fxb.SignIn;
 import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The home screen, reached through its route after a sign-in, with its tabs from the sign-in's config and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +54,8 @@ public class MainActivityTest extends SignedInTestBase {
         return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
 
-    /**
-     * Lets the IM's own work end and its answers reach the screen: the home's own unread count, which
-     * the IM thread counts and hands to the main looper, comes before the counts the test posts.
-     */
-    private static void imSettled() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            IMExecutor.getIMExecutor().submit(() -> { }).get(20, TimeUnit.SECONDS);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
-    public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() throws Exception {
+    public void homepageRouteShowsTheConfiguredTabsAndTheUnreadBadge() {
         MainActivity main = openByRoute(null);
         // Robolectric's TabHost keeps its tabs itself: they are looked up by tag (the fragment's class)
         TabHost.TabSpec msg = shadowOf(main.mTabHost).getSpecByTag(MessageListFragment.class.getName());
@@ -80,7 +63,9 @@ public class MainActivityTest extends SignedInTestBase {
         View msgTab = shadowOf(msg).getIndicatorAsView();
         assertEquals("消息", ((TextView) msgTab.findViewById(com.telreza.fxb.R.id.tv_tab)).getText().toString());
         TextView badge = msgTab.findViewById(com.telreza.fxb.R.id.tv_point);
-        imSettled();
+        // the IM's own work ends and its answers reach the screen: the home's own unread count, which the
+        // IM thread counts and hands to the main looper, comes before the counts the test posts
+        ImScreens.settle();
         PluginEventBus.post(new MsgUnreadCountUpdatedEvent(7));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, badge.getVisibility());
