@@ -112,13 +112,17 @@ public abstract class NewlinkTestBase {
         throw new AssertionError("timed out");
     }
 
+    /** The calls queued and under way of a part's shared HTTP client (its ApiClient class). */
+    public static okhttp3.Dispatcher calls(Class<?> api) {
+        return ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) org.robolectric.util.ReflectionHelpers
+                .getStaticField(api, "sRetrofit")).callFactory()).dispatcher();
+    }
+
     /** Whether the plug-in's shared HTTP clients (the ApiClient of each part) have no request queued or under way. */
-    private static boolean callsDone() throws Exception {
+    private static boolean callsDone() {
         for (Class<?> api : new Class<?>[] {com.torneza.newlink.libbase.net.server.ApiClient.class,
                 com.com.homelink.newlink.libbase.net.server.ApiClient.class}) {
-            java.lang.reflect.Field shared = api.getDeclaredField("sRetrofit");
-            shared.setAccessible(true);
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) shared.get(null)).callFactory()).dispatcher();
+            okhttp3.Dispatcher calls = calls(api);
             if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
                 return false;
             }

@@ -16,6 +16,7 @@ import com.com.homelink.newlink.libbase.view.StateLayout;
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.stub.server.LocalServer;
+import com.torneza.newlink.NewlinkTestBase;
 import com.torneza.newlink.libcore.config.HostLibConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 import com.torneza.newlink.libcore.model.response.ListVo;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -124,8 +124,7 @@ public class BaseListFragmentTest {
         HouseListFragment page = open();
         // The first page's answer is read (its call ended) before the stand-in's answer changes; the
         // main looper stays still meanwhile, so the next page is not asked yet.
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) ReflectionHelpers
-                .getStaticField(ApiClient.class, "sRetrofit")).callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = NewlinkTestBase.calls(ApiClient.class);
         for (int i = 0; i < 2000 && (mServer.requests().isEmpty() || calls.runningCallsCount() > 0); i++) Thread.sleep(10);
         assertEquals("1", mServer.lastRequest("newhouse/list").query.get("page"));
         assertEquals(0, calls.runningCallsCount());
