@@ -108,6 +108,21 @@ public class ManagerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theRouteAreaTitleShowsTheRowsCount() throws Exception {
+        server.answer("newhouse/manage/workload", WORKLOAD.replace("\"link_type\":2", "\"link_type\":1")
+                .replace("一组\",\"code\":\"g1\",\"member_count\":\"6", "湖南路区\",\"code\":\"a1\",\"member_count\":\"3"));
+        final Activity screen = Robolectric.buildActivity(RouteManageActivity.class,
+                route("lianjiaatom://newhouse/manage/workloaddata")).setup().get();
+        final FullListView list = screen.findViewById(R.id.list_route_detail);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent area = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.torneza.newlink.manager.ui.RouteAreaDetailListActivity.class.getName(), area.getComponent().getClassName());
+        Activity areas = Robolectric.buildActivity(com.torneza.newlink.manager.ui.RouteAreaDetailListActivity.class, area).setup().get();
+        assertEquals("湖南路区（3个大区）", text(areas, R.id.tv_title));
+    }
+
+    @Test
     public void routeManagersSubscribeEntryListsTheRangesSubscriptions() throws Exception {
         server.answer("newhouse/manage/workload", WORKLOAD);
         server.answer("newhouse/manage/subscribe", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"customer_name\":\"李四\","

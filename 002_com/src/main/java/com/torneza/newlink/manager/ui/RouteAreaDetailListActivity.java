@@ -74,8 +74,7 @@ public class RouteAreaDetailListActivity extends BaseActivity {
     }
 
     /**
-     * Keys must match newTransBundle. A missing LIST_NUMBER reads as 0, so the title then shows a
-     * count of 0.
+     * Keys must match newTransBundle.
      */
     @Override
     protected void initIntentData(Bundle bundle) {
@@ -92,10 +91,6 @@ public class RouteAreaDetailListActivity extends BaseActivity {
         titleStr = DataUtil.getFormatValue(mGroupName) + getString(R.string.str_agent_area_number, listNumber + "");
     }
 
-    /**
-     * LIST_NUMBER is stored as an int here, but RouteGroupDetailListActivity stores it as a
-     * String; each side must read it with the matching getter.
-     */
     public static Bundle newTransBundle(String name, String code, TimeRequestInfo requestInfo, String timeStr, int listNumber) {
         Bundle bundle = new Bundle();
         bundle.putString(GROUP_NAME, name);

@@ -223,7 +223,7 @@ public class RouteManageActivity extends BaseTimeTabActivity {
                     }
                 } else if (mResponse.detail.link_type == 1) {
                     if (StringUtil.isNotEmpty(item.code)) {
-                        Bundle bundle = RouteGroupDetailListActivity.newTransBundle(item.name, item.code, mRequestInfo, getTimeRangeStr(), item.member_count);
+                        Bundle bundle = RouteAreaDetailListActivity.newTransBundle(item.name, item.code, mRequestInfo, getTimeRangeStr(), SafeParseUtil.parseInt(item.member_count));
                         IntentUtil.goToOthers(mContext, RouteAreaDetailListActivity.class, bundle);
                     }
                 }
