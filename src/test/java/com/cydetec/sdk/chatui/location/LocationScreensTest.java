@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,18 +14,23 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
+import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.ChatDetailActivity;
 import com.cydetec.link.im.ui.IMRouterActivity;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.im.bean.msg.LocationMsgBean;
+import com.cydetec.stub.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -124,6 +131,83 @@ public class LocationScreensTest {
         assertEquals(31.228, point.lat, 1e-9);
         assertEquals(121.468, point.lng, 1e-9);
         assertTrue(new File(result.getStringExtra(ChooseLocationMapActivity.EXTRA_MAP_THUMBNAIL_PATH)).isFile());
+    }
+
+    /**
+     * 更多 → 位置 → a place → 发送 in alice's chat with bob: the place goes to bob as a location
+     * message (its name, address and point), shown as [位置] in the chat and (its summary) in the
+     * list's row; a cancelled pick sends nothing.
+     */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void aPickedPlaceIsSentToTheOtherMemberAsALocationMessage() throws Exception {
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        LocationClient.setMockLocation(here);
+        DeviceGeocoder.places = Collections.singletonList(place("City Hall", "1 People's Square", 31.23, 121.47));
+        SDKInitializer.initialize(RuntimeEnvironment.getApplication());
+        LocalIMServer.reset();
+        LocalIMServer.putUser("alice", "Alice", null);
+        LocalIMServer.putUser("bob", "Bob", null);
+        long convId = LocalIMServer.openConv("alice", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        try (LocalServer server = LocalServer.start()) {
+            server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"位置\","
+                    + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/location\"}]}}");
+            ImScreens.useServer(server.url());
+            Application app = ImScreens.openIM("alice");
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            IMProxy.goToChat(app, convId);
+            IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+            ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
+            chat.findViewById(R.id.btn_chat_more_function).performClick();
+
+            Intent pick = pickLocation(chat);
+            ChooseLocationMapActivity map = Robolectric.buildActivity(ChooseLocationMapActivity.class, pick).setup().get();
+            RecyclerView places = map.findViewById(R.id.rv_location_list);
+            ImScreens.waitFor("the places are listed", () -> places.getAdapter().getItemCount() == 2);
+            map.findViewById(R.id.base_title_right_text_btn).performClick();
+            shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            ImScreens.waitFor("the place reaches bob", () -> LocalIMServer.unread("bob", convId) == 1);
+            JSONObject sent = new JSONObject(LocalIMServer.latest(convId).body);
+            assertEquals(-9, sent.getInt("msgType"));
+            assertEquals("[位置]", sent.getString("msgSummary"));
+            LocationMsgBean place = JsonTools.fromJson(sent.getString("msgContent"), LocationMsgBean.class);
+            assertEquals("City Hall", place.name);
+            assertEquals("1 People's Square", place.address);
+            assertEquals(31.23, place.lat, 1e-9);
+            assertEquals(121.47, place.lon, 1e-9);
+            RecyclerView list = chat.findViewById(R.id.chat_list_view);
+            ImScreens.waitFor("the message shows in the chat", () -> ImScreens.findText(list, "[位置]") != null);
+
+            Intent again = pickLocation(chat);
+            shadowOf(chat).receiveResult(again, Activity.RESULT_CANCELED, null);
+            ImScreens.settle();
+            assertEquals("a cancelled pick sends nothing", 1, LocalIMServer.unread("bob", convId));
+        }
+    }
+
+    /** Taps the function panel's 位置 (once past its guard against double taps): the map screen it starts. */
+    private static Intent pickLocation(ChatDetailActivity chat) {
+        Intent[] started = new Intent[1];
+        ImScreens.waitFor("位置 starts the map", () -> {
+            TextView item = ImScreens.findText(chat.getWindow().getDecorView(), "位置");
+            if (item != null) {
+                View cell = item;
+                while (!(cell.getParent() instanceof GridView)) {
+                    cell = (View) cell.getParent();
+                }
+                GridView grid = (GridView) cell.getParent();
+                grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+            }
+            for (ShadowActivity.IntentForResult next; started[0] == null
+                    && (next = shadowOf(chat).getNextStartedActivityForResult()) != null; ) {
+                started[0] = ChooseLocationMapActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** The view is shown with a size, inside its screen (not pushed below it by the map). */

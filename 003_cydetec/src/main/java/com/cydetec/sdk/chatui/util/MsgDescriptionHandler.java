@@ -146,6 +146,22 @@ public abstract class MsgDescriptionHandler {
         }
     };
 
+    static MsgDescriptionHandler LOCATION = new MsgDescriptionHandler(-9) {
+        @Override
+        public CharSequence getShortDescription(@NonNull Context context, @NonNull Msg msg, ConvBean convBean) {
+            if (!TextUtils.isEmpty(msg.getMsgSummary())) {
+                return msg.getMsgSummary();
+            }
+            return context.getString(R.string.chatui_chat_msg_display_type_location);
+        }
+
+        @Nullable
+        @Override
+        public String getDebugMsgContentDescription(@NonNull Msg msg) {
+            return msg.getMsgContent();
+        }
+    };
+
     static MsgDescriptionHandler EMOTICON_GIF = new MsgDescriptionHandler(109) {
         @Override
         public CharSequence getShortDescription(@NonNull Context context, @NonNull Msg msg, ConvBean convBean) {

@@ -16,6 +16,8 @@ import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.location.ChooseLocationMapActivity;
+import com.cydetec.sdk.chatui.location.LocationBean;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.chatui.view.ChatInputLayout;
@@ -24,6 +26,7 @@ import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.DraftBean;
 import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
 import com.cydetec.sdk.im.bean.msg.ImageMsgBean;
+import com.cydetec.sdk.im.bean.msg.LocationMsgBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.exception.IMException;
@@ -50,6 +53,9 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
     public static final int MSG_TYPE_TEXT = -1;
     public static final int MSG_TYPE_GIF = 109;
     public static final int MSG_TYPE_IMAGE = -2;
+    public static final int MSG_TYPE_LOCATION = -9;
+    /** The map screen's request (ChatFragment starts it with this code). */
+    public static final int REQUEST_CHOOSE_LOCATION = 0x03E4;
     public static final int REQUEST_PICK_IMAGE = 0x03E5;
     public static final int REQUEST_TAKE_PICTURE = 0x03E6;
     public static final int REQUEST_AT_SOMEONE = 0x03E7;
@@ -288,6 +294,24 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
             if (member != null) {
                 // the "@" is typed already; the name and its end mark make the mention
                 mView.insertInputContent(member.name + ChatInputLayout.SPACE_UNICODE_8197);
+            }
+            return true;
+        }
+        if (requestCode == REQUEST_CHOOSE_LOCATION) {
+            LocationBean place = resultCode == Activity.RESULT_OK && data != null
+                    ? data.getParcelableExtra(ChooseLocationMapActivity.EXTRA_LOCATION_BEAN) : null;
+            if (place != null) {
+                // the place as its message's tap reads it back for the detail map
+                LocationMsgBean bean = new LocationMsgBean();
+                bean.name = place.name;
+                bean.address = place.address;
+                bean.city = place.city;
+                bean.province = place.province;
+                bean.district = place.district;
+                bean.lat = place.lat;
+                bean.lon = place.lng;
+                bean.level = data.getIntExtra(ChooseLocationMapActivity.EXTRA_MAP_LEVEL, 19);
+                sendMsg(MSG_TYPE_LOCATION, JsonTools.toJson(bean), null);
             }
             return true;
         }
