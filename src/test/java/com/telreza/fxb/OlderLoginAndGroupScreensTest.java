@@ -173,15 +173,13 @@ public class OlderLoginAndGroupScreensTest {
         OlderScreenButtonsTest.shownAbove(popup, R.id.tv_reason, "更新说明:\n\t修复问题", R.id.BtnCancel);
         popup.findViewById(R.id.BtnOk).performClick();
         assertFalse(update.isShowing());
-        // the system's download manager takes no FXB folder on this Android: the screen fetches the new version itself
-        final String[] fetched = {""};
-        waitFor(() -> {
-            for (LocalServer.Recorded r : server.requests()) {
-                fetched[0] = r.path.endsWith("apk/fxb.apk") ? r.path : fetched[0];
-            }
-            return !fetched[0].isEmpty();
-        });
-        assertTrue("the new version is fetched: " + server.requests(), fetched[0].endsWith("apk/fxb.apk"));
+        // the system's download manager queues the new version into FXB/Download
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = shadowOf(downloads.getRequest(0));
+        assertTrue(queued.getUri().toString(), queued.getUri().toString().endsWith("apk/fxb.apk"));
+        assertTrue(queued.getDestination().getPath(), queued.getDestination().getPath().endsWith("/FXB/Download/fjh.apk"));
         assertTrue("the prompt is not repeated at once", sp.getUpdatePrompt() > 0);
     }
 
@@ -282,6 +280,27 @@ public class OlderLoginAndGroupScreensTest {
         assertNull(popup.findViewById(R.id.et_password));
         assertEquals("请输入动态码", ((EditText) popup.findViewById(R.id.et_dtm)).getHint().toString());
         assertTrue(OlderScreenButtonsTest.find(popup, "刷新").performClick());
+    }
+
+    /** 忘记密码 with the dynamic code typed: the code page draws this phone's code and 获取验证码 sends its IMEI. */
+    @Test
+    public void forgetPasswordAsksTheCodeForThisPhone() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\"}}");
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        View popup = latestPopup().getContentView();
+        android.webkit.WebView page = popup.findViewById(R.id.wv_dtm);
+        // what dtm.html does on load: it asks myObject for the device id
+        ((com.telreza.bean.JSInterface) shadowOf(page).getJavascriptInterface("myObject")).initDeviceId();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:setDeviceId('" + ShadowPhoneImei.IMEI + "',"));
+        ((EditText) popup.findViewById(R.id.et_dtm)).setText("7k3p");
+        popup.findViewById(R.id.btn_getVerCode).performClick();
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"methodName\":\"generateCheckCode\"") && posted.contains("\"checkCode\":\"7k3p\"")
+                && posted.contains("\"deviceId\":\"" + ShadowPhoneImei.IMEI + "\""));
     }
 
     @Test

@@ -1089,36 +1089,10 @@ public class OlderScreenButtonsTest {
     }
 
     /**
-     * DownloadManager.Request as the platform decides: Robolectric's own refuses a folder outside the
-     * standard ones from sdk 29 on, whatever the app targets; a device gives an app that targets below
-     * 29 legacy external storage, and the framework's own code then makes the folder itself.
-     */
-    @org.robolectric.annotation.Implements(android.app.DownloadManager.Request.class)
-    public static class PlatformDownloadRequest extends org.robolectric.shadows.ShadowDownloadManager.ShadowRequest {
-        @org.robolectric.annotation.RealObject
-        private android.app.DownloadManager.Request request;
-
-        @org.robolectric.annotation.Implementation
-        protected android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            org.robolectric.shadows.ShadowEnvironment.setIsExternalStorageLegacy(
-                    RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 29);
-            return org.robolectric.util.reflector.Reflector.reflector(Framework.class, request)
-                    .setDestinationInExternalPublicDir(dirType, subPath);
-        }
-
-        @org.robolectric.util.reflector.ForType(android.app.DownloadManager.Request.class)
-        interface Framework {
-            @org.robolectric.util.reflector.Direct
-            android.app.DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath);
-        }
-    }
-
-    /**
      * A building row of a certified broker: 下载 asks in its popup, 取消 closes it, 确定 queues the
      * building's package into FXB/Download; 预登记 without the right tells so, 知道了 closes it.
      */
     @Test
-    @org.robolectric.annotation.Config(shadows = PlatformDownloadRequest.class)
     public void buildingRowDownloadAndNoRightPopups() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"111110111\","
