@@ -244,6 +244,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
     @Test
     public void signInTakesAPhotoThroughTheCameraAndUploadsIt() throws Exception {
         server.answer("newhouse/signin/upload/image", "{\"errno\":0,\"data\":{\"id\":\"p1\"}}");
+        com.telreza.fxb.SignIn.freshProcess(); // the file provider's roots of an earlier test's camera
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         final NewSignInActivity screen = Robolectric.buildActivity(NewSignInActivity.class, route("lianjiaatom://signin/detail")).setup().get();
         screen.findViewById(R.id.tv_add_photo).performClick();
@@ -261,6 +262,31 @@ public class ManagerScreensTest extends NewlinkTestBase {
         waitFor(() -> server.lastRequest("newhouse/signin/upload/image") != null);
         assertEquals("重新拍照", text(screen, R.id.tv_add_photo));
         assertTrue(screen.findViewById(R.id.iv_photo).isShown());
+    }
+
+    @Test
+    public void firstPhotoAsksForTheCameraAndOnlyADenialOpensTheSettings() throws Exception {
+        com.telreza.fxb.SignIn.freshProcess();
+        final NewSignInActivity screen = Robolectric.buildActivity(NewSignInActivity.class, route("lianjiaatom://signin/detail")).setup().get();
+        for (int answer : new int[] {android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED}) {
+            screen.findViewById(R.id.tv_add_photo).performClick();
+            ShadowLooper.idleMainLooper();
+            // the platform's request is the last thing started: neither the settings page nor the camera before the user answers
+            Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+            String[] asked = ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA), java.util.Arrays.asList(asked));
+            if (answer == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            }
+            shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {answer}));
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(answer == android.content.pm.PackageManager.PERMISSION_GRANTED ? android.provider.MediaStore.ACTION_IMAGE_CAPTURE
+                    : android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        }
     }
 
     @Test

@@ -1,14 +1,17 @@
 /*
  * Stand-in for the maker's permission library (com.torneza.ljpermission): checks with the platform
- * and asks the activity for what is missing; the answer comes back granted/denied.
+ * and asks it, through a headless fragment of the activity, for what is missing; the answer comes
+ * back granted/denied once the user has answered (at once when everything is already held).
  */
 package com.torneza.ljpermission;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import java.util.ArrayList;
@@ -67,7 +70,7 @@ public class LjPermissionUtil {
             return this;
         }
 
-        /** Answers at once with the permissions held and those not held. */
+        /** Answers at once when everything is held, else after the user has answered the platform's request. */
         public void begin() {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
@@ -75,10 +78,44 @@ public class LjPermissionUtil {
                 (hasPermission(mContext, p) ? granted : denied).add(p);
             }
             if (!denied.isEmpty() && mContext instanceof Activity) {
-                ((Activity) mContext).requestPermissions(denied.toArray(new String[0]), 0);
+                RequestFragment fragment = new RequestFragment();
+                fragment.mGranted = granted;
+                fragment.mAsked = denied;
+                fragment.mCallBack = mCallBack;
+                ((Activity) mContext).getFragmentManager().beginTransaction().add(fragment, null).commitNowAllowingStateLoss();
+            } else if (mCallBack != null) {
+                mCallBack.onPermissionResult(granted, denied);
+            }
+        }
+    }
+
+    /** Asks the platform for the permissions not held and hands the user's answer to the callback. */
+    public static class RequestFragment extends Fragment {
+        List<String> mGranted;
+        List<String> mAsked;
+        PermissionCallBack mCallBack;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (mAsked == null) { // recreated by the platform: the request it belonged to is gone
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            } else {
+                requestPermissions(mAsked.toArray(new String[0]), 1);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            List<String> denied = new ArrayList<>(mAsked);
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED && denied.remove(permissions[i])) {
+                    mGranted.add(permissions[i]);
+                }
             }
             if (mCallBack != null) {
-                mCallBack.onPermissionResult(granted, denied);
+                mCallBack.onPermissionResult(mGranted, denied);
             }
         }
     }
