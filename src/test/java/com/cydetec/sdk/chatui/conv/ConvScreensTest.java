@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +22,22 @@ import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.contacts.org.OrgListActivity;
+import com.cydetec.sdk.chatui.contacts.subscription.SubscriptionListActivity;
+import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.convlist.AbnormalUserConvListActivity;
+import com.cydetec.sdk.chatui.conv.convlist.AbnormalUserConvListFragment;
 import com.cydetec.sdk.chatui.conv.convlist.ConversationListHelper;
 import com.cydetec.sdk.chatui.conv.convlist.FoldedConversationListActivity;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListFoldedAccountListItem;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.IConvListItem;
+import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
+import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvFragment;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailFragment;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
+import com.cydetec.sdk.chatui.conv.group.detail.GroupConvTransferOwnerActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -202,5 +212,50 @@ public class ConvScreensTest {
         CommonConvDetailActivity screen = Robolectric.buildActivity(CommonConvDetailActivity.class,
                 CommonConvDetailActivity.getStartIntent(from, conv)).setup().get();
         waitFor("alice shows", () -> findText(screen.getWindow().getDecorView(), "Alice") != null);
+    }
+
+    @Test
+    public void titleBarsHoldBackTitleAndButtonInOneRow() {
+        ConvBean group = new ConvBean();
+        group.convId = LocalIMServer.openConv("bob", Arrays.asList("alice", "carol"), LocalIMServer.CONV_TYPE_GROUP, "Team").convId;
+        ConvBean conv = new ConvBean();
+        conv.convId = aliceConv;
+        LocalIMServer.putAccount("news1", "News One", null, "News of the day", "Press office");
+        ConvUserFoldGroupInfo watched = new ConvUserFoldGroupInfo();
+        watched.key = "watch";
+        watched.name = "Watch list";
+        watched.ucid_list.add("alice");
+        watched.tips = "Watched users";
+        List<Activity> screens = Arrays.asList(
+                ImScreens.open(CreateGroupConvActivity.class, new Intent(app, CreateGroupConvActivity.class)
+                        .putExtras(CreateGroupConvFragment.makeCreateGroupArgument(null))),
+                ImScreens.open(SubscriptionListActivity.class, SubscriptionListActivity.getStartIntent(app)),
+                ImScreens.open(AccountConvDetailActivity.class, AccountConvDetailActivity.getStartIntent(app, "news1")),
+                ImScreens.open(CommonConvDetailActivity.class, CommonConvDetailActivity.getStartIntent(from, conv)),
+                ImScreens.open(AbnormalUserConvListActivity.class, new Intent(app, AbnormalUserConvListActivity.class)
+                        .putExtras(AbnormalUserConvListFragment.buildIntentExtras(watched))),
+                ImScreens.open(OrgListActivity.class, OrgListActivity.getStartIntent(app, "Sales", "S1")),
+                ImScreens.open(GroupConvNameCardActivity.class, GroupConvNameCardActivity.getStartIntent(app, group)),
+                ImScreens.open(GroupConvTransferOwnerActivity.class, new Intent(app, GroupConvTransferOwnerActivity.class)
+                        .putExtra(GroupConvDetailFragment.EXTRA_CONV_ID, group.convId)));
+        for (Activity screen : screens) {
+            View back = screen.findViewById(R.id.base_title_action_back);
+            View title = screen.findViewById(R.id.base_title_center_title);
+            // the screens with a right button: the create-group's confirm, the watch list's tips
+            View right = screen instanceof CreateGroupConvActivity ? screen.findViewById(R.id.base_title_right_text_btn)
+                    : screen instanceof AbnormalUserConvListActivity ? screen.findViewById(R.id.base_title_right_image_btn) : null;
+            waitFor(screen.getClass().getSimpleName() + ": back, the title and the right button in one row, left to right",
+                    () -> leftOfInRow(back, title) && (right == null || leftOfInRow(title, right)));
+        }
+    }
+
+    /** Both are laid out and shown, a ends left of where b starts, and they overlap top to bottom. */
+    private static boolean leftOfInRow(View a, View b) {
+        int[] at = new int[2];
+        int[] bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return a.isShown() && b.isShown() && a.getHeight() > 0 && b.getHeight() > 0
+                && at[0] + a.getWidth() <= bt[0] && at[1] < bt[1] + b.getHeight() && bt[1] < at[1] + a.getHeight();
     }
 }
