@@ -11,10 +11,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.cydetec.i.Factory;
+import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
 import com.cydetec.link.platform.SignedInTestBase;
+import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.telreza.fxb.ui.MainActivity;
 import com.telreza.fxb.ui.MessageListFragment;
@@ -47,6 +51,12 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     @Before
     @Override
     public void signIn() throws Exception {
+        // IM closed and the agent's IM database gone, as ImScreens.openIM starts: an earlier test's IM
+        // holds conversations under the ids the IM server stand-in hands out again after reset
+        PluginEventBus.post(new IMCloseEvent());
+        IM.getInstance().closeIM();
+        ImScreens.settle();
+        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + AGENT_ID + ".db");
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser(AGENT_ID, "王五", null);
@@ -96,8 +106,7 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     public void theMessageTabListsTheAgentsConversations() throws Exception {
         RecyclerView list = openMessageTab();
         assertNotNull(list);
-        // alice's conversation by name (an earlier sign-in of the agent in this JVM may have left its own conversations);
-        // it shows once the sign-in's IM has synced the conversations on the IM thread, which work of an earlier test may hold up
+        // alice's conversation by name; it shows once the sign-in's IM has synced the conversations on the IM thread
         ImScreens.waitFor("alice's conversation is listed", () -> showsShownExactText(list, "Alice"));
     }
 }
