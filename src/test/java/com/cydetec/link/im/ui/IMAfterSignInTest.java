@@ -103,6 +103,7 @@ public class IMAfterSignInTest {
     private long zhaoChat;
     private long sunChat;
     private long group;
+    private long news;
 
     @Before
     public void signIn() throws Exception {
@@ -122,7 +123,7 @@ public class IMAfterSignInTest {
         LocalIMServer.putAccount("news", "房产资讯", null, "每日房产资讯", "北京一店");
         LocalIMServer.setAccountConfig("news", "subscription", "{\"chatSwitch\":true,\"menu\":{\"button\":["
                 + "{\"name\":\"最新房源\",\"type\":\"click\",\"key\":\"new\"}]}}");
-        long news = LocalIMServer.openConv("news", Collections.singletonList(ME), 3, "房产资讯").convId;
+        news = LocalIMServer.openConv("news", Collections.singletonList(ME), 3, "房产资讯").convId;
         LocalIMServer.send(news, "news", text("今日成交"));
 
         server = LocalServer.start();
@@ -336,6 +337,36 @@ public class IMAfterSignInTest {
 
         Activity viewer = tapRow(chat, "[图片]");
         assertEquals(GalleryIMActivity.class, viewer.getClass());
+    }
+
+    @Test
+    public void aTapOnAPictureSetOpensTheGalleryOnItsPictures() throws Exception {
+        findText(root(messageTab(home)), "公众号", true, true).performClick();
+        waitFor("the official account is on its tab", () -> showsShownExactText(root(home), "房产资讯"));
+        Activity chat = tapRow(home, "房产资讯");
+        waitFor("the account's chat shows", () -> showsShownText(root(chat), "今日成交"));
+        String[] pictures = {"https://img.example/s1.jpg", "https://img.example/s2.jpg", "https://img.example/s3.jpg"};
+        LocalIMServer.send(news, "news", msg(211, "{\"bizId\":\"set-1\",\"images\":[\"" + String.join("\",\"", pictures)
+                + "\"],\"desc\":\"新盘实景\"}"));
+        waitFor("the set shows", () -> showsShownExactText(root(chat), "[3张图片]"));
+
+        Activity gallery = tapRow(chat, "[3张图片]");
+        assertEquals(GalleryIMActivity.class, gallery.getClass());
+        assertEquals(Arrays.asList(pictures), Arrays.asList(gallery.getIntent().getStringArrayExtra("data")));
+        assertTrue(Arrays.equals(new boolean[] {true, true, true}, gallery.getIntent().getBooleanArrayExtra("is_set")));
+        assertEquals("set-1", gallery.getIntent().getStringExtra("id"));
+        TextView index = gallery.findViewById(com.cydetec.link.im.R.id.tv_number);
+        assertTrue(index.isShown() && "图集1/3".contentEquals(index.getText()));
+        View pager = gallery.findViewById(com.cydetec.common.ui.R.id.vp_image_browser);
+        float y = pager.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 10, android.view.MotionEvent.ACTION_MOVE,
+                    pager.getWidth() * (0.9f - step * 0.1f), y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 90, android.view.MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        waitFor("the second picture's index shows", () -> "图集2/3".contentEquals(index.getText()));
     }
 
     @Test
@@ -660,7 +691,11 @@ public class IMAfterSignInTest {
 
     @Test
     public void aGroupMadeFromAChatsDetailIsNamedAfterItsMembers() throws Exception {
-        Activity chat = tapRow(messageTab(home), "赵六");
+        LocalIMServer.send(LocalIMServer.openConv(ZHOU, Collections.singletonList(ME), LocalIMServer.CONV_TYPE_SINGLE, null).convId,
+                ZHOU, text("周末有空"));
+        messageTab(home);
+        waitFor("周八's chat is listed", () -> showsShownText(root(home), "周末有空"));
+        Activity chat = tapRow(home, "赵六");
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
         waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
         Activity create = tap(detail, R.id.chatui_common_add);
@@ -673,6 +708,19 @@ public class IMAfterSignInTest {
         }
         waitFor("孙七 can be chosen", () -> findText(contacts, "孙七", true, true) != null);
         findText(contacts, "孙七", true, true).performClick();
+        waitFor("周八 can be chosen", () -> findText(contacts, "周八", true, true) != null);
+        findText(contacts, "周八", true, true).performClick();
+        android.support.v7.widget.RecyclerView chosen = create.findViewById(R.id.chatui_group_create_rv_selected_avatar);
+        int size = create.getResources().getDimensionPixelSize(R.dimen.chatui_group_create_selected_avatar_size);
+        waitFor("the chosen avatars show", () -> chosen.getChildCount() == 2 && chosen.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < chosen.getChildCount(); i++) {
+            View avatar = chosen.getChildAt(i).findViewById(R.id.chatui_group_create_iv_selected_avatar);
+            assertTrue("avatar " + i + " stands beside the one before", avatar.isShown() && avatar.getWidth() == size
+                    && (i == 0 || chosen.getChildAt(i).getLeft() >= chosen.getChildAt(i - 1).getRight()));
+        }
+        chosen.getChildAt(1).findViewById(R.id.chatui_group_create_iv_selected_avatar).performClick();
+        waitFor("a tap on 周八's avatar takes him out", () -> chosen.getAdapter().getItemCount() == 1
+                && !((CheckBox) findText(contacts, "周八", true, true)).isChecked());
         create.findViewById(R.id.base_title_right_text_btn).performClick();
         waitFor("the group's chat opens", () -> shadowOf(create).peekNextStartedActivity() != null);
         Activity group = open(shadowOf(create).getNextStartedActivity());

@@ -28,6 +28,7 @@ import com.cydetec.sdk.chatui.dependency.IChatMsgOperationDependency;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.msg.ImageMsgBean;
+import com.cydetec.sdk.im.bean.msg.ImageSetMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.param.MsgStatus;
 
@@ -39,10 +40,12 @@ import java.util.List;
  * the app registered a handler for (ExternalMsgHandlerManager) is drawn by that handler, any other
  * as its text (cards and media by their description; links and phone numbers tappable), a failed
  * send marked, a type registered as hidden in the chat not at all. A tap on a row goes to the
- * chat's message dependency (a picture to its image viewer), a long press to its menu.
+ * chat's message dependency (a picture or picture set to its image viewer), a long press to its
+ * menu.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
     private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
+    private static final int MSG_TYPE_IMAGE_SET = 211;
     private final Context mContext;
     private final ChatContext mChatContext;
     private final List<Msg> mDatas = new ArrayList<>();
@@ -187,18 +190,35 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
         return links.length > 0;
     };
 
-    /** A picture opens in the dependency's viewer among the chat's pictures; any other message goes to its click. */
+    /**
+     * A picture opens in the dependency's viewer among the chat's pictures, a picture set (type 211)
+     * on its own pictures, flagged as in a set; any other message goes to its click.
+     */
     private void onMsgClick(Msg msg, View view) {
         IChatMsgOperationDependency dependency = mChatContext.getMsgOperationDependency();
         ConvBean conv = mChatContext.getConvBean();
         if (dependency == null || conv == null) {
             return;
         }
+        List<ChatImageBrowseBean> images = new ArrayList<>();
+        if (msg.getMsgType() == MSG_TYPE_IMAGE_SET) {
+            ImageSetMsgBean set = MsgContentUtils.getImageSetBean(msg);
+            for (String url : set == null || set.images == null ? new String[0] : set.images) {
+                ChatImageBrowseBean image = new ChatImageBrowseBean();
+                image.origImgUrl = url;
+                image.thumbImgUrl = url;
+                image.mIsInImageSet = true;
+                images.add(image);
+            }
+            if (!images.isEmpty()) {
+                dependency.onImageMsgClick(mContext, conv, msg, view, images, 0);
+            }
+            return;
+        }
         if (msg.getMsgType() != ChatPresenter.MSG_TYPE_IMAGE) {
             dependency.onMsgClick(mContext, conv, msg, view);
             return;
         }
-        List<ChatImageBrowseBean> images = new ArrayList<>();
         int index = 0;
         for (Msg m : mDatas) {
             ImageMsgBean bean = m.getMsgType() == ChatPresenter.MSG_TYPE_IMAGE ? MsgContentUtils.getImageMsgBean(m) : null;
