@@ -16,6 +16,7 @@ import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
+import com.cydetec.sdk.IM;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.router2.Router;
@@ -82,7 +83,9 @@ public final class ImScreens {
         // the framework stand-in starts the IM plug-in once in the JVM, so the user's IM database of an
         // earlier test (its conversations, messages, remarks) outlives it: IM starts here with none, as
         // the IM server stand-in does after reset()
+        // the IM SDK too, where an earlier test's open left it initialized (at that test's server) without the plug-in
         PluginEventBus.post(new IMCloseEvent());
+        IM.getInstance().closeIM();
         Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + ucid + ".db");
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
         PluginEventBus.post(new IMOpenEvent(ucid, 3, null));
