@@ -30,6 +30,7 @@ import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.msg.ImageMsgBean;
 import com.cydetec.sdk.im.bean.msg.ImageSetMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.param.MsgItemType;
 import com.cydetec.sdk.im.param.MsgStatus;
 
 import java.util.ArrayList;
@@ -45,7 +46,6 @@ import java.util.List;
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder> {
     private static final int VIEW_TYPE_TEXT = Integer.MAX_VALUE;
-    private static final int MSG_TYPE_IMAGE_SET = 211;
     private final Context mContext;
     private final ChatContext mChatContext;
     private final List<Msg> mDatas = new ArrayList<>();
@@ -201,7 +201,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
             return;
         }
         List<ChatImageBrowseBean> images = new ArrayList<>();
-        if (msg.getMsgType() == MSG_TYPE_IMAGE_SET) {
+        if (msg.getMsgType() == MsgItemType.MESSAGE_PUBLIC_EYE_IMAGE_SET) {
             ImageSetMsgBean set = MsgContentUtils.getImageSetBean(msg);
             for (String url : set == null || set.images == null ? new String[0] : set.images) {
                 ChatImageBrowseBean image = new ChatImageBrowseBean();
