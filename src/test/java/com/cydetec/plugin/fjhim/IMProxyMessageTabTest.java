@@ -11,14 +11,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.cydetec.i.Factory;
-import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.link.im.ui.fragment.LinkConversationListFragment;
 import com.cydetec.link.platform.SignedInTestBase;
-import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.router2.Router;
-import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.telreza.fxb.ui.MainActivity;
 import com.telreza.fxb.ui.MessageListFragment;
@@ -53,10 +49,7 @@ public class IMProxyMessageTabTest extends SignedInTestBase {
     public void signIn() throws Exception {
         // IM closed and the agent's IM database gone, as ImScreens.openIM starts: an earlier test's IM
         // holds conversations under the ids the IM server stand-in hands out again after reset
-        PluginEventBus.post(new IMCloseEvent());
-        IM.getInstance().closeIM();
-        ImScreens.settle();
-        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + AGENT_ID + ".db");
+        ImScreens.closeAndForget(AGENT_ID);
         LocalIMServer.reset();
         LocalIMServer.putUser("alice", "Alice", null);
         LocalIMServer.putUser(AGENT_ID, "王五", null);

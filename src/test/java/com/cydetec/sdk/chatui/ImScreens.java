@@ -16,10 +16,10 @@ import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
-import com.cydetec.sdk.IM;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
 import com.cydetec.router2.Router;
+import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.util.IMExecutor;
 import com.ke.lanvanix.LanvaNix;
 import com.torneza.newlink.libcore.config.LibConfig;
@@ -76,23 +76,32 @@ public final class ImScreens {
     }
 
     public static Application openIM(String ucid) {
-        settle();
         Application app = RuntimeEnvironment.getApplication();
         Router.init(app);
         LanvaNix.setHostContext(app);
-        // the framework stand-in starts the IM plug-in once in the JVM, so the user's IM database of an
-        // earlier test (its conversations, messages, remarks) outlives it: IM starts here with none, as
-        // the IM server stand-in does after reset()
-        // the IM SDK too, where an earlier test's open left it initialized (at that test's server) without the plug-in
-        PluginEventBus.post(new IMCloseEvent());
-        IM.getInstance().closeIM();
-        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + ucid + ".db");
+        closeAndForget(ucid);
         PluginEventBus.post(new IMInitEvent("app", "key", "ua", true));
         PluginEventBus.post(new IMOpenEvent(ucid, 3, null));
         // IM's work on opening (the time sync, then the sync of the conversations and of the
         // official-account settings) ends before the test goes on, so none of it overwrites what the test sets
         settle();
         return app;
+    }
+
+    /**
+     * Closes IM left open by an earlier test, through the plug-in (which else would take a later open
+     * of that user for done) and the IM SDK itself (where an earlier test's open left it initialized,
+     * at that test's server, without the plug-in), and deletes the user's IM database: the framework
+     * stand-in starts the IM plug-in once in the JVM, so an earlier test's database (its
+     * conversations, messages, remarks) outlives it; IM next starts with none, as the IM server
+     * stand-in does after reset().
+     */
+    public static void closeAndForget(String ucid) {
+        settle();
+        PluginEventBus.post(new IMCloseEvent());
+        IM.getInstance().closeIM();
+        settle();
+        Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + ucid + ".db");
     }
 
     /** The screens opened through open, which closeIM leaves. */
