@@ -278,6 +278,22 @@ public final class AllianceTestSupport {
         return findText(root, text, true, true) != null;
     }
 
+    /**
+     * The user answers the platform's permission request (the intent the activity started) with answer
+     * (a PackageManager.PERMISSION_*) for each permission it asks; one granted is then held.
+     */
+    public static void answerPermissions(Activity activity, Intent ask, int answer) {
+        String[] asked = ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] answers = new int[asked.length];
+        java.util.Arrays.fill(answers, answer);
+        if (answer == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
+    }
+
     /** Whether view is shown with a height and lies inside its window. */
     public static boolean onScreen(View view) {
         int[] at = new int[2];

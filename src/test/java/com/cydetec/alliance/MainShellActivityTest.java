@@ -57,11 +57,7 @@ public class MainShellActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainShellActivity shell = Robolectric.buildActivity(MainShellActivity.class, route()).setup().get();
         // the user refuses what the platform asks
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        String[] asked = ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(shell).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED}));
+        AllianceTestSupport.answerPermissions(shell, shadowOf(app).getNextStartedActivity(), android.content.pm.PackageManager.PERMISSION_DENIED);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(shell.isFinishing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -291,12 +291,7 @@ public class ManagerScreensTest extends NewlinkTestBase {
             assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
             String[] asked = ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA), java.util.Arrays.asList(asked));
-            if (answer == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-            }
-            shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {answer}));
+            com.cydetec.alliance.AllianceTestSupport.answerPermissions(screen, ask, answer);
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(answer == android.content.pm.PackageManager.PERMISSION_GRANTED ? android.provider.MediaStore.ACTION_IMAGE_CAPTURE
