@@ -15,6 +15,9 @@ public class HousePublishItemVo {
         public String visitTimeId;
         public String title;
         public String visitTime;
+        /** the visit time's bounds, as 发布可看 sends them */
+        public String startTime;
+        public String endTime;
         public String creatorName;
         public String createTime;
         public String remark;
