@@ -1,5 +1,6 @@
 package com.telreza.fxb;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class DmMakeVideoDetailActivity extends TitleOnlyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setResult(1004);
+		setResult(1004, new Intent());
 		final String video = PushApplication.getInstance().dmMakeVideo;
 		if (VerificationUtil.verificationIsEmptyStr(video)) {
 			return;
