@@ -835,6 +835,43 @@ public class OlderScreenButtonsTest {
         assertEquals("with no picture left the add menu opens again", null, next());
     }
 
+    /** A video recorded for a DM, its detail screen (删除, then back), and the add screen's empty state after it. */
+    @Test
+    public void dmVideoDetailDeletesTheVideoAndAnswersTheAddScreen() throws Exception {
+        AddFyActivity add = open(AddFyActivity.class, null);
+        while (next() != null) {
+            // screens the add screen started by itself
+        }
+        add.findViewById(R.id.iv_add).performClick();
+        latestPopup().getContentView().findViewById(R.id.layout_video).performClick();
+        Intent recordIntent = next();
+        RecordVideo2Activity record = Robolectric.buildActivity(RecordVideo2Activity.class, recordIntent).setup().get();
+        Intent camera = shadowOf(record).getNextStartedActivityForResult().intent;
+        // the camera's video, as the device's media reader finds it
+        String video = ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(video, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video, 1000000L, android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(record).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(add).receiveResult(recordIntent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+
+        add.findViewById(R.id.iv_add).performClick();
+        Intent detailIntent = next();
+        assertEquals(DmMakeVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        DmMakeVideoDetailActivity detail = Robolectric.buildActivity(DmMakeVideoDetailActivity.class, detailIntent).setup().get();
+        click(detail, "删除");
+        detail.findViewById(R.id.imageBtn_left).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        while (next() != null) {
+            // the camera the recording screen started
+        }
+        add.findViewById(R.id.iv_add).performClick();
+        assertEquals("with the video gone the add menu opens again", null, next());
+        assertNotNull(latestPopup().getContentView().findViewById(R.id.layout_video));
+    }
+
     /** 驻场 凭证 (DzPzActivity): the camera's picture is kept where the screen reads it: the preview shows it, 删除 removes its file. */
     @Test
     public void dzPzCameraPictureShowsInItsPreviewAndDeleteRemovesIt() throws Exception {
@@ -1089,20 +1126,23 @@ public class OlderScreenButtonsTest {
     }
 
     /**
-     * A building row of a certified broker: 下载 asks in its popup, 取消 closes it, 确定 queues the
-     * building's package into FXB/Download; 预登记 without the right tells so, 知道了 closes it.
+     * A building row of a certified broker (the second of two): 下载 asks in its popup, 取消 closes it, 确定 queues
+     * that row's building's package into FXB/Download; 预登记 without the right tells so, 知道了 closes it.
      */
     @Test
     public void buildingRowDownloadAndNoRightPopups() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"111110111\","
-                + "\"interval\":\"60\",\"needRefresh\":\"false\",\"isJoin\":\"false\",\"f_totalCount\":\"1\",\"datas\":["
-                + "{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"isTop\":\"false\",\"isPart\":\"true\",\"fileUrl\":\"zip/101.zip\"}]}}");
+                + "\"interval\":\"60\",\"needRefresh\":\"false\",\"isJoin\":\"false\",\"f_totalCount\":\"2\",\"datas\":["
+                + "{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"isTop\":\"false\",\"isPart\":\"true\",\"fileUrl\":\"zip/101.zip\"},"
+                + "{\"premisesId\":\"102\",\"houseName\":\"西湖楼盘\",\"isTop\":\"false\",\"isPart\":\"true\",\"fileUrl\":\"zip/102.zip\"}]}}");
         BuildingActivity screen = open(BuildingActivity.class, null);
         android.widget.ListView list = screen.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
         OlderScreensOpenTest.finishBackgroundWork();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // the second row, then the first bound after it (as the list binds rows coming back into view)
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue("a tap on 下载 reaches its row action", !row.findViewById(R.id.btn_download).isClickable());
         row.findViewById(R.id.ll_download).performClick();
         android.widget.PopupWindow download = latestPopup();
@@ -1119,15 +1159,15 @@ public class OlderScreenButtonsTest {
         org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE));
         android.content.SharedPreferences ids = RuntimeEnvironment.getApplication().getSharedPreferences("download_id_sp", 0);
-        waitFor(() -> ids.getAll().containsValue("101.zip"));
+        waitFor(() -> ids.getAll().containsValue("102.zip"));
         // the program pairs the queued download's id with the package's file name
         String key = null;
         for (java.util.Map.Entry<String, ?> e : ids.getAll().entrySet()) {
-            key = "101.zip".equals(e.getValue()) ? e.getKey() : key;
+            key = "102.zip".equals(e.getValue()) ? e.getKey() : key;
         }
         org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = shadowOf(downloads.getRequest(Long.parseLong(key.substring("downloadId_".length()))));
-        assertTrue(queued.getDestination() + " is the package in FXB/Download", queued.getDestination().getPath().endsWith("/FXB/Download/101.zip"));
-        assertEquals("东湖楼盘资源包", queued.getTitle().toString());
+        assertTrue(queued.getDestination() + " is the package in FXB/Download", queued.getDestination().getPath().endsWith("/FXB/Download/102.zip"));
+        assertEquals("西湖楼盘资源包", queued.getTitle().toString());
 
         assertTrue("预登记 is offered", row.findViewById(R.id.ll_forecast).getVisibility() == View.VISIBLE);
         row.findViewById(R.id.ll_forecast).performClick();

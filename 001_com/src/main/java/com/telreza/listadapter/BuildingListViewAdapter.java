@@ -127,8 +127,8 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 	@Override
 	public void fillValues(final int position, View convertView) {
 		final int pos = position;
-		// entity is a single adapter field that is overwritten on every bind. Listeners that read
-		// it at click time see the row bound most recently.
+		// entity is a single adapter field that is overwritten on every bind, so the 下载 listener
+		// keeps this row's own (rowEntity).
 		entity = coll.get(position);
 		ViewHolder viewHolder = new ViewHolder();
 		initView(convertView, viewHolder);
@@ -165,11 +165,12 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 			}
 		});
 		final ImageView toTopImageView = viewHolder.toTopImageView;
+		final BuildingEntity rowEntity = entity;
 		convertView.findViewById(R.id.ll_download).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						showDownloadDlg(toTopImageView, entity);
+						showDownloadDlg(toTopImageView, rowEntity);
 						swipeLayout.close();
 					}
 				});
