@@ -8,12 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static com.cydetec.alliance.AllianceTestSupport.next;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
+import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.detail.activity.HouseBookActivity;
 import com.cydetec.link.house.detail.activity.HouseDetailActivity;
@@ -21,13 +31,18 @@ import com.cydetec.link.house.detail.activity.HouseKeyDetailActivity;
 import com.cydetec.link.house.detail.activity.HouseReturnKeyActivity;
 import com.cydetec.link.house.hostcertificate.activity.HostCertificateActivity;
 import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
+import com.cydetec.link.platform.utils.TakePhotoHandlerActivity;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.OutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,19 +97,10 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
 
     @Test
     public void paperRowOpensTheOwnersCertificateAndSubmitsIt() throws Exception {
-        server.answer("secondhand/house/papers/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
-                + "\"voList\":[{\"id\":\"c1\",\"name\":\"业主身份证\",\"type\":\"identify\",\"canView\":true,\"description\":\"已上传\"}]}}");
         server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"version\":\"v3\","
                 + "\"canUpdate\":true,\"submitButton\":{\"type\":\"3\",\"text\":\"提交审核\"},\"detailList\":[{\"rows\":["
                 + "{\"key\":\"name\",\"name\":\"姓名\",\"value\":\"张业主\"},{\"key\":\"photo\",\"name\":\"照片\",\"value\":\"p1;a;b;p2;c;d\"}]}]}}");
-        server.answer("secondhand/house/papers/create.json", "{\"errno\":0,\"error\":\"已提交\"}");
-        final HouseCertificateInfoActivity papers = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_paper_item,
-                HouseCertificateInfoActivity.class);
-        AllianceTestSupport.await(() -> showsShownExactText(root(papers), "业主身份证"));
-        ListView list = papers.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        final HostCertificateActivity owner = next(papers, HostCertificateActivity.class);
-        AllianceTestSupport.await(() -> showsShownExactText(root(owner), "提交审核"));
+        final HostCertificateActivity owner = openOwnerCertificate();
         assertEquals("c1", server.lastRequest("secondhand/house/papers/identify/detail.json").query.get("id"));
         assertFalse(owner.findViewById(R.id.host_certificate_layout_recyclerview).getVisibility() != android.view.View.VISIBLE);
         // the title, the owner row (its arrow: the papers can be changed) and the submit button show
@@ -113,6 +119,76 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         assertTrue(sent.form.get("formData").contains("\"photo\":\"p1,p2\""));
         assertEquals("h1", sent.form.get("houseCode"));
         assertEquals("v3", sent.form.get("version"));
+    }
+
+    /** The house detail's paper row → 业主身份证: the owner's certificate page, shown with its submit button. */
+    private HostCertificateActivity openOwnerCertificate() throws Exception {
+        server.answer("secondhand/house/papers/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"id\":\"c1\",\"name\":\"业主身份证\",\"type\":\"identify\",\"canView\":true,\"description\":\"已上传\"}]}}");
+        server.answer("secondhand/house/papers/create.json", "{\"errno\":0,\"error\":\"已提交\"}");
+        final HouseCertificateInfoActivity papers = HouseDetailTest.openNext(openDetail(), R.id.house_source_detail_layout_paper_item,
+                HouseCertificateInfoActivity.class);
+        AllianceTestSupport.await(() -> showsShownExactText(root(papers), "业主身份证"));
+        ListView list = papers.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final HostCertificateActivity owner = next(papers, HostCertificateActivity.class);
+        AllianceTestSupport.await(() -> showsShownExactText(root(owner), "提交审核"));
+        return owner;
+    }
+
+    @Test
+    public void aPhotoTakenInTheCertificateFormIsUploadedAndItsIdSubmitted() throws Exception {
+        String url = server.url() + "img/";
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"version\":\"v3\","
+                + "\"canUpdate\":true,\"submitButton\":{\"type\":\"3\",\"text\":\"提交审核\"},\"detailList\":[{\"rows\":["
+                + "{\"key\":\"name\",\"name\":\"姓名\",\"input\":\"text\",\"value\":\"张业主\",\"limit\":{\"required\":true}},"
+                + "{\"key\":\"photo\",\"name\":\"证件照片\",\"input\":\"file\",\"value\":\"f1;" + url + "f1.jpg;1;f2;" + url + "f2.jpg;1\"}]}]}}");
+        server.answer("secondhand/house/papers/upload.json", "{\"errno\":0,\"data\":{\"id\":\"f3\",\"url\":\"" + url + "f3.jpg\"}}");
+        final HostCertificateActivity owner = openOwnerCertificate();
+        AllianceTestSupport.settle();
+        RecyclerView rows = owner.findViewById(R.id.host_certificate_layout_recyclerview);
+        rows.getChildAt(0).performClick();
+        Intent toForm = shadowOf(owner).getNextStartedActivity();
+        final TemplateInputActivity form = Robolectric.buildActivity(TemplateInputActivity.class, toForm).setup().get();
+        LinearLayout pictures = form.findViewById(R.id.ll_pictures);
+        assertEquals("the certificate's two photos", 2, pictures.getChildCount());
+
+        // 添加图片 → 拍照: the platform's camera screen, the camera writing through the uri it is handed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.tv_add).performClick();
+        ListView choices = AllianceTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("拍照", choices.getAdapter().getItem(0));
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        TakePhotoHandlerActivity handler = Robolectric.buildActivity(TakePhotoHandlerActivity.class, toCamera.intent).setup().get();
+        Intent camera = shadowOf(handler).getNextStartedActivityForResult().intent;
+        try (OutputStream out = handler.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(handler).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(form).receiveResult(toCamera.intent, shadowOf(handler).getResultCode(), shadowOf(handler).getResultIntent());
+        assertEquals("the photo taken is added", 3, pictures.getChildCount());
+
+        // an emptied required field is refused with its toast, nothing sent
+        EditText name = (EditText) AllianceTestSupport.findText(root(form), "张业主", true, true);
+        name.setText("");
+        form.findViewById(android.R.id.button1).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("secondhand/house/papers/upload.json"));
+
+        name.setText("张业主");
+        form.findViewById(android.R.id.button1).performClick();
+        AllianceTestSupport.await(form::isFinishing);
+        long uploads = server.requests().stream().filter(r -> r.path.equals("secondhand/house/papers/upload.json")).count();
+        assertEquals("only the new photo is uploaded", 1, uploads);
+        assertTrue(server.lastRequest("secondhand/house/papers/upload.json").body.contains("identify"));
+        shadowOf(owner).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AllianceTestSupport.settle();
+        assertTrue(showsShownText(root(owner), "证件照片: 3"));
+
+        owner.findViewById(R.id.host_certificate_layout_submit_tv).performClick();
+        AllianceTestSupport.await(owner::isFinishing);
+        assertTrue(server.lastRequest("secondhand/house/papers/create.json").form.get("formData").contains("\"photo\":\"f1,f2,f3\""));
     }
 
     @Test

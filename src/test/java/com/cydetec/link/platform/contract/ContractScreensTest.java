@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.ShownRows;
 import com.cydetec.link.platform.contract.model.ContractVo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.cydetec.link.platform.SignedInTestBase;
 
@@ -99,6 +101,48 @@ public class ContractScreensTest extends SignedInTestBase {
         assertEquals(2, list.getChildCount());
         assertTrue(AllianceTestSupport.showsShownExactText(list, "+20000.00"));
         assertTrue(AllianceTestSupport.showsShownExactText(list, "-500.00"));
+    }
+
+    /** 主合同 opens the template form; a select whose options depend on another field asks for that one first. */
+    @Test
+    public void mainContractsDependentSelectAsksForItsParentFirst() throws Exception {
+        server.answer("contract/detail.json", "{\"errno\":0,\"data\":{\"id\":\"c1\",\"contractNo\":\"HT-001\",\"statusKey\":2}}");
+        server.answer("contract/subject/detail.json", "{\"errno\":0,\"data\":{\"name\":\"主合同\",\"canUpdate\":true,"
+                + "\"submitButton\":{\"type\":\"PAPERS_SAVE\",\"text\":\"保存\"},\"list\":["
+                + "{\"key\":\"city\",\"name\":\"城市\",\"input\":\"select\",\"select\":{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}},"
+                + "{\"key\":\"district\",\"name\":\"城区\",\"input\":\"select\",\"select\":{\"uri\":\"contract/district/list.json\","
+                + "\"keys\":[\"city\"],\"list\":[]}}]}}");
+        server.answer("contract/district/list.json", "{\"errno\":0,\"data\":{\"list\":[{\"name\":\"朝阳\",\"value\":\"105\"}]}}");
+        final ContractDetailActivity detail = AllianceTestSupport.open(ContractDetailActivity.class,
+                "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
+        final TextView number = detail.findViewById(R.id.number);
+        AllianceTestSupport.await(() -> "HT-001".contentEquals(number.getText()));
+        detail.findViewById(R.id.main_contarct).performClick();
+        final Intent[] toForm = new Intent[1];
+        AllianceTestSupport.await(() -> (toForm[0] = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<TemplateInputActivity> opened =
+                Robolectric.buildActivity(TemplateInputActivity.class, toForm[0]).setup();
+        TemplateInputActivity form = opened.get();
+        View root = AllianceTestSupport.root(form);
+        TextView city = ((View) AllianceTestSupport.findText(root, "城市", true, true).getParent()).findViewById(R.id.tv_select);
+        TextView district = ((View) AllianceTestSupport.findText(root, "城区", true, true).getParent()).findViewById(R.id.tv_select);
+
+        district.performClick();
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("contract/district/list.json"));
+
+        city.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertEquals("北京", city.getText().toString());
+        district.performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("contract/district/list.json") != null);
+        assertEquals("110000", server.lastRequest("contract/district/list.json").query.get("city"));
+        AllianceTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertEquals("朝阳", district.getText().toString());
+        // leaving the form: its selects stop listening on the plug-in bus
+        opened.pause().stop().destroy();
     }
 
     @Test

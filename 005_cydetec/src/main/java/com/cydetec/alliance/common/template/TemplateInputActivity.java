@@ -1,33 +1,34 @@
 package com.cydetec.alliance.common.template;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
-import com.cydetec.alliance.common.util.ToastUtilWrapper;
+import com.cydetec.alliance.common.template.input.BaseInputContainer;
+import com.cydetec.alliance.common.template.input.FileUploadInputContainer;
+import com.cydetec.alliance.common.template.input.InputContainerFactory;
+import com.cydetec.alliance.common.template.input.SelectInputContainer;
+import com.cydetec.alliance.common.util.PluginEventBusUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The form page of a {@link TemplateInputVo}: one row per field (free text, multi-line text, a
- * choice from the field's list, or a read-only file value), the required fields checked on submit.
- * The filled fields come back under "data" with RESULT_OK; the corner button "HOUSE_DELETE" closes
- * with {@link #RESULT_DELETE}.
+ * The form page of a {@link TemplateInputVo}: one input container per field (built by the
+ * {@link InputContainerFactory}), checked and its new pictures uploaded on submit. The filled fields
+ * come back under "data" with RESULT_OK; the corner button "HOUSE_DELETE" closes with
+ * {@link #RESULT_DELETE}.
  */
 public class TemplateInputActivity extends PluginBaseActivity {
     public static final String EXTRA_VO = "template_vo";
@@ -37,7 +38,8 @@ public class TemplateInputActivity extends PluginBaseActivity {
     public static final int RESULT_DELETE = 2;
 
     private TemplateInputVo mVo;
-    private final List<View> mInputs = new ArrayList<>();
+    private InputContainerFactory mFactory;
+    private final List<BaseInputContainer> mContainers = new ArrayList<>();
 
     public static void startActivityForResult(Activity activity, TemplateInputVo vo, String type, int requestCode) {
         startActivityForResult(activity, vo, type, requestCode, null);
@@ -61,6 +63,9 @@ public class TemplateInputActivity extends PluginBaseActivity {
         if (mVo == null) {
             mVo = new TemplateInputVo();
         }
+        if (mVo.list == null) {
+            mVo.list = new ArrayList<>();
+        }
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
@@ -74,18 +79,12 @@ public class TemplateInputActivity extends PluginBaseActivity {
             desc.setText(mVo.description);
             form.addView(desc);
         }
-        if (mVo.list != null) {
-            for (TemplateInputItemVo item : mVo.list) {
-                TextView label = new TextView(this);
-                label.setPadding(0, pad, 0, 0);
-                label.setText(item.name + (TextUtils.isEmpty(item.unit) ? "" : "(" + item.unit + ")")
-                        + (item.limit != null && item.limit.required ? " *" : ""));
-                form.addView(label);
-                View input = createInput(item);
-                input.setTag(item);
-                input.setEnabled(mVo.canUpdate);
-                mInputs.add(input);
-                form.addView(input);
+        mFactory = new InputContainerFactory(this, getIntent().getStringExtra(EXTRA_TYPE));
+        for (TemplateInputItemVo item : mVo.list) {
+            BaseInputContainer container = mFactory.createInput(this, item, form);
+            if (container != null) {
+                container.setEditable(mVo.canUpdate);
+                mContainers.add(container);
             }
         }
         LinearLayout buttons = new LinearLayout(this);
@@ -112,67 +111,54 @@ public class TemplateInputActivity extends PluginBaseActivity {
         setContentView(scroll);
     }
 
-    private View createInput(final TemplateInputItemVo item) {
-        if ("select".equals(item.input) && item.select != null && item.select.list != null) {
-            final TextView choice = new TextView(this);
-            choice.setPadding(0, 16, 0, 16);
-            choice.setText(TextUtils.isEmpty(item.displayValue) ? "请选择" : item.displayValue);
-            choice.setOnClickListener(v -> {
-                final List<TemplateInputItemVo.SelectKeyValue> options = item.select.list;
-                String[] names = new String[options.size()];
-                for (int i = 0; i < names.length; i++) {
-                    names[i] = options.get(i).name;
+    /** Checks the fields, uploads the new pictures, writes the values into the fields and returns them. */
+    private void submit() {
+        if (!mFactory.validate()) {
+            return;
+        }
+        mFactory.getUploadData(new InputContainerFactory.OnDataPreparedListener() {
+            @Override
+            public void onDataPrepared(Map<String, Pair<String, String>> queryMap) {
+                ArrayList<TemplateInputItemVo> result = new ArrayList<>();
+                for (TemplateInputItemVo item : mVo.list) {
+                    Pair<String, String> value = queryMap.get(item.key);
+                    if (value != null) {
+                        item.value = value.first;
+                        item.displayValue = value.second;
+                    }
+                    result.add(item);
                 }
-                new AlertDialog.Builder(this).setTitle(item.name).setItems(names, (d, which) -> {
-                    item.value = options.get(which).value;
-                    item.displayValue = options.get(which).name;
-                    choice.setText(item.displayValue);
-                }).show();
-            });
-            return choice;
-        }
-        if ("file".equals(item.input)) {
-            TextView file = new TextView(this);
-            file.setText(item.displayValue != null ? item.displayValue : item.value);
-            return file;
-        }
-        EditText edit = new EditText(this);
-        edit.setText(item.value);
-        edit.setHint(item.placeholder);
-        if ("textarea".equals(item.input)) {
-            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-            edit.setMinLines(3);
-        } else if ("number".equals(item.type)) {
-            edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        }
-        if (item.limit != null && item.limit.max > 0 && !"number".equals(item.type)) {
-            edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter((int) item.limit.max)});
-        }
-        return edit;
+                Intent data = new Intent();
+                data.putExtra("data", result);
+                data.putExtra(EXTRA_TYPE, getIntent().getStringExtra(EXTRA_TYPE));
+                if (getIntent().hasExtra(EXTRA_PARAMS)) {
+                    data.putExtra(EXTRA_PARAMS, getIntent().getSerializableExtra(EXTRA_PARAMS));
+                }
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
     }
 
-    /** Copies the entered texts into the fields, checks the required ones and returns them. */
-    private void submit() {
-        ArrayList<TemplateInputItemVo> result = new ArrayList<>();
-        for (View input : mInputs) {
-            TemplateInputItemVo item = (TemplateInputItemVo) input.getTag();
-            if (input instanceof EditText) {
-                item.value = ((EditText) input).getText().toString();
-                item.displayValue = item.value;
+    /** The pickers' answers go to the picture fields. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseInputContainer container : mContainers) {
+            if (container instanceof FileUploadInputContainer) {
+                ((FileUploadInputContainer) container).onActivityResult(requestCode, resultCode, data);
             }
-            if (item.limit != null && item.limit.required && TextUtils.isEmpty(item.value)) {
-                ToastUtilWrapper.toast(("select".equals(item.input) ? "请选择" : "请填写") + item.name);
-                return;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the selects that depend on another field listen on the plug-in bus
+        for (BaseInputContainer container : mContainers) {
+            if (container instanceof SelectInputContainer) {
+                PluginEventBusUtil.unregister(container);
             }
-            result.add(item);
         }
-        Intent data = new Intent();
-        data.putExtra("data", result);
-        data.putExtra(EXTRA_TYPE, getIntent().getStringExtra(EXTRA_TYPE));
-        if (getIntent().hasExtra(EXTRA_PARAMS)) {
-            data.putExtra(EXTRA_PARAMS, getIntent().getSerializableExtra(EXTRA_PARAMS));
-        }
-        setResult(RESULT_OK, data);
-        finish();
     }
 }

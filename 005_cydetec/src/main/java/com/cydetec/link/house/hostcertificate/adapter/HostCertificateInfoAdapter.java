@@ -54,7 +54,8 @@ public class HostCertificateInfoAdapter extends RecyclerView.Adapter<HostCertifi
                     continue;
                 }
                 if ("photo".equals(item.key)) {
-                    value = String.valueOf(value.split(";").length);
+                    // "id;url;flag" per picture
+                    value = String.valueOf((value.split(";").length + 2) / 3);
                 }
                 if (sb.length() > 0) {
                     sb.append('\n');
