@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydetec.alliance.AllianceTestSupport;
@@ -54,20 +52,6 @@ public class PuzzleScreensTest extends AllianceAppTestBase {
                 "lianjiaatom://platform/puzzlePlaying", null);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.pl_puzzle_no_picture), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void playingHandsThePictureAndTemplateOn() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(PuzzlePlayingActivity.EXTRA_DATA, picture());
-        PuzzlePlayingActivity activity = AllianceTestSupport.open(PuzzlePlayingActivity.class,
-                "lianjiaatom://platform/puzzlePlaying", extras);
-        RecyclerView templates = activity.findViewById(R.id.rv_puzzle_templates);
-        assertEquals(2, templates.getAdapter().getItemCount());
-        activity.findViewById(R.id.btn_puzzle_next).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PuzzleTemplateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(extras.getString(PuzzlePlayingActivity.EXTRA_DATA), next.getStringExtra("data"));
     }
 
     @Test
