@@ -14,6 +14,7 @@ import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.communitydynamic.activity.ResBlockSearchActivity;
+import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectActivity;
 import com.cydetec.link.house.selected.activity.HouseSelectEditorActivity;
@@ -37,6 +38,7 @@ public class M_houseRouteTable implements RouteTable {
             HouseAuditActivity.class,
             HouseBeyondAuditDetailActivity.class,
             ResBlockSearchActivity.class,
+            HouseCommunityDynamicActivity.class,
             VoteNiceHouseDialogActivity.class,
             HouseSelectActivity.class,
             HouseSelectEditorActivity.class,

@@ -1,20 +1,20 @@
 package com.cydetec.link.house.communitydynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
 import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivity;
+import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
-import com.cydetec.link.house.communitydynamic.bean.HouseCommunityDynamicConfigVo;
 import com.cydetec.link.house.communitydynamic.fragment.HouseCommunityDynamicListFragment;
 
 import org.junit.Test;
@@ -23,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 import com.cydetec.alliance.AllianceTestBase;
 
 /**
- * Sharing a community dynamic: the share form's checks and the block it is published for; the dynamics
- * list (no screen of any commit hosts it: it is made by its newInstance in a plain activity here).
+ * 小区动态: the route's dynamics of the chosen district, and sharing one (the share form's checks, the block
+ * it is published for).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -72,31 +75,56 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         assertEquals("r7", ((DynamicVo) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("data")).id);
     }
 
-    @Test
-    public void dynamicListShowsTheChosenFiltersDynamicsAndLikesOne() throws Exception {
-        server.answer("dynamic/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"id\":\"d1\","
-                + "\"userName\":\"王经纪\",\"content\":\"小区新开了菜场\",\"favorite\":4}]}}");
-        server.answer("dynamic/like.json", "{\"errno\":0}");
-        HouseCommunityDynamicConfigVo.Group.Children mine = new HouseCommunityDynamicConfigVo.Group.Children();
-        mine.value = "mine";
-        HouseCommunityDynamicConfigVo.Group group = new HouseCommunityDynamicConfigVo.Group();
-        group.value = "scope";
-        group.children = java.util.Collections.singletonList(mine);
-        HouseCommunityDynamicConfigVo config = new HouseCommunityDynamicConfigVo();
-        config.group = java.util.Collections.singletonList(group);
+    private static final String CONFIG = "{\"errno\":0,\"data\":{\"publishPermission\":%s,\"group\":[{\"name\":\"区域\",\"value\":\"district\","
+            + "\"children\":[{\"name\":\"朝阳\",\"value\":\"cy\"},{\"name\":\"海淀\",\"value\":\"hd\"}]}]}}";
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, HouseCommunityDynamicListFragment.newInstance(config, mine)).commitNow();
-        final ListView list = host.findViewById(R.id.list);
-        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
-        assertEquals("mine", server.lastRequest("dynamic/search.json").query.get("scope"));
+    private static String dynamics(String... contents) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < contents.length; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":\"d").append(i).append("\",\"userName\":\"王经纪\",\"content\":\"")
+                    .append(contents[i]).append("\",\"favorite\":4}");
+        }
+        return "{\"errno\":0,\"data\":{\"total\":" + contents.length + ",\"voList\":[" + list + "]}}";
+    }
+
+    /** 小区动态 as a home function's link opens it: the list of the config's first choice. */
+    private HouseCommunityDynamicActivity openDynamics(boolean publish) throws Exception {
+        server.answer("dynamic/config.json", String.format(CONFIG, publish));
+        server.answer("dynamic/search.json", dynamics("小区新开了菜场", "东门在修路"));
+        HouseCommunityDynamicActivity screen = AllianceTestSupport.open(HouseCommunityDynamicActivity.class,
+                "lianjiaatom://ershou/house/resblockDynamic", null);
+        AllianceTestSupport.await(() -> {
+            ListView shown = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
+            return shown != null && shown.getChildCount() == 2;
+        });
+        return screen;
+    }
+
+    @Test
+    public void dynamicsRouteShowsTheFirstChoiceAndTheDistrictChosenInTheMenu() throws Exception {
+        server.answer("dynamic/like.json", "{\"errno\":0}");
+        HouseCommunityDynamicActivity screen = openDynamics(false);
+        android.view.View root = AllianceTestSupport.root(screen);
+        assertEquals("cy", server.lastRequest("dynamic/search.json").query.get("district"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "朝阳"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "东门在修路"));
+        final ListView list = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
         final TextView like = list.getChildAt(0).findViewById(R.id.house_community_dynamic_like_tv);
-        assertEquals("4", like.getText().toString());
         like.performClick();
         AllianceTestSupport.await(() -> "5".equals(like.getText().toString()));
         assertEquals("1", server.lastRequest("dynamic/like.json").form.get("type"));
-        host.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
+
+        // the title opens the config menu; 海淀 there shows its dynamics
+        server.answer("dynamic/search.json", dynamics("海淀的新鲜事"));
+        AllianceTestSupport.findText(root, "朝阳", true, true).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AllianceTestSupport.findText(root, "海淀", true, true).performClick();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownExactText(root, "海淀的新鲜事"));
+        assertEquals("hd", server.lastRequest("dynamic/search.json").query.get("district"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "海淀"));
+        assertFalse(AllianceTestSupport.showsShownExactText(root, "东门在修路"));
+        screen.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
         assertEquals("暂无写新鲜事权限，敬请期待后续功能开通！", ShadowToast.getTextOfLatestToast());
     }
 }

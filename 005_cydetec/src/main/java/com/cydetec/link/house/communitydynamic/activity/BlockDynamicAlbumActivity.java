@@ -8,19 +8,22 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
+import com.cydetec.common.utils.base.BitmapUtil;
 import com.cydetec.link.house.R;
 
 import java.util.ArrayList;
 
 /**
- * Picks up to a given number of the device's pictures; their file paths go back as an
+ * Shows the device's pictures and picks up to a given number of them; their file paths go back as an
  * ArrayList&lt;String&gt; under "data".
  */
 public class BlockDynamicAlbumActivity extends PluginBaseActivity {
@@ -50,7 +53,21 @@ public class BlockDynamicAlbumActivity extends PluginBaseActivity {
             }
             cursor.close();
         }
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, mPaths));
+        final int pictureSize = getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
+        listView.setAdapter(new ArrayAdapter<String>(this, 0, mPaths) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // each picture as a thumbnail; the list marks a chosen one activated
+                ImageView picture = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+                if (convertView == null) {
+                    picture.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pictureSize));
+                    picture.setPadding(8, 8, 8, 8);
+                    picture.setBackgroundResource(R.drawable.house_block_dynamic_album_item);
+                }
+                picture.setImageBitmap(BitmapUtil.getBitmapFromFile(getItem(position), pictureSize));
+                return picture;
+            }
+        });
         TextView doneTv = (TextView) findViewById(R.id.house_block_dynamic_album_done_tv);
         doneTv.setOnClickListener(new View.OnClickListener() {
             @Override
