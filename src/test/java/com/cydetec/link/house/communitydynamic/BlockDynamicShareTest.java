@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +22,8 @@ import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivit
 import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
+import com.cydetec.link.house.communitydynamic.bean.DynamicTopicNativeVo;
+import com.cydetec.stub.server.LocalServer;
 import com.cydetec.link.house.communitydynamic.fragment.HouseCommunityDynamicListFragment;
 
 import org.junit.Test;
@@ -23,15 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import com.cydetec.alliance.AllianceTestBase;
 
 /**
  * 小区动态: the route's dynamics of the chosen district, and sharing one (the share form's checks, the block
- * it is published for).
+ * it is published for, a photo taken once the camera is granted, published).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -126,5 +137,50 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         assertFalse(AllianceTestSupport.showsShownExactText(root, "东门在修路"));
         screen.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
         assertEquals("暂无写新鲜事权限，敬请期待后续功能开通！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newDynamicTakesAPhotoOnceTheCameraIsGrantedAndPublishesIt() throws Exception {
+        server.answer("dynamic/image/create.json", "{\"errno\":0,\"data\":{\"imgUrl\":\"http://img.example/p1.jpg\"}}");
+        server.answer("dynamic/create.json", "{\"errno\":0}");
+        HouseCommunityDynamicActivity screen = openDynamics(true);
+        screen.findViewById(R.id.house_community_dynamic_edit_iv).performClick();
+        BlockDynamicShareActivity share = AllianceTestSupport.next(screen, BlockDynamicShareActivity.class);
+        RecyclerView grid = share.findViewById(R.id.grid_recycler);
+        AllianceTestSupport.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.mv_share_block_moments_pic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = AllianceTestSupport.find(dialog.getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0); // 拍照
+        // the platform asks for the camera; the user grants it and the camera opens
+        Intent ask = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        AllianceTestSupport.answerPermissions(share, ask, PackageManager.PERMISSION_GRANTED);
+        Intent camera = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(share).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ((TextView) share.findViewById(R.id.edit_share_block_moments_description)).setText("小区东门的菜场今天开张了，蔬菜水果都很新鲜");
+        share.findViewById(R.id.btn_share_location).performClick();
+        DynamicVo block = new DynamicVo();
+        block.id = "r7";
+        block.name = "望京西园三区";
+        Shadows.shadowOf(share).receiveResult(Shadows.shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", block));
+        share.findViewById(R.id.btn_share_type).performClick();
+        DynamicTopicNativeVo topic = new DynamicTopicNativeVo();
+        topic.name = "生活";
+        topic.value = "life";
+        Shadows.shadowOf(share).receiveResult(Shadows.shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", topic));
+
+        share.findViewById(R.id.right).performClick(); // 发布
+        AllianceTestSupport.await(share::isFinishing);
+        assertTrue(server.lastRequest("dynamic/image/create.json").body.contains(new java.io.File(photo.getPath()).getName()));
+        LocalServer.Recorded created = server.lastRequest("dynamic/create.json");
+        assertEquals("http://img.example/p1.jpg,", created.form.get("images"));
+        assertEquals("r7", created.form.get("resblockId"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
     }
 }

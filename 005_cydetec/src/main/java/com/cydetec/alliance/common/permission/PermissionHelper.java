@@ -7,9 +7,13 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.torneza.ljpermission.LjPermissionUtil;
+
+import java.util.List;
+
 /**
  * Runtime permissions: when every permission is already granted the listener runs at once;
- * otherwise the system asks (from an activity) and the action is not run now.
+ * otherwise the system asks (from an activity) and the listener hears the user's answer.
  */
 public class PermissionHelper {
     public static final int REQUEST_CODE = 0x5001;
@@ -34,25 +38,25 @@ public class PermissionHelper {
 
     /**
      * Runs the listener when the permissions are held; otherwise asks for them (hint explains why)
-     * and tells an OnRequestResultListener2 that they are missing.
+     * and runs it once the user grants them, or tells an OnRequestResultListener2 of a refusal.
      */
     public static void requestPermission(Context context, String[] permissions, String hint, boolean force,
-                                         OnRequestResultListener listener) {
+                                         final OnRequestResultListener listener) {
         if (context == null) {
             return;
         }
-        if (hasPermissions(context, permissions)) {
-            if (listener != null) {
-                listener.onGranted();
+        LjPermissionUtil.with(context).requestPermissions(permissions).onCallBack(new LjPermissionUtil.PermissionCallBack() {
+            @Override
+            public void onPermissionResult(List<String> granted, List<String> denied) {
+                if (denied == null || denied.isEmpty()) {
+                    if (listener != null) {
+                        listener.onGranted();
+                    }
+                } else if (listener instanceof OnRequestResultListener2) {
+                    ((OnRequestResultListener2) listener).onDenied();
+                }
             }
-            return;
-        }
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
-        }
-        if (listener instanceof OnRequestResultListener2) {
-            ((OnRequestResultListener2) listener).onDenied();
-        }
+        }).begin();
     }
 
     public static void requestPhone(Context context, OnRequestResultListener listener) {
