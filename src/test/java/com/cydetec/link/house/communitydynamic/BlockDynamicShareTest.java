@@ -2,6 +2,7 @@ package com.cydetec.link.house.communitydynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.communitydynamic.activity.BlockDynamicAlbumActivity;
 import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
@@ -182,5 +184,45 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         assertEquals("http://img.example/p1.jpg,", created.form.get("images"));
         assertEquals("r7", created.form.get("resblockId"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
+    }
+
+    @Test
+    public void albumShowsTheDevicesPicturesAndAddsTheChosenOne() throws Exception {
+        final java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the device's gallery holds that picture
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                cursor.addRow(new Object[]{file.getPath()});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        BlockDynamicShareActivity share = Robolectric.buildActivity(BlockDynamicShareActivity.class, new Intent()).setup().get();
+        RecyclerView grid = share.findViewById(R.id.grid_recycler);
+        AllianceTestSupport.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.mv_share_block_moments_pic).performClick();
+        ListView options = AllianceTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // 从相册选择
+        Intent pick = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        BlockDynamicAlbumActivity album = Robolectric.buildActivity(BlockDynamicAlbumActivity.class, pick).setup().get();
+        ListView pictures = album.findViewById(R.id.house_block_dynamic_album_list);
+        AllianceTestSupport.await(() -> pictures.getChildCount() == 1);
+        assertTrue(pictures.getChildAt(0) instanceof android.widget.ImageView);
+        assertNotNull(((android.widget.ImageView) pictures.getChildAt(0)).getDrawable());
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        TextView done = album.findViewById(R.id.house_block_dynamic_album_done_tv);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        Shadows.shadowOf(share).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+        AllianceTestSupport.await(() -> grid.getChildCount() == 2);
     }
 }
