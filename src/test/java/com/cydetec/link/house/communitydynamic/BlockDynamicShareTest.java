@@ -1,20 +1,31 @@
 package com.cydetec.link.house.communitydynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.house.R;
+import com.cydetec.link.house.communitydynamic.activity.BlockDynamicAlbumActivity;
 import com.cydetec.link.house.communitydynamic.activity.BlockDynamicShareActivity;
+import com.cydetec.link.house.communitydynamic.activity.HouseCommunityDynamicActivity;
 import com.cydetec.link.house.communitydynamic.activity.HouseDynamicRangeSelectActivity;
 import com.cydetec.link.house.communitydynamic.bean.DynamicVo;
-import com.cydetec.link.house.communitydynamic.bean.HouseCommunityDynamicConfigVo;
+import com.cydetec.link.house.communitydynamic.bean.DynamicTopicNativeVo;
+import com.cydetec.stub.server.LocalServer;
 import com.cydetec.link.house.communitydynamic.fragment.HouseCommunityDynamicListFragment;
 
 import org.junit.Test;
@@ -23,12 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import com.cydetec.alliance.AllianceTestBase;
 
 /**
- * Sharing a community dynamic: the share form's checks and the block it is published for; the dynamics
- * list (no screen of any commit hosts it: it is made by its newInstance in a plain activity here).
+ * 小区动态: the route's dynamics of the chosen district, and sharing one (the share form's checks, the block
+ * it is published for, a photo taken once the camera is granted, published).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -72,31 +88,141 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         assertEquals("r7", ((DynamicVo) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("data")).id);
     }
 
-    @Test
-    public void dynamicListShowsTheChosenFiltersDynamicsAndLikesOne() throws Exception {
-        server.answer("dynamic/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"id\":\"d1\","
-                + "\"userName\":\"王经纪\",\"content\":\"小区新开了菜场\",\"favorite\":4}]}}");
-        server.answer("dynamic/like.json", "{\"errno\":0}");
-        HouseCommunityDynamicConfigVo.Group.Children mine = new HouseCommunityDynamicConfigVo.Group.Children();
-        mine.value = "mine";
-        HouseCommunityDynamicConfigVo.Group group = new HouseCommunityDynamicConfigVo.Group();
-        group.value = "scope";
-        group.children = java.util.Collections.singletonList(mine);
-        HouseCommunityDynamicConfigVo config = new HouseCommunityDynamicConfigVo();
-        config.group = java.util.Collections.singletonList(group);
+    private static final String CONFIG = "{\"errno\":0,\"data\":{\"publishPermission\":%s,\"group\":[{\"name\":\"区域\",\"value\":\"district\","
+            + "\"children\":[{\"name\":\"朝阳\",\"value\":\"cy\"},{\"name\":\"海淀\",\"value\":\"hd\"}]}]}}";
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, HouseCommunityDynamicListFragment.newInstance(config, mine)).commitNow();
-        final ListView list = host.findViewById(R.id.list);
-        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
-        assertEquals("mine", server.lastRequest("dynamic/search.json").query.get("scope"));
+    private static String dynamics(String... contents) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < contents.length; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":\"d").append(i).append("\",\"userName\":\"王经纪\",\"content\":\"")
+                    .append(contents[i]).append("\",\"favorite\":4}");
+        }
+        return "{\"errno\":0,\"data\":{\"total\":" + contents.length + ",\"voList\":[" + list + "]}}";
+    }
+
+    /** 小区动态 as a home function's link opens it: the list of the config's first choice. */
+    private HouseCommunityDynamicActivity openDynamics(boolean publish) throws Exception {
+        server.answer("dynamic/config.json", String.format(CONFIG, publish));
+        server.answer("dynamic/search.json", dynamics("小区新开了菜场", "东门在修路"));
+        HouseCommunityDynamicActivity screen = AllianceTestSupport.open(HouseCommunityDynamicActivity.class,
+                "lianjiaatom://ershou/house/resblockDynamic", null);
+        AllianceTestSupport.await(() -> {
+            ListView shown = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
+            return shown != null && shown.getChildCount() == 2;
+        });
+        return screen;
+    }
+
+    @Test
+    public void dynamicsRouteShowsTheFirstChoiceAndTheDistrictChosenInTheMenu() throws Exception {
+        server.answer("dynamic/like.json", "{\"errno\":0}");
+        HouseCommunityDynamicActivity screen = openDynamics(false);
+        android.view.View root = AllianceTestSupport.root(screen);
+        assertEquals("cy", server.lastRequest("dynamic/search.json").query.get("district"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "朝阳"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "东门在修路"));
+        final ListView list = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
         final TextView like = list.getChildAt(0).findViewById(R.id.house_community_dynamic_like_tv);
-        assertEquals("4", like.getText().toString());
         like.performClick();
         AllianceTestSupport.await(() -> "5".equals(like.getText().toString()));
         assertEquals("1", server.lastRequest("dynamic/like.json").form.get("type"));
-        host.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
+
+        // the title opens the config menu; 海淀 there shows its dynamics
+        server.answer("dynamic/search.json", dynamics("海淀的新鲜事"));
+        AllianceTestSupport.findText(root, "朝阳", true, true).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AllianceTestSupport.findText(root, "海淀", true, true).performClick();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownExactText(root, "海淀的新鲜事"));
+        assertEquals("hd", server.lastRequest("dynamic/search.json").query.get("district"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "海淀"));
+        assertFalse(AllianceTestSupport.showsShownExactText(root, "东门在修路"));
+        screen.findViewById(R.id.house_community_dynamic_edit_iv).performClick(); // no publish permission
         assertEquals("暂无写新鲜事权限，敬请期待后续功能开通！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newDynamicTakesAPhotoOnceTheCameraIsGrantedAndPublishesIt() throws Exception {
+        server.answer("dynamic/image/create.json", "{\"errno\":0,\"data\":{\"imgUrl\":\"http://img.example/p1.jpg\"}}");
+        server.answer("dynamic/create.json", "{\"errno\":0}");
+        HouseCommunityDynamicActivity screen = openDynamics(true);
+        screen.findViewById(R.id.house_community_dynamic_edit_iv).performClick();
+        BlockDynamicShareActivity share = AllianceTestSupport.next(screen, BlockDynamicShareActivity.class);
+        RecyclerView grid = share.findViewById(R.id.grid_recycler);
+        AllianceTestSupport.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.mv_share_block_moments_pic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = AllianceTestSupport.find(dialog.getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0); // 拍照
+        // the platform asks for the camera; the user grants it and the camera opens
+        Intent ask = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        AllianceTestSupport.answerPermissions(share, ask, PackageManager.PERMISSION_GRANTED);
+        Intent camera = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(share).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ((TextView) share.findViewById(R.id.edit_share_block_moments_description)).setText("小区东门的菜场今天开张了，蔬菜水果都很新鲜");
+        share.findViewById(R.id.btn_share_location).performClick();
+        DynamicVo block = new DynamicVo();
+        block.id = "r7";
+        block.name = "望京西园三区";
+        Shadows.shadowOf(share).receiveResult(Shadows.shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", block));
+        share.findViewById(R.id.btn_share_type).performClick();
+        DynamicTopicNativeVo topic = new DynamicTopicNativeVo();
+        topic.name = "生活";
+        topic.value = "life";
+        Shadows.shadowOf(share).receiveResult(Shadows.shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", topic));
+
+        share.findViewById(R.id.right).performClick(); // 发布
+        AllianceTestSupport.await(share::isFinishing);
+        assertTrue(server.lastRequest("dynamic/image/create.json").body.contains(new java.io.File(photo.getPath()).getName()));
+        LocalServer.Recorded created = server.lastRequest("dynamic/create.json");
+        assertEquals("http://img.example/p1.jpg,", created.form.get("images"));
+        assertEquals("r7", created.form.get("resblockId"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode());
+    }
+
+    @Test
+    public void albumShowsTheDevicesPicturesAndAddsTheChosenOne() throws Exception {
+        final java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the device's gallery holds that picture
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                cursor.addRow(new Object[]{file.getPath()});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        BlockDynamicShareActivity share = Robolectric.buildActivity(BlockDynamicShareActivity.class, new Intent()).setup().get();
+        RecyclerView grid = share.findViewById(R.id.grid_recycler);
+        AllianceTestSupport.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.mv_share_block_moments_pic).performClick();
+        ListView options = AllianceTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // 从相册选择
+        Intent pick = Shadows.shadowOf(share).getNextStartedActivityForResult().intent;
+        BlockDynamicAlbumActivity album = Robolectric.buildActivity(BlockDynamicAlbumActivity.class, pick).setup().get();
+        ListView pictures = album.findViewById(R.id.house_block_dynamic_album_list);
+        AllianceTestSupport.await(() -> pictures.getChildCount() == 1);
+        assertTrue(pictures.getChildAt(0) instanceof android.widget.ImageView);
+        assertNotNull(((android.widget.ImageView) pictures.getChildAt(0)).getDrawable());
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        TextView done = album.findViewById(R.id.house_block_dynamic_album_done_tv);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+        Shadows.shadowOf(share).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+        AllianceTestSupport.await(() -> grid.getChildCount() == 2);
     }
 }
