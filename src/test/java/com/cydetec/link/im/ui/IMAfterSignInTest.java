@@ -340,6 +340,19 @@ public class IMAfterSignInTest {
     }
 
     @Test
+    public void aNewHouseCardOpensItsPage() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        LocalIMServer.send(zhaoChat, ZHAO, msg(6, "{\"buildingName\":\"东部新城壹号\",\"address\":\"鄞州\",\"schemeUrl\":\"https://h.example/nh1\"}"));
+        waitFor("the card shows", () -> showsShownExactText(root(chat), "[新房]东部新城壹号 鄞州"));
+        Activity page = tapRow(chat, "[新房]东部新城壹号 鄞州");
+        assertEquals(com.torneza.newlink.ui.house.wap.HouseWapActivity.class, page.getClass());
+        waitFor("the page loads", () -> page.findViewById(com.cydetec.common.android.R.id.bwv_webview) != null
+                && "https://h.example/nh1".equals(shadowOf((android.webkit.WebView) page.findViewById(
+                        com.cydetec.common.android.R.id.bwv_webview)).getLastLoadedUrl()));
+    }
+
+    @Test
     public void aTapOnAPictureSetOpensTheGalleryOnItsPictures() throws Exception {
         findText(root(messageTab(home)), "公众号", true, true).performClick();
         waitFor("the official account is on its tab", () -> showsShownExactText(root(home), "房产资讯"));
