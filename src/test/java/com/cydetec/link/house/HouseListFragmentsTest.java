@@ -79,7 +79,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
     }
 
     /** Opens the tab titled {@code tab} and picks {@code item} from its popup list. */
-    static void pick(SelectionTabGroup group, String tab, String item) {
+    public static void pick(SelectionTabGroup group, String tab, String item) {
         ViewGroup titles = group.findViewById(R.id.title_container);
         int index = -1;
         for (int i = 0; i < titles.getChildCount(); i++) {

@@ -62,6 +62,21 @@ public class ContractScreensTest extends SignedInTestBase {
     }
 
     @Test
+    public void anAuditTabsFilterReachesItsRequest() throws Exception {
+        server.answer("contract/config.json", "{\"errno\":0,\"data\":{\"voList\":[{\"key\":\"wait\",\"name\":\"待审核\","
+                + "\"children\":[{\"key\":\"status\",\"name\":\"状态\",\"children\":[{\"name\":\"全部\",\"value\":\"\"},"
+                + "{\"name\":\"已签约\",\"value\":\"2\"}]}]}]}}");
+        server.answer("contract/audit/search.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[]}}");
+        final ContractListActivity activity = AllianceTestSupport.open(ContractListActivity.class, "lianjiaatom://platform/contract/list", null);
+        AllianceTestSupport.await(() -> activity.mFragmentSparseArray.get(0) != null
+                && activity.mFragmentSparseArray.get(0).getView() != null);
+        com.cydetec.link.house.HouseListFragmentsTest.pick(activity.mFragmentSparseArray.get(0).getView().findViewById(R.id.tab_group), "状态", "已签约");
+        AllianceTestSupport.await(() -> server.lastRequest("contract/audit/search.json") != null
+                && "2".equals(server.lastRequest("contract/audit/search.json").query.get("status")));
+        assertEquals("wait", server.lastRequest("contract/audit/search.json").query.get("tab"));
+    }
+
+    @Test
     public void detailShowsEveryRowAndOpensThePayments() throws Exception {
         server.answer("contract/detail.json", "{\"errno\":0,\"data\":{\"id\":\"c1\",\"contractNo\":\"HT-001\","
                 + "\"statusKey\":2,\"statusValue\":\"已签约\",\"delType\":1,\"totalPrice\":300,\"houseNo\":\"H1\","

@@ -64,6 +64,10 @@ public class ContractListFragment extends BaseLinkListFragment<ContractVo> {
                 queryParams.put(mapInfoVo.key, mapInfoVo.val);
             }
         }
+        String auditTab = getArguments().getString("type_audit");
+        if (auditTab != null) {
+            return (HttpCall) ServiceGenerator.createService(ContractApi.class).getAuditContractList(auditTab, queryParams, null, pageStart, pageSize);
+        }
         return ServiceGenerator.createService(ContractApi.class).getContractList(queryParams, null, pageStart, pageSize);
     }
 
