@@ -99,7 +99,13 @@ public final class ImScreens {
     public static void closeAndForget(String ucid) {
         settle();
         PluginEventBus.post(new IMCloseEvent());
-        IM.getInstance().closeIM();
+        try {
+            IM.getInstance().closeIM();
+        } catch (NullPointerException halfOpen) {
+            // An earlier test's open ended part-way (its exception swallowed by the event bus that
+            // carried IMOpenEvent), so the SDK took itself for open without its event dispatcher:
+            // closeIM marks it closed before it fails on the dispatcher, and the next open starts it whole.
+        }
         settle();
         Factory.queryPluginContext(IMProxy.PLUGIN_LINKIM).getApplicationContext().deleteDatabase("im_" + ucid + ".db");
     }
