@@ -3,7 +3,9 @@ package com.torneza.newlink;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
@@ -50,12 +52,20 @@ public class NewlinkOtherScreensTest extends NewlinkTestBase {
         Activity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         assertEquals(server.url() + "rule.html", loaded(web));
         assertEquals("规则", title(web));
+        // Under the status bar's band, the back arrow and the title stand on screen.
+        View back = web.findViewById(com.cydetec.common.android.R.id.btn_back);
+        View titleView = web.findViewById(com.cydetec.common.android.R.id.tv_title);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(back.getGlobalVisibleRect(seen) && seen.width() == back.getWidth() && ((ImageView) back).getDrawable() != null);
+        assertTrue(titleView.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.right <= web.getWindow().getDecorView().getWidth());
         // A phone link of the page dials instead of loading.
         WebView view = web.findViewById(com.cydetec.common.android.R.id.bwv_webview);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000000"));
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+        back.performClick();
+        assertTrue(web.isFinishing());
     }
 
     @Test

@@ -125,8 +125,8 @@ public class ContractScreensTest extends SignedInTestBase {
         server.answer("contract/subject/detail.json", "{\"errno\":0,\"data\":{\"name\":\"主合同\",\"canUpdate\":true,"
                 + "\"submitButton\":{\"type\":\"PAPERS_SAVE\",\"text\":\"保存\"},\"list\":["
                 + "{\"key\":\"city\",\"name\":\"城市\",\"input\":\"select\",\"select\":{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}},"
-                + "{\"key\":\"district\",\"name\":\"城区\",\"input\":\"select\",\"select\":{\"uri\":\"contract/district/list.json\","
-                + "\"keys\":[\"city\"],\"list\":[]}}]}}");
+                + "{\"key\":\"district\",\"name\":\"城区\",\"input\":\"select\",\"limit\":{\"required\":true},"
+                + "\"select\":{\"uri\":\"contract/district/list.json\",\"keys\":[\"city\"]}}]}}");
         server.answer("contract/district/list.json", "{\"errno\":0,\"data\":{\"list\":[{\"name\":\"朝阳\",\"value\":\"105\"}]}}");
         final ContractDetailActivity detail = AllianceTestSupport.open(ContractDetailActivity.class,
                 "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
@@ -156,6 +156,10 @@ public class ContractScreensTest extends SignedInTestBase {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertEquals("朝阳", district.getText().toString());
+        form.findViewById(android.R.id.button1).performClick();
+        AllianceTestSupport.await(form::isFinishing);
+        java.util.List<?> saved = (java.util.List<?>) org.robolectric.Shadows.shadowOf(form).getResultIntent().getSerializableExtra("data");
+        assertEquals("105", ((com.cydetec.alliance.common.template.TemplateInputItemVo) saved.get(1)).value);
         // leaving the form: its selects stop listening on the plug-in bus
         opened.pause().stop().destroy();
     }

@@ -1,6 +1,7 @@
 package com.cydetec.alliance.common.template;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class TemplateInputItemVo implements Serializable {
     public static class SelectVo implements Serializable {
         public String uri;
         public List<String> keys;
-        public List<SelectKeyValue> list;
+        public List<SelectKeyValue> list = new ArrayList<>();
     }
 
     public static class SelectKeyValue implements Serializable {
