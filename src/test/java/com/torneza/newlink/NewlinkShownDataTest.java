@@ -127,7 +127,7 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
         server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"name\":\"阳光花园\","
                 + "\"projectName\":\"阳光花园\",\"cityName\":\"北京\",\"area\":\"朝阳\",\"locationInfo\":\"朝阳路1号\","
                 + "\"resblockAddr\":\"朝阳路1号\",\"discountRoomTotal\":3,\"discountRoom\":[{\"title\":\"1号楼101\",\"price\":\"300万\"}],"
-                + "\"recommendResblock\":{\"source\":\"1\",\"self\":{\"resblockName\":\"阳光花园\"},\"list\":[{\"resblockName\":\"龙湖\",\"similarity\":80}]}}}");
+                + "\"recommendResblock\":{\"source\":\"1\",\"self\":{\"resblockName\":\"阳光花园\"},\"list\":[{\"resblockName\":\"龙湖\",\"projectId\":\"p2\",\"similarity\":80}]}}}");
         final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
                 route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
         waitFor(() -> showsText(root(detail), "朝阳路1号"));
@@ -135,6 +135,14 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
         assertTrue(showsText(root(detail), "1号楼101") && showsText(root(detail), "300万") && showsText(root(detail), "1.龙湖"));
         assertTrue(showsText(root(detail), "北京/朝阳"));
         assertFalse(showsText(root(detail), "null"));
+        // A benchmark project's row asks for that project and, the agent may see it, opens its detail.
+        shadowOf(detail).clearNextStartedActivities();
+        find(root(detail), v -> v.hasOnClickListeners() && showsText(v, "1.龙湖")).performClick();
+        waitFor(() -> server.lastRequest("newhouse/resblock/detail").query.get("project_id").equals("p2"));
+        waitForAnswers();
+        Intent toRecommended = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HouseDetailActivity.class.getName(), toRecommended.getComponent().getClassName());
+        assertEquals("p2", toRecommended.getStringExtra("projectId"));
 
         // The deal news: the banner of new likes opens who liked, a row's likes all its likers.
         server.answer("newhouse/operation/dealnews/list", "{\"errno\":0,\"data\":{\"total_count\":2,\"new_like_nums\":3,"

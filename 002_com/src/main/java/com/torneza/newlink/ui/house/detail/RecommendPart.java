@@ -12,7 +12,7 @@ import com.torneza.newlink.R;
 import com.torneza.newlink.R2;
 import com.torneza.newlink.libbase.analytics.dig.DigActionParams;
 import com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager;
-import com.torneza.newlink.libbase.base.BaseActivity;
+import com.com.homelink.newlink.libbase.base.BaseActivity;
 import com.com.homelink.newlink.libbase.base.BasePart;
 import com.com.homelink.newlink.libbase.recyclerview.BaseRecyclerViewAdapter;
 import com.torneza.newlink.libcore.ui.webview.CommonWebActivity;
