@@ -60,6 +60,8 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
                 && ((com.com.homelink.newlink.libbase.view.StateLayout) state).getState()
                 != com.com.homelink.newlink.libbase.view.StateLayout.STATE_LOADING);
         assertEquals(0, ((LinearLayout) detail.findViewById(R.id.container)).getChildCount());
+        // No house came, so its title bar offers no share (a share tap reads the house's name and state).
+        assertFalse(detail.findViewById(R.id.tv_share).isShown());
     }
 
     private Intent dispatchIntent() {
