@@ -187,7 +187,7 @@ public class BlockDynamicShareTest extends AllianceTestBase {
     }
 
     @Test
-    public void albumShowsTheDevicesPicturesAndAddsTheChosenOne() throws Exception {
+    public void albumShowsTheDevicesPicturesAndAddsTheChosenOneWhichItsDeleteMarkTakesOut() throws Exception {
         final java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -224,5 +224,10 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         done.performClick();
         Shadows.shadowOf(share).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
         AllianceTestSupport.await(() -> grid.getChildCount() == 2);
+        // the chosen picture shows its delete mark, which takes it out again
+        android.view.View delete = grid.getChildAt(0).findViewById(R.id.delete_image_view);
+        assertTrue("delete mark on screen", AllianceTestSupport.onScreen(delete));
+        delete.performClick();
+        AllianceTestSupport.await(() -> grid.getChildCount() == 1);
     }
 }
