@@ -152,6 +152,21 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
     }
 
+    /** An agent who may switch the work city finds the city tab first, named after the current city; another city is asked of the server. */
+    @Test
+    public void cityTabShowsTheWorkCityAndSwitchingAsksTheServer() throws Exception {
+        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":1,"
+                + "\"curWorkCity\":{\"cityCode\":\"110000\",\"cityName\":\"北京\"},\"workCities\":[{\"cityCode\":\"110000\",\"cityName\":\"北京\"},"
+                + "{\"cityCode\":\"310000\",\"cityName\":\"上海\"}]}}");
+        server.answer("allianceHouse/app/user/changeWorkCity", "{\"errno\":0}");
+        final SelectionTabGroup tabs = openResult("望京", null, 1).findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(tabs, "北京") && showsShownText(tabs, "户型"));
+        pick(tabs, "北京", "上海");
+        AllianceTestSupport.await(() -> server.lastRequest("allianceHouse/app/user/changeWorkCity") != null);
+        assertEquals("310000", server.lastRequest("allianceHouse/app/user/changeWorkCity").form.get("cityCode"));
+        AllianceTestSupport.await(() -> showsShownText(tabs, "上海") && showsShownText(tabs, "户型"));
+    }
+
     /** A price tab whose config holds a range ends its list with the custom row: 最低 and 最高 fields and 确定. */
     @Test
     public void priceTabsCustomRowAsksForTheLowestAndHighestPrice() throws Exception {
