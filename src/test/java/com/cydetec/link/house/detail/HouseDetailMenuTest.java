@@ -75,9 +75,18 @@ public class HouseDetailMenuTest extends HouseDetailTestBase {
     @Test
     public void moreMenuRowsStartWhatTheirCodeStarts() throws Exception {
         HouseDetailActivity detail = HouseDetailTest.openDetail();
+        Dialog menu = moreMenu(detail);
         assertEquals(java.util.Arrays.asList("申请无效", "发布可看", "查看楼层", "证件上传", "调整等级", "物业地址", "房源拼图",
                 "VR线上带看", "推荐维护人", "调整售价", "登记钥匙", "修改房源信息", "拨转自如", "VR看房", "大业主"),
-                new java.util.ArrayList<>(rows(moreMenu(detail)).keySet()));
+                new java.util.ArrayList<>(rows(menu).keySet()));
+        // the 15 rows are taller than the screen: 取消 stays on it and the rows scroll to the last one
+        AllianceTestSupport.settle();
+        assertTrue("取消 on screen", AllianceTestSupport.onScreen(menu.findViewById(R.id.cancel)));
+        View last = rows(menu).get("大业主");
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        AllianceTestSupport.settle();
+        assertTrue("大业主 on screen", AllianceTestSupport.onScreen(last));
+        menu.dismiss();
         String[][] starts = {
                 {"申请无效", "com.cydetec.link.house.audit.activity.HouseInvalidApplyActivity"},
                 {"发布可看", "com.cydetec.link.house.publish.activity.HousePublishLookActivity"},
