@@ -69,6 +69,20 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         assertEquals(HouseSearchResultActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The type button drops its menu, whose choices read against it (the code draws the ones not chosen in white). */
+    @Test
+    public void typeMenuShowsTheChoicesNotChosenReadably() throws Exception {
+        final HouseSearchActivity activity = AllianceTestSupport.open(HouseSearchActivity.class, "lianjiaatom://house/search", new Bundle());
+        activity.findViewById(R.id.ll_type).performClick();
+        AllianceTestSupport.settle();
+        android.view.View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int background = ((android.graphics.drawable.ColorDrawable) menu.getBackground()).getColor();
+        ListView choices = menu.findViewById(R.id.list);
+        android.widget.TextView other = choices.getChildAt(1).findViewById(R.id.tv_text); // 买卖 is chosen
+        assertTrue(AllianceTestSupport.onScreen(other));
+        assertTrue(other.getText() + " drawn in its menu's colour", other.getCurrentTextColor() != background);
+    }
+
     @Test
     public void emptySuggestionAnswerShowsNoResults() throws Exception {
         server.answer("secondhand/house/sug.json", "{\"errno\":0,\"data\":{\"total\":0,\"more\":false,\"voList\":[]}}");
