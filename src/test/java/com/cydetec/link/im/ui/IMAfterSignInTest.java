@@ -764,6 +764,22 @@ public class IMAfterSignInTest {
         }
     }
 
+    /** A function the server places above the input (ChatFunctionItem's place "above") stands in the row above the chat's input, which keeps its height. */
+    @Test
+    public void aFunctionPlacedAboveTheInputStandsAboveIt() throws Exception {
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
+                + "\"funcType\":8,\"businessType\":1,\"place\":\"above\"}]}}");
+        Activity chat = tapRow(messageTab(home), "赵六");
+        View input = chat.findViewById(R.id.edit_input_message);
+        android.graphics.Rect function = new android.graphics.Rect();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        waitFor("the function stands above the whole input", () -> {
+            TextView quick = findText(root(chat), "常用语", true, true);
+            return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
+                    && function.bottom <= shown.top && shown.height() == input.getHeight();
+        });
+    }
+
     /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one; the chat's search lists text, not the card's JSON. */
     @Test
     public void aCardAPageSendsWithoutJumpingPreviewsInTheListAndTheChatsSearchListsNoJson() throws Exception {

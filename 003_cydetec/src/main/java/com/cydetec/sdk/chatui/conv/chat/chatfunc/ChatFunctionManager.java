@@ -81,7 +81,7 @@ public class ChatFunctionManager {
         ChatFunctionInfo info = ChatFunctionCache.get().get(cacheKey());
         if (info != null && info.funcList != null) {
             for (ChatFunctionItem item : info.funcList) {
-                if ("quick".equals(item.place)) {
+                if (ChatFunctionItem.FUNC_LOCATE_ABOVE.equals(item.place) || ChatFunctionItem.FUNC_LOCATE_IN_ABOVE.equals(item.place)) {
                     items.add(item);
                 }
             }
