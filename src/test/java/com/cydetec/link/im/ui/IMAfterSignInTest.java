@@ -764,11 +764,14 @@ public class IMAfterSignInTest {
         }
     }
 
-    /** A function the server places above the input (ChatFunctionItem's place "above") stands in the row above the chat's input, which keeps its height. */
+    /**
+     * A function the server places above the input (ChatFunctionItem's place "above") stands in the row above the chat's
+     * input, which keeps its height; the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
+     */
     @Test
-    public void aFunctionPlacedAboveTheInputStandsAboveIt() throws Exception {
+    public void aFunctionPlacedAboveTheInputStandsAboveItAndThePhrasesOneOpensThem() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
-                + "\"funcType\":8,\"businessType\":1,\"place\":\"above\"}]}}");
+                + "\"funcType\":7,\"businessType\":1,\"place\":\"above\"}]}}");
         Activity chat = tapRow(messageTab(home), "赵六");
         View input = chat.findViewById(R.id.edit_input_message);
         android.graphics.Rect function = new android.graphics.Rect();
@@ -778,6 +781,12 @@ public class IMAfterSignInTest {
             return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
                     && function.bottom <= shown.top && shown.height() == input.getHeight();
         });
+        findText(root(chat), "常用语", true, true).performClick();
+        waitFor("the phrases show", () -> showsShownExactText(root(chat), "我稍后给您回电话"));
+        View phrase = findText(root(chat), "我稍后给您回电话", true, true);
+        ListView phrases = (ListView) phrase.getParent();
+        phrases.performItemClick(phrase, phrases.getPositionForView(phrase), phrases.getPositionForView(phrase));
+        waitFor("the phrase is in the input", () -> "我稍后给您回电话".contentEquals(((TextView) input).getText()));
     }
 
     /** A page's share with jump_conversation=0 sends the card without opening the chat, as the chat sends one; the chat's search lists text, not the card's JSON. */

@@ -14,6 +14,7 @@ import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
 import com.cydetec.sdk.chatui.conv.chat.ChatContext;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
+import com.cydetec.sdk.chatui.conv.chat.event.CommonLanguageEvent;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.ChatFragmentExtrasBuilder;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.location.ChooseLocationMapActivity;
@@ -38,6 +39,8 @@ import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,13 +211,17 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
 
     @Override
     public void onChatFunctionClicked(@NonNull ChatFunctionItem item) {
-        // the SDK's own functions: pick a picture, take one; both are sent as an image message
+        // the SDK's own functions: pick a picture, take one (both are sent as an image message), the frequent phrases
         if (item.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK
                 && item.funcType == ChatFunctionItem.FUNCTION_TYPE_SEND_IMAGE) {
             mView.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_IMAGE);
         } else if (item.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK
                 && item.funcType == ChatFunctionItem.FUNCTION_TYPE_TAKE_PICTURE) {
             mView.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PICTURE);
+        } else if (item.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK
+                && item.funcType == ChatFunctionItem.FUNCTION_TYPE_FREQUENT_PHRASE) {
+            // the frequent phrases open under the input (the chat's JumpCommonLanguage)
+            EventBus.getDefault().post(new CommonLanguageEvent());
         } else if (mView.getActivity() != null) {
             ChatUiSdk.getChatFunctionItemDependency().onChatFunctionItemClicked(mView.getActivity(), mConvBean, item);
         }
