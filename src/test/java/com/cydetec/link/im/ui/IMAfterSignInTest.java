@@ -781,6 +781,14 @@ public class IMAfterSignInTest {
             return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
                     && function.bottom <= shown.top && shown.height() == input.getHeight();
         });
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        String photo = chat.getString(R.string.chatui_function_send_photo);
+        waitFor("the panel shows", () -> findText(root(chat), photo, true, true) != null);
+        View panel = findText(root(chat), photo, true, true);
+        while (!(panel instanceof GridView)) {
+            panel = (View) panel.getParent();
+        }
+        assertNull("a function placed above is not in the panel", findText(panel, "常用语", true, true));
         findText(root(chat), "常用语", true, true).performClick();
         waitFor("the phrases show", () -> showsShownExactText(root(chat), "我稍后给您回电话"));
         View phrase = findText(root(chat), "我稍后给您回电话", true, true);

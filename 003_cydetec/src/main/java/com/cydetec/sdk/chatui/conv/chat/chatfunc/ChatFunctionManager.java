@@ -71,7 +71,12 @@ public class ChatFunctionManager {
         items.add(ChatFunctionItem.buildTakePictureFunc(mContext));
         ChatFunctionInfo info = ChatFunctionCache.get().get(cacheKey());
         if (info != null && info.funcList != null) {
-            items.addAll(info.funcList);
+            for (ChatFunctionItem item : info.funcList) {
+                // a function placed "above" only floats above the input
+                if (!ChatFunctionItem.FUNC_LOCATE_ABOVE.equals(item.place)) {
+                    items.add(item);
+                }
+            }
         }
         return items;
     }
