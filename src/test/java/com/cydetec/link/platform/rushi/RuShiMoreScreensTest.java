@@ -17,10 +17,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.link.login.bus.LoginRouterFunction;
 import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.rushi.fragment.RuShiHomeFragment;
+import com.cydetec.link.platform.rushi.calenderview.CalendarPager;
+import com.cydetec.link.platform.rushi.calenderview.CalendarView;
 import com.cydetec.link.platform.rushi.fragment.RuShiOrderFragment;
 import com.cydetec.link.platform.rushi.fragment.RushiOrderWebFragment;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -158,5 +161,15 @@ public class RuShiMoreScreensTest extends AllianceAppTestBase {
                 ((android.widget.TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
         row.findViewById(R.id.iv_take_photo).performClick();
         assertEquals(activity.getString(R.string.rs_order_cancel_notice), ShadowToast.getTextOfLatestToast());
+
+        // another day tapped in the week row loads that day's orders and brings the month calendar to it
+        CalendarPager week = fragment.getView().findViewById(R.id.calendar_week);
+        android.view.View day = find(week.getCurrView(), v -> v.getTag(CalendarView.TAG_DATE) != null
+                && !DateUtil.isSameDay((Long) v.getTag(CalendarView.TAG_DATE), System.currentTimeMillis()));
+        final long date = (Long) day.getTag(CalendarView.TAG_DATE);
+        day.performClick();
+        AllianceTestSupport.await(() -> String.valueOf(date).equals(server.lastRequest("secondhand/cameraman/order/list.json").query.get("date")));
+        CalendarPager month = fragment.getView().findViewById(R.id.calendar_month);
+        assertTrue(DateUtil.isSameDay(date, month.getCurrView().getDisplayDate()));
     }
 }
