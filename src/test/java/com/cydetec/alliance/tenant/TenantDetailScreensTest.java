@@ -87,6 +87,11 @@ public class TenantDetailScreensTest extends AllianceTestBase {
         assertEquals("望京西园 两居", ((TextView) activity.findViewById(R.id.big_house_card_name_tv)).getText().toString());
         AllianceTestSupport.await(() -> server.lastRequest("fjh/tenant/recommend/house/demand/list") != null);
         assertEquals("h1", server.lastRequest("fjh/tenant/recommend/house/demand/list").query.get("houseDelCode"));
+        // the four tabs share the width: each label is shown
+        AllianceTestSupport.settle();
+        for (String tab : new String[]{"全部推荐", "待处理", "已通过", "已拒绝"}) {
+            assertTrue(tab, AllianceTestSupport.findText(AllianceTestSupport.root(activity), tab, false, true).getWidth() > 0);
+        }
     }
 
     @Test
@@ -155,6 +160,11 @@ public class TenantDetailScreensTest extends AllianceTestBase {
         LocalServer.Recorded request = server.lastRequest("fjh/tenant/demand/my/recommend/list");
         assertEquals("m1", request.query.get("demandId"));
         assertEquals("我的需求 一居", ((TextView) activity.findViewById(R.id.tvDemandDetailTitle)).getText().toString());
+        // the three tabs share the width: each label is shown
+        AllianceTestSupport.settle();
+        for (String tab : new String[]{"待处理(1)", "已通过(0)", "已拒绝(0)"}) {
+            assertTrue(tab, AllianceTestSupport.findText(AllianceTestSupport.root(activity), tab, true, true).getWidth() > 0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.inFragment;
 import static com.cydetec.alliance.AllianceTestSupport.fragment;
@@ -89,6 +90,11 @@ public class PublicClueTest extends AllianceTestBase {
         assertEquals("朝阳", ((TextView) activity.findViewById(R.id.public_clue_detail_area)).getText().toString());
         AllianceTestSupport.await(() -> fragment(activity, ClueRemarkFragment.class) != null);
         assertNotNull(fragment(activity, ClueRemarkFragment.class).getView());
+        // the tabs over the history share the width: each label is shown
+        AllianceTestSupport.settle();
+        for (String tab : new String[]{"全部", "需求信息", "备注信息"}) {
+            assertTrue(tab, AllianceTestSupport.findText(AllianceTestSupport.root(activity), tab, true, true).getWidth() > 0);
+        }
     }
 
     @Test
