@@ -7,11 +7,8 @@ public final class AllianceTestRoutes {
     private AllianceTestRoutes() {
     }
 
-    public static void putMethod(String uri, Method method) {
-        RouteTableHub.methodRouterTable.put(uri, method);
-    }
-
-    public static void removeMethod(String uri) {
-        RouteTableHub.methodRouterTable.remove(uri);
+    /** Returns the method the route had before, for a test to put back. */
+    public static Method putMethod(String uri, Method method) {
+        return RouteTableHub.methodRouterTable.put(uri, method);
     }
 }

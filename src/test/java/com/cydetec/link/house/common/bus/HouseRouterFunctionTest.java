@@ -35,6 +35,7 @@ import org.robolectric.Shadows;
 public class HouseRouterFunctionTest {
     private static final String CHAT = "lianjiaatom://main/method/goToChatWithText";
     private static String sChat;
+    private java.lang.reflect.Method programsChat;
     private LocalServer server;
     private Application app;
 
@@ -54,7 +55,10 @@ public class HouseRouterFunctionTest {
     @After
     public void tearDown() {
         forgetConfig();
-        AllianceTestRoutes.removeMethod(CHAT);
+        if (programsChat != null) {
+            // the program's own chat route stays for the test classes after this one
+            AllianceTestRoutes.putMethod(CHAT, programsChat);
+        }
         AllianceTestSupport.stop(server);
     }
 
@@ -86,7 +90,7 @@ public class HouseRouterFunctionTest {
 
     @Test
     public void chatRouteHandsUcidAndTextOnAndDropsAnEmptyUcid() throws Exception {
-        AllianceTestRoutes.putMethod(CHAT, HouseRouterFunctionTest.class.getMethod("goToChatWithText", String.class, String.class));
+        programsChat = AllianceTestRoutes.putMethod(CHAT, HouseRouterFunctionTest.class.getMethod("goToChatWithText", String.class, String.class));
         Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", "").with("message", "你好").call();
         assertNull(sChat);
         Router.create("lianjiaatom://ershou/im/sendMessageToUser").with("ucid", "u9").with("message", "你好").call();
