@@ -39,13 +39,15 @@ public class HostEntryScreensTest {
     }
 
     @Test
-    public void messageTabRouteGivesTheListUnderANonEditableSearchView() {
+    public void messageTabRouteGivesTheListUnderANonEditableSearchViewThatSaysSearch() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = (Fragment) Router.create("lianjiaatom://tab/msg").getFragment(host);
         assertTrue(fragment instanceof MessageListFragment);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         SearchView search = fragment.getView().findViewById(R.id.search_view);
         assertNotNull(search);
+        // the bar above the list says what a tap on it does
+        assertEquals(text(R.string.common_search_hint), String.valueOf(search.getEtSearch().getHint()));
         assertNotNull(fragment.getView().findViewById(R.id.container));
     }
 
