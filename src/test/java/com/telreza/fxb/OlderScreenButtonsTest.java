@@ -395,6 +395,9 @@ public class OlderScreenButtonsTest {
         }
         ViewGroup call = my.findViewById(R.id.ll_my_item_5);
         assertEquals("业务服务经理电话", ((TextView) call.getChildAt(0)).getText().toString());
+        // the broker's photo (the default one here) is shown at a photo's size above the name
+        View photo = my.findViewById(R.id.cover_user_photo);
+        assertTrue("the photo is on screen", photo.isShown() && photo.getHeight() >= 48 * my.getResources().getDisplayMetrics().density);
         // the right check (getBrokerAuth): certified, with the manager right (index 3)
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"authority\":\"000100000\"}}");
         call.performClick();
