@@ -73,6 +73,8 @@ public class DialogHandlersTest extends AllianceAppTestBase {
         DialogFragment picture = shown(SinglePictureDialogFragment.class);
         assertNotNull(picture);
         assertTrue(picture.getDialog().isShowing());
+        // the only way out of the popup shows its sign
+        assertNotNull(((android.widget.ImageView) picture.getDialog().findViewById(R.id.iv_close)).getDrawable());
         picture.getDialog().findViewById(R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next[0]);

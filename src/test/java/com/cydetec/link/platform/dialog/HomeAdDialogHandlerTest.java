@@ -39,7 +39,9 @@ public class HomeAdDialogHandlerTest extends AllianceTestBase {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof HomeAdDialog);
         assertTrue(ad.isShowing());
-        ad.dismiss();
+        android.widget.ImageView close = ad.findViewById(com.cydetec.link.platform.R.id.iv_close_window);
+        assertNotNull("the close button shows its sign", close.getDrawable());
+        close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the chain goes on to the next dialog", next[0]);
     }
