@@ -63,6 +63,15 @@ public class BusinessScreensTest extends AllianceTestBase {
     }
 
     @Test
+    public void tappingTheRentTabListsTheLeadsForRent() throws Exception {
+        server.answer("home/shangji/saas/selections", SELECTIONS);
+        server.answer("home/shangji/saas/listCards", LIST);
+        BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
+        ((android.view.View) AllianceTestSupport.findText(AllianceTestSupport.root(activity), "出租", true, true).getParent()).performClick();
+        AllianceTestSupport.await(() -> "2".equals(server.lastRequest("home/shangji/saas/listCards").query.get("shangjiTypeCode")));
+    }
+
+    @Test
     public void detailShowsTheLeadAndAServerErrorShowsTheFailedView() throws Exception {
         server.answer("home/shangji/saas/browse", "{\"errno\":0,\"data\":{\"shangjiId\":\"101\",\"shangjiTypeCode\":1,"
                 + "\"postTitle\":\"望京 两居 急售\",\"priceOrRange\":\"500万\",\"houseModel\":\"2室1厅\",\"communityName\":\"望京西园\","

@@ -126,9 +126,9 @@ public class TabsTitleBar extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    /** Selects the tab and tells the listener. */
+    /** Selects the tab and tells the listener, when it is not the selected one already. */
     public void setSelectPosition(int position) {
-        if (position < 0 || position >= mViewHolders.size()) {
+        if (position < 0 || position >= mViewHolders.size() || position == mSelectPosition) {
             return;
         }
         select(position);
