@@ -92,6 +92,23 @@ public class BusinessScreensTest extends AllianceTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void detailShowsEveryRowOfTheHouseBelowTheFold() throws Exception {
+        server.answer("home/shangji/saas/browse", "{\"errno\":0,\"data\":{\"shangjiId\":\"101\",\"shangjiTypeCode\":1,\"postTitle\":\"望京 两居\","
+                + "\"communityName\":\"望京西园\",\"houseType\":\"普通住宅\",\"dealRightBelong\":\"商品房\",\"floorDesc\":\"中楼层\","
+                + "\"decoration\":\"精装\",\"propertyRightAge\":\"70年\",\"otherInfo\":\"有电梯\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
+        intent.putExtra("type", BusinessType.CHUSHOU);
+        intent.putExtra("id", "101");
+        final BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "普通住宅"));
+        AllianceTestSupport.settle();
+        // the last of the house's eight rows, which lies below the screen's edge until scrolled to
+        assertTrue(AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "有电梯"));
+    }
+
+    @Test
     public void keywordSettingsLoadAndSaveTheKeywords() throws Exception {
         server.answer("api/shangji/keywords", "{\"errno\":0,\"data\":{\"listData\":[\"望京\",\"国贸\"]}}");
         server.answer("POST", "api/shangji/keywords/add", "{\"errno\":0,\"data\":null}");
