@@ -131,6 +131,22 @@ public class TenantDetailScreensTest extends AllianceTestBase {
     }
 
     @Test
+    public void aTappedReasonTagIsSentWithTheRecommendation() throws Exception {
+        server.answer("fjh/tenant/recommend/tag/config", TAGS);
+        server.answer("fjh/tenant/recommend/last/reason", "{\"errno\":0,\"data\":{}}");
+        server.answer("POST", "fjh/tenant/recommend/submit", "{\"errno\":0,\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantEditRecommendTagActivity.class);
+        intent.putExtra("demandId", "d1");
+        intent.putExtra("houseDelCode", "h1");
+        final TenantEditRecommendTagActivity activity = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true) != null);
+        AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true).performClick();
+        activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("fjh/tenant/recommend/submit") != null);
+        assertEquals("2", server.lastRequest("fjh/tenant/recommend/submit").form.get("reason"));
+    }
+
+    @Test
     public void refusingWithoutReasonIsRefused() throws Exception {
         server.answer("fjh/tenant/recommend/refuse/config", TAGS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantRefuseReasonEditActivity.class);

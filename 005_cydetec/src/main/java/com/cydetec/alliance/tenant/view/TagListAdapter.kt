@@ -78,9 +78,10 @@ class TagListAdapter : ResourceListAdapter<ConfigVo> {
                 setCheckbox(value.contains(tagVo.value), cbTag, value)
             }
             holder.tagsContainer.addView(cbTag)
-            // The callback decides the outcome, so a click changes the stored selection only when
-            // a callback is set and answers.
+            // The tap has toggled the box: the selection follows it, then the callback may decide
+            // otherwise (a refuse tag's dialog).
             cbTag.setOnClickListener {
+                setCheckbox(cbTag.isChecked, cbTag, value)
                 /**
                  * 处理点击校验逻辑
                  */
