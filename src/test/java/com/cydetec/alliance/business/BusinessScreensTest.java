@@ -63,6 +63,15 @@ public class BusinessScreensTest extends AllianceTestBase {
     }
 
     @Test
+    public void tappingTheRentTabListsTheLeadsForRent() throws Exception {
+        server.answer("home/shangji/saas/selections", SELECTIONS);
+        server.answer("home/shangji/saas/listCards", LIST);
+        BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
+        ((android.view.View) AllianceTestSupport.findText(AllianceTestSupport.root(activity), "出租", true, true).getParent()).performClick();
+        AllianceTestSupport.await(() -> "2".equals(server.lastRequest("home/shangji/saas/listCards").query.get("shangjiTypeCode")));
+    }
+
+    @Test
     public void detailShowsTheLeadAndAServerErrorShowsTheFailedView() throws Exception {
         server.answer("home/shangji/saas/browse", "{\"errno\":0,\"data\":{\"shangjiId\":\"101\",\"shangjiTypeCode\":1,"
                 + "\"postTitle\":\"望京 两居 急售\",\"priceOrRange\":\"500万\",\"houseModel\":\"2室1厅\",\"communityName\":\"望京西园\","
@@ -80,6 +89,23 @@ public class BusinessScreensTest extends AllianceTestBase {
         final BusinessDetailActivity gone = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
         AllianceTestSupport.await(() -> ((ProgressLayout) gone.findViewById(R.id.progress_layout)).getCurrentState() == ProgressLayout.FAILED);
         assertEquals("商机已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void detailShowsEveryRowOfTheHouseBelowTheFold() throws Exception {
+        server.answer("home/shangji/saas/browse", "{\"errno\":0,\"data\":{\"shangjiId\":\"101\",\"shangjiTypeCode\":1,\"postTitle\":\"望京 两居\","
+                + "\"communityName\":\"望京西园\",\"houseType\":\"普通住宅\",\"dealRightBelong\":\"商品房\",\"floorDesc\":\"中楼层\","
+                + "\"decoration\":\"精装\",\"propertyRightAge\":\"70年\",\"otherInfo\":\"有电梯\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
+        intent.putExtra("type", BusinessType.CHUSHOU);
+        intent.putExtra("id", "101");
+        final BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "普通住宅"));
+        AllianceTestSupport.settle();
+        // the last of the house's eight rows, which lies below the screen's edge until scrolled to
+        assertTrue(AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "有电梯"));
     }
 
     @Test
