@@ -59,6 +59,15 @@ public class MainActivityTest extends SignedInTestBase {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/index") instanceof NewMainPageFragment);
     }
 
+    /** Opened on the my tab, the first tab's page (added before it) is hidden, not shown under the my page. */
+    @Test
+    public void openedOnTheMyTabTheFirstTabsPageIsHidden() throws Exception {
+        MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/my", null);
+        AllianceTestSupport.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/my").getView().isShown());
+        assertTrue(!activity.getSupportFragmentManager().findFragmentByTag("lianjiaatom://tab/index").getView().isShown());
+    }
+
     @Test
     public void myPageShowsTheAgentAndTheMenuOfTheLoadedIndexConfig() throws Exception {
         MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://main/my", null);

@@ -137,6 +137,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         if (newTab == null || mLastTab == newTab) {
             return ft;
         }
+        // an add still pending (the first tab's, made in onCreate) would leave that fragment shown
+        mFragmentManager.executePendingTransactions();
         if (ft == null) {
             ft = mFragmentManager.beginTransaction();
         }
