@@ -43,9 +43,25 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         final ListView list = list(activity);
         AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         UiModel second = (UiModel) list.getAdapter().getItem(1);
-        assertEquals("2026-01-05", second.text1);
+        assertEquals("26-01-05", second.text1);
         assertEquals("-500", second.text4);
         assertEquals("c1", server.lastRequest("finance/paidup/search.json").query.get("contractId"));
+    }
+
+    /** Both lists' rows give the date a 65dp column: the server's yyyy-MM-dd date stands there on one line. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rowsShowTheDateOnOneLine() throws Exception {
+        server.answer("finance/paidup/search.json", "{\"errno\":0,\"data\":{\"voList\":[{\"payDate\":\"2026-01-02\",\"amount\":\"2000\"}]}}");
+        server.answer("finance/refund/search.json", "{\"errno\":0,\"data\":{\"voList\":[{\"applyDate\":\"2026-02-01\",\"amount\":\"300\"}]}}");
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(CollectRefundActivity.class, RefundRequestActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("contract_id", "c1");
+            final ListView list = list(Robolectric.buildActivity(screen, intent).setup().get());
+            AllianceTestSupport.await(() -> list.getChildCount() == 1);
+            android.widget.TextView date = list.getChildAt(0).findViewById(R.id.text1);
+            assertEquals(1, date.getLineCount());
+        }
     }
 
     @Test
