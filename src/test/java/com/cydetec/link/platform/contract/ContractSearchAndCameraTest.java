@@ -76,10 +76,17 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
 
     @Test
     public void cameraPageOpensWithItsFrameAndShutter() throws Exception {
-        ContractCameraActivity activity = Robolectric.buildActivity(ContractCameraActivity.class,
-                ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ContractCameraActivity activity;
+        // the camera's thread (it waits for the presenter) opens it once the page is shown, as a phone's camera takes a while
+        synchronized (ContractCameraPresenter.class) {
+            activity = Robolectric.buildActivity(ContractCameraActivity.class,
+                    ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        }
         assertNotNull(activity.findViewById(R.id.camera_surfaceview));
         assertNotNull(activity.findViewById(R.id.btn_shutter));
+        // the camera, opened on its own thread, hands the shutter its tap
+        android.view.View shutter = activity.findViewById(R.id.btn_shutter);
+        AllianceTestSupport.await(shutter::hasOnClickListeners);
         AllianceTestSupport.settle();
         activity.findViewById(R.id.btn_cancel).performClick();
         AllianceTestSupport.await(activity::isFinishing);
