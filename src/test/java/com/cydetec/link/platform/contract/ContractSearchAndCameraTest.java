@@ -53,6 +53,8 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
         LocalServer.Recorded request = server.lastRequest("contract/audit/search.json");
         assertEquals("wait", request.query.get("tab"));
         assertEquals("HT-007", request.query.get("keyword"));
+        // the back button shows its arrow
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.btn_back)).getDrawable());
     }
 
     @Test
