@@ -51,6 +51,26 @@ public class SettingsAndProfileTest extends SignedInTestBase {
         assertEquals(TextSizeSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** 消息设置 and 自动回复, opened from their settings rows, show their title wholly inside the title bar. */
+    @Test
+    public void screensOfTheSettingsRowsShowTheirTitleInTheBar() throws Exception {
+        SettingsActivity settings = AllianceTestSupport.open(SettingsActivity.class, "lianjiaatom://setting/detail", null);
+        for (int row : new int[]{R.id.ll_msg_setting, R.id.rl_auto_reply}) {
+            settings.findViewById(row).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            android.app.Activity screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+            AllianceTestSupport.settle();
+            View bar = screen.findViewById(R.id.title_bar);
+            View title = bar.findViewById(R.id.title);
+            int[] barAt = new int[2];
+            int[] titleAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            title.getLocationInWindow(titleAt);
+            assertTrue(titleAt[1] + title.getHeight() <= barAt[1] + bar.getHeight());
+        }
+    }
+
     /** 退出登录: the login is cleared and the logout's plug-in reset opens the login screen once, the home not left behind. */
     @Test
     public void logoutOpensTheLoginOverAClearedTaskAndANewSignInWorks() throws Exception {
