@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -321,7 +320,7 @@ public abstract class CommonWebBrowserFragment extends Fragment implements View.
         } else {
             TextView view = new TextView(mActivity);
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            view.setTextColor(mTextColor != 0 ? mTextColor : Color.BLACK);
+            view.setTextColor(mTextColor != 0 ? mTextColor : mTvTitle.getCurrentTextColor());
             view.setText(bean.name);
             ret = view;
         }
