@@ -63,6 +63,20 @@ public class PuzzleScreensTest extends AllianceAppTestBase {
         assertTrue(!activity.isFinishing());
     }
 
+    /** The template row holds five choices, more than a phone's width: the last one is there whole, reached by scrolling the row. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void templateRowShowsItsLastChoiceWhole() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleTemplateActivity.class)
+                .putExtra("data", picture()).putExtra("type", "file").putExtra("from", PuzzleTemplateActivity.FROM_OTHER);
+        PuzzleTemplateActivity activity = Robolectric.buildActivity(PuzzleTemplateActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        android.widget.RadioGroup choices = activity.findViewById(R.id.rg_select);
+        View last = choices.getChildAt(choices.getChildCount() - 1);
+        assertTrue(last.getWidth() > 0 && last.getWidth() >= last.getMeasuredWidth());
+    }
+
     @Test
     public void shareScreenOffersToAddMore() throws Exception {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
