@@ -53,6 +53,8 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
         LocalServer.Recorded request = server.lastRequest("contract/audit/search.json");
         assertEquals("wait", request.query.get("tab"));
         assertEquals("HT-007", request.query.get("keyword"));
+        // the back button shows its arrow
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.btn_back)).getDrawable());
     }
 
     @Test
@@ -76,10 +78,17 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
 
     @Test
     public void cameraPageOpensWithItsFrameAndShutter() throws Exception {
-        ContractCameraActivity activity = Robolectric.buildActivity(ContractCameraActivity.class,
-                ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ContractCameraActivity activity;
+        // the camera's thread (it waits for the presenter) opens it once the page is shown, as a phone's camera takes a while
+        synchronized (ContractCameraPresenter.class) {
+            activity = Robolectric.buildActivity(ContractCameraActivity.class,
+                    ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        }
         assertNotNull(activity.findViewById(R.id.camera_surfaceview));
         assertNotNull(activity.findViewById(R.id.btn_shutter));
+        // the camera, opened on its own thread, hands the shutter its tap
+        android.view.View shutter = activity.findViewById(R.id.btn_shutter);
+        AllianceTestSupport.await(shutter::hasOnClickListeners);
         AllianceTestSupport.settle();
         activity.findViewById(R.id.btn_cancel).performClick();
         AllianceTestSupport.await(activity::isFinishing);
