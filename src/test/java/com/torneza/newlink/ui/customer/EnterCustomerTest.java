@@ -99,6 +99,19 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theBackupContactAndRemarkFieldsSayWhatTheyTake() throws Exception {
+        EnterCustomerActivity screen = openEntering();
+        screen.findViewById(R.id.btn_write_more).performClick();
+        int[][] fields = {{R.id.et_other_name, R.string.input_other_name}, {R.id.et_other_telephone, R.string.input_other_phone},
+                {R.id.et_remark_content, R.string.input_note}};
+        for (int[] field : fields) {
+            TextView input = screen.findViewById(field[0]);
+            assertTrue(input.isShown());
+            assertEquals(screen.getString(field[1]), String.valueOf(input.getHint()));
+        }
+    }
+
+    @Test
     public void customerTabLoadsTheOptionsAndItsAddButtonAddsACustomer() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         Object fragment = Router.create("lianjiaatom://customer/fragment/source").getFragment(host);
