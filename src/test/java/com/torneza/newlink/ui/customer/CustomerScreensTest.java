@@ -78,6 +78,16 @@ public class CustomerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void choosingACustomerShowsItsBackButtonWhichCloses() {
+        FragmentActivity screen = Robolectric.buildActivity(NewHouseChooseCustomerListActivity.class,
+                route("lianjiaatom://newhouse/customer/choose", "unused", "")).setup().get();
+        android.view.View back = screen.findViewById(R.id.btn_back);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownExactText(back, "<"));
+        back.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aLinkCustomerGoesToTheAgentChosenFromTheTransferList() throws Exception {
         server.answer("newhouse/customer/transfer/agents", "{\"errno\":0,\"data\":[{\"ucid\":\"u9\",\"name\":\"赵六\","
                 + "\"level\":\"A3\",\"positionName\":\"经纪人\",\"areaName\":\"朝阳\",\"orgName\":\"望京店\"}]}");
