@@ -122,6 +122,19 @@ public class HouseSourceTabTest extends NewlinkTestBase {
     }
 
     @Test
+    public void thePricePanelsOwnRangeFieldsShowTheirWholeText() throws Exception {
+        openTab();
+        host.findViewById(R.id.ll_filter_2).performClick();
+        final View root = root(host);
+        waitFor(() -> !root.isLayoutRequested());
+        for (int id : new int[] {R.id.et_min_price, R.id.et_max_price}) {
+            EditText field = host.findViewById(id);
+            assertTrue(field.isShown());
+            assertTrue(field.getHeight() - field.getCompoundPaddingTop() - field.getCompoundPaddingBottom() >= field.getLineHeight());
+        }
+    }
+
+    @Test
     public void moreFilterAndCitySwitchRebuildTheSearch() throws Exception {
         openTab();
         host.findViewById(R.id.ll_filter_4).performClick();
