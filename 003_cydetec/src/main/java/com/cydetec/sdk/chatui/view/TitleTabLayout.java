@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ public class TitleTabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {0xFF3072F6, 0xFF999999}));
             tab.setOnClickListener(v -> {
                 switchToTab(index);
                 if (mCallBack != null) {
