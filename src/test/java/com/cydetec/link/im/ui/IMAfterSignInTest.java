@@ -447,13 +447,16 @@ public class IMAfterSignInTest {
         assertEquals("你已不在该群中", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Forwarded, a text goes to the relay list, whose rows of receivers' kinds say which kind they open. */
     @Test
     public void aReceivedTextCanBeForwarded() throws Exception {
         Activity chat = tapRow(messageTab(home), "赵六");
         waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));
         longPressRow(chat, "下午看房");
         assertEquals(Arrays.asList("复制", "转发"), chooseFromMenu("转发"));
-        assertEquals(ChatRelayListActivity.class, open(shadowOf(chat).getNextStartedActivity()).getClass());
+        Activity relay = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals(ChatRelayListActivity.class, relay.getClass());
+        assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
