@@ -277,6 +277,7 @@ public class IMAfterSignInTest {
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
         assertEquals(GroupConvDetailActivity.class, detail.getClass());
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        backShows(detail);
 
         Activity card = tapRow(detail, "群名片");
         assertEquals(GroupConvNameCardActivity.class, card.getClass());

@@ -3,12 +3,14 @@ package com.cydetec.sdk.chatui.conv.group.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.TextView;
 
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.im.bean.ConvBean;
 
-/** A group chat's details (members, name, settings): hosts GroupConvDetailFragment. */
+/** A group chat's details (members, name, settings) under a title bar with its back: hosts GroupConvDetailFragment. */
 public class GroupConvDetailActivity extends ChatUiBaseActivity {
     private static final String EXTRA_CONV = "conv";
 
@@ -21,9 +23,10 @@ public class GroupConvDetailActivity extends ChatUiBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
-        setContentView(container);
+        setContentView(R.layout.chatui_activity_common_conv_detail);
+        findViewById(R.id.base_title_action_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.base_title_center_title)).setText(R.string.chatui_chat_group_detail_title_text);
+        View container = findViewById(R.id.chatui_fragment_common_conv_detail_container);
         ConvBean convBean = getIntent().getParcelableExtra(EXTRA_CONV);
         if (convBean == null) {
             finish();
