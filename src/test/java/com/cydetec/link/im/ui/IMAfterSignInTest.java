@@ -262,12 +262,16 @@ public class IMAfterSignInTest {
         assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
     }
 
+    /** The message tab's search box opens the search, whose clear button shows its picture beside the input. */
     @Test
     public void theMessageTabsSearchBoxOpensTheSearch() throws Exception {
         messageTab(home).findViewById(com.telreza.fxb.R.id.search_view).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class,
-                open(next != null ? next : SignIn.lastStarted()).getClass());
+        Activity search = open(next != null ? next : SignIn.lastStarted());
+        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class, search.getClass());
+        android.widget.ImageButton clear = search.findViewById(R.id.chatui_ib_total_search_delete);
+        View input = search.findViewById(R.id.chatui_et_total_search_input);
+        assertTrue(clear.getDrawable() != null && clear.getTop() < input.getBottom() && clear.getLeft() >= input.getRight());
     }
 
     @Test
