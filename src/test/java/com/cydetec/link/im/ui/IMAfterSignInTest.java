@@ -774,9 +774,10 @@ public class IMAfterSignInTest {
 
     /**
      * A function the server places above the input (ChatFunctionItem's place "above") stands in the row above the chat's
-     * input, which keeps its height; the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
+     * input, which keeps its height, its word whole (measured as drawn); the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aFunctionPlacedAboveTheInputStandsAboveItAndThePhrasesOneOpensThem() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
                 + "\"funcType\":7,\"businessType\":1,\"place\":\"above\"}]}}");
@@ -789,6 +790,9 @@ public class IMAfterSignInTest {
             return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
                     && function.bottom <= shown.top && shown.height() == input.getHeight();
         });
+        TextView quick = findText(root(chat), "常用语", true, true);
+        assertTrue("its word shows whole", quick.getLayout().getHeight()
+                <= quick.getHeight() - quick.getPaddingTop() - quick.getPaddingBottom());
         chat.findViewById(R.id.btn_chat_more_function).performClick();
         String photo = chat.getString(R.string.chatui_function_send_photo);
         waitFor("the panel shows", () -> findText(root(chat), photo, true, true) != null);
