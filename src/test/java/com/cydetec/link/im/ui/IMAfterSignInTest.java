@@ -452,6 +452,23 @@ public class IMAfterSignInTest {
         assertEquals("你已不在该群中", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A chat at its end shows its last message right above the input, no blank of the input's height between. */
+    @Test
+    public void aChatsLastMessageStandsRightAboveItsInput() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        for (int i = 0; i < 20; i++) {
+            LocalIMServer.send(zhaoChat, ZHAO, text("第" + i + "条"));
+        }
+        waitFor("the last message shows", () -> showsShownExactText(root(chat), "第19条"));
+        ImScreens.idle(60);
+        int[] last = new int[2];
+        int[] input = new int[2];
+        View row = (View) findText(root(chat), "第19条", true, true).getParent();
+        row.getLocationInWindow(last);
+        chat.findViewById(R.id.chatui_input_text_layout).getLocationInWindow(input);
+        assertTrue(last[1] + row.getHeight() + " / " + input[1], input[1] - (last[1] + row.getHeight()) < 10);
+    }
+
     /** Forwarded, a text goes to the relay list, whose rows of receivers' kinds say which kind they open. */
     @Test
     public void aReceivedTextCanBeForwarded() throws Exception {
