@@ -262,12 +262,16 @@ public class IMAfterSignInTest {
         assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
     }
 
+    /** The message tab's search box opens the search, whose clear button shows its picture beside the input. */
     @Test
     public void theMessageTabsSearchBoxOpensTheSearch() throws Exception {
         messageTab(home).findViewById(com.telreza.fxb.R.id.search_view).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class,
-                open(next != null ? next : SignIn.lastStarted()).getClass());
+        Activity search = open(next != null ? next : SignIn.lastStarted());
+        assertEquals(com.cydetec.sdk.chatui.contacts.search.TotalSearchActivity.class, search.getClass());
+        android.widget.ImageButton clear = search.findViewById(R.id.chatui_ib_total_search_delete);
+        View input = search.findViewById(R.id.chatui_et_total_search_input);
+        assertTrue(clear.getDrawable() != null && clear.getTop() < input.getBottom() && clear.getLeft() >= input.getRight());
     }
 
     @Test
@@ -277,6 +281,7 @@ public class IMAfterSignInTest {
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
         assertEquals(GroupConvDetailActivity.class, detail.getClass());
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
+        backShows(detail);
 
         Activity card = tapRow(detail, "群名片");
         assertEquals(GroupConvNameCardActivity.class, card.getClass());
@@ -447,13 +452,33 @@ public class IMAfterSignInTest {
         assertEquals("你已不在该群中", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A chat at its end shows its last message right above the input, no blank of the input's height between. */
+    @Test
+    public void aChatsLastMessageStandsRightAboveItsInput() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        for (int i = 0; i < 20; i++) {
+            LocalIMServer.send(zhaoChat, ZHAO, text("第" + i + "条"));
+        }
+        waitFor("the last message shows", () -> showsShownExactText(root(chat), "第19条"));
+        ImScreens.idle(60);
+        int[] last = new int[2];
+        int[] input = new int[2];
+        View row = (View) findText(root(chat), "第19条", true, true).getParent();
+        row.getLocationInWindow(last);
+        chat.findViewById(R.id.chatui_input_text_layout).getLocationInWindow(input);
+        assertTrue(last[1] + row.getHeight() + " / " + input[1], input[1] - (last[1] + row.getHeight()) < 10);
+    }
+
+    /** Forwarded, a text goes to the relay list, whose rows of receivers' kinds say which kind they open. */
     @Test
     public void aReceivedTextCanBeForwarded() throws Exception {
         Activity chat = tapRow(messageTab(home), "赵六");
         waitFor("the chat shows the message", () -> showsShownExactText(root(chat), "下午看房"));
         longPressRow(chat, "下午看房");
         assertEquals(Arrays.asList("复制", "转发"), chooseFromMenu("转发"));
-        assertEquals(ChatRelayListActivity.class, open(shadowOf(chat).getNextStartedActivity()).getClass());
+        Activity relay = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals(ChatRelayListActivity.class, relay.getClass());
+        assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
@@ -766,9 +791,10 @@ public class IMAfterSignInTest {
 
     /**
      * A function the server places above the input (ChatFunctionItem's place "above") stands in the row above the chat's
-     * input, which keeps its height; the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
+     * input, which keeps its height, its word whole (measured as drawn); the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aFunctionPlacedAboveTheInputStandsAboveItAndThePhrasesOneOpensThem() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
                 + "\"funcType\":7,\"businessType\":1,\"place\":\"above\"}]}}");
@@ -781,6 +807,9 @@ public class IMAfterSignInTest {
             return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
                     && function.bottom <= shown.top && shown.height() == input.getHeight();
         });
+        TextView quick = findText(root(chat), "常用语", true, true);
+        assertTrue("its word shows whole", quick.getLayout().getHeight()
+                <= quick.getHeight() - quick.getPaddingTop() - quick.getPaddingBottom());
         chat.findViewById(R.id.btn_chat_more_function).performClick();
         String photo = chat.getString(R.string.chatui_function_send_photo);
         waitFor("the panel shows", () -> findText(root(chat), photo, true, true) != null);
