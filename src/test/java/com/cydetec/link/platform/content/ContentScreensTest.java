@@ -1,6 +1,7 @@
 package com.cydetec.link.platform.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,8 @@ public class ContentScreensTest extends AllianceTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentSearchActivity.class)
                 .putExtra("categoryId", 3).putExtra("comeFrom", ContentSearchActivity.COME_FROM_MAIN);
         ContentSearchActivity activity = Robolectric.buildActivity(ContentSearchActivity.class, intent).setup().get();
+        // nothing is searched on opening, so no refresh spinner turns there
+        assertFalse(((com.cydetec.alliance.common.swipeback.MySwipeRefreshLayout) activity.findViewById(com.cydetec.alliance.common.R.id.refresh)).isRefreshing());
         EditText search = activity.findViewById(R.id.et_search);
         search.setText("学区");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

@@ -28,7 +28,7 @@ public class ProgressLayout extends FrameLayout {
     private TextView mNoneText;
     private OnClickListener mRetryListener;
     private String mNoContentInfo;
-    private int mState = CONTENT;
+    private int mState;
 
     public ProgressLayout(Context context) {
         super(context);
