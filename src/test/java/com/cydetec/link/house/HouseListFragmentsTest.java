@@ -240,6 +240,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
 
             TabsTitleBar titleBar = tab.getView().findViewById(R.id.house_source_layout_titlebar);
             server.clearRequests();
+            server.answer("secondhand/house/search.json", HOUSES);
             for (TabsTitleBar.ViewHolder holder : titleBar.getViewHolders()) {
                 if (HouseGroupedFragmentFactory.ANENT_RENT.getTabText().equals(holder.title.getText().toString())) {
                     holder.itemView.performClick();
@@ -252,6 +253,17 @@ public class HouseListFragmentsTest extends AllianceTestBase {
             assertTrue(rent instanceof HouseMultiRentTypeFragment);
             // without hosting houses the rent list shows without its hosting tab
             assertEquals(View.GONE, rent.getView().findViewById(R.id.tab_host).getVisibility());
+            // the rent list fills the page: its sort button sits at the page's foot, under the one house, not over it
+            AllianceTestSupport.await(() -> showsShownText(rent.getView(), "望京西园三区"));
+            int[] sort = new int[2], house = new int[2];
+            View sortButton = rent.getView().findViewById(R.id.house_source_sort_iv);
+            sortButton.getLocationInWindow(sort);
+            View row = AllianceTestSupport.findText(rent.getView(), "望京西园三区", true, true);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.getLocationInWindow(house);
+            assertTrue(sort[1] > house[1] + row.getHeight());
 
             // the title bar's search opens the house search for the rent list
             titleBar.findViewById(R.id.left).performClick();
