@@ -63,6 +63,9 @@ public class AllCustomerTest extends AllianceTestBase {
         assertEquals(View.VISIBLE, business.getView().findViewById(R.id.ll_newhouse).getVisibility());
         assertEquals(View.GONE, business.getView().findViewById(R.id.ll_recommend_customer_newhouse).getVisibility());
         assertNull(server.lastRequest("secondhand/customer/opportunity/home.json"));
+        // nor the second-hand rows (共享池, 来电) or 客户线索, which open nothing in this channel
+        assertEquals(View.GONE, business.getView().findViewById(R.id.ll_secondhand).getVisibility());
+        assertEquals(View.GONE, business.getView().findViewById(R.id.ll_clue).getVisibility());
 
         business.getView().findViewById(R.id.ll_newhouse_share).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
