@@ -81,6 +81,10 @@ public class HouseSearchAndVerifyTest extends AllianceTestBase {
         android.widget.TextView other = choices.getChildAt(1).findViewById(R.id.tv_text); // 买卖 is chosen
         assertTrue(AllianceTestSupport.onScreen(other));
         assertTrue(other.getText() + " drawn in its menu's colour", other.getCurrentTextColor() != background);
+        // a narrow menu under the type button, not a bar running off the screen's right edge
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        assertTrue(at[0] + menu.getWidth() <= root(activity).getWidth());
     }
 
     @Test
