@@ -113,6 +113,10 @@ public class HouseDetailTest extends HouseDetailTestBase {
                 HousePriceChangeListActivity.class);
         AllianceTestSupport.await(() -> showsShownExactText(root(prices), "355万 → 350万"));
         assertEquals("1", server.lastRequest("secondhand/house/price/search.json").query.get("delType"));
+        // under a title bar naming them, whose back arrow closes the screen
+        assertTrue(showsShownExactText(root(prices), "调价记录"));
+        shownWithId(root(prices), R.id.left).performClick();
+        assertTrue(prices.isFinishing());
     }
 
     @Test
