@@ -128,6 +128,7 @@ public class SharePoolTest extends AllianceTestBase {
         final TextView name = activity.findViewById(R.id.name);
         AllianceTestSupport.await(() -> "吴女士 ·".contentEquals(name.getText()));
         assertEquals("女", ((TextView) activity.findViewById(R.id.sex)).getText().toString());
+        assertTrue(AllianceTestSupport.showsShownExactText(root(activity), "客户详情")); // the title bar above the customer
         assertEquals("只看学区房", ((TextView) activity.findViewById(R.id.note_descript)).getText().toString());
         assertEquals("通话时长：5分", ((TextView) activity.findViewById(R.id.tv_last_call_time_length)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.no_call_warning).getVisibility());
