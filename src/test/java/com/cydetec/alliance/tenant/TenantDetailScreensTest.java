@@ -61,6 +61,26 @@ public class TenantDetailScreensTest extends AllianceTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void squareDemandDetailShowsEveryInfoRowBelowTheFold() throws Exception {
+        StringBuilder rows = new StringBuilder("{\"infoKey\":\"项1\",\"infoValue\":\"值1\"}");
+        for (int i = 2; i <= 40; i++) {
+            rows.append(",{\"infoKey\":\"项").append(i).append("\",\"infoValue\":\"值").append(i).append("\"}");
+        }
+        server.answer("fjh/tenant/demand/detail", "{\"errno\":0,\"data\":{\"demandId\":\"d1\",\"title\":\"朝阳 两居\","
+                + "\"statusCode\":1001,\"detailInfoList\":[" + rows + "]}}");
+        Bundle extras = new Bundle();
+        extras.putString("demandId", "d1");
+        final SquareDemandDetailActivity activity = AllianceTestSupport.open(SquareDemandDetailActivity.class,
+                "linkalliance://tenant/customer_demand_detail", extras);
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "值1"));
+        AllianceTestSupport.settle();
+        // the last of twenty rows, which lies below the screen's edge until scrolled to
+        assertTrue(AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "值40"));
+    }
+
+    @Test
     public void fullDemandCannotTakeMoreRecommendations() throws Exception {
         server.answer("fjh/tenant/demand/detail", "{\"errno\":0,\"data\":{\"demandId\":\"d2\",\"title\":\"海淀 一居\",\"statusCode\":1003,\"detailInfoList\":[]}}");
         Bundle extras = new Bundle();
