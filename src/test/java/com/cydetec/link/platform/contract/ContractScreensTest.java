@@ -72,6 +72,11 @@ public class ContractScreensTest extends SignedInTestBase {
         final ContractListActivity activity = AllianceTestSupport.open(ContractListActivity.class, "lianjiaatom://platform/contract/list", null);
         AllianceTestSupport.await(() -> activity.mFragmentSparseArray.get(0) != null
                 && activity.mFragmentSparseArray.get(0).getView() != null);
+        // the first load has its answer (a choice made while it runs is dropped, one request at a time)
+        final com.cydetec.alliance.common.view.ProgressLayout progress = activity.mFragmentSparseArray.get(0).getView()
+                .findViewById(com.cydetec.alliance.common.R.id.progress_layout);
+        AllianceTestSupport.await(() -> server.lastRequest("contract/audit/search.json") != null
+                && progress.getCurrentState() != com.cydetec.alliance.common.view.ProgressLayout.LOADING);
         com.cydetec.link.house.HouseListFragmentsTest.pick(activity.mFragmentSparseArray.get(0).getView().findViewById(R.id.tab_group), "状态", "已签约");
         AllianceTestSupport.await(() -> server.lastRequest("contract/audit/search.json") != null
                 && "2".equals(server.lastRequest("contract/audit/search.json").query.get("status")));
