@@ -141,6 +141,9 @@ public class TenantDetailScreensTest extends AllianceTestBase {
         assertEquals(activity.getString(R.string.recommend_dialog_empty), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("fjh/tenant/recommend/submit"));
 
+        // a tapped tag goes with the remark
+        AllianceTestSupport.await(() -> AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true) != null);
+        AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true).performClick();
         ((EditText) activity.findViewById(R.id.edit_tag_edit_text)).setText("南北通透，近地铁");
         activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
         AllianceTestSupport.await(() -> server.lastRequest("fjh/tenant/recommend/submit") != null);
@@ -148,22 +151,7 @@ public class TenantDetailScreensTest extends AllianceTestBase {
         assertEquals("d1", sent.form.get("demandId"));
         assertEquals("h1", sent.form.get("houseDelCode"));
         assertEquals("南北通透，近地铁", sent.form.get("remark"));
-    }
-
-    @Test
-    public void aTappedReasonTagIsSentWithTheRecommendation() throws Exception {
-        server.answer("fjh/tenant/recommend/tag/config", TAGS);
-        server.answer("fjh/tenant/recommend/last/reason", "{\"errno\":0,\"data\":{}}");
-        server.answer("POST", "fjh/tenant/recommend/submit", "{\"errno\":0,\"data\":{}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenantEditRecommendTagActivity.class);
-        intent.putExtra("demandId", "d1");
-        intent.putExtra("houseDelCode", "h1");
-        final TenantEditRecommendTagActivity activity = Robolectric.buildActivity(TenantEditRecommendTagActivity.class, intent).setup().get();
-        AllianceTestSupport.await(() -> AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true) != null);
-        AllianceTestSupport.findText(AllianceTestSupport.root(activity), "价格合适", true, true).performClick();
-        activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
-        AllianceTestSupport.await(() -> server.lastRequest("fjh/tenant/recommend/submit") != null);
-        assertEquals("2", server.lastRequest("fjh/tenant/recommend/submit").form.get("reason"));
+        assertEquals("2", sent.form.get("reason"));
     }
 
     @Test
