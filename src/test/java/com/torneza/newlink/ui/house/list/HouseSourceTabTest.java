@@ -126,10 +126,10 @@ public class HouseSourceTabTest extends NewlinkTestBase {
         openTab();
         host.findViewById(R.id.ll_filter_2).performClick();
         final View root = root(host);
-        waitFor(() -> !root.isLayoutRequested());
+        // The panel opens once the price ranges have their answer.
+        waitFor(() -> host.findViewById(R.id.et_min_price).isShown() && !root.isLayoutRequested());
         for (int id : new int[] {R.id.et_min_price, R.id.et_max_price}) {
             EditText field = host.findViewById(id);
-            assertTrue(field.isShown());
             assertTrue(field.getHeight() - field.getCompoundPaddingTop() - field.getCompoundPaddingBottom() >= field.getLineHeight());
         }
     }
