@@ -68,7 +68,8 @@ public class BusinessScreensTest extends AllianceTestBase {
         server.answer("home/shangji/saas/listCards", LIST);
         BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
         ((android.view.View) AllianceTestSupport.findText(AllianceTestSupport.root(activity), "出租", true, true).getParent()).performClick();
-        AllianceTestSupport.await(() -> "2".equals(server.lastRequest("home/shangji/saas/listCards").query.get("shangjiTypeCode")));
+        AllianceTestSupport.await(() -> server.lastRequest("home/shangji/saas/listCards") != null
+                && "2".equals(server.lastRequest("home/shangji/saas/listCards").query.get("shangjiTypeCode")));
     }
 
     @Test

@@ -152,6 +152,7 @@ public class IMAfterSignInTest {
 
     /** What a tap on the shown row with this text opens. */
     private static Activity tapRow(Activity on, String text) throws Exception {
+        SignIn.await(() -> findText(root(on), text, true, true) != null);
         View row = findText(root(on), text, true, true);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -164,7 +165,7 @@ public class IMAfterSignInTest {
     /** What the shown view with this id opens when tapped. */
     private static Activity tap(Activity on, int id) throws Exception {
         View view = on.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        SignIn.await(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         return open(shadowOf(on).getNextStartedActivity());
     }
@@ -963,8 +964,8 @@ public class IMAfterSignInTest {
         ImScreens.closeIM();
         List<Integer> wangHears = phone(ME);
         Intent signedIn = SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
-        Intent rings = callScreen();
-        Activity ringing = open(rings != null ? rings : signedIn);
+        Activity ringing = VoiceCallActivity.class.getName().equals(signedIn.getComponent().getClassName())
+                ? open(signedIn) : rings();
         assertEquals(VoiceCallActivity.class, ringing.getClass());
         assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
         ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
