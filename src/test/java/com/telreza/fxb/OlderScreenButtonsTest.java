@@ -778,6 +778,37 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"useWay\":\"301\""));
     }
 
+    /** A driver takes the order: the wait for the car shows the driver's score of five stars, which a tap does not change. */
+    @Test
+    public void carWaitMeetShowsTheDriversScoreWhichATapLeavesAsItIs() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"status\":\"400\",\"driverName\":\"李师傅\","
+                + "\"driverLevel\":\"4\"}}");
+        Intent extras = new Intent();
+        extras.putExtra("entity", new com.telreza.listadapter.CarLookEntity());
+        extras.putExtra("orderId", "1");
+        extras.putExtra("pageSource", 0);
+        CarWaitReplyActivity reply = open(CarWaitReplyActivity.class, extras);
+        waitFor(() -> {
+            // its first ask of the order's state goes out 100 ms after it opens
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            OlderScreensOpenTest.finishBackgroundWork();
+            return reply.isFinishing();
+        });
+        Intent meet = next();
+        while (meet != null && !CarWaitMeetActivity.class.getName().equals(meet.getComponent().getClassName())) {
+            meet = next();
+        }
+        assertNotNull("the wait for the car opens", meet);
+        CarWaitMeetActivity screen = Robolectric.buildActivity(CarWaitMeetActivity.class, meet).setup().get();
+        android.widget.RatingBar stars = screen.findViewById(R.id.rb_score);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(4f, stars.getRating(), 0f);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, stars.getHeight() / 2f, 0));
+        }
+        assertEquals(4f, stars.getRating(), 0f);
+    }
+
     /** A DM material's detail, opened on the first of two as the material list opens it: 上一张 only once 下一张 has turned the page. */
     @Test
     public void dmMaterialDetailArrowsShowWhereThereIsAPageToTurnTo() throws Exception {
