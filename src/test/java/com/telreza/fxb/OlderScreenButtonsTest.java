@@ -778,6 +778,41 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"useWay\":\"301\""));
     }
 
+    /** 普通拓客 (发现): the buildings' cards the server lists fill the page under the title. */
+    @Test
+    public void platformReferralListsTheBuildingsCardsUnderItsTitle() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\"}}");
+        DiscoverActivity discover = open(DiscoverActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"cardId\":\"7\",\"name\":\"东湖花园\"}]}}");
+        click(discover, "普通拓客");
+        ChosePremisesCardActivity cards = Robolectric.buildActivity(ChosePremisesCardActivity.class, next()).setup().get();
+        android.widget.ListView list = cards.findViewById(R.id.lv_chosePremises);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        View content = cards.findViewById(android.R.id.content);
+        assertTrue("the list takes the page", list.getHeight() > content.getHeight() / 2);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖花园"));
+    }
+
+    /** 签到打卡 (驻场): the sign records fill the page under 签到. */
+    @Test
+    public void signRecordsFillThePageUnderTheSignButton() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"address\":\"东湖路1号\",\"addressType\":\"1\"}]}}");
+        click(open(ZcMainActivity.class, null), "签到打卡");
+        Intent started = next();
+        while (started != null && !SignInRecordActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = next();
+        }
+        SignInRecordActivity records = Robolectric.buildActivity(SignInRecordActivity.class, started).setup().get();
+        android.widget.ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        View content = records.findViewById(android.R.id.content);
+        assertTrue("the list takes the page", list.getHeight() > content.getHeight() / 2);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖路1号"));
+    }
+
     /** A driver takes the order: the wait for the car shows the driver's score of five stars, which a tap does not change. */
     @Test
     public void carWaitMeetShowsTheDriversScoreWhichATapLeavesAsItIs() throws Exception {
