@@ -778,6 +778,21 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"useWay\":\"301\""));
     }
 
+    /** 我的楼盘 (名片) of a broker who has no buildings: the list gives way to 暂无楼盘. */
+    @Test
+    public void myBuildingsOfABrokerWithNoneSayThereAreNone() throws Exception {
+        click(open(CardActivity.class, null), "我的楼盘");
+        Intent started = next();
+        while (started != null && !MyBuildingActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = next();
+        }
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"0\",\"datas\":[]}}");
+        MyBuildingActivity mine = Robolectric.buildActivity(MyBuildingActivity.class, started).setup().get();
+        waitFor(() -> mine.findViewById(R.id.layout_no_building).isShown());
+        assertTrue("the list is hidden", !mine.findViewById(R.id.listview).isShown());
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(mine.findViewById(android.R.id.content), "暂无楼盘"));
+    }
+
     /** 普通拓客 (发现): the buildings' cards the server lists fill the page under the title. */
     @Test
     public void platformReferralListsTheBuildingsCardsUnderItsTitle() throws Exception {
