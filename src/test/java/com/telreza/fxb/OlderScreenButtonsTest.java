@@ -778,6 +778,87 @@ public class OlderScreenButtonsTest {
                 && posted.contains("\"useWay\":\"301\""));
     }
 
+    /** 我的楼盘 (名片) of a broker who has no buildings: the list gives way to 暂无楼盘. */
+    @Test
+    public void myBuildingsOfABrokerWithNoneSayThereAreNone() throws Exception {
+        click(open(CardActivity.class, null), "我的楼盘");
+        Intent started = next();
+        while (started != null && !MyBuildingActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = next();
+        }
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"0\",\"datas\":[]}}");
+        MyBuildingActivity mine = Robolectric.buildActivity(MyBuildingActivity.class, started).setup().get();
+        waitFor(() -> mine.findViewById(R.id.layout_no_building).isShown());
+        assertTrue("the list is hidden", !mine.findViewById(R.id.listview).isShown());
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(mine.findViewById(android.R.id.content), "暂无楼盘"));
+    }
+
+    /** 普通拓客 (发现): the buildings' cards the server lists fill the page under the title. */
+    @Test
+    public void platformReferralListsTheBuildingsCardsUnderItsTitle() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\"}}");
+        DiscoverActivity discover = open(DiscoverActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"cardId\":\"7\",\"name\":\"东湖花园\"}]}}");
+        click(discover, "普通拓客");
+        ChosePremisesCardActivity cards = Robolectric.buildActivity(ChosePremisesCardActivity.class, next()).setup().get();
+        android.widget.ListView list = cards.findViewById(R.id.lv_chosePremises);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        View content = cards.findViewById(android.R.id.content);
+        assertTrue("the list takes the page", list.getHeight() > content.getHeight() / 2);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖花园"));
+    }
+
+    /** 签到打卡 (驻场): the sign records fill the page under 签到. */
+    @Test
+    public void signRecordsFillThePageUnderTheSignButton() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"address\":\"东湖路1号\",\"addressType\":\"1\"}]}}");
+        click(open(ZcMainActivity.class, null), "签到打卡");
+        Intent started = next();
+        while (started != null && !SignInRecordActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = next();
+        }
+        SignInRecordActivity records = Robolectric.buildActivity(SignInRecordActivity.class, started).setup().get();
+        android.widget.ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        View content = records.findViewById(android.R.id.content);
+        assertTrue("the list takes the page", list.getHeight() > content.getHeight() / 2);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖路1号"));
+    }
+
+    /** A driver takes the order: the wait for the car shows the driver's score of five stars, which a tap does not change. */
+    @Test
+    public void carWaitMeetShowsTheDriversScoreWhichATapLeavesAsItIs() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"status\":\"400\",\"driverName\":\"李师傅\","
+                + "\"driverLevel\":\"4\"}}");
+        Intent extras = new Intent();
+        extras.putExtra("entity", new com.telreza.listadapter.CarLookEntity());
+        extras.putExtra("orderId", "1");
+        extras.putExtra("pageSource", 0);
+        CarWaitReplyActivity reply = open(CarWaitReplyActivity.class, extras);
+        waitFor(() -> {
+            // its first ask of the order's state goes out 100 ms after it opens
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            OlderScreensOpenTest.finishBackgroundWork();
+            return reply.isFinishing();
+        });
+        Intent meet = next();
+        while (meet != null && !CarWaitMeetActivity.class.getName().equals(meet.getComponent().getClassName())) {
+            meet = next();
+        }
+        assertNotNull("the wait for the car opens", meet);
+        CarWaitMeetActivity screen = Robolectric.buildActivity(CarWaitMeetActivity.class, meet).setup().get();
+        android.widget.RatingBar stars = screen.findViewById(R.id.rb_score);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(4f, stars.getRating(), 0f);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 2, stars.getHeight() / 2f, 0));
+        }
+        assertEquals(4f, stars.getRating(), 0f);
+    }
+
     /** A DM material's detail, opened on the first of two as the material list opens it: 上一张 only once 下一张 has turned the page. */
     @Test
     public void dmMaterialDetailArrowsShowWhereThereIsAPageToTurnTo() throws Exception {
