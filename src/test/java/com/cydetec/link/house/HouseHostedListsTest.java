@@ -92,6 +92,11 @@ public class HouseHostedListsTest extends AllianceTestBase {
         assertEquals("s9", sent.form.get("id"));
         assertEquals("h9", sent.form.get("houseId"));
         AllianceTestSupport.await(() -> special.getString(R.string.house_focus_check_invalidate).equals(ShadowToast.getTextOfLatestToast()));
+        // both screens stand under a title bar naming them, whose back arrow closes the screen
+        assertTrue(AllianceTestSupport.showsShownExactText(root(audit), "房源审核"));
+        assertTrue(AllianceTestSupport.showsShownExactText(root, "特批房源"));
+        shownWithId(root, R.id.left).performClick();
+        assertTrue(special.isFinishing());
     }
 
     @Test
