@@ -73,6 +73,11 @@ public class HouseHostedListsTest extends AllianceTestBase {
         HouseAuditActivity audit = AllianceTestSupport.open(HouseAuditActivity.class, "lianjiaatom://ershou/house/audit", new Bundle());
         final ListView summary = audit.findViewById(R.id.list);
         AllianceTestSupport.await(() -> summary.getAdapter() != null && summary.getAdapter().getCount() == 1 && summary.getChildCount() == 1);
+        // the row names the audit and, to its right on the same line, how many wait for it
+        int[] name = new int[2], count = new int[2];
+        AllianceTestSupport.findText(summary, "特批房源", true, true).getLocationInWindow(name);
+        AllianceTestSupport.findText(summary, "1条待审核", true, true).getLocationInWindow(count);
+        assertTrue(name[0] < count[0] && Math.abs(name[1] - count[1]) < 10);
         summary.performItemClick(summary.getChildAt(0), 0, 0);
         Intent next = Shadows.shadowOf(audit).getNextStartedActivity();
         assertEquals(HouseSpecialAuditActivity.class.getName(), next.getComponent().getClassName());

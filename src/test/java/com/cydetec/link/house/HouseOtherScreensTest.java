@@ -55,6 +55,11 @@ public class HouseOtherScreensTest extends AllianceTestBase {
         AllianceTestSupport.settle(); // with 15 comments the title and the status still show above them
         assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "一楼印象", true, true)));
         assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "已审核", true, true)));
+        // each comment's title stands above what it says
+        int[] title = new int[2], content = new int[2];
+        AllianceTestSupport.findText(root(activity), "采光", true, true).getLocationInWindow(title);
+        AllianceTestSupport.findText(root(activity), "南北通透", true, true).getLocationInWindow(content);
+        assertTrue(title[1] < content[1]);
     }
 
     @Test
