@@ -88,6 +88,10 @@ public class HouseOtherScreensTest extends AllianceTestBase {
         }
         android.view.View pass = audit.findViewById(R.id.house_check_item_pass_tv);
         assertTrue(pass.isShown() && pass.getHeight() > 0);
+        // under a title bar naming the audit, whose back arrow closes the screen
+        assertTrue(AllianceTestSupport.showsShownExactText(root(audit), "超限价审核"));
+        AllianceTestSupport.shownWithId(root(audit), R.id.left).performClick();
+        assertTrue(audit.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cydetec.link.house.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -81,6 +82,10 @@ public class HouseSmsVerifyTest extends AllianceTestBase {
         sms.findViewById(R.id.tv_verify_sms_retry).performClick();
         AllianceTestSupport.await(() -> "今日发送已达上限".equals(error.getText().toString()));
         assertEquals("t1", server.lastRequest("alliancehouse/app/alliance/trueHouse/trueHouseSendMsgRetry").form.get("taskId"));
+        // under a title bar naming it, whose back arrow closes the screen
+        assertTrue(AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(sms), "短信验证"));
+        AllianceTestSupport.shownWithId(AllianceTestSupport.root(sms), R.id.left).performClick();
+        assertTrue(sms.isFinishing());
     }
 
     @Test
