@@ -55,6 +55,11 @@ public class HouseOtherScreensTest extends AllianceTestBase {
         AllianceTestSupport.settle(); // with 15 comments the title and the status still show above them
         assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "一楼印象", true, true)));
         assertTrue(AllianceTestSupport.onScreen(AllianceTestSupport.findText(root(activity), "已审核", true, true)));
+        // each comment's title stands above what it says
+        int[] title = new int[2], content = new int[2];
+        AllianceTestSupport.findText(root(activity), "采光", true, true).getLocationInWindow(title);
+        AllianceTestSupport.findText(root(activity), "南北通透", true, true).getLocationInWindow(content);
+        assertTrue(title[1] < content[1]);
     }
 
     @Test
@@ -83,6 +88,10 @@ public class HouseOtherScreensTest extends AllianceTestBase {
         }
         android.view.View pass = audit.findViewById(R.id.house_check_item_pass_tv);
         assertTrue(pass.isShown() && pass.getHeight() > 0);
+        // under a title bar naming the audit, whose back arrow closes the screen
+        assertTrue(AllianceTestSupport.showsShownExactText(root(audit), "超限价审核"));
+        AllianceTestSupport.shownWithId(root(audit), R.id.left).performClick();
+        assertTrue(audit.isFinishing());
     }
 
     @Test
