@@ -175,6 +175,28 @@ public class IMAfterSignInTest {
         return home;
     }
 
+    /** The shown text stands right of the first picture of its list row, on the picture's line. */
+    private static boolean besideItsPicture(View root, String text) {
+        View name = findText(root, text, true, true);
+        View row = name;
+        while (!(row.getParent() instanceof android.widget.AdapterView || row.getParent().getClass().getName().endsWith("RecyclerView"))) {
+            row = (View) row.getParent();
+        }
+        View picture = find(row, android.widget.ImageView.class);
+        int[] n = new int[2];
+        int[] p = new int[2];
+        name.getLocationInWindow(n);
+        picture.getLocationInWindow(p);
+        return n[0] >= p[0] + picture.getWidth() && n[1] < p[1] + picture.getHeight() && p[1] < n[1] + name.getHeight();
+    }
+
+    /** The middle of the text's drawn words, across the window. */
+    private static float wordsMiddle(TextView text) {
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        return at[0] + text.getTotalPaddingLeft() + (text.getLayout().getLineLeft(0) + text.getLayout().getLineRight(0)) / 2;
+    }
+
     /** The title bar's back of an IM screen shows its word. */
     private static void backShows(Activity screen) {
         TextView back = screen.findViewById(R.id.base_title_action_back);
@@ -243,6 +265,8 @@ public class IMAfterSignInTest {
         ListView members = at.findViewById(R.id.lv_members);
         // the agent owns the group: "all" first, then the other two
         waitFor("the members show", () -> members.getAdapter().getCount() == 3);
+        ImScreens.idle(5);
+        assertTrue("a member's name stands beside its picture", besideItsPicture(root(at), "孙七"));
         int sun = SUN.equals(((ShortUserInfo) members.getAdapter().getItem(1)).ucid) ? 1 : 2;
         members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
         shadowOf(chat).receiveResult(started.intent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
@@ -282,11 +306,19 @@ public class IMAfterSignInTest {
         assertEquals(GroupConvDetailActivity.class, detail.getClass());
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
         backShows(detail);
+        View cell = (View) findText(root(detail), "孙七", true, true).getParent();
+        View avatar = cell.findViewById(R.id.chatui_group_iv_avatar);
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        assertEquals("the name stands centred under its picture", at[0] + avatar.getWidth() / 2f,
+                wordsMiddle(findText(root(detail), "孙七", true, true)), 2);
 
         Activity card = tapRow(detail, "群名片");
         assertEquals(GroupConvNameCardActivity.class, card.getClass());
         waitFor("the card shows the group", () -> showsShownExactText(root(card), "看房群"));
         assertTrue(showsShownExactText(root(card), "保存二维码"));
+        assertEquals("the group's name is centred", card.getWindow().getDecorView().getWidth() / 2f,
+                wordsMiddle(findText(root(card), "看房群", true, true)), 2);
         backShows(card);
 
         Activity transfer = tapRow(detail, "转让群主");
@@ -294,6 +326,7 @@ public class IMAfterSignInTest {
         backShows(transfer);
         ListView members = transfer.findViewById(R.id.lv_members);
         waitFor("the other members show", () -> members.getAdapter().getCount() == 2);
+        assertTrue("a member's name stands beside its picture", besideItsPicture(root(transfer), "孙七"));
         int zhao = ZHAO.equals(((ShortUserInfo) members.getAdapter().getItem(0)).ucid) ? 0 : 1;
         members.performItemClick(members.getAdapter().getView(zhao, null, members), zhao, zhao);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -479,6 +512,8 @@ public class IMAfterSignInTest {
         Activity relay = open(shadowOf(chat).getNextStartedActivity());
         assertEquals(ChatRelayListActivity.class, relay.getClass());
         assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
+        waitFor("the recent chats show", () -> showsShownExactText(root(relay), "孙七"));
+        assertTrue("a recent chat's name stands beside its picture", besideItsPicture(root(relay), "孙七"));
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
@@ -688,6 +723,10 @@ public class IMAfterSignInTest {
         assertEquals(ContactsListActivity.class, colleagues.getClass());
         backShows(colleagues);
         assertTrue(showsShownExactText(root(colleagues), "搜索"));
+        waitFor("the organisation and the account show", () -> showsShownExactText(root(colleagues), "我的组织")
+                && showsShownExactText(root(colleagues), "房产资讯"));
+        assertTrue("the organisation's row reads beside its arrow", besideItsPicture(root(colleagues), "我的组织"));
+        assertTrue("an account's name stands beside its picture", besideItsPicture(root(colleagues), "房产资讯"));
     }
 
     @Test
