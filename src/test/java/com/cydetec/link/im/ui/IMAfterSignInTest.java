@@ -282,6 +282,8 @@ public class IMAfterSignInTest {
         assertTrue(showsShownText(root(chat), "今日成交"));
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
         waitFor("the detail shows its switches", () -> showsShownExactText(root(detail), "折叠公众号"));
+        assertEquals("the account's name is centred", root(detail).getWidth() / 2f,
+                wordsMiddle(detail.findViewById(R.id.chatui_account_name_tv)), 2);
         assertTrue(showsShownExactText(root(detail), "聊天置顶"));
         assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
     }
@@ -296,6 +298,15 @@ public class IMAfterSignInTest {
         android.widget.ImageButton clear = search.findViewById(R.id.chatui_ib_total_search_delete);
         View input = search.findViewById(R.id.chatui_et_total_search_input);
         assertTrue(clear.getDrawable() != null && clear.getTop() < input.getBottom() && clear.getLeft() >= input.getRight());
+        // a colleague found reads as a row: the name beside the picture, on its middle line
+        ((TextView) input).setText("赵");
+        waitFor("the colleague is found", () -> find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
+                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null) != null);
+        View name = find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
+                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null);
+        View picture = ((View) name.getParent()).findViewById(R.id.chatui_search_item_avatar);
+        assertTrue(name.getLeft() >= picture.getRight() + 8
+                && Math.abs(name.getTop() + name.getHeight() / 2 - picture.getTop() - picture.getHeight() / 2) <= 2);
     }
 
     @Test
@@ -986,6 +997,11 @@ public class IMAfterSignInTest {
         assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
         // 赵六's phone rejects: the caller's screen closes saying so
         waitFor("the dial reaches the server", () -> wangsLinks.contains(0x301));
+        int[] name = new int[2];
+        int[] hangUp = new int[2];
+        calling.findViewById(R.id.chatui_voice_call_name).getLocationInWindow(name);
+        calling.findViewById(R.id.chatui_voice_call_hang_up).getLocationInWindow(hangUp);
+        assertTrue("the hang-up stands at the foot, under the name", hangUp[1] > root(calling).getHeight() / 2 && name[1] < hangUp[1]);
         LocalIMServer.task(ZHAO, 0x305, call("call-1"));
         waitFor("the caller's screen closes", calling::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
@@ -1001,9 +1017,8 @@ public class IMAfterSignInTest {
         // 赵六's client (signed in on this machine after 王五's): the call rings over its home
         ImScreens.closeIM();
         List<Integer> wangHears = phone(ME);
-        Intent signedIn = SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
-        Intent rings = callScreen();
-        Activity ringing = open(rings != null ? rings : signedIn);
+        SignIn.signIn(server, "zhaoliu", "Pw#8899", ZHAO_AGENT, CONFIG);
+        Activity ringing = rings();
         assertEquals(VoiceCallActivity.class, ringing.getClass());
         assertTrue(showsShownExactText(root(ringing), "王五") && ringing.findViewById(R.id.chatui_voice_call_answer).isShown());
         ringing.findViewById(R.id.chatui_voice_call_hang_up).performClick();
