@@ -541,6 +541,7 @@ public class IMAfterSignInTest {
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
 
         Activity rename = tap(detail, R.id.chatui_group_ll_change_group_name);
+        waitFor("the rename shows its title", () -> showsShownExactText(root(rename), "修改群名称"));
         ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
         findText(root(rename), "保存", true, true).performClick();
         waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
@@ -548,6 +549,7 @@ public class IMAfterSignInTest {
 
         Activity remove = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn);
         ListView members = find(root(remove), ListView.class);
+        waitFor("the removal shows its title", () -> showsShownExactText(root(remove), "删除群成员"));
         waitFor("the members to remove show", () -> members.getAdapter().getCount() == 2);
         int sun = "孙七".equals(members.getAdapter().getItem(0)) ? 0 : 1;
         members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);

@@ -1,5 +1,7 @@
 package com.cydetec.sdk.chatui.conv.group.detail;
 
+import com.cydetec.sdk.chatui.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,6 +44,7 @@ public class GroupConvDelMembersActivity extends GroupConvEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTheme(R.style.chatui_Theme_Titled);
         mConvId = getIntent().getLongExtra(EXTRA_CONV_ID, 0);
         if (mConvId == 0) {
             finish();

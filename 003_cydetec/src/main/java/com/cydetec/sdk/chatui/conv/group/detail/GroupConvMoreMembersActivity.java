@@ -1,5 +1,7 @@
 package com.cydetec.sdk.chatui.conv.group.detail;
 
+import com.cydetec.sdk.chatui.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +38,7 @@ public class GroupConvMoreMembersActivity extends ChatUiBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTheme(R.style.chatui_Theme_Titled);
         long convId = getIntent().getLongExtra(EXTRA_CONV_ID, 0);
         if (convId == 0) {
             finish();
