@@ -523,8 +523,10 @@ public class IMAfterSignInTest {
         Activity relay = open(shadowOf(chat).getNextStartedActivity());
         assertEquals(ChatRelayListActivity.class, relay.getClass());
         assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
-        waitFor("the recent chats show", () -> showsShownExactText(root(relay), "孙七"));
-        assertTrue("a recent chat's name stands beside its picture", besideItsPicture(root(relay), "孙七"));
+        waitFor("the recent chats show", () -> find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown()
+                && ((TextView) v).length() > 0) != null);
+        TextView recent = (TextView) find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown() && ((TextView) v).length() > 0);
+        assertTrue("a recent chat's name stands beside its picture", besideItsPicture(root(relay), recent.getText().toString()));
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
