@@ -176,6 +176,28 @@ public class IMAfterSignInTest {
         return home;
     }
 
+    /** The shown text stands right of the first picture of its list row, on the picture's line. */
+    private static boolean besideItsPicture(View root, String text) {
+        View name = findText(root, text, true, true);
+        View row = name;
+        while (!(row.getParent() instanceof android.widget.AdapterView || row.getParent().getClass().getName().endsWith("RecyclerView"))) {
+            row = (View) row.getParent();
+        }
+        View picture = find(row, android.widget.ImageView.class);
+        int[] n = new int[2];
+        int[] p = new int[2];
+        name.getLocationInWindow(n);
+        picture.getLocationInWindow(p);
+        return n[0] >= p[0] + picture.getWidth() && n[1] < p[1] + picture.getHeight() && p[1] < n[1] + name.getHeight();
+    }
+
+    /** The middle of the text's drawn words, across the window. */
+    private static float wordsMiddle(TextView text) {
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        return at[0] + text.getTotalPaddingLeft() + (text.getLayout().getLineLeft(0) + text.getLayout().getLineRight(0)) / 2;
+    }
+
     /** The title bar's back of an IM screen shows its word. */
     private static void backShows(Activity screen) {
         TextView back = screen.findViewById(R.id.base_title_action_back);
@@ -244,6 +266,8 @@ public class IMAfterSignInTest {
         ListView members = at.findViewById(R.id.lv_members);
         // the agent owns the group: "all" first, then the other two
         waitFor("the members show", () -> members.getAdapter().getCount() == 3);
+        ImScreens.idle(5);
+        assertTrue("a member's name stands beside its picture", besideItsPicture(root(at), "孙七"));
         int sun = SUN.equals(((ShortUserInfo) members.getAdapter().getItem(1)).ucid) ? 1 : 2;
         members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
         shadowOf(chat).receiveResult(started.intent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
@@ -259,6 +283,8 @@ public class IMAfterSignInTest {
         assertTrue(showsShownText(root(chat), "今日成交"));
         Activity detail = tap(chat, R.id.chatui_chat_title_detail);
         waitFor("the detail shows its switches", () -> showsShownExactText(root(detail), "折叠公众号"));
+        assertEquals("the account's name is centred", root(detail).getWidth() / 2f,
+                wordsMiddle(detail.findViewById(R.id.chatui_account_name_tv)), 2);
         assertTrue(showsShownExactText(root(detail), "聊天置顶"));
         assertEquals(ChatDetailActivity.class, tapRow(detail, "进入公众号").getClass());
     }
@@ -273,6 +299,15 @@ public class IMAfterSignInTest {
         android.widget.ImageButton clear = search.findViewById(R.id.chatui_ib_total_search_delete);
         View input = search.findViewById(R.id.chatui_et_total_search_input);
         assertTrue(clear.getDrawable() != null && clear.getTop() < input.getBottom() && clear.getLeft() >= input.getRight());
+        // a colleague found reads as a row: the name beside the picture, on its middle line
+        ((TextView) input).setText("赵");
+        waitFor("the colleague is found", () -> find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
+                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null) != null);
+        View name = find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
+                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null);
+        View picture = ((View) name.getParent()).findViewById(R.id.chatui_search_item_avatar);
+        assertTrue(name.getLeft() >= picture.getRight() + 8
+                && Math.abs(name.getTop() + name.getHeight() / 2 - picture.getTop() - picture.getHeight() / 2) <= 2);
     }
 
     @Test
@@ -283,11 +318,19 @@ public class IMAfterSignInTest {
         assertEquals(GroupConvDetailActivity.class, detail.getClass());
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
         backShows(detail);
+        View cell = (View) findText(root(detail), "孙七", true, true).getParent();
+        View avatar = cell.findViewById(R.id.chatui_group_iv_avatar);
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        assertEquals("the name stands centred under its picture", at[0] + avatar.getWidth() / 2f,
+                wordsMiddle(findText(root(detail), "孙七", true, true)), 2);
 
         Activity card = tapRow(detail, "群名片");
         assertEquals(GroupConvNameCardActivity.class, card.getClass());
         waitFor("the card shows the group", () -> showsShownExactText(root(card), "看房群"));
         assertTrue(showsShownExactText(root(card), "保存二维码"));
+        assertEquals("the group's name is centred", card.getWindow().getDecorView().getWidth() / 2f,
+                wordsMiddle(findText(root(card), "看房群", true, true)), 2);
         backShows(card);
 
         Activity transfer = tapRow(detail, "转让群主");
@@ -295,6 +338,7 @@ public class IMAfterSignInTest {
         backShows(transfer);
         ListView members = transfer.findViewById(R.id.lv_members);
         waitFor("the other members show", () -> members.getAdapter().getCount() == 2);
+        assertTrue("a member's name stands beside its picture", besideItsPicture(root(transfer), "孙七"));
         int zhao = ZHAO.equals(((ShortUserInfo) members.getAdapter().getItem(0)).ucid) ? 0 : 1;
         members.performItemClick(members.getAdapter().getView(zhao, null, members), zhao, zhao);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -480,6 +524,10 @@ public class IMAfterSignInTest {
         Activity relay = open(shadowOf(chat).getNextStartedActivity());
         assertEquals(ChatRelayListActivity.class, relay.getClass());
         assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
+        waitFor("the recent chats show", () -> find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown()
+                && ((TextView) v).length() > 0) != null);
+        TextView recent = (TextView) find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown() && ((TextView) v).length() > 0);
+        assertTrue("a recent chat's name stands beside its picture", besideItsPicture(root(relay), recent.getText().toString()));
     }
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
@@ -496,6 +544,7 @@ public class IMAfterSignInTest {
         waitFor("the members show", () -> showsShownExactText(root(detail), "孙七"));
 
         Activity rename = tap(detail, R.id.chatui_group_ll_change_group_name);
+        waitFor("the rename shows its title", () -> showsShownExactText(root(rename), "修改群名称"));
         ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
         findText(root(rename), "保存", true, true).performClick();
         waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
@@ -503,6 +552,7 @@ public class IMAfterSignInTest {
 
         Activity remove = tapPicture(detail, R.drawable.chatui_chat_group_detail_settings_remove_memeber_btn);
         ListView members = find(root(remove), ListView.class);
+        waitFor("the removal shows its title", () -> showsShownExactText(root(remove), "删除群成员"));
         waitFor("the members to remove show", () -> members.getAdapter().getCount() == 2);
         int sun = "孙七".equals(members.getAdapter().getItem(0)) ? 0 : 1;
         members.performItemClick(members.getAdapter().getView(sun, null, members), sun, sun);
@@ -689,6 +739,10 @@ public class IMAfterSignInTest {
         assertEquals(ContactsListActivity.class, colleagues.getClass());
         backShows(colleagues);
         assertTrue(showsShownExactText(root(colleagues), "搜索"));
+        waitFor("the organisation and the account show", () -> showsShownExactText(root(colleagues), "我的组织")
+                && showsShownExactText(root(colleagues), "房产资讯"));
+        assertTrue("the organisation's row reads beside its arrow", besideItsPicture(root(colleagues), "我的组织"));
+        assertTrue("an account's name stands beside its picture", besideItsPicture(root(colleagues), "房产资讯"));
     }
 
     @Test
@@ -948,6 +1002,11 @@ public class IMAfterSignInTest {
         assertTrue(!calling.findViewById(R.id.chatui_voice_call_answer).isShown());
         // 赵六's phone rejects: the caller's screen closes saying so
         waitFor("the dial reaches the server", () -> wangsLinks.contains(0x301));
+        int[] name = new int[2];
+        int[] hangUp = new int[2];
+        calling.findViewById(R.id.chatui_voice_call_name).getLocationInWindow(name);
+        calling.findViewById(R.id.chatui_voice_call_hang_up).getLocationInWindow(hangUp);
+        assertTrue("the hang-up stands at the foot, under the name", hangUp[1] > root(calling).getHeight() / 2 && name[1] < hangUp[1]);
         LocalIMServer.task(ZHAO, 0x305, call("call-1"));
         waitFor("the caller's screen closes", calling::isFinishing);
         assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
