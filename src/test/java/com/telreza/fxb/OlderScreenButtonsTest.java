@@ -799,8 +799,8 @@ public class OlderScreenButtonsTest {
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\"}}");
         DiscoverActivity discover = open(DiscoverActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
-        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
-                + "\"datas\":[{\"cardId\":\"7\",\"name\":\"东湖花园\"}]}}");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"1\",\"status\":\"-1\",\"orderStatus\":\"0\","
+                + "\"f_totalCount\":\"1\",\"datas\":[{\"cardId\":\"7\",\"name\":\"东湖花园\"}]}}");
         click(discover, "普通拓客");
         ChosePremisesCardActivity cards = Robolectric.buildActivity(ChosePremisesCardActivity.class, next()).setup().get();
         android.widget.ListView list = cards.findViewById(R.id.lv_chosePremises);

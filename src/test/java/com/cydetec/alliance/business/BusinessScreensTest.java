@@ -68,8 +68,9 @@ public class BusinessScreensTest extends AllianceTestBase {
         server.answer("home/shangji/saas/listCards", LIST);
         BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
         ((android.view.View) AllianceTestSupport.findText(AllianceTestSupport.root(activity), "出租", true, true).getParent()).performClick();
-        AllianceTestSupport.await(() -> server.lastRequest("home/shangji/saas/listCards") != null
-                && "2".equals(server.lastRequest("home/shangji/saas/listCards").query.get("shangjiTypeCode")));
+        // the first tab's own first page may be asked before or after the rent tab's
+        AllianceTestSupport.await(() -> server.requests().stream().anyMatch(r -> r.path.equals("home/shangji/saas/listCards")
+                && "2".equals(r.query.get("shangjiTypeCode"))));
     }
 
     @Test
