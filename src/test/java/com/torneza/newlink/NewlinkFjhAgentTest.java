@@ -61,6 +61,20 @@ public class NewlinkFjhAgentTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aTapOnTheEmptyRegisterFormSendsNoRegisterRequest() throws Exception {
+        UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class,
+                route("lianjiaatom://newhouse/register")).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.view.View register = reg.findViewById(R.id.btn_login);
+        long now = android.os.SystemClock.uptimeMillis();
+        register.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        register.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        waitForAnswers();
+        assertEquals(null, server.lastRequest("fjh/agent/account/register"));
+    }
+
+    @Test
     public void theRegisterFormsCityComesFromTheCityList() throws Exception {
         server.answer("fjh/agent/structure/citylist", "{\"errno\":0,\"data\":{\"city_list\":["
                 + "{\"pinyin\":\"B\",\"list\":[{\"city_id\":110000,\"city_name\":\"北京\"}]},"

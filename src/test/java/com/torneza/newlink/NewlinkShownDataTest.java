@@ -112,6 +112,7 @@ public class NewlinkShownDataTest extends NewlinkTestBase {
         ((android.widget.EditText) screen.findViewById(R.id.et_auth_code)).setText("1234");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         server.answer("fjh/agent/account/register", "{\"errno\":0,\"data\":{\"uc_id\":\"1000000099\"}}");
+        assertTrue(screen.findViewById(R.id.btn_login).isEnabled());
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(screen::isFinishing);
         LocalServer.Recorded register = server.lastRequest("fjh/agent/account/register");
