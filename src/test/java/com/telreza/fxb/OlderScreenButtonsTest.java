@@ -1302,4 +1302,38 @@ public class OlderScreenButtonsTest {
         assertEquals(HouseTypeDetailActivity.class.getName(), layout.getComponent().getClassName());
         assertEquals("L1", ((com.telreza.listadapter.HouseTypeEntity) layout.getSerializableExtra("HouseTypeEntity")).roomId);
     }
+
+    /** 请求解锁 opens on 预定看房, the choice 确定 acts on, and 未定看房 takes its place. */
+    @Test
+    public void carUnlockOpensOnBookedViewingAndKeepsOneChoice() {
+        Intent extras = new Intent().putExtra("orderId", "o1");
+        CarDeblockingActivity unlock = open(CarDeblockingActivity.class, extras);
+        android.widget.RadioButton booked = unlock.findViewById(R.id.rb_ydk);
+        assertTrue(booked.isChecked());
+        assertTrue(!unlock.findViewById(R.id.tv_wdk1).isShown());
+        click(unlock, "未定看房");
+        assertTrue("one choice at a time", !booked.isChecked());
+        assertTrue(unlock.findViewById(R.id.tv_wdk1).isShown());
+    }
+
+    /** A customer's chat shows 发送 only once something is typed. */
+    @Test
+    public void customerChatShowsSendOnlyWithText() {
+        Intent extras = new Intent().putExtra("title", "王五").putExtra("userId", "wx-1");
+        com.telreza.chat.MicroMsgCustomerEnquiryActivity chat = open(com.telreza.chat.MicroMsgCustomerEnquiryActivity.class, extras);
+        View send = chat.findViewById(R.id.btn_send);
+        assertTrue(!send.isShown());
+        ((EditText) chat.findViewById(R.id.et_msg_keyword)).setText("还有房吗");
+        assertTrue(send.isShown());
+    }
+
+    /** 叫车 for 本人 (the start) hides 叫车人电话, which only a car for 叫车人 uses; 叫车人 shows it. */
+    @Test
+    public void carCallAsksTheCallersPhoneOnlyForAnotherCaller() {
+        CarCallActivity call = open(CarCallActivity.class, null);
+        View phone = call.findViewById(R.id.et_cstPhone);
+        assertTrue(!phone.isShown());
+        click(call, "叫车人");
+        assertTrue(phone.isShown());
+    }
 }
