@@ -5,6 +5,7 @@ import static com.cydetec.sdk.chatui.ImScreens.texts;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -246,6 +247,7 @@ public class HostedFragmentsTest {
         assertNotNull(fragment(search, TotalSearchFragment.class));
         RecyclerView results = search.findViewById(R.id.chatui_total_search_result_list);
         waitFor("before any search the list holds the empty-result row", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        assertNotEquals("an empty box shows no clear button", View.VISIBLE, search.findViewById(R.id.chatui_ib_total_search_delete).getVisibility());
         ((EditText) search.findViewById(R.id.chatui_et_total_search_input)).setText("Ali");
         waitFor("alice is found: " + texts(results), () -> findText(results, "Alice") != null);
         assertNull(findText(results, "Carol"));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.alliance.common.dialog.MyAlertDialog;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.R;
@@ -118,6 +119,23 @@ public class LoginSideScreensTest {
         waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, again.findViewById(R.id.lib_account_info_layout).getVisibility());
+    }
+
+    @Test
+    public void tooFrequentCodeRequestsShowTheMinutesLeft() throws Exception {
+        server.answer("GET", "passport/password/mobile.json", "{\"errno\":0,\"data\":{\"mobile\":\"138****0000\"}}");
+        server.answer("POST", "passport/password/sms.json", "{\"errno\":1238712,\"error\":\"发送过于频繁\",\"data\":null}");
+        final ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent(app, ForgetPasswordActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_system_number)).setText("zhangsan");
+        screen.findViewById(R.id.tv_next_step_1).performClick();
+        waitFor(() -> screen.findViewById(R.id.lib_id_confirmation_layout).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.tv_get_sms_verify_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.cydetec.alliance.common.R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        EditText code = screen.findViewById(R.id.et_ems_confirm_number);
+        assertTrue(code.getText().toString(), code.getText().toString().contains("60"));
     }
 
     @Test
