@@ -209,6 +209,31 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aRetiredCustomerIsAskedWhereTheyLiveAndPostedAsRetired() throws Exception {
+        server.answer("newhouse/customer/submit", "{\"errno\":0,\"data\":{\"customerId\":\"c9\"}}");
+        EnterCustomerActivity screen = openEntering();
+        fillRequired(screen);
+        View personal = screen.getSupportFragmentManager().findFragmentById(R.id.container_personal_info).getView();
+        personal.findViewById(R.id.tv_customer_open_pack_up).performClick();
+        personal.findViewById(R.id.tv_retire).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView choices = com.cydetec.alliance.AllianceTestSupport.find(picker, ListView.class);
+        int retired = 0;
+        while (!"退休".equals(String.valueOf(choices.getAdapter().getItem(retired)))) {
+            retired++;
+        }
+        shadowOf(choices).performItemClick(retired);
+        com.cydetec.alliance.AllianceTestSupport.findText(picker, "确定", true, true).performClick();
+        assertEquals("退休", ((TextView) personal.findViewById(R.id.tv_retire)).getText().toString());
+        assertEquals(screen.getString(R.string.enter_customer_live_place), ((TextView) personal.findViewById(R.id.tv_workplace_title)).getText().toString());
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once the looper ran
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(screen::isFinishing);
+        String data = server.lastRequest("newhouse/customer/submit").form.get("data");
+        assertTrue(data, data.contains("\"retired\":1"));
+    }
+
+    @Test
     public void theServersRefusalIsShownAndTheFormStays() throws Exception {
         server.answer("newhouse/customer/submit", "{\"errno\":20001,\"error\":\"客户已存在\"}");
         EnterCustomerActivity screen = openEntering();
