@@ -64,6 +64,17 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
         assertFalse(detail.findViewById(R.id.tv_share).isShown());
     }
 
+    @Test
+    public void theNavigationGuideClosesOnItsKnowButton() throws Exception {
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"name\":\"阳光花园\",\"locationInfo\":\"朝阳路1号\"}}");
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.fl_guide) != null && detail.findViewById(R.id.fl_guide).isShown());
+        View guide = detail.findViewById(R.id.fl_guide);
+        find(guide, v -> v.isShown() && v instanceof TextView && "知道了".equals(((TextView) v).getText().toString())).performClick();
+        assertFalse(guide.isShown());
+    }
+
     private Intent dispatchIntent() {
         ArrayList<NewHousePrivateCustomerBean> customers = new ArrayList<>();
         NewHousePrivateCustomerBean a = new NewHousePrivateCustomerBean();
