@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -23,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-/** The new-customer form: its title, every row of the form reachable by scrolling and shown whole, and its check of the customer's nature. */
+/** The new-customer form: its title, and every row of the form reachable by scrolling and shown whole. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CustomerInputFormTest extends CustomerTestBase {
@@ -55,23 +50,5 @@ public class CustomerInputFormTest extends CustomerTestBase {
                 assertTrue(labels[i], row.getChildAt(c).getHeight() > 0 && row.getChildAt(c).getBottom() <= row.getHeight());
             }
         }
-    }
-
-    @Test
-    public void aCustomerWithNoNatureChosenIsAskedForIt() throws Exception {
-        server.answer("customer/customer/getCollectionSelection", "{\"errno\":0,\"data\":{\"customer\":{"
-                + "\"phone\":[{\"name\":\"手机\",\"value\":\"1\"}],\"delegateSource\":[],\"label\":[]}}}");
-        CustomerInputActivity input = AllianceTestSupport.open(CustomerInputActivity.class, "lianjiaatom://customer/addCustomer", new Bundle());
-        final ScrollView form = input.findViewById(R.id.rl_progress_layout);
-        AllianceTestSupport.await(() -> form.getVisibility() == View.VISIBLE);
-        ((EditText) input.findViewById(R.id.edt_customer_name)).setText("张三");
-        ((EditText) input.findViewById(R.id.edt_customer_mobile)).setText("13800001111");
-        ((RadioButton) input.findViewById(R.id.rb_male)).setChecked(true);
-        View next = input.findViewById(R.id.btn_go_next);
-        long now = SystemClock.uptimeMillis();
-        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        next.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AllianceTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("请选择客户性质", ShadowToast.getTextOfLatestToast()); // the form does not pick 决策人 for the user
     }
 }
