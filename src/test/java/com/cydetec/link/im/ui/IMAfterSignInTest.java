@@ -301,10 +301,10 @@ public class IMAfterSignInTest {
         assertTrue(clear.getDrawable() != null && clear.getTop() < input.getBottom() && clear.getLeft() >= input.getRight());
         // a colleague found reads as a row: the name beside the picture, on its middle line
         ((TextView) input).setText("赵");
-        waitFor("the colleague is found", () -> find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
-                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null) != null);
-        View name = find(root(search), v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
-                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null);
+        java.util.function.Predicate<View> foundName = v -> v.getId() == R.id.chatui_search_item_name && v.isShown()
+                && ((View) v.getParent()).findViewById(R.id.chatui_search_item_avatar) != null;
+        waitFor("the colleague is found", () -> find(root(search), foundName) != null);
+        View name = find(root(search), foundName);
         View picture = ((View) name.getParent()).findViewById(R.id.chatui_search_item_avatar);
         assertTrue(name.getLeft() >= picture.getRight() + 8
                 && Math.abs(name.getTop() + name.getHeight() / 2 - picture.getTop() - picture.getHeight() / 2) <= 2);
@@ -524,9 +524,9 @@ public class IMAfterSignInTest {
         Activity relay = open(shadowOf(chat).getNextStartedActivity());
         assertEquals(ChatRelayListActivity.class, relay.getClass());
         assertTrue(showsShownExactText(root(relay), "二手房客户") && showsShownExactText(root(relay), "新房客户"));
-        waitFor("the recent chats show", () -> find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown()
-                && ((TextView) v).length() > 0) != null);
-        TextView recent = (TextView) find(root(relay), v -> v.getId() == R.id.tv_agent_name && v.isShown() && ((TextView) v).length() > 0);
+        java.util.function.Predicate<View> shownName = v -> v.getId() == R.id.tv_agent_name && v.isShown() && ((TextView) v).length() > 0;
+        waitFor("the recent chats show", () -> find(root(relay), shownName) != null);
+        TextView recent = (TextView) find(root(relay), shownName);
         assertTrue("a recent chat's name stands beside its picture", besideItsPicture(root(relay), recent.getText().toString()));
     }
 
