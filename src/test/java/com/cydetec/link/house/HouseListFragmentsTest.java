@@ -25,6 +25,7 @@ import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
+import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.router2.HouseTestRoutes;
 import com.cydetec.alliance.common.view.titlebar.TabsTitleBar;
 import com.cydetec.link.platform.main.MainActivity;
@@ -150,6 +151,18 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null);
         assertEquals("2", server.lastRequest("secondhand/house/search.json").query.get("room"));
         assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
+    }
+
+    /** An agent whom the server asks to verify houses finds the verify card above the list; 去核验 opens the verify tasks. */
+    @Test
+    public void verifyCardShowsAboveTheListAndOpensTheVerifyTasks() throws Exception {
+        server.answer("alliancehouse/app/alliance/trueHouse/houseListEnter", "{\"errno\":0,\"data\":{\"needVerify\":true,\"detail\":\"有2套房源待核验\"}}");
+        server.answer("secondhand/house/search.json", HOUSES);
+        final View page = openResult("望京", null, 1).getWindow().getDecorView();
+        AllianceTestSupport.await(() -> showsShownText(page, "有2套房源待核验") && showsShownText(page, "望京西园三区"));
+        AllianceTestSupport.findText(page, "去核验", true, true).performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HouseVerifyTruthActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** An agent who may switch the work city finds the city tab first, named after the current city; another city is asked of the server. */
