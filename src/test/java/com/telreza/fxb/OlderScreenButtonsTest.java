@@ -541,6 +541,25 @@ public class OlderScreenButtonsTest {
         assertTrue(search.isFinishing());
     }
 
+    /** A building row opens its detail, which shows the 特色标签 the server gives the building as its tags. */
+    @Test
+    public void buildingDetailShowsTheServersFeatureTags() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"0\",\"interval\":\"60\",\"needRefresh\":\"false\",\"isJoin\":\"false\","
+                + "\"f_totalCount\":\"1\",\"datas\":[{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\",\"isTop\":\"false\"}],\"propertyType\":\"1\",\"feature\":\"[\\\"地铁\\\",\\\"学区\\\",\\\"精装\\\"]\"}}");
+        BuildingActivity screen = open(BuildingActivity.class, null);
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        while (next() != null) {
+            // screens the list started by itself
+        }
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        BuildingDetailActivity detail = Robolectric.buildActivity(BuildingDetailActivity.class, next()).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        TextView second = detail.findViewById(R.id.tv2);
+        assertTrue("学区 is shown as the second tag", "学区".contentEquals(second.getText()) && second.isShown());
+    }
+
     /** A broker the list's answer names as joined enters 旅居通 by the list's entry picture; the list offers no other 旅居通 entry. */
     @Test
     public void joinedBrokerEntersLvJuTongByTheListsEntryPicture() throws Exception {
