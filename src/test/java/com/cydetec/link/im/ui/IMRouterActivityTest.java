@@ -1,5 +1,6 @@
 package com.cydetec.link.im.ui;
 
+import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
@@ -19,8 +21,10 @@ import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.IMCloseEvent;
 import com.cydetec.plugin.fjhim.event.IMInitEvent;
 import com.cydetec.plugin.fjhim.event.IMOpenEvent;
+import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.conv.RecentContactsFragment;
 import com.cydetec.sdk.chatui.view.ImageBrowser;
+import com.cydetec.sdk.chatui.view.PlaceholderView;
 import com.ke.lanvanix.LanvaNix;
 
 import org.junit.After;
@@ -78,6 +82,19 @@ public class IMRouterActivityTest {
         assertEquals(ChatRelayListActivity.class.getName(), toRelay.getComponent().getClassName());
         ChatRelayListActivity relay = Robolectric.buildActivity(ChatRelayListActivity.class, toRelay).setup().get();
         assertTrue(relay.getSupportFragmentManager().findFragmentById(R.id.fl_chat_container) instanceof RecentContactsFragment);
+    }
+
+    /** bob has no chats (IM opened on a fresh database): where they would be listed, the relay list shows the no-data view. */
+    @Test
+    public void relayListWithoutRecentConversationsShowsTheNoDataView() throws Exception {
+        Application app = ImScreens.openIM("bob");
+        IMProxy.goToChooseChatUserActivity(app, -1, "forward me");
+        ChatRelayListActivity relay = Robolectric.buildActivity(ChatRelayListActivity.class,
+                routeOnce(shadowOf(app).getNextStartedActivity())).setup().get();
+        View list = relay.findViewById(R.id.listview);
+        waitFor("the list gives way", () -> list.getVisibility() == View.GONE);
+        View noData = ((ViewGroup) list.getParent()).getChildAt(1);
+        waitFor("the no-data view shows", () -> !(noData instanceof PlaceholderView) && noData.isShown() && noData.getHeight() > 0);
     }
 
     @Test
