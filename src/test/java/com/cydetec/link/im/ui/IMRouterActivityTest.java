@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
@@ -95,6 +96,7 @@ public class IMRouterActivityTest {
         waitFor("the list gives way", () -> list.getVisibility() == View.GONE);
         View noData = ((ViewGroup) list.getParent()).getChildAt(1);
         waitFor("the no-data view shows", () -> !(noData instanceof PlaceholderView) && noData.isShown() && noData.getHeight() > 0);
+        assertEquals("暂无会话", ((TextView) ((ViewGroup) noData).getChildAt(0)).getText().toString());
     }
 
     @Test
