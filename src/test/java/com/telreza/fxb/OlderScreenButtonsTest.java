@@ -621,6 +621,24 @@ public class OlderScreenButtonsTest {
                 ((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString());
     }
 
+    /** 我的成就 of a certified broker with no records: the list gives way to 暂无业绩. */
+    @Test
+    public void achievementsWithNoRecordsSayThereAreNone() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        CardActivity card = open(CardActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(card, "我的成就");
+        Intent started;
+        do {
+            started = next();
+        } while (started != null && !AchieveActivity.class.getName().equals(started.getComponent().getClassName()));
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"0\",\"datas\":[]}}");
+        AchieveActivity achieve = Robolectric.buildActivity(AchieveActivity.class, started).setup().get();
+        waitFor(() -> achieve.findViewById(R.id.layout_no_achieve).isShown());
+        assertTrue("the list is hidden", !achieve.findViewById(R.id.listview).isShown());
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(achieve.findViewById(android.R.id.content), "暂无业绩"));
+    }
+
     /**
      * Signs a broker in, taps entry on the screen the caller opens, and opens what it starts with the
      * server answering these rows; returns the list once it draws them, after checking what was asked.
