@@ -56,11 +56,16 @@ public class ImRouteTable implements RouteTable {
         // Values include fragment classes as well as activities and WorkBus, so whatever reads
         // this map cannot assume every target is an Activity.
         paramMap.put("lianjiaatom://newhouse/fragment/opportunity/manager", NewHouseOpportunityForManagersFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/opportunity/manager", NewHouseOpportunityForManagersFragment.class);
         paramMap.put("lianjiaatom://newhouse/opportunity", OpportunityActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/opportunity", OpportunityActivity.class);
         paramMap.put("lianjiaatom://customer/fragment/source", CustomerSourceFragment.class);
         paramMap.put("lianjiaatom://newhouse/customer/recommendpoollist", ReceiveRecommendActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/customer/recommendpoollist", ReceiveRecommendActivity.class);
         paramMap.put("lianjiaatom://newhouse/recommend/agentlist", SelectAgentCustomerTransferActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/recommend/agentlist", SelectAgentCustomerTransferActivity.class);
         paramMap.put("lianjiaatom://newhouse/resblock/dynamic", HouseDynamicOfficialActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/resblock/dynamic", HouseDynamicOfficialActivity.class);
         // These three routes resolve to the same WorkBus class. A change to WorkBus affects all
         // three, while each key can be renamed on its own.
         paramMap.put("lianjiaatom://newhouse/conversion/addcustomer", WorkBus.class);
@@ -68,9 +73,12 @@ public class ImRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/store/share", WorkBus.class);
         paramMap.put("lianjiaatom://newhouse/customer/detail/private", CustomDetailActivity.class);
         paramMap.put("lianjiaatom://newhouse/wap/share", HouseWapActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/wap/share", HouseWapActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/recommend", LJwCustomerActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/resblock/list", NewHouseListInfoFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/resblock/list", NewHouseListInfoFragment.class);
         paramMap.put("lianjiaatom://newhouse/message/customer/recommend", LJwCustomerOfficialActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/message/customer/recommend", LJwCustomerOfficialActivity.class);
         paramMap.put("lianjiaatom://newhouse/performance/deal", SettlementPerformanceActivity.class);
         paramMap.put("lianjiaatom://newhouse/agent/mainpageinfo", AgentBusinessCardActivity.class);
         paramMap.put("lianjiaatom://newhouse/datum/file/preview", FilePreviewActivity.class);
@@ -80,8 +88,11 @@ public class ImRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/panning/waitgrablist", TaojinLibraryActivity.class);
         paramMap.put("lianjiaatom://web/dm/newhouse/detail", HouseDynamicWebActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/choose", NewHouseChooseCustomerListActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/customer/choose", NewHouseChooseCustomerListActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/resblock/search", NewHouseSearchHouseFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/resblock/search", NewHouseSearchHouseFragment.class);
         paramMap.put("lianjiaatom://newhouse/message/agent/dynamic", HuokeStateOfficialActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/message/agent/dynamic", HuokeStateOfficialActivity.class);
         paramMap.put("lianjiaatom://newhouse/customer/businessopportunity", MyCustomerActivity.class);
         paramMap.put("lianjiaatom://newhouse/datum/image/preview", ProjectFileShareActivity.class);
         paramMap.put("lianjiaatom://newhouse/resblock/detail", HouseDetailActivity.class);
@@ -91,9 +102,13 @@ public class ImRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://house/fragment/source", HouseSourceFragment.class);
         paramMap.put("lianjiaatom://newhouse/customer/detail/public", CustomerSharePoolActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/list", NewHouseCustomerListFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/customer/list", NewHouseCustomerListFragment.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/feed", CustomerDynamicOfficialFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/customer/feed", CustomerDynamicOfficialFragment.class);
         paramMap.put("lianjiaatom://newhouse/customer/share", NewhouseCustomerSharePoolActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/customer/share", NewhouseCustomerSharePoolActivity.class);
         paramMap.put("lianjiaatom://newhouse/fragment/customer/search", NewhouseCustomerSearchFragment.class);
+        paramMap.put("lianjiaatom://xinxuan/fragment/customer/search", NewhouseCustomerSearchFragment.class);
     }
 
     /**

@@ -44,6 +44,17 @@ public class HouseListsTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aShellConsultantsHouseSearchListsTheHousesFound() throws Exception {
+        signIn("{\"switch\":{\"common\":[\"SHELL_CONSULTANT\"]}}");
+        server.answer("newhouse/resblock/sug", "{\"errno\":0,\"data\":[{\"projectId\":\"p2\",\"text\":\"万达广场\"}]}");
+        final com.cydetec.link.house.search.activity.HouseSearchActivity screen = Robolectric.buildActivity(
+                com.cydetec.link.house.search.activity.HouseSearchActivity.class, route("lianjiaatom://house/search", "data", 3)).setup().get();
+        ((android.widget.EditText) screen.findViewById(com.cydetec.link.house.R.id.et_search_key)).setText("万");
+        waitFor(() -> showsText(root(screen), "万达广场"));
+        assertEquals("万", server.lastRequest("newhouse/resblock/sug").query.get("keyword"));
+    }
+
+    @Test
     public void houseListShowsTheHousesOfItsType() throws Exception {
         server.answer("newhouse/resblock/list", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"projectId\":\"p1\",\"resblockName\":\"龙湖春江\",\"showPrice\":1}]}}");
