@@ -71,6 +71,7 @@ public class ImRouteTable implements RouteTable {
         paramMap.put("lianjiaatom://newhouse/conversion/addcustomer", WorkBus.class);
         paramMap.put("lianjiaatom://newhouse/addcustomer", WorkBus.class);
         paramMap.put("lianjiaatom://newhouse/store/share", WorkBus.class);
+        paramMap.put("lianjiaatom://xinxuan/addcustomer", WorkBus.class);
         paramMap.put("lianjiaatom://newhouse/customer/detail/private", CustomDetailActivity.class);
         paramMap.put("lianjiaatom://newhouse/wap/share", HouseWapActivity.class);
         paramMap.put("lianjiaatom://xinxuan/wap/share", HouseWapActivity.class);

@@ -18,6 +18,7 @@ public class Module_operationRouteTable implements RouteTable {
      */
     public void getClassMapping(Map<String, Class<?>> paramMap) {
         paramMap.put("lianjiaatom://newhouse/dealnews", SubscribeNewsListActivity.class);
+        paramMap.put("lianjiaatom://xinxuan/dealnews", SubscribeNewsListActivity.class);
         paramMap.put("lianjiaatom://newhouse/activity/puzzle", WorldCupActivity.class);
         paramMap.put("lianjiaatom://newhouse/agent/exhibitionList", ExhibitionListActivity.class);
         paramMap.put("lianjiaatom://sales/rankList", PerformanceRankActivity.class);

@@ -50,7 +50,7 @@ public class WorkBus extends FragmentActivity implements CheckAddCustomerHelper.
 					.with(UrlSchemeUtil.resolveToBundle(mActionUrl))
 					.navigate(mContext);
 			finish();
-		} else if (action.equals("lianjiaatom://newhouse/addcustomer")) {
+		} else if (action.equals("lianjiaatom://newhouse/addcustomer") || action.equals("lianjiaatom://xinxuan/addcustomer")) {
 			if (mCheckAddCustomerHelper != null) {
 				mCheckAddCustomerHelper.cancel();
 			} else {
