@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.app.PushApplication;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ public class OlderScreenButtonsTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
+        PushApplication.isReStartApp = false; // as in a new process: no splash has run (a static an earlier test's splash leaves set)
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"cid\":\"7\",\"datas\":[]}}");
     }
 

@@ -98,6 +98,8 @@ public class MainActivityTest extends SignedInTestBase {
             BaseSharedPreferences stored = BaseSharedPreferences.getInstance();
             return stored.getAuthState() == verifyStatus && stored.getCityCode() != null && "310000".equals(stored.getCityCode().code);
         });
+        // a state stored before (the sign-in's check) may match already: an unverified agent's dialog shows when this answer is handled
+        AllianceTestSupport.await(() -> verifyStatus != 1 || ShadowDialog.getLatestDialog() != null);
     }
 
     @Test
