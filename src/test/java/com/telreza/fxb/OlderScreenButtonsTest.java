@@ -42,6 +42,9 @@ public class OlderScreenButtonsTest {
         server = LocalServer.start();
         UriConfig.setDomain(server.url());
         PushApplication.isReStartApp = false; // as in a new process: no splash has run (a static an earlier test's splash leaves set)
+        // a device with no customer stored: the older screens' one database (F.DB_PATH, fixed when F first loads) keeps
+        // those of earlier tests
+        new java.io.File(com.telreza.common.util.F.DB_PATH + com.telreza.db.UserDBHelper.DB_NAME).delete();
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"cid\":\"7\",\"datas\":[]}}");
     }
 
@@ -1226,9 +1229,6 @@ public class OlderScreenButtonsTest {
     /** 从客户记录添加 of the report form with no customer stored hints so in its popup; 关闭 closes it. */
     @Test
     public void reportFormWithNoCustomerHintsSoAndCloses() throws Exception {
-        // a device with no customer stored: the older screens' one database (F.DB_PATH, fixed when F first loads) keeps
-        // those of earlier tests
-        new java.io.File(com.telreza.common.util.F.DB_PATH + com.telreza.db.UserDBHelper.DB_NAME).delete();
         Intent extras = new Intent();
         extras.putExtra("premisesName", "示例楼盘");
         extras.putExtra("premisesId", "101");
