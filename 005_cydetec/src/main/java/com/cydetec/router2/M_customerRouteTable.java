@@ -48,6 +48,7 @@ public class M_customerRouteTable implements RouteTable {
         classTable.put("lianjiaatom://customer/sharePool", CustomerSharePoolActivity.class);
         classTable.put("lianjiaatom://ershou/clue/home", ClueHomeActivity.class);
         classTable.put("lianjiaatom://customer/feed", CustomerFeedActivity.class);
+        classTable.put("lianjiaatom://newhouse/customer/dynamic", CustomerFeedActivity.class);
         classTable.put("lianjiaatom://customer/selectList", CustomerSelectListActivity.class);
         classTable.put("lianjiaatom://customer/pushImAdvisory", PushIMAdvisoryActivity.class);
         classTable.put("lianjiaatom://customer/search", CustomerComprehensiveSearchActivity.class);

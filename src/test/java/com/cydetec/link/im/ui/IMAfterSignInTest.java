@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
 import com.cydetec.link.platform.self.UserProfileActivity;
+import com.cydetec.sdk.chatui.contacts.org.OrgListActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.sdk.chatui.R;
@@ -750,10 +751,7 @@ public class IMAfterSignInTest {
         server.answer("follow/status", "{\"errno\":0,\"data\":{\"follow\":{\"" + ZHAO + "\":true}}}");
         server.answer("follow/set", "{\"errno\":0}");
         server.answer("user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"" + ZHAO + "\",\"type\":1,\"sex\":\"M\",\"name\":\"赵六\"}}");
-        Activity chat = tapRow(messageTab(home), "赵六");
-        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
-        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
-        Activity profile = tap(detail, R.id.chatui_common_member);
+        Activity profile = profileFromChat("赵六");
         assertEquals(UserProfileActivity.class, profile.getClass());
         TextView follow = profile.findViewById(com.cydetec.link.platform.R.id.btn_follow);
         waitFor("the follow state arrives", () -> "取消关注".contentEquals(follow.getText()));
@@ -764,14 +762,34 @@ public class IMAfterSignInTest {
         assertEquals("2", server.lastRequest("follow/set").form.get("follow"));
     }
 
+    /** The profile the chat's peer opens: the chat, its detail, the member's picture there. */
+    private Activity profileFromChat(String peer) throws Exception {
+        Activity chat = tapRow(messageTab(home), peer);
+        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
+        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), peer));
+        return tap(detail, R.id.chatui_common_member);
+    }
+
+    @Test
+    public void aColleaguesOrgOpensTheOrgsMembers() throws Exception {
+        server.answer("user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"" + ZHAO + "\",\"type\":1,\"sex\":\"M\",\"name\":\"赵六\","
+                + "\"orgName\":\"北京一店\",\"orgCode\":\"bj01\"}}");
+        Activity profile = profileFromChat("赵六");
+        waitFor("the org shows", () -> profile.findViewById(com.cydetec.link.platform.R.id.tv_agent_org) != null
+                && "北京一店".contentEquals(((TextView) profile.findViewById(com.cydetec.link.platform.R.id.tv_agent_org)).getText()));
+        profile.findViewById(com.cydetec.link.platform.R.id.tv_agent_org).performClick();
+        Activity orgs = open(SignIn.lastStarted());
+        assertEquals(OrgListActivity.class, orgs.getClass());
+        assertEquals("北京一店", ((TextView) orgs.findViewById(R.id.base_title_center_title)).getText().toString());
+        // 周八 has no chat with the user: only the org's members, asked of IM's server, name him
+        waitFor("the org's members are listed", () -> showsShownExactText(root(orgs), "周八"));
+    }
+
     @Test
     public void aRemarkGivenInAClientsProfileNamesTheChat() throws Exception {
         server.answer("user/detail.json", "{\"errno\":0,\"data\":{\"id\":\"" + SUN + "\",\"type\":2,\"name\":\"孙七\",\"firstChatTime\":\"1700000000000\"}}");
         server.answer("im/remark/create.json", "{\"errno\":0,\"data\":{}}");
-        Activity chat = tapRow(messageTab(home), "孙七");
-        Activity detail = tap(chat, R.id.chatui_chat_title_detail);
-        waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "孙七"));
-        Activity profile = tap(detail, R.id.chatui_common_member);
+        Activity profile = profileFromChat("孙七");
         waitFor("the client's profile shows", () -> profile.findViewById(com.cydetec.link.platform.R.id.tv_remark) != null
                 && profile.findViewById(com.cydetec.link.platform.R.id.tv_remark).isShown());
         profile.findViewById(com.cydetec.link.platform.R.id.tv_remark).performClick();

@@ -12,6 +12,7 @@ import com.cydetec.alliance.common.model.MainpageConfigVo;
 import com.cydetec.alliance.common.storage.MainPageConfigSPUtil;
 import com.cydetec.alliance.common.model.IndexConfigVo;
 import com.cydetec.alliance.common.util.GsonUtils;
+import com.cydetec.alliance.common.bus.MethodRouterUri;
 import com.cydetec.alliance.common.bus.MethodRouterUtil;
 import com.cydetec.link.platform.exam.OpenCityExamActivity;
 import com.cydetec.link.platform.web.CommonWebViewActivity;
@@ -35,7 +36,6 @@ public class PlatformBusUtil {
     public static final String URL_HOUSE_DETAIL = "lianjiaatom://house/detail";
     public static final String URL_CUSTOMER_DETAIL = "lianjiaatom://customer/detail";
     public static final String URL_CAPTURE = "lianjiaatom://platform/qrCode";
-    public static final String URL_ORG_LIST = "lianjiaatom://im/orgList";
     public static final String URL_TENANT_HOME = "lianjiaatom://tenant/homepage";
     public static final String URL_TENANT_DEMAND_DETAIL = "lianjiaatom://tenant/demand_detail";
     public static final String URL_COORD_EDIT = "lianjiaatom://house/coordEdit";
@@ -125,7 +125,7 @@ public class PlatformBusUtil {
         Bundle bundle = new Bundle();
         bundle.putString("orgName", orgName);
         bundle.putString("orgCode", orgCode);
-        Router.create(URL_ORG_LIST).with(bundle).navigate(com.cydetec.alliance.common.LibConfig.getContext());
+        MethodRouterUtil.call(MethodRouterUri.IM.URL_START_ORGLIST_ACTIVITY, bundle);
     }
 
     public static void startTenantHomeActivity(Context context, int demandType) {
