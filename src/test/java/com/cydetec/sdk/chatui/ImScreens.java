@@ -120,6 +120,16 @@ public final class ImScreens {
         return screen.get();
     }
 
+    /** Its user's back on a screen opened through open: it finishes and leaves (pause, stop, destroy) as on a device. */
+    public static void back(Activity screen) {
+        screen.onBackPressed();
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen && screen.isFinishing()) {
+                opened.pause().stop().destroy();
+            }
+        }
+    }
+
     /**
      * Leaves the screens opened through open (the last first, as its user backs out, so no chat of
      * this test hears the next test's events), lets the screens' IM work end, then closes IM, so

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
+import com.cydetec.sdk.im.bean.DraftBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.DBManager;
 import com.cydetec.sdk.im.db.table.Conv;
 import com.cydetec.sdk.im.db.table.ConvMember;
+import com.cydetec.sdk.im.db.table.Draft;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.db.table.User;
 import com.cydetec.sdk.im.exception.IMException;
@@ -122,6 +124,9 @@ public class ConvImpl implements IConv {
     static ConvBean toBean(Conv conv) {
         ConvBean bean = new ConvBean(conv);
         bean.initConvMembers();
+        // the unsent words kept for it (DraftImpl), which its list row shows in place of the last message
+        Draft draft = DBManager.getInstance().getDraftDaoHelper().getDraft(conv.getConvId());
+        bean.draftBean = draft == null ? null : new DraftBean(draft);
         return bean;
     }
 
@@ -136,11 +141,15 @@ public class ConvImpl implements IConv {
             if (a.stickyTopStatus != b.stickyTopStatus) {
                 return b.stickyTopStatus - a.stickyTopStatus;
             }
-            long ta = a.latestMsg != null ? a.latestMsg.getSendTime() : a.modifyTime;
-            long tb = b.latestMsg != null ? b.latestMsg.getSendTime() : b.modifyTime;
-            return Long.compare(tb, ta);
+            return Long.compare(shownTime(b), shownTime(a));
         });
         return beans;
+    }
+
+    /** The time a list orders a conversation by: its last message's (or its change's), or its draft's if later. */
+    private static long shownTime(ConvBean bean) {
+        long time = bean.latestMsg != null ? bean.latestMsg.getSendTime() : bean.modifyTime;
+        return bean.draftBean != null ? Math.max(time, bean.draftBean.time) : time;
     }
 
     /** Pulls the user's conversations from the server into the local database. */

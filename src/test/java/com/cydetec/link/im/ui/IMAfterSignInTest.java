@@ -482,6 +482,30 @@ public class IMAfterSignInTest {
         });
     }
 
+    /** Words typed in a chat and left show in its row behind the draft's mark, the row first; emptied, the last message again. */
+    @Test
+    public void wordsLeftInAChatShowInItsRowAsItsDraft() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        ((EditText) chat.findViewById(R.id.edit_input_message)).setText("明天签约");
+        ImScreens.back(chat);
+        waitFor("the row shows the draft", () -> showsShownExactText(root(home), "[草稿]明天签约")
+                && !showsShownText(root(home), "下午看房"));
+        int[] draftRow = new int[2];
+        int[] groupRow = new int[2];
+        findText(root(home), "[草稿]明天签约", true, true).getLocationInWindow(draftRow);
+        findText(root(home), "明早集合", true, true).getLocationInWindow(groupRow);
+        assertTrue("the draft's row stands above the later message's", draftRow[1] < groupRow[1]);
+
+        Activity again = tapRow(home, "赵六");
+        EditText input = again.findViewById(R.id.edit_input_message);
+        waitFor("the chat puts the draft back", () -> "明天签约".contentEquals(input.getText()));
+        input.setText("");
+        ImScreens.back(again);
+        waitFor("the row shows the last message again", () -> showsShownText(root(home), "下午看房")
+                && !showsShownText(root(home), "明天签约"));
+    }
+
     @Test
     public void leavingAGroupFromItsDetailClosesTheDetailAndMasksTheChatsInput() throws Exception {
         Activity chat = tapRow(messageTab(home), "看房群");
