@@ -120,6 +120,15 @@ public final class ImScreens {
         return screen.get();
     }
 
+    /** Runs the screens opened through open that finished (their back tapped) through the pause, stop and destroy that follow. */
+    public static void closeFinished() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /**
      * Leaves the screens opened through open (the last first, as its user backs out, so no chat of
      * this test hears the next test's events), lets the screens' IM work end, then closes IM, so

@@ -8,6 +8,7 @@ import static com.cydetec.alliance.AllianceTestSupport.showsShownText;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,6 +52,8 @@ import com.cydetec.sdk.im.util.IMExecutor;
 import com.cydetec.imserver.LocalIMServer;
 import com.cydetec.sdk.chatui.ImScreens;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
+import com.cydetec.sdk.push.PushManager;
+import com.huawei.hms.support.api.push.PushReceiver;
 import com.cydetec.sdk.im.util.MsgPackParseUtil;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
@@ -224,6 +229,32 @@ public class IMAfterSignInTest {
         waitFor("the detail shows the peer", () -> showsShownExactText(root(detail), "赵六"));
         assertTrue(showsShownExactText(root(detail), "消息免打扰"));
         backShows(detail);
+    }
+
+    @Test
+    public void aPushOfTheOpenChatShowsNoNotificationUntilTheChatIsLeft() throws Exception {
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        chatPush("赵六", zhaoChat);
+        chatPush("孙七", sunChat);
+        assertNull("the open chat's push shows nothing", shadowOf(notifications).getNotification(String.valueOf(zhaoChat), PushManager.NOTIFICATION_ID));
+        assertNotNull("another chat's push shows", shadowOf(notifications).getNotification(String.valueOf(sunChat), PushManager.NOTIFICATION_ID));
+
+        chat.findViewById(R.id.base_title_action_back).performClick();
+        ImScreens.closeFinished();
+        chatPush("赵六", zhaoChat);
+        assertNotNull("the left chat's push shows", shadowOf(notifications).getNotification(String.valueOf(zhaoChat), PushManager.NOTIFICATION_ID));
+    }
+
+    /** A chat push of the new format as the Huawei receiver takes it (pass-through). */
+    private static void chatPush(String title, long convId) throws Exception {
+        String push = "{\"rpcid\":\"r" + convId + "\",\"pushInfo\":\"{\\\"title\\\":\\\"" + title
+                + "\\\",\\\"content\\\":\\\"新消息\\\",\\\"actionUrl\\\":\\\"lianjiaatom://im/chat?conv_id=" + convId
+                + "&conv_type=1\\\",\\\"statisKey\\\":\\\"im\\\"}\"}";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.android.push.intent.RECEIVE")
+                .putExtra(PushReceiver.EXTRA_MSG, push.getBytes("UTF-8")));
+        ImScreens.idle(1);
     }
 
     @Test

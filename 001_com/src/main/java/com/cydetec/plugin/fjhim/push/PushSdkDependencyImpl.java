@@ -13,6 +13,7 @@ import com.torneza.newlink.libcore.config.BaseSharedPreferences;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.cydetec.common.log.Logg;
 import com.cydetec.common.utils.base.StringUtil;
+import com.cydetec.i.eventbus.PluginEventBus;
 import com.cydetec.plugin.fjhim.IMProxy;
 import com.cydetec.plugin.fjhim.event.ChatStatesEvent;
 import com.cydetec.plugin.fjhim.model.UserEntity;
@@ -59,6 +60,7 @@ public class PushSdkDependencyImpl implements IPushSdkDependency {
 
     public PushSdkDependencyImpl() {
         mContext = LibConfig.getContext();
+        PluginEventBus.register(this);
     }
 
     @Override
