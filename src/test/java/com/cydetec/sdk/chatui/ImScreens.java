@@ -120,6 +120,16 @@ public final class ImScreens {
         return screen.get();
     }
 
+    /** The controller of a screen opened through open: its user leaves it for another screen and comes back to it. */
+    public static ActivityController<? extends Activity> controller(Activity screen) {
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) {
+                return opened;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not opened through open");
+    }
+
     /**
      * Leaves the screens opened through open (the last first, as its user backs out, so no chat of
      * this test hears the next test's events), lets the screens' IM work end, then closes IM, so

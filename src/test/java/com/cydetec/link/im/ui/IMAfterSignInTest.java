@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -1101,5 +1102,94 @@ public class IMAfterSignInTest {
         LocalIMServer.task(ME, 0x307, call("call-1"));
         waitFor("赵六's screen closes", ringing::isFinishing);
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
+    }
+
+    /** The colour in the middle of each picture (null: none) that the shown image views with this id under root show. */
+    private static List<Integer> pictures(View root, int id) {
+        List<Integer> colours = new ArrayList<>();
+        find(root, v -> {
+            if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) v).getDrawable();
+                android.graphics.Bitmap picture = shown instanceof android.graphics.drawable.BitmapDrawable
+                        ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
+                colours.add(picture == null ? null : picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            }
+            return false;
+        });
+        return colours;
+    }
+
+    /** Draws the screen's window, as the device does each frame (a pager's scroll to a page ends as it draws). */
+    private static boolean frame(Activity screen) {
+        View root = root(screen);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** Opens the chat's emoticon panel on the page of the agent's own stickers: its tab strip scrolled to their tab, a tap on it. */
+    private static void ownStickers(Activity chat) {
+        chat.findViewById(R.id.btn_chat_emoticon).performClick();
+        waitFor("the panel offers the stickers' tab", () -> chat.findViewById(R.id.list_functions) != null
+                && chat.findViewById(R.id.list_functions).isShown()
+                && ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.list_functions)).getAdapter().getItemCount() == 2);
+        android.support.v7.widget.RecyclerView tabs = chat.findViewById(R.id.list_functions);
+        tabs.scrollToPosition(1);
+        waitFor("the stickers' tab shows", () -> tabs.findViewHolderForAdapterPosition(1) != null
+                && tabs.findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new android.graphics.Rect()));
+        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_emotion_tab_item).performClick();
+    }
+
+    /**
+     * With the server's emoticon policy on, the emoticon panel's page of the agent's own stickers shows them after its
+     * 管理 entry, 管理 lists them, and one deleted there is gone from the panel when the agent comes back to the chat.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aStickerDeletedInItsManagementLeavesTheChatsEmoticonPanel() throws Exception {
+        Integer[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+        StringBuilder stickers = new StringBuilder();
+        for (int i = 0; i < colours.length; i++) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics paint = picture.getGraphics();
+            paint.setColor(new java.awt.Color(colours[i] & 0xFFFFFF));
+            paint.fillRect(0, 0, 30, 30);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            server.answer("sticker" + i + ".png", "image/png", png.toByteArray());
+            String url = server.url() + "sticker" + i + ".png";
+            stickers.append(i == 0 ? "" : ",").append("{\"emoticonId\":" + (11 + i) + ",\"emoticonBagId\":0,\"emoticonName\":\"s" + i
+                    + "\",\"emoticonPreviewUrl\":\"" + url + "\",\"emoticonRemoteUrl\":\"" + url + "\"}");
+        }
+        server.answer("chat/function/timely", "{\"errno\":0,\"data\":{\"audio_policy\":4,\"video_policy\":\"enable\",\"emoticon_policy\":\"enable\"}}");
+        server.answer("emotion/bag/list", "{\"errno\":0,\"data\":{\"list\":[]}}");
+        server.answer("emotion/custom/list", "{\"errno\":0,\"data\":{\"list\":[" + stickers + "]}}");
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        ownStickers(chat);
+        View pager = chat.findViewById(R.id.vp_face);
+        waitFor("the page shows 管理 and the stickers", () -> frame(chat) && Arrays.asList(null, colours[0], colours[1], colours[2])
+                .equals(pictures(pager, R.id.iv_face)));
+
+        GridView page = (GridView) find(pager, v -> v instanceof GridView && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        ImScreens.controller(chat).pause().stop();
+        Activity manage = open(shadowOf(chat).getNextStartedActivity());
+        waitFor("管理 lists them", () -> Arrays.asList(colours).equals(pictures(root(manage), R.id.img_emotion)));
+        findText(root(manage), "整理", true, true).performClick();
+        find(root(manage), android.support.v7.widget.RecyclerView.class).getChildAt(1).performClick();
+        findText(root(manage), "删除(1)", true, true).performClick();
+        waitFor("管理 lists the others", () -> Arrays.asList(colours[0], colours[2]).equals(pictures(root(manage), R.id.img_emotion)));
+        assertEquals("12", server.lastRequest("emotion/custom/delete").form.get("ids"));
+        try (java.io.InputStream served = new java.net.URL(server.url() + "emotion/custom/list").openStream()) {
+            assertFalse("the server lists it no more", new String(served.readAllBytes(), "UTF-8").contains("\"emoticonId\":12"));
+        }
+        findText(root(manage), "返回", true, true).performClick();
+        ImScreens.controller(manage).pause().stop().destroy();
+
+        ImScreens.controller(chat).restart().resume();
+        ownStickers(chat);
+        waitFor("the page shows 管理 and the others", () -> frame(chat) && Arrays.asList(null, colours[0], colours[2])
+                .equals(pictures(pager, R.id.iv_face)));
     }
 }

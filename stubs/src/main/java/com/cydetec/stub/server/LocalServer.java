@@ -18,6 +18,10 @@
 // data given to account()>}, or for an unknown user / wrong password / stale ticket the server's
 // error {"errno":91002,"error":"用户名或密码错误"}. Answers registered with answer() for these
 // paths take precedence.
+// The IM server's delete of the user's own stickers (POST emotion/custom/delete, form ids = the
+// comma-separated emoticonIds) takes them out of the list that emotion/custom/list answers (as
+// registered: {"errno":0,"data":{"list":[{"emoticonId":1,...}]}}) and answers errno 0, unless an
+// answer is registered for it.
 //
 // From the command line (README's start command): java ... com.cydetec.stub.server.LocalServer
 // [--port N] [--data file.json], where the file holds
@@ -73,6 +77,8 @@ public final class LocalServer implements Closeable {
     public static final String LOGIN_PATH = "passport/loginv2.json";
     public static final int LOGIN_ERRNO = 91002;
     public static final String LOGIN_ERROR = "用户名或密码错误";
+    public static final String EMOTICON_LIST_PATH = "emotion/custom/list";
+    public static final String EMOTICON_DELETE_PATH = "emotion/custom/delete";
 
     /** One request as the server received it. */
     public static final class Recorded {
@@ -300,6 +306,9 @@ public final class LocalServer implements Closeable {
             if (answer == null && LOGIN_PATH.equals(path)) {
                 answer = login(recorded);
             }
+            if (answer == null && EMOTICON_DELETE_PATH.equals(path)) {
+                answer = deleteEmoticons(recorded);
+            }
             if (answer == null) {
                 answer = new Answer(404, error(404, "no answer for " + method + " /" + path));
             }
@@ -337,6 +346,28 @@ public final class LocalServer implements Closeable {
             return new Answer(200, error(LOGIN_ERRNO, LOGIN_ERROR));
         }
         return new Answer(200, "{\"errno\":0,\"error\":\"\",\"data\":" + account.data + "}");
+    }
+
+    private synchronized Answer deleteEmoticons(Recorded request) {
+        List<String> ids = new ArrayList<>();
+        for (String id : String.valueOf(request.form.get("ids")).split(",")) {
+            ids.add(id.trim());
+        }
+        for (String method : new String[]{"GET", "*"}) {
+            Answer served = answers.get(key(method, EMOTICON_LIST_PATH));
+            if (served == null || served.json == null) {
+                continue;
+            }
+            JsonObject result = JsonParser.parseString(served.json).getAsJsonObject();
+            JsonArray list = result.getAsJsonObject("data").getAsJsonArray("list");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (ids.contains(list.get(i).getAsJsonObject().get("emoticonId").getAsString())) {
+                    list.remove(i);
+                }
+            }
+            answers.put(key(method, EMOTICON_LIST_PATH), new Answer(served.status, result.toString()));
+        }
+        return new Answer(200, "{\"errno\":0,\"error\":\"\",\"data\":null}");
     }
 
     /** The password of the login form: RSA/PKCS#1 with the login key, Base64. Null if it is not. */

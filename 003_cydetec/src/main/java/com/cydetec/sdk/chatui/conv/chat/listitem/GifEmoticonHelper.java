@@ -27,6 +27,8 @@ public class GifEmoticonHelper {
             imageView.setImageResource(R.drawable.chatui_chat_emoticon_loading_placeholder);
             return;
         }
-        Glide.with(mContext).load(source).placeholder(R.drawable.chatui_chat_emoticon_loading_placeholder).into(imageView);
+        Glide.with(mContext).load(source)
+                .placeholder(mContext.getResources().getDrawable(R.drawable.chatui_chat_emoticon_loading_placeholder))
+                .into(imageView);
     }
 }
