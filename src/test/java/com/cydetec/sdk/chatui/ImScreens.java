@@ -120,13 +120,21 @@ public final class ImScreens {
         return screen.get();
     }
 
+    /** The controller of a screen opened through open: its user leaves it for another screen and comes back to it. */
+    public static ActivityController<? extends Activity> controller(Activity screen) {
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) {
+                return opened;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not opened through open");
+    }
+
     /** Its user's back on a screen opened through open: it finishes and leaves (pause, stop, destroy) as on a device. */
     public static void back(Activity screen) {
         screen.onBackPressed();
-        for (ActivityController<? extends Activity> opened : OPENED) {
-            if (opened.get() == screen && screen.isFinishing()) {
-                opened.pause().stop().destroy();
-            }
+        if (screen.isFinishing()) {
+            controller(screen).pause().stop().destroy();
         }
     }
 

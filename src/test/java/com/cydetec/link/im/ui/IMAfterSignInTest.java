@@ -20,15 +20,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.link.house.common.bus.HouseBusUtil;
@@ -69,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,12 +84,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
+
+import javax.imageio.ImageIO;
 
 /**
  * IM as a user meets it after signing in through the login screen (which opens IM for the agent),
@@ -141,6 +157,8 @@ public class IMAfterSignInTest {
     @After
     public void signOut() {
         ImScreens.closeIM();
+        // what the agent left (a chat's draft) stays out of the next test, whose server numbers the chats the same
+        ImScreens.closeAndForget(ME);
         SignIn.forget();
         server.close();
     }
@@ -189,7 +207,7 @@ public class IMAfterSignInTest {
         while (!(row.getParent() instanceof android.widget.AdapterView || row.getParent().getClass().getName().endsWith("RecyclerView"))) {
             row = (View) row.getParent();
         }
-        View picture = find(row, android.widget.ImageView.class);
+        View picture = find(row, ImageView.class);
         int[] n = new int[2];
         int[] p = new int[2];
         name.getLocationInWindow(n);
@@ -506,7 +524,7 @@ public class IMAfterSignInTest {
         detail.finish();
         chat.finish();
         waitFor("the row shows the mute mark", () -> {
-            android.widget.ImageView mark = (android.widget.ImageView) ((View) findText(root(home), "看房群", true, true)
+            ImageView mark = (ImageView) ((View) findText(root(home), "看房群", true, true)
                     .getParent().getParent()).findViewById(R.id.chatui_conv_item_disturb_icon);
             return mark.isShown() && mark.getDrawable() != null;
         });
@@ -587,8 +605,8 @@ public class IMAfterSignInTest {
 
     /** What a tap on the group detail's member cell showing this picture (add / remove) opens. */
     private static Activity tapPicture(Activity detail, int drawable) throws Exception {
-        find(root(detail), v -> v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
-                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawable).performClick();
+        find(root(detail), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable).performClick();
         return open(shadowOf(detail).getNextStartedActivity());
     }
 
@@ -875,7 +893,7 @@ public class IMAfterSignInTest {
         findText(contacts, "孙七", true, true).performClick();
         waitFor("周八 can be chosen", () -> findText(contacts, "周八", true, true) != null);
         findText(contacts, "周八", true, true).performClick();
-        android.support.v7.widget.RecyclerView chosen = create.findViewById(R.id.chatui_group_create_rv_selected_avatar);
+        RecyclerView chosen = create.findViewById(R.id.chatui_group_create_rv_selected_avatar);
         int size = create.getResources().getDimensionPixelSize(R.dimen.chatui_group_create_selected_avatar_size);
         waitFor("the chosen avatars show", () -> chosen.getChildCount() == 2 && chosen.getAdapter().getItemCount() == 2);
         for (int i = 0; i < chosen.getChildCount(); i++) {
@@ -910,7 +928,7 @@ public class IMAfterSignInTest {
         waitFor("the chat under it shows it", () -> showsShownExactText(root(chat), "明天再看"));
         ImScreens.idle(5);
         for (Activity screen : Arrays.asList(chat, top)) {
-            assertEquals(1, ((com.cydetec.sdk.chatui.conv.chat.ChatAdapter) ((android.support.v7.widget.RecyclerView)
+            assertEquals(1, ((com.cydetec.sdk.chatui.conv.chat.ChatAdapter) ((RecyclerView)
                     screen.findViewById(R.id.chat_list_view)).getAdapter()).getDatas().stream()
                     .filter(m -> "明天再看".equals(m.getMsgContent())).count());
         }
@@ -921,14 +939,14 @@ public class IMAfterSignInTest {
      * input, which keeps its height, its word whole (measured as drawn); the frequent phrases' (type 7) opens them, and a phrase tapped goes into the input.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFunctionPlacedAboveTheInputStandsAboveItAndThePhrasesOneOpensThem() throws Exception {
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
                 + "\"funcType\":7,\"businessType\":1,\"place\":\"above\"}]}}");
         Activity chat = tapRow(messageTab(home), "赵六");
         View input = chat.findViewById(R.id.edit_input_message);
-        android.graphics.Rect function = new android.graphics.Rect();
-        android.graphics.Rect shown = new android.graphics.Rect();
+        Rect function = new Rect();
+        Rect shown = new Rect();
         waitFor("the function stands above the whole input", () -> {
             TextView quick = findText(root(chat), "常用语", true, true);
             return quick != null && quick.getGlobalVisibleRect(function) && input.getGlobalVisibleRect(shown)
@@ -1155,5 +1173,94 @@ public class IMAfterSignInTest {
         LocalIMServer.task(ME, 0x307, call("call-1"));
         waitFor("赵六's screen closes", ringing::isFinishing);
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
+    }
+
+    /** The colour in the middle of each picture (null: none) that the shown image views with this id under root show. */
+    private static List<Integer> pictures(View root, int id) {
+        List<Integer> colours = new ArrayList<>();
+        find(root, v -> {
+            if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                Drawable shown = ((ImageView) v).getDrawable();
+                Bitmap picture = shown instanceof BitmapDrawable
+                        ? ((BitmapDrawable) shown).getBitmap() : null;
+                colours.add(picture == null ? null : picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+            }
+            return false;
+        });
+        return colours;
+    }
+
+    /** Draws the screen's window, as the device does each frame (a pager's scroll to a page ends as it draws). */
+    private static boolean frame(Activity screen) {
+        View root = root(screen);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** Opens the chat's emoticon panel on the page of the agent's own stickers: its tab strip scrolled to their tab, a tap on it. */
+    private static void ownStickers(Activity chat) {
+        chat.findViewById(R.id.btn_chat_emoticon).performClick();
+        waitFor("the panel offers the stickers' tab", () -> chat.findViewById(R.id.list_functions) != null
+                && chat.findViewById(R.id.list_functions).isShown()
+                && ((RecyclerView) chat.findViewById(R.id.list_functions)).getAdapter().getItemCount() == 2);
+        RecyclerView tabs = chat.findViewById(R.id.list_functions);
+        tabs.scrollToPosition(1);
+        waitFor("the stickers' tab shows", () -> tabs.findViewHolderForAdapterPosition(1) != null
+                && tabs.findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(new Rect()));
+        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_emotion_tab_item).performClick();
+    }
+
+    /**
+     * With the server's emoticon policy on, the emoticon panel's page of the agent's own stickers shows them after its
+     * 管理 entry, 管理 lists them, and one deleted there is gone from the panel when the agent comes back to the chat.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStickerDeletedInItsManagementLeavesTheChatsEmoticonPanel() throws Exception {
+        Integer[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+        StringBuilder stickers = new StringBuilder();
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage picture = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+            Graphics paint = picture.getGraphics();
+            paint.setColor(new Color(colours[i] & 0xFFFFFF));
+            paint.fillRect(0, 0, 30, 30);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            server.answer("sticker" + i + ".png", "image/png", png.toByteArray());
+            String url = server.url() + "sticker" + i + ".png";
+            stickers.append(i == 0 ? "" : ",").append("{\"emoticonId\":" + (11 + i) + ",\"emoticonBagId\":0,\"emoticonName\":\"s" + i
+                    + "\",\"emoticonPreviewUrl\":\"" + url + "\",\"emoticonRemoteUrl\":\"" + url + "\"}");
+        }
+        server.answer("chat/function/timely", "{\"errno\":0,\"data\":{\"audio_policy\":4,\"video_policy\":\"enable\",\"emoticon_policy\":\"enable\"}}");
+        server.answer("emotion/bag/list", "{\"errno\":0,\"data\":{\"list\":[]}}");
+        server.answer("emotion/custom/list", "{\"errno\":0,\"data\":{\"list\":[" + stickers + "]}}");
+        Activity chat = tapRow(messageTab(home), "赵六");
+        waitFor("the chat shows the message", () -> showsShownText(root(chat), "下午看房"));
+        ownStickers(chat);
+        View pager = chat.findViewById(R.id.vp_face);
+        waitFor("the page shows 管理 and the stickers", () -> frame(chat) && Arrays.asList(null, colours[0], colours[1], colours[2])
+                .equals(pictures(pager, R.id.iv_face)));
+
+        GridView page = (GridView) find(pager, v -> v instanceof GridView && v.getGlobalVisibleRect(new Rect()));
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        ImScreens.controller(chat).pause().stop();
+        Activity manage = open(shadowOf(chat).getNextStartedActivity());
+        waitFor("管理 lists them", () -> Arrays.asList(colours).equals(pictures(root(manage), R.id.img_emotion)));
+        findText(root(manage), "整理", true, true).performClick();
+        find(root(manage), RecyclerView.class).getChildAt(1).performClick();
+        findText(root(manage), "删除(1)", true, true).performClick();
+        waitFor("管理 lists the others", () -> Arrays.asList(colours[0], colours[2]).equals(pictures(root(manage), R.id.img_emotion)));
+        assertEquals("12", server.lastRequest("emotion/custom/delete").form.get("ids"));
+        try (InputStream served = new URL(server.url() + "emotion/custom/list").openStream()) {
+            assertFalse("the server lists it no more", new String(served.readAllBytes(), "UTF-8").contains("\"emoticonId\":12"));
+        }
+        findText(root(manage), "返回", true, true).performClick();
+        ImScreens.controller(manage).pause().stop().destroy();
+
+        ImScreens.controller(chat).restart().resume();
+        ownStickers(chat);
+        waitFor("the page shows 管理 and the others", () -> frame(chat) && Arrays.asList(null, colours[0], colours[2])
+                .equals(pictures(pager, R.id.iv_face)));
     }
 }
