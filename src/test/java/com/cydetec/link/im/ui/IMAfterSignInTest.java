@@ -49,6 +49,7 @@ import com.cydetec.sdk.chatui.contacts.ui.ContactsListActivity;
 import com.cydetec.sdk.chatui.conv.group.create.CreateGroupConvActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
+import com.cydetec.sdk.chatui.conv.chat.emoticon.EmoticonManager;
 import com.cydetec.sdk.chatui.conv.group.GroupJoinByQrCodeActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.group.detail.GroupConvNameCardActivity;
@@ -1204,6 +1205,9 @@ public class IMAfterSignInTest {
         waitFor("the panel offers the stickers' tab", () -> chat.findViewById(R.id.list_functions) != null
                 && chat.findViewById(R.id.list_functions).isShown()
                 && ((RecyclerView) chat.findViewById(R.id.list_functions)).getAdapter().getItemCount() == 2);
+        // the panel rebuilds (back on its first page) once the server's stickers are in
+        waitFor("the server's stickers are in", () -> !EmoticonManager.getInstance().getCustomList().isEmpty());
+        ImScreens.idle(5);
         RecyclerView tabs = chat.findViewById(R.id.list_functions);
         tabs.scrollToPosition(1);
         waitFor("the stickers' tab shows", () -> tabs.findViewHolderForAdapterPosition(1) != null
