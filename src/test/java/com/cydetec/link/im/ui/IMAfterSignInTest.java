@@ -789,6 +789,7 @@ public class IMAfterSignInTest {
 
     @Test
     public void theRoutesOtherPartsCallOpenTheirScreens() throws Exception {
+        messageTab(home); // IM has the chats (a clear by the peer's id finds its chat among them)
         assertEquals(1, LocalIMServer.unread(ME, zhaoChat));
         com.cydetec.alliance.common.bus.IMProxy.clearConvUnreadCount(zhaoChat);
         waitFor("the unread count is cleared", () -> LocalIMServer.unread(ME, zhaoChat) == 0);
