@@ -3,6 +3,7 @@ package com.cydetec.sdk.im;
 import android.text.TextUtils;
 
 import com.cydetec.imserver.LocalIMServer;
+import com.cydetec.sdk.chatui.conv.ConvUiHelper;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.bean.DraftBean;
@@ -146,10 +147,10 @@ public class ConvImpl implements IConv {
         return beans;
     }
 
-    /** The time a list orders a conversation by: its last message's (or its change's), or its draft's if later. */
+    /** The time a list orders a conversation by: the row's (ConvUiHelper: its last message's or its draft's, the later), its change's if later with no message. */
     private static long shownTime(ConvBean bean) {
-        long time = bean.latestMsg != null ? bean.latestMsg.getSendTime() : bean.modifyTime;
-        return bean.draftBean != null ? Math.max(time, bean.draftBean.time) : time;
+        long time = ConvUiHelper.getLatestMsgTime(bean);
+        return bean.latestMsg != null ? time : Math.max(time, bean.modifyTime);
     }
 
     /** Pulls the user's conversations from the server into the local database. */
