@@ -51,6 +51,18 @@ public class NewlinkHouseAndCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aRouteUrlsQueryReachesTheScreenItOpens() throws Exception {
+        signIn("{}");
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"px71\",\"name\":\"阳光花园\"}}");
+        Activity from = Robolectric.setupActivity(Activity.class);
+        com.cydetec.alliance.common.util.SchemeAction.doUriAction(from, "lianjiaatom://newhouse/resblock/detail?projectId=px71");
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> "阳光花园".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("px71", server.lastRequest("newhouse/resblock/detail").query.get("project_id"));
+    }
+
+    @Test
     public void houseDetailShowsTheFailureStateOnABadAnswer() throws Exception {
         server.answer("newhouse/resblock/detail", "{\"errno\":500,\"error\":\"busy\"}");
         final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the router library's entry point. Router.init loads the route tables of every part
  * (RouteTableHub, from RouterBuildInfo.ALL_MODULES) and of started plug-ins (PluginRouteTableHub);
- * Router.create(uri) builds a request that RouterHandle, then PluginRouterHandle, resolve.
+ * Router.create(uri) builds a request that RouterHandle, then PluginRouterHandle, resolve; each of the
+ * uri's query parameters is in the request's extras as a string, values given with with(...) after them.
  */
 package com.cydetec.router2;
 
@@ -19,6 +20,11 @@ public class Router implements IRouter {
 
     private Router(Uri uri) {
         mRequest = new RouteRequest(uri);
+        if (uri != null && uri.isHierarchical()) {
+            for (String key : uri.getQueryParameterNames()) {
+                extras().putString(key, uri.getQueryParameter(key));
+            }
+        }
     }
 
     public static synchronized void init(Context context) {
