@@ -22,6 +22,7 @@ import com.cydetec.link.login.R;
 import com.cydetec.link.login.model.MultiAccountVo;
 import com.cydetec.link.login.receiver.AppEventReceiver;
 import com.cydetec.link.login.utils.SpInfoUtils;
+import com.cydetec.link.platform.web.CommonWebViewActivity;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
@@ -136,6 +137,25 @@ public class LoginSideScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         EditText code = screen.findViewById(R.id.et_ems_confirm_number);
         assertTrue(code.getText().toString(), code.getText().toString().contains("60"));
+    }
+
+    @Test
+    public void dunnoAccountLinkOpensTheHelpPageFullScreen() {
+        assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        forget.findViewById(R.id.tv_dunno_account_info).performClick();
+        Intent toPage = shadowOf(forget).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), toPage.getComponent().getClassName());
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, toPage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // full screen with no title given: the page shows no title view
+        View title = page.getSupportFragmentManager().findFragmentByTag("CommonWebViewFragment").getView()
+                .findViewById(com.cydetec.common.browser.R.id.tv_title);
+        assertEquals(View.GONE, title.getVisibility());
     }
 
     @Test

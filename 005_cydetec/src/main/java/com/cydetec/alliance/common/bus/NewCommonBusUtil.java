@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cydetec.alliance.common.util.ConstantUtil;
 import com.cydetec.router2.Router;
 
 /**
@@ -54,7 +55,7 @@ public class NewCommonBusUtil {
     public static void startCommonWebviewFullScreen(Context context, String url, String title, boolean fullScreen) {
         Bundle b = new Bundle();
         b.putString(ModuleUri.PARAM_TITLE, title);
-        b.putBoolean("fullScreen", fullScreen);
+        b.putBoolean(ConstantUtil.IS_FULL_SCREEN, fullScreen);
         startCommonWebView(context, url, b);
     }
 
