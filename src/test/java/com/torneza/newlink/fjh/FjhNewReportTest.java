@@ -2,6 +2,9 @@ package com.torneza.newlink.fjh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torneza.newlink.R;
 import com.torneza.newlink.fjh.activity.report.FjhNewReportActivity;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +25,8 @@ import com.torneza.newlink.NewlinkTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cydetec.alliance.AllianceTestSupport.find;
+import static com.cydetec.alliance.AllianceTestSupport.findText;
 import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsText;
 
@@ -71,5 +77,40 @@ public class FjhNewReportTest extends NewlinkTestBase {
         assertEquals(FjhNewReportActivity.class.getName(), next.getComponent().getClassName());
         Activity report = Robolectric.buildActivity(FjhNewReportActivity.class, next).setup().get();
         assertTrue(showsText(root(report), "阳光花园 住宅"));
+    }
+
+    @Test
+    public void reportFromTheHouseDetailTakesTheArrivalTimeWithinItsReportingWindow() throws Exception {
+        signIn("{}");
+        // Reporting opens from yesterday to 30 days on (seconds, the end on a whole hour).
+        long now = System.currentTimeMillis() / 1000, end = (now / 3600 + 30 * 24) * 3600;
+        server.answer("newhouse/resblock/detail", "{\"errno\":0,\"data\":{\"projectId\":\"p1\",\"projectName\":\"阳光花园\","
+                + "\"cooperationStartForreg\":" + (now - 24 * 3600) + ",\"cooperationEndForreg\":" + end + "}}");
+        final Activity detail = Robolectric.buildActivity(HouseDetailActivity.class,
+                route("lianjiaatom://newhouse/resblock/detail", "projectId", "p1")).setup().get();
+        waitFor(() -> detail.getString(R.string.house_detail_follow).equals(text(detail, R.id.tv_house_follow)));
+        detail.findViewById(R.id.tv_house_report).performClick();
+        final Activity report = Robolectric.buildActivity(FjhNewReportActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.report_way).performClick();
+        ShadowLooper.idleMainLooper();
+        View ways = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(find(ways, ListView.class)).performItemClick(1);
+        findText(ways, "确定", true, true).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // 到场时间 opens the picker; its last time is the last half hour before the window ends.
+        report.findViewById(R.id.arrivetime).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsText(picker, report.getString(R.string.please_select_time)));
+        ListView times = find(picker, ListView.class);
+        shadowOf(times).performItemClick(times.getCount() - 1);
+        findText(picker, "确定", true, true).performClick();
+        ShadowLooper.idleMainLooper();
+        server.answer("fjh/agent/register/save", "{\"errno\":0,\"data\":{\"message\":\"报备成功\"}}");
+        ((EditText) report.findViewById(R.id.et_own_name)).setText("张三");
+        ((EditText) report.findViewById(R.id.et_customer_phone)).setText("13700001111");
+        report.findViewById(R.id.summit_btn).performClick();
+        waitFor(report::isFinishing);
+        assertEquals(String.valueOf(end - 1800), server.lastRequest("fjh/agent/register/save").form.get("arrive_time"));
     }
 }

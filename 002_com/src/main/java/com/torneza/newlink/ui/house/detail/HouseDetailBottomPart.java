@@ -63,7 +63,8 @@ public class HouseDetailBottomPart extends LinearLayout implements HouseDetailCo
                 if (mData != null) {
                     Router.create("lianjiaatom://reportcreater").with("id", mData.projectId)
                             .with("name", mData.projectName).with("resblock_id", mData.resblockId).with("build_type", mData.buildType)
-                            .with("info", mData.buildTypeName).with("phone_hide", mData.phoneHide).navigate(getContext());
+                            .with("info", mData.buildTypeName).with("phone_hide", mData.phoneHide)
+                            .with("begin_date", mData.cooperationStartForreg).with("end_date", mData.cooperationEndForreg).navigate(getContext());
                 }
             }
         });
