@@ -151,6 +151,44 @@ public class BookShowEditTest extends CustomerTestBase {
         assertEquals("dk1", started(activity, BookShowDetailActivity.class).getStringExtra("id"));
     }
 
+    /** The picker, reopened after the agent moved, selects the last meeting place among its history and returns it. */
+    @Test
+    public void reopenedPlacePickerSelectsTheLastMeetingPlace() throws Exception {
+        AddBookShowActivity activity = openAdd();
+        activity.findViewById(R.id.tv_location).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MapSelectPlaceActivity> first =
+                Robolectric.buildActivity(MapSelectPlaceActivity.class, pick).setup();
+        final TextView located = first.get().findViewById(R.id.tv_loca_name);
+        AllianceTestSupport.await(() -> located.getText().toString().startsWith("望京SOHO"));
+        first.get().findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(first.get()).getResultIntent());
+        first.pause().stop().destroy(); // the picker keeps the chosen place in its history as it closes
+
+        BDLocation moved = new BDLocation();
+        moved.setLocType(BDLocation.TypeGpsLocation);
+        moved.setLatitude(39.91);
+        moved.setLongitude(116.46);
+        moved.setAddrStr("北京市朝阳区建国门外大街1号");
+        moved.setLocationDescribe("国贸");
+        LocationClient.setMockLocation(moved);
+        activity.findViewById(R.id.tv_location).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, again).setup().get();
+        final TextView here = picker.findViewById(R.id.tv_loca_name);
+        AllianceTestSupport.await(() -> here.getText().toString().startsWith("国贸"));
+        ListView history = picker.findViewById(R.id.main_pois);
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 1600);
+        View row = history.getChildAt(0);
+        assertEquals("望京SOHO", ((TextView) row.findViewById(R.id.locationpois_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.locationpois_selected).isShown());
+        assertTrue(!picker.findViewById(R.id.loca_sele_state).isShown());
+        picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        assertEquals("望京SOHO", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        assertEquals(39.9, shadowOf(picker).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
+    }
+
     @Test
     public void meetPlaceMapShowsThePlaceAndTheHouses() throws Exception {
         AddBookShowActivity activity = openAdd();

@@ -116,7 +116,7 @@ public class MapSelectPlaceActivity extends PluginBaseActivity implements BDLoca
             lat = extras.getDouble(KEY_LATITUDE);
             lon = extras.getDouble(KEY_LONGITUDE);
             //上次带看地址
-            mMeetAddr = extras.getString("lasttime_meet_address");
+            mMeetAddr = extras.getString("name");
         }
         geoCoder = GeoCoder.newInstance();
         if (lat != null && lon != null) {
@@ -217,6 +217,8 @@ public class MapSelectPlaceActivity extends PluginBaseActivity implements BDLoca
         for (PoiInfo poiInfo : poiInfoQueue) {
             if (mMeetAddr != null && mMeetAddr.equals(poiInfo.name)) {
                 mIsOtherPosiSelected = true;
+                mLocation = poiInfo.name;
+                resultPoi = poiInfo;
                 poiAdapter.setLocation(poiInfo.name);
                 poiAdapter.notifyDataSetChanged();
                 if (poiInfo.location != null) {
