@@ -15,8 +15,11 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.template.TemplateInputActivity;
 import com.cydetec.link.platform.R;
 import com.cydetec.link.platform.ShownRows;
+import com.cydetec.link.login.activity.UserLoginActivity;
+import com.cydetec.link.login.update.AppUpdateDialog;
 import com.cydetec.link.platform.contract.model.ContractVo;
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.fxb.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +124,29 @@ public class ContractScreensTest extends SignedInTestBase {
         assertEquals(2, list.getChildCount());
         assertTrue(AllianceTestSupport.showsShownExactText(list, "+20000.00"));
         assertTrue(AllianceTestSupport.showsShownExactText(list, "-500.00"));
+    }
+
+    /** A new-version answer opens the update dialog; a session-gone one the login, showing the server's words. */
+    @Test
+    public void detailAnsweredNewVersionOpensTheUpdateAndSessionGoneTheLogin() throws Exception {
+        server.answer("contract/detail.json", "{\"errno\":39002,\"error\":\"有新版本\",\"data\":null}");
+        SignIn.lastStarted();
+        AllianceTestSupport.open(ContractDetailActivity.class, "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
+        assertEquals(AppUpdateDialog.class.getName(), started().getComponent().getClassName());
+
+        server.answer("contract/detail.json", "{\"errno\":91004,\"error\":\"账号在其他设备登录\",\"data\":null}");
+        AllianceTestSupport.open(ContractDetailActivity.class, "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
+        Intent login = started();
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(UserLoginActivity.class, login).setup();
+        assertTrue(AllianceTestSupport.showsShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号在其他设备登录"));
+    }
+
+    /** The next screen started, once one is. */
+    private static Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        AllianceTestSupport.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** 主合同 opens the template form; a select whose options depend on another field asks for that one first. */

@@ -3,12 +3,15 @@
 // such and calls it on the main thread). Every outcome ends in
 // onResponse(result, rawResponse, throwable), where the base method sets dataCorrect (an answer
 // with errno 0) and shows the server's error (errno != 0: unless onOtherCustomError handles it),
-// an HTTP error or a network failure as a toast. Before that, onSuccess gets every answer body,
-// onError every failure without a body, onCanceled a canceled call. All of it runs on the thread
-// the HttpCall delivers on (the main thread).
+// an HTTP error or a network failure as a toast; errno 91001, 91004 or 39001 instead broadcasts
+// com.cydetec.alliance.logout (extras data = error, info = errno), 39002 com.cydetec.alliance.preview,
+// to the app's own receivers. Before that, onSuccess gets every answer body, onError every failure
+// without a body, onCanceled a canceled call. All of it runs on the thread the HttpCall delivers on
+// (the main thread).
 package com.cydetec.lib.network.callback;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -55,7 +58,12 @@ public class LinkCallbackAdapter<T extends Result> implements Callback<T> {
             return;
         }
         if (result.errno != 0) {
-            if (!onOtherCustomError(result) && !TextUtils.isEmpty(result.error)) {
+            if (result.errno == 91001 || result.errno == 91004 || result.errno == 39001 || result.errno == 39002) {
+                if (adapterContext != null) {
+                    adapterContext.sendBroadcast(new Intent(result.errno == 39002 ? "com.cydetec.alliance.preview" : "com.cydetec.alliance.logout")
+                            .setPackage(adapterContext.getPackageName()).putExtra("data", result.error).putExtra("info", result.errno));
+                }
+            } else if (!onOtherCustomError(result) && !TextUtils.isEmpty(result.error)) {
                 adapterToast(result.error);
             }
             return;
