@@ -1,6 +1,7 @@
 package com.cydetec.link.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,13 +54,7 @@ import java.util.ArrayList;
 public class BookShowEditTest extends CustomerTestBase {
     @Before
     public void setUp() throws Exception {
-        BDLocation fix = new BDLocation();
-        fix.setLocType(BDLocation.TypeGpsLocation);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setAddrStr("北京市朝阳区望京街1号");
-        fix.setLocationDescribe("望京SOHO");
-        LocationClient.setMockLocation(fix);
+        LocationClient.setMockLocation(fix(39.9, 116.4, "北京市朝阳区望京街1号", "望京SOHO"));
         server.answer("bookshow/house/position/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"latitude\":39.91,\"longitude\":116.41,\"name\":\"望京西园\",\"count\":1}]}}");
     }
@@ -67,6 +62,16 @@ public class BookShowEditTest extends CustomerTestBase {
     @After
     public void tearDown() throws Exception {
         LocationClient.setMockLocation(null);
+    }
+
+    private static BDLocation fix(double latitude, double longitude, String address, String describe) {
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAddrStr(address);
+        fix.setLocationDescribe(describe);
+        return fix;
     }
 
     static View withText(View v, String text) {
@@ -165,13 +170,7 @@ public class BookShowEditTest extends CustomerTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(first.get()).getResultIntent());
         first.pause().stop().destroy(); // the picker keeps the chosen place in its history as it closes
 
-        BDLocation moved = new BDLocation();
-        moved.setLocType(BDLocation.TypeGpsLocation);
-        moved.setLatitude(39.91);
-        moved.setLongitude(116.46);
-        moved.setAddrStr("北京市朝阳区建国门外大街1号");
-        moved.setLocationDescribe("国贸");
-        LocationClient.setMockLocation(moved);
+        LocationClient.setMockLocation(fix(39.91, 116.46, "北京市朝阳区建国门外大街1号", "国贸"));
         activity.findViewById(R.id.tv_location).performClick();
         Intent again = shadowOf(activity).getNextStartedActivity();
         MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, again).setup().get();
@@ -183,7 +182,7 @@ public class BookShowEditTest extends CustomerTestBase {
         View row = history.getChildAt(0);
         assertEquals("望京SOHO", ((TextView) row.findViewById(R.id.locationpois_name)).getText().toString());
         assertTrue(row.findViewById(R.id.locationpois_selected).isShown());
-        assertTrue(!picker.findViewById(R.id.loca_sele_state).isShown());
+        assertFalse(picker.findViewById(R.id.loca_sele_state).isShown());
         picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
         assertEquals("望京SOHO", shadowOf(picker).getResultIntent().getStringExtra("name"));
         assertEquals(39.9, shadowOf(picker).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
