@@ -12,6 +12,7 @@ import com.telreza.db.CompanyDb;
  */
 public class AutoCompleteAdater extends SimpleCursorAdapter {
 	private final Context mContext;
+	private CompanyDb mDb;
 
 	public AutoCompleteAdater(Context context, int layout, Cursor c, String column, int textViewId) {
 		super(context, layout, c, new String[]{column}, new int[]{textViewId}, 0);
@@ -20,9 +21,11 @@ public class AutoCompleteAdater extends SimpleCursorAdapter {
 
 	@Override
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-		CompanyDb db = new CompanyDb(mContext);
-		db.open();
-		return db.query(constraint == null ? "" : constraint.toString());
+		if (mDb == null) {
+			mDb = new CompanyDb(mContext);
+			mDb.open();
+		}
+		return mDb.query(constraint == null ? "" : constraint.toString());
 	}
 
 	@Override
