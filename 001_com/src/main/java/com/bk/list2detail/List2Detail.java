@@ -29,6 +29,8 @@ public class List2Detail<ItemBean, DetailBean> {
     private IStore<DetailBean> mStore;
 
     private DelayHandler mDelayHandler = null;
+    private RecyclerView mRecyclerView = null;
+    private RecyclerView.OnScrollListener mScrollListener = null;
     /**
      * Used as LIFO: pop takes the most recently queued item first, and overflow removes element 0,
      * the oldest.
@@ -139,6 +141,8 @@ public class List2Detail<ItemBean, DetailBean> {
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
+        this.mRecyclerView = recyclerView;
+        this.mScrollListener = scrollListener;
 
         if (mLog != null) {
             mLog.onBindRecyclerView(recyclerView.toString());
@@ -147,6 +151,11 @@ public class List2Detail<ItemBean, DetailBean> {
     }
 
     public void release() {
+        if (this.mRecyclerView != null && this.mScrollListener != null) {
+            this.mRecyclerView.removeOnScrollListener(this.mScrollListener);
+        }
+        this.mDelayHandler.removeCallbacksAndMessages(null);
+        this.mWaitingTasks.clear();
         this.mStore.clear();
         this.mTaskExecutor.release();
         if (mLog != null) {
@@ -212,11 +221,15 @@ public class List2Detail<ItemBean, DetailBean> {
             @Override
             public void onResult(DetailBean detailBean) {
                 // Cancelled first so the timeout does not also decrement the count for this task.
+                boolean timedOut = !timeoutHandler.hasMessages(0);
                 timeoutHandler.removeCallbacksAndMessages(null);
 
-                // The slot is freed and the next task started before this result is stored.
-                mExecutingTaskCount--;
-                triggerTaskExecute();
+                // The slot is freed and the next task started before this result is stored, unless
+                // the timeout already freed it.
+                if (!timedOut) {
+                    mExecutingTaskCount--;
+                    triggerTaskExecute();
+                }
 
                 if (mLog != null) {
                     mLog.onExecuteATaskCompleted(task.getCacheKey(), mExecutingTaskCount);
@@ -306,7 +319,7 @@ public class List2Detail<ItemBean, DetailBean> {
             }
 
             //删除多余的等待中的任务
-            if (mWaitingTasks.size() > mConfig.getMaxWaitingTaskCount()) {
+            if (!mWaitingTasks.isEmpty() && mWaitingTasks.size() >= mConfig.getMaxWaitingTaskCount()) {
                 if (mLog != null) {
                     mLog.onExceedMaxWaitingTaskCount(cacheKey, mWaitingTasks.size());
                     reportStatus();
