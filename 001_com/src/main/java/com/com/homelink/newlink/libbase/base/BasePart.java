@@ -110,7 +110,10 @@ public abstract class BasePart<T> {
         } else {
             // The removed view is no longer a child, so a later query builds a fresh part whose
             // view findAddPosition reinserts.
-            if (mView != null) mParent.removeView(mView);
+            if (mView != null) {
+                mParent.removeView(mView);
+                mView = null;
+            }
             mStateMap.put(tag, false);
         }
     }
