@@ -441,8 +441,8 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
         }
         mAdapter.setEnableLoadMore(true);
 
-        // A pull always scrolls to the top, even when mScrollToTopWhenRefresh is false.
-        if (mRefreshByPtr || mScrollToTopWhenRefresh) {
+        // A pull scrolls to the top only when mScrollToTopWhenRefresh is true.
+        if (!mRefreshByPtr || mScrollToTopWhenRefresh) {
             mLayoutManager.scrollToPosition(0);
         }
 
@@ -467,10 +467,10 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
     }
 
     private void LoadMoreFinish(List<T> list, boolean hasMore, boolean isNetError) {
-        // An empty or null page counts as a failure, not as the end, so mLoadPage is not advanced
-        // and the same page is requested again.
+        // A null page, or an empty page while more is expected, counts as a failure, not as the
+        // end, so mLoadPage is not advanced and the same page is requested again.
         setPtrEnable(mEnablePtr);
-        if (list == null || list.isEmpty()) {
+        if (list == null || (list.isEmpty() && hasMore)) {
             mAdapter.loadMoreFail();
         } else {
             mAdapter.addData(list);
