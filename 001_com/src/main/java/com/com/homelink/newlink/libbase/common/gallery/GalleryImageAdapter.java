@@ -97,9 +97,16 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         String imagePath = entity.getImagePath();
         String imageUrl = entity.getImageUrl();
         Picasso picasso = CydetecImageLoader.getInstance(mContext);
-        // Cancels only loads made straight into iv_pic (the local-file branch). URL loads go into
-        // a Target and are not cancelled here.
+        // Cancels loads made straight into iv_pic (the local-file branch) and URL loads made into
+        // this holder's Target.
         picasso.cancelRequest(holder.iv_pic);
+        Target oldTarget = holderToTargetMap.get(holder);
+        if (oldTarget != null) {
+            picasso.cancelRequest(oldTarget);
+        }
+        holder.iv_pic.setClickable(true);
+        holder.iv_selectbox.setVisibility(View.VISIBLE);
+        holder.iv_selectbox.setClickable(true);
         // A local path takes precedence over a URL. With neither, a fixed placeholder is shown.
         if (!TextUtils.isEmpty(imagePath)) {
             picasso.load(new File(imagePath))
@@ -125,8 +132,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
                     .tag(mContext)
                     .into(tg);
         } else {
-            // iv_selectbox visibility and clickability are left as a previous Target callback set
-            // them.
+            // iv_selectbox stays visible and clickable as reset above.
             holder.iv_pic.setImageResource(R.drawable.icon_gridview_picture_normal);
         }
         holder.iv_selectbox.setImageResource(entity.isSelected() ? R.drawable.icon_chat_album_selected
