@@ -106,10 +106,11 @@ public class GalleryPreviewIMActivity extends BaseOldActivity implements ViewPag
         imagePaths = new ArrayList<>(imageList.size());
         selectedImageList = new ArrayList<>();
         if (imageList != null && !imageList.isEmpty()) {
-            // The selected list starts with every passed item, whatever each item's own selected
-            // flag is.
-            selectedImageList.addAll(imageList);
+            // The selected list starts with the passed items whose own selected flag is set.
             for (ImageItem item : imageList) {
+                if (item.isSelected()) {
+                    selectedImageList.add(item);
+                }
                 if (!StringUtil.isEmpty(item.getImagePath())) {
                     imagePaths.add("file:///" + item.getImagePath());
                 } else {
