@@ -21,10 +21,12 @@ public abstract class HeaderInterceptor implements Interceptor {
         Request.Builder newBuilder = chain.request().newBuilder();
         // initHeaders runs on every request before the map is copied, so values it reads are
         // current.
-        initHeaders();
-        if (mHeaders.size() > 0) {
-            for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
-                newBuilder.addHeader(entry.getKey(), entry.getValue());
+        synchronized (mHeaders) {
+            initHeaders();
+            if (mHeaders.size() > 0) {
+                for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
+                    newBuilder.addHeader(entry.getKey(), entry.getValue());
+                }
             }
         }
         Request request = newBuilder.build();
@@ -36,7 +38,9 @@ public abstract class HeaderInterceptor implements Interceptor {
     public HeaderInterceptor addHeader(String name, String value) {
         // A null value is dropped here, because OkHttp rejects null header values.
         if (value != null) {
-            mHeaders.put(name, value);
+            synchronized (mHeaders) {
+                mHeaders.put(name, value);
+            }
         }
         return this;
     }
