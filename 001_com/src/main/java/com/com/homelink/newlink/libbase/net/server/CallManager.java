@@ -41,7 +41,7 @@ public class CallManager {
     /**
      * Cancels every tracked call, then forgets all of them.
      */
-    public void clear() {
+    public synchronized void clear() {
         if (mHttpCalls != null) {
             Collection<HttpCall> calls = mHttpCalls.values();
             for (HttpCall call :
