@@ -71,10 +71,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             //间距差值转换
             int verticalOffset = mHorizontalSpace - realVerticalSpace;
             //当前所在列 * 间距差值 = 中间_当前列的左边间距
-            left = position % cellCount * verticalOffset;
+            int spanIndex = spanSizeLookup.getSpanIndex(position, cellCount);
+            left = spanIndex * mHorizontalSpace / cellCount;
             //相邻item=左侧间距+真实间距+右侧间距
-            //当前item右侧间距 = 所有间距-中间_当前列的左边间距
-            right = realVerticalSpace - left;
+            //当前item右侧间距 = 所有间距-下一列的左边间距
+            right = mHorizontalSpace - (spanIndex + spanSizeLookup.getSpanSize(position)) * mHorizontalSpace / cellCount;
 
             //如果是第一行则上部间距为开始间距
             if (isFirstLine(spanSizeLookup, position, cellCount)) {
