@@ -69,13 +69,22 @@ public class DataParseUtil {
      */
     public static <T> T getObjectFromAssets(Class<T> cls, String fileName) {
         T data = null;
+        InputStream is = null;
         try {
-            InputStream is = UIUtil.getAssets(LibConfig.getContext()).open(fileName);
+            is = UIUtil.getAssets(LibConfig.getContext()).open(fileName);
             JsonReader reader = new JsonReader(new InputStreamReader(is, "UTF-8"));
             data = mGson.fromJson(reader, cls);
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
