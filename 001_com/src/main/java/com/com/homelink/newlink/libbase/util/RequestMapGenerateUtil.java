@@ -1,6 +1,7 @@
 package com.com.homelink.newlink.libbase.util;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,9 @@ public class RequestMapGenerateUtil {
             for (int i = 0; i < cls.getFields().length; i++) {
                 try {
                     Field field = cls.getFields()[i];
+                    if (Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    }
                     Object fieldValue = field.get(obj);
                     if (fieldValue != null) {
                         if (fieldValue instanceof List) {// 父字段是列表
@@ -48,10 +52,18 @@ public class RequestMapGenerateUtil {
         List<Object> value = (List<Object>) listData;
         for (int j = 0; j < value.size(); j++) {//传递过来的列表实例数据
             Object itemObj = value.get(j);
+            if (itemObj instanceof String || itemObj instanceof Number
+                    || itemObj instanceof Boolean || itemObj instanceof Character) {
+                params.put(listFeildName + "[" + j + "]", itemObj.toString());
+                continue;
+            }
             Class<?> item = itemObj.getClass();
             for (int z = 0; z < item.getFields().length; z++) {//列表实例类的字段数量
                 try {
                     Field itemField = item.getFields()[z];
+                    if (Modifier.isStatic(itemField.getModifiers())) {
+                        continue;
+                    }
                     Object itemFeildValue = itemField.get(itemObj);
                     if (itemFeildValue != null) {//不为空的情况下
                         if (itemFeildValue instanceof List) {//子字段可能是嵌套列表
