@@ -28,6 +28,8 @@ public class StateLayout extends FrameLayout {
     private CharSequence mEmptyText = "暂无数据";
     private CharSequence mNetErrorText = "网络异常，点击重试";
     private CharSequence mFailText = "加载失败，点击重试";
+    private int mEmptyDrawableRes;
+    private boolean mEmptyClickable;
 
     public StateLayout(Context context) {
         this(context, null);
@@ -51,7 +53,8 @@ public class StateLayout extends FrameLayout {
         mMessage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((mState == STATE_NET_ERROR || mState == STATE_FAIL) && mRetryListener != null) {
+                if ((mState == STATE_NET_ERROR || mState == STATE_FAIL
+                        || (mState == STATE_EMPTY && mEmptyClickable)) && mRetryListener != null) {
                     mRetryListener.onClick(v);
                 }
             }
@@ -72,7 +75,9 @@ public class StateLayout extends FrameLayout {
     public void initNoDataRes(int drawableRes, int textRes, int clickTextRes) {
         mEmptyText = getResources().getString(textRes)
                 + (clickTextRes > 0 ? "\n" + getResources().getString(clickTextRes) : "");
-        if (mMessage != null) {
+        mEmptyDrawableRes = drawableRes;
+        mEmptyClickable = clickTextRes > 0;
+        if (mMessage != null && mState == STATE_EMPTY) {
             mMessage.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }
         if (mState == STATE_EMPTY) setState(STATE_EMPTY);
@@ -92,6 +97,7 @@ public class StateLayout extends FrameLayout {
             return;
         }
         mProgress.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
+        mMessage.setCompoundDrawablesWithIntrinsicBounds(0, state == STATE_EMPTY ? mEmptyDrawableRes : 0, 0, 0);
         switch (state) {
             case STATE_NET_ERROR:
                 show(mNetErrorText);
