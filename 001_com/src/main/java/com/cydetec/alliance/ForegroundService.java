@@ -155,6 +155,10 @@ public class ForegroundService extends Service {
             // A new player is created only when none exists or the current one has stopped.
             if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
                 Logg.i(TAG, "---start play silent music---");
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
                 // If create returns null, the following call throws and the catch below only logs
                 // it.
                 mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.silent);
@@ -171,8 +175,8 @@ public class ForegroundService extends Service {
      */
     private void stopPlayMusic() {
         try {
-            // Only releases a player that is currently playing. A stopped player is left as is.
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+            // Releases any existing player, whether or not it is playing.
+            if (mMediaPlayer != null) {
                 Logg.i(TAG, "---stop play silent music---");
                 mMediaPlayer.release();
                 mMediaPlayer = null;
