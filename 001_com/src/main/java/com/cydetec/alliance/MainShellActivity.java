@@ -116,7 +116,7 @@ public class MainShellActivity extends BaseActivity {
         // This is null for a plain launcher start, and each use below checks for that.
         Uri uri = getIntent().getData();
 
-        if (uri != null && "calllink://".startsWith(uri.getScheme())) {
+        if (uri != null && "calllink".equals(uri.getScheme())) {
             IntentUtils.gotoCallPhone(this, uri.toString().replace("calllink://", ""));
             finish();
             return;
