@@ -124,6 +124,7 @@ public abstract class BaseFragment extends Fragment {
         // Resetting both flags lets onLazyLoad run again for the next view.
         isViewCreated = false;
         isFirstVisiable = false;
+        views.clear();
     }
 
     /**
