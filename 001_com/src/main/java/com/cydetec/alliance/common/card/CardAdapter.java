@@ -336,6 +336,8 @@ public class CardAdapter extends RecyclerView.Adapter implements LifecycleObserv
         }
         // The footer entry is cleared with the lists, so its reference is reset too.
         mFooterCardInfo = null;
+        mScrollDisplayCardBound[0] = -1;
+        mScrollDisplayCardBound[1] = -1;
         mCardList.clear();
         mCardInfoList.clear();
         notifyDataSetChanged();
@@ -381,8 +383,8 @@ public class CardAdapter extends RecyclerView.Adapter implements LifecycleObserv
      * Cards that leave the visible range (first and last inclusive) get
      * notifyScrollDisplayChanged(false), and every card in the new range gets true, not only the
      * ones newly shown. For example, going from [2,6] to [4,8] hides cards 2 and 3 (count =
-     * min(4,6) - 2 = 2). Going from [2,6] to [0,3] hides cards 6, 5 and 4 (count = 6 - max(3,2) =
-     * 3).
+     * min(4,6+1) - 2 = 2). Going from [2,6] to [0,3] hides cards 6, 5 and 4 (count =
+     * 6 - max(3,2-1) = 3).
      */
     private void notifyScrollDisplayCard(int first, int last) {
         if (PatchProxy.proxy(new Object[]{new Integer(first), new Integer(last)}, this, changeQuickRedirect, false, 3493,
@@ -403,14 +405,14 @@ public class CardAdapter extends RecyclerView.Adapter implements LifecycleObserv
                 oldLast = mCardList.size() - 1;
             }
             if (first > oldFirst) {
-                int count = Math.min(first, oldLast) - oldFirst;
+                int count = Math.min(first, oldLast + 1) - oldFirst;
                 for (int i = 0; i < count; i++) {
                     Card card = mCardList.get(i + oldFirst);
                     card.notifyScrollDisplayChanged(false);
                 }
             }
             if (oldLast > last) {
-                int count = oldLast - Math.max(last, oldFirst);
+                int count = oldLast - Math.max(last, oldFirst - 1);
                 for (int i = 0; i < count; i++) {
                     Card card = mCardList.get(oldLast - i);
                     card.notifyScrollDisplayChanged(false);
