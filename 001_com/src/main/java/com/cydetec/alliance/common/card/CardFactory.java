@@ -72,7 +72,7 @@ public class CardFactory {
             if (cardValue != null) {
                 return cardValue.viewType;
             }
-        } while (cardInfoCls != CardInfo.class);
+        } while (cardInfoCls != null && cardInfoCls != CardInfo.class);
 
         return EMPTY_CARD_TYPE;
     }
