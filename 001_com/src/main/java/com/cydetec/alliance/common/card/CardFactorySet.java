@@ -58,12 +58,15 @@ public class CardFactorySet {
     }
 
     /**
-     * 只取第一个 CardFactory 的 viewType
+     * 取第一个返回非 EMPTY_CARD_TYPE viewType 的 CardFactory 的 viewType
      */
     public int getViewType(Class<? extends CardInfo> cardInfoClass) {
         for (CardFactory factory : mFactorys) {
-            return factory.getViewType(cardInfoClass);
+            int viewType = factory.getViewType(cardInfoClass);
+            if (viewType != CardFactory.EMPTY_CARD_TYPE) {
+                return viewType;
+            }
         }
-        return 0;
+        return CardFactory.EMPTY_CARD_TYPE;
     }
 }
