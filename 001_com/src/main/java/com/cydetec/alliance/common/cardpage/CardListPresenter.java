@@ -139,15 +139,16 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
         if (mCurrentHttpCall != null) {
             mCurrentHttpCall.cancel();
         }
-        mCurrentHttpCall = getPageDataHttpCall();
-        mCurrentHttpCall.enqueue(new LinkCallbackAdapter<Result<T>>(mContext) {
+        final HttpCall<Result<T>> httpCall = getPageDataHttpCall();
+        mCurrentHttpCall = httpCall;
+        httpCall.enqueue(new LinkCallbackAdapter<Result<T>>(mContext) {
             @Override
             public void onResponse(Result<T> result, Response<?> response, Throwable t) {
                 super.onResponse(result, response, t);
                 LogUtil.d("KeCard", "fetchDataFromNet  onResponse: ");
-                // Responses are dropped while the current call is canceled, for example after
-                // onDestory.
-                if (mCurrentHttpCall.isCanceled()) {
+                // Responses are dropped once this call is canceled, for example after a newer
+                // request or onDestory.
+                if (httpCall.isCanceled()) {
                     return;
                 }
                 loadMeta.loadFromCache = false;
@@ -187,6 +188,9 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
 
     public void onReciveFromCacheFail(LoadMeta loadMeta) {
         LogUtil.d("KeCard", "onReciveFromCacheFail!!!!!");
+        if (!loadMeta.netDataFailed) {
+            return;
+        }
         CardListLoadState listLoadState = CardListLoadState.failedState();
         listLoadState = listLoadState.adapte(loadMeta);
         mCardListView.changeLoadState(listLoadState);
@@ -205,6 +209,7 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
 
     public void onReciveFromNetFail(LoadMeta loadMeta) {
         LogUtil.d("KeCard", "onReciveFromNetFail!!!!!");
+        loadMeta.netDataFailed = true;
         CardListLoadState listLoadState = CardListLoadState.failedState();
         listLoadState = listLoadState.adapte(loadMeta);
         mCardListView.changeLoadState(listLoadState);
@@ -320,6 +325,7 @@ public abstract class CardListPresenter<T> implements LifecycleObserver {
         public static final int LOADMORE_ACTION = 3;
         boolean needFetchFromLocalCache;
         boolean netDataLoaded;
+        boolean netDataFailed;
         private boolean loadFromCache;
         private int action = UNKNOW_ACTION;
 
