@@ -51,7 +51,7 @@ public class DigStatisticsManager {
     private DigStatisticsManager() {
     }
 
-    private DigApiClient sClient;
+    private volatile DigApiClient sClient;
 
     /**
      * Created on first post under the class lock, with the shared network header interceptor and
