@@ -276,12 +276,12 @@ public class AgentInfoVo implements Parcelable,Serializable {
      * A non-static inner class, so each instance keeps a reference to an enclosing AgentInfoVo and
      * cannot be created without one. It is not part of the Parcel.
      */
-    public class RelationShip {
+    public class RelationShip implements Serializable {
         public String text;
         public String url;
     }
 
-    public class HouseBean {
+    public class HouseBean implements Serializable {
         public String priceChange;
         public String surveyUrl;
         public String bizcircleName;
@@ -292,7 +292,7 @@ public class AgentInfoVo implements Parcelable,Serializable {
      * OPEN and CLOSE are the two status values named here. Any other number in status matches
      * neither.
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         public int status;
         public String text;
         public String url;
