@@ -410,6 +410,7 @@ public class ImageUtil {
                     File file = new File(dir, imageName);
                     FileOutputStream fileOutputStream = null;
                     Bitmap bitmap = null;
+                    boolean saved = false;
                     try {
                         // The bitmap exists only to be written, so it is recycled in the finally
                         // block once the stream is closed.
@@ -419,7 +420,7 @@ public class ImageUtil {
                         if (bitmap != null) {
                             // Quality 100 is passed to compress; for PNG this value is ignored,
                             // for JPEG it is the highest setting.
-                            bitmap.compress(format, 100, fileOutputStream);
+                            saved = bitmap.compress(format, 100, fileOutputStream);
                         }
 
                     } catch (Exception e) {
@@ -433,7 +434,11 @@ public class ImageUtil {
                     }
 
                     if (listener != null) {
-                        listener.onSuccess(file);
+                        if (saved) {
+                            listener.onSuccess(file);
+                        } else {
+                            listener.onFailed();
+                        }
                     }
                     return false;
                 }
