@@ -182,7 +182,11 @@ public class LogUtil {
 			.append(msg)
 			.append("}");
 		} else {
-			return TAG;
+			logInfo.append("[Thread:")
+			.append(Thread.currentThread().getName())
+			.append("]").append("{")
+			.append(msg)
+			.append("}");
 		}
 		return logInfo.toString();
 	}
