@@ -13,6 +13,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -103,7 +104,10 @@ public class RSAEncrypt {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(keyByte));
+            PublicKey publicKey = getPublicKey(keyByte);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            // PKCS1 padding takes 11 bytes of each block
+            int blockSize = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11;
 
             int inputLen = content.length;
             int offLen = 0;// 偏移量
@@ -112,14 +116,14 @@ public class RSAEncrypt {
             // 对数据分段进行加密
             while (inputLen - offLen > 0) {
                 byte[] cache = null;
-                if (inputLen - offLen >= 128) {
-                    cache = cipher.doFinal(content, offLen, 128);
+                if (inputLen - offLen >= blockSize) {
+                    cache = cipher.doFinal(content, offLen, blockSize);
                 } else {
                     cache = cipher.doFinal(content, offLen, inputLen - offLen);
                 }
                 out.write(cache, 0, cache.length);
                 i++;
-                offLen = i * 128;
+                offLen = i * blockSize;
             }
             return out.toByteArray();
         } catch (NoSuchAlgorithmException e) {
