@@ -20,7 +20,7 @@ import java.util.Map;
 public class CastScreenManager implements ICastScreenProxy {
 
     private ICastScreenProxy mProxy;
-    private static CastScreenManager sCastMgr;
+    private static volatile CastScreenManager sCastMgr;
 
     /**
      * Public, so direct construction yields a separate manager with its own LePlay client instead
