@@ -159,7 +159,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
     /**
      * status is OPEN or CLOSE. Neither StoreInfo nor HouseBean is written to the parcel.
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         public static final int OPEN = 1;
         public static final int CLOSE = -1;
         public String text;
@@ -167,7 +167,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
         public int status;
     }
 
-    public class HouseBean {
+    public class HouseBean implements Serializable {
         public String bizcircleName;
         public String priceChange;
         public String roomCnt;
