@@ -66,6 +66,8 @@ public class ConfigInfoVo implements Parcelable {
             dest.writeInt(0);
         dest.writeParcelable(switchVoList, flags);
         dest.writeParcelable(watermarkParameterMap, flags);
+        dest.writeValue(switchMode);
+        dest.writeByte(this.needSwitchMode ? (byte) 1 : (byte) 0);
     }
 
     protected ConfigInfoVo(Parcel in) {
@@ -88,6 +90,9 @@ public class ConfigInfoVo implements Parcelable {
         // Either nested object may be null, and it then reads back as null.
         switchVoList = in.readParcelable(SwitchVoList.class.getClassLoader());
         watermarkParameterMap = in.readParcelable(WatermarkParameterMap.class.getClassLoader());
+        //noinspection unchecked
+        switchMode = (List<SwitchModeItemVo>) in.readValue(SwitchModeItemVo.class.getClassLoader());
+        this.needSwitchMode = in.readByte() != 0;
     }
 
     public ConfigInfoVo() {
