@@ -93,8 +93,9 @@ public class TemplateVo implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.url);
         dest.writeString(this.zipUrl);
-        dest.writeInt(this.config.size());
-        for (Map.Entry<String, String> entry : this.config.entrySet()) {
+        Map<String, String> config = this.config != null ? this.config : new HashMap<String, String>();
+        dest.writeInt(config.size());
+        for (Map.Entry<String, String> entry : config.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
