@@ -26,7 +26,7 @@ public class BitmapUtils {
                 byte[] data = baos.toByteArray();
                 // The size test uses whole kilobytes. For example, 21503 bytes / 1024 = 20, which
                 // passes a 20 KB limit. Each pass lowers the quality by 10 for the next encoding.
-                while (data.length / 1024 > maxSizeK) {
+                while (data.length / 1024 > maxSizeK && quality >= 0) {
                     baos.reset();
                     result.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     data = baos.toByteArray();
@@ -58,7 +58,7 @@ public class BitmapUtils {
             result.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             if (maxSizeK > 0) {
                 byte[] data = baos.toByteArray();
-                while (data.length / 1024 > maxSizeK) {
+                while (data.length / 1024 > maxSizeK && quality >= 0) {
                     baos.reset();
                     result.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     data = baos.toByteArray();
