@@ -66,7 +66,7 @@ public class AudioConst {
         int CANCEL=4;
         int UPLOADING=5;
         int UPLOAD_FAIL=6;
-        int UPLOADED=6;
+        int UPLOADED=7;
     }
 
     public interface CommonKey {
