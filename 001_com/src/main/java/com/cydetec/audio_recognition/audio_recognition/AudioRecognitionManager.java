@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Singleton that forwards every call unchanged to one proxy.
  */
 public class AudioRecognitionManager implements AudioRecognizeProxy {
-    private static AudioRecognitionManager sAudioMgr;
+    private static volatile AudioRecognitionManager sAudioMgr;
     /**
      * The backend is fixed when the singleton is built; this field is the single place that picks
      * it for all callers.
