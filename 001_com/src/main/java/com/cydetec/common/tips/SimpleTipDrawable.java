@@ -33,6 +33,16 @@ public class SimpleTipDrawable extends AbstractTipDrawable {
     }
 
     @Override
+    public int getIntrinsicWidth() {
+        return (int) Math.ceil(cx + radius);
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return (int) Math.ceil(cy + radius);
+    }
+
+    @Override
     public void drawContent(Canvas canvas) {
 
     }
