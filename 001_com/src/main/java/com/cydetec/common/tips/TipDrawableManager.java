@@ -15,6 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -63,6 +64,11 @@ public class TipDrawableManager {
         manager = sManagers.remove(activity);
         if (manager != null) {
             manager.release();
+        }
+        for (Iterator<View> it = sDrawables.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().getContext() == activity) {
+                it.remove();
+            }
         }
     }
 
