@@ -46,9 +46,9 @@ public class HomeAdDialogHandler extends DialogHandler {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11618, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // With no agent info, no request is made and showNextDialog is not called, so the chain
-        // stops here.
+        // With no agent info, no request is made and the chain continues with the next dialog.
         if (ConfigSpUtils.getAgentInfo() == null) {
+            showNextDialog();
             return;
         }
         String userId = PlatformSpInfoUtils.getUserId();
