@@ -71,6 +71,7 @@ public class TuringWeeklyCard extends SimpleVHCard<TuringWeeklyCardInfo> {
         if (viewstub.getParent() != null) {
             if (MainPageCardHelper.isCardEmpty(turingWeeklyCardBean)) {
                 MainPageCardHelper.showEmpty(viewstub);
+                return;
             }
 
             showTuringWeekly(viewstub, turingWeeklyCardBean);
