@@ -510,7 +510,7 @@ public class MainCardPageFragment extends CardListFragment<MainCardPagePresenter
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 
