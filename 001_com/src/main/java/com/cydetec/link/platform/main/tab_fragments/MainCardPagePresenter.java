@@ -138,14 +138,16 @@ public class MainCardPagePresenter extends CardListPresenter<MainpageConfigVo> {
      */
     private void updateTreasureBox() {
         if (mTopFiveFunCardInfo != null) {
-            mTopFiveFunCardInfo.mTopFiveItems = PlatformBusUtil.getTopFiveItems();
-            if (mTopFiveFunCardInfo.mTopFiveItems != null) {
+            List<ConfigItemVo> topFiveItems = PlatformBusUtil.getTopFiveItems();
+            if (topFiveItems != null) {
+                mTopFiveFunCardInfo.mTopFiveItems = topFiveItems;
                 mCardListView.updateCard(mTopFiveFunCardInfo);
             }
         }
         if (mSelectedFunCardInfo != null) {
-            mSelectedFunCardInfo.mSelectedItems = PlatformBusUtil.getSelectedItems();
-            if (mSelectedFunCardInfo.mSelectedItems != null) {
+            List<ConfigItemVo> selectedItems = PlatformBusUtil.getSelectedItems();
+            if (selectedItems != null) {
+                mSelectedFunCardInfo.mSelectedItems = selectedItems;
                 mCardListView.updateCard(mSelectedFunCardInfo);
             }
         }
