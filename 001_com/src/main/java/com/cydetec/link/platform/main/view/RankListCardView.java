@@ -26,7 +26,11 @@ public class RankListCardView extends BaseFeedCardView<RankListCardBean> {
 
     @Override
     public boolean isCardEmpty(RankListCardBean cardBean) {
-        return super.isCardEmpty(cardBean) || CollectionUtil.isEmpty(cardBean.list);
+        boolean empty = super.isCardEmpty(cardBean) || CollectionUtil.isEmpty(cardBean.list);
+        if (empty) {
+            mCardBean = null;
+        }
+        return empty;
     }
 
     @Override
