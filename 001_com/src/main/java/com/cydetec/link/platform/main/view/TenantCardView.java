@@ -222,10 +222,7 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
                     if (PatchProxy.proxy(new Object[]{tab},this,changeQuickRedirect,false,12276,new Class[]{KeTabLayout.Tab.class},Void.TYPE).isSupported){
                         return;
                     }
-                    // This refills the list from the tab being left. The final list and
-                    // mDemandType are right only if onTabSelected for the new tab runs after this
-                    // call.
-                    updateItems(tab.getTag());
+                    // The tab being left needs no refill; onTabSelected loads the new tab's list.
                 }
 
                 @Override
@@ -328,6 +325,9 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
         // Registered on attach and unregistered on detach, so update events reach only a card that
         // is on screen.
         PluginEventBusUtil.register(this);
+        if (mViewFlipper != null && mViewFlipper.getVisibility() == VISIBLE && mViewFlipper.getChildCount() > 1) {
+            mViewFlipper.startFlipping();
+        }
     }
 
     @Override
