@@ -271,7 +271,8 @@ public class FeedCard extends SimpleVHCard<FeedCardInfo> {
             // customOnCodeSequence is 1-based. With 5 models, sequence 3 inserts at index 2, and
             // sequence 6 or more appends at the end.
             if (isCustomOnCodeShow(cardInfo.feedData.customOnCode)) { // 添加二维码
-                if (cardInfo.feedData.customOnCodeSequence - 1 >= models.size()) { // 添加到最后一个, 不能插入到指定位置
+                if (cardInfo.feedData.customOnCodeSequence < 1
+                        || cardInfo.feedData.customOnCodeSequence - 1 >= models.size()) { // 添加到最后一个, 不能插入到指定位置
                     models.add(new CustomerOnCodeModel(cardInfo.feedData.customOnCode));
                 } else { // 插入到第customOnCodeSequence的位置
                     models.add(cardInfo.feedData.customOnCodeSequence - 1, new CustomerOnCodeModel(cardInfo.feedData.customOnCode));
