@@ -193,7 +193,7 @@ public class ServiceGenerator {
         Dispatcher dispatcher = new Dispatcher(ParallelExecutorFactory.parallelExecutor);
         dispatcher.setMaxRequests(maxRequest);
 
-        OkHttpClient.Builder builder = httpClientBuilder.connectTimeout(45, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = httpClientBuilder.build().newBuilder().connectTimeout(45, TimeUnit.SECONDS)
             .readTimeout(45, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)
             .dispatcher(dispatcher);
@@ -202,16 +202,13 @@ public class ServiceGenerator {
             builder.addNetworkInterceptor(clientInterceptor);
         }
 
-        final Retrofit progressRetrofit = linkRetrofitBuilder.client(builder.build())
+        final Retrofit progressRetrofit = new Retrofit.Builder()
+            .addCallAdapterFactory(HttpCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(builder.build())
             .baseUrl(ShanghaiFunctionBridge.getInstance().getLinkUriBase())
             .build();
-
-        // build() above already copied the interceptor list. Removing the interceptor here only
-        // keeps it out of clients built later from the shared builder.
-        if (null != clientInterceptor) {
-            // 移除无用的引用
-            httpClientBuilder.networkInterceptors().remove(clientInterceptor);
-        }
         return progressRetrofit.create(serviceClass);
     }
 }
