@@ -29,6 +29,11 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
      */
     private long stopNt = INVALID;
 
+    /**
+     * Number of activities currently started.
+     */
+    private int startedCount = 0;
+
     private String sessionId;
 
     /**
@@ -63,15 +68,17 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
         // Seconds are truncated before subtracting. A stop at 10.9 s and a start at 41.0 s gives
         // 41 - 10 = 31, which is over 30 and renews the ID, although only 30.1 s passed.
         long currNt = System.nanoTime();
-        if (stopNt != INVALID) {
+        if (stopNt != INVALID && startedCount == 0) {
             long delta =
                 TimeUnit.NANOSECONDS.toSeconds(currNt) - TimeUnit.NANOSECONDS.toSeconds(stopNt);
             // Renewal needs strictly more than 30 whole seconds since the last stop of any
-            // activity. A start before any stop keeps the current ID.
+            // activity, and no other activity still started. A start before any stop keeps
+            // the current ID.
             if (delta > THRESHOLD) {
                 updateSSID();
             }
         }
+        startedCount++;
     }
 
     @Override
@@ -91,6 +98,9 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
             return;
         }
         stopNt = System.nanoTime();
+        if (startedCount > 0) {
+            startedCount--;
+        }
     }
 
     @Override
