@@ -301,7 +301,9 @@ public class ImageUtil {
                     ostream = new FileOutputStream(file);
                     // Quality 100 is the highest lossy setting. Lossless formats such as PNG
                     // ignore it.
-                    bitmap.compress(format, 100, ostream);
+                    if (!bitmap.compress(format, 100, ostream)) {
+                        throw new IOException("bitmap compress failed");
+                    }
                     ostream.close();
                     if (ostream != null) {
                         try {
@@ -319,6 +321,10 @@ public class ImageUtil {
                             e4.printStackTrace();
                         }
                     }
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                    return;
                 } catch (Throwable th) {
                     if (ostream != null) {
                         try {
