@@ -3,6 +3,8 @@ package com.cydetec.link.shanghai.common.utils;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SalaryUtils {
     
@@ -16,7 +18,7 @@ public class SalaryUtils {
      * 将薪资转换成两位小数点，每三位逗号分隔
      */
     public static String formatPrice(double paramDouble) {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+        DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         localDecimalFormat.setMaximumFractionDigits(2);
         localDecimalFormat.setGroupingSize(3);
         return localDecimalFormat.format(paramDouble);
@@ -41,11 +43,13 @@ public class SalaryUtils {
             data1 = Double.parseDouble(getDecryptedPay(value1));
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(value1)) return DEFAULT_SALARY_FORMAT;
         }
         try {
             data2 = Double.parseDouble(getDecryptedPay(value2));
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(value2)) return DEFAULT_SALARY_FORMAT;
         }
         return operation == Operation.ADD ? formatPrice(data1 + data2) : formatPrice(data1 - data2);
     }
