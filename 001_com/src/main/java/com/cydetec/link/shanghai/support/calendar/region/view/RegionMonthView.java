@@ -50,6 +50,16 @@ public class RegionMonthView extends AbstractMonthView<RegionDayView> {
         return RegionViewManger.getManger().isInSelectLimit(d);
     }
 
+    private int monthOffset(DayRenderData d) {
+        int changedNum = d.getMonth() - monthRenderData.getMonth();
+        if (changedNum > 6) {
+            changedNum -= 12;
+        } else if (changedNum < -6) {
+            changedNum += 12;
+        }
+        return changedNum;
+    }
+
     private void post(MonthRenderEvent event) {
         RegionViewManger.getManger().getAbstractCalendarView().onDispatchEvent(event);
     }
@@ -60,7 +70,7 @@ public class RegionMonthView extends AbstractMonthView<RegionDayView> {
         if (data != null && data.isDurationLimit()) {
             Calendar c = data.getSelectLimitCalendar(oldDay);
             int month = c.get(Calendar.MONTH) + 1;// 以 0 开始，所以 +1
-            if (month > oldDay.getMonth()) {
+            if (month != oldDay.getMonth()) {
                 DayRenderData copy = new DayRenderData(c.get(Calendar.YEAR), month, c.get(Calendar.DAY_OF_MONTH), 0, 0);
                 MonthRenderEvent event = new MonthRenderEvent(MonthRenderEvent.MONTH_EVENT_BETWEEN, new DayRenderData[]{ oldDay.copy(), copy });
                 post(event);// 填充变色范围
@@ -135,7 +145,7 @@ public class RegionMonthView extends AbstractMonthView<RegionDayView> {
             }
 
             if (!monthRenderData.isCurrentMonth(d) && onMonthClickEvent != null) { // 相差月数
-                int changedNum = ( d.getMonth() - monthRenderData.getMonth()) ;
+                int changedNum = monthOffset(d);
                 onMonthClickEvent.changed(changedNum);
             }
             DayRenderData[] b = null;
@@ -168,7 +178,7 @@ public class RegionMonthView extends AbstractMonthView<RegionDayView> {
             } else {
                 // 刷新所有
                 if (onMonthClickEvent != null) {
-                    int changedNum = ( d.getMonth() - monthRenderData.getMonth()) ;
+                    int changedNum = monthOffset(d);
                     onMonthClickEvent.changed(changedNum);
                 }
 
