@@ -175,6 +175,9 @@ public class PushSdkDependencyImpl implements IPushSdkDependency {
      * the project feed. Other values do nothing.
      */
     private void dispatchOldPush(@NonNull UserEntity bean) {
+        if (bean.bizType == null) {
+            return;
+        }
         switch (bean.bizType) {
             case 10004:
                 // local scheme or web page
