@@ -280,7 +280,7 @@ public class ParentRecyclerView extends NewLoadMoreRecyclerView {
         }
         // At the bottom, finger movement is forwarded to the child. Moving from y 500 to y 480
         // gives dy = 20, which scrolls the child 20px down. This list's own vertical scrolling
-        // stays off until ACTION_UP.
+        // stays off until ACTION_UP or ACTION_CANCEL.
         if (canScroll()) {
             ChildRecyclerView nestedChildRecyclerView = getNestedChildRecyclerView();
             if (nestedChildRecyclerView != null) {
@@ -289,7 +289,7 @@ public class ParentRecyclerView extends NewLoadMoreRecyclerView {
                 nestedChildRecyclerView.scrollBy(0, dy);
             }
         }
-        if (e.getAction() == MotionEvent.ACTION_UP) {
+        if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
             mCanScrollVertically.set(true);
         }
         mLastY = e.getY();
@@ -339,7 +339,7 @@ public class ParentRecyclerView extends NewLoadMoreRecyclerView {
             return null;
         }
         ViewParent parent = nestedChild.getParent();
-        while (parent != null && parent.getParent() != null) {
+        while (parent != null && parent.getParent() != this) {
             parent  = parent.getParent();
         }
         return parent instanceof View ? (View) parent : null;
