@@ -30,6 +30,8 @@ public abstract class HeaderFooterAdapter extends OrdinaryAdapter {
             loadMoreModel.setState(isHasMore() ? AbstractLoadMoreModel.State.COMPLETE : AbstractLoadMoreModel.State.FINISH);
             if (!contains(loadMoreModel)){
                 addModel(loadMoreModel);
+            } else {
+                notifyModelChanged(loadMoreModel);
             }
         }
     }
