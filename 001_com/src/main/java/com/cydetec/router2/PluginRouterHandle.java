@@ -386,7 +386,7 @@ public class PluginRouterHandle implements RequestHandle {
     }
 
     // mData 优先级要高于 route data
-    intent.setData(mRequest.mData != null ? mRequest.mData : mRequest.mUri);
+    intent.setDataAndType(mRequest.mData != null ? mRequest.mData : mRequest.mUri, mRequest.mType);
     return intent;
 
   }
