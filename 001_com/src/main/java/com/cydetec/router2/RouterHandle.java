@@ -228,10 +228,14 @@ public class RouterHandle implements RequestHandle {
             if (query == null) {
                 result = mNext.ipc(context);
             } else {
-                Bundle bundle = query.getExtras();
-                // The provider is expected to put its answer in the cursor extras under
-                // "route_provider_bundle".
-                result = bundle.getBundle("route_provider_bundle");
+                try {
+                    Bundle bundle = query.getExtras();
+                    // The provider is expected to put its answer in the cursor extras under
+                    // "route_provider_bundle".
+                    result = bundle.getBundle("route_provider_bundle");
+                } finally {
+                    query.close();
+                }
             }
         }
         return result;
@@ -394,7 +398,7 @@ public class RouterHandle implements RequestHandle {
         if (mRequest.mFlags != 0) {
             result.addFlags(mRequest.mFlags);
         }
-        result.setData(mRequest.mData != null ? mRequest.mData : mRequest.mUri);
+        result.setDataAndType(mRequest.mData != null ? mRequest.mData : mRequest.mUri, mRequest.mType);
         return result;
     }
 
