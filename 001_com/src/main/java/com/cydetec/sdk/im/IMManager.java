@@ -84,7 +84,7 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
     private IMParam mIMParam;
 
     /**
-     * Read and written only inside the synchronized initIM and closeIM.
+     * Written only inside the synchronized initIM and closeIM, and read under the same lock.
      */
     private boolean mIsInitialized;
 
@@ -281,7 +281,10 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
      * Only syncConv starts the IM service. The other three steps just log or clean up, so their
      * failure leaves the service unaffected.
      */
-    private void syncData() {
+    private synchronized void syncData() {
+        if (!mIsInitialized) {
+            return;
+        }
         syncConv();
         syncFollowData();
         syncAccountList();
@@ -376,7 +379,10 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
         return binder != null ? IMServiceStub.asInterface(binder) : null;
     }
 
-    private void initIMService(Context context, IMParam imParam) {
+    private synchronized void initIMService(Context context, IMParam imParam) {
+        if (!mIsInitialized) {
+            return;
+        }
         IIMService imService = getIMService();
         // If the service is unavailable, nothing is retried here. mIsOpen stays false and no
         // receiver is registered.
@@ -404,11 +410,10 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
             return;
         }
         IIMService imService = getIMService();
-        if (imService == null) {
-            return;
-        }
         try {
-            imService.closeIM();
+            if (imService != null) {
+                imService.closeIM();
+            }
         } catch (RemoteException e) {
             Logg.e(TAG, "closeIMService error", e);
         } finally {
