@@ -160,6 +160,7 @@ public class MarsService implements StnLogic.ICallBack, SdtLogic.ICallBack, AppL
             hashCodeBuffer.write(digest.digest(req));
         } catch (Exception e) {
             Log.e(TAG, "getLongLinkIdentifyCheckBuffer", e);
+            return StnLogic.ECHECK_NEXT;
         } finally {
             CloseableUtil.closeSilently(pack);
         }
