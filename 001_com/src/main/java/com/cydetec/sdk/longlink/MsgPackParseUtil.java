@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageTypeException;
 import org.msgpack.core.MessageUnpacker;
 
 /**
@@ -39,8 +40,8 @@ public class MsgPackParseUtil {
                 field.setAccessible(true);
                 String typeName = field.getType().getName();
                 // The unpack call is chosen by the field's Java type. A packed value of an
-                // incompatible msgpack type throws msgpack's unchecked type exception, which is
-                // not caught here.
+                // incompatible msgpack type throws msgpack's unchecked type exception, which
+                // makes the parse return null.
                 if (typeName == int.class.getName()) {
                     int vaule = unpacker.unpackInt();
                     field.set(object, vaule);
@@ -61,7 +62,7 @@ public class MsgPackParseUtil {
             // Returns the same instance it was given, filled in place. On failure, fields already
             // set stay set even though null is returned.
             return object;
-        } catch (IOException | NoSuchFieldException | IllegalAccessException e) {
+        } catch (IOException | NoSuchFieldException | IllegalAccessException | MessageTypeException e) {
             return null;
         } finally {
             CloseableUtil.closeSilently(unpacker);
