@@ -56,7 +56,12 @@ public class VivoPushClient extends BasePushClient implements IPushActionListene
         if (!isSupportPush) {
             return;
         }
-        PushClient.getInstance(mContext).turnOffPush(this);
+        PushClient.getInstance(mContext).turnOffPush(new IPushActionListener() {
+            @Override
+            public void onStateChanged(int state) {
+                LogUtil.d(TAG, "turnOffPush,state=" + state);
+            }
+        });
     }
 
     /**
