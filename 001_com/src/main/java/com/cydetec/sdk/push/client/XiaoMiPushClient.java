@@ -60,15 +60,14 @@ public class XiaoMiPushClient extends BasePushClient {
                 LogUtil.i(TAG, "metaData is null");
                 return;
             }
-            // A missing key becomes "null" through String.valueOf. That is not empty, so it passes
-            // the empty check below.
-            appId = String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_ID));
+            // A missing key is left null, so the empty check below skips registration.
+            appId = metaData.get(META_XIAOMI_PUSH_APP_ID) == null ? null : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_ID));
             // The prefix is found anywhere but always cut from the start. For example "MI_123"
             // becomes "123".
             if (!TextUtils.isEmpty(appId) && appId.contains(META_XIAOMI_PREFIX)) {
                 appId = appId.substring(META_XIAOMI_PREFIX.length(), appId.length());
             }
-            appKey = String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_KEY));
+            appKey = metaData.get(META_XIAOMI_PUSH_APP_KEY) == null ? null : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_KEY));
             if (!TextUtils.isEmpty(appKey) && appKey.contains(META_XIAOMI_PREFIX)) {
                 appKey = appKey.substring(META_XIAOMI_PREFIX.length(), appKey.length());
             }
