@@ -78,7 +78,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
             String message = null;
             try {
                 // The content is URL-encoded JSON, e.g. %7B%22a%22%3A1%7D decodes to {"a":1}; a
-                // literal '+' decodes to a space. Only the encoding exception is caught below.
+                // literal '+' decodes to a space. Malformed or missing content is caught below.
                 message = URLDecoder.decode(miPushMessage.getContent(), "UTF-8");
                 Logg.i(TAG, message);
                 PushPayload pushPayload = JsonTools.fromJson(message, PushPayload.class);
@@ -110,7 +110,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                         }
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
