@@ -21,6 +21,9 @@ import com.ke.live.compose.utils.ImageUtil;
 import com.ke.live.compose.widget.LTextView;
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Recommended-house card. updateView fills it from an entity. Each view is null-checked, so the
  * layout can leave some of them out.
@@ -43,6 +46,8 @@ public class RecommendHouseView extends FrameLayout {
     TextView tvAvgPraice;
 
     TextView tvAvgPraiceUnit;
+
+    private final List<View> tagViews = new ArrayList<>();
 
     public RecommendHouseView(@NonNull Context context) {
         this(context, null);
@@ -103,6 +108,12 @@ public class RecommendHouseView extends FrameLayout {
         }
         // One tag view is built per color tag, each with a 4px right margin. color and bgColor
         // must be strings Color.parseColor accepts, or it throws.
+        if (lltLabelDescContainer != null) {
+            for (View tagView : tagViews) {
+                lltLabelDescContainer.removeView(tagView);
+            }
+            tagViews.clear();
+        }
         if(lltLabelDescContainer!= null && bean.colorTags != null) {
             for (LiveHostEndInfo.ColorTag data : bean.colorTags) {
                 LTextView textView = new LTextView(getContext());
@@ -117,6 +128,7 @@ public class RecommendHouseView extends FrameLayout {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.rightMargin = UIUtils.getPixel(4);
                 lltLabelDescContainer.addView(textView, layoutParams);
+                tagViews.add(textView);
             }
         }
         // With no recommendReason object, the reason text keeps whatever it showed before.
