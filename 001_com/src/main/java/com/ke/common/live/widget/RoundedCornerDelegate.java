@@ -119,6 +119,7 @@ public class RoundedCornerDelegate {
     public void postDraw(Canvas canvas) {
         if (IS_LOLLIPOP == false) {
             clipPath(canvas);
+            canvas.restore();
         }
         drawBorderIfNeed(canvas);
     }
