@@ -75,8 +75,8 @@ public class FlutterPhonePlugin implements MethodCallHandler {
       return;
     }
     String phoneNumber = call.<String>argument("phoneNumber");
-    // Without a phoneNumber argument nothing is answered, not even notImplemented for unknown
-    // methods.
+    // Without a phoneNumber argument known methods are answered with an error and unknown
+    // methods with notImplemented.
     if (phoneNumber != null) {
       String urlString = "tel:" + phoneNumber;
       Log.e(TAG, "call.method = " + call.method);
@@ -91,6 +91,10 @@ public class FlutterPhonePlugin implements MethodCallHandler {
           result.notImplemented();
           break;
       }
+    } else if ("canLaunchPhone".equals(call.method) || "launchPhone".equals(call.method)) {
+      result.error("NO_PHONE_NUMBER", "The phoneNumber argument is required.", null);
+    } else {
+      result.notImplemented();
     }
   }
 
@@ -151,6 +155,7 @@ public class FlutterPhonePlugin implements MethodCallHandler {
           result.success(true);
         } catch (Exception e) {
           e.printStackTrace();
+          result.error("LAUNCH_FAILED", e.getMessage(), null);
         }
       }
 
@@ -159,9 +164,10 @@ public class FlutterPhonePlugin implements MethodCallHandler {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 932, new Class[0], Void.TYPE).isSupported) {
           return;
         }
-        // On a denial that can still be asked again, the user only sees this toast and result is
-        // not completed.
+        // On a denial that can still be asked again, the user sees this toast and result is
+        // completed with false.
         Toast.makeText(activity, "请打开通话权限", Toast.LENGTH_SHORT).show();
+        result.success(false);
       }
     };
     // 申请拨打电话权限 通过监听结果判断是否有权限

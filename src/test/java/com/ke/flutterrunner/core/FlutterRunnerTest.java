@@ -132,7 +132,8 @@ public class FlutterRunnerTest {
         channel.invokeMethod("canLaunchPhone", args, r);
         assertEquals("error:NO_ACTIVITY", r.got.get(0));
         assertEquals("notImplemented", r.got.get(1));
-        assertEquals(3, r.got.size());
-        assertFalse((Boolean) r.got.get(2));
+        assertEquals("error:NO_PHONE_NUMBER", r.got.get(2));
+        assertEquals(4, r.got.size());
+        assertFalse((Boolean) r.got.get(3));
     }
 }
