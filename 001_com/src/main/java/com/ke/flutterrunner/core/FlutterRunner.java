@@ -19,6 +19,7 @@ import io.flutter.view.FlutterMain;
 public class FlutterRunner {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static FlutterRunner sInstance;
+    private static long sLastUniqueId;
     private Platform mPlatform;
     private RunnerContainerManager mContainerManager;
     /**
@@ -59,9 +60,14 @@ public class FlutterRunner {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        // The id comes from uptime in milliseconds. For example, an uptime of 12345 ms gives
-        // "uniqueId-12345".
-        return String.format("uniqueId-%s", Long.valueOf(SystemClock.uptimeMillis()));
+        // The id comes from uptime in milliseconds, raised past the last id when needed so that
+        // no two ids match. For example, an uptime of 12345 ms gives "uniqueId-12345".
+        long id;
+        synchronized (FlutterRunner.class) {
+            id = Math.max(SystemClock.uptimeMillis(), sLastUniqueId + 1);
+            sLastUniqueId = id;
+        }
+        return String.format("uniqueId-%s", Long.valueOf(id));
     }
 
     /**
