@@ -85,7 +85,11 @@ public class  RunnerContainerManager implements IContainerManager {
 
         // exts must carry the caller's uniqueId. If no container matches it, a null fragment is
         // passed on.
-        Fragment fragment = getFragment(String.valueOf(exts.get("uniqueId")));
+        String uniqueId = String.valueOf(exts.get("uniqueId"));
+        if (requestCode > 0) {
+            mOnResults.put(uniqueId, result);
+        }
+        Fragment fragment = getFragment(uniqueId);
         FlutterRunner.singleton().platform().openContainerFromFragment(fragment, url, urlParams, requestCode);
     }
 
