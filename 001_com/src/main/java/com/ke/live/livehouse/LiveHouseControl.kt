@@ -36,8 +36,8 @@ class LiveHouseControl {
 	}
 
 	fun onNavTabClick(tabId: String?, tabName: String?, locked: Boolean) {
-		val listener = viewEventListener ?: return
-		if (locked) listener.onLockedTabClickListener(tabId, tabName) else listener.onTabClickListener(tabId, tabName)
+		val listener = viewEventListener
+		if (locked) listener?.onLockedTabClickListener(tabId, tabName) else listener?.onTabClickListener(tabId, tabName)
 		stateListener?.onLocalNavTabChange(tabId, tabName)
 	}
 }
