@@ -55,14 +55,17 @@ abstract class BaseAidlService : Service(), Connector.ServerConnector {
     val pos = mMessageListener.beginBroadcast()
     try {
       (0 until pos).forEach {
-        mMessageListener.getBroadcastItem(it)?.dispatchMessage(message)
+        try {
+          mMessageListener.getBroadcastItem(it)?.dispatchMessage(message)
+        } catch (e: RemoteException) {
+          KeLog.release(e)
+          e.printStackTrace()
+        }
       }
-    } catch (e: RemoteException) {
-      KeLog.release(e)
-      e.printStackTrace()
+    } finally {
+      // Always closes the broadcast, even if a dispatch throws.
+      mMessageListener.finishBroadcast()
     }
-    // Runs after a RemoteException too, which ends the loop early but still closes the broadcast.
-    mMessageListener.finishBroadcast()
   }
 
   override fun onBind(intent: Intent): IBinder? {
