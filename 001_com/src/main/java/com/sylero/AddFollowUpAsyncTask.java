@@ -90,8 +90,8 @@ public class AddFollowUpAsyncTask extends AsyncTask<Integer, Integer, ResponseDa
 					}
 					
 					String mCreateTime = cur.getString(cur.getColumnIndex("createTime"));
-					String mContent = cur.getString(cur.getColumnIndex("createTime"));
-					String mHouseId = cur.getString(cur.getColumnIndex("createTime"));
+					String mContent = cur.getString(cur.getColumnIndex("content"));
+					String mHouseId = cur.getString(cur.getColumnIndex("houseId"));
 					
 					//添加到网上去
 					LinkedHashMap<String, Object> parammap = new LinkedHashMap<String, Object>();
