@@ -19,7 +19,8 @@ public class ChatResponseData implements Serializable {
 	}
 	public ChatResponseData(int code, boolean success) {
 		super();
-		
+		ChatResponseData.code = code;
+		ChatResponseData.success = success;
 	}
 	
 	public static int getCode() {
