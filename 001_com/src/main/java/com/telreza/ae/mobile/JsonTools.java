@@ -510,6 +510,7 @@ public class JsonTools {
 							RoomListDb m_RoomListDb = new RoomListDb(context,
 									houseId, propertyType, true);
 							m_RoomListDb.open();
+							try {
 							m_RoomListDb.deleteData();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								// Every key of a room object is copied as a string. premiseId and
@@ -556,7 +557,9 @@ public class JsonTools {
 
 								m_RoomListDb.insertInfoData(roomList);
 							}
-							m_RoomListDb.close();
+							} finally {
+								m_RoomListDb.close();
+							}
 						}
 					}
 				}
