@@ -247,6 +247,7 @@ public class AuditService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		isServiceOpen = false;
+		mHandler.removeMessages(0);
 		System.out.println("===========关闭服务==onDestroy");
 	}
 
