@@ -249,6 +249,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 									if(houseCur!=null && houseCur.moveToNext()){
 										call_name = houseCur.getString(houseCur.getColumnIndex("houseName"))  + call_name;
 									}
+									if (houseCur != null)
+										houseCur.close();
 									buildingDb.close();
 									
 									senderId = senderId.replace("-", "_");
@@ -279,7 +281,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 									// Screen updates and notifications happen only when the
 									// message is addressed to the logged-in account.
 									if(receiver.equals(PushApplication.getInstance().getSpUtil().getId())){
-										if (isTopActivity(context) == true) {
+										if (isTopActivity(context, MicroMsgSendActivity.TAG_D)) {
 											MicroMsgSendActivity.adapter.upDateMsg(message);
 											MicroMsgSendActivity.listView.setAdapter(MicroMsgSendActivity.adapter);
 											MicroMsgSendActivity.listView.setStackFromBottom(true);
@@ -312,7 +314,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 							msgEntity.msg = msgJson.getString("msg");
 						if (!msgJson.isNull("hash"))
 							msgEntity.hash = msgJson.getString("hash");
-						if (!msgJson.isNull("time"))
+						if (!msgJson.isNull("userType"))
 							msgEntity.userType = msgJson.getInt("userType");
 						if (!msgJson.isNull("sex"))
 							msgEntity.sex = msgJson.getInt("sex");
@@ -336,7 +338,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 						db.close();		
 						if(msgEntity.agentId.equals(PushApplication.getInstance().getSpUtil().getId())){
 							System.out.println("=================如果是当前用户则显示通知");
-							if(isTopActivity(context))	{
+							if(isTopActivity(context, MicroMsgCustomerEnquiryActivity.TAG_D) && MicroMsgCustomerEnquiryActivity.adapter != null)	{
 								MicroMsgCustomerEnquiryActivity.adapter.upDateMsg(msgEntity);
 								MicroMsgCustomerEnquiryActivity.customer_list_view.setSelection(MicroMsgCustomerEnquiryActivity.adapter.getCount()-1);
 								System.out.println("=================正在聊天窗口");
@@ -465,8 +467,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 			}else{
 			intent = new Intent(app, MicroMsgSendActivity.class);
 			intent.putExtra("houseId", id);
-			pendingIntent = PendingIntent.getActivity(app, 0,
-					intent, 0);
+			pendingIntent = PendingIntent.getActivity(app, id.hashCode(),
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 		}else {
 			if(VerificationUtil.verificationIsEmptyStr(dmId)){
@@ -514,19 +516,17 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
 	  /**
 	   * Looks only at the top task's top activity and returns true when its class name contains
-	   * either chat screen's TAG_D.
+	   * the given chat screen's TAG_D.
 	   */
-	  private boolean isTopActivity(Context context) {    
+	  private boolean isTopActivity(Context context, String tag) {    
 	      boolean isTop = false;       
 	      ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);   
 	      ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);    
 	      ComponentName cn = info.topActivity;
 	    
 	      L.d(TAG, "isTopActivity = "+cn.getClassName());
-	      L.d(TAG, "TargetActivity = "+MicroMsgSendActivity.TAG_D);
-	      if (cn.getClassName().contains(MicroMsgSendActivity.TAG_D)== true) {  
-	          isTop = true;   
-	      }else if (cn.getClassName().contains(MicroMsgCustomerEnquiryActivity.TAG_D)== true) {  
+	      L.d(TAG, "TargetActivity = "+tag);
+	      if (cn.getClassName().contains(tag)== true) {  
 	          isTop = true;   
 	      }
 	      L.d(TAG, "isTop = "+isTop);
