@@ -79,34 +79,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 				Message msgItem = new Message(0L, message, "");
 				parseMessage(context, msgItem, customContentString);
-				EventHandler eh=new EventHandler() {
-					@Override
-					public void onNotify(String title, String message) {
-
-					}
-
-					@Override
-					public void onNewFriend(User user) {
-
-					}
-
-					@Override
-					public void onNetChange(boolean isNetConnected) {
-
-					}
-
-					@Override
-					public void onMessage(Message message) {
-
-					}
-
-					@Override
-					public void onBind(String method, int errorCode, String content) {
-
-					}
-				};
-				eh.onMessage(msgItem);
-				ehList.add(eh);
+				for (int i = 0; i < ehList.size(); i++) {
+					ehList.get(i).onMessage(msgItem);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -236,7 +211,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				} else if (type > 0) {// 消息类型
 					String content = jsonObject.getString("content");
 					gson.setMessage(content);
-					String imgUrl = jsonObject.getString("imgUrl");
+					String imgUrl = jsonObject.optString("imgUrl");
 					if (imgUrl != null && !imgUrl.isEmpty()) {
 						String imgFullUrlString = imgUrl;
 						if (!imgUrl.contains("http")) {
@@ -303,7 +278,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			notificationIntent=new Intent(application, NewsCenterActivity.class);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(application, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(PushApplication.getInstance(),
 				gson.getMessage(), application.getSpUtil().getNick() + " ("
 						+ mNewNum + "条新消息)", contentIntent);
@@ -328,7 +303,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				util.setUserId(userId);
 
 				if (!userId.isEmpty() && !channelid.isEmpty()
-						&& util.getIsBaiduUpdatad()) {
+						&& !util.getIsBaiduUpdatad()) {
 					UpdataBaiduIdAsyncTask task = new UpdataBaiduIdAsyncTask(
 							context);
 					task.execute();
