@@ -53,7 +53,7 @@ public class EnumData {
 		case 120:
 			strType = "自住型商品房";break;
 		case 130:
-			strType = "廉住房";break;
+			strType = "廉租房";break;
 		case 140:
 			strType = "公建";break;
 			
