@@ -241,9 +241,10 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 			mDb.close();
 
 			// 4.动态加载列表
-			customer_list_view.setAdapter(new MessageChatAdapter(
+			adapter = new MessageChatAdapter(
 					MicroMsgCustomerEnquiryActivity.this,
-					mBuildingDetailEntity.manager_icon, msgList));
+					mBuildingDetailEntity.manager_icon, msgList);
+			customer_list_view.setAdapter(adapter);
 
 			// 5.EditText消除
 			et_msg_keyword.setText("");
@@ -293,7 +294,7 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 			// The signed string lists the fields alphabetically, e.g.
 			// "agentId=...&msg=hi&time=...&userId=...&userType=...".
 			String Md5Str = MD5Utils.encryptXiaoxie("agentId="
-					+ message.agentId + "&msg=" + message.msg + "&time="
+					+ parameterMap.get("agentId") + "&msg=" + message.msg + "&time="
 					+ message.time + "&userId=" + message.userId + "&userType="
 					+ message.userType);
 			parameterMap.put("secret", Md5Str);
@@ -466,5 +467,10 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		PushApplication.getInstance().getSpUtil().setMsgUserId("");
+		handler.removeMessages(CUSTOMER_MESSAGE);
+		if (customer_list_view != null && customer_list_view.getContext() == this) {
+			adapter = null;
+			customer_list_view = null;
+		}
 	}
 }
