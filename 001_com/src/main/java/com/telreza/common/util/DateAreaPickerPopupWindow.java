@@ -138,15 +138,22 @@ public class DateAreaPickerPopupWindow extends PopupWindow implements View.OnCli
         if((np1.getValue() == currentYear) && (np2.getValue() == currentMonth)){
             np3.setMaxValue(currentDay);
         }else{
-            np3.setMaxValue(31);
+            np3.setMaxValue(daysInMonth(np1.getValue(), np2.getValue()));
         }
 
         //小于当前日期
         if((np4.getValue() == currentYear) && (np5.getValue() == currentMonth)){
             np6.setMaxValue(currentDay);
         }else{
-            np6.setMaxValue(31);
+            np6.setMaxValue(daysInMonth(np4.getValue(), np5.getValue()));
         }
+    }
+
+    private int daysInMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
     /**
      * Values are set after the ranges exist. resetRange then tightens the caps against the chosen
@@ -297,6 +304,7 @@ public class DateAreaPickerPopupWindow extends PopupWindow implements View.OnCli
                         }
                         break;
                 }
+                resetRange();
                 break;
         }
     }
