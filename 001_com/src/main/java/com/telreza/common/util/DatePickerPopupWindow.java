@@ -63,10 +63,11 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
     private void initData() {
         setDefaultRange();
         setDefaultDate();
+        onValueChange(np2, np2.getValue(), np2.getValue());
     }
 
     /**
-     * Days start at 1..31 for every month, and only a month change narrows them.
+     * Days start at 1..31 for every month, and the chosen month and year then narrow them.
      */
     private void setDefaultRange(){
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -97,6 +98,7 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
         ((NumberPicker.CustomEditText) np2.getChildAt(0)).setOnFocusChangeListener(this);
         ((NumberPicker.CustomEditText) np3.getChildAt(0)).setOnFocusChangeListener(this);
         // 设置监听
+        np1.setOnValueChangedListener(this);
         np2.setOnValueChangedListener(this);
     }
     @SuppressWarnings("deprecation")
@@ -144,8 +146,7 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
                 // that button.
                 v.setTag(map);
                 if(null != mItemsOnClick){
-                    v.setOnClickListener(mItemsOnClick);
-                    v.performClick();
+                    mItemsOnClick.onClick(v);
                 }
                 break;
         }
@@ -155,6 +156,9 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         int id = picker.getId();
         switch(id){
+            case R.id.dp_np1:
+                onValueChange(np2, np2.getValue(), np2.getValue());
+                break;
             case R.id.dp_np2:
                 // Months 1, 3, 5, 7, 8, 10 and 12 get 31 days, February 28 or 29, and the others
                 // 30. For example, 2100 gives February 28 and 2000 gives 29.
