@@ -106,11 +106,12 @@ public class DatePickerPopupWindow2 extends PopupWindow implements View.OnClickL
         np3.setValue(flag ? mDateMap.get("d1") : 1);
         np4.setValue(flag ? mDateMap.get("h1") : 0);
         np5.setValue(flag ? mDateMap.get("min1") : 0);
+        onValueChange(np2, np2.getValue(), np2.getValue());
     }
 
     /**
      * Assumes each picker's first child is its CustomEditText, or the cast throws
-     * ClassCastException. Only the month picker reports value changes.
+     * ClassCastException. Only the year and month pickers report value changes.
      */
     private void initListener() {
         ((NumberPicker.CustomEditText) np1.getChildAt(0)).setOnFocusChangeListener(this);
@@ -118,6 +119,7 @@ public class DatePickerPopupWindow2 extends PopupWindow implements View.OnClickL
         ((NumberPicker.CustomEditText) np3.getChildAt(0)).setOnFocusChangeListener(this);
         ((NumberPicker.CustomEditText) np4.getChildAt(0)).setOnFocusChangeListener(this);
         ((NumberPicker.CustomEditText) np5.getChildAt(0)).setOnFocusChangeListener(this);
+        np1.setOnValueChangedListener(this);
         np2.setOnValueChangedListener(this);
     }
 
@@ -143,9 +145,12 @@ public class DatePickerPopupWindow2 extends PopupWindow implements View.OnClickL
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // Only the month picker is handled here, and the day maximum follows the new month.
+        // The year and month pickers are handled here, and the day maximum follows the month.
         int id = picker.getId();
         switch (id) {
+            case R.id.dp_np1:
+                onValueChange(np2, np2.getValue(), np2.getValue());
+                break;
             case R.id.dp_np2: {
                 switch (newVal) {
                     case 1:
