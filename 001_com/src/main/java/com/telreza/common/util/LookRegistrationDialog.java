@@ -143,15 +143,15 @@ public class LookRegistrationDialog extends AlertDialog {
                 if ("1".equals(premises_isSupCheck)) {
                     if ("1".equals(premises_isSupport)) {
                         Toast.makeText(mContext, "该项目手机号录入支持前三尾四，中间四位可用“0000”代替",
-                                4000).show();
+                                Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(mContext, "该项目手机号录入仅支持全号查重", 4000)
+                        Toast.makeText(mContext, "该项目手机号录入仅支持全号查重", Toast.LENGTH_LONG)
                                 .show();
                     }
                 } else {
                     // No hint is shown for the placeholder at position 0.
                     if (position != 0) {
-                        Toast.makeText(mContext, "该项目手机号录入不支持查重", 4000)
+                        Toast.makeText(mContext, "该项目手机号录入不支持查重", Toast.LENGTH_LONG)
                         .show();
                     }
                 }
@@ -185,6 +185,8 @@ public class LookRegistrationDialog extends AlertDialog {
                 if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
+                v.setTag(null);
+                v.setOnClickListener(null);
                 String name = nameText.getText().toString();
                 String phone = phoneText.getText().toString();
 
@@ -336,6 +338,8 @@ public class LookRegistrationDialog extends AlertDialog {
                 mDlg.dismiss();
             }
             // The progress dialog is dismissed before this check, so it closes on every outcome.
+            premisesType_id = null;
+            prsTypeSpinner.setAdapter(null);
             if (data == null) {
                 L.e("连接服务器失败");
                 T.showLong(mContext, "连接服务器失败");
