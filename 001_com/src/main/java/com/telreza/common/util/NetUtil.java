@@ -102,7 +102,7 @@ public class NetUtil {
             // Blocks until the ping process exits, so call it off the main thread. Exit status 0
             // means a reply came back, and any other status or exception returns false. result is
             // used only in the log.
-            Process p = Runtime.getRuntime().exec("ping " + ip);
+            Process p = Runtime.getRuntime().exec("ping -c 1 " + ip);
             int status = p.waitFor();
             if (status == 0) {
                 result = "success";
