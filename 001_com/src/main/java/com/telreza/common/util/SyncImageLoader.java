@@ -31,8 +31,8 @@ public class SyncImageLoader {
 	}
 
 	private final Object lock = new Object();
-	private boolean mAllowLoad = true;
-	private boolean firstLoad = true;
+	private volatile boolean mAllowLoad = true;
+	private volatile boolean firstLoad = true;
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
 	private String filePath = F.CACHE_PATH;
@@ -76,7 +76,9 @@ public class SyncImageLoader {
 				if (!mAllowLoad) {
 					synchronized (lock) {
 						try {
-							lock.wait();
+							if (!mAllowLoad) {
+								lock.wait();
+							}
 						} catch (InterruptedException e) {
 							return;
 						}
@@ -92,7 +94,10 @@ public class SyncImageLoader {
 	}
 
 	private void loadImage(final String url, final Integer t, final OnImageLoadListener listener) {
-		SoftReference<Drawable> ref = imageCache.get(url);
+		SoftReference<Drawable> ref;
+		synchronized (imageCache) {
+			ref = imageCache.get(url);
+		}
 		final Drawable cached = ref == null ? null : ref.get();
 		if (cached != null) {
 			handler.post(new Runnable() {
@@ -108,7 +113,9 @@ public class SyncImageLoader {
 		try {
 			final Drawable d = loadImageFromUrl(url);
 			if (d != null) {
-				imageCache.put(url, new SoftReference<Drawable>(d));
+				synchronized (imageCache) {
+					imageCache.put(url, new SoftReference<Drawable>(d));
+				}
 			}
 			handler.post(new Runnable() {
 				@Override
@@ -136,16 +143,28 @@ public class SyncImageLoader {
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
 			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = null;
+			boolean done = false;
 			try {
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) > 0) {
 					out.write(buf, 0, n);
 				}
-			} finally {
 				out.close();
-				in.close();
+				done = true;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					if (!done) {
+						file.delete();
+					}
+					in.close();
+				}
 			}
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
