@@ -76,6 +76,12 @@ public class TimeUtil {
 				return "昨天";
 			}
 		}
+		Calendar yesterday = (Calendar) now.clone();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+				&& yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+			return "昨天";
+		}
 		return format(time, "MM-dd");
 	}
 }
