@@ -13,10 +13,11 @@ import java.util.List;
 
 public class ActivityListDb {
 	/**
-	 * Static and not final: every constructor call overwrites it, so all instances use the table
-	 * name from the most recent construction.
+	 * Static and not final: every constructor call overwrites it; each instance keeps its own
+	 * table name in mTableName.
 	 */
 	public static String TABLE_ACTIVITY_LIST = "activitylist"; // 活动列表
+	private String mTableName = TABLE_ACTIVITY_LIST;
 	public static final String KEY_ID = "_id";
 
 	public static final String KEY_ActivityID = "id";
@@ -35,6 +36,7 @@ public class ActivityListDb {
 		// propertyType "2" gives "roomlist_a_b_2". A null houseId throws here.
 		TABLE_ACTIVITY_LIST = "roomlist_" + houseId.replace("-", "_") + "_"
 				+ propertyType;
+		mTableName = TABLE_ACTIVITY_LIST;
 	}
 
 	/**
@@ -45,6 +47,7 @@ public class ActivityListDb {
 	public void open() throws SQLException {
 		mDatabaseHelper = new UserDBHelper(mContext);
 		mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
+		TABLE_ACTIVITY_LIST = mTableName;
 		// The helper's onCreate runs on every open, not only when the database file is first
 		// created.
 		mDatabaseHelper.onCreate(mSQLiteDatabase);
@@ -68,7 +71,7 @@ public class ActivityListDb {
 		long uId = 0;
 		try {
 			if (mSQLiteDatabase != null) {
-				uId = mSQLiteDatabase.insert(TABLE_ACTIVITY_LIST, KEY_ID,
+				uId = mSQLiteDatabase.insert(mTableName, KEY_ID,
 						initialValues);
 			}
 		} catch (Exception e) {
@@ -86,7 +89,7 @@ public class ActivityListDb {
 		try {
 			if (mSQLiteDatabase != null) {
 				for (ContentValues values : listInitialValues) {
-					uId = mSQLiteDatabase.insert(TABLE_ACTIVITY_LIST, KEY_ID,
+					uId = mSQLiteDatabase.insert(mTableName, KEY_ID,
 							values);
 				}
 			}
@@ -101,7 +104,7 @@ public class ActivityListDb {
 	 */
 	public boolean deleteData() {
 		try {
-			return mSQLiteDatabase.delete(TABLE_ACTIVITY_LIST, null, null) > 0;
+			return mSQLiteDatabase.delete(mTableName, null, null) > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -113,7 +116,7 @@ public class ActivityListDb {
 	 */
 	public Cursor fetchAllData() {
 		try {
-			Cursor cursor = mSQLiteDatabase.query(TABLE_ACTIVITY_LIST,
+			Cursor cursor = mSQLiteDatabase.query(mTableName,
 					new String[] {}, null, null, null, null, null);
 			return cursor;
 		} catch (Exception e) {
@@ -129,10 +132,13 @@ public class ActivityListDb {
 		try {
 			mSQLiteDatabase.beginTransaction();
 
-			mSQLiteDatabase.execSQL("delete from " + TABLE_ACTIVITY_LIST);
+			try {
+				mSQLiteDatabase.execSQL("delete from " + mTableName);
 
-			mSQLiteDatabase.setTransactionSuccessful();
-			mSQLiteDatabase.endTransaction();
+				mSQLiteDatabase.setTransactionSuccessful();
+			} finally {
+				mSQLiteDatabase.endTransaction();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("db", "删除所有表操作失败！");
