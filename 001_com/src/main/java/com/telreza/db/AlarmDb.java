@@ -97,7 +97,7 @@ public class AlarmDb {
 
 			for (ContentValues initialValues : lstInitialValues) {
 				initialValues.put(KEY_Updated, "1");
-				String num = initialValues.getAsString(KEY_CONTENT);
+				String num = initialValues.getAsString(KEY_PHONE);
 				if (isExist(num)) {
 					rowCount += mSQLiteDatabase.update(TABLE_ALARM,
 							initialValues, KEY_PHONE + "=?",
@@ -105,7 +105,9 @@ public class AlarmDb {
 				} else {
 					long uId = mSQLiteDatabase.insert(TABLE_ALARM, KEY_ID,
 							initialValues);
-					rowCount += uId;
+					if (uId != -1) {
+						rowCount++;
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -163,6 +165,7 @@ public class AlarmDb {
 					continue;
 				}
 			}
+			cursor.close();
 		}
 		
 		return count;
@@ -229,7 +232,7 @@ public class AlarmDb {
 	 */
 	public void deleteTable(String tableName) {
 		try {
-			String sql = "delete from " + tableName + " if exists";
+			String sql = "delete from " + tableName;
 			mSQLiteDatabase.execSQL(sql);
 		} catch (Exception e) {
 			Log.e("db", tableName + "不存在");
