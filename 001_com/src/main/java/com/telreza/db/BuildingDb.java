@@ -112,7 +112,9 @@ public class BuildingDb {
 				}
 				long uId = mSQLiteDatabase.insert(TABLE_BUILDING_OVERVIEW,
 						KEY_ID, initialValues);
-				rowCount += uId;
+				if (uId != -1) {
+					rowCount++;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,7 +215,7 @@ public class BuildingDb {
 	 */
 	public void deleteTable(String tableName) {
 		try {
-			String sql = "delete from " + tableName + " if exists";
+			String sql = "delete from " + tableName;
 			mSQLiteDatabase.execSQL(sql);
 		} catch (Exception e) {
 			Log.e("db", tableName + "不存在");
