@@ -391,7 +391,7 @@ public class BuildingDetailDb {
 	public void deleteTable(String tableName) {
 		// Failures are only logged with the table name; the caller gets no result either way.
 		try {
-			String sql = "delete from " + tableName + " if exists";
+			String sql = "delete from " + tableName;
 			mSQLiteDatabase.execSQL(sql);
 		} catch (Exception e) {
 			Log.e("db", tableName + "\u4e0d\u5b58\u5728");
@@ -596,7 +596,7 @@ public class BuildingDetailDb {
 			entry.houseType_main_count = cursor.getInt(cursor // 户型总数
 					.getColumnIndex(KEY_MainCount));
 			entry.manager_id = cursor.getString(cursor
-					.getColumnIndex(KEY_Target));
+					.getColumnIndex(KEY_ManagerId));
 			entry.shareUrl = cursor.getString(cursor
 					.getColumnIndex(KEY_ShareUrl));
 			entry.qrcodeUrl = cursor.getString(cursor
