@@ -183,7 +183,7 @@ public class BuildingPropertyDb {
 
 	public void deleteTable(String tableName) {
 		try {
-			String sql = "delete from " + tableName + " if exists";
+			String sql = "delete from " + tableName;
 			mSQLiteDatabase.execSQL(sql);
 		} catch (Exception e) {
 			Log.e("db", tableName + "\u4e0d\u5b58\u5728");
