@@ -134,12 +134,13 @@ public class CompanyDb {
 					KEY_ID, initialValues);
 				}
 				mSQLiteDatabase.setTransactionSuccessful();
-				mSQLiteDatabase.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// -1 signals an exception; 0 means the database was not open or the response gave
 				// no rows. Otherwise the value is the sum of row ids, e.g. ids 4 and 5 give 9.
 				totalCount =-1;
+			} finally {
+				mSQLiteDatabase.endTransaction();
 			}
 		return totalCount;
 	}
@@ -260,7 +261,7 @@ public class CompanyDb {
 	 */
 	public void deleteTable(String strTableName) {
 		try {
-			String sql_table = "delete from " + strTableName + " if exists";
+			String sql_table = "delete from " + strTableName;
 			mSQLiteDatabase.execSQL(sql_table);
 		} catch (Exception e) {
 			Log.e("db", strTableName + "不存在");
