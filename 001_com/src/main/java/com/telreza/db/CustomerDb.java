@@ -337,7 +337,7 @@ public class CustomerDb {
 	 */
 	public void deleteTable(String strTableName) {
 		try {
-			String sql_table = "delete from " + strTableName + " if exists";
+			String sql_table = "delete from " + strTableName;
 			mSQLiteDatabase.execSQL(sql_table);
 		} catch (Exception e) {
 			Log.e("db", strTableName + "不存在");
