@@ -163,7 +163,7 @@ public class LvJTHotCityDb {
 		
 		try {
 			
-			String sql = "delete from "+tableName+ " if exists";
+			String sql = "delete from "+tableName;
 			mSQLiteDatabase.execSQL(sql);
 			
 		} catch (Exception e) {
