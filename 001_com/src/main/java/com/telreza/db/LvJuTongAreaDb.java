@@ -149,7 +149,7 @@ private Context mContext = null;
 		
 		try {
 			
-			String sql = "delete from "+tableName+ " if exists";
+			String sql = "delete from "+tableName;
 			mSQLiteDatabase.execSQL(sql);
 			
 		} catch (Exception e) {
