@@ -250,7 +250,7 @@ public class LvJuTongBuildingDb {
         Cursor cursor = null;
         try {
         	//查询名称或者电话
-            String selection = " name = ? or phone=?";
+            String selection = " " + KEY_HouseName + " = ? or " + KEY_PHONE + "=?";
             String[] selectionArgs = new String[] { param,param };
             String sortOrder = KEY_ID + " desc";
             cursor = mSQLiteDatabase.query(TABLE_BUILDING_OVERVIEW, new String[] {}, selection, selectionArgs, null,
@@ -266,7 +266,7 @@ public class LvJuTongBuildingDb {
     public boolean isExist(String phone) {
         boolean bExist = false;
         try {
-            String selection = "phone=?";
+            String selection = KEY_PHONE + "=?";
             String[] selectionArgs = new String[] { phone };
             String sortOrder = KEY_ID + " desc";
             Cursor cursor = mSQLiteDatabase.query(TABLE_BUILDING_OVERVIEW, new String[] {}, selection, selectionArgs,
@@ -289,7 +289,7 @@ public class LvJuTongBuildingDb {
 		
 		try {
 			
-			String sql = "delete from "+tableName+ " if exists";
+			String sql = "delete from "+tableName;
 			mSQLiteDatabase.execSQL(sql);
 			
 		} catch (Exception e) {
