@@ -37,7 +37,7 @@ public class MessageDB {
 			File dirWork = new File(dbPATH);
 			if (!dirWork.exists())
 				dirWork.mkdirs();
-			db = SQLiteDatabase.openOrCreateDatabase(F.DB_PATH + "message.db",
+			db = SQLiteDatabase.openOrCreateDatabase(dbPATH + "message.db",
 					null); // 创建或打开数据库
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,6 +272,8 @@ public class MessageDB {
 						icon = entity.manager_icon;
 					}
 				}
+				if (mCursor != null)
+					mCursor.close();
 				mBuildingDetailDb.close();
 				MessageHistoryEntity item = new MessageHistoryEntity(userId,
 						name, date, content, icon, 0);
