@@ -212,7 +212,7 @@ public class PhotoListDb {
 	 */
 	public void deleteTable(String TABLE_NAME) {
 		try {
-			String drop = "delete from " + TABLE_NAME + " if exists";
+			String drop = "delete from " + TABLE_NAME;
 			mSQLiteDatabase.execSQL(drop);
 		} catch (Exception e) {
 			Log.e("db", TABLE_NAME + "不存在");
