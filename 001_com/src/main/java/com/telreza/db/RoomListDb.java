@@ -170,7 +170,7 @@ public class RoomListDb {
 	 */
 	public void deleteTable(String TABLE_NAME) {
 		try {
-			String drop = "delete from " + TABLE_NAME + " if exists";
+			String drop = "delete from " + TABLE_NAME;
 			mSQLiteDatabase.execSQL(drop);
 		} catch (Exception e) {
 			Log.e("db", TABLE_NAME + "不存在");
