@@ -60,6 +60,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 		db.execSQL("create table if not exists building_card(_id INTEGER PRIMARY KEY,premisesId TEXT,houseName TEXT,propertyName TEXT,propertyType TEXT,img_s TEXT,sale_tag TEXT,price TEXT,deadlines TEXT,discount TEXT,activity TEXT,shareUrl TEXT)");
         db.setTransactionSuccessful();
         db.endTransaction();
+		onUpgrade(db, DB_INIT_VERSION, DB_VERSION);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
