@@ -200,7 +200,9 @@ public class UserDb {
 				}
 			} else {
 				this.deleteAllData();
-				mSQLiteDatabase.insert(UserDb.TABLE_USER_INFO, KEY_ID, cv);
+				if (mSQLiteDatabase.insert(UserDb.TABLE_USER_INFO, KEY_ID, cv) != -1) {
+					isSuccess = true;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,6 +282,7 @@ public class UserDb {
 				if (mCursor.moveToFirst()) {
 					strCity = mCursor.getString(mCursor.getColumnIndex(KEY_CITY));
 				}
+				mCursor.close();
 			}
 
 		} catch (Exception e) {
@@ -326,7 +329,7 @@ public class UserDb {
 	 */
 	public void deleteTable(String tablename) {
 		try {
-			String sqlString = "delete from " + tablename + " if exists";
+			String sqlString = "delete from " + tablename;
 			mSQLiteDatabase.execSQL(sqlString);
 		} catch (Exception e) {
 			Log.e("db", tablename + "不存在");
