@@ -70,14 +70,17 @@ public class BaiduDDLocation<P> {
 			if (location != null)
 			{
 				mLocation = location;
-				// Concatenates city, district and street. StringBuffer appends "null" for a null
-				// part: city "A" with no district gives "Anull" followed by the street. A null
+				// Concatenates city, district and street, skipping a null district or street. A null
 				// city leaves loc unchanged.
 				if (location.getCity() != null) {
 					StringBuffer sb = new StringBuffer(128);
 					sb.append(location.getCity());
-					sb.append(location.getDistrict());
-					sb.append(location.getStreet());
+					if (location.getDistrict() != null) {
+						sb.append(location.getDistrict());
+					}
+					if (location.getStreet() != null) {
+						sb.append(location.getStreet());
+					}
 					loc = sb.toString();
 				}
 				
