@@ -203,8 +203,8 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
     
     
     /**
-     * Replaces entityList and builds a new adapter on it. The list view gets the adapter only when
-     * the list is non-empty, but isInit turns false either way, so later responses go to
+     * Replaces entityList and builds a new adapter on it. The list view gets the adapter whenever
+     * the list is non-null, and isInit turns false, so later responses go to
      * searchData.
      */
     private void setAdapter(ResponseData data) { 
@@ -213,7 +213,7 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
     		adapter = new DDAddrAdapter(entityList, inflater);
     		
     		isInit = false;
-            if(entityList != null && entityList.size() > 0)
+            if(entityList != null)
             {
             	listView.setAdapter(adapter);
              }
@@ -248,6 +248,7 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
 
 		Context mContext;
 		ProgressDialog mDlg;
+		String mKey;
 
 		public GetAddressAsyncTask(Context context) {
 			mContext = context;
@@ -260,6 +261,7 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
 			mDlg.setMessage("信息加载中...");
 			mDlg.setIndeterminate(false);
 			mDlg.show();
+			mKey = editText.getText().toString();
 		}
 
 		@SuppressLint("NewApi")
@@ -275,8 +277,8 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
 			requestData.setMethodName("findAddressByCarCity");
 			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
 			parameterMap.put("carCityName", carCityName);
-			// The search key is whatever text is in the box when the task runs.
-			parameterMap.put("key", editText.getText().toString());
+			// The search key is whatever text is in the box when the task starts.
+			parameterMap.put("key", mKey);
 			requestData.setParameterMap(parameterMap);
 			
 
