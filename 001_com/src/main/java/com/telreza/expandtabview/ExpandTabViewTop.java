@@ -21,7 +21,7 @@ public class ExpandTabViewTop extends ExpandTabView {
 		if (position < 0 || position >= mToggleButton.size()) {
 			return;
 		}
-		mToggleButton.get(position).setChecked(true);
+		mToggleButton.get(position).setChecked(false);
 		mToggleButton.get(position).performClick();
 		mToggleButton.get(position).setChecked(true);
 	}
