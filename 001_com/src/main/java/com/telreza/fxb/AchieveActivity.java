@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
  * replace (2).
  */
 public class AchieveActivity extends BaseActivity implements AbsListView.OnScrollListener {
-private static final String TAG = DmDistributeActivity.class.getSimpleName();
+private static final String TAG = AchieveActivity.class.getSimpleName();
 	
 	private Context context = null;
 	private LayoutInflater inflater;
@@ -117,6 +117,9 @@ private static final String TAG = DmDistributeActivity.class.getSimpleName();
 		if (checkNetUtil()) {
 			GetAchieveDataListAsyncTask task = new GetAchieveDataListAsyncTask(this);
 			task.execute();
+		} else if (loadFlag == 2) {
+			listView.stopRefresh();
+			isRefresh = false;
 		}
 	}
 
@@ -347,6 +350,10 @@ private static final String TAG = DmDistributeActivity.class.getSimpleName();
 			}
 			// Cleared on failure as well, so a later scroll can retry.
 			if (loadFlag == 1)  isLoadingMore = false;
+			if (loadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 			if (mResponseData == null) {
 				L.e("连接服务器失败");
 				T.showLong(mContext, "连接服务器失败");
@@ -358,6 +365,8 @@ private static final String TAG = DmDistributeActivity.class.getSimpleName();
 					setAdapter(mResponseData);
 				} else if (loadFlag == 1) {
 					loadMoreData(mResponseData);
+				} else if (loadFlag == 2 && achieveEntityList == null) {
+					setAdapter(mResponseData);
 				} else if (loadFlag == 2) {
 					loadChangeData(mResponseData);
 				}
