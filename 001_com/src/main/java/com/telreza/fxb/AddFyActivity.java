@@ -1120,7 +1120,7 @@ public class AddFyActivity extends BaseActivity implements
 					return;
 				}
 				// Takes the vid of the first uploaded entry. Any exception here, such as an empty
-				// data list, is only printed, and no share follows.
+				// data list, is reported as a failed upload, and no share follows.
 				videoId = result.getData().get(0).getVid();
 				if (NetUtil.isNetConnected(AddFyActivity.this)) {
 					SavePreviewDataAsyncTask task = new SavePreviewDataAsyncTask(
@@ -1131,6 +1131,7 @@ public class AddFyActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showShort(AddFyActivity.this, "视频上传失败");
 			}
         }
     }
