@@ -160,6 +160,7 @@ public class AuthActivity extends BaseActivity {
 					// Only the first user row fills the form.
 					break;
 				}
+				myselfInfoCursor.close();
 			}
 			userDb.close();
 			
