@@ -124,6 +124,8 @@ public class BuildCardActivity extends BaseActivity implements
         ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 
         inflater = LayoutInflater.from(this);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The activity is its own gesture listener, so flings on the share popup come back to
         // onFling.
         myGestureDetector = new GestureDetector(this);
