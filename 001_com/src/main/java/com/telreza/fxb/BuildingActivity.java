@@ -266,7 +266,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
     AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if((position - saveHeaderIndex) < listArray.size()){
+            if((position - saveHeaderIndex) >= 0 && (position - saveHeaderIndex) < listArray.size()){
                 Intent intent = new Intent(BuildingActivity.this, BuildingDetailActivity.class);
                 BuildingEntity entity = listArray.get(position - saveHeaderIndex);
                 Bundle bundle = new Bundle();
@@ -315,7 +315,9 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
         int nCount = 0;
         if (cursor != null) {
             nCount = cursor.getCount();
+            cursor.close();
         }
+        buildingDb.close();
 
         if (NetUtil.isNetConnected(this)) {
             //请求当前中介认证状态
@@ -401,10 +403,11 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
         if(!city.equals(nowCity) && city.length() > 0){
             nowCity = city;
             nowCityId = getNowCityId(nowCity);
-            if(nowCity.length()>4){
-                nowCity = nowCity.substring(0,4);
+            String showCity = nowCity;
+            if(showCity.length()>4){
+                showCity = showCity.substring(0,4);
             }
-            cityTextView.setText((nowCity));
+            cityTextView.setText((showCity));
             loadCityBinnerListData();
             if(!nowCity.isEmpty()){
 
@@ -427,6 +430,10 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             mROom = "不限";
             mSpecial = "不限";
             mPropertyType = "不限";
+            mAreaPosition = 0;
+            mROomPosition = 0;
+            mSpecialPosition = 0;
+            mPropertyTypePosition = 0;
             page = 1;
             tv_loadMore.setText("加载更多");
             expandTabView_top.onPressBack();
@@ -488,6 +495,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             while(cursor.moveToNext()){
                 cityId = cursor.getString(0);
             }
+            cursor.close();
         }
         db.close();
         return cityId;
@@ -561,6 +569,8 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                 throw new IllegalArgumentException(
                         "Unable to encode http parameters.");
             } catch (Throwable t) {
+                L.e(TAG, t.toString());
+                return null;
             }
 
 
@@ -870,6 +880,9 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             GetFeaturesyncTask task = new GetFeaturesyncTask(BuildingActivity.this);
             task.execute();
         }
+        if(cursor != null){
+            cursor.close();
+        }
         db.close();
 
         if(isHasArea && isHasFeature){
@@ -1040,6 +1053,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                     items[i++] = cursor.getString(cursor.getColumnIndex("name"));
                 }
                 viewRight = new RightFilterView(this,items);
+                cursor.close();
             }else{
                 viewRight = new RightFilterView(this, FilterDataSource.createFeaturesFilterItems());
             }
@@ -1099,6 +1113,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                 items[i++] = areaCursor.getString(areaCursor.getColumnIndex("name"));
             }
             viewRight2Top = new Middle2FilterViewTop(this, items);
+            areaCursor.close();
         }
         areaDb.close();
 
@@ -1112,6 +1127,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                 items[i++] = propertyCursor.getString(propertyCursor.getColumnIndex("name"));
             }
             viewLeftTop = new LeftFilterViewTop(this, items);
+            propertyCursor.close();
         }else{
             viewLeftTop = new LeftFilterViewTop(this, FilterDataSource.createTypeFilterItems(this));
         }
@@ -1127,6 +1143,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                 items[i++] = cursor.getString(cursor.getColumnIndex("name"));
             }
             viewRightTop = new RightFilterViewTop(this,items);
+            cursor.close();
         }else{
             viewRightTop = new RightFilterViewTop(this, FilterDataSource.createFeaturesFilterItems());
         }
@@ -1519,33 +1536,40 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                     }
                     BuildingDb db = new BuildingDb(mContext);
                     db.open();
-                    buildingListSize = db.insertInfoData(responseData,page);
-                    if((f_totalCount < 10)&&isFirstShaiXuan&&(page != 1)){
-                        page = 1;
-                        buildingListSize =  db.insertInfoData(responseData,page);
-                    }
-                    isFirstShaiXuan = false;
-                    L.i("db", "success:" + buildingListSize);
-                    Cursor cursor = db.fetchAllData();
-                    if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            //更新图片
-                            try{
-                                String imageUri = HttpUtils.WEB_PATH + cursor.getString(cursor.getColumnIndex("img_s"));
-                                String[] splitStrings = imageUri.split("/");
-                                if (splitStrings.length > 0) {
-                                    String fileName = splitStrings[splitStrings.length - 1];
-                                    if (new File(F.BUILDING_PIC_PATH + fileName).exists()) {
-                                    } else {
-                                        PicUtil.getbitmapAndwrite(imageUri, F.BUILDING_PIC_PATH + fileName);
+                    Cursor cursor = null;
+                    try {
+                        buildingListSize = db.insertInfoData(responseData,page);
+                        if((f_totalCount < 10)&&isFirstShaiXuan&&(page != 1)){
+                            page = 1;
+                            buildingListSize =  db.insertInfoData(responseData,page);
+                        }
+                        isFirstShaiXuan = false;
+                        L.i("db", "success:" + buildingListSize);
+                        cursor = db.fetchAllData();
+                        if (cursor != null) {
+                            while (cursor.moveToNext()) {
+                                //更新图片
+                                try{
+                                    String imageUri = HttpUtils.WEB_PATH + cursor.getString(cursor.getColumnIndex("img_s"));
+                                    String[] splitStrings = imageUri.split("/");
+                                    if (splitStrings.length > 0) {
+                                        String fileName = splitStrings[splitStrings.length - 1];
+                                        if (new File(F.BUILDING_PIC_PATH + fileName).exists()) {
+                                        } else {
+                                            PicUtil.getbitmapAndwrite(imageUri, F.BUILDING_PIC_PATH + fileName);
+                                        }
                                     }
+                                }catch(Exception e){
+                                    e.printStackTrace();
                                 }
-                            }catch(Exception e){
-                                e.printStackTrace();
                             }
                         }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        db.close();
                     }
-                    db.close();
                 }
 
             } catch (Exception e) {
@@ -1612,6 +1636,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
 
         public GetAuthAsyncTask(Context context) {
             mContext = context;
+            authStatus = CNativeData.getAuthStatus(BuildingActivity.this);
         }
 
         @Override
@@ -1736,11 +1761,13 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BuildingAreaDb db = new BuildingAreaDb(mContext);
-            db.open();
-            db.deleteAllData();
-            db.insertInfoData(responseData);
-            db.close();
+            if (responseData != null) {
+                BuildingAreaDb db = new BuildingAreaDb(mContext);
+                db.open();
+                db.deleteAllData();
+                db.insertInfoData(responseData);
+                db.close();
+            }
 
             return responseData;
         }
@@ -1781,6 +1808,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
                                 viewRight2Top.adapter.notifyDataSetChanged();
                                 viewRight2.adapter.notifyDataSetChanged();
                             }
+                            areaCursor.close();
                         }
                         areaDb.close();
                     }else{
@@ -1833,7 +1861,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             super.onPostExecute(data);
             if (data == null) {
                 L.e("获取物业标签失败");
-            } else {
+            } else if (data.isSuccess()) {
                 BuildingPropertyDb db = new BuildingPropertyDb(mContext);
                 db.open();
                 db.deleteAllData();
