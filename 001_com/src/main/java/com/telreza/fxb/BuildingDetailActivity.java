@@ -309,9 +309,14 @@ public class BuildingDetailActivity extends BaseActivity implements
                 }
                 FileInputStream is;
                 is = new FileInputStream(file);
-                int size = is.available();
-                byte[] buffer = new byte[size];
-                is.read(buffer);
+                byte[] buffer;
+                try {
+                    int size = is.available();
+                    buffer = new byte[size];
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 String json = new String(buffer, "UTF-8");
                 L.d(json);
 
@@ -1028,6 +1033,10 @@ public class BuildingDetailActivity extends BaseActivity implements
      * @param view
      */
     public void onQrcodeClick(View view) {
+        if (mDetailEntity == null) {
+            T.showShort(this, "二维码不存在!");
+            return;
+        }
 
         Intent intent = new Intent(this, QrCodeActivity.class);
         intent.putExtra("qrcodeUrl", mDetailEntity.qrcodeUrl);
@@ -2526,6 +2535,7 @@ public class BuildingDetailActivity extends BaseActivity implements
                     new BufferedInputStream(fis));
             ZipEntry entry; // 每个zip条目的实例
 
+            try {
             while ((entry = zis.getNextEntry()) != null) {
                 try {
                     int count;
@@ -2551,9 +2561,18 @@ public class BuildingDetailActivity extends BaseActivity implements
                     dest.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (dest != null) {
+                        try {
+                            dest.close();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
