@@ -569,6 +569,7 @@ public class BuildingSouSuoActivity extends BaseActivity implements
             while (cursor.moveToNext()) {
                 value = cursor.getString(0);
             }
+            cursor.close();
         }
         db.close();
 
@@ -726,7 +727,7 @@ public class BuildingSouSuoActivity extends BaseActivity implements
                                 }
 
                             }
-
+                            cursor.close();
                         }
 
                         db.close();
