@@ -226,7 +226,7 @@ public class CarCallActivity extends Activity {
 	private void setCityName(DDCityEntity entity) {
 		// This only acts when the city actually changes. Addresses picked for the old city are
 		// then cleared so their coordinates are not mixed with the new carCityId.
-		if (!initCityName.equals(entity.name)) {
+		if (!TextUtils.equals(initCityName, entity.name)) {
 			cityTv.setText(entity.name);
 			this.carCityId = entity.carCityId;
 			initCityName = entity.name;
@@ -287,15 +287,21 @@ public class CarCallActivity extends Activity {
 				yxTypeRb.setVisibility(View.GONE);
 			}
 			// RadioGroup.check() does not fire onCheckedChanged when the id is already checked, so
-			// if the first option is already selected, its car type and fee estimate are applied
-			// here by hand. Otherwise the check() below triggers the listener, which does the same
-			// work.
-			if (carTypeRg.getCheckedRadioButtonId() == carTypeRg.getChildAt(0)
-					.getId()) {
-				setCarTypeChgUI(carTypeRg.getChildAt(0).getId());
+			// if the first visible option is already selected, its car type and fee estimate are
+			// applied here by hand. Otherwise the check() below triggers the listener, which does
+			// the same work.
+			View firstRb = carTypeRg.getChildAt(0);
+			for (int i = 0; i < carTypeRg.getChildCount(); i++) {
+				if (carTypeRg.getChildAt(i).getVisibility() == View.VISIBLE) {
+					firstRb = carTypeRg.getChildAt(i);
+					break;
+				}
+			}
+			if (carTypeRg.getCheckedRadioButtonId() == firstRb.getId()) {
+				setCarTypeChgUI(firstRb.getId());
 				forecastCarFee();
 			}
-			carTypeRg.check(carTypeRg.getChildAt(0).getId());
+			carTypeRg.check(firstRb.getId());
 		}
 	}
 
@@ -453,7 +459,7 @@ public class CarCallActivity extends Activity {
 		}
 		if (validData(true)) {
 			// This blocks a second tap while the order is in flight. CallCarAsyncTask re-enables
-			// callCarTv only after a successful response.
+			// callCarTv once the response arrives.
 			v.setClickable(false);
 			CallCarAsyncTask callCarAsyncTask = new CallCarAsyncTask(this);
 			callCarAsyncTask.execute();
@@ -660,7 +666,7 @@ public class CarCallActivity extends Activity {
 			parameterMap.put("carActivityId", carActivityId);
 			parameterMap.put("acc_id", PushApplication.getInstance()
 					.getSpUtil().getId());
-			parameterMap.put("isChannel", "0");
+			parameterMap.put("isChannel", isChannel ? "1" : "0");
 			// validData requires flat and tlat to be non-empty. Those are set only alongside
 			// fAddrEntity and tAddrEntity, so both entities are present here.
 			parameterMap.put("getOnAddress", fAddrEntity.address);
@@ -705,9 +711,11 @@ public class CarCallActivity extends Activity {
 			if (result == null) {
 				L.e("连接服务器失败");
 				T.showLong(mContext, "连接服务器失败");
+				callCarTv.setClickable(true);
 			} else if (!result.isSuccess()) {
 				L.e(TAG, result.getFMessage());
 				T.showLong(mContext, result.getFMessage());
+				callCarTv.setClickable(true);
 			} else {
 				// These ids and the chosen trip details are handed to CarWaitReplyActivity.
 				orderId = (String) result.getValueInResult("orderId");
