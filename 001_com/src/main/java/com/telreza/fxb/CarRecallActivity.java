@@ -390,15 +390,25 @@ public class CarRecallActivity extends Activity {
             // When the first child is already selected, the car type and fare are therefore set
             // here by hand. Without this, re-entering 专车 would leave selCarType and the price
             // stale.
-            if (carTypeRg.getCheckedRadioButtonId() == carTypeRg.getChildAt(0).getId()) {
-                setCarTypeChgUI(carTypeRg.getChildAt(0).getId());
+            int firstId = firstVisibleCarTypeId();
+            if (carTypeRg.getCheckedRadioButtonId() == firstId) {
+                setCarTypeChgUI(firstId);
                 forecastCarFee();
             }
-            // The first child is selected by position, whether or not its button is visible. If
-            // its id was not already checked, this fires onCheckedChanged, which sets selCarType
-            // and requests a new fare.
-            carTypeRg.check(carTypeRg.getChildAt(0).getId());
+            // The first visible child is selected. If its id was not already checked, this fires
+            // onCheckedChanged, which sets selCarType and requests a new fare.
+            carTypeRg.check(firstId);
         }
+    }
+
+    private int firstVisibleCarTypeId() {
+        for (int i = 0; i < carTypeRg.getChildCount(); i++) {
+            View child = carTypeRg.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                return child.getId();
+            }
+        }
+        return carTypeRg.getChildAt(0).getId();
     }
 
     /**
