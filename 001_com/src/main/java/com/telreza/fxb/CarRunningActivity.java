@@ -216,6 +216,14 @@ public class CarRunningActivity extends Activity{
 		StatService.onResume(this);
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if (PushApplication.carRunContext == this) {
+			PushApplication.carRunContext = null;
+		}
+		super.onDestroy();
+	}
+	
 	
 	/**********界面显示类方法*********/
 	

@@ -143,11 +143,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 							// Only the string "1" triggers this; the cast requires carRunContext
 							// to hold an Activity.
 							if("1".equals(paySuccess)){
-								Intent i = new Intent(PushApplication.carRunContext,CarOrderDetailActivity.class); 
+								Intent i = new Intent(context,CarOrderDetailActivity.class); 
 								i.putExtra("orderId", PushApplication.carRunOrderId);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(i);
-								((Activity) PushApplication.carRunContext).finish();
+								if (PushApplication.carRunContext instanceof Activity) ((Activity) PushApplication.carRunContext).finish();
 							
 							}
 							
