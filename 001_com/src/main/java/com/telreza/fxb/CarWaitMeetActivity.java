@@ -589,4 +589,10 @@ public class CarWaitMeetActivity extends Activity {
 		StatService.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 }
