@@ -163,7 +163,7 @@ public class CarWaitReplyActivity extends Activity {
 				}
 				callTypeTv.setText(useWay == KC_TYPE ? "已通知快车\n(辆)" : "已通知专车\n(辆)");
 				// Only this path starts the countdown immediately; the other path starts it after
-				// GetCarInfoAsyncTask succeeds.
+				// GetCarInfoAsyncTask completes.
 				callCount = new CarCallCount(totalCallTime, 1000);
 				callCount.start();
 		}else {
@@ -712,12 +712,13 @@ public class CarWaitReplyActivity extends Activity {
 								callTypeTv.setText("");
 							}
 						}
-						// The countdown starts only when the order info converts successfully, so
-						// a failed fetch leaves the timer label blank while polling continues.
-						callCount = new CarCallCount(totalCallTime, 1000);
-						callCount.start();
 					}
 				}
+			}
+			// The countdown starts once the fetch completes, whether or not it succeeded.
+			if(!hasReply) {
+				callCount = new CarCallCount(totalCallTime, 1000);
+				callCount.start();
 			}
 		}
 	}
