@@ -222,6 +222,8 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 		auth = CNativeData.getAuthStatus(this);
 		if (auth != 1) {
 			tvDistri.setVisibility(View.GONE);
+		} else {
+			tvDistri.setVisibility(View.VISIBLE);
 		}
 
 		imgIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(),
@@ -253,10 +255,12 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 			existCode = true;
 		}
 
+		UserDb userDb = null;
+		Cursor cursor = null;
 		try {
-			UserDb userDb = new UserDb(this);
+			userDb = new UserDb(this);
 			userDb.open();
-			Cursor cursor = userDb.fetchAllUserInfoData();
+			cursor = userDb.fetchAllUserInfoData();
 			// Only the first user row is read. If there is no row, fields keep their previous
 			// values.
 			if (cursor != null && cursor.moveToFirst()) {
@@ -309,12 +313,16 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 				setViewText(tvSignal, signal);
 
 				tvBrowse.setText("浏览数：" + cursor.getString(cursor.getColumnIndex("cardCount")));
-
-				cursor.close();
 			}
-			userDb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (userDb != null) {
+				userDb.close();
+			}
 		}
 	}
 
@@ -464,7 +472,7 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 
 		TextView topTip = (TextView) v.findViewById(R.id.tv_auth_toptip);
 		topTip.setText(R.string.tv_toptip_no_auth);
-		topTip.setWidth(R.dimen.tv_toptip_no_auth_width);
+		topTip.setWidth(getResources().getDimensionPixelSize(R.dimen.tv_toptip_no_auth_width));
 		topTip.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		pw = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -961,7 +969,7 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 						requestData);
 				String authResult = (String) responseData1
 						.getValueInResult("authResult");
-				Integer.parseInt(authResult);
+				auth = Integer.parseInt(authResult);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1026,6 +1034,9 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						userDb.close();
 					} else {
