@@ -288,6 +288,13 @@ private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData>
 			
 			if(loadFlag==1){
 				isLoadingMore = false;
+				tv_loadMore.setVisibility(View.VISIBLE);
+				pb_loadMore.setVisibility(View.GONE);
+			}
+			
+			if(loadFlag == 2 && (data == null || !data.isSuccess())){
+				listView.stopRefresh();
+				isRefresh = false;
 			}
 			
 			if(data == null){
@@ -330,6 +337,9 @@ private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData>
 				totalAccount = 0;
 				tv_loadMore.setVisibility(View.VISIBLE);
 				tv_loadMore.setText("无匹配数据");
+				if(entityList != null){
+					listView.setAdapter(adapter);
+				}
 			}
 		} catch (Exception e) {
 			L.e(TAG, e.toString());
@@ -379,6 +389,10 @@ private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData>
 	private void searchData(ResponseData data){
 		if(entityList!=null){
 			entityList.clear();
+		}else{
+			entityList = new ArrayList<PremisesCardEntity>();
+			adapter = new PremisesCardListAdapter(ChosePremisesCardActivity.this, entityList,listView, inflater);
+			listView.setAdapter(adapter);
 		}
         ArrayList<PremisesCardEntity> newList = CWebData.convertResponseData2PrsCardEntity(data);
         entityList.addAll(newList);
