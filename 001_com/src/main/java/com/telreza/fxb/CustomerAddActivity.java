@@ -346,7 +346,7 @@ public class CustomerAddActivity extends BaseActivity {
 				if (temp.length() > 60) {
 					T.showShort(CustomerAddActivity.this, "超过最大输入数(60字符)");
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int tempSelection = selectionStart - 1;
 					noteEditText.setText(s);
 					noteEditText.setSelection(tempSelection);
 				}
@@ -557,7 +557,7 @@ public class CustomerAddActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 0){
+		if(resultCode == 0 && data != null){
 			String name = data.getStringExtra("name");
 			String phone = data.getStringExtra("phone");
 			if(!name.isEmpty()) {
