@@ -348,6 +348,11 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 	private void searchData(ResponseData data) {
 		if (entityList != null)
 			entityList.clear();
+		else {
+			entityList = new ArrayList<CarLookEntity>();
+			adapter = new CarLookAdapter(this, entityList, inflater, false);
+			listView.setAdapter(adapter);
+		}
 		ArrayList<CarLookEntity> searchDataList = CWebData.convertResponseData2CarLookEntity(data);
 		entityList.addAll(searchDataList);
 		adapter.notifyDataSetChanged();
@@ -437,9 +442,11 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 	private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
 		Context mContext;
 		ProgressDialog mDlg;
+		int mFlag;
 
 		public GetListAsyncTask(Context context) {
 			mContext = context;
+			mFlag = loadFlag;
 			mDlg = new ProgressDialog(context);
 		}
 
@@ -448,12 +455,12 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 			super.onPreExecute();
 			// isLoadingMore stays true until onPostExecute, so further scroll events cannot start
 			// a second page request.
-			if (loadFlag == 1) {
+			if (mFlag == 1) {
 				isLoadingMore = true;
 			}
 			// The progress dialog is shown only for flag 0. Load-more has the footer spinner and
 			// refresh has the pull header.
-			if (!(loadFlag == 1 || loadFlag == 2)) {
+			if (!(mFlag == 1 || mFlag == 2)) {
 				mDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				mDlg.setMessage("数据加载中...");
 				mDlg.setIndeterminate(false);
@@ -500,7 +507,7 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 			if (mDlg.isShowing()) {
 				mDlg.dismiss();
 			}
-			if (loadFlag == 1) {
+			if (mFlag == 1) {
 				isLoadingMore = false;
 			}
 			
@@ -516,11 +523,11 @@ public class CustomerCarLookActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			
-			if(loadFlag==0){
+			if(mFlag==0){
 				setAdapter(data);
-			}else if(loadFlag==1){
+			}else if(mFlag==1){
 				loadMoreData(data);
-			}else if(loadFlag==2 || loadFlag==3){
+			}else if(mFlag==2 || mFlag==3){
 				searchData(data);
 			}			
 		}
