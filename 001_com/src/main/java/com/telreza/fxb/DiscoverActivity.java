@@ -329,10 +329,10 @@ public class DiscoverActivity extends BaseActivity{
 				responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
 				
 				// Concatenating "" turns a null value into the text "null". If authResult is not
-				// numeric, the parse throws after authrity is set: authStatus keeps its old value
+				// numeric, the parse throws before authrity is set: both keep their old values
 				// and nothing is saved to the database.
-				authrity = responseData.getValueInResult("authority") + "";
 				authStatus = Integer.parseInt((String)responseData.getValueInResult("authResult"));
+				authrity = responseData.getValueInResult("authority") + "";
 				
 				UserDb db = new UserDb(DiscoverActivity.this);
 				db.open();
@@ -341,6 +341,7 @@ public class DiscoverActivity extends BaseActivity{
 				db.close();
 			} catch(Exception e) {
 				L.e(TAG, e.toString());
+				responseData = null;
 			}
 			
 			// Null on any failure. onPostExecute then changes nothing, so the views keep their
