@@ -254,6 +254,9 @@ public class DmDetailActivity extends BaseActivity implements
 	
 	/** 分享平台按钮点击事件监听 **/
 	public void sharePlat(View v) {
+		if (shareEntity == null) {
+			return;
+		}
 		// WeChat Moments skips the spinner. Any other spinner is hidden only in handleMessage or
 		// when the distribute record finishes.
 		if(v.getId() != R.id.iv_plat_wxf){
@@ -575,12 +578,14 @@ public class DmDetailActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Posts the distribute record. platName, shareDisId and source are read when doInBackground
-	 * runs, not when the task is created.
+	 * Posts the distribute record. platName and shareDisId are captured when the task is created;
+	 * source is read when doInBackground runs.
 	 */
 	private class AddDisRecordAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
 
 		Context mContext;
+		String mPlatName = platName;
+		String mDisId = shareDisId;
 
 		public AddDisRecordAsyncTask(Context context) {
 			mContext = context;
@@ -604,8 +609,8 @@ public class DmDetailActivity extends BaseActivity implements
 			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
 			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
 			parameterMap.put(source == 0 ? "premisesDmId" : "dmId", entity.dmID);
-			parameterMap.put("channel", "" + PushApplication.getShareChannelMap().get(platName));
-			parameterMap.put("disId", shareDisId);
+			parameterMap.put("channel", "" + PushApplication.getShareChannelMap().get(mPlatName));
+			parameterMap.put("disId", mDisId);
 			requestData.setParameterMap(parameterMap);
 
 			ResponseData responseData = null;
