@@ -87,6 +87,8 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 	private String shareText;
 	// 分享分销id
 	private String shareDisId;
+	// 服务器返回的分销id(未加时间戳)
+	private String baseDisId;
 	// 分享预览楼盘id
 	private String shareDmId;
 	// 分享标题
@@ -211,6 +213,7 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 			}
 			// A missing value becomes the text "null" through the same concatenation.
 			shareDisId = "" + data.getResult().get("f_disId");
+			baseDisId = shareDisId;
 			shareDmId = "" + data.getResult().get("f_dmID");
 			shareTitle = "" + data.getResult().get("f_theme");
 			shareText = "" + data.getResult().get("f_degest");
@@ -305,7 +308,7 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 		// The timestamp is appended before share() runs, so the disId in the shared URL matches
 		// the disId that AddDisRecordAsyncTask sends. For example, "12" becomes "12" followed by
 		// the current millisecond count.
-		shareDisId = shareDisId + System.currentTimeMillis();
+		shareDisId = baseDisId + System.currentTimeMillis();
 		switch (v.getId()) {
 		//朋友圈
 		case R.id.iv_plat_wxf:
@@ -353,24 +356,25 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 		// Kept in a field because AddDisRecordAsyncTask reads it to look up the channel. That task
 		// is started only after share() returns.
 		this.platName = platName;
-		// Appends the channel looked up for this platform and the stamped disId to the URL already
-		// built in initShareData. Every share target below uses this URL.
-		shareUrl = shareUrl + "&share=" + PushApplication.getShareChannelMap().get(platName) + "&disId=" +  shareDisId;
+		// Builds this share's link from the URL built in initShareData plus the channel looked up
+		// for this platform and the stamped disId. Every share target below uses this link.
+		String url = shareUrl + "&share=" + PushApplication.getShareChannelMap().get(platName) + "&disId=" +  shareDisId;
+		String text = shareText;
 		// Only the two weibo platforms get the link appended to the text itself.
 		if (SinaWeibo.NAME.equals(platName) || TencentWeibo.NAME.equals(platName)) {
-			shareText = shareText + shareUrl;
+			text = shareText + url;
 		}
 		Platform platform = ShareSDK.getPlatform(this, platName);
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(shareTitle);
-		sp.setTitleUrl(shareUrl);
+		sp.setTitleUrl(url);
 
 		sp.setComment("样例应用");
 		sp.setSite("样例应用");
-		sp.setSiteUrl(shareUrl);
-		sp.setText(shareText);
+		sp.setSiteUrl(url);
+		sp.setText(text);
 		sp.setImagePath(shareImgPath);
-		sp.setUrl(shareUrl);
+		sp.setUrl(url);
 		
 		// These three platforms are given the webpage share type so the URL is sent as a link.
 		if(Wechat.NAME.equals(platName)
