@@ -71,6 +71,8 @@ import com.telreza.listadapter.RankingEntity;
 import com.img.task.PicUtil;
 import com.mob.tools.utils.UIHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,7 +242,22 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        bigBitmap = BitmapFactory.decodeStream(this.getResources().openRawResource(imgs[1]), null, opt);
+        InputStream bigStream = this.getResources().openRawResource(imgs[1]);
+        try
+        {
+            bigBitmap = BitmapFactory.decodeStream(bigStream, null, opt);
+        }
+        finally
+        {
+            try
+            {
+                bigStream.close();
+            }
+            catch(IOException e)
+            {
+                L.e(TAG, e.toString());
+            }
+        }
         //控制gallery布局
         gallery.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, imgsWidth[1]+40));
         
@@ -420,9 +437,9 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         pb_loadMore.setVisibility(View.GONE);
         shareView.setVisibility(View.VISIBLE);
         
-        // start was set to the loaded row count before the request, so equality means the last
-        // page has arrived.
-        if(this.start == totalAccount)
+        // start was set to the loaded row count before the request and count was trimmed to the
+        // rows left, so reaching the total means the last page has arrived.
+        if(this.start + this.count >= totalAccount)
             tv_loadMore.setText("数据加载完毕");
         
         ArrayList<RankingEntity> moreDataList = CWebData.convertResponseData2RankingEntity(data);
@@ -437,9 +454,13 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
     {
         if(rankingEntityList != null)
             rankingEntityList.clear();
+        else
+            rankingEntityList = new ArrayList<RankingEntity>();
         ArrayList<RankingEntity> changeDataList = CWebData.convertResponseData2RankingEntity(data);
-        rankingEntityList.addAll(changeDataList);
-        rankingAdapter.setmDmType(dmType);
+        if(changeDataList != null)
+            rankingEntityList.addAll(changeDataList);
+        if(rankingAdapter != null)
+            rankingAdapter.setmDmType(dmType);
         // A new adapter is built so the new dmType takes effect. The list then jumps to the
         // caller's own row after a position jump, or to the top after a gallery or tab change.
         rankingAdapter = new RankingAdapter(this, rankingEntityList, dmType, listView, mSyncImageLoader);
@@ -527,7 +548,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         else
         {
             T.showShort(this, "无可用的网络");
-            listView.setVisibility(View.GONE);
+            myPositionView.setVisibility(View.GONE);
         }
     }
     
@@ -1110,6 +1131,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
     {
         ProgressDialog mDlg;
         Context mContext;
+        boolean loadingMore = (loadFlag == 1);
         
         public GetRankingDataListAsyncTask(Context context)
         {
@@ -1183,7 +1205,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
             super.onPostExecute(data);
             // Only a load-more request set isLoadingMore in onPreExecute, so only that request
             // clears it.
-            if(loadFlag == 1)
+            if(loadingMore)
                 isLoadingMore = false;
             if(data == null)
             {
