@@ -207,6 +207,10 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 			task.execute();
 		} else {
 			T.showShort(DmSourceActivity.this, "无可用的网络");
+			if (isRefresh) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 		}
 	}
 
@@ -219,7 +223,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRefresh() {
-				// isRefresh blocks scroll-triggered loading until searchData ends the refresh.
+				// isRefresh blocks scroll-triggered loading until the load ends the refresh.
 				// start and count restart paging from the top.
 				isRefresh = true;
 				loadFlag = 2;
@@ -517,6 +521,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 					startActivityForResult(intent, 1001);
 				}
 			} catch (Exception localException) {
+				L.e(TAG, localException.toString());
 			}
 		}
 	};
@@ -537,6 +542,9 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Image loading pauses while the user drags or flings and resumes for the visible range
 		// once scrolling stops.
+		if (adapter == null) {
+			return;
+		}
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// 读取头像
@@ -961,6 +969,10 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 			if (loadFlag == 1) {
 				isLoadingMore = false;
 			}
+			if (isRefresh) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 			if (data == null) {
 				L.e("连接服务器失败");
 				T.showLong(this.mContext, "连接服务器失败");
@@ -972,7 +984,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// loadFlag decides how the page is merged: 0 builds the adapter, 1 appends,
 					// and 2 or 3 replace the list.
-					if (loadFlag == 0) {// 默认加载
+					if (loadFlag == 0 || adapter == null) {// 默认加载
 						setAdapter(data);
 					} else if (loadFlag == 1) {// 加载更多
 						loadMoreData(data);
@@ -1036,9 +1048,6 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(ResponseData data) {
 			super.onPostExecute(data);
-			if (loadFlag == 1) {
-				isLoadingMore = false;
-			}
 			if (data == null) {
 				L.e("连接服务器失败");
 				T.showLong(this.mContext, "连接服务器失败");
