@@ -127,6 +127,7 @@ public class DmSourceChoosedActivity extends BaseActivity implements GestureDete
 		ShareSDK.initSDK(this,"SHARESDK_APP_KEY");
 		myGestureDetector = new GestureDetector(this);
 		inflater = LayoutInflater.from(this);
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		titleTextView.setText("已选素材");
 		PushApplication.setReturnIcon(this, imgBtnLeft);
 		Intent intent = getIntent();
