@@ -135,6 +135,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 		// Must run before any ShareSDK.getPlatform call in share().
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 		myGestureDetector = new GestureDetector(this);
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		titleTextView = (TextView) findViewById(R.id.tv_main_title_bar);
 		imgBtnLeft = (ImageButton) findViewById(R.id.imageBtn_left);
 		imgBtnRight = (ImageButton) findViewById(R.id.imageBtn_right);
@@ -293,6 +294,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 	public void onLeftClick(View v) {
 		rightView.setVisibility(View.VISIBLE);
 		position -= 1;
+		hasDeal = false;
 		// The left arrow is hidden at index 0, so position cannot be decremented below it from
 		// here.
 		if (position == 0) {
@@ -306,6 +308,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 	public void onRightClick(View view) {
 		leftView.setVisibility(View.VISIBLE);
 		position += 1;
+		hasDeal = false;
 		// totalAccount is the total on the server. The right arrow hides at its last index, even
 		// if not all items are loaded yet.
 		if (position == (totalAccount - 1)) {
@@ -324,6 +327,23 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 				gdsat.execute();
 			} else {
 				T.showShort(this, "无可用的网络");
+				undoRightClick();
+			}
+		}
+	}
+
+	private void undoRightClick() {
+		position -= 1;
+		leftView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+		rightView.setVisibility(View.VISIBLE);
+	}
+
+	private void updateFodderPath() {
+		dmFodderPath = "";
+		if (null != entity.dmFodderImgUrl) {
+			String[] ss = entity.dmFodderImgUrl.split("/");
+			if (ss.length > 0) {
+				dmFodderPath = F.BROKER_HEAD_PIC_PATH + ss[ss.length - 1];
 			}
 		}
 	}
@@ -512,8 +532,9 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 	}
 
 	public void sharePlat(View v) {
-		// After the first successful save, later shares skip the server call. doShare then gets
-		// null and keeps the dm and dis ids from that first response.
+		updateFodderPath();
+		// After a successful save, later shares of the same material skip the server call. doShare
+		// then gets null and keeps the dm and dis ids from that response.
 		if (hasDeal) {
 			doShare(v, null);
 		} else {
@@ -854,10 +875,12 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 			if (rd == null) {
 				L.e("连接服务器失败");
 				T.showLong(mContext, "连接服务器失败");
+				undoRightClick();
 			} else {
 				if (!rd.isSuccess()) {
 					L.e(TAG, rd.getFMessage());
 					T.showLong(mContext, rd.getFMessage());
+					undoRightClick();
 				} else {
 					ArrayList<DmFodderEntity> list = CWebData.convertResponseData2DmFodderntity(rd);
 					// An empty or null page leaves the entity and the shown page as they were.
@@ -868,6 +891,8 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 						adapterCount = entityList.size();
 						entity = entityList.get(position);
 						webView.loadUrl(path + entity.dmFodderID);
+					} else {
+						undoRightClick();
 					}
 				}
 			}
