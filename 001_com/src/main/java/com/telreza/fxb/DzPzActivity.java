@@ -330,9 +330,15 @@ public class DzPzActivity extends FragmentActivity implements
 		}
 		ArrayList<LookQrEntity> dataList = CWebData
 				.convertResponseData2LookQrEntity(data);
-		adapter.setNotifyAdapter(true);
-		lookQrEntityList.addAll(dataList);
-		adapter.notifyDataSetChanged();
+		if (adapter == null || lookQrEntityList == null) {
+			setAdapter(data);
+		} else {
+			adapter.setNotifyAdapter(true);
+			if (dataList != null) {
+				lookQrEntityList.addAll(dataList);
+			}
+			adapter.notifyDataSetChanged();
+		}
 		if (dataList != null && dataList.size() > 0) {
 			// 获取数据总数量
 			totalAccount = dataList.get(0).totalCount;
@@ -610,8 +616,8 @@ public class DzPzActivity extends FragmentActivity implements
 	
 	// 隐藏软件盘
 	private void hideInputMethod() {
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 	
 	@Override
@@ -719,6 +725,12 @@ public class DzPzActivity extends FragmentActivity implements
 			}
 			if (loadFlag == 1) {
 				isLoadingMore = false;
+				tv_loadMore.setVisibility(View.VISIBLE);
+				pb_loadMore.setVisibility(View.GONE);
+			}
+			if (loadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
 			}
 			// null means the post threw or returned nothing.
 			if (data == null) {
