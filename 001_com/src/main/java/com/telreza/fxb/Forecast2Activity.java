@@ -163,7 +163,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
             if (!bFromContractActivity) {
                 nType = PushApplication.getInstance().nTypeTag;
                 if (NetUtil.isNetConnected(this)) {
-                	if (bAuthed && bContactValid) {
+                	if (bAuthed) {
                 		loadFlag = 0;
                 		start = 0;
                 		loadForecastData("");
@@ -633,7 +633,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 	        String picturePath = c.getString(columnIndex);  
 	        PushApplication.getInstance().getSpUtil().setPictureCachePath(picturePath);
 	        c.close();   
-		} else if (resultCode == 0) {
+		} else if (requestCode != SHARE_REQUEST_CODE && resultCode == 0) {
 			String nameString = data.getStringExtra("name");
 			String phoneString = data.getStringExtra("phone");
 			if (!nameString.isEmpty())
@@ -810,9 +810,11 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 			if (responseData == null) {
 				L.e("连接服务器失败");
 				T.showShort(mContext, "连接服务器失败");
+				showLoadFailed();
 			} else if (!responseData.isSuccess()) {
 				L.e(TAG, responseData.getFMessage());
 				T.showShort(mContext, responseData.getFMessage());
+				showLoadFailed();
 			} else {
 				// For both 0 and 2 the whole list is replaced. For 1 the page is appended to the
 				// existing adapter.
@@ -840,6 +842,16 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 	}
 	
 	private void setAdapter (ResponseData responseData) {
+	}
+	
+	private void showLoadFailed() {
+		if (loadFlag != 1) {
+			initListView(false);
+		}
+		if (loadFlag == 2) {
+			listView.stopRefresh();
+			isRefresh = false;
+		}
 	}
 	
 	private void setFootViewTip() {
@@ -939,7 +951,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 
 					tv_loadMore.setVisibility(View.GONE);
 					pb_loadMore.setVisibility(View.VISIBLE);
-					loadForecastData("");
+					loadForecastData(editText.getText().toString().trim());
 				}
 			}
 
