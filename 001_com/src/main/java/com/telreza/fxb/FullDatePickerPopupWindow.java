@@ -50,6 +50,15 @@ public class FullDatePickerPopupWindow extends PopupWindow implements View.OnCli
 		npDay = picker(context, pickers, 1, 31, value(dateMap, "d1", now.get(Calendar.DAY_OF_MONTH)));
 		npHour = picker(context, pickers, 0, 23, value(dateMap, "h1", now.get(Calendar.HOUR_OF_DAY)));
 		npMin = picker(context, pickers, 0, 59, value(dateMap, "min1", now.get(Calendar.MINUTE)));
+		NumberPicker.OnValueChangeListener dayMax = new NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				updateDayMax();
+			}
+		};
+		npYear.setOnValueChangedListener(dayMax);
+		npMonth.setOnValueChangedListener(dayMax);
+		updateDayMax();
 		root.addView(pickers);
 		cancel.setOnClickListener(this);
 		choose.setOnClickListener(this);
@@ -58,6 +67,13 @@ public class FullDatePickerPopupWindow extends PopupWindow implements View.OnCli
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0xB0000000));
+	}
+
+	private void updateDayMax() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(npYear.getValue(), npMonth.getValue() - 1, 1);
+		npDay.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
 	}
 
 	private static int value(Map<String, Integer> map, String key, int fallback) {
