@@ -52,6 +52,7 @@ import com.photolist.ui.Img_FullScreenActivity;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -193,6 +194,14 @@ public class HouseInfoActivity extends BaseActivity
 					images[i] = HttpUtils.WEB_PATH + mListHouseInfoEntities.get(0).listImgUrl.get(i);
 				}
 				pager.setAdapter(new ImagePagerAdapter(images));
+				pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+				{
+					@Override
+					public void onPageSelected(int position)
+					{
+						onGalleryItemSelectListener.onItemSelected(null, null, position, position);
+					}
+				});
 				pager.setCurrentItem(0);
 			}
 		}
@@ -299,9 +308,10 @@ public class HouseInfoActivity extends BaseActivity
 			} else
 			{
 				String path = F.BUILDING_PIC_PATH_NoX + "/" + F.ConvertNetFileNameToNativeFileName(images[position]);
+				FileInputStream fileInputStream = null;
 				try
 				{
-					FileInputStream fileInputStream = new FileInputStream(path);
+					fileInputStream = new FileInputStream(path);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// A sample size of 1 decodes at full resolution.
 					options.inSampleSize = 1;
@@ -310,6 +320,18 @@ public class HouseInfoActivity extends BaseActivity
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					if (fileInputStream != null)
+					{
+						try
+						{
+							fileInputStream.close();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			
