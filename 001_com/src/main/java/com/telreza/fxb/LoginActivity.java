@@ -412,7 +412,7 @@ public class LoginActivity extends Activity implements KeyBoardLinearLayout.KeyB
 			}
 		});
 
-		pw.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight / 6);
+		pw.showAtLocation(resizeLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, screenHeight / 6);
 
 	}
 
