@@ -201,7 +201,7 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 				}
 
 				// 2、保护日期不能小于当前时间
-				if (dkTime < currentTimeLong) {
+				if (dkTime < TimeUtil.convertFormatTimeToTimeMillis(currentTime, "yyyy-MM-dd")) {
 					dateView.setText(currentTime);
 					T.show(LookQrActivity.this, "保护日期不能小于当前时间",
 							0);
@@ -257,6 +257,12 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 			queryTask.execute();
 		} else {
 			T.showShort(this, "无可用的网络");
+			tv_loadMore.setVisibility(View.VISIBLE);
+			pb_loadMore.setVisibility(View.GONE);
+			if (loadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 		}
 	}
 
@@ -331,8 +337,12 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 
 		ArrayList<LookQrEntity> dataList = CWebData
 				.convertResponseData2LookQrEntity(data); // 刷新后的数据
-		lookQrEntityList.addAll(dataList);
-		adapter.notifyDataSetChanged();
+		if (lookQrEntityList == null || adapter == null) {
+			setAdapter(data);
+		} else if (dataList != null) {
+			lookQrEntityList.addAll(dataList);
+			adapter.notifyDataSetChanged();
+		}
 
 		if (dataList != null && dataList.size() > 0) {
 			totalAccount = dataList.get(0).totalCount; // 获取总条数
@@ -560,10 +570,12 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 		Context mContext;
 		ProgressDialog mDlg;
 		String queryData;
+		int mLoadFlag;
 
 		public QueryDataAsyncTask(Context context, String queryData) {
 			mContext = context;
 			this.queryData = queryData;
+			mLoadFlag = loadFlag;
 			mDlg = new ProgressDialog(mContext);
 		}
 
@@ -621,8 +633,13 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 				mDlg.dismiss();
 			}
 			// loadFlag为1->滚动到底部时加载更多
-			if (loadFlag == 1) {
+			if (mLoadFlag == 1) {
 				isLoadingMore = false;
+				tv_loadMore.setVisibility(View.VISIBLE);
+				pb_loadMore.setVisibility(View.GONE);
+			} else if (mLoadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
 			}
 
 			// data is null when the post threw. A failed network check instead gives a non-success
@@ -634,11 +651,11 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 				L.e(TAG, data.getFMessage());
 				T.showShort(mContext, data.getFMessage());
 			} else {
-				if (loadFlag == 0) { // 初始加载
+				if (mLoadFlag == 0) { // 初始加载
 					setAdapter(data);
-				} else if (loadFlag == 1) { // 加载更多
+				} else if (mLoadFlag == 1) { // 加载更多
 					loadMoreData(data);
-				} else if (loadFlag == 2) {
+				} else if (mLoadFlag == 2) {
 					refreshData(data);
 				}
 			}
@@ -647,9 +664,11 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 
 	@Override
 	public void restartLoadData() {
-		// This reuses the refresh path without resetting start and count. The list is cleared and
-		// refilled with the same window as the last request.
+		// This reuses the refresh path and starts again from the first page of 10. The list is
+		// cleared and refilled with that page.
 		loadFlag = 2;
+		start = 0;
+		count = 10;
 		loadLookQrData();
 	}
 
