@@ -1350,6 +1350,9 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         if (JudgeDate.isDate(beforeChoseTimeOrDefaultTime, "yyyy-MM-dd HH:mm")) {
             try {
                 calendar.setTime(dateFormat.parse(beforeChoseTimeOrDefaultTime));
+                if (dateMap == null) {
+                    dateMap = new HashMap<String, Integer>();
+                }
                 dateMap.put("y1", calendar.get(Calendar.YEAR));
                 dateMap.put("m1", calendar.get(Calendar.MONTH) + 1);
                 dateMap.put("d1", calendar.get(Calendar.DAY_OF_MONTH));
