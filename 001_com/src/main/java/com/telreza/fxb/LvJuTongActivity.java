@@ -311,9 +311,10 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             nowCityId = getNowCityId(nowCity);
 
             if (nowCity.length() > 4) {
-                nowCity = nowCity.substring(0, 4);
+                cityTextView.setText(nowCity.substring(0, 4));
+            } else {
+                cityTextView.setText(nowCity);
             }
-            cityTextView.setText(nowCity);
 
             //加载对应的轮播图数据
             if (!isrefreshLunbotu){
@@ -326,7 +327,8 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
             isHasArea = false;
             // 筛选条件
-            typeTextView.setText("特色");
+            areaTextView.setText("区域");
+            areaTextView_top.setText("区域");
             mPropertyType = "不限"; // 区域
             //end 筛选条件
 
@@ -339,8 +341,8 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             taskCompInfo.execute();
         }
 
-        // Makes the area task patch the existing views instead of rebuilding them.
-        isResumeArea = true;
+        // Once the filter bars exist, makes the area task patch them instead of rebuilding them.
+        isResumeArea = expandTabView != null;
         GetAreasyncTask taskArea = new GetAreasyncTask(this);
         taskArea.execute();
 
@@ -386,6 +388,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             while (cursor.moveToNext()) {
                 name = cursor.getString(0);
             }
+            cursor.close();
         }
         hotDb.close();
         return name;
@@ -668,6 +671,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             }
             viewRight = new RightFilterView(this, items);
             isHasFeature = true;
+            cursor.close();
         } else {
             isHasFeature = false;
             viewRight = new RightFilterView(this, FilterDataSource.createFeaturesFilterItems());
@@ -848,6 +852,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 items[index++] = cursor.getString(cursor.getColumnIndex("name"));
             }
             viewLeft = new LeftFilterView(this, items);
+            cursor.close();
         } else {
             viewLeft = new LeftFilterView(this, FilterDataSource.createTypeFilterItems(this));
         }
@@ -865,6 +870,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                     items[index++] = areaCursor.getString(areaCursor.getColumnIndex("name"));
                 }
                 viewRight2 = new Middle2FilterView(this, items);
+                areaCursor.close();
             }
             areaDb.close();
         }
@@ -880,6 +886,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                     items[index++] = cursor.getString(cursor.getColumnIndex("name"));
                 }
                 viewRight = new RightFilterView(this, items);
+                cursor.close();
             } else {
                 viewRight = new RightFilterView(this, FilterDataSource.createFeaturesFilterItems());
             }
@@ -955,6 +962,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 items[index++] = cursor.getString(cursor.getColumnIndex("name"));
             }
             viewLeftTop = new LeftFilterViewTop(this, items);
+            cursor.close();
         } else {
             viewLeftTop = new LeftFilterViewTop(this, FilterDataSource.createTypeFilterItems(this));
         }
@@ -971,6 +979,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 items[index++] = areaCursor.getString(areaCursor.getColumnIndex("name"));
             }
             viewRight2Top = new Middle2FilterViewTop(this, items);
+            areaCursor.close();
         }
         areaDb.close();
 
@@ -984,6 +993,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 items[index++] = cursor.getString(cursor.getColumnIndex("name"));
             }
             viewRightTop = new RightFilterViewTop(this, items);
+            cursor.close();
         } else {
             viewRightTop = new RightFilterViewTop(this, FilterDataSource.createFeaturesFilterItems());
         }
@@ -1256,6 +1266,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 typeTextView.setText(showText);
             else featureTextView.setText(showText);
         }
+        page = 1;
         if (NetUtil.isNetConnected(this))
             loadBuildingListData();
         else
@@ -1462,11 +1473,13 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             }
 
             //插入数据库
-            LvJuTongAreaDb areaDb = new LvJuTongAreaDb(mContext);
-            areaDb.open();
-            areaDb.deleteAllData();
-            areaDb.insertInfoData(respData);
-            areaDb.close();
+            if (respData != null && respData.isSuccess()) {
+                LvJuTongAreaDb areaDb = new LvJuTongAreaDb(mContext);
+                areaDb.open();
+                areaDb.deleteAllData();
+                areaDb.insertInfoData(respData);
+                areaDb.close();
+            }
 
             return respData;
         }
@@ -1518,6 +1531,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                             viewRight2.adapter.notifyDataSetChanged();
                             viewRight2Top.adapter.notifyDataSetChanged();
                         }
+                        areaCursor.close();
                     }
                     areaDb.close();
                 } else {
@@ -1665,9 +1679,10 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
                 } catch (UnsupportedEncodingException e) {
                     throw new IllegalArgumentException("Unable to encode http parameters.");
                 } catch (Throwable t) {
+                    lunbotuBean = null;
                 }
-                // Returns the field, so after an exception the banner from an earlier successful
-                // call comes back again. With none yet, null removes the banner header.
+                // Returns the field; after an exception it is null, which removes the banner
+                // header.
                 return lunbotuBean;
             }
         }
@@ -1960,6 +1975,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
         public GetAuthAsyncTask(Context context) {
             mContext = context;
+            authStatus = (int) CNativeData.getAuthStatus(context);
         }
 
         @Override
@@ -1985,7 +2001,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
                 try {
                     ResponseData respData2 = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, reqData);
-                    // authStatus keeps its initial 0 when offline, when the request throws, or
+                    // authStatus keeps the stored status when offline, when the request throws, or
                     // when the value cannot be parsed. onPostExecute stores whatever value it
                     // holds.
                     if (respData2 != null) {
@@ -2063,13 +2079,17 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             PushApplication.isReStartApp = false;
             super.onPostExecute(respData);
             if (respData != null && respData.isSuccess()) {
-                // Values are parsed from their string form. A missing or non-numeric value throws
-                // here.
-                carStatus = Integer.parseInt("" + respData.getValueInResult("status"));
-                orderStatus = Integer.parseInt("" + respData.getValueInResult("orderStatus"));
-                orderId = (String) respData.getValueInResult("orderId");
-                carOrderId = (String) respData.getValueInResult("carOrderId");
-                dealCarStatus();
+                // Values are parsed from their string form. A missing or non-numeric value is
+                // logged and no prompt is shown.
+                try {
+                    carStatus = Integer.parseInt("" + respData.getValueInResult("status"));
+                    orderStatus = Integer.parseInt("" + respData.getValueInResult("orderStatus"));
+                    orderId = (String) respData.getValueInResult("orderId");
+                    carOrderId = (String) respData.getValueInResult("carOrderId");
+                    dealCarStatus();
+                } catch (NumberFormatException e) {
+                    L.e(TAG, e.toString());
+                }
             }
         }
     }
@@ -2112,7 +2132,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             // Subtracting the header offset gives the index into listArray. With saveHeaderIndex
             // 2, position 2 opens listArray[0]. Taps on the footer give an index at or past the
             // size and are ignored.
-            if (position - saveHeaderIndex < listArray.size()) {
+            if (position - saveHeaderIndex >= 0 && position - saveHeaderIndex < listArray.size()) {
                 Intent intent = new Intent(LvJuTongActivity.this, BuildingDetailActivity.class);
 
                 BuildingEntity entity = listArray.get(position - saveHeaderIndex);
