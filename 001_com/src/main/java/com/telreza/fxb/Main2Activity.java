@@ -93,7 +93,9 @@ public class Main2Activity extends ActivityGroup implements View.OnClickListener
 		{
 		}
 		
-		InitLayout();
+		if (viewpager_Adapter == null) {
+			InitLayout();
+		}
 		
 		index = PushApplication.getInstance().getSpUtil().getMainIndex();
 		// When the stored index equals the pager's current page, setCurrentItem fires no
