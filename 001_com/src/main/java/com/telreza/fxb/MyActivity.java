@@ -525,6 +525,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 			// 认证状态
 
 			int authStatus = 0;
+			boolean authOk = false;
 			RequestData requestData = new RequestData();
 			requestData.setModule("user");
 			requestData.setMethodName("getBrokerAuth");
@@ -544,6 +545,7 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 				authStatus = Integer.parseInt((String) responseData
 						.getValueInResult("authResult"));
 				authrity = responseData.getValueInResult("authority") + "";
+				authOk = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -572,9 +574,10 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 								.convertResultData2ContentValues(responseData);
 						db.insertInfoData(initialValues);
 						// Stores the status from the first request under the phone just received.
-						// When that request failed, the value written here is 0.
-						db.insertInfoData(initialValues.getAsString("phone"),
-								authStatus);
+						// When that request failed, nothing is written and the stored status stays.
+						if (authOk)
+							db.insertInfoData(initialValues.getAsString("phone"),
+									authStatus);
 						Cursor cursor = db.fetchAllUserInfoData();
 						// On a fresh cursor moveToNext lands on the first row, so only that row is
 						// used.
@@ -613,6 +616,8 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 							}
 
 						}
+						if (cursor != null)
+							cursor.close();
 						db.close();
 					} else {
 						L.e(responseData.getFMessage());
