@@ -287,6 +287,7 @@ public class MyBuildingActivity extends BaseActivity implements
 								}
 
 							}
+							cursor.close();
 						}
 						db.close();
 
@@ -309,6 +310,8 @@ public class MyBuildingActivity extends BaseActivity implements
 			if (mDlg != null) {
 				mDlg.dismiss();
 			}
+			listView.stopRefresh();
+			isLoadingMore = false;
 			if (result == null) {
 				L.e("获取楼盘列表信息失败");
 			} else if (result.isSuccess()) {
@@ -421,6 +424,7 @@ public class MyBuildingActivity extends BaseActivity implements
 					loadFlag = 1;
 					tv_loadMore.setVisibility(View.GONE);
 					pb_loadMore.setVisibility(View.VISIBLE);
+					isLoadingMore = true;
 					GetBuildingListAsyncTask task = new GetBuildingListAsyncTask(this);
 					task.execute();
 				}
