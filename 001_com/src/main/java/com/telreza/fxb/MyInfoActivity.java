@@ -143,10 +143,11 @@ public class MyInfoActivity extends BaseActivity {
 
 		// Any failure opening or reading the user table is printed and swallowed, leaving the text
 		// views as they were.
+		UserDb userDB = new UserDb(this);
+		Cursor cursor = null;
 		try {
-			UserDb userDB = new UserDb(this);
 			userDB.open();
-			Cursor cursor = userDB.fetchAllUserInfoData();
+			cursor = userDB.fetchAllUserInfoData();
 			// Only the first row is used. An empty or null cursor leaves every field unchanged.
 			if (cursor != null && cursor.moveToFirst()) {
 				String name = cursor.getString(cursor
@@ -201,11 +202,14 @@ public class MyInfoActivity extends BaseActivity {
 					wxhTextView.setTextSize(14);
 				}
 				wxhTextView.setText(wxh);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
 				cursor.close();
 			}
 			userDB.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
