@@ -217,6 +217,9 @@ public class MyInfoEditActivity extends BaseActivity{
 			jobEditText.setText(job);
 			signalEditText.setText(signal);
 			
+		}
+		if (c != null)
+		{
 			c.close();
 		}
 		userDb.close();
