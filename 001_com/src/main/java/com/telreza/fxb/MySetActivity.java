@@ -155,8 +155,8 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected void onPostExecute(ResponseData responseData) {
 			super.onPostExecute(responseData);
-			// A null response, i.e. a network exception, gets no message and the user stays logged
-			// in.
+			// A null response, i.e. a network exception, shows a failure message and the user stays
+			// logged in.
 			if (responseData != null) {
 				if (responseData.isSuccess()) {
 					T.showShort(mContext, "退出成功");
@@ -187,6 +187,8 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					L.e(responseData.getFMessage());
 					T.showShort(mContext, responseData.getFMessage());
 				}
+			} else {
+				T.showShort(mContext, "退出失败，请稍后重试");
 			}
 		}
 	}
