@@ -348,6 +348,10 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
 						}
 
 					});
+				}else{
+					mHolder.imageView.setImageBitmap(null);
+					mHolder.imageView.setVisibility(View.GONE);
+					mHolder.imageView.setOnClickListener(null);
 				}
 				// Each state shows one of two parallel date and content views. onItemClick
 				// switches the same set, so both places must stay in step.
