@@ -568,6 +568,9 @@ public class PreForecastActivity extends BaseActivity {
 									R.drawable.sex_women));
 						}
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					db.close();
 				}
 
@@ -998,6 +1001,7 @@ public class PreForecastActivity extends BaseActivity {
 
 					contactList.add(mInfo);
 				}
+				cursor.close();
 			}
 			db.close();
 
@@ -1433,6 +1437,10 @@ public class PreForecastActivity extends BaseActivity {
 
 				T.showShort(mContext, data.getFMessage());
 				L.e(data.getFMessage());
+			}
+
+			if (data == null || !data.isSuccess()) {
+				return;
 			}
 
 			// 开启物业类型选择界面
