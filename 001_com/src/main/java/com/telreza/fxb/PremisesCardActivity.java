@@ -109,6 +109,7 @@ public class PremisesCardActivity extends BaseActivity implements GestureDetecto
 	void initView() {
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");// 初始化
 		inflater = LayoutInflater.from(this);
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		myGestureDetector = new GestureDetector(this);
 		imgBtnLeft = (ImageButton) findViewById(R.id.imageBtn_left);
 		imgBtnRight = (ImageButton) findViewById(R.id.imageBtn_right);
@@ -283,6 +284,7 @@ public class PremisesCardActivity extends BaseActivity implements GestureDetecto
 				+ "&coord="
 				+ PushApplication.getInstance().getSpUtil().getBaiduGpsTag()
 				+ "&share=10&apptype=0";
+		shareImgPath = F.CACHE_PATH + "share_logo.png";
 		PicUtil.copyImage2SDCard(this, R.drawable.share_logo, shareImgPath);
 		// dmImgUrl must not be null here. A URL made only of slashes splits into an empty array,
 		// and then the default logo is kept.
