@@ -102,7 +102,7 @@ public class QrCodeActivity extends Activity {
 				dir.mkdirs();
 			}
 			// The copy is named after the house plus the original extension, e.g. "A" + ".png".
-			// With no dot, substring(-1) throws and the catch only prints the error.
+			// With no dot, substring(-1) throws and the catch tells the user the download failed.
 			int last = filePath.lastIndexOf(".");
 			try {
 				String fileName = mHouseName + filePath.substring(last);
@@ -110,6 +110,7 @@ public class QrCodeActivity extends Activity {
 				T.showLong(this, "下载到" + F.DOWNLOAD_PATH + fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showShort(this, "下载失败!");
 			}
 		}
 	}
