@@ -359,6 +359,9 @@ public class RegistrationAuthActivity extends BaseActivity implements AbsListVie
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap photo = (Bitmap) extras.getParcelable("data");
+                        if (photo == null) {
+                            return;
+                        }
                         F.SaveToFile(F.DB_PATH, "authfail.jpg", photo); //图片保存
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
@@ -562,7 +565,7 @@ public class RegistrationAuthActivity extends BaseActivity implements AbsListVie
      */
     @Override
     public void doReshData() {
-        // A push-triggered reload goes down the pull-to-refresh path. refreshData then stops the
+        // A push-triggered reload goes down the pull-to-refresh path. The task then stops the
         // refresh animation and resets isRefresh.
         loadFlag = 2; // 为下拉重新加载标志
         isRefresh = true;
@@ -642,6 +645,10 @@ public class RegistrationAuthActivity extends BaseActivity implements AbsListVie
             // scroll retry.
             if (loadFlag == 1) { // 滚动加载更多
                 isLoadingMore = false;
+            }
+            if (loadFlag == 2) { // 下拉刷新
+                listView.stopRefresh();
+                isRefresh = false;
             }
             // A null response means the HTTP post threw an exception in doInBackground.
             if (responseData == null) {
