@@ -65,6 +65,7 @@ public class SaleControlActivity extends BaseActivity implements View.OnClickLis
 			R.color.red, R.color.orange_dark, R.color.grey };
 	int m_nSelectUnit = 0;
 	int m_nSelectStatus = 0;
+	private GetSaleControlAsyncTask mSaleControlTask;
 	private String[] titles = {
 			"101", "102", "103",
 			"104", "105", "106", "107","108","109", "110", "201", "202", "203",
@@ -93,9 +94,9 @@ public class SaleControlActivity extends BaseActivity implements View.OnClickLis
 		// Runs after initData so houseId is already read from the intent. With no network nothing
 		// is fetched, and the grid and unit bar stay empty.
 		if (NetUtil.isNetConnected(this)) {
-			GetSaleControlAsyncTask task = new GetSaleControlAsyncTask(
+			mSaleControlTask = new GetSaleControlAsyncTask(
 					SaleControlActivity.this, houseId);
-			task.execute();
+			mSaleControlTask.execute();
 		} else {
 			// 没有可用的网络
 			T.showShort(SaleControlActivity.this, "无可用的网络");
@@ -112,6 +113,15 @@ public class SaleControlActivity extends BaseActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSaleControlTask != null) {
+			mSaleControlTask.cancel(true);
+			mSaleControlTask.mDlg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -382,8 +392,9 @@ public class SaleControlActivity extends BaseActivity implements View.OnClickLis
 			// 验证结果
 			if (result == null) {
 				// Network exceptions are swallowed in doInBackground and arrive here as null, so
-				// this case only logs and shows no toast.
+				// this case logs and shows a toast.
 				L.e("获取房源信息失败");
+				T.showShort(mContext, "获取房源信息失败");
 			} else {
 				if (result.isSuccess() == true) {
 					List<ContentValues> listContentValuse = null;
@@ -555,6 +566,7 @@ public class SaleControlActivity extends BaseActivity implements View.OnClickLis
 			// 验证结果
 			if (result == null) {
 				L.e("获取户型详情失败");
+				T.showShort(mContext, "获取户型详情失败");
 			} else {
 				if (result.isSuccess() == true) {
 					L.v("获取户型详情成功");
