@@ -104,6 +104,10 @@ public class SignInRecordActivity extends BaseActivity implements
             task.execute();
         } else {
             T.showShort(this, "无可用的网络");
+            if (isRefresh) {
+                listView.stopRefresh();
+                isRefresh = false;
+            }
         }
     }
 
@@ -135,11 +139,13 @@ public class SignInRecordActivity extends BaseActivity implements
         try {
             entityList = CWebData.convertResponseData2SignRecordEntity(data);
             adapter = new SignInRecordAdapter(entityList, inflater);
+            if (entityList != null) {
+                listView.setAdapter(adapter);
+            }
             if (entityList != null && entityList.size() > 0) {
                 // The total is read from the first row's totalCount. An empty result sets it to 0
                 // and shows the no-data tip.
                 totalAccount = entityList.get(0).totalCount;
-                listView.setAdapter(adapter);
                 setFootViewTip();
             } else {
                 totalAccount = 0;
@@ -193,8 +199,14 @@ public class SignInRecordActivity extends BaseActivity implements
             entityList.clear();
         }
         ArrayList<SignRecordEntity> searchDataList = CWebData.convertResponseData2SignRecordEntity(data);
-        entityList.addAll(searchDataList);
-        adapter.notifyDataSetChanged();
+        if (entityList == null || adapter == null) {
+            setAdapter(data);
+        } else {
+            if (searchDataList != null) {
+                entityList.addAll(searchDataList);
+            }
+            adapter.notifyDataSetChanged();
+        }
         if (searchDataList != null && searchDataList.size() > 0) {
             totalAccount = searchDataList.get(0).totalCount;
             setFootViewTip();
@@ -308,10 +320,16 @@ public class SignInRecordActivity extends BaseActivity implements
 
         Context mContext;
         ProgressDialog mDlg;
+        int mFlag;
+        int mStart;
+        int mCount;
 
         public GetSignRecordDataListAsyncTask(Context context) {
             mContext = context;
             mDlg = new ProgressDialog(context);
+            mFlag = loadFlag;
+            mStart = start;
+            mCount = count;
         }
 
         @Override
@@ -345,10 +363,10 @@ public class SignInRecordActivity extends BaseActivity implements
             requestData.setModule("channel");
             requestData.setMethodName("findCannelSignRecordList");
             LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
-            // start and count are read from the activity fields when the background thread runs,
-            // not when the task is created.
-            parameterMap.put("start", "" + start);
-            parameterMap.put("count", "" + count);
+            // start and count are taken from the activity fields when the task is created, not
+            // when the background thread runs.
+            parameterMap.put("start", "" + mStart);
+            parameterMap.put("count", "" + mCount);
             parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
             requestData.setParameterMap(parameterMap);
             try {
@@ -366,8 +384,12 @@ public class SignInRecordActivity extends BaseActivity implements
             if (mDlg.isShowing()) {
                 mDlg.dismiss();
             }
-            if (loadFlag == 1) {
+            if (mFlag == 1) {
                 isLoadingMore = false;
+            }
+            if (mFlag == 2) {
+                listView.stopRefresh();
+                isRefresh = false;
             }
             if (data == null) {
                 L.e("连接服务器失败");
@@ -382,15 +404,15 @@ public class SignInRecordActivity extends BaseActivity implements
 
             // Flags 0 and 3 replace the list and its adapter entirely. Flag 1 appends a page, and
             // flag 2 refills the existing list in place.
-            if (loadFlag == 0 || loadFlag == 3) {
+            if (mFlag == 0 || mFlag == 3) {
                 setAdapter(data);
                 return;
             }
 
-            if (loadFlag == 1) {
+            if (mFlag == 1) {
                 // 加载更多
                 loadMoreData(data);
-            } else if (loadFlag == 2) {
+            } else if (mFlag == 2) {
                 // 下拉刷新
                 searchData(data);
             }
