@@ -781,6 +781,7 @@ public class ZzDmPreview1Activity extends BaseActivity implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showShort(ZzDmPreview1Activity.this, "视频上传失败");
 			}
 		}
 	}
