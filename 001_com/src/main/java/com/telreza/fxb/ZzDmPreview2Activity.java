@@ -1047,8 +1047,8 @@ public class ZzDmPreview2Activity extends BaseActivity implements View.OnClickLi
                 }
                 else
                 {
-                    // An empty data list throws here. It lands in the catch below, which only
-                    // prints the trace, so no save or share follows.
+                    // An empty data list throws here. It lands in the catch below, which prints
+                    // the trace and reports the upload as failed, so no save or share follows.
                     videoId = result.getData().get(0).getVid();
                     if (NetUtil.isNetConnected(ZzDmPreview2Activity.this))
                     {
@@ -1065,6 +1065,7 @@ public class ZzDmPreview2Activity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showShort(ZzDmPreview2Activity.this, "视频上传失败");
             }
         }
     }
