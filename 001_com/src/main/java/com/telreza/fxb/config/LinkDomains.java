@@ -31,7 +31,7 @@ public class LinkDomains {
 
     public static void setDomain(String domain) {
         String head = HTTP_HEAD;
-        String tail = "";
+        String tail = SUFFIX;
         String dd = DOMAIN_TEST;
         if (!TextUtils.isEmpty(domain)) {
             if (domain.equals(LinkDomains.DOMAIN_ONLINE)) {
