@@ -76,7 +76,7 @@ public class ProjectModeActivity extends FragmentActivity {
                                 }
                                 String domain = editText.getText().toString().trim();
                                 if (!TextUtils.isEmpty(domain)) {
-                                    if (domain.startsWith("http://")) {
+                                    if (domain.startsWith("http://") || domain.startsWith("https://")) {
                                         changeDomain(domain);
                                     } else {
                                         domain = "http://" + domain;
