@@ -117,7 +117,7 @@ public final class DigDataFactory {
         //客源详情页面
         String CLICK_CUSTOM_DETAIL_ONE = "10045_1";
         String CLICK_CUSTOM_DETAIL_TWO = "10045_2";
-        String CLICK_CUSTOM_DETAIL_THREE = "10045_2";
+        String CLICK_CUSTOM_DETAIL_THREE = "10045_3";
         String CLICK_CUSTOM_DETAIL_FOUR = "10045_4";
         String CLICK_CUSTOM_DETAIL_FIVE = "10045_5";
         String CLICK_CUSTOM_DETAIL_FOLD_UP = "10046";
