@@ -28,13 +28,15 @@ public abstract class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         // Runs per request, so header values are read fresh each time.
-        initHeaders();
-        if (mHeaders.size() > 0) {
-            Set<Entry<String, String>> entrySet = mHeaders.entrySet();
-            for (Entry<String, String> header : entrySet) {
-                // addHeader appends, so a same-named header already on the request is kept
-                // alongside.
-                builder.addHeader(header.getKey(), header.getValue());
+        synchronized (mHeaders) {
+            initHeaders();
+            if (mHeaders.size() > 0) {
+                Set<Entry<String, String>> entrySet = mHeaders.entrySet();
+                for (Entry<String, String> header : entrySet) {
+                    // addHeader appends, so a same-named header already on the request is kept
+                    // alongside.
+                    builder.addHeader(header.getKey(), header.getValue());
+                }
             }
         }
         return chain.proceed(builder.build());
@@ -43,7 +45,9 @@ public abstract class HeaderInterceptor implements Interceptor {
     public HeaderInterceptor addHeader(String key, @Nullable String value) {
         // A null value is ignored; it neither adds nor removes the key.
         if (value != null) {
-            mHeaders.put(key, value);
+            synchronized (mHeaders) {
+                mHeaders.put(key, value);
+            }
         }
         return this;
     }
