@@ -27,12 +27,14 @@ public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         // Headers are refreshed on every request, so a new token or IM setting takes effect on the
         // next call.
-        initHeaders();
-        if (mHeaders.size() > 0) {
-            for (Map.Entry<String, String> val : mHeaders.entrySet()) {
-                // Request.Builder.addHeader appends, so a header the request already carries gets
-                // a second value.
-                builder.addHeader(val.getKey(), val.getValue());
+        synchronized (mHeaders) {
+            initHeaders();
+            if (mHeaders.size() > 0) {
+                for (Map.Entry<String, String> val : mHeaders.entrySet()) {
+                    // Request.Builder.addHeader appends, so a header the request already carries
+                    // gets a second value.
+                    builder.addHeader(val.getKey(), val.getValue());
+                }
             }
         }
         return chain.proceed(builder.build());
@@ -44,7 +46,9 @@ public class HeaderInterceptor implements Interceptor {
     public HeaderInterceptor addHeader(String key, String value) {
         // A null value skips the put, leaving any earlier value for that key in place.
         if (value != null) {
-            mHeaders.put(key, value);
+            synchronized (mHeaders) {
+                mHeaders.put(key, value);
+            }
         }
         return this;
 
