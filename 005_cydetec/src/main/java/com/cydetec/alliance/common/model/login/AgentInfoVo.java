@@ -222,7 +222,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
      * Non-static inner class, so each instance holds a reference to its enclosing AgentInfoVo.
      * status is expected to be OPEN (1) or CLOSE (-1).
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         // open: 1  close: -1
         public static final int OPEN = 1;
         public static final int CLOSE = -1;
@@ -261,7 +261,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
     /**
      * Non-static inner class, so each instance holds a reference to its enclosing AgentInfoVo.
      */
-    public class HouseBean{
+    public class HouseBean implements Serializable {
         public String surveyUrl;
         public String priceChange;
         public String roomCnt;
