@@ -39,10 +39,11 @@ public class ImageUtil {
             public void onDownLoadSuccess(Bitmap bitmap) {
                 FileOutputStream fos = null;
                 File file = new File(dir, imgName);
+                boolean saved = false;
                 try {
                     fos = new FileOutputStream(file);
                     // Quality 100 is the highest JPEG setting; PNG ignores the value.
-                    bitmap.compress(format, 100, fos);
+                    saved = bitmap.compress(format, 100, fos);
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -54,8 +55,12 @@ public class ImageUtil {
                         e.printStackTrace();
                     }
                 }
-                if (listener != null)
-                    listener.onSuccess(file);
+                if (listener != null) {
+                    if (saved)
+                        listener.onSuccess(file);
+                    else
+                        listener.onFailed();
+                }
             }
 
             @Override
