@@ -101,6 +101,10 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         holder.itemView.setTag(R.layout.view_select_picture_griditem,position);
         String imagePath = item.getImagePath();
         String imageUrl = item.getImageUrl();
+        // A failed URL load of the holder's earlier item hid these; each bind starts selectable.
+        holder.iv_pic.setClickable(true);
+        holder.iv_selectbox.setVisibility(View.VISIBLE);
+        holder.iv_selectbox.setClickable(true);
 
         // For local files the same drawable is used as placeholder and error image, and disk
         // caching is off.
