@@ -144,6 +144,23 @@ public class BaseListFragmentTest {
     }
 
     @Test
+    public void anEmptyLastPageEndsTheList() throws Exception {
+        mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":3,\"voList\":[\"万科城\",\"保利湾\"]}}");
+        HouseListFragment page = open();
+        okhttp3.Dispatcher calls = NewlinkTestBase.calls(ApiClient.class);
+        for (int i = 0; i < 2000 && (mServer.requests().isEmpty() || calls.runningCallsCount() > 0); i++) Thread.sleep(10);
+        // The third house left the list meanwhile: the next page is empty, and nothing is left.
+        mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":2,\"voList\":[]}}");
+        AllianceTestSupport.await(() -> "2".equals(mServer.lastRequest("newhouse/list").query.get("page"))
+                && calls.runningCallsCount() == 0 && !page.mAdapter.isLoadingMore());
+
+        // The end, not a failed load: no load-more row is left, and the page is not asked again.
+        assertEquals(2, page.mAdapter.getItemCount());
+        assertEquals(3, page.getLoadPage());
+        assertEquals(2, mServer.requests().size());
+    }
+
+    @Test
     public void anEmptyListShowsTheEmptyState() throws Exception {
         mServer.answer("GET", "newhouse/list", "{\"errno\":0,\"data\":{\"total\":0,\"voList\":[]}}");
         HouseListFragment page = open();
