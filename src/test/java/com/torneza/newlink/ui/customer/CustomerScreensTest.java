@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import com.torneza.newlink.NewlinkTestBase;
+import com.cydetec.alliance.AllianceTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -210,6 +211,20 @@ public class CustomerScreensTest extends NewlinkTestBase {
         Object fragment = Router.create("lianjiaatom://newhouse/fragment/customer/feed").getFragment(host);
         assertTrue(fragment instanceof CustomerDynamicOfficialFragment);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) fragment).commitNow();
+        waitFor(() -> server.lastRequest("newhouse/customer/dynamic/column") != null);
+    }
+
+    @Test
+    public void anEmptyOfficialFeedReloadsWhenItsHintIsTapped() throws Exception {
+        server.answer("newhouse/customer/dynamic/column", "{\"errno\":0,\"data\":{\"total\":0,\"voList\":[],\"more\":false}}");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment fragment = (Fragment) Router.create("lianjiaatom://newhouse/fragment/customer/feed").getFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        String hint = host.getString(com.torneza.newlink.libcore.R.string.statelayout_click_refresh);
+        waitFor(() -> AllianceTestSupport.findText(root(host), hint, false, true) != null);
+
+        server.clearRequests();
+        AllianceTestSupport.findText(root(host), hint, false, true).performClick();
         waitFor(() -> server.lastRequest("newhouse/customer/dynamic/column") != null);
     }
 
