@@ -54,8 +54,8 @@ class OppoPushClient extends BasePushClient implements PushCallback {
                 LogUtil.i(TAG, "metaData is null");
                 return;
             }
-            appKey = String.valueOf(metaData.get(META_OPPO_PUSH_APP_KEY));
-            appSecret = String.valueOf(metaData.get(META_OPPO_PUSH_APP_SECRET));
+            appKey = metaData.get(META_OPPO_PUSH_APP_KEY) == null ? null : String.valueOf(metaData.get(META_OPPO_PUSH_APP_KEY));
+            appSecret = metaData.get(META_OPPO_PUSH_APP_SECRET) == null ? null : String.valueOf(metaData.get(META_OPPO_PUSH_APP_SECRET));
             LogUtil.i(TAG, "appKey = " + appKey);
             // Without both values, registration stops without any callback.
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
