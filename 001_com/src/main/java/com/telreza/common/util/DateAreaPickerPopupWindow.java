@@ -239,10 +239,9 @@ public class DateAreaPickerPopupWindow extends PopupWindow implements View.OnCli
                 map.put("d2", np6.getValue());
                 v.setTag(map);
                 if(null != mItemsOnClick){
-                    // The caller's listener is installed on the button and fired at once, so it
-                    // receives the button with the map in its tag.
-                    v.setOnClickListener(mItemsOnClick);
-                    v.performClick();
+                    // The caller's listener is called at once with the button, which carries the
+                    // map in its tag.
+                    mItemsOnClick.onClick(v);
                 }
                 break;
         }
