@@ -95,6 +95,22 @@ public class PushReceiversTest {
     }
 
     @Test
+    public void xiaomiPushWithoutContentIsDroppedAndTheNextStillArrives() {
+        MiPushMessage bare = new MiPushMessage();
+        bare.setTitle("Hello");
+        MiPushMessage msg = new MiPushMessage();
+        msg.setContent(Uri.encode(NEW_PAYLOAD));
+        for (MiPushMessage m : new MiPushMessage[]{bare, msg}) {
+            context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                    .putExtra(PushMessageReceiver.EXTRA_MESSAGE, m)
+                    .putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_CLICKED));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, clicked.size());
+        assertEquals("Hello", ((NewPushBean) clicked.get(0)).title);
+    }
+
+    @Test
     public void huaweiPassThroughShowsNotificationAndItsClickComesBack() throws Exception {
         Intent intent = new Intent("com.huawei.android.push.intent.RECEIVE")
                 .putExtra(PushReceiver.EXTRA_MSG, NEW_PAYLOAD.getBytes("UTF-8"));
