@@ -139,6 +139,23 @@ public class OlderServiceReceiversAndDebugScreensTest {
     }
 
     @Test
+    public void getuiWeChatMessageWithoutUserTypeStillShowsInTheEnquiries() {
+        Bundle wx = new Bundle();
+        wx.putByteArray("payload", ("{\"type\":4,\"agentId\":\"other\",\"userId\":\"wx-2\",\"time\":\"20261201103000\","
+                + "\"nickName\":\"赵六\",\"msg\":\"几号开盘\"}").getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, wx));
+        com.telreza.fxb.CustomerEnquiryActivity enquiries = Robolectric.buildActivity(com.telreza.fxb.CustomerEnquiryActivity.class,
+                new Intent(app, com.telreza.fxb.CustomerEnquiryActivity.class)).setup().get();
+        android.widget.ListView list = enquiries.findViewById(R.id.customer_list_view);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            names.add(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("赵六"));
+    }
+
+    @Test
     public void getuiForcedLogoutClearsTheAccount() {
         Bundle out = new Bundle();
         out.putByteArray("payload", "{\"type\":-1}".getBytes());
