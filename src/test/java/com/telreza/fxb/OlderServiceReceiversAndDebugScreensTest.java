@@ -175,6 +175,14 @@ public class OlderServiceReceiversAndDebugScreensTest {
     }
 
     @Test
+    public void baiduNewsWithoutPictureIsShown() {
+        PushApplication.getInstance().getSpUtil().setPushTimeAndToggle(false, "00:00", "23:59");
+        new PushMessageReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .putExtra("message_string", "{\"type\":2,\"content\":\"新楼盘开盘\"}"));
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
     public void projectModeShowsTheDomainAndOpensThePackageConfig() {
         ProjectModeActivity mode = Robolectric.buildActivity(ProjectModeActivity.class,
                 new Intent(app, ProjectModeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
