@@ -191,6 +191,18 @@ public class OlderScreenButtonsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** 从通讯录选择, then back out of the contacts with no pick: the form stays as typed. */
+    @Test
+    public void customerAddKeepsTheFormWhenTheContactPickIsLeft() {
+        CustomerAddActivity screen = open(CustomerAddActivity.class, null);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
+        click(screen, "从通讯录选择");
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(com.telreza.contact.ContactListViewActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("张三", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
+    }
+
     @Test
     public void authSubmitChecksTheFormFirst() throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"3\"");   // not certified yet
