@@ -864,6 +864,23 @@ public class OlderScreenButtonsTest {
         assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖花园"));
     }
 
+    /** 普通拓客 whose first load and first pull the server refuses: each pull ends, and the next one shows the cards. */
+    @Test
+    public void platformReferralShowsTheCardsOfAPullAfterRefusals() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"系统繁忙\"}}");
+        ChosePremisesCardActivity cards = open(ChosePremisesCardActivity.class, null);
+        waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        com.xlistview.XListView list = cards.findViewById(R.id.lv_chosePremises);
+        list.startRefresh();
+        waitFor(() -> !list.isRefreshing());
+        assertTrue("the refused pull ends", !list.isRefreshing());
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"cardId\":\"7\",\"name\":\"东湖花园\"}]}}");
+        list.startRefresh();
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖花园"));
+    }
+
     /** 签到打卡 (驻场): the sign records fill the page under 签到. */
     @Test
     public void signRecordsFillThePageUnderTheSignButton() throws Exception {
