@@ -782,6 +782,30 @@ public class OlderScreenButtonsTest {
         assertEquals("东湖花园", wait.getStringExtra("cong"));
     }
 
+    /** 叫车 that the server refuses: the button takes a tap again, so the order can be retried. */
+    @Test
+    public void carCallCanBeRetriedAfterARefusedOrder() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"useWay\":\"201,301\",\"carType\":\"100,200\",\"price\":\"30\"}}");
+        com.telreza.listadapter.CarLookEntity entity = new com.telreza.listadapter.CarLookEntity();
+        entity.carCityId = "1";
+        entity.carCityName = "北京";
+        CarCallActivity call = open(CarCallActivity.class, new Intent().putExtra("entity", entity));
+        OlderScreensOpenTest.finishBackgroundWork();
+        String[][] places = {{"layout_cong", "东湖花园", "39.9"}, {"layout_dao", "西山公园", "39.8"}};
+        for (int i = 0; i < places.length; i++) {
+            call.findViewById(call.getResources().getIdentifier(places[i][0], "id", call.getPackageName())).performClick();
+            Intent pick = shadowOf(call).getNextStartedActivityForResult().intent;
+            shadowOf(call).receiveResult(pick, 1002, new Intent().putExtra("pageSource", i).putExtra("entity", place(places[i][1], places[i][2])));
+        }
+        OlderScreensOpenTest.finishBackgroundWork();
+        click(call, "快车");
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"暂无可用车辆\"}}");
+        assertTrue(post(call, "叫车").contains("\"methodName\":\"insertCarOrder\""));
+        waitFor(() -> "暂无可用车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("叫车 takes a tap again", call.findViewById(R.id.tv_callCar).isClickable());
+    }
+
     /**
      * The wait polls once per 10 s of the screen's clock and, with no driver, hands the order to
      * the recall screen after 10 minutes. Under Robolectric the dial animation's frames move the
