@@ -117,6 +117,7 @@ public class HuoDongDesActivity extends BaseActivity implements GestureDetector.
 
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");//初始化分享
 		myGestureDetector = new GestureDetector(this);
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		webView.getSettings().setJavaScriptEnabled(true);//支持使用JavaScript
 		webView.requestFocus();//支持获取手势焦点，输入用户名、密码或其他
 		webView.loadUrl(defaultURL);//请求地址
