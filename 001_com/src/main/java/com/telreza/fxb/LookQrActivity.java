@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
@@ -425,8 +425,8 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 	 * 隐藏软键盘
 	 */
 	private void hideInputMethod() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	@Override
