@@ -254,6 +254,12 @@ public class DzPzActivity extends FragmentActivity implements
 			task.execute();
 		} else {
 			T.showShort(this, "无可用的网络");
+			tv_loadMore.setVisibility(View.VISIBLE);
+			pb_loadMore.setVisibility(View.GONE);
+			if (loadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 		}
 	}
 
