@@ -207,6 +207,8 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 			task.execute();
 		} else {
 			T.showShort(DmSourceActivity.this, "无可用的网络");
+			tv_loadMore.setVisibility(View.VISIBLE);
+			pb_loadMore.setVisibility(View.GONE);
 			if (isRefresh) {
 				listView.stopRefresh();
 				isRefresh = false;
@@ -968,6 +970,8 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 			// later ones.
 			if (loadFlag == 1) {
 				isLoadingMore = false;
+				tv_loadMore.setVisibility(View.VISIBLE);
+				pb_loadMore.setVisibility(View.GONE);
 			}
 			if (isRefresh) {
 				listView.stopRefresh();
