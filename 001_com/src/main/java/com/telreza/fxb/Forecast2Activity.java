@@ -705,6 +705,12 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 			getForecastAsyncTask.execute();
 		} else {
 			T.showShort(this, "无可用的网络");
+			tv_loadMore.setVisibility(View.VISIBLE);
+			pb_loadMore.setVisibility(View.GONE);
+			if (loadFlag == 2) {
+				listView.stopRefresh();
+				isRefresh = false;
+			}
 		}
 	}
 	
@@ -847,6 +853,9 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 	private void showLoadFailed() {
 		if (loadFlag != 1) {
 			initListView(false);
+		} else {
+			tv_loadMore.setVisibility(View.VISIBLE);
+			pb_loadMore.setVisibility(View.GONE);
 		}
 		if (loadFlag == 2) {
 			listView.stopRefresh();
