@@ -372,6 +372,8 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         {
             T.showShort(this, "无可用的网络");
             myPositionView.setVisibility(View.GONE);
+            tv_loadMore.setVisibility(View.VISIBLE);
+            pb_loadMore.setVisibility(View.GONE);
         }
     }
     
@@ -549,6 +551,8 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         {
             T.showShort(this, "无可用的网络");
             myPositionView.setVisibility(View.GONE);
+            tv_loadMore.setVisibility(View.VISIBLE);
+            pb_loadMore.setVisibility(View.GONE);
         }
     }
     
@@ -1206,7 +1210,11 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
             // Only a load-more request set isLoadingMore in onPreExecute, so only that request
             // clears it.
             if(loadingMore)
+            {
                 isLoadingMore = false;
+                tv_loadMore.setVisibility(View.VISIBLE);
+                pb_loadMore.setVisibility(View.GONE);
+            }
             if(data == null)
             {
                 L.e("连接服务器失败");
@@ -1306,7 +1314,11 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         {
             super.onPostExecute(data);
             if(isMeSlide)
+            {
                 isLoadingMore = false;
+                tv_loadMore.setVisibility(View.VISIBLE);
+                pb_loadMore.setVisibility(View.GONE);
+            }
             if(data == null)
             {
                 L.e("连接服务器失败");
