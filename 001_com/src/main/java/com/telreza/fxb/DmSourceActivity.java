@@ -912,6 +912,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 	private class GetDistributeDataListAsyncTask extends
 			AsyncTask<Integer, Integer, ResponseData> {
 		Context mContext;
+		boolean loadingMore = (loadFlag == 1);
 
 		public GetDistributeDataListAsyncTask(Context context) {
 			this.mContext = context;
@@ -968,7 +969,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 			super.onPostExecute(data);
 			// Cleared before the result checks, so a failed or offline load-more does not block
 			// later ones.
-			if (loadFlag == 1) {
+			if (loadingMore) {
 				isLoadingMore = false;
 				tv_loadMore.setVisibility(View.VISIBLE);
 				pb_loadMore.setVisibility(View.GONE);
