@@ -718,6 +718,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 	{
 		Context mContext;
 		String search;
+		boolean loadingMore = (loadFlag == 1);
 		
 		public GetForecastAsyncTask(Context context, String search) {
 			this.mContext = context;
@@ -808,7 +809,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 		protected void onPostExecute(ResponseData responseData) {
 			super.onPostExecute(responseData);
 			
-			if (loadFlag == 1)
+			if (loadingMore)
 			{
 				isLoadingMore = false;
 			}
