@@ -284,4 +284,24 @@ public class OlderResultScreensTest {
         OlderScreensOpenTest.finishBackgroundWork();
         assertTrue("the list is not asked again", server.requests().isEmpty());
     }
+
+    /** The registration detail left with back (canceled, no data): the list screen goes on with its row. */
+    @Test
+    public void forecastShowoffLeftWithBackKeepsTheList() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_roomNum\":\"1-101\","
+                + "\"f_status\":\"11\",\"time_forecast\":\"2026-12-01\",\"time_rengou\":\"2026-12-05\"}]");
+        org.robolectric.android.controller.ActivityController<Forecast2Activity> controller = Robolectric.buildActivity(
+                Forecast2Activity.class, new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup();
+        Forecast2Activity forecast = controller.get();
+        final ListView list = forecast.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.imageView_rengou).performClick();
+        ShadowActivity.IntentForResult started = startedForResult(forecast, ForecastShowoffActivity.class);
+
+        shadowOf(forecast).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
 }
