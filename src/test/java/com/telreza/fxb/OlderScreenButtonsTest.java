@@ -973,6 +973,39 @@ public class OlderScreenButtonsTest {
         assertNull("no page after the last", find(content, "下一张").isShown() ? "shown" : null);
     }
 
+    /** A DM material shared, 下一张 turned, then shared again: the second share saves the second material. */
+    @Test
+    public void dmMaterialDetailSharesTheMaterialShown() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"pf_flag\":\"true\",\"f_dmID\":\"dm-9\",\"f_disId\":\"12\"}}");
+        java.util.ArrayList<com.telreza.listadapter.DmFodderEntity> materials = new java.util.ArrayList<>();
+        for (String id : new String[]{"f-1", "f-2"}) {
+            com.telreza.listadapter.DmFodderEntity material = new com.telreza.listadapter.DmFodderEntity();
+            material.dmFodderID = id;
+            materials.add(material);
+        }
+        Intent extras = new Intent();
+        extras.putExtra("entityList", materials);
+        extras.putExtra("adapterCount", 2);
+        extras.putExtra("totalAccount", 2);
+        DmSourceDetailActivity detail = open(DmSourceDetailActivity.class, extras);
+        for (String material : new String[]{"f-1", "f-2"}) {
+            if ("f-2".equals(material)) {
+                latestPopup().dismiss();
+                click(detail, "下一张");
+            }
+            server.clearRequests();
+            detail.findViewById(R.id.imageBtn_right).performClick();
+            waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+            latestPopup().getContentView().findViewById(R.id.iv_plat_wx).performClick();
+            waitFor(() -> server.lastRequest("aemobile/mobile") != null && server.lastRequest("aemobile/mobile").body.contains("insertZzDmDistribute"));
+            String saved = "";
+            for (LocalServer.Recorded r : server.requests()) {
+                saved += r.body.contains("saveZzDmPreviewData") ? r.body : "";
+            }
+            assertTrue(saved, saved.contains("\"dmFodderId\":\"" + material + "\""));
+        }
+    }
+
     /** A picture taken for a DM (分享 only then), its detail screen (删除), and the add screen's empty state after it. */
     @Test
     public void dmPictureDetailDeletesThePictureAndAnswersTheAddScreen() throws Exception {
