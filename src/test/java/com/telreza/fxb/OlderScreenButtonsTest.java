@@ -1217,10 +1217,11 @@ public class OlderScreenButtonsTest {
         assertEquals("https://pano.example/2", shown.getStringExtra("url"));
     }
 
-    /** 拓客 of the achievements is the pager of the DM materials; a material's 使用 opens its choice through the pager, whose answer marks it 已使用. */
-    @Test
-    @org.robolectric.annotation.Config(shadows = ShadowSdkSandboxActivityAuthority.class)
-    public void achieveTuoKeListsTheMaterialsAndOneTakenReadsUsed() throws Exception {
+    private static final String TUOKE_MATERIAL = "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":["
+            + "{\"f_dmFodderID\":\"f-1\",\"f_theme\":\"春季看房团\",\"f_userCount\":\"2\",\"browseCount\":\"9\",\"used\":\"false\"}]}}";
+
+    /** Signs in, opens 我的成就 and taps 拓客; the pager's first load of the materials gets materials. */
+    private TuoKeViewPagerActivity tuoKeOfTheAchievements(String materials) throws Exception {
         OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
         AchieveActivity achieve = open(AchieveActivity.class, null);
         OlderScreensOpenTest.finishBackgroundWork();
@@ -1230,9 +1231,15 @@ public class OlderScreenButtonsTest {
         click(achieve, "拓客");
         Intent started = next();
         assertEquals(TuoKeViewPagerActivity.class.getName(), started.getComponent().getClassName());
-        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":["
-                + "{\"f_dmFodderID\":\"f-1\",\"f_theme\":\"春季看房团\",\"f_userCount\":\"2\",\"browseCount\":\"9\",\"used\":\"false\"}]}}");
-        TuoKeViewPagerActivity tuoKe = Robolectric.buildActivity(TuoKeViewPagerActivity.class, started).setup().get();
+        server.answer("aemobile/mobile", materials);
+        return Robolectric.buildActivity(TuoKeViewPagerActivity.class, started).setup().get();
+    }
+
+    /** 拓客 of the achievements is the pager of the DM materials; a material's 使用 opens its choice through the pager, whose answer marks it 已使用. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+    public void achieveTuoKeListsTheMaterialsAndOneTakenReadsUsed() throws Exception {
+        TuoKeViewPagerActivity tuoKe = tuoKeOfTheAchievements(TUOKE_MATERIAL);
         Activity source = tuoKe.manager.getActivity("dmSource");
         // Robolectric's getParent() answers only what setParent gave (the framework's attach sets it)
         shadowOf(source).setParent(tuoKe);
@@ -1250,6 +1257,20 @@ public class OlderScreenButtonsTest {
         shadowOf(tuoKe).receiveResult(choose.intent, 1012, new Intent());
         row = list.getAdapter().getView(first, null, list);
         assertEquals("已使用", ((TextView) row.findViewById(R.id.tv_dm_source_choose)).getText().toString());
+    }
+
+    /** 拓客's materials failing to load at first (the server busy), then pulled down to refresh: the list shows them. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+    public void achieveTuoKeMaterialsShowOnARefreshAfterAFailedLoad() throws Exception {
+        TuoKeViewPagerActivity tuoKe = tuoKeOfTheAchievements("{\"result\":{\"fsuccess\":0,\"fmessage\":\"服务器忙\"}}");
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", TUOKE_MATERIAL);
+        com.xlistview.XListView list = tuoKe.manager.getActivity("dmSource").findViewById(R.id.lv_dm_source);
+        list.startRefresh();
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("春季看房团", ((TextView) row.findViewById(R.id.tv_dm_source_name)).getText().toString());
     }
 
     /** 我的客户 of 我的 lists the server's customers; a row opens the customer to edit, 添加 a new one. */
