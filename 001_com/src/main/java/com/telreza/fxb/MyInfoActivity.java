@@ -251,8 +251,8 @@ public class MyInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Posts user/logout with acc_id. A network exception yields null, which onPostExecute ignores
-	 * without any message.
+	 * Posts user/logout with acc_id. A network exception yields null, which onPostExecute reports
+	 * as a failed logout.
 	 */
 	private class LogOutAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
 
@@ -313,6 +313,8 @@ public class MyInfoActivity extends BaseActivity {
 					L.e(responseData.getFMessage());
 					T.showShort(mContext, responseData.getFMessage());
 				}
+			} else {
+				T.showShort(mContext, "退出失败，请稍后重试");
 			}
 		}
 	}
