@@ -785,8 +785,8 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(ResponseData data) {
 			super.onPostExecute(data);
-			// A null response, meaning the request threw, shows nothing. A failed response shows
-			// the server message.
+			// A null response, meaning the request threw, shows a failure message. A failed
+			// response shows the server message.
 			if (data != null) {
 				if (data.isSuccess()) {
 					T.showShort(mContext, "退出成功");
@@ -810,6 +810,8 @@ public class MyActivity extends BaseActivity implements OnClickListener {
 					L.e(data.getFMessage());
 					T.showShort(mContext, data.getFMessage());
 				}
+			} else {
+				T.showShort(mContext, "退出失败，请稍后重试");
 			}
 		}
 
