@@ -4,6 +4,7 @@ import static com.telreza.fxb.OlderScreenButtonsTest.latestPopup;
 import static com.telreza.fxb.OlderScreenButtonsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,23 @@ public class OlderResultScreensTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", ((com.telreza.listadapter.BuildingEntity) detail.getSerializableExtra("building")).houseId);
+    }
+
+    /** A tap on 旅居通's filter header, which the list delivers as an item click, opens no building. */
+    @Test
+    public void lvJuTongFilterHeaderTapOpensNoBuilding() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[]}}");
+        LvJuTongActivity lvJuTong = Robolectric.buildActivity(LvJuTongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LvJuTongActivity.class)).setup().get();
+        OlderScreensOpenTest.finishBackgroundWork();
+        while (shadowOf(lvJuTong).getNextStartedActivity() != null) {
+            // screens the list started by itself
+        }
+        ListView list = lvJuTong.listView;
+        int header = list.getHeaderViewsCount() - 1;
+        list.performItemClick(list.getAdapter().getView(header, null, list), header, header);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(lvJuTong).getNextStartedActivity());
     }
 
     @Test
