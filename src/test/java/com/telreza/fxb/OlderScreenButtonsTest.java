@@ -923,6 +923,21 @@ public class OlderScreenButtonsTest {
         assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖路1号"));
     }
 
+    /** 签到打卡 whose first load the server refuses: a pull refresh then shows the records. */
+    @Test
+    public void signRecordsShowAfterAPullRefreshFollowingAFailedLoad() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"服务器繁忙\"}}");
+        SignInRecordActivity records = open(SignInRecordActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\","
+                + "\"datas\":[{\"address\":\"东湖路1号\",\"addressType\":\"1\"}]}}");
+        com.xlistview.XListView list = records.findViewById(R.id.listview);
+        list.startRefresh();
+        waitFor(() -> com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖路1号"));
+        assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖路1号"));
+        assertTrue("the refresh ends", !list.isRefreshing());
+    }
+
     /** A driver takes the order: the wait for the car shows the driver's score of five stars, which a tap does not change. */
     @Test
     public void carWaitMeetShowsTheDriversScoreWhichATapLeavesAsItIs() throws Exception {
