@@ -437,6 +437,17 @@ public class OlderScreenButtonsTest {
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    /** 我的 of a certified broker whose right check (getBrokerAuth) gives no result while the info loads: it still shows the broker's company. */
+    @Test
+    public void myKeepsTheCertifiedCompanyWhenTheRightCheckGivesNoResult() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"phone\":\"13800000000\",\"name\":\"张三\",\"distributor\":\"东湖门店\"}}");
+        MyActivity my = open(MyActivity.class, null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        assertEquals("东湖门店", ((TextView) my.findViewById(R.id.tvCompany)).getText().toString());
+        assertTrue("the certified part is shown", my.findViewById(R.id.layout_auth).isShown());
+    }
+
     /** 我的 → 消息中心: the title bar's 编辑 shows 全部删除 / 全部已读, and 取消 hides them again. */
     @Test
     public void newsCenterEditShowsAndHidesItsActions() throws Exception {
