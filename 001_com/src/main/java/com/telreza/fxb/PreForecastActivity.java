@@ -851,7 +851,7 @@ public class PreForecastActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {// 手机通讯录界面
+		if (resultCode == 0 && data != null) {// 手机通讯录界面
 			String nameString = data.getStringExtra("name");
 			String phoneString = data.getStringExtra("phone");
 			int sex = data.getIntExtra("sex", 0);
