@@ -1369,6 +1369,7 @@ public class BuildingDetailActivity extends BaseActivity implements
                                         "下载到" + F.DOWNLOAD_PATH + fileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                T.showShort(BuildingDetailActivity.this, "下载失败!");
                             }
                             pw.dismiss();
                         }
