@@ -36,6 +36,7 @@ public class HomeAdDialogHandler extends DialogHandler {
     @Override
     public void executeShowDialog() {
         if (null == BaseSharedPreferences.getLoginResultInfo()) {
+            showNextDialog();
             return;
         }
         String userId = SpInfoUtils.getUserId();
