@@ -29,6 +29,11 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
      */
     private long stopNt = INVALID;
 
+    /**
+     * Number of activities currently started.
+     */
+    private int startedCount = 0;
+
     private String sessionId;
 
     SessionLifeCallback() {
@@ -59,9 +64,11 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
         long nt = System.nanoTime();
         // Each time is floored to whole seconds before subtracting, so a stop at 10.9 s and a
         // start at 41.0 s give 41 - 10 = 31 > 30 and a new session, though only 30.1 s passed.
-        if (stopNt != INVALID && TimeUnit.NANOSECONDS.toSeconds(nt) - TimeUnit.NANOSECONDS.toSeconds(stopNt) > THRESHOLD) {
+        // No other activity may still be started: the app must have left the foreground.
+        if (stopNt != INVALID && startedCount == 0 && TimeUnit.NANOSECONDS.toSeconds(nt) - TimeUnit.NANOSECONDS.toSeconds(stopNt) > THRESHOLD) {
             updateSSID();
         }
+        startedCount++;
 
     }
 
@@ -73,6 +80,9 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
         // Until the first stop, stopNt stays INVALID, so the first start never rotates the
         // session.
         stopNt = System.nanoTime();
+        if (startedCount > 0) {
+            startedCount--;
+        }
     }
 
     @Override
