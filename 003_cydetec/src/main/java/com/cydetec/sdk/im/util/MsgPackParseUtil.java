@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessageTypeException;
 import org.msgpack.core.MessageUnpacker;
 
 public class MsgPackParseUtil {
@@ -56,6 +57,7 @@ public class MsgPackParseUtil {
         } catch (IOException e) {
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
+        } catch (MessageTypeException e) {
         } finally {
             // The unpacker is closed on every path, including the early return.
             CloseableUtil.closeSilently(unpacker);
