@@ -67,8 +67,8 @@ public class ConfigInfoVo implements Parcelable {
     public WatermarkParameterMap watermarkParameterMap;// 我的页面（小号）水印
 
     /**
-     * The write order here must match the Parcel constructor. switchMode, switchTitle and
-     * needSwitchMode are not written, so they come back null or false.
+     * The write order here must match the Parcel constructor. switchTitle is not written, so it
+     * comes back null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -95,6 +95,8 @@ public class ConfigInfoVo implements Parcelable {
         // passed on read so the classes can be found.
         dest.writeParcelable(this.switchVoList, flags);
         dest.writeParcelable(this.watermarkParameterMap, flags);
+        dest.writeValue(switchMode);
+        dest.writeByte((byte) (needSwitchMode ? 1 : 0));
     }
 
     public ConfigInfoVo() {
@@ -119,6 +121,9 @@ public class ConfigInfoVo implements Parcelable {
         }
         this.switchVoList = in.readParcelable(SwitchVoList.class.getClassLoader());
         this.watermarkParameterMap = in.readParcelable(WatermarkParameterMap.class.getClassLoader());
+        //noinspection unchecked
+        this.switchMode = (List<SwitchModeItemVo>) in.readValue(SwitchModeItemVo.class.getClassLoader());
+        this.needSwitchMode = in.readByte() != 0;
     }
 
     @Override
