@@ -121,4 +121,18 @@ public class MainCardPageFragmentTest extends AllianceTestBase {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(2, tabs.getTabCount());
     }
+
+    @Test
+    public void anEmptyWeeklyRankingShowsTheEmptyCard() throws Exception {
+        server.answer(CONFIG_PATH, "{\"errno\":0,\"data\":{\"box\":[{\"code\":\"all\",\"title\":\"全部\"}],"
+                + "\"feedCards\":[{\"type\":14,\"name\":\"测评周榜\",\"url\":\"card/turing.json\"}]}}");
+        server.answer("card/turing.json", "{\"errno\":0,\"data\":{\"list\":[]}}");
+        MainCardPageFragment fragment = open();
+        AllianceTestSupport.await(() -> {
+            layout(fragment.getView());
+            return showsExactText(fragment.getRecyclerView(), "测评周榜");
+        });
+        assertTrue(showsExactText(fragment.getRecyclerView(), "暂无数据"));
+    }
+
 }
