@@ -135,4 +135,24 @@ public class MainCardPageFragmentTest extends AllianceTestBase {
         assertTrue(showsExactText(fragment.getRecyclerView(), "暂无数据"));
     }
 
+    @Test
+    public void tenantCardPromptsFlipAgainWhenTheCardComesBack() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light);
+        com.cydetec.link.platform.main.model.TenantDemandCardBean bean = com.cydetec.alliance.common.util.GsonUtils.getInstance().fromJson(
+                "{\"demandList\":[{\"title\":\"朝阳 两居\",\"demandId\":\"d1\"}],\"brokerNum\":5,"
+                        + "\"operatePrompt\":[{\"content\":\"新需求上线\"},{\"content\":\"本周热租\"}]}",
+                com.cydetec.link.platform.main.model.TenantDemandCardBean.class);
+        com.cydetec.link.platform.main.view.TenantCardView card = new com.cydetec.link.platform.main.view.TenantCardView(activity);
+        card.fillView(bean);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(card);
+        android.widget.ViewFlipper flipper = card.findViewById(R.id.tenant_demand_card_flipper);
+        assertTrue(flipper.isFlipping());
+        // scrolled out of the list and back, with no new bind
+        root.removeView(card);
+        root.addView(card);
+        assertTrue("the prompts rotate again", flipper.isFlipping());
+    }
 }
