@@ -58,4 +58,18 @@ public class HomeAdDialogHandlerTest extends AllianceTestBase {
         assertTrue(next[0]);
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void withNoAgentStoredTheChainMovesOn() throws Exception {
+        com.cydetec.link.platform.bus.PlatformMethodRouterUtil.logout();
+        assertNull(com.cydetec.alliance.common.storage.ConfigSpUtils.getAgentInfo());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeAdDialogHandler handler = new HomeAdDialogHandler(activity);
+        final boolean[] next = new boolean[1];
+        handler.setOnShowNextDialogListener(() -> next[0] = true);
+        handler.executeShowDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the chain goes on to the next dialog", next[0]);
+        assertNull(server.lastRequest("haofang/app/activity/window"));
+    }
 }
