@@ -174,7 +174,7 @@ public class BuildingDb {
 	 */
 	public Cursor fetchDataByNameOrPhone(String str) {
 		try {
-			String whereClause = " name = ? or phone=?";
+			String whereClause = " " + KEY_HouseName + " = ? or " + KEY_PHONE + "=?";
 			String whereArg[] = { str, str };
 			Cursor c = mSQLiteDatabase.query(TABLE_BUILDING_OVERVIEW,
 					new String[] {}, whereClause, whereArg, null, null, KEY_ID
@@ -193,7 +193,7 @@ public class BuildingDb {
 	public boolean isExist(String phone) {
 		try {
 			Cursor cursor = null;
-			String whereClause = "phone=?";
+			String whereClause = KEY_PHONE + "=?";
 			String whereArg[] = { phone };
 
 			cursor = mSQLiteDatabase.query(TABLE_BUILDING_OVERVIEW,
