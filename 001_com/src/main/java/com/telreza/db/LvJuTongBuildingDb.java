@@ -152,7 +152,9 @@ public class LvJuTongBuildingDb {
                 	initialValues.put(KEY_IMG, imgSRight);
             	}
             	
-                lResult += mSQLiteDatabase.insert(TABLE_BUILDING_OVERVIEW, KEY_ID, initialValues);
+                if (mSQLiteDatabase.insert(TABLE_BUILDING_OVERVIEW, KEY_ID, initialValues) != -1) {
+                    lResult++;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
