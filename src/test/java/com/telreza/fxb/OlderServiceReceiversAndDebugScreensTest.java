@@ -138,6 +138,26 @@ public class OlderServiceReceiversAndDebugScreensTest {
         assertEquals("王五", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /**
+     * A pushed chat message to the broker is listed in his conversations (the older 微聊), also in a process the push
+     * started, where no splash or sign-in has run for his account.
+     */
+    @Test
+    public void getuiChatMessageShowsInTheConversations() {
+        PushApplication.getInstance().getSpUtil().setId("u-77");
+        Bundle chat = new Bundle();
+        chat.putByteArray("payload", ("{\"type\":0,\"receiver\":\"u-77\",\"msgs\":[{\"content\":\"明天看房\","
+                + "\"sender\":\"h-9\",\"sendTime\":\"1764556200000\"}]}").getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, chat));
+        com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(list.getItemAtPosition(i));
+        }
+        assertTrue(rows.toString(), rows.contains("销售经理: 明天看房"));
+    }
+
     @Test
     public void getuiWeChatMessageWithoutUserTypeStillShowsInTheEnquiries() {
         Bundle wx = new Bundle();
