@@ -667,6 +667,23 @@ public class OlderScreenButtonsTest {
         assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(achieve.findViewById(android.R.id.content), "暂无业绩"));
     }
 
+    /** 我的成就 whose first load the server refuses shows the records a pull to refresh then brings. */
+    @Test
+    public void achievementsShowTheRecordsOfARefreshAfterAFailedLoad() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\"");
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"服务器忙\"}}");
+        AchieveActivity achieve = open(AchieveActivity.class, null);
+        waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":["
+                + "{\"year\":\"2026\",\"time\":\"12-01\",\"premisesName\":\"东湖花园\",\"name\":\"李四\",\"status\":\"1\",\"roomStr\":\"1-101\"}]}}");
+        final com.xlistview.XListView list = achieve.findViewById(R.id.listview);
+        list.startRefresh();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_achieve_msg)).getText().toString().contains("东湖花园"));
+        assertTrue("the refresh ended", !list.isRefreshing());
+    }
+
     /**
      * Signs a broker in, taps entry on the screen the caller opens, and opens what it starts with the
      * server answering these rows; returns the list once it draws them, after checking what was asked.
