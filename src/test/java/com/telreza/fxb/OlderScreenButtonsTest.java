@@ -684,6 +684,21 @@ public class OlderScreenButtonsTest {
         assertTrue("the refresh ended", !list.isRefreshing());
     }
 
+    /** A tap on a header of the building list (its banner or filter row) opens no building. */
+    @Test
+    public void tapOnTheBuildingListsHeaderOpensNoBuilding() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"authResult\":\"0\",\"interval\":\"60\","
+                + "\"needRefresh\":\"false\",\"isJoin\":\"false\",\"f_totalCount\":\"1\",\"datas\":[{\"premisesId\":\"101\",\"houseName\":\"东湖楼盘\"}]}}");
+        BuildingActivity screen = open(BuildingActivity.class, null);
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 1);
+        while (next() != null) {
+            // screens the list started by itself
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(next());
+    }
+
     /**
      * Signs a broker in, taps entry on the screen the caller opens, and opens what it starts with the
      * server answering these rows; returns the list once it draws them, after checking what was asked.
