@@ -440,7 +440,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
             expandTabView.onPressBack();
             isCanLoadMore = true;
         }
-        isResumeArea = true;
+        isResumeArea = expandTabView != null;
         GetAreasyncTask taskArea = new GetAreasyncTask(this);
         taskArea.execute();
 
