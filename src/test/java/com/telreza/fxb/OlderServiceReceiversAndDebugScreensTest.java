@@ -175,6 +175,19 @@ public class OlderServiceReceiversAndDebugScreensTest {
         assertTrue(names.toString(), names.contains("赵六"));
     }
 
+    /** The ride screen left (后台运行 finishes it), the pay-success push still opens the order's detail. */
+    @Test
+    public void getuiPaySuccessAfterTheRideScreenClosedOpensTheOrder() {
+        Robolectric.buildActivity(com.telreza.fxb.CarRunningActivity.class,
+                new Intent(app, com.telreza.fxb.CarRunningActivity.class).putExtra("orderId", "o-9")).setup().pause().stop().destroy();
+        Bundle paid = new Bundle();
+        paid.putByteArray("payload", "{\"params\":\"{\\\"paySuccess\\\":\\\"1\\\"}\"}".getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, paid));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.telreza.fxb.CarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o-9", next.getStringExtra("orderId"));
+    }
+
     @Test
     public void getuiForcedLogoutClearsTheAccount() {
         Bundle out = new Bundle();
