@@ -181,14 +181,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 			leftView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 			rightView.setVisibility(position == totalAccount - 1 ? View.GONE : View.VISIBLE);
 			
-			if (null != entity.dmFodderImgUrl) {
-				// The local file name is the last URL segment, e.g. ".../a/b.png" gives
-				// BROKER_HEAD_PIC_PATH + "b.png".
-				String[] ss = entity.dmFodderImgUrl.split("/");
-				if (null != ss && ss.length > 0) {
-					dmFodderPath = F.BROKER_HEAD_PIC_PATH + ss[ss.length - 1];
-				}
-			}
+			updateFodderPath();
 		}
 		// The preview page is selected by the material id appended to the templateId query
 		// parameter.
@@ -341,6 +334,8 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 	private void updateFodderPath() {
 		dmFodderPath = "";
 		if (null != entity.dmFodderImgUrl) {
+			// The local file name is the last URL segment, e.g. ".../a/b.png" gives
+			// BROKER_HEAD_PIC_PATH + "b.png".
 			String[] ss = entity.dmFodderImgUrl.split("/");
 			if (ss.length > 0) {
 				dmFodderPath = F.BROKER_HEAD_PIC_PATH + ss[ss.length - 1];

@@ -19,6 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Objects;
+
 public class XiaoMiPushClient implements IPushClient {
 
     private static final String TAG = "XiaoMiPushClient";
@@ -54,15 +56,13 @@ public class XiaoMiPushClient implements IPushClient {
                 } else {
                     // String.valueOf accepts any metadata value type. A value written as "MI_123"
                     // becomes "123" after the prefix is stripped.
-                    String mMiPushAppId = metaData.get(META_XIAOMI_PUSH_APP_ID) == null ? null
-                            : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_ID));
+                    String mMiPushAppId = Objects.toString(metaData.get(META_XIAOMI_PUSH_APP_ID), null);
                     //去除MI_前缀
                     if (!TextUtils.isEmpty(mMiPushAppId) && mMiPushAppId.contains(META_XIAOMI_PREFIX)) {
                         // This removes the first three characters, the length of "MI_".
                         mMiPushAppId = mMiPushAppId.substring(META_XIAOMI_PREFIX.length(), mMiPushAppId.length());
                     }
-                    String mMiPushAppKey = metaData.get(META_XIAOMI_PUSH_APP_KEY) == null ? null
-                            : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_KEY));
+                    String mMiPushAppKey = Objects.toString(metaData.get(META_XIAOMI_PUSH_APP_KEY), null);
                     if (!TextUtils.isEmpty(mMiPushAppKey) && mMiPushAppKey.contains(META_XIAOMI_PREFIX)) {
                         mMiPushAppKey = mMiPushAppKey.substring(META_XIAOMI_PREFIX.length(), mMiPushAppKey.length());
                     }

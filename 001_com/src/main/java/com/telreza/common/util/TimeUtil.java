@@ -68,13 +68,9 @@ public class TimeUtil {
 		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();
 		then.setTimeInMillis(time);
-		if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
-			int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
-			if (days == 0) {
-				return getHourAndMin(time);
-			} else if (days == 1) {
-				return "昨天";
-			}
+		if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+				&& now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+			return getHourAndMin(time);
 		}
 		Calendar yesterday = (Calendar) now.clone();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);

@@ -174,20 +174,15 @@ public class LogUtil {
 
 	private static String formatChunk(String tag, String msg) {
 		StringBuilder logInfo = new StringBuilder();
+		logInfo.append("[Thread:")
+		.append(Thread.currentThread().getName())
+		.append("]");
 		if(!TextUtils.isEmpty(tag) && !TextUtils.equals(TAG, tag)) {
-			logInfo.append("[Thread:")
-			.append(Thread.currentThread().getName())
-			.append("]")
-			.append("[TAG:").append(tag).append("]").append("{")
-			.append(msg)
-			.append("}");
-		} else {
-			logInfo.append("[Thread:")
-			.append(Thread.currentThread().getName())
-			.append("]").append("{")
-			.append(msg)
-			.append("}");
+			logInfo.append("[TAG:").append(tag).append("]");
 		}
+		logInfo.append("{")
+		.append(msg)
+		.append("}");
 		return logInfo.toString();
 	}
 

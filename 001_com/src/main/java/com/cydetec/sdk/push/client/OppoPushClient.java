@@ -17,6 +17,7 @@ import com.cydetec.sdk.push.util.PushUtil;
 import com.cydetec.sdk.push.util.RomUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Oppo推送客户端
@@ -54,8 +55,8 @@ class OppoPushClient extends BasePushClient implements PushCallback {
                 LogUtil.i(TAG, "metaData is null");
                 return;
             }
-            appKey = metaData.get(META_OPPO_PUSH_APP_KEY) == null ? null : String.valueOf(metaData.get(META_OPPO_PUSH_APP_KEY));
-            appSecret = metaData.get(META_OPPO_PUSH_APP_SECRET) == null ? null : String.valueOf(metaData.get(META_OPPO_PUSH_APP_SECRET));
+            appKey = Objects.toString(metaData.get(META_OPPO_PUSH_APP_KEY), null);
+            appSecret = Objects.toString(metaData.get(META_OPPO_PUSH_APP_SECRET), null);
             LogUtil.i(TAG, "appKey = " + appKey);
             // Without both values, registration stops without any callback.
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {

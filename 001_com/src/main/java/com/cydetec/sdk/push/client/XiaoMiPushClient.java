@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Objects;
+
 /**
  * 小米推送平台接入
  */
@@ -61,13 +63,13 @@ public class XiaoMiPushClient extends BasePushClient {
                 return;
             }
             // A missing key is left null, so the empty check below skips registration.
-            appId = metaData.get(META_XIAOMI_PUSH_APP_ID) == null ? null : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_ID));
+            appId = Objects.toString(metaData.get(META_XIAOMI_PUSH_APP_ID), null);
             // The prefix is found anywhere but always cut from the start. For example "MI_123"
             // becomes "123".
             if (!TextUtils.isEmpty(appId) && appId.contains(META_XIAOMI_PREFIX)) {
                 appId = appId.substring(META_XIAOMI_PREFIX.length(), appId.length());
             }
-            appKey = metaData.get(META_XIAOMI_PUSH_APP_KEY) == null ? null : String.valueOf(metaData.get(META_XIAOMI_PUSH_APP_KEY));
+            appKey = Objects.toString(metaData.get(META_XIAOMI_PUSH_APP_KEY), null);
             if (!TextUtils.isEmpty(appKey) && appKey.contains(META_XIAOMI_PREFIX)) {
                 appKey = appKey.substring(META_XIAOMI_PREFIX.length(), appKey.length());
             }

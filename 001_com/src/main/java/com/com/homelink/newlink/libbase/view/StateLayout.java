@@ -77,9 +77,6 @@ public class StateLayout extends FrameLayout {
                 + (clickTextRes > 0 ? "\n" + getResources().getString(clickTextRes) : "");
         mEmptyDrawableRes = drawableRes;
         mEmptyClickable = clickTextRes > 0;
-        if (mMessage != null && mState == STATE_EMPTY) {
-            mMessage.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
-        }
         if (mState == STATE_EMPTY) setState(STATE_EMPTY);
     }
 
