@@ -103,12 +103,16 @@ public class ShareWeiboHandlerActivity extends Activity implements IWeiboHandler
                         String description = intent.getStringExtra(KEY_DESCRIPTION);
                         String url = intent.getStringExtra(KEY_URL);
                         shareToWeibo(this, getWebPageObject(title, description, url, thumbData));
+                    } else {
+                        finish();
                     }
                     break;
                 case TYPE_BITMAP:
                     String imagePath = intent.getStringExtra(KEY_BITMAP_PATH);
                     if (!TextUtils.isEmpty(imagePath)) {
                         shareToWeibo(this, getImageObj(imagePath));
+                    } else {
+                        finish();
                     }
                     break;
                 default:
