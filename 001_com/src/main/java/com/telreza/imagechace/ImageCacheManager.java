@@ -203,7 +203,7 @@ public class ImageCacheManager {
 
 		} catch (Exception e) {
 			Log.i("image", "img_url_error ------------------------------------");
-			Log.i("image", e.getStackTrace().toString());
+			Log.i("image", Log.getStackTraceString(e));
 		}
 	}
 
