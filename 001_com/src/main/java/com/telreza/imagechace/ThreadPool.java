@@ -48,8 +48,11 @@ public abstract class ThreadPool {
 					public void rejectedExecution(Runnable r,
 							ThreadPoolExecutor executor) {
 						// A rejected task is dropped without an exception. submit still returns a
-						// Future, but that task never runs.
+						// Future, which is cancelled here, so that task never runs.
 						executor.remove(r);
+						if (r instanceof Future) {
+							((Future<?>) r).cancel(false);
+						}
 					}
 				});
 	}
