@@ -70,9 +70,9 @@ public class ActivityAdapter implements ListAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every position is its own view type, matching getViewTypeCount. A recycled convertView
-		// therefore only comes from the same position.
-		return position;
+		// All rows share one view type, matching getViewTypeCount. A recycled convertView
+		// therefore may come from any position.
+		return 0;
 	}
 
 	@Override
@@ -127,6 +127,8 @@ public class ActivityAdapter implements ListAdapter {
 		viewHolder.timeTextView.setText(entity.issueTime);
 		viewHolder.detailTextView.setText(entity.detail);
 		viewHolder.activityTimeTextView.setText(entity.validTime);
+		// Rows share one view type, so a recycled row must not keep another activity's picture.
+		viewHolder.imageView.setImageDrawable(null);
 
 		try {
 			// the picture is cached locally under the last segment of its URL
@@ -142,8 +144,7 @@ public class ActivityAdapter implements ListAdapter {
 				options.inPurgeable = true;
 				Bitmap bitmap = BitmapFactory.decodeFile(F.BUILDING_PIC_PATH+arr[arr.length-1],options);
 
-				// If the file is not cached or cannot be decoded, the recycled row keeps its
-				// previous picture.
+				// If the file is not cached or cannot be decoded, the row shows no picture.
 				if (bitmap != null) {
 					viewHolder.imageView.setImageBitmap(bitmap);
 				}
@@ -166,7 +167,7 @@ public class ActivityAdapter implements ListAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return coll.size();
+		return 1;
 	}
 
 	@Override
@@ -176,8 +177,8 @@ public class ActivityAdapter implements ListAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		// Always reports non-empty, even when coll holds no items.
-		return false;
+		// Reports empty when coll holds no items.
+		return coll.isEmpty();
 	}
 
 	@Override
