@@ -2,6 +2,8 @@ package com.telreza.listadapter;
 
 import android.text.SpannableString;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -34,7 +36,7 @@ public class BuildingDetailEntity implements Serializable{
 	public String manager_icon = "";	
 	public boolean bOnline = false;
 	public boolean bCanSell = false; // 是否可销售
-	public SpannableString yongjinzhengce = new SpannableString("");
+	public transient SpannableString yongjinzhengce = new SpannableString("");
 	public String tesebiaoqian = "";
 	public String serviceName;
 	
@@ -48,6 +50,11 @@ public class BuildingDetailEntity implements Serializable{
 	public String currentProperty  = "";     //当前楼盘名
 	
 	public String isSupport  = "";//是否支持车位带看
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		yongjinzhengce = new SpannableString("");
+	}
 	
 	@Override
 	public String toString() {
