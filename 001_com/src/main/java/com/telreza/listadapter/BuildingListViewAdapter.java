@@ -286,8 +286,9 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 		viewHolder.houseNameTextView.setText(getHouseName(entity.houseName)); // house name
 		// entity.gps is read as "lat,lng". It must be non-null. A distance is shown only when the
 		// row has exactly two parts and the device fix was parsed in the constructor. Otherwise
-		// the text view keeps what it held.
+		// the text view is left empty.
 		String splitGPSStrings[] = entity.gps.split(",");
+		viewHolder.distanceTextView.setText("");
 		if (splitGPSStrings.length == 2) { // distance
 			double lat = Double.valueOf(splitGPSStrings[0]);
 			double lng = Double.valueOf(splitGPSStrings[1]);
@@ -412,10 +413,11 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 				Bitmap bitmap = BitmapFactory.decodeFile(
 						F.BUILDING_PIC_PATH + splitStrings[splitStrings.length - 1],
 						options);
-				// A missing or undecodable file yields null, and the view keeps whatever image it
-				// already shows.
+				// A missing or undecodable file yields null, and the view is then cleared.
 				if(bitmap != null){
 					viewHolder.buildingImageView.setImageBitmap(bitmap);
+				} else {
+					viewHolder.buildingImageView.setImageDrawable(null);
 				}
 			}
 		} catch (OutOfMemoryError e) {
@@ -924,8 +926,8 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 	@Override
 	protected void onPostExecute(ResponseData responseData) {
 		super.onPostExecute(responseData);
-		// On a failed or unsuccessful response only the progress dialog closes, so the user gets
-		// no message and the row stays open.
+		// On a failed or unsuccessful response the progress dialog closes, a message is shown and
+		// the row stays open.
 		if (mDlg != null) {
 			mDlg.dismiss();
 		}
@@ -954,6 +956,10 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 				mContext.startActivity(intent);
 				mSwipeLayout.close();
 			}
+		} else if (responseData == null) {
+			T.showLong(mContext, "\u8fde\u63a5\u670d\u52a1\u5668\u5931\u8d25");
+		} else {
+			T.showLong(mContext, responseData.getFMessage());
 		}
 	}
 	}
