@@ -70,6 +70,11 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
 	private XListView.IXListViewListener mXListViewListener;
 	private String authrity;
 	private static final int AUTHRITY_YDJ = 5;
+	private final SimpleSwipeListener mSwipeListener = new SimpleSwipeListener() {
+		@Override
+		public void onOpen(SwipeLayout layout) {
+		}
+	};
 	
 	public BuildingSouSuoListViewAdapter(Context mContext,
 			BuildingSouSuoActivity activity,
@@ -164,11 +169,8 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
             viewHolder.tv_build_concern.setVisibility(View.GONE);
         }
 		
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
+		swipeLayout.removeSwipeListener(mSwipeListener);
+		swipeLayout.addSwipeListener(mSwipeListener);
 		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 			@Override
 			public void onDoubleClick(SwipeLayout layout, boolean surface) {
@@ -200,7 +202,7 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
                     // row that is not followed. That places it just after the followed rows, which
                     // sit at the head of coll.
                     coll.remove(pos);
-                    int inputIndex = 0;
+                    int inputIndex = coll.size();
                     for(int i= 0;i<coll.size();++i){
                         if(!coll.get(i).isTop){
                             inputIndex = i;
