@@ -40,9 +40,9 @@ public class CarLookAdapter extends BaseAdapter {
 		mContext = context;
 		mEntityList = data;
 		mInflater = inflater;
-		// mIschannel starts false whatever isChannel holds, so the broker and distributor views
-		// below stay unbound.
-		mIschannel = false;
+		// mIschannel follows isChannel, so the broker and distributor views below are bound only
+		// for channel lists.
+		mIschannel = isChannel;
 		resources = this.mContext.getResources();
 	}
 	
