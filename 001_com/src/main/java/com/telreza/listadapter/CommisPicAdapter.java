@@ -126,6 +126,7 @@ public class CommisPicAdapter extends BaseAdapter{
 				// made only of slashes splits to an empty array.
 				if (imageNames.length > 0) {
 					////本地加载
+					holder.imageView.setImageDrawable(null);
 					localImage = BitmapFactory.decodeFile(F.COMMIS_PIC_PATH+imageNames[imageNames.length-1],options);
 					if (null != localImage) {
 						// Square thumbnail a quarter of the width, so 1080 gives 270x270.
