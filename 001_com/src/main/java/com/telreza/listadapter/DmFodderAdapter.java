@@ -101,7 +101,7 @@ public class DmFodderAdapter extends BaseAdapter{
 		// highlight. View.setBackground only exists from API 16 on.
 		if (pos == selectItem) {
 			  if (sdk < 16) {
-				  convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_item_bg_corner_border_gray));
+				  convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_item_bg_corner_border_white));
 				} else {
 					convertView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_item_bg_corner_border_white));
 				}
