@@ -119,13 +119,15 @@ public class DzMakePicAdapter extends BaseAdapter {
 
 				Bitmap mImage = BitmapFactory.decodeFile(F.DMMAKE_PIC_PATH +picName,options); //获取图片缩略图
 				// decodeFile returns null for a missing or unreadable file. The recycled view then
-				// keeps its previous bitmap, but the tag is still updated.
+				// shows no image, and the tag is still updated.
 				if (mImage != null) {
 					//显示本地图片
 					Bitmap zoomBitmap = ImageUtil.zoomPic(mImage,
 							mScreenWidth / 4, mScreenWidth / 4);
 					viewHolder.imageView.setImageBitmap(zoomBitmap);
 					
+				} else {
+					viewHolder.imageView.setImageDrawable(null);
 				}
 				viewHolder.imageView.setTag(picName);
 				
