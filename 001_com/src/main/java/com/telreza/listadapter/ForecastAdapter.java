@@ -171,6 +171,11 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 				viewHolder.xStatusImageView.setVisibility(View.VISIBLE);
 				viewHolder.statusImageView.setVisibility(View.INVISIBLE);
 			} else {
+				if (!String.valueOf(entity.distribId).equals(
+						viewHolder.statusDetailTextView.getTag())) {
+					viewHolder.statusDetailTextView.setText("");
+					viewHolder.statusDetailTextView.setTag(null);
+				}
 				viewHolder.statusDetailTextView.setVisibility(View.VISIBLE);
 				viewHolder.lineView.setVisibility(View.VISIBLE);
 				viewHolder.xStatusImageView.setVisibility(View.INVISIBLE);
@@ -832,8 +837,8 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 	private TextView tv_dengji_d;
 
 	/**
-	 * Sends only when the level actually changes. The request runs without waiting, and the local
-	 * level is already updated whether or not it succeeds.
+	 * Sends only when the level actually changes. The request runs without waiting; the local
+	 * level is updated at once and put back if the request fails.
 	 */
 	private void doSetDengjiAsk(ForecastEntity entity, int index) {
 		if (entity.custInvLevel != index) {
@@ -917,8 +922,8 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 				.findViewById(R.id.btn_zc_auth1_dialog_ok);
 		btnOk.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// sqTag blocks repeat submissions while a request is pending. It is cleared only
-				// when the server answers with a failure.
+				// sqTag blocks repeat submissions while a request is pending. It is cleared when
+				// the request fails or gets no answer.
 				if (sqTag == false) {
 					String isSetNewMort;
 					String isSetNewMortCredit;
@@ -1146,6 +1151,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 			if (result == null) {
 				L.e("连接服务器失败");
 				T.showShort(mContext, "连接服务器失败");
+				sqTag = false;
 			} else {
 				if (result.isSuccess() == true) {
 					L.v("申请金融成功");
@@ -1251,6 +1257,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 					}
 					
 					viewHolder.statusDetailTextView.setText(strText);
+					viewHolder.statusDetailTextView.setTag(String.valueOf(distribRecordId));
 					viewHolder.statusDetailTextView.setTextColor(ctx.getResources().getColor(R.color.grey_add2));
 				} else {
 					T.showLong(mContext, result.getFMessage());
@@ -1265,19 +1272,21 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 	
 	
 	/**
-	 * Sends a new level without a progress dialog. A null reply is ignored, and a failed reply is
-	 * only logged.
+	 * Sends a new level without a progress dialog. On a null or failed reply the local level is put
+	 * back and the rows are redrawn.
 	 */
 	private class SendDengjiAsyncTask extends
 			AsyncTask<Integer, Integer, ResponseData> {
 		Context mContext;
 		View v;
 		int index;
+		int oldLevel;
 		ForecastEntity entity;
 
 		public SendDengjiAsyncTask(Context context, ForecastEntity entity,
 				int index) {
 			this.index = index;
+			this.oldLevel = entity.custInvLevel;
 			this.entity = entity;
 			this.mContext = context;
 		}
@@ -1311,8 +1320,14 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 
 		protected void onPostExecute(ResponseData result) {
 			super.onPostExecute(result);
-			if (result != null && result.isSuccess() == false) {
-				L.e(result.getFMessage());
+			if (result == null || result.isSuccess() == false) {
+				if (result != null) {
+					L.e(result.getFMessage());
+				}
+				if (entity.custInvLevel == index) {
+					entity.custInvLevel = oldLevel;
+					mL.invalidateViews();
+				}
 			}
 		}
 	}
@@ -1387,10 +1402,9 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 			break;
 		case 4:
 			holder.applyJrTextView.setText("等级:D");
-			// Level D uses bb_dengji_d here, while setInfo paints it with common_grey2, so the
-			// color shown depends on which path drew it last.
+			// Level D uses common_grey2 here, the same color setInfo paints it with.
 			holder.applyJrTextView.setTextColor(ctx.getResources().getColor(
-					R.color.bb_dengji_d));
+					R.color.common_grey2));
 			holder.applyJrTextView.setBackgroundResource(R.drawable.w_purchase);
 			break;
 		default:
