@@ -107,7 +107,7 @@ public class HouseInfoAdapter implements ListAdapter {
 	}
 
 	public int getViewTypeCount() {
-		return coll.size();
+		return Math.max(1, coll.size());
 	}
 
 	public boolean hasStableIds() {
