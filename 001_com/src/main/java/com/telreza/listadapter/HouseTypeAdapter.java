@@ -86,7 +86,7 @@ public class HouseTypeAdapter implements ListAdapter {
 	}
 
 	public int getViewTypeCount() {
-		return coll.size();
+		return Math.max(1, coll.size());
 	}
 
 	public boolean hasStableIds() {
@@ -94,7 +94,7 @@ public class HouseTypeAdapter implements ListAdapter {
 	}
 
 	public boolean isEmpty() {
-		return false;
+		return coll.isEmpty();
 	}
 
 	public void registerDataSetObserver(DataSetObserver observer) {
