@@ -89,8 +89,8 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 	 */
 	private List<Selection> selections;
 	/**
-	 * Row bound by the most recent showDlg. The confirm dialog's OK handler reads and updates this
-	 * field at click time, not a copy taken when the dialog opened.
+	 * Row bound by the most recent showDlg. The confirm dialog's OK handler reads this field at
+	 * click time, not a copy taken when the dialog opened, and that row is updated on success.
 	 */
 	private LookQrEntity entity;
 
@@ -521,10 +521,9 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 				}
 
 			} catch (Exception e) {
-				// A failure while building is only printed. The share below still runs with title,
-				// text and link as they stand, which may be the values from an earlier click or
-				// null.
+				// A failure while building is only printed, and nothing is shared.
 				System.out.println("===e" + e.toString());
+				return;
 			}
 
 			// Dispatch happens after the fields are built, so every channel sees the same values.
@@ -810,7 +809,7 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 				} else {
 
 					Selection s = (Selection) spinner.getSelectedItem();
-					conId = s.getId();
+					conId = s != null ? s.getId() : "NULL";
 					System.out.println("=======()=====conId==" + conId);
 					System.out.println("============entity==" + entity.toString());
 
@@ -829,14 +828,13 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 						map.put("conId", conId);
 						map.put("lookId", entity.lookId);
 						map.put("status", entity.status);
+						map.put("phone", phoneText.getText().toString());
+						map.put("premisesId", entity.premisesId);
+						map.put("entity", entity);
 
-						// The entity is set to status 5 right after the request starts, before its
-						// result is known. The list is reloaded only if the request succeeds.
+						// The entity is set to status 5 only once the server accepts the request.
+						// The list is reloaded only if the request succeeds.
 						lookQr(map);
-						entity.auditTime = lD;
-						entity.conId = conId;
-						entity.status = 5;
-						entity.cardNo = cardNum;
 					}
 				}
 			}
@@ -971,8 +969,13 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 				T.showLong(mContext, errorMsg);
 			} else {
 				if (data.isSuccess()) {
-					// Success is acted on only while the confirm popup is still open. If it was
-					// dismissed, the list is not reloaded.
+					LookQrEntity entity = (LookQrEntity) mMap.get("entity");
+					entity.auditTime = (String) mMap.get("lookDate");
+					entity.conId = (String) mMap.get("conId");
+					entity.status = 5;
+					entity.cardNo = (String) mMap.get("cardNo");
+					// The rest of success is acted on only while the confirm popup is still open.
+					// If it was dismissed, the list is not reloaded.
 					if (pw != null && pw.isShowing()) {
 						T.showLong(mContext, "操作成功");
 						pw.dismiss();
