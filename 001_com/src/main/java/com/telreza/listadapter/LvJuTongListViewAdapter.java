@@ -118,6 +118,14 @@ public class LvJuTongListViewAdapter extends BaseSwipeAdapter {
 	public View generateView(final int position, ViewGroup parent) {
 		View v = LayoutInflater.from(mContext).inflate(
 				R.layout.ljt_list_item_building, parent, false);
+		SwipeLayout swipeLayout = (SwipeLayout) v
+				.findViewById(getSwipeLayoutResourceId(position));
+		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+
+			}
+		});
 		return v;
 	}
 
@@ -158,12 +166,6 @@ public class LvJuTongListViewAdapter extends BaseSwipeAdapter {
 			viewHolder.tv_build_concern.setVisibility(View.GONE);
 		}
 
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-
-			}
-		});
 		swipeLayout.setOnDoubleClickListener(new DoubleClickListener() {
 
 			@Override
