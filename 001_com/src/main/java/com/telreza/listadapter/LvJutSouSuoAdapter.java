@@ -187,6 +187,13 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 		return v;
 	}
 
+	// 滑动监听器，所有行共用同一个实例
+	private final SimpleSwipeListener mSwipeListener = new SimpleSwipeListener() {
+		@Override
+		public void onOpen(SwipeLayout layout) {
+		}
+	};
+
 	private BuildingEntity entity;
 	@Override
 	public void fillValues(final int position, View convertView) {
@@ -229,11 +236,8 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 			viewHolder.isTopView.setText("关注");
 			viewHolder.tv_build_concern.setVisibility(View.GONE);
 		}
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
+		swipeLayout.removeSwipeListener(mSwipeListener);
+		swipeLayout.addSwipeListener(mSwipeListener);
 		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 			@Override
 			public void onDoubleClick(SwipeLayout layout, boolean surface) {
@@ -272,9 +276,9 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 							// result is [A*, B, C, D].
 							coll.remove(pos);
 							
-							// Stays 0 when no remaining entry is unfollowed, which puts the entity
-							// at the front.
-							int inputIndex = 0;
+							// Stays at the end when no remaining entry is unfollowed, which puts
+							// the entity after all followed entries.
+							int inputIndex = coll.size();
 							
 							for (int i = 0; i < coll.size(); i++) {
 								BuildingEntity entity = coll.get(i);
@@ -571,11 +575,13 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 				// becomes 400x300.
 				options.inSampleSize = 2;
 				options.inPurgeable = true;
-				// decodeFile returns null for a missing or unreadable file. The view then keeps
-				// whatever image it already had.
+				// decodeFile returns null for a missing or unreadable file. The view is then
+				// cleared.
 				Bitmap bitmap = BitmapFactory.decodeFile(F.BUILDING_PIC_PATH+ splitStrings[splitStrings.length - 1], options);
 				if (bitmap != null) {
 					viewHolder.buildingImageView.setImageBitmap(bitmap);
+				} else {
+					viewHolder.buildingImageView.setImageDrawable(null);
 				}
 
 			}
