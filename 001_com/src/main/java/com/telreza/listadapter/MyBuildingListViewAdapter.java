@@ -114,9 +114,11 @@ public class MyBuildingListViewAdapter extends BaseAdapter {
             if (str.length>0){
                 Bitmap bp = BitmapFactory.decodeFile(F.BUILDING_PIC_PATH +str[str.length-1], options);
                 // decodeFile gives null when the file is missing or can't be decoded. The view
-                // then keeps its current bitmap.
+                // is then cleared.
                 if (bp!=null) {
                     viewHolder.buildingImageView.setImageBitmap(bp);
+                } else {
+                    viewHolder.buildingImageView.setImageDrawable(null);
                 }
             }
         } catch (OutOfMemoryError er) {
