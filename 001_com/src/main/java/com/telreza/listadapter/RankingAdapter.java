@@ -131,6 +131,7 @@ public class RankingAdapter extends BaseAdapter {
         if (VerificationUtil.verificationIsEmptyStr(rankingEntity.headImgUrl)) {
             viewHolder.headImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo));
         } else {
+            viewHolder.headImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo));
             mSyncImageLoader.loadImage(position, HttpUtils.WEB_PATH + rankingEntity.headImgUrl, imageLoadListener);
         }
         viewHolder.brkNameView.setText(rankingEntity.brkName);
