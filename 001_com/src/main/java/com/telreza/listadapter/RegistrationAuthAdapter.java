@@ -316,8 +316,7 @@ public class RegistrationAuthAdapter extends BaseAdapter implements View.OnClick
                 if("1".equals(isHide)){
                     // Keeps the first three characters and everything from index 7 on, e.g.
                     // 13812345678 becomes 138****5678. A value shorter than seven characters
-                    // throws here; the catch below logs it and the chosen share still runs with
-                    // the previous title and text.
+                    // throws here; the catch below logs it and the chosen share does not run.
                     phone = oriPhone.substring(0,3) + "****" + oriPhone.substring(7);
                 }else{
                     phone = oriPhone;
@@ -356,9 +355,11 @@ public class RegistrationAuthAdapter extends BaseAdapter implements View.OnClick
                 }
 
             }catch (Exception e){
-                // Any failure while building the text is only printed; the switch below runs
-                // regardless.
+                // Any failure while building the text is printed and reported; the switch below
+                // is skipped.
                 System.out.println("===e"+e.toString());
+                T.showShort(mContext, "分享失败");
+                return;
             }
 
             switch (v.getId()) {
