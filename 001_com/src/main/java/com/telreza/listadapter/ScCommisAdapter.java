@@ -127,7 +127,8 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 				viewHolder.tableLayout.setVisibility(View.GONE);
 			} else {
 				int pIndex = iList.indexOf(position);
-				if (pIndex == -1) {
+				if (pIndex == -1 || !Integer.valueOf(position).equals(
+						viewHolder.tableLayout.findViewWithTag("10").getTag(POSITIONID))) {
 					viewHolder.tableLayout.setVisibility(View.GONE);
 				} else {
 					viewHolder.tableLayout.setVisibility(View.VISIBLE);
@@ -384,7 +385,7 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 				}
 			}
 			int year = calendar.get(Calendar.YEAR);
-			int month = calendar.get(Calendar.MONTH);
+			int month = calendar.get(Calendar.MONTH) + 1;
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			yView.setValue(year);
 			mView.setValue(month);
@@ -462,6 +463,20 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 			} catch (Exception e) {
 				L.e(TAG, e.toString());
 			}
+			if (resResponseData != null && resResponseData.isSuccess()) {
+				List<ContentValues> contentValuesList = CWebData
+						.convertResponseData2ContentValues(resResponseData);
+				if (contentValuesList != null) {
+					// 先根据URL获得地址，再下载
+					// All pictures are fetched into the local folder before any of them is decoded
+					// from it.
+					for (ContentValues contentValues : contentValuesList) {
+						String picUrl = contentValues.getAsString("picUrl");
+						if (picUrl != null)
+							loadPicToLocal(picUrl);
+					}
+				}
+			}
 			// Null when the request threw. onPostExecute reports null as a connection failure.
 			return resResponseData;
 		}
@@ -506,16 +521,7 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 
 		Bitmap bitmap;
 		if (contentValuesList != null && contentValuesList.size() != 0) {
-			// 先根据URL获得地址，再下载
 			String picUrl;
-			// All pictures are fetched into the local folder before any of them is decoded from
-			// it.
-			for (i = 0; i < contentValuesList.size(); i++) {
-				ContentValues contentValues = contentValuesList.get(i);
-				picUrl = contentValues.getAsString("picUrl");
-				if (picUrl != null)
-					loadPicToLocal(picUrl);
-			}
 			// 设置图片资源
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Samples half the width and height, a quarter of the pixels, to limit memory per
