@@ -136,7 +136,7 @@ public class LocationCityActivity extends BaseActivity {
         setAdapter(allCity_lists);
 
         GetLocAsyncTask asyncTask = new GetLocAsyncTask(this);
-        asyncTask.execute(new Integer[]{});
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{});
 
         GetHotCitySyncTask task2 = new GetHotCitySyncTask(this);
         task2.execute(new Integer[]{});
@@ -236,6 +236,9 @@ public class LocationCityActivity extends BaseActivity {
             City city2 = new City(cityString, "");
             allCity_lists.add(city2);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         allCity_lists.addAll(city_lists);
     }
@@ -257,6 +260,9 @@ public class LocationCityActivity extends BaseActivity {
             String cityString = cursor.getString(cursor.getColumnIndex("name"));
             City city1 = new City(cityString, "");
             allCity_lists.add(city1);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         allCity_lists.addAll(city_lists);
