@@ -59,6 +59,9 @@ public class HotFocusItemView extends RelativeLayout {
 
             @Override
             public void onClick(View arg0) {
+                if (data == null) {
+                    return;
+                }
                 // The Intent uses the application context but is started from mActivity. Starting
                 // from an Activity means no new-task flag is needed.
                 Intent intent = new Intent(PushApplication.getInstance(), HuoDongDesActivity.class);
