@@ -311,6 +311,7 @@ public class HotFocusView extends RelativeLayout {
 	// 释放Handler
 	public void release() {
 		// The queued runnable holds this view. Cancel it when the host goes away.
+		mIsReleased = true;
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
