@@ -32,20 +32,23 @@ public class BaseSharedPreferences {
     private static final String FJH_USER_INFO = "fjh_userinfo";
     
     private SharedPreferencesHelper mSpHelp;
-    private static BaseSharedPreferences mInstance;
+    private static volatile BaseSharedPreferences mInstance;
     
     /**
      * Built lazily on first use. After close(), the next call builds a new instance.
      */
     public static BaseSharedPreferences getInstance() {
-        if (mInstance == null) {
+        BaseSharedPreferences instance = mInstance;
+        if (instance == null) {
             synchronized (BaseSharedPreferences.class) {
-                if (mInstance == null) {
-                    mInstance = new BaseSharedPreferences();
+                instance = mInstance;
+                if (instance == null) {
+                    instance = new BaseSharedPreferences();
+                    mInstance = instance;
                 }
             }
         }
-        return mInstance;
+        return instance;
     }
 
     public SharedPreferencesHelper getSpHelper() {
