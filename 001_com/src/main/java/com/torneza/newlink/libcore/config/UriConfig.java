@@ -168,7 +168,7 @@ public class UriConfig {
      */
     public static String getDigVersionName() {
         String digVerName;
-        switch (LibConfig.getEnvType()) {
+        switch (getEnvType()) {
             case ENV_RELEASE:
                 digVerName = Config.VERSION_NAME;
                 break;
