@@ -223,7 +223,7 @@ public class LogUtil {
      * Opens the file lazily on first use. If no stream exists or it has reported an error, this
      * entry is dropped. The flag is then cleared so the next call tries init() again.
      */
-    private static void write(String logLevel, String tag, String string, Throwable throwable) {
+    private static synchronized void write(String logLevel, String tag, String string, Throwable throwable) {
         if (!initialized)
             init();
         if (logStream != null && !logStream.checkError()) {
@@ -244,7 +244,7 @@ public class LogUtil {
     static PrintStream logStream;
 
     /**
-     * Synchronized and rechecked, since write() tests the flag without a lock. With no mounted
+     * Synchronized and rechecked, so the flag is read again under the lock. With no mounted
      * storage the flag stays false, so every write retries. Any older stream is closed before the
      * new one replaces it.
      */
