@@ -37,7 +37,7 @@ public class BannerView extends FrameLayout {
     /**
      * The view is looked up by R.id.viewpager in BannerView_ViewBinding.
      */
-    @BindView(R.dimen.dimen_32dp)
+    @BindView(R.id.viewpager)
     CycleViewPager mCycleViewPager;
     @BindView(R.id.point_container)
     LinearLayout mPointContainer;
