@@ -1,6 +1,7 @@
 package com.torneza.newlink.libcore.view.photoview;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -50,8 +51,13 @@ public class PhotoView extends ImageView {
     public boolean onTap(float x, float y) {
         Drawable d = getDrawable();
         if (mPhotoTapListener != null && d != null && getWidth() > 0 && getHeight() > 0) {
-            mPhotoTapListener.onPhotoTap(this, x / getWidth(), y / getHeight());
-            return true;
+            RectF r = new RectF(d.getBounds());
+            getImageMatrix().mapRect(r);
+            r.offset(getPaddingLeft(), getPaddingTop());
+            if (r.width() > 0 && r.height() > 0 && r.contains(x, y)) {
+                mPhotoTapListener.onPhotoTap(this, (x - r.left) / r.width(), (y - r.top) / r.height());
+                return true;
+            }
         }
         if (mPhotoTapListener != null && d == null) {
             mPhotoTapListener.onPhotoTap(this, 0f, 0f);
