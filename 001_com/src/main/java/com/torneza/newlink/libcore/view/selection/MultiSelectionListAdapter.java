@@ -36,7 +36,6 @@ public class MultiSelectionListAdapter extends MultiChoiceItemListAdapter {
         View view = mLayoutInflater.inflate(R.layout.filter_second_item, parent, false);
         // Row clicks go to the base class onClick, which finds the row by its containing holder.
         view.setOnClickListener(this);
-        parent.addView(view);
         return new MultiSelectionViewHolder(view);
     }
 
