@@ -98,6 +98,7 @@ public class SelectionTabFilterPresenter {
                 items[i] = oneLevelFilter.name;
                 if (TextUtils.equals(topFilter.defaultValue, oneLevelFilter.value)) {
                     defaultIndex = i;
+                    defaultSecondIndex = 0;
                     mDefaultParams.put(topFilter.key, topFilter.defaultValue);
                 }
                 // Children without their own children leave secondItems[i] null.
@@ -109,10 +110,12 @@ public class SelectionTabFilterPresenter {
                 for (int j = 0; j < secondItems[i].length; j++) {
                     CustomerListFilterVo twoLevelFilter = oneLevelFilter.children.get(j);
                     secondItems[i][j] = twoLevelFilter.name;
-                    // One defaultSecondIndex is shared by all first-level entries, so a later
-                    // match overwrites an earlier one.
+                    // defaultSecondIndex is taken only from the first-level entry preselected
+                    // (defaultIndex; the first one while no entry matches the top-level default).
                     if (TextUtils.equals(oneLevelFilter.defaultValue, twoLevelFilter.value)) {
-                        defaultSecondIndex = j;
+                        if (i == defaultIndex) {
+                            defaultSecondIndex = j;
+                        }
                         mDefaultParams.put(oneLevelFilter.key, oneLevelFilter.defaultValue);
                     }
                 }
@@ -147,7 +150,9 @@ public class SelectionTabFilterPresenter {
                         }
                         mFilterParams.put(topFilter.key, firstValue);
                         mFilterParams.put(firstFilter.key, secondValue);
-                        mTagTab.clearWindowData();
+                        if (mTagTab != null) {
+                            mTagTab.clearWindowData();
+                        }
                         mCallBackListener.onFilterChange(mFilterParams);
                     }
                 });
