@@ -54,7 +54,6 @@ public class SelfdesignSelectionListAdapter extends SingleChoiceItemListAdapter 
         if (viewType == TYPE_NORMAL) {
             View view = mLayoutInflater.inflate(R.layout.popwindow_list_item, parent, false);
             view.setOnClickListener(this);
-            parent.addView(view);
             vh = new SingleSelectionViewHolder(view);
         } else {
             View selfDesignLayout = mLayoutInflater.inflate(R.layout.self_design_layout, parent, false);
@@ -98,7 +97,6 @@ public class SelfdesignSelectionListAdapter extends SingleChoiceItemListAdapter 
                     mSelfDesignListener.onSelfDesignCompleted(minValue, maxValue);
                 }
             });
-            parent.addView(selfDesignLayout);
             vh = new SelfDesignViewHolder(selfDesignLayout);
 
         }
