@@ -91,6 +91,7 @@ public class HuoDongDesActivity extends BaseActivity implements GestureDetector.
 	private boolean isShow;//是否显示“报名”按钮
 	private boolean f_insideAct;//是否在站内推广
 	private boolean f_outsideAct;//是否在站外推广
+	private GetBaoMingAreasyncTask baoMingTask;//报名任务
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,18 @@ public class HuoDongDesActivity extends BaseActivity implements GestureDetector.
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (baoMingTask != null) {
+			baoMingTask.cancel(false);
+			if (baoMingTask.mDlg1 != null && baoMingTask.mDlg1.isShowing()) {
+				baoMingTask.mDlg1.dismiss();
+			}
+			baoMingTask = null;
+		}
+		super.onDestroy();
+	}
+
 
 	private void initview()
 	{
@@ -161,7 +174,7 @@ public class HuoDongDesActivity extends BaseActivity implements GestureDetector.
 
 		ll_bottom_content = (LinearLayout) findViewById(R.id.ll_bottom_content);
 		ll_bottom_content.setVisibility(isShow?View.VISIBLE:View.GONE);//是否显示底部
-		if (!f_insideAct) {
+		if (!isShow || !f_insideAct) {
 			ll_bottom_content.setVisibility(View.GONE);
 		}else {
 			ll_bottom_content.setVisibility(View.VISIBLE);
@@ -190,8 +203,8 @@ public class HuoDongDesActivity extends BaseActivity implements GestureDetector.
 		if (canToBaoMing) {
 			tv_baoming_huodogdes.setClickable(false);
 		}else {
-			GetBaoMingAreasyncTask task = new GetBaoMingAreasyncTask(this,f_id);
-			task.execute();
+			baoMingTask = new GetBaoMingAreasyncTask(this,f_id);
+			baoMingTask.execute();
 		}
 
 	}//end onSetBaoMingClick方法之---------------------------------------------------
