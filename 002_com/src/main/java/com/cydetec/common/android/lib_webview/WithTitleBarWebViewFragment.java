@@ -206,7 +206,7 @@ public abstract class WithTitleBarWebViewFragment extends BaseJsBridgeWebViewFra
         TextView textView = new TextView(mActivity);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         if (mTextColor != 0) {
-            mTvTitle.setTextColor(mTextColor);
+            textView.setTextColor(mTextColor);
         } else {
             textView.setTextColor(Color.WHITE);
         }
