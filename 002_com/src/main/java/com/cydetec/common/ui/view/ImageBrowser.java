@@ -165,7 +165,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // For example, with mSize 5, adapter position 12 is reported as 2.
-        mVirtualPosition = position % mSize;
+        mVirtualPosition = mSize > 0 ? position % mSize : -1;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageScrolled(mVirtualPosition, positionOffset, positionOffsetPixels);
         }
@@ -190,7 +190,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        mVirtualPosition = position % mSize;
+        mVirtualPosition = mSize > 0 ? position % mSize : -1;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(mVirtualPosition);
         }
@@ -207,8 +207,8 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
         if (mPointViews == null || mPointViews.length == 0) {
             return;
         }
-        // Exactly one point is selected: the one at the folded index.
-        for (int i = 0; i < mSize; i++) {
+        // At most one point is selected: the one at the folded index.
+        for (int i = 0; i < mPointViews.length; i++) {
             mPointViews[i].setSelected(i == mVirtualPosition);
         }
     }
