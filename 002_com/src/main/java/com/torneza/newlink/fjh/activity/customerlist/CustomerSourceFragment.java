@@ -43,8 +43,10 @@ public class CustomerSourceFragment extends BaseOldFragment {
         mBtnAdd = view.findViewById(R.id.btn_add);
         mBtnAdd.setOnClickListener(this);
         // Added through the child fragment manager, so the list follows this fragment's lifecycle.
-        FragmentHelp.newInstance(getChildFragmentManager()).addFragment(R.id.layout_content_placeholder,
-                new NewHouseCustomerListFragment());
+        if (getChildFragmentManager().findFragmentById(R.id.layout_content_placeholder) == null) {
+            FragmentHelp.newInstance(getChildFragmentManager()).addFragment(R.id.layout_content_placeholder,
+                    new NewHouseCustomerListFragment());
+        }
 
         return view;
     }
