@@ -520,6 +520,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
                     mRlTelInputRule.setVisibility(View.GONE);
 
                     mRuleSwitch=false;
+                    mInputRuleSwitch.setChecked(false);
                     mEtOwnTelephone.setText("");
                 }
                 mTvTelAttribution.setText(doublePickerBean.secondItem);
@@ -628,6 +629,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
                 R.drawable.icon_arrow_up);
         drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
                 drawable1.getMinimumHeight());
+        mTvCustomerOpenPackUp.setCompoundDrawables(null, null, drawable1, null);
         showAllViews(true);
     }
 
@@ -646,6 +648,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
                 R.drawable.icon_arrow_down);
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
                 drawable2.getMinimumHeight());
+        mTvCustomerOpenPackUp.setCompoundDrawables(null, null, drawable2, null);
         showAllViews(false);
     }
 
@@ -1074,7 +1077,6 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
 
         if (mIsEditState) {
             mEtOwnName.setText(mCustomerAddForm.name);
-            mCustomerAddForm.sex=1;
             if (mCustomerAddForm.sex == 2) {
                 mRbOwnSexFemale.setChecked(true);
             } else if (mCustomerAddForm.sex == 1) {
@@ -1600,8 +1602,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
     private void setFormatTelephone(EditText editText,boolean ruleOpen,String s2){
         if (ruleOpen) {
             if (s2.length() > 3 && s2.length() < 8) {
-                String s3 = s2.substring(3, s2.length());
-                s2 = s2.replace(s3, "****");
+                s2 = s2.substring(0, 3) + "****";
             } else if (s2.length() > 7) {
                 StringBuilder s3 = new StringBuilder();
 
