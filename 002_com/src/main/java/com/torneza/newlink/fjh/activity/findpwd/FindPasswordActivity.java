@@ -32,7 +32,7 @@ public class FindPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentHelp help = FragmentHelp.newInstance(getSupportFragmentManager());
-        if (!help.checkFragmentExist(FindPasswordActivity.class)) {
+        if (!help.checkFragmentExist(RegisterFindPasswordFragment.class)) {
             help.addFragment(android.R.id.content, RegisterFindPasswordFragment.newInstance(2, mPhoneNumber), false);
         }
     }
