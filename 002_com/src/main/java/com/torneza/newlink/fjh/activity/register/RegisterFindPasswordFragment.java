@@ -264,6 +264,7 @@ public class RegisterFindPasswordFragment extends BaseOldFragment implements Reg
     @Override
     public void showErrorMsg(String msg) {
         mProgressBar.dismiss();
+        mBtnLogin.setEnabled(!(mCurrentType == TYPE_REGISTER && mTvCity.length() <= 0) && mEtPhone.length() == 11 && (mCurrentType == TYPE_REGISTER || mEtPassword.length() >= 8));
         ToastUtil.toast(mActivity, msg);
     }
 
