@@ -312,6 +312,7 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
                 // A name filled by the lookup locks the name field. When the phone no longer
                 // matches the looked-up phone, the name is cleared and unlocked.
                 if (!s.equals(mSugPhone) && !mCustomerName.isFocusable()) {
+                    mRequestInfo.customer_id = null;
                     mCustomerName.setText("");
                     mCustomerName.setFocusable(true);
                     mCustomerName.setFocusableInTouchMode(true);
@@ -541,9 +542,8 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
 
 
     private void showMyAlertDialog(String selphone) {
-        // The dialog is built on the first call only. Later calls show the same instance, whose
-        // view was set up from the first number.
-        if (mMyAlertDialog == null && selphone.contains("*")) {
+        // The dialog is built on each call, so its view is set up from the given number.
+        if (selphone.contains("*")) {
             FocusPhoneCode focusPhoneCode = new FocusPhoneCode(this);
             focusPhoneCode.setDatas(selphone);
             mMyAlertDialog = new MyAlertDialog(this);
@@ -578,6 +578,8 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
                             mAdapter.setDatas(datas);
                             mAdapter.setSelectedPos(mAdapter.getSelectPosition());
                             mAdapter.notifyDataSetChanged();
+                        } else if (mSelectReportWayIndex == 2) {
+                            mCustomerPhone.setText(code);
                         }
 
                         mGoCompletePhone.setVisibility(View.GONE);
@@ -1093,9 +1095,16 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Pending submit and channel calls are cancelled before the activity goes away.
+        // Pending submit, channel, customer lookup and agent search calls are cancelled before
+        // the activity goes away.
         if (mSubmitCall != null) {
             mSubmitCall.cancel();
+        }
+        if (mGetAgentCustomerCall != null) {
+            mGetAgentCustomerCall.cancel();
+        }
+        if (mSearchAgentCall != null) {
+            mSearchAgentCall.cancel();
         }
         if (mReportChannelCall != null) {
             mReportChannelCall.cancel();
@@ -1167,7 +1176,7 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
         if (hide) {
             if ((tele.length() > 3) && (tele.length() < 8)) {
                 String replace = tele.substring(3, tele.length());
-                tele = tele.replace(replace, "****");
+                tele = tele.substring(0, tele.length() - replace.length()) + "****";
             } else if (tele.length() > 7) {
                 // Same masking as in changePhoneHide: the first three and last four characters
                 // stay.
