@@ -104,7 +104,9 @@ public class SelfInfoActivity extends BaseActivity {
             clickTakePhoto();
         } else if (id == com.torneza.newlink.manager.R.id.tv_self_name || id == com.torneza.newlink.manager.R.id.tv_self_company) {
 
-            int verifyState = BaseSharedPreferences.getInstance().getFjhUserInfo().verifyStatus;
+            AgentInfoVo userInfo = BaseSharedPreferences.getInstance().getFjhUserInfo();
+            if (userInfo == null) { return; }
+            int verifyState = userInfo.verifyStatus;
 
             // Only states 1 and 3 open the auth screen. State 2 and any other state ignore the
             // click.
