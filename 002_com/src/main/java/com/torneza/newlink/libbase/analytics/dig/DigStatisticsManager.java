@@ -104,7 +104,8 @@ public class DigStatisticsManager {
         if (uiCode != null) {
             refers.put(DigDataFactory.DigParamKey.DIG_UICODE_KEY, uiCode);
         }
-        DigDataFactory.constructUploadData(eventId,pageName, refers, actions);
+        DigPostItemData digPostItemData = DigDataFactory.constructUploadData(eventId,pageName, refers, actions);
+        DigStatisticsManager.getInstance().postData(digPostItemData);
     }
     public static void savePvEvent(@NonNull String key) {
         savePvEventWithAction(key, null);
