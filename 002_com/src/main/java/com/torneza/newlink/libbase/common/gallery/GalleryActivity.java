@@ -72,7 +72,7 @@ public class GalleryActivity extends BaseActivity {
 
 
     int mMaxCount = 9;
-    int mMaxSize;
+    int mMaxSize = Integer.MAX_VALUE;
     List<String> mImgType;
     List<ImageItem> mSelectedImages = new ArrayList<>();
     GalleryImageAdapter mGalleryImageAdapter;
