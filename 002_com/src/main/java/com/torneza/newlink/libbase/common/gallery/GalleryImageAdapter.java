@@ -55,9 +55,9 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The position saved on the item and in the view tag comes from getAdapterPosition, while
-        // the item itself is looked up by the position passed in.
-        bindValue(holder, holder.getAdapterPosition(), mImageList.get(position));
+        // The position saved on the item and in the view tag is the position passed in, which is
+        // also used to look up the item.
+        bindValue(holder, position, mImageList.get(position));
     }
 
     @Override
@@ -100,7 +100,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         // resource id.
         holder.itemView.setTag(R.layout.view_select_picture_griditem,position);
         String imagePath = item.getImagePath();
-        String imageUrl = item.getImageUrl();
+        final String imageUrl = item.getImageUrl();
+        holder.itemView.setTag(R.drawable.img_defult, TextUtils.isEmpty(imagePath) ? imageUrl : null);
         // A failed URL load of the holder's earlier item hid these; each bind starts selectable.
         holder.iv_pic.setClickable(true);
         holder.iv_selectbox.setVisibility(View.VISIBLE);
@@ -130,6 +131,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
                     .asBitmap(new SingleConfig.BitmapListener() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            if (!imageUrl.equals(holder.itemView.getTag(R.drawable.img_defult))) return;
                             holder.iv_pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             holder.iv_pic.setImageBitmap(bitmap);
                             holder.iv_pic.setClickable(true);
@@ -140,6 +142,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
                         @Override
                         public void onFail() {
+                            if (!imageUrl.equals(holder.itemView.getTag(R.drawable.img_defult))) return;
                             holder.iv_pic.setClickable(false);
 
                             holder.iv_selectbox.setVisibility(View.GONE);
