@@ -246,7 +246,9 @@ public class GalleryPreviewIMActivity extends BaseActivity implements ViewPager.
             } else {
                 //添加进选择列表中
                 item.setSelected(true);
-                selectedImageList.add(item);
+                if (!selectedImageList.contains(item)) {
+                    selectedImageList.add(item);
+                }
                 btn_select.setImageResource(R.drawable.icon_chat_album_selected);
             }
 
