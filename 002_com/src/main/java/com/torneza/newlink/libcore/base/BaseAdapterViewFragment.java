@@ -39,6 +39,8 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
     /** False: the first page is not loaded when the list is built (the subclass loads it). */
     protected boolean mAutoRefreshFirstLoad = true;
     private boolean mLastItemVisible;
+    /** A page request is in flight; cleared when the load ends. */
+    private boolean mLoadingMore;
 
     protected abstract MySwipeRefreshLayout initRefreshView(View convertView);
 
@@ -134,10 +136,14 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
     }
 
     public void onLoadMore() {
+        if (mLoadingMore) {
+            return;
+        }
         mPageIndex++;
         if (mPageIndex >= mTotalPages) {
             return;
         }
+        mLoadingMore = true;
         getDatas();
     }
 
@@ -170,6 +176,7 @@ public abstract class BaseAdapterViewFragment<D, T extends AbsListView> extends 
     }
 
     protected void onLoad() {
+        mLoadingMore = false;
         mRefreshView.setRefreshing(false);
         setLoadingMore(mPageIndex != mTotalPages - 1 && mTotalPages > 1);
     }
