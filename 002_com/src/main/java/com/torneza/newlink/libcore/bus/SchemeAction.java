@@ -169,7 +169,7 @@ public class SchemeAction {
                     case ACTION_URL.PATH_WEB_CLOSE:
                         doActionCloseTheCurrentPage(context);
                         return;
-                    case ACTION_URL.PATH_WEB_COMPAIGN:
+                    case "/compaign":
                         doActionGoToWebView(context, uri, fromTouTiao);
                         return;
                     case ACTION_URL.PATH_WEB_SHARED_2_PLATFORM:
@@ -306,7 +306,7 @@ public class SchemeAction {
         String agentId = uri.getQueryParameter("agent_id");
         String jumpConversation = uri.getQueryParameter("jump_conversation");
 
-        IMHandler.sendMsgDirectly(agentId, shareModel, Integer.valueOf(jumpConversation) == 1);
+        IMHandler.sendMsgDirectly(agentId, shareModel, jumpConversation != null && Integer.valueOf(jumpConversation) == 1);
     }
 
     public static class UriActionCallback {
