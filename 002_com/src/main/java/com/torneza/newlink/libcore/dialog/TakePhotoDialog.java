@@ -212,8 +212,11 @@ public class TakePhotoDialog extends BottomSheetDialog {
                         new String[]{MediaStore.Images.ImageColumns._ID}, buff.toString(), new String[]{path}, null
                 );
                 int index = 0;
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                if (cur != null) {
+                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    }
+                    cur.close();
                 }
                 if (index != 0) {
                     uri = Uri.parse("content://media/external/images/media/" + index);
