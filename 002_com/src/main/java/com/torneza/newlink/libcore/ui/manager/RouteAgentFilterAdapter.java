@@ -56,11 +56,11 @@ public class RouteAgentFilterAdapter extends BaseListAdapter<IRouteAgentFilterDa
         } else {
             holder.mTvAgentStatus.setVisibility(View.VISIBLE);
         }
-        // The first row's status label is hidden and every other row shows it.
+        // The first row's status label is hidden and every other row shows it when it has status text.
         if (position == 0) {
             holder.mTvAgentStatus.setVisibility(View.INVISIBLE);
         } else {
-            holder.mTvAgentStatus.setVisibility(View.VISIBLE);
+            holder.mTvAgentStatus.setVisibility(StringUtil.isEmpty(dataSet.getAgentStatusText()) ? View.INVISIBLE : View.VISIBLE);
         }
 
         // Only statuses 1 to 3 get a color. Any other value keeps whatever color the recycled row
