@@ -263,7 +263,7 @@ public class ShareDialog extends BaseDialog {
      * Any context that is not an Activity never counts as finishing.
      */
     private boolean isActivityFinish() {
-        Context context = getContext();
+        Context context = mContext;
         if (context instanceof Activity) {
             return ((Activity) context).isFinishing();
         }
@@ -305,6 +305,10 @@ public class ShareDialog extends BaseDialog {
         if (mShareLinkListener != null && mSupportShareLink) {
             mShareLinkListener.shareToLink();
         } else {
+            if (mShareBean == null) {
+                ToastUtil.toast(LibConfig.getContext(), R.string.share_lack_data);
+                return;
+            }
             IMHandler.UrlCardBean urlCardBean = new IMHandler.UrlCardBean();
             urlCardBean.title = mShareBean.mTitle;
             urlCardBean.content = mShareBean.mDesc;
@@ -382,11 +386,11 @@ public class ShareDialog extends BaseDialog {
             // app.
             if (TextUtils.isEmpty(mSmsBean.mPhone)) {
                 sendIntent = new Intent(Intent.ACTION_VIEW);
+                sendIntent.setType("vnd.android-dir/mms-sms");
             } else {
                 Uri smsToUri = Uri.parse("smsto:" + StringUtil.trim(mSmsBean.mPhone));
                 sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             }
-            sendIntent.setType("vnd.android-dir/mms-sms");
             sendIntent.putExtra("sms_body", StringUtil.trim(mSmsBean.mSmsString));
             // Needed when getContext() is not an Activity, since starting an activity from another
             // context requires a new task.
