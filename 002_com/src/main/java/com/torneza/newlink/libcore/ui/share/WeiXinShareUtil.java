@@ -169,8 +169,8 @@ public class WeiXinShareUtil {
         }
 
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-        msg.title = "title";                    // 小程序消息title
-        msg.description = "description";               // 小程序消息desc
+        msg.title = title;                    // 小程序消息title
+        msg.description = title;               // 小程序消息desc
 
         msg.thumbData = BitmapUtil.compressBitmapToBytes(BitmapFactory.decodeResource(context.getResources(), R.drawable.album_default), 150, 20); // 小程序消息封面图片
 
