@@ -357,23 +357,24 @@ public class CommonWebFragment extends WithTitleBarWebViewFragment implements Fr
 
             mActivity.getContentResolver();
             Cursor cursor = PluginProviderClient.query(LanvaNix.getPluginContext(), selectedImage, filePathColumn, null, null, null);
-            if (cursor == null) {
-                return;
-            }
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            if (picturePath != null) {
-                Uri uri = Uri.fromFile(new File(picturePath));
-                if (mValueCallback != null) {
-                    mValueCallback.onReceiveValue(uri);
-                    mValueCallback = null;
-                } else if (mValueCallback5 != null) {
-                    mValueCallback5.onReceiveValue(new Uri[]{uri});
-                    mValueCallback5 = null;
+            String picturePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
                 }
+                cursor.close();
             }
-            cursor.close();
+            Uri uri = picturePath != null ? Uri.fromFile(new File(picturePath)) : null;
+            if (mValueCallback != null) {
+                mValueCallback.onReceiveValue(uri);
+                mValueCallback = null;
+            } else if (mValueCallback5 != null) {
+                mValueCallback5.onReceiveValue(uri != null ? new Uri[]{uri} : null);
+                mValueCallback5 = null;
+            }
         }
     }
 
