@@ -40,7 +40,7 @@ public class ListViewMeasureHeightTools {
 	 */
 	public static void setHorizontalListViewHeight(HorizontalListView listView) {
 		Adapter adapter = listView.getAdapter();
-		if (adapter == null) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
 		// Height comes from item 0 alone, on the assumption that every item has the same height.
