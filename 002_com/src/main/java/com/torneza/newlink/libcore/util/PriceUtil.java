@@ -7,6 +7,8 @@ import com.cydetec.common.utils.math.DecimalUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 价格Util
@@ -49,7 +51,7 @@ public class PriceUtil {
      */
     private static String getPriceByUnit(double price, String unit) {
         String head = "";
-        DecimalFormat myformat = new DecimalFormat(".#");
+        DecimalFormat myformat = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
         // This is the one-decimal rounded value minus its integer part. 0 means a whole number,
         // printed without decimals. 1.0 means rounding carried up, e.g. 2.96 rounds to 3.
         if (Double.parseDouble(myformat.format(price)) - (int) price == 0.0) {
