@@ -119,6 +119,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         mContentWidth = x + mOffsetX;
+        int max = Math.max(0, mContentWidth - getWidth());
+        if (mOffsetX > max) {
+            int shift = mOffsetX - max;
+            mOffsetX = max;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(shift);
+            }
+        }
     }
 
     @Override
