@@ -45,6 +45,7 @@ public class FullListView extends LinearLayout implements OnDataChangedListener 
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        onDataChanged();
     }
 
     @Override
