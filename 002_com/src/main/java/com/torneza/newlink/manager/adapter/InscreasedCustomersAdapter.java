@@ -2,6 +2,7 @@ package com.torneza.newlink.manager.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -115,6 +116,8 @@ public class InscreasedCustomersAdapter extends BaseListAdapter<NewHousePrivateC
             holder.mTvAgentStatus.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(bean.agentStatusText)) {
                 holder.mTvAgentStatus.setText(bean.agentStatusText);
+            } else {
+                holder.mTvAgentStatus.setText("");
             }
             switch (bean.agentStatus) {
                 case 1:
@@ -125,6 +128,9 @@ public class InscreasedCustomersAdapter extends BaseListAdapter<NewHousePrivateC
                     break;
                 case 3:
                     holder.mTvAgentStatus.setTextColor(context.getResources().getColor(R.color.color_666666));
+                    break;
+                default:
+                    holder.mTvAgentStatus.setTextColor(holder.mDefaultAgentStatusColors);
                     break;
             }
         } else {
@@ -269,9 +275,11 @@ public class InscreasedCustomersAdapter extends BaseListAdapter<NewHousePrivateC
         LinearLayout mLlInvalid;
         @BindView(R2.id.ll_bottom)
         LinearLayout mLlBottom;
+        ColorStateList mDefaultAgentStatusColors;
 
         ItemHolder(View view) {
             ButterKnife.bind(this, view);
+            mDefaultAgentStatusColors = mTvAgentStatus.getTextColors();
         }
     }
 }
