@@ -313,6 +313,10 @@ public class CustomerOriginActivity extends BaseActivity {
      * no text label.
      */
     private void prepareInternalData() {
+        mInternalValueEntry.clear();
+        mInternalColorList.clear();
+        mInternalTextColorList.clear();
+        mInternalMarkList.clear();
         List<Integer> valueList = new ArrayList<>();
         int color;
         for (int i = 0; i < topLevel.size(); i++) {
@@ -374,7 +378,8 @@ public class CustomerOriginActivity extends BaseActivity {
                     color = Color.parseColor("#f2f2f2");
                 }
                 colorList.add(color);
-                markList.add(DecimalUtil.getValid(Float.parseFloat(bean.percent)) + "%");
+                markList.add(StringUtil.isEmpty(bean.percent) ? DEFAULT_NULL
+                        : DecimalUtil.getValid(Float.parseFloat(bean.percent)) + "%");
             }
         }
 
