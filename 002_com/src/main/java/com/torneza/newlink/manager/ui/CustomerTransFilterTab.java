@@ -115,6 +115,8 @@ public class CustomerTransFilterTab extends LinearLayout implements
 
             @Override
             public void onClick(View v) {
+                mTvLeftCondition.setTag(false);
+                mTvRightCondition.setTag(false);
                 mContainer.setVisibility(View.GONE);
             }
         });
