@@ -258,7 +258,7 @@ public class DealDataActivity extends BaseTimeTabActivity {
         super.onClick(v);
 
         int id_view = v.getId();
-        if (id_view == R.id.btn_back) {
+        if (id_view == R.id.bt_back) {
             finish();
 
         } else if (id_view == R.id.all_block_data_layout) {
@@ -338,7 +338,7 @@ public class DealDataActivity extends BaseTimeTabActivity {
                 tvLastUnitDeal.setText(
                         getResources().getString(R.string.str_last_deal_project_commission, getUnitStr(getSelectTag()), StringUtil.trim(response.overview.last_unit_deal)));
                 tvLastUnitAchievement.setText(
-                        getResources().getString(R.string.str_last_agent_achievement, getUnitStr(getSelectTag()), PriceUtil.formatBigPrice(DealDataActivity.this, SafeParseUtil.parseDouble(response.overview.last_unit_achievements.trim()))));
+                        getResources().getString(R.string.str_last_agent_achievement, getUnitStr(getSelectTag()), PriceUtil.formatBigPrice(DealDataActivity.this, SafeParseUtil.parseDouble(StringUtil.trim(response.overview.last_unit_achievements)))));
             } else {
                 adjustVerticalDivider();
                 tvLastUnitDeal.setVisibility(View.GONE);
