@@ -69,6 +69,7 @@ public class ManagerHeadView extends RelativeLayout {
                 mTvLeft.setVisibility(View.GONE);
                 mDivider.setVisibility(View.GONE);
             } else {
+                mTvLeft.setVisibility(View.VISIBLE);
                 mTvLeft.setText(leftText);
             }
         }
