@@ -262,9 +262,9 @@ public class NewSignInActivity extends BaseActivity implements IGetData<SignInfo
      */
     private void submitSingInInfo() {
 
-        // Blocks only when the coordinates were cleared while an older address remains. If no
-        // location was ever received, address is empty and this check passes.
-        if (0 == mSubmitRequestInfo.longitude && 0 == mSubmitRequestInfo.latitude && !TextUtils.isEmpty(mSubmitRequestInfo.address)) {
+        // Blocks when the coordinates are cleared or no address was ever received, so a
+        // successful location is required before submitting.
+        if ((0 == mSubmitRequestInfo.longitude && 0 == mSubmitRequestInfo.latitude) || TextUtils.isEmpty(mSubmitRequestInfo.address)) {
             ToastUtil.toast(mContext, "请定位当前位置");
             return;
         }
