@@ -268,7 +268,7 @@ public class RouteManageActivity extends BaseTimeTabActivity {
                     // filterData runs before any block reads the response, so the header and the
                     // detail list see the same filtered data.
                     mResponse.filterData();
-                    mDetailAccessible = response.data.overview.detail_accessible;
+                    mDetailAccessible = response.data.overview != null && response.data.overview.detail_accessible;
                     // These flags gate clickBottom; when detail access is off, the three entries
                     // take no clicks.
                     if (mDetailAccessible) {
@@ -347,6 +347,9 @@ public class RouteManageActivity extends BaseTimeTabActivity {
         @Override
         public void refresh(@NonNull ManageRouteResponse response) {
             int totalPerf = SafeParseUtil.parseInt(response.overview.achievements);
+            if (animator != null) {
+                animator.cancel();
+            }
             // A zero or non-numeric total is shown as the raw text with no animation; otherwise
             // the value counts up from 0 over 1000 ms. The field keeps only the latest animator,
             // which is the one onDestroy clears.
