@@ -219,9 +219,9 @@ public class WorldCupActivity extends BaseActivity {
                         AgentInfoVo agentInfoVo = BaseSharedPreferences.getInstance().getLoginResultInfo();
                         String directory = StorageUtil.getLinkPublicDirectory(WorldCupActivity.this, "LinkPic").getPath();
                         // Agent id plus the current time in milliseconds gives each save its own
-                        // name, e.g. template_<id>_<millis>.png, so earlier posters are not
+                        // name, e.g. template_<id>_<millis>.jpg, so earlier posters are not
                         // overwritten.
-                        String fileName = "template_" + StringUtil.trim(agentInfoVo.id) + "_" + new Date().getTime() + ".png";
+                        String fileName = "template_" + StringUtil.trim(agentInfoVo.id) + "_" + new Date().getTime() + ".jpg";
 
                         File file = new File(directory, fileName);
 
