@@ -115,6 +115,9 @@ public class IntegralRankActivity extends BaseOldLoadActivity<IntegralRankResult
         ButterKnife.bind(this);
 
         mAgentId = mIntentData.getString("compareId");
+        if (TextUtils.isEmpty(mAgentId)) {
+            mAgentId = null;
+        }
         digPv(mAgentId);
 
         setTitle(R.string.title_integral_rank);
