@@ -65,7 +65,7 @@ public class AgentTinyCard extends LinearLayout {
                 && !TextUtils.isEmpty(bean.group_name)) {
             al_name += "-" + bean.group_name;
         } else {
-            al_name += bean.group_name;
+            al_name = TextUtils.isEmpty(al_name) ? bean.group_name : al_name;
         }
         if (!TextUtils.isEmpty(al_name)) {
             mTvAgentGroup.setText(al_name);
