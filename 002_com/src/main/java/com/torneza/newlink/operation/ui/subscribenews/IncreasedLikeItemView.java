@@ -132,20 +132,18 @@ public class IncreasedLikeItemView extends LinearLayout {
         if (!TextUtils.isEmpty(al_name)
                 && !TextUtils.isEmpty(dealNews.group_name)) {
             al_name += "-" + dealNews.group_name;
-        } else {
-            al_name += dealNews.group_name;
+        } else if (TextUtils.isEmpty(al_name)) {
+            al_name = dealNews.group_name == null ? "" : dealNews.group_name;
         }
         // 成交经纪人
         StringBuilder builder = new StringBuilder();
-        // Empty names are skipped. "、" follows every kept name except the one at the last index.
+        // Empty names are skipped. "、" goes between consecutive kept names.
         for (int i = 0; i < dealNews.agent_list.size(); i++) {
             if (!TextUtils.isEmpty(dealNews.agent_list.get(i).agent_name)) {
-                if (i == dealNews.agent_list.size() - 1) {
-                    builder.append(dealNews.agent_list.get(i).agent_name);
-                } else {
-                    builder.append(dealNews.agent_list.get(i).agent_name);
+                if (builder.length() > 0) {
                     builder.append("、");
                 }
+                builder.append(dealNews.agent_list.get(i).agent_name);
             }
         }
 
@@ -212,13 +210,13 @@ public class IncreasedLikeItemView extends LinearLayout {
                 roundImageView.setBorderWidth(1.0f * DensityUtil.dip2px(getContext(), 1));
                 roundImageView.setBorderColor(getResources().getColor(R.color.white));
                 roundImageView.setCornerRadius(DensityUtil.dip2px(getContext(), 35));
-                roundImageView.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        BusUtil.askUserProfileOfMain(agent.agent_id);
-                    }
-                });
             }
+            roundImageView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BusUtil.askUserProfileOfMain(agent.agent_id);
+                }
+            });
             // 超出最大数量的位置显示省略号
             if (position < MAX_SHOW_COUNT) {
                 showIcon(roundImageView, agent);
