@@ -139,7 +139,7 @@ public class AgentBusinessCardActivity extends PluginFragmentActivity {
         int customerNun = SafeParseUtil.parseInt(data.total_customer, 0);
         String agentCount;
         if (customerNun > 1000) {
-            BigDecimal bigDecimal = new BigDecimal((float) customerNun / 1000).setScale(1, RoundingMode.HALF_UP);
+            BigDecimal bigDecimal = BigDecimal.valueOf(customerNun, 3).setScale(1, RoundingMode.HALF_UP);
             agentCount = bigDecimal.toPlainString() + "K";
         } else {
             agentCount = String.valueOf(customerNun);
