@@ -87,8 +87,8 @@ public class RoleAddView extends LinearLayout {
 
         // Rows are rebuilt only when the role has at least one agent. Old rows are cleared first
         // so binding again does not duplicate them.
+        mAgentContainer.removeAllViews();
         if(null != data.agents && data.agents.size() >0 ){
-            mAgentContainer.removeAllViews();
             mAgentContainer.setVisibility(VISIBLE);
 
             for(final PerformanceInfo.AgentsBean item : data.agents){
@@ -143,7 +143,11 @@ public class RoleAddView extends LinearLayout {
                     @Override
                     public void afterTextChanged(Editable s) {
                         if (!TextUtils.isEmpty(s)){
-                            item.ratio = Float.parseFloat(s.toString());
+                            try {
+                                item.ratio = Float.parseFloat(s.toString());
+                            } catch (NumberFormatException e) {
+                                item.ratio = 0;
+                            }
                         } else {
                             item.ratio = 0;
                         }
