@@ -145,6 +145,9 @@ public class SettlementDetailAdapter extends BaseListAdapter<PerformanceResult.P
                     }
                 }
             });
+        } else {
+            holder.mTvAgentOpen.setVisibility(View.GONE);
+            holder.mLinearMoreAgent.setVisibility(View.GONE);
         }
 
         holder.mTvDealCustomer.setText(context.getString(R.string.work_deal_customer, getFormatValue(bean.dealInfo.customerName)));
