@@ -40,9 +40,15 @@ public class UploadPresent extends HttpPresenter<UploadContract.View> implements
         if (TextUtils.isEmpty(uploadImageBean.path)) {
             return;
         }
-        // Returns "" when the source cannot be decoded and null when writing fails; the isEmpty
-        // check covers both.
-        uploadImageBean.path = compressReSave(uploadImageBean.path);
+        // Returns "" when the source cannot be decoded and null when writing fails; a write
+        // failure is reported to the view as state 4.
+        String compressedPath = compressReSave(uploadImageBean.path);
+        if (compressedPath == null) {
+            uploadImageBean.state = 4;
+            ((UploadContract.View) mView).onUploadComplete(uploadImageView, uploadImageBean);
+            return;
+        }
+        uploadImageBean.path = compressedPath;
         if (TextUtils.isEmpty(uploadImageBean.path)) {
             return;
         }
@@ -126,7 +132,7 @@ public class UploadPresent extends HttpPresenter<UploadContract.View> implements
     }
 
     private static String createCameraFile() {
-        File file = PicFileUtil.getDCIMFile(PicFileUtil.PATH_PHOTOGRAPH, System.currentTimeMillis() + ".png");
+        File file = PicFileUtil.getDCIMFile(PicFileUtil.PATH_PHOTOGRAPH, System.currentTimeMillis() + ".jpg");
         return file.getAbsolutePath();
     }
 }
