@@ -169,9 +169,9 @@ public class CustomerInfoActivity extends BaseActivity implements ZhiyeContract.
             finish();
             return;
         }
-        customerId = detailVo.baseInfo.customerId;
-        // Edit is shown only when registerEnabled is exactly 1 and recommendStatus is not 1.
-        if (detailVo.registerEnabled != 1 || detailVo.baseInfo.recommendStatus == 1) {
+        customerId = detailVo.baseInfo != null ? detailVo.baseInfo.customerId : null;
+        // Edit is shown only when baseInfo is present, registerEnabled is exactly 1 and recommendStatus is not 1.
+        if (detailVo.registerEnabled != 1 || detailVo.baseInfo == null || detailVo.baseInfo.recommendStatus == 1) {
             mBtnEdit.setVisibility(View.GONE);
         } else {
             mBtnEdit.setOnClickListener(new View.OnClickListener() {
@@ -250,10 +250,10 @@ public class CustomerInfoActivity extends BaseActivity implements ZhiyeContract.
         for (int i = 0; i < phones.size(); i++) {
             String phone = phones.get(i).phone;
             if (TextUtils.isEmpty(phone)) continue;
+            if (sb.length() > 0) sb.append("/");
             sb.append(phone);
-            if (i != phones.size() - 1) sb.append("/");
         }
-        return sb.toString();
+        return getValidContent(sb.toString());
     }
 
     /**
