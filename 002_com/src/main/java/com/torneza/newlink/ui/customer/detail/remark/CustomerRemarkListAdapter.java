@@ -60,10 +60,12 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<NewHouseRemarkInf
             // product in long so it cannot overflow int.
             viewHolder.mTvRemarkDate.setText(DateUtil.getDateString(item.time * 1000L,
                     DateUtil.getSafeSimpleDateFormat("yyyy/MM/dd")));
-            // Only a non-empty agentName is written. Otherwise the view keeps the text it already
-            // holds.
+            // Only a non-empty agentName is written. Otherwise the view is cleared so a recycled
+            // row does not keep the previous text.
             if (StringUtil.isNotEmpty(item.agentName)) {
                 viewHolder.mTvRemarkOwner.setText(item.agentName);
+            } else {
+                viewHolder.mTvRemarkOwner.setText("");
             }
         }
         return convertView;
