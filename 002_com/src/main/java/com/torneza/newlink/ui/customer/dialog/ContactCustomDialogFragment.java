@@ -39,6 +39,7 @@ import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,6 +178,7 @@ public class ContactCustomDialogFragment extends DialogFragment implements View.
      */
     private void initPhoneDatas(LayoutInflater layoutInflater) {
         ContactCustomItemBean contactItemBackupBean = null;
+        List<ContactCustomItemBean> adapterInfos = mTeleInfos;
         // 取出备用电话（type 为 1），单独作为列表底部显示
         if (mTeleInfos != null) {
             // With several type-1 items the last one wins, and the others stay in the list for the
@@ -190,9 +192,10 @@ public class ContactCustomDialogFragment extends DialogFragment implements View.
         }
 
         if (contactItemBackupBean != null) {
-            // This removes the item from mTeleInfos itself, so the adapter below only sees the
+            // This removes the item from a copy of mTeleInfos, so the adapter below only sees the
             // remaining numbers.
-            mTeleInfos.remove(contactItemBackupBean);
+            adapterInfos = new ArrayList<ContactCustomItemBean>(mTeleInfos);
+            adapterInfos.remove(contactItemBackupBean);
 
             final ContactCustomItemBean finalBackBean = contactItemBackupBean;
 
@@ -275,7 +278,7 @@ public class ContactCustomDialogFragment extends DialogFragment implements View.
         lv_contact_info.setAdapter(mAdapter);
         if (mTeleInfos != null) {
             // With no numbers the adapter is still attached, just without data.
-            mAdapter.setDatas(mTeleInfos);
+            mAdapter.setDatas(adapterInfos);
         }
     }
 
