@@ -71,6 +71,11 @@ public class CusomContactListAdapter extends BaseListAdapter<ContactCustomItemBe
         return ((ContactCustomItemBean) getItem(position)).type;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     /**
      * Wrappers take the listeners when they are created, so set listeners before rows are built.
      */
