@@ -70,9 +70,13 @@ public class NewHouseContactListAdapter extends BaseListAdapter<NewHouseAgentIte
         }
         if(item.orgName!=null){
             holder.tv_work_place.setText(item.orgName.trim());
+        } else {
+            holder.tv_work_place.setText("");
         }
         if(item.name!=null){
             holder.tv_agent_name.setText(item.name.trim());
+        } else {
+            holder.tv_agent_name.setText("");
         }
         // Chat and call report to the same listener. New listeners are made on every bind, so a
         // recycled row reports its current position and item.
