@@ -85,7 +85,7 @@ public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
         }
         // The agent line is shown when either the name or the usercode is non-empty.
         if (StringUtil.isNotEmpty(mAgentName) || StringUtil.isNotEmpty(mUsercode)){
-            mTvManagerDistributionAgent.setText(mAgentName + " " +  mUsercode);
+            mTvManagerDistributionAgent.setText((mAgentName == null ? "" : mAgentName) + " " +  (mUsercode == null ? "" : mUsercode));
         }
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
