@@ -58,8 +58,7 @@ public class NewHouseManagerSelectPartnerAdapter extends BaseListAdapter<NewHous
         }
         if (data.name != null) {
             viewHolder.mTvAgentName.setText(data.name);
-        }
-        if (data.level != null){
+        } else if (data.level != null){
             viewHolder.mTvAgentName.setText(data.level);
         }
         // The default avatar depends on sex and type. It is used both while loading and when
