@@ -738,7 +738,7 @@ public class EnterCustomerBuyDemandFragment extends BaseFragment implements Chec
     private void transData(NewHouseCustomerDemandForm form, NewHouseCustomerDemandBean bean) {
         if (!TextUtils.isEmpty(form.bedroomLow) && !TextUtils.isEmpty(form.bedroomHigh)) {
             boolean legal = true;
-            if (Integer.parseInt(form.bedroomLow) - 1 < mRoomPickerDatas.size()) {
+            if (Integer.parseInt(form.bedroomLow) >= 1 && Integer.parseInt(form.bedroomLow) - 1 < mRoomPickerDatas.size()) {
                 bean.bedroomLow = mRoomPickerDatas.get(Integer.parseInt(form.bedroomLow) - 1).itemName;
                 bean.bedRoomLowIndex = Math.max(Integer.parseInt(form.bedroomLow), 0);
                 if (Integer.parseInt(form.bedroomLow) == -1) {
