@@ -87,6 +87,9 @@ public class ChooseCustomerTagDialog extends Dialog implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.tv_cancel) {
             dismiss();
+            if (listener != null) {
+                listener.onCancelClick();
+            }
         } else if (id == R.id.tv_confirm) {
             dismiss();
             // listener must be set before confirm is tapped; it is called without a null check.
