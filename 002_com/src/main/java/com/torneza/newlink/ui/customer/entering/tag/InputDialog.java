@@ -104,8 +104,12 @@ public class InputDialog extends Dialog {
                 int selEndIndex = Selection.getSelectionEnd(editable);
                 String str = editable.toString();
                 //截取新字符串
-                String newStr = str.substring(0, maxLen);
-                // setText re-enters this method; the new length equals maxLen, so the check above
+                int cut = maxLen;
+                if (cut > 0 && Character.isHighSurrogate(str.charAt(cut - 1))) {
+                    cut--;
+                }
+                String newStr = str.substring(0, cut);
+                // setText re-enters this method; the new length is at most maxLen, so the check above
                 // stops the recursion.
                 editText.setText(newStr);
                 editable = editText.getText();
