@@ -167,6 +167,8 @@ public class NewHousePrivateCustomersAdapter extends BaseListAdapter<NewHousePri
 
         if (!TextUtils.isEmpty(mData.name)) {
             holder.tv_customer_name.setText(mData.name);
+        } else {
+            holder.tv_customer_name.setText("");
         }
         // Any value other than SEX_FEMALE shows as male.
         String sex = mData.sex == SEX_FEMALE ? context.getString(R.string.newhouse_female) : context.getString(R
