@@ -148,7 +148,13 @@ public class NewHouseCustomerDemandForm implements Serializable {
                 bizcircleName == null &&
                 decoration == null &&
                 businessAreaInfo == null &&
-                orientation == null &&
+                subway == null &&
+                frames == null &&
+                advice == null &&
+                need_car == null &&
+                pickup_address == null &&
+                visit_time_start == null &&
+                visit_time_end == null &&
                 floor == null &&
                 propertyTypes == null &&
                 favouriteProjects == null &&
