@@ -90,9 +90,9 @@ public class NewHouseCustomerDetailVo implements Serializable {
                     for (PhoneWrap phone : baseInfo.phone) {
                         transInfo.phones.add(phone.phone);
                     }
-                    // From here phoneWrapList is the same list object as baseInfo.phone, so the
-                    // backup entry added below lands in baseInfo.phone as well.
-                    transInfo.phoneWrapList = baseInfo.phone;
+                    // phoneWrapList holds a copy of baseInfo.phone, so the backup entry added
+                    // below stays out of baseInfo.phone.
+                    transInfo.phoneWrapList.addAll(baseInfo.phone);
                 }
                 if (StringUtil.isNotEmpty(baseInfo.backPersonPhone)) {
                     transInfo.phones.add(baseInfo.backPersonPhone);
