@@ -75,6 +75,8 @@ public class SugAgentAdapter extends BaseListAdapter<RecommendCustomerAgentBean>
 
         if (!TextUtils.isEmpty(agentBean.avatar)){
             CydetecImageLoader.loadCenterCrop(context,agentBean.avatar,holder.mIvAgentAvatar);
+        } else {
+            holder.mIvAgentAvatar.setImageDrawable(null);
         }
         // areaName and orgName are concatenated with no separator between them.
         builder = new StringBuilder();
@@ -96,6 +98,8 @@ public class SugAgentAdapter extends BaseListAdapter<RecommendCustomerAgentBean>
                     .append(SpanBuilder.span("单，带看成交转化率").color(UIUtil.getColor(context,R.color.color_9297a6)))
                     .append(SpanBuilder.span(agentBean.last3MonthVisitDealRate).color(UIUtil.getColor(context,R.color.color_41bc6a))).commit();
 
+        } else {
+            holder.mTvDealRate.setText("");
         }
        return convertView;
     }
