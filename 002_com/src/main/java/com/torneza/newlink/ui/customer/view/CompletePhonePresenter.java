@@ -67,11 +67,9 @@ public class CompletePhonePresenter implements DialogInterface.OnClickListener {
     }
 
     private void savePhone(String customerId, String old_phone, String new_phone) {
-        // Cancels any earlier submission still in flight, so only the latest edit stays pending.
-        // The response is ignored.
-        if (mSubmitCall != null) {
-            mSubmitCall.cancel();
-        }
+        // An earlier submission still in flight is not cancelled: each one carries its own old and
+        // new number, and a later edit of the same number starts from the earlier new one. The
+        // response is ignored.
         mSubmitCall = ApiClient.create(CustomerApi.EnterCustomerApi.class).editCustomerPhone(customerId, DataParseUtil.toJson(generateData(old_phone, new_phone)));
         mSubmitCall.enqueue(new SimpleCallback<Result<Object>>() {
             @Override
