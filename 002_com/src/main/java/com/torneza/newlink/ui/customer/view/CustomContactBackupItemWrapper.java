@@ -67,6 +67,7 @@ public class CustomContactBackupItemWrapper extends ListViewBaseWrapper {
             if (TextUtils.isEmpty(item.name)) {
                 ll_back_info.setVisibility(View.GONE);
             } else {
+                ll_back_info.setVisibility(View.VISIBLE);
                 backupname.setText(item.name);
             }
             // Type 0 is labelled as the main phone. Any other type is labelled as a backup phone.
