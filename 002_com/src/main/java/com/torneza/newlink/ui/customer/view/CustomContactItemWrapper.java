@@ -28,6 +28,7 @@ public class CustomContactItemWrapper extends ListViewBaseWrapper {
     private TextView phone_txt;
     private TextView phone_num;
     private TextView donot_disturb;
+    private CharSequence mDefaultDisturbText;
     private ImageView contact_tele;
     private ImageView contact_sms;
     private Activity mActivity;
@@ -55,6 +56,7 @@ public class CustomContactItemWrapper extends ListViewBaseWrapper {
             contact_tele = (ImageView) convertView.findViewById(R.id.contact_tele);
             contact_sms = (ImageView) convertView.findViewById(R.id.contact_sms);
             donot_disturb = (TextView) convertView.findViewById(R.id.donot_disturb);
+            mDefaultDisturbText = donot_disturb.getText();
 
 
         }
@@ -117,6 +119,8 @@ public class CustomContactItemWrapper extends ListViewBaseWrapper {
                 if (!TextUtils.isEmpty(item.unableReason)) {
                     donot_disturb.setVisibility(View.VISIBLE);
                     donot_disturb.setText(item.unableReason);
+                } else {
+                    donot_disturb.setText(mDefaultDisturbText);
                 }
             } else {
                 contact_tele.setEnabled(true);
