@@ -91,6 +91,8 @@ public class BenchmarkingAdapter extends BaseRecyclerViewAdapter<ResblockRecomme
     protected void convert(ItemHolder hodler, final int i, ResblockRecommendationItem resblockBean) {
         if (!TextUtils.isEmpty(resblockBean.areaType)) {
             hodler.tvAreaType.setText(resblockBean.areaType + "：");
+        } else {
+            hodler.tvAreaType.setText("");
         }
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         ArrayList<String> xVals = new ArrayList<String>();
@@ -101,6 +103,8 @@ public class BenchmarkingAdapter extends BaseRecyclerViewAdapter<ResblockRecomme
         // The similarity label is hidden unless source is "1" and similarity is not -1.
         if (!info.source.equals("1") || resblockBean.similarity == -1) {
             hodler.tvSimility.setVisibility(View.GONE);
+        } else {
+            hodler.tvSimility.setVisibility(View.VISIBLE);
         }
 
         // Title is "position.name-propertyType". For example, i=0 with name "A" and type "B" gives
@@ -114,6 +118,8 @@ public class BenchmarkingAdapter extends BaseRecyclerViewAdapter<ResblockRecomme
         }
         if (!TextUtils.isEmpty(showTitle)) {
             hodler.tvResblockName.setText(showTitle);
+        } else {
+            hodler.tvResblockName.setText("");
         }
 
         // A null or empty ranking is shown as "--".
@@ -122,24 +128,32 @@ public class BenchmarkingAdapter extends BaseRecyclerViewAdapter<ResblockRecomme
 
         if (!TextUtils.isEmpty(resblockBean.resblockName)) {
             hodler.tvProjectNameFirst.setText(resblockBean.resblockName);
+        } else {
+            hodler.tvProjectNameFirst.setText("");
         }
         if (!TextUtils.isEmpty(info.self.resblockName)) {
             hodler.tvProjectNameSecond.setText(info.self.resblockName);
         }
         if (!TextUtils.isEmpty(resblockBean.price)) {
             hodler.tvPriceFirst.setText(resblockBean.price);
+        } else {
+            hodler.tvPriceFirst.setText("");
         }
         if (!TextUtils.isEmpty(info.self.price)) {
             hodler.tvPriceSecond.setText(info.self.price);
         }
         if (!TextUtils.isEmpty(resblockBean.area)) {
             hodler.tvAreaFirst.setText(resblockBean.area);
+        } else {
+            hodler.tvAreaFirst.setText("");
         }
         if (!TextUtils.isEmpty(info.self.area)) {
             hodler.tvAreaSecond.setText(info.self.area);
         }
         if (!TextUtils.isEmpty(resblockBean.distance)) {
             hodler.tvLocationFirst.setText(resblockBean.distance);
+        } else {
+            hodler.tvLocationFirst.setText("");
         }
 
         // 添加推荐理由
