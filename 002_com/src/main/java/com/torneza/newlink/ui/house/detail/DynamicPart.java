@@ -70,10 +70,11 @@ public class DynamicPart extends BasePart<NewHouseResBlockDetailBean.NewDynamic>
             tvDynamicHousetypeDetail.setText(imageConnect.content);
         }
         if (CollectionUtil.isNotEmpty(imageConnect.imageUrl)) {
+            ivDynamic.setVisibility(View.VISIBLE);
             // The suffix is appended to the raw first URL, e.g. "a" becomes "a.327x.jpg".
             CydetecImageLoader.loadCenterCrop(getContext(), imageConnect.imageUrl.get(0) + ".327x.jpg", ivDynamic);
         } else {
-            // Nothing in this method makes the image visible again once hidden.
+            // The image is hidden here and shown again when a later entry has images.
             ivDynamic.setVisibility(View.GONE);
         }
         if (imageConnect.type != null) {
