@@ -97,6 +97,7 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
     private ArrayList<String> mImageTitleList;
     private TagDescDialog mTagDescDialog;
     private List<BusinessTag> mTagList;
+    private final List<View> mTagDescRows = new ArrayList<>();
 
     /**
      * Width in px handed to the tag row. It is computed once in init and reused on every bind.
@@ -114,8 +115,8 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
         // gives 960 px.
         llytTagsLen = DeviceUtil.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(com.torneza.newlink.R.dimen.newhouse_dimens_17) * 4;
 
-        // The album map and title list exist only when the first data has images. The click path
-        // checks the same condition before touching them.
+        // The album map and title list are created here when the first data has images, or on the
+        // first grouping otherwise. The click path checks for images before touching them.
         if(!CollectionUtil.isEmpty(getData().images)){
             mImageTitleList = new ArrayList<>();
             mAlbumMap = new LinkedHashMap<>();
@@ -158,6 +159,10 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
      */
     private void generatePicMap(List<NewHouseAlbumImageBean> images){
         if(CollectionUtil.isNotEmpty(images)){
+            if (mAlbumMap == null || mImageTitleList == null) {
+                mImageTitleList = new ArrayList<>();
+                mAlbumMap = new LinkedHashMap<>();
+            }
             // rebuild from scratch so repeated clicks don't duplicate images
             mAlbumMap.clear();
             mImageTitleList.clear();
@@ -249,14 +254,16 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
 
         StringBuilder sb = new StringBuilder();
 
-        sb.append(data.cityName);
+        if (!TextUtils.isEmpty(data.cityName)) {
+            sb.append(data.cityName);
+        }
 
         // The slash is added only when both sides are non-empty. For example, "CityA" and "AreaB"
         // give "CityA/AreaB", while an empty city gives just the area.
         if (!TextUtils.isEmpty(sb.toString()) && !TextUtils.isEmpty(data.area)) {
             sb.append("/");
             sb.append(data.area);
-        } else {
+        } else if (!TextUtils.isEmpty(data.area)) {
             sb.append(data.area);
         }
         tvDetailTitleArea.setText(sb.toString());
@@ -337,6 +344,10 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
         mTagList = tagList;
         tagDescLayout.setVisibility(View.VISIBLE);
         tagDescImage.setVisibility(View.VISIBLE);
+        for (View row : mTagDescRows) {
+            tagDescLayout.removeView(row);
+        }
+        mTagDescRows.clear();
         for (BusinessTag bean : tagList) {
             if (TextUtils.isEmpty(bean.title) || TextUtils.isEmpty(bean.desc)) {
                 continue;
@@ -358,6 +369,7 @@ public class HouseDetailInfoPart extends BasePart<NewHouseResBlockDetailBean> {
 
             tvDesc.setText(spannableString);
             tagDescLayout.addView(tvDesc);
+            mTagDescRows.add(tvDesc);
         }
     }
 
