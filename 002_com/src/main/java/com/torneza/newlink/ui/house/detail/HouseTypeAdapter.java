@@ -206,13 +206,13 @@ public class HouseTypeAdapter extends BaseRecyclerViewAdapter<NewHouseFrameBean,
 
 
     static class HouseTypeHolder extends RecyclerView.ViewHolder {
-        @BindView(R.string.work_deal_date)
+        @BindView(R.id.tv_desc)
         CommonTextView mTvDesc;// 放1室0厅/87平米
-        @BindView(com.torneza.plugin.newlink.R.string.new_report_title_record)
+        @BindView(R.id.img_has_vr)
         ImageView mImgHasVr;// 放vr标签
-        @BindView(com.torneza.plugin.newlink.R.string.newhouse_customer_sort_filtertitle)
+        @BindView(R.id.iv_housetype)
         ImageView mIvHousetype;// 放户型图
-        @BindView(com.torneza.plugin.newlink.R.string.str_my)
+        @BindView(R.id.tag_container)
         TagLayout mTagContainer;
         @BindView(R.id.tv_price)
         CommonTextView mTvPrice;// 放万/套
