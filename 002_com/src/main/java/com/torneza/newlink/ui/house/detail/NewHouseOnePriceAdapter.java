@@ -44,6 +44,9 @@ public class NewHouseOnePriceAdapter extends BaseListAdapterL<NewHouseOnePriceFr
     public void onBindViewHolder(ViewHolder holder, NewHouseOnePriceFrameBean bean, int position, View view) {
         // Without a name, both name and status are hidden. With a name but no status text, the
         // whole status row is hidden and the name is shown without the trailing "-".
+        holder.mLlHuxingState.setVisibility(View.VISIBLE);
+        holder.mTvXiaoshouState.setVisibility(View.VISIBLE);
+        holder.mTvHuxingName.setVisibility(View.VISIBLE);
         if (StringUtil.isEmpty(bean.name)) {
             holder.mTvXiaoshouState.setVisibility(View.INVISIBLE);
             holder.mTvHuxingName.setVisibility(View.INVISIBLE);
@@ -74,6 +77,7 @@ public class NewHouseOnePriceAdapter extends BaseListAdapterL<NewHouseOnePriceFr
             holder.mTvSaleNumber.setText(bean.saledNum + "/" + bean.allNum);
         }
 
+        holder.mTvStructure.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(bean.buildArea) && TextUtils.isEmpty(bean.structure)) {
             holder.mTvStructure.setVisibility(View.INVISIBLE);
         } else if (!"0".equals(bean.buildArea) && !TextUtils.isEmpty(bean.buildArea)){
@@ -86,6 +90,7 @@ public class NewHouseOnePriceAdapter extends BaseListAdapterL<NewHouseOnePriceFr
 
         // Hidden only when both bounds are empty; a single missing bound is passed to
         // DataUtil.getFormatValue as it is.
+        holder.mTvPricemin.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(bean.priceMin) && TextUtils.isEmpty(bean.priceMax)) {
             holder.mTvPricemin.setVisibility(View.INVISIBLE);
         } else {
