@@ -541,13 +541,13 @@ public class NewHouseInfoActivity extends BaseActivity implements BDLocationUtil
     }
 
     /**
-     * CoordinateConverter set to GPS treats the input as a GPS point and returns it shifted into
+     * CoordinateConverter set to COMMON treats the input as a GCJ02 point and returns it shifted into
      * Baidu coordinates. The difference between the two is the forward offset, and the lines below
      * subtract that offset once from the input to approximate the reverse step.
      */
-    private static LatLng convertBaiduToGPS(LatLng latlng) { //bd09 => wgs84
+    private static LatLng convertBaiduToGPS(LatLng latlng) { //bd09 => gcj02
         CoordinateConverter converter = new CoordinateConverter();
-        converter.from(CoordinateConverter.CoordType.GPS);
+        converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(latlng);
         LatLng converted = converter.convert();
 
