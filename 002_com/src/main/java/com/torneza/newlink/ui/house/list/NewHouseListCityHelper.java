@@ -78,6 +78,7 @@ public class NewHouseListCityHelper {
             @Override
             protected void onCanceled(HttpCall<Result<CityList>> call, Throwable error) {
                 sCall = null;
+                deliver(null, false);
             }
         });
     }
