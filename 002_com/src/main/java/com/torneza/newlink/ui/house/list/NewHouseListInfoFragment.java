@@ -391,6 +391,7 @@ public class NewHouseListInfoFragment extends BaseOldListFragment<NewhousesItem>
     private void initAreaFilterView(NewHouseAreaSubwayVo vo) {
         middleListData.clear();
         rightListData.clear();
+        leftAdapterSelectIndex = 0;
         //第一个是不限
         middleListData.add(getNoLimitFilterBean());
         List<NewHouseFilterBean> noLimitList = new ArrayList<>();
@@ -1085,17 +1086,16 @@ public class NewHouseListInfoFragment extends BaseOldListFragment<NewhousesItem>
                     resetFilterState(rightListData.get(i), -1);
                 }
             }
-            // Each city entry writes the title in turn, so the last entry in filterList decides
-            // the final title text.
+            // The default title is written first; the selected city's name then replaces it
+            // unless that city is the no-limit entry.
             if (position == 0) {
                 //选中第0项时按城市列表的选中状态更新标题
+                initFilterTitleText(tv_filter_1, position, getPluginResources().getString(R.string.newhouse_houses_district_filtertitle));
                 for (NewHouseFilterBean bean : filterList) {
                     if (bean.selected == 1) {
                         if (!"不限".equals(bean.name)) {
                             initFilterTitleText(tv_filter_1, bean.position, bean.name);
                         }
-                    } else {
-                        initFilterTitleText(tv_filter_1, position, getPluginResources().getString(R.string.newhouse_houses_district_filtertitle));
                     }
                 }
             } else {
