@@ -180,7 +180,7 @@ public class NewHousesListAdapter extends BaseListAdapter<NewhousesItem> {
             } else if (maxRoom == minRoom) {
                 holder.tv_house_count.setText(maxRoom + "居");
             } else {
-                holder.tv_house_count.setText(maxRoom + "-" + minRoom + "居");
+                holder.tv_house_count.setText(minRoom + "-" + maxRoom + "居");
             }
         } else {
             holder.tv_house_count.setText("户型暂无");
