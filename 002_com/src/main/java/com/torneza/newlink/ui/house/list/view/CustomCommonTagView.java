@@ -156,7 +156,8 @@ public class CustomCommonTagView extends LinearLayout {
             textView.setText(tagList.get(index));
             textView.setTextColor(textColor);
             if (backGroundDrawable != null) {
-                textView.setBackground(backGroundDrawable);
+                Drawable.ConstantState bgState = backGroundDrawable.getConstantState();
+                textView.setBackground(bgState != null ? bgState.newDrawable() : backGroundDrawable);
             }
 
             // The width is taken after padding, size, text and background are set, so those calls
