@@ -69,7 +69,7 @@ public class HouseTagView extends LinearLayout {
         tv.setBackground(bg);
         tv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = tv.getMeasuredWidth() + (int) (4 * d);
-        if (room > 0 && width > room && getChildCount() > 0) {
+        if (width > room && getChildCount() > 0) {
             return -1;
         }
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
