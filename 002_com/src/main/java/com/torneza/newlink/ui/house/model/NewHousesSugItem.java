@@ -58,4 +58,9 @@ public class NewHousesSugItem implements Serializable {
         return Objects.equals(projectId, that.projectId)
                 ;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(projectId);
+    }
 }
