@@ -56,9 +56,9 @@ public class ReportRequestInfo implements Serializable {
                 for (PhoneWrap item : privateCustomerBean.phoneList) {
                     phones.add(item.phone);
                 }
-                // phoneWrapList now refers to the customer's own list, not a copy. The backup
-                // entry added below therefore also appears in privateCustomerBean.phoneList.
-                phoneWrapList = privateCustomerBean.phoneList;
+                // phoneWrapList holds a copy of the customer's list, so the backup entry added
+                // below does not appear in privateCustomerBean.phoneList.
+                phoneWrapList.addAll(privateCustomerBean.phoneList);
             }
             // 备用电话，类型为 -1
             if (StringUtil.isNotEmpty(privateCustomerBean.backupPhone)) {
