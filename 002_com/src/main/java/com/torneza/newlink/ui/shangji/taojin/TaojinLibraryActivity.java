@@ -62,6 +62,7 @@ public class TaojinLibraryActivity extends BaseListActivity<TaojinBean> implemen
 
     private boolean mCanGrab = true; // 控制重复点击
     private TaojinAdapter mTaojinAdapter;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -176,7 +177,7 @@ public class TaojinLibraryActivity extends BaseListActivity<TaojinBean> implemen
         mGrabSuccessDialog.show();
         // After 2 seconds, jump to the mine tab. onTabSelect is called directly so the adapter
         // type and list follow the tab, and only then is grabbing re-enabled.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTaojinTabLayout.setCurrentTab(2);
@@ -245,6 +246,7 @@ public class TaojinLibraryActivity extends BaseListActivity<TaojinBean> implemen
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mTaojinLibraryPresenter.onDetach();
     }
