@@ -46,6 +46,8 @@ public class ReportHistoryAdapter extends BaseListPageAdapter<ReportHistoryItem,
     protected void convert(ItemHolder holder, int position, ReportHistoryItem item) {
         if (!TextUtils.isEmpty(item.customer)) {
             holder.tv_report_customer_name.setText(item.customer);
+        } else {
+            holder.tv_report_customer_name.setText("");
         }
         if (!TextUtils.isEmpty(item.resblockName)) {
             String resblockName = item.resblockName;
