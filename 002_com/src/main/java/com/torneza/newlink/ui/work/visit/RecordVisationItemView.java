@@ -354,6 +354,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
     private RecordDetailUploadInfo mUploadInfo;
 
     private RecordVisitationProjectBean dataLocal;
+    private boolean mImageDecorationAdded;
 
     public RecordVisitationProjectBean getProjectData() {
         return dataLocal;
@@ -469,8 +470,11 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
         rvImages.setItemAnimator(null);
         rvImages.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rvImages.setNestedScrollingEnabled(false);
-        rvImages.addItemDecoration(new GridItemDecoration.Builder().space(DensityUtil.dip2px(getContext(), 20))
-                .build());
+        if (!mImageDecorationAdded) {
+            rvImages.addItemDecoration(new GridItemDecoration.Builder().space(DensityUtil.dip2px(getContext(), 20))
+                    .build());
+            mImageDecorationAdded = true;
+        }
         rvImages.setAdapter(adapter);
 
         List<UploadImageBean> datas = new ArrayList<>();
