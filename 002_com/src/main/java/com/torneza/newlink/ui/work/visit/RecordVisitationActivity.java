@@ -29,6 +29,7 @@ public class RecordVisitationActivity extends BaseActivity {
 
     private final ChannelPresent mChannelPresent = new ChannelPresent();
     private final List<RecordVisationItemView> mItems = new ArrayList<>();
+    private final List<RecordVisationItemView> mAllItems = new ArrayList<>();
     private LinearLayout mContainer;
     private String mCustomerId;
 
@@ -78,6 +79,7 @@ public class RecordVisitationActivity extends BaseActivity {
                 }
             });
             mItems.add(item);
+            mAllItems.add(item);
             mContainer.addView(item);
         }
     }
@@ -135,10 +137,13 @@ public class RecordVisitationActivity extends BaseActivity {
         int index = data.getIntExtra("index", -1);
         java.util.ArrayList<com.torneza.newlink.ui.agent.model.NewHouseAgentItem> agents =
                 (java.util.ArrayList<com.torneza.newlink.ui.agent.model.NewHouseAgentItem>) data.getSerializableExtra("flowLytTags");
-        if (index < 0 || index >= mItems.size() || agents == null) {
+        if (index < 0 || index >= mAllItems.size() || agents == null) {
             return;
         }
-        RecordVisationItemView item = mItems.get(index);
+        RecordVisationItemView item = mAllItems.get(index);
+        if (!mItems.contains(item)) {
+            return;
+        }
         if (requestCode == 300) {
             item.updateByAgent(agents, item.getMode());
         } else if (requestCode == 301) {
