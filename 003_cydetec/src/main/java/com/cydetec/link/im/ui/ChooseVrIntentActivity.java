@@ -90,11 +90,11 @@ public class ChooseVrIntentActivity extends ChatUiBaseActivity {
 
     /**
      * Fetches the VR url for a second-hand house, overwrites the bean with the server's house
-     * fields, then sends it. If "msg_content" gives a null bean, this returns without finishing,
-     * so the transparent activity stays open.
+     * fields, then sends it. If "msg_content" gives a null bean, the activity closes.
      */
     private void replayVRDaikan(final Context context, final VROnlineDaiKanHouseBean bean) {
         if (bean == null) {
+            finish();
             return;
         }
         // The cast needs an Activity context; the only caller passes this.
@@ -111,17 +111,19 @@ public class ChooseVrIntentActivity extends ChatUiBaseActivity {
                     @Override
                     public void call(BaseResponse<HouseVRInfo> infoBaseResponse) {
                         modalLoadingView.dismiss();
-                        // Only a null response closes the activity. A nonzero errno shows the
-                        // server message and leaves it open, and so does null data.
+                        // A null response, a nonzero errno (after showing the server message) or
+                        // null data closes the activity.
                         if (infoBaseResponse == null) {
                             finish();
                             return;
                         }
                         if (infoBaseResponse.errno != 0) {
                             ToastUtil.toast(context, StringUtil.trim(infoBaseResponse.error));
+                            finish();
                             return;
                         }
                         if (infoBaseResponse.data == null) {
+                            finish();
                             return;
                         }
                         bean.schemeUrl = infoBaseResponse.data.vrUrl;
@@ -143,10 +145,11 @@ public class ChooseVrIntentActivity extends ChatUiBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure the loading view is dismissed and the error logged; the
-                        // activity is not finished.
+                        // On failure the loading view is dismissed, the error logged and the
+                        // activity finished.
                         modalLoadingView.dismiss();
                         Logg.e(TAG, "getVRHouseUrl error", throwable);
+                        finish();
                     }
                 });
         // Added to mCompositeSubscription so onDestroy cancels a request still in flight.
@@ -245,12 +248,12 @@ public class ChooseVrIntentActivity extends ChatUiBaseActivity {
 
     /**
      * Second-hand cards always use "agent_ershoufang_vrdaikan". Otherwise fromLvju true gives
-     * "agent_xinfang_vrdaikan" and false gives "agent_lvju_vrdaikan". The port goes with
+     * "agent_lvju_vrdaikan" and false gives "agent_xinfang_vrdaikan". The port goes with
      * house_code into the chat log context as JSON.
      */
     private void sendVrCardToIM(VROnlineDaiKanHouseBean houseInfo) {
         String port = mIsFromSecondHouse ? "agent_ershoufang_vrdaikan" :
-                houseInfo.fromLvju ? "agent_xinfang_vrdaikan" : "agent_lvju_vrdaikan";
+                houseInfo.fromLvju ? "agent_lvju_vrdaikan" : "agent_xinfang_vrdaikan";
 
         // -1 means no conversation id was passed, so the chat is addressed by the receiver's user
         // id instead.
