@@ -64,7 +64,7 @@ public class ChooseWorkmateActivity extends BaseListActivity<AgentInfoVo, Result
     /**
      * The same bundle object is kept and changed in place. When opened through a router uri,
      * "msg_type" arrives as text and is stored back as an int so onItemClick can read it with
-     * getInt. Non-numeric text makes Integer.valueOf throw NumberFormatException.
+     * getInt. Non-numeric text is logged and left as text, so getInt gives 0.
      */
     @Override
     protected void initIntentData(Bundle bundle) {
@@ -74,7 +74,11 @@ public class ChooseWorkmateActivity extends BaseListActivity<AgentInfoVo, Result
         if (uri != null) {
             String share_msg_type = bundle.getString("msg_type", "");
             if (!TextUtils.isEmpty(share_msg_type)) {
-                mToShareBundle.putInt("msg_type", Integer.valueOf(share_msg_type));
+                try {
+                    mToShareBundle.putInt("msg_type", Integer.valueOf(share_msg_type));
+                } catch (NumberFormatException e) {
+                    Logg.e(TAG, "initIntentData msg_type", e);
+                }
             }
         }
     }
