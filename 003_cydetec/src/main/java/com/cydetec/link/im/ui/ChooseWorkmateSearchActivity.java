@@ -26,6 +26,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -172,9 +173,11 @@ public class ChooseWorkmateSearchActivity extends BaseListActivity<AgentInfoVo, 
                 .subscribe(new Action1<BaseResponse<ListVo<AgentInfoVo>>>() {
                     @Override
                     public void call(BaseResponse<ListVo<AgentInfoVo>> list) {
-                        // On an empty result this returns early, so the previous results stay on
-                        // screen.
+                        // On an empty result the list is cleared, so the previous results do not
+                        // stay on screen.
                         if (list == null || list.data == null || list.data.voList == null || list.data.voList.isEmpty()) {
+                            isRefresh = true;
+                            setDatas(new ArrayList<AgentInfoVo>());
                             return;
                         }
                         List<AgentInfoVo> datas = list.data.voList;
