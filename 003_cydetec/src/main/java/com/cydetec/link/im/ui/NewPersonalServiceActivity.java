@@ -157,7 +157,10 @@ public class NewPersonalServiceActivity extends ChatUiBaseActivity implements On
 
             @Override
             public void onError(IMException e) {
-
+                Logg.e(TAG, "fetchConvMsgList.onError", e);
+                if (e != null && !StringUtil.isBlanks(e.getMessage())) {
+                    ToastUtil.toast(NewPersonalServiceActivity.this, e.getMessage());
+                }
             }
         });
     }
