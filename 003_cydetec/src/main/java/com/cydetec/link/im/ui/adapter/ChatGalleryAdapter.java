@@ -38,7 +38,7 @@ public class ChatGalleryAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (null == imagePaths) {
+        if (null == imagePaths || imagePaths.length == 0) {
             return 0;
         }
         // One image gives one page that cannot be swiped. More images give Integer.MAX_VALUE
