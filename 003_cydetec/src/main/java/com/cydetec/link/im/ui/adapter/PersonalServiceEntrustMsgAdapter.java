@@ -94,7 +94,7 @@ public class PersonalServiceEntrustMsgAdapter extends com.cydetec.sdk.chatui.vie
         // whose data field parses to MsgEntrustBean.
         BusinessFunctionMsgBean bean = JsonTools.fromJson(msg.getMsgContent(), BusinessFunctionMsgBean.class);
 
-        MsgEntrustBean entrustBean = JsonTools.fromJson(bean.data, MsgEntrustBean.class);
+        MsgEntrustBean entrustBean = bean == null ? null : JsonTools.fromJson(bean.data, MsgEntrustBean.class);
         long curSendTime = msg.getSendTime();
         long preSendTime = 0;
         if (position > 0) {
@@ -130,6 +130,11 @@ public class PersonalServiceEntrustMsgAdapter extends com.cydetec.sdk.chatui.vie
             holder.btn_action.setOnClickListener(new MyClickListener(0, entrustBean));
         } else {
             holder.ll_countdown.setVisibility(View.GONE);
+            holder.tv_msg_title.setText("");
+            holder.tv_msg_content.setText("");
+            holder.tv_desc.setVisibility(View.GONE);
+            holder.btn_action.setVisibility(View.GONE);
+            holder.btn_action.setOnClickListener(null);
         }
     }
 
@@ -180,7 +185,7 @@ public class PersonalServiceEntrustMsgAdapter extends com.cydetec.sdk.chatui.vie
 
     /**
      * Parts are joined with a full-width comma. The month clause is added only when expect_month
-     * is positive.
+     * is from 1 to 12.
      */
     private String buildMsgContent(Context context, MsgEntrustBean msg) {
         StringBuilder builder = new StringBuilder();
@@ -190,11 +195,10 @@ public class PersonalServiceEntrustMsgAdapter extends com.cydetec.sdk.chatui.vie
         builder.append("，");
         builder.append(context.getResources().getString(R.string.price));
         builder.append(PriceUtil.getSecondHandHousePrice(context, msg.expect_price));
-        if (msg.expect_month > 0) {
+        if (msg.expect_month > 0 && msg.expect_month <= 12) {
             builder.append("，");
             String month = null;
-            // Rounds up to a bucket: 1, up to 3, up to 6, up to 12 months. Values above 12 match
-            // no case, and month stays null for the format string.
+            // Rounds up to a bucket: 1, up to 3, up to 6, up to 12 months.
             switch (msg.expect_month) {
                 case 1:
                     month = context.getResources().getString(R.string.one_month_expect);
