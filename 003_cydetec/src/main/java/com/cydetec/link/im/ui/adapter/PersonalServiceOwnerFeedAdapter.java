@@ -94,7 +94,7 @@ public class PersonalServiceOwnerFeedAdapter extends com.cydetec.sdk.chatui.view
         // field holds the MsgEntrustBean.
         BusinessFunctionMsgBean bean = JsonTools.fromJson(msg.getMsgContent(), BusinessFunctionMsgBean.class);
 
-        MsgEntrustBean entrustBean = JsonTools.fromJson(bean.data, MsgEntrustBean.class);
+        MsgEntrustBean entrustBean = bean == null ? null : JsonTools.fromJson(bean.data, MsgEntrustBean.class);
 
         chat_time = (TextView) view.findViewById(R.id.tv_chat_time);
         long curSendTime = msg.getSendTime();
@@ -123,17 +123,17 @@ public class PersonalServiceOwnerFeedAdapter extends com.cydetec.sdk.chatui.view
             view_chat_item_base_time.setVisibility(View.GONE);
         }
 
-        // These four listeners are set before the null check, so they can carry a null bean. All
+        // These five listeners are set before the null check, so they can carry a null bean. All
         // of them report position 0, and the listener tells them apart by the clicked view.
+        btn_detail_action.setOnClickListener(new MyClickListener(0, entrustBean));
         iv_op_call.setOnClickListener(new MyClickListener(0, entrustBean));
         iv_op_chat.setOnClickListener(new MyClickListener(0, entrustBean));
         iv_owner_chat.setOnClickListener(new MyClickListener(0, entrustBean));
         iv_owner_call.setOnClickListener(new MyClickListener(0, entrustBean));
 
-        // With no bean, titles, prices and visibilities are not touched.
+        // With no bean, the texts are cleared and the card's detail parts hidden.
         if (entrustBean != null) {
 
-            btn_detail_action.setOnClickListener(new MyClickListener(0, entrustBean));
             tv_msg_title.setText(entrustBean.msg_title);
             tv_house_code.setText(entrustBean.house_code);
             tv_op_name.setText(entrustBean.op_name);
@@ -222,6 +222,15 @@ public class PersonalServiceOwnerFeedAdapter extends com.cydetec.sdk.chatui.view
 
                 reason_title.setText(R.string.change_price_reason);
             }
+        } else {
+            tv_msg_title.setText("");
+            tv_house_code.setText("");
+            tv_owner_name.setText("");
+            ll_change_reason.setVisibility(View.GONE);
+            ll_price_change.setVisibility(View.GONE);
+            ll_op_contact.setVisibility(View.GONE);
+            tv_desc.setVisibility(View.GONE);
+            btn_detail_action.setVisibility(View.GONE);
         }
     }
 
