@@ -111,8 +111,8 @@ public class PriceUtil {
             }
         } else {
             housePriceStr = String.valueOf(Math.round(housePriceValue));
-            // Uses the same unit string as the branch above.
-            unit = context.getResources().getString(R.string.chatui_unit_sell_price);
+            // Uses the base unit string, as getSecondHandHousePrice does below 10000.
+            unit = context.getResources().getString(R.string.chatui_unit_price);
         }
         return new Pair<>(housePriceStr, unit);
     }
