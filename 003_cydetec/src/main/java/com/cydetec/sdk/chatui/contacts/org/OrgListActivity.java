@@ -58,6 +58,7 @@ public class OrgListActivity extends ChatUiBaseActivity implements View.OnClickL
         String orgCode = intent.getStringExtra(EXTRA_ORG_CODE);
         if (StringUtil.isBlanks(orgCode)) {
             finish();
+            return;
         }
         ((TextView) findView(R.id.base_title_center_title)).setText(StringUtil.trim(name));
         findView(R.id.base_title_action_back).setOnClickListener(this);
