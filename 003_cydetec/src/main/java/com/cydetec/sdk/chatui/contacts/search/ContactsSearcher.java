@@ -105,6 +105,7 @@ public class ContactsSearcher {
         // An empty keyword reports an empty result for both sides and completion right away,
         // without any request.
         if (TextUtils.isEmpty(keyword)) {
+            cancelSearch();
             if (null != mCallback) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.emptyList(), ResultOrder.SECOND);
