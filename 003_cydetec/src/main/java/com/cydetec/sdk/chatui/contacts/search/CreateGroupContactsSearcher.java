@@ -104,6 +104,7 @@ public class CreateGroupContactsSearcher {
         // Empty keyword: local null, remote empty list, then completion with hasResult true, all
         // synchronously and without a request.
         if (TextUtils.isEmpty(keyword)) {
+            cancelSearch();
             if (null != mCallback) {
                 mCallback.onLocalSearchResult(mSearchContext, null, ResultOrder.FIRST);
                 mCallback.onRemoteSearchResult(mSearchContext, Collections.emptyList(), ResultOrder.SECOND);
