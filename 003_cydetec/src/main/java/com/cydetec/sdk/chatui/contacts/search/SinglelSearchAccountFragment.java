@@ -28,6 +28,7 @@ public class SinglelSearchAccountFragment extends SinglelSearchFragment {
         // keyword, and the rows are built against that raw keyword. A null keyword is passed on as
         // null.
         String key = keyword == null ? keyword : keyword.trim();
+        cancelSearch();
         mSearchAccountSubscription = IM.getInstance().searchAccount(key, new CallBackListener<List<AccountDetailInfo>>() {
             @Override
             public void onResponse(List<AccountDetailInfo> accounts) {
@@ -36,7 +37,8 @@ public class SinglelSearchAccountFragment extends SinglelSearchFragment {
 
             @Override
             public void onError(IMException e) {
-                // Do nothing
+                // Clear rows left from an earlier keyword
+                showEmptyItem();
             }
         });
     }
