@@ -28,6 +28,9 @@ public class SinglelSearchContactsFragment extends SinglelSearchFragment {
         String key = keyword == null ? keyword : keyword.trim();
         // The key is trimmed and a null keyword stays null. A null bean in the response leaves the
         // current list as it is, while an error replaces it with the empty row.
+        if (mSearchContactsSubscription != null) {
+            mSearchContactsSubscription.unsubscribe();
+        }
         mSearchContactsSubscription = IM.getInstance().searchContacts(key,
                 new CallBackListener<ContactsSearchBean>() {
                     @Override
