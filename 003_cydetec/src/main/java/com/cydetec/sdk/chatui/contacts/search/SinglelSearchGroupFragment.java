@@ -26,6 +26,9 @@ public class SinglelSearchGroupFragment extends SinglelSearchFragment {
         // The trimmed key goes to the query, and the context keeps the raw keyword. A null keyword
         // stays null.
         String key = keyword == null ? keyword : keyword.trim();
+        if (mSearchGroupSubscription != null) {
+            mSearchGroupSubscription.unsubscribe();
+        }
         mSearchGroupSubscription = IM.getInstance().searchGroupConv(key, new CallBackListener<List<ConvBean>>() {
             @Override
             public void onResponse(List<ConvBean> groups) {
