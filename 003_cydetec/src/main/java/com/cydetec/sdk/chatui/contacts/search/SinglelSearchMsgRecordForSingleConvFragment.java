@@ -72,7 +72,7 @@ public class SinglelSearchMsgRecordForSingleConvFragment extends SinglelSearchFr
 
             @Override
             public void onError(IMException e) {
-                // Do nothing
+                showEmptyItem();
             }
         });
     }
