@@ -63,7 +63,7 @@ public class MsgRecordTotalTwoLineItem implements IContactSearchResultListItem {
                             mMsgRecordSearchBean.convId, mMsgRecordSearchBean.convTitle, searchContext.getSearchKeyword());
                 }
             });
-        } else {
+        } else if (msgCount == 1) {
             holder.mMatchContentTextView.setText(SearchResultUtil.highlightHistoryText(
                     mMsgRecordSearchBean.msgs.get(0).getMsgContent(), searchContext.getSearchKeyword()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +79,9 @@ public class MsgRecordTotalTwoLineItem implements IContactSearchResultListItem {
                             userInfo.convId(mMsgRecordSearchBean.convId).scrollToMsg(mMsgRecordSearchBean.msgs.get(0).getMsgId()).get());
                 }
             });
+        } else {
+            holder.mMatchContentTextView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
