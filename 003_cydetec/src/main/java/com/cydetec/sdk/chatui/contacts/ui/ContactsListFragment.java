@@ -55,6 +55,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     private String orgCode;
     private String orgName;
     private boolean isFetchFromServer = false;
+    private boolean isServerGroupListShown = false;
 
     @Nullable
     @Override
@@ -111,7 +112,8 @@ public class ContactsListFragment extends ChatUiBaseFragment {
                 }
 
                 // The local copy is requested before the server copy. Each response passes a
-                // complete list to updateList, so the later one decides what is shown.
+                // complete list to updateList; once the server list is shown, the local one is ignored.
+                isServerGroupListShown = false;
                 fetchLocalGroupList();
                 fetchAllGroupList();
                 break;
@@ -157,6 +159,7 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     private final CallBackListener<ContactsInfo> mAllGroupCallback = new CallBackListener<ContactsInfo>() {
         @Override
         public void onResponse(ContactsInfo info) {
+            isServerGroupListShown = true;
             updateAllContactsGroupInfo(info);
         }
 
@@ -170,7 +173,9 @@ public class ContactsListFragment extends ChatUiBaseFragment {
     private final CallBackListener<ContactGroupListResult> mFetchContactsGroupLocalCallback = new CallBackListener<ContactGroupListResult>() {
         @Override
         public void onResponse(ContactGroupListResult contactsInfo) {
-            updateContactsGroupInfo(contactsInfo);
+            if (!isServerGroupListShown) {
+                updateContactsGroupInfo(contactsInfo);
+            }
             Logg.i(TAG, "mFetchContactsGroupLocalCallback.onResponse, contactsInfo: %s", contactsInfo);
         }
 
