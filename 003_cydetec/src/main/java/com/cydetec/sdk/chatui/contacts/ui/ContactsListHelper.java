@@ -50,7 +50,7 @@ class ContactsListHelper {
                         // Overwritten for every non-system category and left unchanged by system
                         // ones. After the loop it holds the group count of the last non-system
                         // category seen.
-                        grouplistsize = info.group_list.size();
+                        grouplistsize = null == info.group_list ? 0 : info.group_list.size();
                         // All non-system categories share one label, taken from the first category
                         // that has groups. System categories always get their own label, even when
                         // empty.
