@@ -37,6 +37,7 @@ public class ContactResizableDividerListItem implements IContactListItem {
         // This is set on every bind because a recycled divider may still carry another instance's
         // height.
         layoutParams.height = mDividerHeightPixel;
+        convertView.setLayoutParams(layoutParams);
 
         return convertView;
     }
