@@ -35,6 +35,8 @@ public class ConvUiHelper {
             if (TextUtils.isEmpty(displayName)) {
                 displayName = convBean.name;
             }
+        } else {
+            displayName = convBean.name;
         }
         if (TextUtils.isEmpty(displayName)) {
             return context.getString(R.string.chatui_unknown_user);
