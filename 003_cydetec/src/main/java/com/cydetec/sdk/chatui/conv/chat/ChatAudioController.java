@@ -47,6 +47,11 @@ public class ChatAudioController implements SensorEventListener {
 
     public void setAudioPlaying(boolean playing) {
         mAudioPlaying = playing;
+        if (mAudioManager != null) {
+            boolean earpiece = playing && mNearEar;
+            mAudioManager.setMode(earpiece ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
+            mAudioManager.setSpeakerphoneOn(!earpiece);
+        }
     }
 
     /** Whether the screen went off because the phone is at the ear during playback. */
