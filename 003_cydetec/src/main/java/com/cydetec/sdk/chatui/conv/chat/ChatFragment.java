@@ -881,7 +881,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
         if ((System.currentTimeMillis() - event.receiptTime) <= 30 * 1000) {
             new AmplifyConcelDialog(getActivity(), event.convId).show();
         } else {
-            IMNetManager.getInstance().createApi(AmplifyApi.class)
+            Subscription subs = IMNetManager.getInstance().createApi(AmplifyApi.class)
                     .concelAmplify(event.convId)
                     .subscribeOn(IMExecutor.getIMScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -894,6 +894,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
                         }
                     }, error ->
                             Logg.i(TAG, "blockUser error :", error));
+            mCompositeSubscription.add(subs);
         }
     }
 
@@ -1242,7 +1243,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
         }
         String data;
         try {
-            data = Uri.decode(dataEncoded);
+            data = dataEncoded;
         } catch (Exception e) {
             Logg.e(TAG, "onSendTextToCurrentConvInputBoxEvent decode data error : ", e);
             return;
@@ -1256,7 +1257,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
         if (!TextUtils.isEmpty(digEncoded)) {
             try {
                 assistantNoticeItemClickEvent =
-                        JsonTools.fromJson(Uri.decode(digEncoded), SmartAssistantNoticeItemClickEvent.class);
+                        JsonTools.fromJson(digEncoded, SmartAssistantNoticeItemClickEvent.class);
             } catch (Exception e) {
                 Logg.e(TAG, "onSendTextToCurrentConvInputBoxEvent decode digData error : ", e);
             }
