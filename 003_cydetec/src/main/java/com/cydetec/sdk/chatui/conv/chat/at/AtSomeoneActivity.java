@@ -35,6 +35,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -63,6 +64,7 @@ public class AtSomeoneActivity extends ChatUiBaseActivity {
     private ImageView mSearchDeleteIv;
     private ImeHelper mImeHelper;
     private final TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
+    private Subscription mSearchSubscription;
 
     /**
      * Only the conversation id is passed. The full ConvBean is fetched again in onCreate.
@@ -172,12 +174,17 @@ public class AtSomeoneActivity extends ChatUiBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the text rebuilds the full list, including the "all" entry. Any other
-                // text runs a search.
-                if (!TextUtils.isEmpty(s)) {
+                // text runs a search. Nothing is rebuilt until the conversation has been loaded.
+                if (mConvBean == null) {
+                    mSearchDeleteIv.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                } else if (!TextUtils.isEmpty(s)) {
                     mSearchDeleteIv.setVisibility(View.VISIBLE);
                     doSearch(s.toString());
                 } else {
                     mSearchDeleteIv.setVisibility(View.GONE);
+                    if (mSearchSubscription != null) {
+                        mSearchSubscription.unsubscribe();
+                    }
                     showAllMember();
                 }
             }
@@ -235,7 +242,10 @@ public class AtSomeoneActivity extends ChatUiBaseActivity {
         // Both the keyword and each field are lowercased with the default locale, which makes the
         // match a case-insensitive substring test on name, pinyin or org.
         final String lowerCaseKeyword = keyword.toLowerCase();
-        Observable.from(mConvBean.members)
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        mSearchSubscription = Observable.from(mConvBean.members)
                 .subscribeOn(Schedulers.computation())
                 .filter(new Func1<ShortUserInfo, Boolean>() {
                     @Override
