@@ -503,8 +503,8 @@ public class ChatNewEmoticonFragment extends ChatUiBaseFragment implements View.
         if (rowIndex >= lastRowIndex) {
             int lastItemCount = itemCount % COLUMN_COUNT;
             if (columnIndex >= lastItemCount) {
-                rowIndex = lastRowIndex - 1;
-                columnIndex = lastItemCount;
+                rowIndex = (itemCount - 1) / COLUMN_COUNT;
+                columnIndex = (itemCount - 1) % COLUMN_COUNT;
             }
         }
 
