@@ -1,7 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.emoticon;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.cydetec.common.log.Logg;
@@ -118,9 +118,9 @@ public class EmoticonManager {
 
     /**
      * stickerMap is cleared and refilled by queryEmoticonBagList, and only bags whose sticker
-     * response succeeded get an entry there.
+     * response succeeded get an entry there; for any other bag this returns null.
      */
-    @NonNull
+    @Nullable
     public List<GifEmoticonManageBean> getStickerList(int bagId) {
         return mEmoticonInfo.stickerMap.get(bagId);
     }
@@ -190,12 +190,12 @@ public class EmoticonManager {
                         }
                         return getQueryStickerListObservable(mEmoticonInfo.emoticonBagList);
                     }
-                }).zipWith(getQueryCustomObservable(),
+                }).observeOn(AndroidSchedulers.mainThread()).zipWith(getQueryCustomObservable().observeOn(AndroidSchedulers.mainThread()),
                 new Func2<List<Map<Integer, BaseResponse<EmotionList>>>, BaseResponse<EmotionList>,
                         EmoticonInfo>() {
                     // This runs once, after both the sticker chain and the custom-list query have
-                    // produced their result. It runs on the IM scheduler, before observeOn, so the
-                    // shared lists are rewritten off the main thread here. If either source fails,
+                    // produced their result. Both sources are observed on the main thread, so the
+                    // shared lists are rewritten on the main thread here. If either source fails,
                     // this step is skipped and the error callback runs.
                     @Override
                     public EmoticonInfo call(List<Map<Integer, BaseResponse<EmotionList>>> list,
@@ -450,10 +450,10 @@ public class EmoticonManager {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // A compression failure only shows a toast. callBackListener gets neither
-                // onResponse nor onError.
+                // A compression failure shows a toast and passes the error to callBackListener.
                 Logg.i(TAG, "CompressedEmotion, compress fail", throwable);
                 ToastUtil.toast(mContext, "压缩图片失败");
+                callBackListener.onError(new IMException(throwable));
             }
         });
     }
