@@ -68,6 +68,7 @@ public class EmotionTabAdapter extends RecyclerView.Adapter<EmotionTabAdapter.Vi
         final EmoticonTabBean emotionTabBean = mDataList.get(position);
         // Types -1 and 0 use local selector drawables, whose look follows setSelected. Other types
         // load a cover from a URL and show selection through the tab background colour.
+        holder.mEmoticonTabLayout.setBackgroundColor(mContext.getResources().getColor(R.color.chatui_white_common));
         if (emotionTabBean.emotionType == -1) {
             holder.mImgEmotionTab.setImageResource(R.drawable.chatui_emotion_tab_emoji_selector);
         } else if (emotionTabBean.emotionType == 0) {
