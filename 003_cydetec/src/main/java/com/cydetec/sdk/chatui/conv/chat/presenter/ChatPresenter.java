@@ -84,6 +84,12 @@ public class ChatPresenter implements IChatContract.IPresenter, IChatContract.IS
             String content = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_CONTENT);
             String file = arguments.getString(ChatFragmentExtrasBuilder.KEY_MSG_FILE);
             if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(file)) {
+                if (TextUtils.isEmpty(content) && type == MSG_TYPE_IMAGE) {
+                    ImageMsgBean bean = new ImageMsgBean();
+                    bean.original = file;
+                    bean.thumbnail = file;
+                    content = JsonTools.toJson(bean);
+                }
                 sendMsg(type, content != null ? content : file, null);
             }
         }
