@@ -100,9 +100,9 @@ public class AbnormalUserConvListFragment extends ChatUiBaseFragment implements 
         mCompositeSubscription.add(IM.getInstance().fetchSpecificConvList(convTypeList, new CallBackListener<List<ConvBean>>() {
             @Override
             public void onResponse(List<ConvBean> convBeans) {
-                // An empty or null response leaves the current rows as they are instead of
-                // clearing them.
+                // An empty or null response clears the current rows.
                 if (CollectionUtil.isEmpty(convBeans)) {
+                    mAdapter.setDataList(new ArrayList<IConvListItem>());
                     return;
                 }
 
