@@ -207,17 +207,16 @@ public class FoldedConversationListFragment extends ChatUiBaseFragment implement
         resolver.resolve(convBeanList, ChatUiSdk.getChatConvListDependency());
         List<ConvListFoldedAccountBean> convListFoldedAccountBeanList = resolver.getFoldedItemList();
 
+        Bundle bundle = getArguments();
+        String folderId = bundle == null ? null : bundle.getString(EXTRA_FOLDED_CONFIG_KEY);
         if (convListFoldedAccountBeanList == null
-                || mConvListFoldedAccountBean == null
-                || mConvListFoldedAccountBean.mFoldedAccountBean == null
-                || TextUtils.isEmpty(mConvListFoldedAccountBean.mFoldedAccountBean.key)) {
-            // This also covers a folder that was never found in initAdapter. Once
-            // mConvListFoldedAccountBean is null, later updates never fill it. In every branch
+                || TextUtils.isEmpty(folderId)) {
+            // The folder key is read from the arguments, so a folder never found in initAdapter
+            // can still be filled by a later update. In every branch
             // that returns, the adapter keeps its current data.
             Logg.w(TAG, "folder_id not found in new config, should finish this fragment");
             return;
         }
-        String folderId = mConvListFoldedAccountBean.mFoldedAccountBean.key;
         if (CollectionUtil.isEmpty(convListFoldedAccountBeanList)) {
             Logg.i(TAG, "foldedConfigUpdated, all folded account removed, folderId: %s", folderId);
             mAdapter.setDataList(null);
