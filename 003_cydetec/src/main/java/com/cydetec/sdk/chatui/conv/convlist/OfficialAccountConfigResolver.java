@@ -111,7 +111,7 @@ public class OfficialAccountConfigResolver {
         // Input order is kept. A folded item whose first conversation is sticky-top is held in a
         // cache. It is placed only just before a later non-top conversation with an older message
         // time. Example: a cached item at 100 lands before the first non-top item at 90. An item
-        // that never meets such a conversation stays out of resultList.
+        // that never meets such a conversation is appended to resultList after the loop.
         for (ConvBean item : clonelst) {
             // 插入缓存的置顶折叠官方号
             checkUnAddedFoldAccountItem(resultList, topFoldeds, item);
@@ -174,6 +174,9 @@ public class OfficialAccountConfigResolver {
                 }
             }
         }
+        // 剩余未插入的置顶折叠项追加到列表末尾
+        resultList.addAll(topFoldeds);
+        resultList.addAll(topFoldedAbnormals);
         if (ChatUiSdk.getChatUiDependency().isDebug()) {
             Logg.i(TAG, "foldedItemList: " + mFoldedItemList);
         }
