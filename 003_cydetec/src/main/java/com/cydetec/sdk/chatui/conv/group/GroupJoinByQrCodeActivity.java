@@ -132,6 +132,7 @@ public class GroupJoinByQrCodeActivity extends ChatUiBaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
