@@ -410,6 +410,13 @@ public class CreateGroupConvFragment extends ChatUiBaseFragment implements Creat
 
     private Subscription handleAddGroupMembers(List<String> newMembers, final CreateGroupConvFragment.CreateGroupCallback callback) {
         // mConvBean is only set by the fetchConvDetail response in initArguments.
+        if (mConvBean == null) {
+            dismissProgressBar();
+            if (callback != null) {
+                callback.onCreateFailed(mCreateGroupMode);
+            }
+            return null;
+        }
         return IM.getInstance().addConvMembers(mConvBean.convId, newMembers, new LifecycleCallbackListener<BaseResponseInfo>(this) {
             @Override
             public void onResponseImpl(BaseResponseInfo responseInfo) {
