@@ -71,6 +71,10 @@ public class HeaderInterceptor implements Interceptor {
         String token = BaseSharedPreferences.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             addHeader("Cydetec-access-token", token);
+        } else {
+            synchronized (mHeaders) {
+                mHeaders.remove("Cydetec-access-token");
+            }
         }
 
     }
