@@ -149,8 +149,8 @@ public class ShareWeiboHandlerActivity extends Activity implements IWeiboHandler
             case TYPE_CARD: {
                 //获取分享的标题
                 String title = intent.getStringExtra(KEY_TITLE);
-                // With an empty title no request is sent. The same holds for an empty bitmap path
-                // below.
+                // With an empty title no request is sent and the page closes. The same holds for
+                // an empty bitmap path below.
                 if (!TextUtils.isEmpty(title)) {
                     //获取分享ICON的二进制数据流
                     byte[] thumb = intent.getByteArrayExtra(KEY_THUMB_DATA);
@@ -161,6 +161,8 @@ public class ShareWeiboHandlerActivity extends Activity implements IWeiboHandler
                             thumb);
                     //调用分享微博接口，分享URL
                     shareToWeibo(this, webPageObject);
+                } else {
+                    finish();
                 }
                 break;
             }
@@ -169,6 +171,8 @@ public class ShareWeiboHandlerActivity extends Activity implements IWeiboHandler
                 if (!TextUtils.isEmpty(bitmapPath)) {
                     //调用分享微博接口，分享图片
                     shareToWeibo(this, getImageObj(bitmapPath));
+                } else {
+                    finish();
                 }
                 break;
             }
