@@ -72,6 +72,11 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 	private int mType;
 	private XListView.IXListViewListener mXListViewListener;
 	private double gpsValues[];
+	private final SimpleSwipeListener mSwipeListener = new SimpleSwipeListener() {
+		@Override
+		public void onOpen(SwipeLayout layout) {
+		}
+	};
 
 	/**
 	 * Reads the stored device GPS fix once here. Rows bound later use that same fix until a new
@@ -154,11 +159,8 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 			viewHolder.isTopView.setText("\u5173\u6ce8");
 			viewHolder.tv_build_concern.setVisibility(View.GONE);
 		}
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
+		swipeLayout.removeSwipeListener(mSwipeListener);
+		swipeLayout.addSwipeListener(mSwipeListener);
 		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
 			@Override
 			public void onDoubleClick(SwipeLayout layout, boolean surface) {
