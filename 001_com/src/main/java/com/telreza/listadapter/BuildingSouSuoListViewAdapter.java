@@ -340,9 +340,9 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
 				.setText(getHouseName(entity.houseName));
 
 		// The building's own gps uses a comma, as in "39.9,116.4". If gps does not split into
-		// exactly two parts, or the device position is unknown, distanceTextView keeps whatever
-		// text it already had.
+		// exactly two parts, or the device position is unknown, distanceTextView is left empty.
 		String[] splitGPSStrings = entity.gps.split(",");
+		viewHolder.distanceTextView.setText("");
 		if (splitGPSStrings.length == 2) {
 			double lat = Double.valueOf(splitGPSStrings[0]);
 			double lng = Double.valueOf(splitGPSStrings[1]);
@@ -489,10 +489,11 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
 				bitmap = BitmapFactory
 						.decodeFile(F.BUILDING_PIC_PATH
 								+ splitStrings[splitStrings.length - 1], options);
-				// If the file is missing or cannot be decoded, the previous image in the view
-				// stays in place.
+				// If the file is missing or cannot be decoded, the view is cleared.
 				if (bitmap != null)
 					viewHolder.buildingImageView.setImageBitmap(bitmap);
+				else
+					viewHolder.buildingImageView.setImageDrawable(null);
 			}
 		} catch (OutOfMemoryError e) {
 			L.e("内存不足");
@@ -876,7 +877,7 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
 				mDlg.dismiss();
 			}
 			// The permission check runs only on a successful response. A null or failed response
-			// just closes the progress dialog with no message.
+			// closes the progress dialog and shows a message.
 			if (data != null && data.isSuccess()) {
 				// The broker's authority string is checked against AUTHRITY_YDJ. Only a match
 				// opens PreForecastActivity; any other result shows the forbid popup.
@@ -897,6 +898,10 @@ public class BuildingSouSuoListViewAdapter extends BaseSwipeAdapter {
 					// would throw ClassCastException here.
 					CPopupView.showForbidDlg(mView, (Activity) mContext);
 				}
+			} else if (data == null) {
+				T.showLong(mContext, "连接服务器失败");
+			} else {
+				T.showLong(mContext, data.getFMessage());
 			}
 		}
 	}
