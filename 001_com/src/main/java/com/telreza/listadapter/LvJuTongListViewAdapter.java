@@ -444,10 +444,12 @@ public class LvJuTongListViewAdapter extends BaseSwipeAdapter {
 						(F.BUILDING_PIC_PATH)
 								+ splitStrings[splitStrings.length - 1],
 						options);
-				// When the decode fails, the view keeps whatever bitmap it had before.
+				// When the decode fails, the view is cleared.
 				if (bitmap != null) {
 					// 成功
 					viewHolder.buildingImageView.setImageBitmap(bitmap);
+				} else {
+					viewHolder.buildingImageView.setImageDrawable(null);
 				}
 			}
 		} catch (OutOfMemoryError e) {
@@ -724,8 +726,8 @@ public class LvJuTongListViewAdapter extends BaseSwipeAdapter {
 			if (mDlg != null) {
 				mDlg.dismiss();
 			}
-			// If the response is null or unsuccessful, the spinner is dismissed and nothing else
-			// is shown.
+			// If the response is null or unsuccessful, the spinner is dismissed and a message is
+			// shown.
 			if (data != null && data.isSuccess()) {
 				// 判断权限
 				if (PushApplication.hasAuthrity(authrity, AUTHRITY_YDJ)) {
@@ -747,6 +749,10 @@ public class LvJuTongListViewAdapter extends BaseSwipeAdapter {
 					// task, to be an Activity.
 					CPopupView.showForbidDlg(mView, (Activity) mContext) ;
 				}
+			} else if (data == null) {
+				T.showLong(mContext, "连接服务器失败");
+			} else {
+				T.showLong(mContext, data.getFMessage());
 			}
 		}
 
