@@ -1089,7 +1089,7 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 				mDlg.dismiss();
 			}
 			
-			// A null or failed response only closes the dialog; nothing else is shown.
+			// A null or failed response closes the dialog and shows a message.
 			if (data != null && data.isSuccess()) {
 					if (PushApplication.hasAuthrity(authrity, AUTHRITY_YDJ)) {
 						// 调预登记的界面
@@ -1109,6 +1109,10 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 						// Requires mContext to be an Activity, because the cast fails otherwise.
 						CPopupView.showForbidDlg(mView, (Activity) mContext);
 					}
+			} else if (data == null) {
+				T.showLong(mContext, "连接服务器失败");
+			} else {
+				T.showLong(mContext, data.getFMessage());
 			}
 		}
 	}
