@@ -115,7 +115,7 @@ public class HouseInfoAdapter implements ListAdapter {
 	}
 
 	public boolean isEmpty() {
-		return false;
+		return coll.isEmpty();
 	}
 
 	public void registerDataSetObserver(DataSetObserver observer) {
