@@ -394,6 +394,46 @@ public class OlderLoginAndGroupScreensTest {
         assertLabelledAbove(share.findViewById(R.id.tv_wechat_share), "微信", "微信", share.findViewById(R.id.btn_zc_send_dialog_cancel));
     }
 
+    private static final String LOOK_ROW = "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"1\",\"datas\":[{"
+            + "\"f_customerName\":\"李四\",\"f_customerPhone\":\"13700000000\",\"f_sex\":\"1\",\"f_premisesName\":\"东湖花园\","
+            + "\"f_prsId\":\"p1\",\"f_disRecordId\":\"d1\",\"f_submitDisCount\":\"0\",\"status\":\"3\",\"conId\":\"c2\","
+            + "\"f_proPeriod\":\"2026-12-31\"}]}}";
+
+    /** 带看确认's dialog on 东湖花园 (p1) for 李四, whose consultant is c2, with these consultants to choose from. */
+    private View openLookConfirm(String consultants) throws Exception {
+        ZcViewPagerActivity zc = openRentalPages();
+        server.answer("aemobile/mobile", LOOK_ROW);
+        zc.manager.getActivity("first").findViewById(R.id.iv_zc_qr).performClick();
+        OlderScreensOpenTest.finishBackgroundWork();
+        final Activity qr = zc.manager.getActivity("qr");
+        waitFor(() -> qr.findViewById(R.id.btn_zc_qr_auth) != null);
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"datas\":[" + consultants + "]}}");
+        qr.findViewById(R.id.btn_zc_qr_auth).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.btn_zc_qr_dialog_ok) != null);
+        return latestPopup().getContentView();
+    }
+
+    /** 带看确认's 确定 sends the row's customer phone and premises with the chosen consultant. */
+    @Test
+    public void lookConfirmSendsTheCustomersPhoneAndPremises() throws Exception {
+        final View dialog = openLookConfirm("{\"id\":\"NULL\",\"name\":\"请选择置业顾问\"},{\"id\":\"c2\",\"name\":\"赵六\"}");
+        waitFor(() -> ((Spinner) dialog.findViewById(R.id.tv_zc_qr_dialog_zygw)).getSelectedView() != null);
+        server.answer("aemobile/mobile", LOOK_ROW).clearRequests();   // accepted, then the list again
+        dialog.findViewById(R.id.btn_zc_qr_dialog_ok).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.body.contains("\"methodName\":\"updateDistribNotLook\"")));
+        String posted = server.requests().stream().filter(r -> r.body.contains("\"methodName\":\"updateDistribNotLook\"")).findFirst().get().body;
+        assertTrue(posted, posted.contains("\"conId\":\"c2\"") && posted.contains("\"phonenumber\":\"13700000000\"")
+                && posted.contains("\"houseID\":\"p1\""));
+    }
+
+    /** A premises without consultants: 带看确认's 确定 asks for one instead of closing the app. */
+    @Test
+    public void lookConfirmWithoutConsultantsAsksForOne() throws Exception {
+        View dialog = openLookConfirm("");
+        dialog.findViewById(R.id.btn_zc_qr_dialog_ok).performClick();
+        assertEquals("请选择内场置业顾问!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** value reads text, its row starts with label, and button, shown, stands below it. */
     private static void assertLabelledAbove(TextView value, String label, String text, View button) {
         int[] at = new int[2], buttonAt = new int[2];
