@@ -322,4 +322,24 @@ public class OlderResultScreensTest {
         OlderScreensOpenTest.finishBackgroundWork();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
+
+    /** A grade the server refuses is not kept: the row shows its earlier grade again. */
+    @Test
+    public void forecastGradeTheServerRefusesIsNotKept() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_status\":\"11\"}]");
+        Forecast2Activity forecast = Robolectric.buildActivity(Forecast2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup().get();
+        final ListView list = forecast.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        TextView grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
+        assertEquals("等级:无", grade.getText().toString());
+        grade.performClick();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"修改失败\"}}");
+        latestPopup().getContentView().findViewById(R.id.tv_dengji_a).performClick();
+        waitFor(() -> server.lastRequest("aemobile/mobile").body.contains("updDisCustInvLevel"));
+        OlderScreensOpenTest.finishBackgroundWork();
+        grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
+        assertEquals("等级:无", grade.getText().toString());
+    }
 }
