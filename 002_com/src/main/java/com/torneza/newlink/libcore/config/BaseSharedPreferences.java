@@ -32,7 +32,7 @@ public class BaseSharedPreferences {
     private static final String VERIFY_URL = "verify_url";
     private static final String FJH_RESBLOCK_DYNAMIC_URL = "fjh_resblock_dynamic_url";
     private static final String USER_INFO = "fjh_userinfo";// 用户信息
-    private static BaseSharedPreferences mInstance;
+    private static volatile BaseSharedPreferences mInstance;
 
     private SharedPreferencesHelper mSpHelp;
 
@@ -41,14 +41,17 @@ public class BaseSharedPreferences {
      * file.
      */
     public static BaseSharedPreferences getInstance() {
-        if (mInstance == null) {
+        BaseSharedPreferences instance = mInstance;
+        if (instance == null) {
             synchronized (BaseSharedPreferences.class) {
-                if (mInstance == null) {
-                    mInstance = new BaseSharedPreferences();
+                instance = mInstance;
+                if (instance == null) {
+                    instance = new BaseSharedPreferences();
+                    mInstance = instance;
                 }
             }
         }
-        return mInstance;
+        return instance;
     }
 
     public SharedPreferencesHelper getSpHelper() {
