@@ -2,9 +2,14 @@ package com.torneza.newlink.libcore.view.selection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.com.homelink.newlink.libbase.net.server.ApiClient;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -63,6 +69,30 @@ public class SelectionTabFilterPresenterTest extends NewlinkTestBase {
         assertEquals(2, titles.getChildCount());
         assertEquals("1", mParams.get("stage"));
         assertEquals("a", mParams.get("intent"));
+    }
+
+    /** A two-level filter alone: its tab names the default pair of the default row, and a row picked is reported. */
+    @Test
+    public void twoLevelFilterShowsItsDefaultPairAndReportsAPick() throws Exception {
+        server.answer("GET", "agent/customer/filterconfig", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
+                + "{\"key\":\"stage\",\"name\":\"阶段\",\"defaultValue\":\"0\",\"children\":["
+                + "{\"key\":\"all\",\"name\":\"全部\",\"value\":\"0\",\"defaultValue\":\"y\",\"children\":["
+                + "{\"name\":\"X\",\"value\":\"x\"},{\"name\":\"Y\",\"value\":\"y\"}]},"
+                + "{\"key\":\"new\",\"name\":\"新客\",\"value\":\"1\",\"defaultValue\":\"a\",\"children\":["
+                + "{\"name\":\"A\",\"value\":\"a\"},{\"name\":\"B\",\"value\":\"b\"}]}]}]}}");
+        SelectionTabGroup tabs = load();
+        ((Activity) tabs.getContext()).setContentView(tabs);
+        ViewGroup titles = tabs.findViewById(R.id.title_container);
+        assertEquals("全部/Y", ((TextView) titles.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        titles.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RecyclerView) popup.findViewById(R.id.first_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) popup.findViewById(R.id.second_list)).getChildAt(1).performClick();
+        assertEquals("1", mParams.get("stage"));
+        assertEquals("b", mParams.get("new"));
     }
 
     @Test
