@@ -106,7 +106,8 @@ public class BrokerDisAdapter extends BaseAdapter implements View.OnClickListene
 			viewHolder.dmImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.empty_pic));
 		} else {
 			// The load is keyed by position and answered through imageLoadListener. Until then, a
-			// recycled row keeps its old icon.
+			// recycled row shows the empty picture, not its old icon.
+			viewHolder.dmImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.empty_pic));
 			mSyncImageLoader.loadImage(position, HttpUtils.WEB_PATH + distributeEntity.dmImgUrl, imageLoadListener);
 		}
 
