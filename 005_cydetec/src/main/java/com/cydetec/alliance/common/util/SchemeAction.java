@@ -131,8 +131,8 @@ public class SchemeAction {
     private static void doActionShareToLink(Uri uri) {
         String shareModel = uri.getQueryParameter("share_model");
         String agentId = uri.getQueryParameter("agent_id");
-        int jumpConversation = Integer.valueOf(uri.getQueryParameter("jump_conversation"));
-        CommonMethodRouterUtil.sendMsgDirectly(agentId, shareModel, jumpConversation == 1);
+        String jumpConversation = uri.getQueryParameter("jump_conversation");
+        CommonMethodRouterUtil.sendMsgDirectly(agentId, shareModel, jumpConversation != null && Integer.valueOf(jumpConversation) == 1);
     }
 
 
