@@ -65,7 +65,7 @@ public class RouteAgentFilterAdapter extends BaseListAdapter<IRouteAgentFilterDa
         if (position == 0) {
             holder.mTvAgentStatus.setVisibility(View.INVISIBLE);
         } else {
-            holder.mTvAgentStatus.setVisibility(View.VISIBLE);
+            holder.mTvAgentStatus.setVisibility(StringUtil.isEmpty(bean.getAgentStatusText()) ? View.INVISIBLE : View.VISIBLE);
         }
         // Status 1 uses the theme colour, while 2 and 3 use fixed colours. Any other value keeps
         // the colour the recycled view last had.
