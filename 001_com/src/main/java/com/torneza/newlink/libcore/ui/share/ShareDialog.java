@@ -207,7 +207,7 @@ public class ShareDialog extends BaseDialog {
      * not finishing.
      */
     private boolean isActivityFinish() {
-        final Context context = getContext();
+        final Context context = mContext;
         if (context instanceof Activity) {
             final boolean activityFinishing = ((Activity) context).isFinishing();
             if (activityFinishing) {
@@ -251,6 +251,8 @@ public class ShareDialog extends BaseDialog {
     protected void doShareLink() {
         if (mShareLinkListener != null && mSupportShareLink) {
             mShareLinkListener.shareToLink();
+        } else if (mShareBean == null) {
+            ToastUtil.toast(LibConfig.getContext(), R.string.share_lack_data);
         } else {
             IMHandler.UrlCardBean urlCardBean = new IMHandler.UrlCardBean();
             urlCardBean.title = mShareBean.mTitle;
@@ -312,12 +314,12 @@ public class ShareDialog extends BaseDialog {
                 Intent intent;
                 if (TextUtils.isEmpty(mSmsBean.mPhone)) {
                     intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setType("vnd.android-dir/mms-sms");
                 } else {
                     String smsto = StringUtil.trim(mSmsBean.mPhone);
                     Uri smsToUri = Uri.parse("smsto:" + smsto);
                     intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                 }
-                intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("sms_body", StringUtil.trim(mSmsBean.mSmsString));
                 // NEW_TASK lets the start work even when the context is not an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
