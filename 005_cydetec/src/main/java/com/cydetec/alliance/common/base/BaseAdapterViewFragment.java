@@ -30,6 +30,8 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
      * 判断刷新类型，标记是否是刷新
      */
     protected boolean isRefresh = false;
+    /** A page request is in flight; cleared when the load ends. */
+    private boolean mLoadingMore;
 
     /**
      * 内容view，如listView、gridView等
@@ -294,11 +296,15 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
      * 加载更多
      */
     public void onLoadMore() {
+        if (mLoadingMore) {
+            return;
+        }
         // The index advances before the check. Once it reaches mTotalPages, no request is made.
         mPageIndex++;
         if (mPageIndex >= mTotalPages) {
             return;
         }
+        mLoadingMore = true;
         getDatas();
     }
 
@@ -350,6 +356,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
     }
 
     protected void onLoad() {
+        mLoadingMore = false;
         mRefreshView.setRefreshing(false);
         if (mPageIndex != mTotalPages - 1 && mTotalPages > 1)
             setLoadingMore(true);
