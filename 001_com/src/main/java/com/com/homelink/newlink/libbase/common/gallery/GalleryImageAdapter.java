@@ -63,9 +63,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         AnalyticsEventsBridge.onBindViewHolder(this, holder, position);
-        // The list is indexed by position, but the tag and native position written in bindValue
-        // come from getAdapterPosition().
-        bindValue(holder, holder.getAdapterPosition(), mImageList.get(position));
+        // The list, the tag and the native position written in bindValue all use position.
+        bindValue(holder, position, mImageList.get(position));
     }
 
     @Override
