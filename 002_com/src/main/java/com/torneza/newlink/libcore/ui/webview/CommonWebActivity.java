@@ -35,7 +35,7 @@ public class CommonWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final FragmentHelp help = FragmentHelp.newInstance(getSupportFragmentManager());
-        if (!help.checkFragmentExist(CommonWebActivity.class)) {
+        if (!help.checkFragmentExist(CommonWebFragment.class)) {
             help.addFragment(android.R.id.content, CommonWebFragment.newInstance(mIntentData), false);
         }
     }
