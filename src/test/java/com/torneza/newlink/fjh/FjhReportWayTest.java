@@ -1,6 +1,7 @@
 package com.torneza.newlink.fjh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.root;
@@ -70,5 +71,43 @@ public class FjhReportWayTest extends NewlinkTestBase {
         assertEquals("张三", report.form.get("customer_name"));
         assertEquals("13900000077", report.form.get("visit_agent_contact"));
         assertEquals("王五", report.form.get("visit_agent_name"));
+    }
+
+    @Test
+    public void aNumberChangedAfterItsLookupIsNotReportedUnderTheLookedUpCustomer() throws Exception {
+        signIn("{}");
+        final FjhNewReportActivity screen = Robolectric.buildActivity(FjhNewReportActivity.class,
+                route("lianjiaatom://reportcreater")).setup().get();
+        NewHousesSugItem project = new NewHousesSugItem();
+        project.projectId = "p1";
+        project.text = "万科城";
+        screen.findViewById(R.id.project).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", project));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.report_way).performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(AllianceTestSupport.find(picker, ListView.class)).performItemClick(1);
+        AllianceTestSupport.findText(picker, "确定", true, true).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // leaving the phone field looks the number up among the agent's customers
+        server.answer("fjh/customer/getAgentCustomerByPhone", "{\"errno\":0,\"data\":{\"voList\":"
+                + "[{\"phone\":\"13700001111\",\"customer_id\":\"c1\",\"name\":\"李四\",\"type\":2}]}}");
+        EditText phone = screen.findViewById(R.id.et_customer_phone);
+        EditText name = screen.findViewById(R.id.et_own_name);
+        phone.setText("13700001111");
+        phone.requestFocus();
+        name.requestFocus();
+        waitFor(() -> "李四".equals(name.getText().toString()));
+
+        phone.setText("13700002222");
+        name.setText("张三");
+        server.answer("fjh/agent/register/save", "{\"errno\":0,\"data\":{\"message\":\"报备成功\"}}");
+        screen.findViewById(R.id.summit_btn).performClick();
+        waitFor(screen::isFinishing);
+        LocalServer.Recorded report = server.lastRequest("fjh/agent/register/save");
+        assertEquals("13700002222", report.form.get("phone"));
+        assertNull(report.form.get("customer_id"));
     }
 }
