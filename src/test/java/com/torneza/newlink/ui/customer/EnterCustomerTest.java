@@ -271,6 +271,27 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void anEditedFemaleCustomerIsShownAndSavedAsFemale() throws Exception {
+        NewHouseCustomerDetailVo detail = new Gson().fromJson("{\"registerEnabled\":1,\"unfollow\":0,"
+                + "\"baseInfo\":{\"customerId\":\"c7\",\"name\":\"李四\"}}", NewHouseCustomerDetailVo.class);
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("info", detail)).setup().get();
+        info.findViewById(R.id.btn_edit).performClick();
+        server.answer("newhouse/customer/edit", "{\"errno\":0,\"data\":{\"name\":\"李四\",\"sex\":2,\"intention\":3,"
+                + "\"phone\":[{\"phone\":\"13900002222\",\"type\":1}]}}");
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.rb_own_sex_female) != null);
+        assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.rb_own_sex_female)).isChecked());
+
+        server.answer("newhouse/customer/submit", "{\"errno\":0,\"data\":{\"customerId\":\"c7\"}}");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.lastRequest("newhouse/customer/submit") != null);
+        String data = server.lastRequest("newhouse/customer/submit").form.get("data");
+        assertTrue(data, data.contains("\"sex\":2"));
+    }
+
+    @Test
     public void editingACustomerWithSeveralHousesOnLoanShowsItsHouses() throws Exception {
         NewHouseCustomerDetailVo detail = new Gson().fromJson("{\"registerEnabled\":1,\"unfollow\":0,"
                 + "\"baseInfo\":{\"customerId\":\"c8\",\"name\":\"王六\"}}", NewHouseCustomerDetailVo.class);
