@@ -161,6 +161,9 @@ public class CustomerContactView extends LinearLayout implements View.OnClickLis
         if (mUserInfoCall != null) {
             mUserInfoCall.cancel();
         }
+        if (myProgressBar != null) {
+            myProgressBar.dismiss();
+        }
         super.onDetachedFromWindow();
 
     }
