@@ -76,6 +76,18 @@ public class ManagerScreensTest extends NewlinkTestBase {
         assertEquals("day", server.lastRequest("newhouse/manage/workload").query.get("type"));
     }
 
+    @Test
+    public void routeManagerWithoutAnOverviewHidesOnlyItsHeader() throws Exception {
+        server.answer("newhouse/manage/workload", "{\"errno\":0,\"data\":{\"detail\":{\"link_type\":2,"
+                + "\"org_name\":\"朝阳大区\",\"list\":[{\"name\":\"一组\",\"code\":\"g1\"}]}}}");
+        final Activity screen = Robolectric.buildActivity(RouteManageActivity.class,
+                route("lianjiaatom://newhouse/manage/workloaddata")).setup().get();
+        final FullListView list = screen.findViewById(R.id.list_route_detail);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.routemn_header_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.container_content).getVisibility());
+    }
+
     private static final String WORKLOAD = "{\"errno\":0,\"data\":{\"overview\":{\"achievements\":\"0\","
             + "\"new_customer_count\":\"12\",\"repeat_customer_count\":\"2\",\"visit_count\":\"5\","
             + "\"subscribe_count\":\"2\",\"detail_accessible\":true},"
