@@ -269,6 +269,15 @@ public class ManagerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void signInWithoutALocationAsksToLocateFirst() throws Exception {
+        final Activity screen = Robolectric.buildActivity(NewSignInActivity.class, route("lianjiaatom://signin/detail")).setup().get();
+        waitFor(() -> "定位失败".equals(text(screen, R.id.tv_location_info)));
+        ((EditText) screen.findViewById(R.id.et_remark)).setText("拜访门店");
+        screen.findViewById(R.id.summit_container).performClick();
+        assertEquals("请定位当前位置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signInTakesAPhotoThroughTheCameraAndUploadsIt() throws Exception {
         server.answer("newhouse/signin/upload/image", "{\"errno\":0,\"data\":{\"id\":\"p1\"}}");
         com.telreza.fxb.SignIn.freshProcess(); // the file provider's roots of an earlier test's camera
