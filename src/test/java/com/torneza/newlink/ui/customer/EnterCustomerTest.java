@@ -308,6 +308,18 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void editingACustomerWhoseDemandLeavesTheRoomsOpenShowsTheDemand() throws Exception {
+        server.answer("newhouse/customer/edit", "{\"errno\":0,\"data\":{\"name\":\"周八\",\"sex\":1,\"intention\":3,"
+                + "\"phone\":[{\"phone\":\"13900004444\",\"type\":1}],"
+                + "\"customerDemandList\":[{\"bedroomLow\":\"-1\",\"bedroomHigh\":\"-1\",\"expectedPriceLow\":300,\"expectedPriceHigh\":500}]}}");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EnterCustomerActivity.class)
+                .putExtras(EnterCustomerActivity.transF(true, "c9", null));
+        EnterCustomerActivity screen = Robolectric.buildActivity(EnterCustomerActivity.class, edit).setup().get();
+        waitFor(() -> screen.findViewById(R.id.et_price_low) != null);
+        assertEquals("300", ((EditText) screen.findViewById(R.id.et_price_low)).getText().toString());
+    }
+
+    @Test
     public void thePlaceIsPickedFromTheServersDistricts() throws Exception {
         EnterCustomerActivity screen = openEntering();
         screen.findViewById(R.id.tv_workplace).performClick();
