@@ -243,6 +243,18 @@ public class CustomerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theCallListKeepsTheBackupNumberWhenThePhoneTurns() {
+        org.robolectric.android.controller.ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        FunctionBus.getFunction(FunctionWork.class).goToCall("c1", "赵六", java.util.Collections.singletonList(new PhoneWrap("13700003333")),
+                "孙八", "13600004444", 1, host.get(), null);
+        ShadowLooper.idleMainLooper();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        android.app.Fragment dialog = host.get().getFragmentManager().findFragmentByTag("tag");
+        assertEquals(1, ((android.widget.ListView) dialog.getView().findViewById(R.id.lv_contact_info)).getFooterViewsCount());
+    }
+
+    @Test
     public void anAgentWithoutANumberCannotBeCalled() {
         Activity screen = Robolectric.setupActivity(Activity.class);
         NewHouseAgentItem agent = new NewHouseAgentItem();
