@@ -60,6 +60,8 @@ public class NewHouseManagerSelectPartnerAdapter extends BaseListAdapter<NewHous
             viewHolder.mTvAgentName.setText(data.name);
         } else if (data.level != null){
             viewHolder.mTvAgentName.setText(data.level);
+        } else {
+            viewHolder.mTvAgentName.setText("");
         }
         // The default avatar depends on sex and type. It is used both while loading and when
         // loading fails.
@@ -67,11 +69,14 @@ public class NewHouseManagerSelectPartnerAdapter extends BaseListAdapter<NewHous
         CydetecImageLoader.loaderCircleCenterCrop(context, data.avatar, defaultRes, defaultRes, viewHolder.mIvAvatar);
         if (StringUtil.isNotEmpty(data.positionName)){
             viewHolder.mTvAgentPosition.setText(data.positionName);
+        } else {
+            viewHolder.mTvAgentPosition.setText("");
         }
-        // The usercode is formatted into a string resource, and the text is set only when the
-        // usercode is non-empty.
+        // The usercode is formatted into a string resource; an empty usercode clears the text.
         if (StringUtil.isNotEmpty(data.usercode)){
             viewHolder.mTvAgentUsercode.setText(context.getResources().getString(R.string.item_manager_select_usercode, data.usercode));
+        } else {
+            viewHolder.mTvAgentUsercode.setText("");
         }
         return convertView;
     }
