@@ -135,6 +135,7 @@ public class FjhRecordVisationItemView extends LinearLayout implements IGetData<
     @BindView(2131494224)
     CommonTextView mTvRecordDetailZhiyeSelect;
     private RecordVisitationProjectBean dataLocal;
+    private boolean mImageDecorationAdded;
     private Context context;
     private RecordDetailInfo mInfoData;
     private UploadPresent present;
@@ -471,9 +472,12 @@ public class FjhRecordVisationItemView extends LinearLayout implements IGetData<
         rvImages.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The grid does not scroll on its own, so it moves with the enclosing scroll view.
         rvImages.setNestedScrollingEnabled(false);
-        rvImages.addItemDecoration(new GridItemDecoration.Builder()
-                .space(DensityUtil.dip2px(getContext(), 20.0F))
-                .build());
+        if (!mImageDecorationAdded) {
+            rvImages.addItemDecoration(new GridItemDecoration.Builder()
+                    .space(DensityUtil.dip2px(getContext(), 20.0F))
+                    .build());
+            mImageDecorationAdded = true;
+        }
         rvImages.setAdapter(adapter);
         ArrayList<UploadImageBean> urls = new ArrayList<>();
         // Only modes 2 and 3 set mInfoData, so saved attachments are loaded only there. In mode 2,
