@@ -51,4 +51,11 @@ public abstract class HeaderInterceptor implements Interceptor {
         }
         return this;
     }
+
+    public HeaderInterceptor removeHeader(String key) {
+        synchronized (mHeaders) {
+            mHeaders.remove(key);
+        }
+        return this;
+    }
 }

@@ -29,10 +29,12 @@ public class LinkHttpCreator extends BaseOkHttpCreator {
                         .addHeader("Cydetec-Device-Id", DeviceUtil.getDeviceID(LibConfig.getContext()
                                 .getApplicationContext()))
                         .addHeader("im-version", UIConfig.getInstance().isGroupIM() ? "1" : "0");
-                // The token header is added only when a non-empty token is stored.
+                // The token header is sent only while a non-empty token is stored.
                 String token = BaseSharedPreferences.getInstance().getToken();
                 if (!TextUtils.isEmpty(token)) {
                     addHeader("Cydetec-access-token", token);
+                } else {
+                    removeHeader("Cydetec-access-token");
                 }
             }
         });
