@@ -24,9 +24,11 @@ public class AppHeaderInterceptor extends HeaderInterceptor {
                 .addHeader("im-version", "1");
 
         String token = BaseSharedPreferences.getInstance().getToken();
-        // Without a token, this pass adds no access-token entry.
+        // Without a token, the access-token entry of an earlier pass is taken out.
         if (!TextUtils.isEmpty(token)) {
             this.addHeader("Cydetec-access-token", token);
+        } else {
+            this.removeHeader("Cydetec-access-token");
         }
     }
 }

@@ -44,4 +44,11 @@ public abstract class HeaderInterceptor implements Interceptor {
         }
         return this;
     }
+
+    public HeaderInterceptor removeHeader(String name) {
+        synchronized (mHeaders) {
+            mHeaders.remove(name);
+        }
+        return this;
+    }
 }
