@@ -122,6 +122,25 @@ public class HouseSourceTabTest extends NewlinkTestBase {
     }
 
     @Test
+    public void anAreaPickedAfterSwitchingToACityWithFewerGroupsSearchesThatCity() throws Exception {
+        server.answer("newhouse/resblock/filter/area", "{\"errno\":0,\"data\":{\"voList\":["
+                + "{\"cityName\":\"不限\",\"cityId\":\"\"},"
+                + "{\"cityName\":\"北京\",\"cityId\":\"110000\",\"districts\":[{\"id\":\"d1\",\"name\":\"朝阳\"}],"
+                + "\"subways\":[{\"id\":\"s1\",\"name\":\"1号线\"}]},"
+                + "{\"cityName\":\"上海\",\"cityId\":\"310000\",\"districts\":[{\"id\":\"d2\",\"name\":\"浦东\"}]}]}}");
+        openTab();
+        host.findViewById(R.id.ll_filter_1).performClick();
+        waitFor(() -> ((ListView) host.findViewById(R.id.lv_group)).getAdapter().getCount() == 3);
+        pick(R.id.lv_group, 2);
+        // 上海 has no subway group: its panel shows 不限 and 区域 only.
+        pick(R.id.lv_city, 2);
+        pick(R.id.lv_area, 0);
+        waitFor(() -> "310000".equals(lastSearch().get("resblockCityId")));
+        assertEquals(null, lastSearch().get("subway"));
+        assertEquals("上海", ((TextView) host.findViewById(R.id.tv_filter_1)).getText().toString());
+    }
+
+    @Test
     public void thePricePanelsOwnRangeFieldsShowTheirWholeText() throws Exception {
         openTab();
         host.findViewById(R.id.ll_filter_2).performClick();
