@@ -103,4 +103,26 @@ public class YuecheGrabTest extends NewlinkTestBase {
         waitFor(() -> "该机会已被回收".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9", server.lastRequest("newhouse/panning/checkrecall").query.get("chance_id"));
     }
+
+    @Test
+    public void agentsPickedAfterAProjectIsDeletedGoToTheProjectTheyWerePickedFor() throws Exception {
+        server.answer("newhouse/visit/record/projects", "{\"errno\":0,\"data\":[{\"projectId\":\"p1\",\"resblockName\":\"融创壹号院\"},"
+                + "{\"projectId\":\"p2\",\"resblockName\":\"万科城\"}]}");
+        server.answer("newhouse/visit/record/agents", "{\"errno\":0,\"data\":[{\"id\":\"a1\",\"name\":\"张经纪\"}]}");
+        final RecordVisitationActivity visit = Robolectric.buildActivity(RecordVisitationActivity.class,
+                new Intent().putExtra("id", "c9")).setup().get();
+        final android.view.ViewGroup cards = visit.findViewById(R.id.ll_record_projects);
+        waitFor(() -> cards.getChildCount() == 2);
+        cards.getChildAt(0).findViewById(R.id.tv_fragment_record_detail_project_delete).performClick();
+        android.view.View kept = cards.getChildAt(0);
+        kept.findViewById(R.id.tv_record_detail_by_people_select).performClick();
+        Intent pickIntent = shadowOf(visit).getNextStartedActivityForResult().intent;
+        final Activity pick = Robolectric.buildActivity(com.torneza.newlink.ui.work.report.NewHouseSelectPartnerActivity.class, pickIntent).setup().get();
+        final android.widget.ListView agents = pick.findViewById(R.id.lv_partner);
+        waitFor(() -> agents.getAdapter() != null && agents.getAdapter().getCount() == 1);
+        agents.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.btn_partner_confirm).performClick();
+        shadowOf(visit).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals(1, ((android.view.ViewGroup) kept.findViewById(R.id.record_by_people_add_layout)).getChildCount());
+    }
 }
