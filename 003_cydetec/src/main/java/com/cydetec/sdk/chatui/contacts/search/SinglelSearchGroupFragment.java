@@ -37,14 +37,13 @@ public class SinglelSearchGroupFragment extends SinglelSearchFragment {
 
             @Override
             public void onError(IMException e) {
-                // Do nothing
+                showEmptyItem();
             }
         });
     }
 
     /**
-     * A null list, or one that produces no rows, shows the empty row. An error leaves the list
-     * unchanged.
+     * A null list, or one that produces no rows, shows the empty row, as an error does.
      */
     private void parseSearchResult(List<ConvBean> groups) {
         if (groups == null) {
