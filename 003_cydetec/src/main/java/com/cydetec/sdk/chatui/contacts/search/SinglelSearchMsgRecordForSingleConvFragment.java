@@ -64,6 +64,7 @@ public class SinglelSearchMsgRecordForSingleConvFragment extends SinglelSearchFr
         super.performSearch(keyword);
         String key = keyword == null ? keyword : keyword.trim();
         // Unlike the other pages, this query is scoped to mConvId.
+        cancelSearch();
         mSearchGroupSubscription = IM.getInstance().searchConvMsgRecord(mConvId, key, new CallBackListener<MsgRecordSearchBean>() {
             @Override
             public void onResponse(MsgRecordSearchBean msgRecordSearchBean) {
