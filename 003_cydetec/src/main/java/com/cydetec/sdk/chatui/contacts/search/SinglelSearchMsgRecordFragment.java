@@ -27,6 +27,7 @@ public class SinglelSearchMsgRecordFragment extends SinglelSearchFragment {
         // The trimmed key goes to the query, and the context keeps the raw keyword. A null keyword
         // stays null.
         String key = keyword == null ? keyword : keyword.trim();
+        cancelSearch();
         mSearchGroupSubscription = IM.getInstance().searchMsgRecord(key, new CallBackListener<List<MsgRecordSearchBean>>() {
             @Override
             public void onResponse(List<MsgRecordSearchBean> messages) {
@@ -35,14 +36,13 @@ public class SinglelSearchMsgRecordFragment extends SinglelSearchFragment {
 
             @Override
             public void onError(IMException e) {
-                // Do nothing
+                showEmptyItem();
             }
         });
     }
 
     /**
-     * A null list, or one that produces no rows, shows the empty row. An error leaves the list
-     * unchanged.
+     * A null list, or one that produces no rows, shows the empty row, as an error does.
      */
     private void parseSearchResult(List<MsgRecordSearchBean> messages) {
         if (messages == null) {
