@@ -27,6 +27,7 @@ public class SinglelSearchUCFragment extends SinglelSearchFragment {
         // stays null.
         String key = keyword == null ? keyword : keyword.trim();
 
+        cancelSearch();
         mSearchUCSubscription = IM.getInstance().searchWorkmate(key, new CallBackListener<List<ShortUserInfo>>() {
             @Override
             public void onResponse(List<ShortUserInfo> colleagues) {
@@ -35,7 +36,7 @@ public class SinglelSearchUCFragment extends SinglelSearchFragment {
 
             @Override
             public void onError(IMException e) {
-                // Do nothing
+                showEmptyItem();
             }
         });
     }
