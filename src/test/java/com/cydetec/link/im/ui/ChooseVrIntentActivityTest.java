@@ -3,6 +3,7 @@ package com.cydetec.link.im.ui;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Relaying a resale house's VR tour (route lianjiaatom://im/choose_vr_intent, as the relay list
@@ -68,5 +71,18 @@ public class ChooseVrIntentActivityTest {
         assertEquals(2, chat.getIntExtra(ChatFragmentExtrasBuilder.KEY_MSG_TYPE, 0));
         assertTrue(chat.getStringExtra(ChatFragmentExtrasBuilder.KEY_MSG_CONTENT).contains("Sunny flat"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTourTheServerRefusesClosesTheScreenWithItsWord() {
+        server.answer("house/vr", "{\"errno\":1,\"error\":\"no tour for this house\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseVrIntentActivity.class)
+                .putExtra("msg_content", "{\"houseDictionaryID\":\"d1\",\"houseCode\":\"h1\"}")
+                .putExtra("receiver_id", "alice").putExtra("convId", 7L).putExtra("isShowDialog", false);
+        ChooseVrIntentActivity screen = Robolectric.buildActivity(ChooseVrIntentActivity.class, intent).setup().get();
+
+        waitFor("the invisible screen closes", screen::isFinishing);
+        assertEquals("no tour for this house", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
