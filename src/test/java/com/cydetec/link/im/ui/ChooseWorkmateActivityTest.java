@@ -111,4 +111,28 @@ public class ChooseWorkmateActivityTest {
         assertEquals(search.getString(R.string.workmate_search_hint),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSearchWithNoMatchClearsTheEarlierColleagues() throws Exception {
+        server.answer("agent/workmate/search", "{\"errno\":0,\"data\":{\"voList\":[{\"id\":\"bob\",\"name\":\"Bob\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseWorkmateSearchActivity.class);
+        ChooseWorkmateSearchActivity search = Robolectric.buildActivity(ChooseWorkmateSearchActivity.class, intent).setup().get();
+        TextView input = search.findViewById(R.id.et_search);
+        ListView list = search.findViewById(android.R.id.list);
+        input.setText("Bob");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() == 0; i++) {
+            idle(1);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        server.answer("agent/workmate/search", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        input.setText("Zed");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() > 0; i++) {
+            idle(1);
+        }
+        assertEquals("Bob is no longer offered for Zed", 0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(android.R.id.empty).getVisibility());
+    }
 }
