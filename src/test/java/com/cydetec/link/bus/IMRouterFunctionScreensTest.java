@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cydetec.i.Factory;
 import com.cydetec.i.eventbus.PluginEventBus;
@@ -150,5 +152,21 @@ public class IMRouterFunctionScreensTest {
         assertEquals(NewPersonalServiceActivity.class.getName(), started.getComponent().getClassName());
         NewPersonalServiceActivity screen = Robolectric.buildActivity(NewPersonalServiceActivity.class, started).setup().get();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void personalServiceListsATextMessageOfItsConversation() {
+        long conv = LocalIMServer.openConv("owner", java.util.Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        LocalIMServer.send(conv, "owner", "{\"msgType\":-1,\"msgContent\":\"hello\",\"msgSummary\":\"hello\"}");
+        IMProxy.goToNewPersonalServiceActivity(app, "bob", conv, NewPersonalServiceActivity.IListType.agentFeed);
+        Activity router = Robolectric.buildActivity(com.cydetec.link.im.ui.IMRouterActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().get();
+        NewPersonalServiceActivity screen = Robolectric.buildActivity(NewPersonalServiceActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(com.cydetec.link.im.R.id.lv_chat);
+        com.cydetec.sdk.chatui.ImScreens.waitFor("the message is listed", () -> list.getAdapter().getCount() > 1);
+        // row 0 is the list's header; the text is no owner card, so its row offers no details
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(com.cydetec.link.im.R.id.btn_house_detail_action).getVisibility());
     }
 }
