@@ -111,6 +111,21 @@ public class FolderEntity implements Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        return 31 * caseInsensitiveHash(folderName) + caseInsensitiveHash(folderPath);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        if (s != null) {
+            for (int i = 0; i < s.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+            }
+        }
+        return h;
+    }
+
+    @Override
     public String toString() {
         return "FolderEntity{" +
                 "folderName='" + folderName + '\'' +
