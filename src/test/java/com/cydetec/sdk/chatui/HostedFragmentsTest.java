@@ -179,6 +179,19 @@ public class HostedFragmentsTest {
     }
 
     @Test
+    public void aPictureFileTheHostHandsOverGoesAsAnImageMessage() throws Exception {
+        java.io.File picture = new java.io.File(app.getCacheDir(), "flat.jpg");
+        assertTrue(picture.createNewFile() || picture.exists());
+        IMProxy.goToChatWithImage(app, "alice", picture.getAbsolutePath());
+        IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
+        waitFor("the picture goes to alice as an image message (its picture's address in it)", () -> {
+            LocalIMServer.MsgRecord last = LocalIMServer.latest(aliceConv);
+            return last != null && last.from.equals("bob") && last.body.contains("original") && last.body.contains("flat.jpg");
+        });
+    }
+
+    @Test
     public void emoticonPanelShowsTheEmojisAndATapTypesOne() {
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.btn_chat_emoticon).performClick();
