@@ -153,4 +153,43 @@ public class IMServerCallsTest {
         assertNotNull("the subscription is folded", folded);
         assertEquals("折叠的订阅号", folded.getConvListFoldedAccountBean().mFoldedAccountBean.name);
     }
+
+    /** What the IM call gives its listener: the answer, or the error. */
+    private static <T> Object answer(java.util.function.Consumer<CallBackListener<T>> call) {
+        final List<Object> got = new ArrayList<>();
+        call.accept(new CallBackListener<T>() {
+            @Override
+            public void onResponse(T value) {
+                got.add(value);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                got.add(e);
+            }
+        });
+        waitFor("the answer arrives", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** A folded subscription set on top, with no older chat below it, still shows as the folded item. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFoldedSubscriptionOnTopStaysInTheConversationList() {
+        LocalIMServer.putUser("news", "Daily News", null);
+        LocalIMServer.putAccount("news", "Daily News", null, "News of the day", "Press office");
+        LocalIMServer.setAccountConfig("news", "subscription", null);
+        long news = LocalIMServer.openConv("news", Arrays.asList("alice"), 3, "Daily News").convId;
+        answer((CallBackListener<BaseResponseInfo> l) -> IM.getInstance().setAccountCollapse("news", 1, l));
+        answer((CallBackListener<List<ConvBean>> l) -> IM.getInstance().fetchConvListFromServer(l));
+        answer((CallBackListener<BaseResponseInfo> l) -> IM.getInstance().setConvStickyTop(news, 1, l));
+        Object convs = answer((CallBackListener<List<ConvBean>> l) -> IM.getInstance().fetchConvListFromServer(l));
+        assertTrue(String.valueOf(convs), convs instanceof List);
+        boolean folded = false;
+        for (IConvListItem item : ConversationListHelper
+                .getSortedConvList((List<ConvBean>) convs, ChatUiSdk.getChatConvListDependency())) {
+            folded |= item instanceof ConvListFoldedAccountListItem;
+        }
+        assertTrue("the subscription on top is still listed, folded", folded);
+    }
 }
