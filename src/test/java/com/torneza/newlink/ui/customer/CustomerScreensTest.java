@@ -255,6 +255,37 @@ public class CustomerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void completingAMaskedNumberInTheCallListSendsAndShowsTheNewNumber() throws Exception {
+        server.answer("newhouse/customer/editphone", "{\"errno\":0}");
+        // the plug-in's start tracks the top screen, over which the list shows again (see NewlinkOtherScreensTest)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                com.torneza.newlink.libcore.ui.share.TopActivityLifecycleCallBack.getInstance());
+        Activity host = Robolectric.setupActivity(Activity.class);
+        PhoneWrap masked = new PhoneWrap("137****3333");
+        masked.is_enable = 0;
+        FunctionBus.getFunction(FunctionWork.class).goToCall("c1", "赵六", java.util.Collections.singletonList(masked),
+                null, null, 0, host, null);
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView rows = host.getFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.lv_contact_info);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.donot_disturb).performClick();
+        ShadowLooper.idleMainLooper();
+        MyAlertDialog complete = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup boxes = complete.findViewById(R.id.focus_phone_code);
+        for (int i = 0, digit = 1; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof android.widget.EditText) {
+                ((TextView) boxes.getChildAt(i)).setText(String.valueOf(digit++));
+            }
+        }
+        complete.getPositiveButton().performClick();
+        waitFor(() -> server.lastRequest("newhouse/customer/editphone") != null);
+        java.util.Map<String, String> sent = server.lastRequest("newhouse/customer/editphone").form;
+        assertEquals("c1", sent.get("customer_id"));
+        assertEquals("[{\"phone\":\"137****3333\",\"new_phone\":\"13712343333\"}]", sent.get("data"));
+        rows = host.getFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.lv_contact_info);
+        assertTrue(showsExactText(rows.getAdapter().getView(0, null, rows), "13712343333"));
+    }
+
+    @Test
     public void anAgentWithoutANumberCannotBeCalled() {
         Activity screen = Robolectric.setupActivity(Activity.class);
         NewHouseAgentItem agent = new NewHouseAgentItem();
