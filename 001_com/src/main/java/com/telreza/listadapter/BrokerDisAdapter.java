@@ -102,12 +102,10 @@ public class BrokerDisAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	private void setInfo(int position, DistributeEntity distributeEntity, ViewHolder viewHolder) {
-		if (VerificationUtil.verificationIsEmptyStr(distributeEntity.dmImgUrl)) {
-			viewHolder.dmImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.empty_pic));
-		} else {
-			// The load is keyed by position and answered through imageLoadListener. Until then, a
-			// recycled row shows the empty picture, not its old icon.
-			viewHolder.dmImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.empty_pic));
+		// The load is keyed by position and answered through imageLoadListener. Until then, a
+		// recycled row shows the empty picture, not its old icon.
+		viewHolder.dmImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.empty_pic));
+		if (!VerificationUtil.verificationIsEmptyStr(distributeEntity.dmImgUrl)) {
 			mSyncImageLoader.loadImage(position, HttpUtils.WEB_PATH + distributeEntity.dmImgUrl, imageLoadListener);
 		}
 

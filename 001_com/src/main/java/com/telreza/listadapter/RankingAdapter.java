@@ -128,10 +128,8 @@ public class RankingAdapter extends BaseAdapter {
             viewHolder.aheadMarkView.setVisibility(View.GONE);
         }
 
-        if (VerificationUtil.verificationIsEmptyStr(rankingEntity.headImgUrl)) {
-            viewHolder.headImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo));
-        } else {
-            viewHolder.headImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo));
+        viewHolder.headImgView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.logo));
+        if (!VerificationUtil.verificationIsEmptyStr(rankingEntity.headImgUrl)) {
             mSyncImageLoader.loadImage(position, HttpUtils.WEB_PATH + rankingEntity.headImgUrl, imageLoadListener);
         }
         viewHolder.brkNameView.setText(rankingEntity.brkName);

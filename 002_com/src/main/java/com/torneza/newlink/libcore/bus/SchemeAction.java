@@ -54,7 +54,7 @@ public class SchemeAction {
         //to close current page;
         String PATH_WEB_CLOSE = "/web_path_close";
         //to open a compaign page in the web view
-        String PATH_WEB_COMPAIGN = "web_path_compaign/compaign";
+        String PATH_WEB_COMPAIGN = "/compaign";
 
         //to share to llink's friend
         String PATH_WEB_SHARED_2_AGENT = "/sharetoim";
@@ -169,7 +169,7 @@ public class SchemeAction {
                     case ACTION_URL.PATH_WEB_CLOSE:
                         doActionCloseTheCurrentPage(context);
                         return;
-                    case "/compaign":
+                    case ACTION_URL.PATH_WEB_COMPAIGN:
                         doActionGoToWebView(context, uri, fromTouTiao);
                         return;
                     case ACTION_URL.PATH_WEB_SHARED_2_PLATFORM:

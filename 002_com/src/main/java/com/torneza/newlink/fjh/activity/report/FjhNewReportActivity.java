@@ -1175,8 +1175,7 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
     private void setFormatTelephone(EditText editText, boolean hide, String tele) {
         if (hide) {
             if ((tele.length() > 3) && (tele.length() < 8)) {
-                String replace = tele.substring(3, tele.length());
-                tele = tele.substring(0, tele.length() - replace.length()) + "****";
+                tele = tele.substring(0, 3) + "****";
             } else if (tele.length() > 7) {
                 // Same masking as in changePhoneHide: the first three and last four characters
                 // stay.
