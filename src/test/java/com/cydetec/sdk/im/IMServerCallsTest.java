@@ -72,21 +72,9 @@ public class IMServerCallsTest {
     @Test
     public void theHttpApiIsAtTheProgramsDomain() {
         server.answer("card/universal", "{\"errno\":0,\"data\":{\"cardID\":9,\"desc\":\"Sunny flat\"}}");
-        final List<Object> got = new ArrayList<>();
-        IM.getInstance().fetchUniversalCard(5, 7, "house", new CallBackListener<UniversalCardBean>() {
-            @Override
-            public void onResponse(UniversalCardBean card) {
-                got.add(card);
-            }
-
-            @Override
-            public void onError(IMException e) {
-                got.add(e);
-            }
-        });
-        waitFor("the card arrives", () -> !got.isEmpty());
-        assertTrue(String.valueOf(got.get(0)), got.get(0) instanceof UniversalCardBean);
-        assertEquals(9, ((UniversalCardBean) got.get(0)).cardID);
+        Object got = answer((CallBackListener<UniversalCardBean> l) -> IM.getInstance().fetchUniversalCard(5, 7, "house", l));
+        assertTrue(String.valueOf(got), got instanceof UniversalCardBean);
+        assertEquals(9, ((UniversalCardBean) got).cardID);
         assertEquals("5", server.lastRequest("card/universal").query.get("msg_id"));
     }
 
