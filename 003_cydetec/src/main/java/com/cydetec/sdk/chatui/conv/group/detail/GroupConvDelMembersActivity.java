@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
@@ -89,6 +90,10 @@ public class GroupConvDelMembersActivity extends GroupConvEditActivity {
 
             @Override
             public void onError(IMException e) {
+                if (!isAlive()) {
+                    return;
+                }
+                Toast.makeText(GroupConvDelMembersActivity.this, "获取群成员失败", Toast.LENGTH_SHORT).show();
             }
         }));
     }
