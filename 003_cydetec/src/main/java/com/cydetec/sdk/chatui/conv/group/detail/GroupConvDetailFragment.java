@@ -428,6 +428,9 @@ public class GroupConvDetailFragment extends ChatUiBaseFragment
                 new LifecycleCallbackListener<ConvBean>(this) {
                     @Override
                     public void onResponseImpl(ConvBean response) {
+                        if (response == null) {
+                            return;
+                        }
                         mConvBean = response;
                         refreshUiWithData();
                     }
