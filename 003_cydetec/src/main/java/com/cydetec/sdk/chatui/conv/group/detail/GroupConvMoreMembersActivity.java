@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
@@ -63,6 +64,11 @@ public class GroupConvMoreMembersActivity extends ChatUiBaseActivity {
 
             @Override
             public void onError(IMException e) {
+                if (!isAlive()) {
+                    return;
+                }
+                Toast.makeText(GroupConvMoreMembersActivity.this, "获取群成员失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }));
     }
