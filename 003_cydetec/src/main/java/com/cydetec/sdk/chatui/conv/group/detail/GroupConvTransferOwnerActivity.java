@@ -173,7 +173,7 @@ public class GroupConvTransferOwnerActivity extends ChatUiBaseActivity {
             mLoadingView = new ModalLoadingView(this);
         }
         mLoadingView.show();
-        IM.getInstance().setConvAdmin(
+        mCompositeSubscription.add(IM.getInstance().setConvAdmin(
                 mConvBean.convId,
                 memberInfo.ucid,
                 new CallBackListener<BaseResponseInfo>() {
@@ -203,12 +203,12 @@ public class GroupConvTransferOwnerActivity extends ChatUiBaseActivity {
                         ToastUtil.toast(GroupConvTransferOwnerActivity.this,
                                 R.string.chatui_group_conv_transfer_owner_fail);
                     }
-                });
+                }));
     }
 
     @Override
     protected void onDestroy() {
-        // Cancels the detail fetch if it is still pending.
+        // Cancels the detail fetch and the transfer request if they are still pending.
         mCompositeSubscription.unsubscribe();
         super.onDestroy();
     }
