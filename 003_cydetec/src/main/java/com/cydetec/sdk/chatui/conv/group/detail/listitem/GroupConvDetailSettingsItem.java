@@ -118,10 +118,12 @@ public class GroupConvDetailSettingsItem implements IGroupConvDetailListItem, Vi
                     } else {
                         // toggle() changes the checked state without calling the click listener,
                         // so syncing from the server never sends a new set request.
-                        if (convConfigInfoBaseResponse.data.is_stickytop != viewHolder.mStickTopCheckBox.isChecked()) {
+                        if (viewHolder.mStickTopCheckBox.isEnabled()
+                                && convConfigInfoBaseResponse.data.is_stickytop != viewHolder.mStickTopCheckBox.isChecked()) {
                             viewHolder.mStickTopCheckBox.toggle();
                         }
-                        if (convConfigInfoBaseResponse.data.is_nodisturb != viewHolder.mDoNotDisturbCheckBox.isChecked()) {
+                        if (viewHolder.mDoNotDisturbCheckBox.isEnabled()
+                                && convConfigInfoBaseResponse.data.is_nodisturb != viewHolder.mDoNotDisturbCheckBox.isChecked()) {
                             viewHolder.mDoNotDisturbCheckBox.toggle();
                         }
                     }
@@ -199,6 +201,8 @@ public class GroupConvDetailSettingsItem implements IGroupConvDetailListItem, Vi
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        viewHolder.mDoNotDisturbCheckBox.setEnabled(true);
+        viewHolder.mStickTopCheckBox.setEnabled(true);
     }
 
     @Override
