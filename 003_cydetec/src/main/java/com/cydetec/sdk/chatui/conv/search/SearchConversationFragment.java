@@ -187,7 +187,7 @@ public class SearchConversationFragment extends ChatUiBaseFragment implements IS
     private void filterConversation() {
         // Matching keeps the fetched order; ConversationListHelper then sorts the matches and
         // builds list items, with this fragment as their click dependency.
-        List<ConvBean> convList = mConvList;
+        List<ConvBean> convList = mConvList != null ? mConvList : new ArrayList<ConvBean>();
         List<ConvBean> matchConvList = new ArrayList<>();
         String keyword = mSearchContext.getSearchKeyword();
         if (!TextUtils.isEmpty(keyword)) {
