@@ -146,7 +146,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
     private void initData() {
         layoutManager = new GridLayoutManager(getBaseContext(), 1);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         sendButton.setVisibility(View.VISIBLE);
         initMap();
         adapter = new ChooseLocationListAdapter(this, datas);
@@ -236,6 +236,9 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
     protected void onDestroy() {
         // 退出时销毁定位
         stopLocation();
+        mHandler.removeCallbacksAndMessages(null);
+        mLocClient.unRegisterLocationListener(myListener);
+        mSearch.destroy();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -276,9 +279,13 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
 
                 try {
                     FileOutputStream out = new FileOutputStream(fileName);
-                    // The quality value 100 is ignored for PNG, which is lossless.
-                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    try {
+                        // The quality value 100 is ignored for PNG, which is lossless.
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            return;
+                        }
                         out.flush();
+                    } finally {
                         out.close();
                     }
                     // The launching intent is reused as the result, with the bean, thumbnail path
@@ -380,7 +387,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
         // The list is rebuilt on each result. The current address goes first only when the
         // geocoder returned a non-empty address.
         datas.clear();
-        if (!TextUtils.isEmpty(address)) {
+        if (!TextUtils.isEmpty(address) && lastLocation != null) {
             datas.add(lastLocation);
         }
 
@@ -414,7 +421,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
             }
             // If no place renamed the current entry, it takes the name of the first raw POI, even
             // when that POI was skipped above.
-            if (TextUtils.equals(lastLocation.name, getString(R.string.chatui_now_address))) {
+            if (lastLocation != null && TextUtils.equals(lastLocation.name, getString(R.string.chatui_now_address))) {
                 lastLocation.name = poiInfoList.get(0).name;
             }
         }
@@ -485,9 +492,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
                 return;
             }
             // onPause 会清空 lastLocation，恢复后重新创建
-            if (lastLocation == null) {
-                lastLocation = new LocationBean();
-            }
+            lastLocation = new LocationBean();
             Logg.d(TAG, "---定位成功:" + location.getAddrStr());
             lastLocation.address = location.getAddrStr();
             lastLocation.city = location.getCity();
