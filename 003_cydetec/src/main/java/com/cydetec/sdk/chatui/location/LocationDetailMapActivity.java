@@ -159,7 +159,7 @@ public class LocationDetailMapActivity extends ChatUiBaseActivity implements Vie
         mBaiduMap.setMyLocationEnabled(true);
         showMap(latitude, longtitude);
 
-        String name = locationBean.name;
+        String name = locationBean != null ? locationBean.name : null;
         // If the name is empty or equals the generic "current location" string, the address is
         // shown as the title.
         tv_name.setText(TextUtils.isEmpty(name)
