@@ -53,7 +53,7 @@ public class ByteLengthInputFilter implements InputFilter {
             // Null tells the framework to accept the source unchanged.
             return null;
         } else {
-            byte[] allBytes = source.toString().getBytes(mCharset);
+            byte[] allBytes = bytesShouldInsert;
             try {
                 // Keeps only the first remainedByteLength bytes. With 4 bytes left and 3-byte
                 // UTF-8 characters, one character survives and the stray byte is dropped.
