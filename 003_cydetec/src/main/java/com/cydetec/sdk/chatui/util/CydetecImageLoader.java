@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -75,7 +77,7 @@ public class CydetecImageLoader {
             // error drawable. RoundedCorners takes its radius in pixels.
             getRequestBuilder(context, url).apply(RequestOptions.centerCropTransform()
                     .error(context.getResources().getDrawable(errorDrawable))
-                    .placeholder((context.getResources().getDrawable(placeDrawable)))).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+                    .placeholder((context.getResources().getDrawable(placeDrawable)))).apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius)))).into(imageView);
         }
     }
 
@@ -282,6 +284,16 @@ public class CydetecImageLoader {
         getRequestBuilder(context, url)
                 .into(new SimpleTarget<Drawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        target.setImageDrawable(placeholderDrawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable error) {
+                        target.setImageDrawable(errorDrawable);
+                    }
+
+                    @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         if (resource != null) {
                             target.setImageDrawable(resource);
@@ -304,11 +316,12 @@ public class CydetecImageLoader {
         int width = (int) context.getResources().getDimension(maxWidthRes);
         int height = (int) context.getResources().getDimension(maxHeightRes);
 
-        // Only the smaller of the two dimensions is constrained; the other stays 0.
-        int overrideWidth = 0;
-        int overrideHeight = 0;
+        // Only the smaller of the two dimensions is constrained; the other stays Target.SIZE_ORIGINAL.
+        int overrideWidth = Target.SIZE_ORIGINAL;
+        int overrideHeight = Target.SIZE_ORIGINAL;
         // Only one override dimension is set, and a tie goes to width. For example, dimens of
-        // 120px and 160px give override(120, 0), while 200px and 150px give override(0, 150).
+        // 120px and 160px give override(120, SIZE_ORIGINAL), while 200px and 150px give
+        // override(SIZE_ORIGINAL, 150).
         if (width <= height) {
             overrideWidth = width;
         } else {
