@@ -204,7 +204,7 @@ public class FileUtils {
                 // "/x/a.jpg" is copied to chat_<random><millis>.jpg. A failed copy also completes
                 // empty.
                 if (indexOfPoint > 0) {
-                    String imagePathTo = FileUtils.getChatFilePath(String.valueOf(System.currentTimeMillis())) + imagePath.substring(indexOfPoint, length);
+                    String imagePathTo = FileUtils.getChatFilePath(String.valueOf(System.currentTimeMillis()) + imagePath.substring(indexOfPoint, length));
                     boolean success = FileUtils.copyFile(imagePath, imagePathTo);
                     if (success) subscriber.onNext(imagePathTo);
                 }
