@@ -44,6 +44,7 @@ import com.cydetec.sdk.im.param.MsgStatus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.regex.Pattern;
 
 /**
  * Base for the text shown for one message type, in previews and in debug logs. Each constant below
@@ -235,7 +236,7 @@ public abstract class MsgDescriptionHandler {
             ImageSetMsgBean imageSetMsgBean = parseMsg(msg);
             if (imageSetMsgBean == null) return null;
             if (imageSetMsgBean.images != null && imageSetMsgBean.images.length > 0) {
-                return StringUtil.format("%d, first: ", imageSetMsgBean.images.length, imageSetMsgBean.images[0]);
+                return StringUtil.format("%d, first: %s", imageSetMsgBean.images.length, imageSetMsgBean.images[0]);
             }
             return "images null";
         }
@@ -646,7 +647,7 @@ public abstract class MsgDescriptionHandler {
             // userName X becomes "您撤回了一条消息". With no desc, the fixed self-withdraw string is used.
             if (mMyInfo != null && TextUtils.equals(msg.getMsgFrom(), mMyInfo.userId)) {
                 if (bean != null && null != bean.desc) {
-                    return bean.desc.replaceFirst("\"" + mMyInfo.userName + "\"", "您");
+                    return bean.desc.replaceFirst(Pattern.quote("\"" + mMyInfo.userName + "\""), "您");
                 }
                 //自己撤回了自己的消息
                 return context.getString(R.string.chatui_chat_msg_display_type_withdraw_from_you);
