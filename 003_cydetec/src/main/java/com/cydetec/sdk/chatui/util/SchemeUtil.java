@@ -107,7 +107,7 @@ public class SchemeUtil {
             //拦截
             case 3:
                 Uri uri = Uri.parse(url);
-                if (!uri.getScheme().startsWith(SCHEME_CYDETEC)) {
+                if (uri.getScheme() == null || !uri.getScheme().startsWith(SCHEME_CYDETEC)) {
                     return;
                 }
                 parseOtherPath(context, uri, uri.getHost());
@@ -309,7 +309,9 @@ public class SchemeUtil {
                     EventBus.getDefault().post(new CommunityEvent(true, convId, url));
                     break;
                 case 7:
-                    EventBus.getDefault().post(new AmplifyConcelEvent(convId, msg.getReceiptTime()));
+                    if (msg != null) {
+                        EventBus.getDefault().post(new AmplifyConcelEvent(convId, msg.getReceiptTime()));
+                    }
                     break;
                 case 8:
                     //打开单聊，没有ucid直接返回
