@@ -698,7 +698,8 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
 
     private void notifyQuickFunctionLayout() {
         mQuickFuncDataList.clear();
-        mQuickFuncDataList = mChatFunctionManager.getQuickFunctionItems();
+        List<ChatFunctionItem> quickItems = mChatFunctionManager.getQuickFunctionItems();
+        mQuickFuncDataList = quickItems != null ? quickItems : new ArrayList<ChatFunctionItem>();
         // Null or empty results collapse the quick-function row and leave the adapter untouched.
         if (mQuickFuncDataList == null || mQuickFuncDataList.size() == 0) {
             closeQuickFunction();
