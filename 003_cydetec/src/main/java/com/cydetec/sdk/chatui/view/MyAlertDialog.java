@@ -3,6 +3,8 @@ package com.cydetec.sdk.chatui.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.ListView;
 
 /**
  * The chat UI's alert dialog, set up in chained calls and shown by show(). With auto-dismiss on
@@ -13,6 +15,9 @@ public class MyAlertDialog {
     private AlertDialog mDialog;
     private boolean mAutoDismiss = true;
     private DialogInterface.OnDismissListener mOnDismissListener;
+    private DialogInterface.OnClickListener mItemsListener;
+    private DialogInterface.OnClickListener mPositiveListener;
+    private DialogInterface.OnClickListener mNegativeListener;
 
     public MyAlertDialog(Context context) {
         mBuilder = new AlertDialog.Builder(context);
@@ -66,26 +71,31 @@ public class MyAlertDialog {
     }
 
     public MyAlertDialog setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        mItemsListener = listener;
         mBuilder.setItems(items, wrap(listener));
         return this;
     }
 
     public MyAlertDialog setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        mPositiveListener = listener;
         mBuilder.setPositiveButton(resId, wrap(listener));
         return this;
     }
 
     public MyAlertDialog setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mPositiveListener = listener;
         mBuilder.setPositiveButton(text, wrap(listener));
         return this;
     }
 
     public MyAlertDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        mNegativeListener = listener;
         mBuilder.setNegativeButton(resId, wrap(listener));
         return this;
     }
 
     public MyAlertDialog setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mNegativeListener = listener;
         mBuilder.setNegativeButton(text, wrap(listener));
         return this;
     }
@@ -111,6 +121,33 @@ public class MyAlertDialog {
             mDialog.setOnDismissListener(mOnDismissListener);
         }
         mDialog.show();
+        if (!mAutoDismiss) {
+            final AlertDialog dialog = mDialog;
+            Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            if (positive != null) {
+                positive.setOnClickListener(v -> {
+                    if (mPositiveListener != null) {
+                        mPositiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+            Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            if (negative != null) {
+                negative.setOnClickListener(v -> {
+                    if (mNegativeListener != null) {
+                        mNegativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
+            }
+            ListView list = dialog.getListView();
+            if (list != null) {
+                list.setOnItemClickListener((parent, view, position, id) -> {
+                    if (mItemsListener != null) {
+                        mItemsListener.onClick(dialog, position);
+                    }
+                });
+            }
+        }
         return mDialog;
     }
 
