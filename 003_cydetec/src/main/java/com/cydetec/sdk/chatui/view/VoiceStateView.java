@@ -106,11 +106,11 @@ public class VoiceStateView extends FrameLayout {
         }
         mRecordWindow = new PopupWindow(mRootView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        mRecordWindow.showAtLocation(locationView, Gravity.CENTER, 0, 0);
         mRecordWindow.setFocusable(true);
         mRecordWindow.setOutsideTouchable(false);
         // A non-touchable popup lets touches go to the window behind it.
         mRecordWindow.setTouchable(false);
+        mRecordWindow.showAtLocation(locationView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -211,7 +211,7 @@ public class VoiceStateView extends FrameLayout {
                 break;
             default:
                 mVolumeIV.setImageDrawable(getContext().getResources()
-                        .getDrawable(R.drawable.chatui_ic_voice_volume_1));
+                        .getDrawable(R.drawable.chatui_ic_voice_volume_5));
         }
     }
 
@@ -244,6 +244,7 @@ public class VoiceStateView extends FrameLayout {
             switch (msg.what) {
                 case ACTION_START:
                     mRecordState = RECORD_STATE_STARTED;
+                    mUIHandler.removeMessages(ACTION_DESTROY);
                     // The popup is anchored to the parent root view given to the constructor, not
                     // the view that started recording.
                     initTipView(mParentRootView);
