@@ -96,12 +96,12 @@ public class RoundCornerClipper {
             mRadiusArray[3] = yRadius;
         }
         if (hasFlag(corner, BOTTOM_LEFT)) {
-            mRadiusArray[4] = xRadius;
-            mRadiusArray[5] = yRadius;
-        }
-        if (hasFlag(corner, BOTTOM_RIGHT)) {
             mRadiusArray[6] = xRadius;
             mRadiusArray[7] = yRadius;
+        }
+        if (hasFlag(corner, BOTTOM_RIGHT)) {
+            mRadiusArray[4] = xRadius;
+            mRadiusArray[5] = yRadius;
         }
         if ((corner & ALL) > 0) {
             updateClipPath();
@@ -117,10 +117,10 @@ public class RoundCornerClipper {
         mRadiusArray[1] = topLeftRadius;
         mRadiusArray[2] = topRightRadius;
         mRadiusArray[3] = topRightRadius;
-        mRadiusArray[4] = bottomLeftRadius;
-        mRadiusArray[5] = bottomLeftRadius;
-        mRadiusArray[6] = bottomRightRadius;
-        mRadiusArray[7] = bottomRightRadius;
+        mRadiusArray[4] = bottomRightRadius;
+        mRadiusArray[5] = bottomRightRadius;
+        mRadiusArray[6] = bottomLeftRadius;
+        mRadiusArray[7] = bottomLeftRadius;
         updateClipPath();
     }
 
