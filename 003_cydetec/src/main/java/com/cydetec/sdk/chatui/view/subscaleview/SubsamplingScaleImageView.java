@@ -33,6 +33,7 @@ public class SubsamplingScaleImageView extends ImageView {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inSampleSize = 1;
             while (Math.max(bounds.outWidth, bounds.outHeight) / opts.inSampleSize > MAX_SIDE) {
                 opts.inSampleSize = Math.max(1, opts.inSampleSize) * 2;
             }
