@@ -96,6 +96,7 @@ public class SponsorWaitState extends SponsorSendingState {
 
     @Override
     public void receiveEndCallCmd(HangUpResponseBean responseBean) {
+        EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_reject));
         mController.transitionTo(new IdleState(mController));
     }
 
