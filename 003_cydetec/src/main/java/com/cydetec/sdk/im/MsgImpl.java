@@ -377,7 +377,8 @@ public class MsgImpl implements IMsg {
         return IMTask.run(() -> {
             List<Msg> out = new ArrayList<>();
             for (Msg msg : DBManager.getInstance().getMsgDaoHelper().getConvMsgs(convId)) {
-                if (msg.getMsgContent() != null && houseCode != null && msg.getMsgContent().contains(houseCode)) {
+                if (msg.getMsgContent() != null && houseCode != null && msg.getMsgContent().contains(houseCode)
+                        && msg.getSendTime() >= startTime && msg.getSendTime() <= endTime) {
                     out.add(msg);
                 }
             }
