@@ -39,6 +39,7 @@ public class IMParam implements Parcelable {
         ua = in.readString();
         deviceId = in.readString();
         env = in.readInt();
+        serverEnv = in.readInt();
         isDebugEnv = in.readByte() != 0;
         timeDifference = in.readLong();
     }
@@ -52,6 +53,7 @@ public class IMParam implements Parcelable {
         dest.writeString(ua);
         dest.writeString(deviceId);
         dest.writeInt(env);
+        dest.writeInt(serverEnv);
         dest.writeByte((byte) (isDebugEnv ? 1 : 0));
         dest.writeLong(timeDifference);
     }
