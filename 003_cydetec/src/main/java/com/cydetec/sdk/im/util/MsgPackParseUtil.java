@@ -50,6 +50,8 @@ public class MsgPackParseUtil {
                         field.set(t, unpacker.unpackLong());
                     } else if (type == double.class.getName()) {
                         field.set(t, unpacker.unpackDouble());
+                    } else {
+                        unpacker.unpackValue();
                     }
                 }
             }
