@@ -89,12 +89,12 @@ public class LjIMLiveManager implements ILJIMLiveManager {
     @Override
     public void createRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback) {
         //版本号为空时使用 tencent_ilive，否则使用 tencent_trtc
-        mCurAVLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
+        String avLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
 
         // The key must equal the type a library was registered under ("tencent_ilive" or
-        // "tencent_trtc"). mCurAVLibVersion is already updated before this lookup, so the other
-        // calls follow the new key even if the lookup fails.
-        SdkInterface sdkInterface = mSdkInterfaces.get(mCurAVLibVersion);
+        // "tencent_trtc"). mCurAVLibVersion is updated only after this lookup succeeds, so the
+        // other calls keep the previous key if the lookup fails.
+        SdkInterface sdkInterface = mSdkInterfaces.get(avLibVersion);
 
         if (sdkInterface == null) {
             Logg.e(TAG, "createRoomWithIdentifier mSdkInterfaces size = " + mSdkInterfaces.size());
@@ -105,14 +105,15 @@ public class LjIMLiveManager implements ILJIMLiveManager {
             }
             return;
         }
+        mCurAVLibVersion = avLibVersion;
         sdkInterface.createRoomWithIdentifier(roomId, identify, callback);
     }
 
     @Override
     public void joinRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback) {
-        mCurAVLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
+        String avLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
 
-        SdkInterface sdkInterface = mSdkInterfaces.get(mCurAVLibVersion);
+        SdkInterface sdkInterface = mSdkInterfaces.get(avLibVersion);
 
         if (sdkInterface == null) {
             Logg.e(TAG, "joinRoomWithIdentifier mSdkInterfaces size = " + mSdkInterfaces.size());
@@ -122,6 +123,7 @@ public class LjIMLiveManager implements ILJIMLiveManager {
             return;
         }
 
+        mCurAVLibVersion = avLibVersion;
         sdkInterface.joinRoomWithIdentifier(roomId, identify, callback);
     }
 
