@@ -196,7 +196,7 @@ public class TRtcSdkManager implements SdkInterface {
                 Logg.d(TAG, "set mCurrentStatus eLiveInited");
 
                 if (mErrorCallback != null){
-                    mLiveErrorCallback.onError(makeErrorMsg(6) + Utils.genErrorMsg(new ErrorMsgBean
+                    mErrorCallback.onError(makeErrorMsg(6) + Utils.genErrorMsg(new ErrorMsgBean
                             (String.valueOf(54), String.valueOf(errCode), errMsg)));
                 }
                 mLiveErrorCallback = null;
