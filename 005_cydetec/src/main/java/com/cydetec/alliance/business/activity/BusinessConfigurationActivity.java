@@ -126,7 +126,7 @@ public class BusinessConfigurationActivity extends PluginBaseLinkActivity<Busine
                     if (dataCorrect) {
                         ToastUtilWrapper.toast("关键字设置成功");
                         finish();
-                    } else {
+                    } else if (result != null) {
                         ToastUtilWrapper.toast(result.error);
                     }
                 }
