@@ -116,7 +116,7 @@ public class BusinessListFragment extends BaseLinkListFragment<BusinessListBean>
 
     @Override
     protected void fillView(ListVo<BusinessListBean> listVo) {
-        boolean isRefresh = mPageIndex == 1;
+        boolean isRefresh = mPageIndex == 0;
         // The last-seen marker is only touched on a first-page load while isSelectionsChanged is
         // false.
         if (isRefresh && !isSelectionsChanged) {//如果是第一页且筛选条件未改变
@@ -136,6 +136,8 @@ public class BusinessListFragment extends BaseLinkListFragment<BusinessListBean>
                 // compare and no marker is shown.
                 lastRefreshedBusiness = listVo.voList.get(0);//仅在获取到第一页第一条房源时，无条件记录上次浏览位
             }
+        }
+        if (isRefresh) {
             isSelectionsChanged = false;
         }
         super.fillView(listVo);
