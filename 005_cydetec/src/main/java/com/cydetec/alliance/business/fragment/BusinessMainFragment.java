@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,20 @@ public class BusinessMainFragment extends BaseFragment implements View.OnClickLi
         tabsTitleBar.setOnSelectChangedListener(this);
         // 加载默认出售
         BusinessFragmentFactory factory = BusinessFragmentFactory.CHUSHOU;
-        currentFragment = factory.generateNewFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.business_layout_content, currentFragment, factory.getTag()).commit();
+        currentFragment = getChildFragmentManager().findFragmentByTag(factory.getTag());
+        if (currentFragment == null) {
+            currentFragment = factory.generateNewFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.business_layout_content, currentFragment, factory.getTag()).commit();
+        } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction().show(currentFragment);
+            for (BusinessFragmentFactory other : BusinessFragmentFactory.values()) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(other.getTag());
+                if (restored != null && restored != currentFragment) {
+                    transaction.hide(restored);
+                }
+            }
+            transaction.commit();
+        }
         // Runs the add now, so findFragmentByTag already sees this fragment on the first tab
         // switch.
         getChildFragmentManager().executePendingTransactions();
