@@ -111,7 +111,9 @@ public class HouseDetailViewPager extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        viewPager.removeOnPageChangeListener(listener);
+        if (!isInEditMode()) {
+            viewPager.removeOnPageChangeListener(listener);
+        }
     }
 
     /**
