@@ -37,6 +37,7 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
     protected void initView(View view) {
         mListView = (ListView) view.findViewById(R.id.list);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -151,6 +152,10 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
             return onHeaderViewLongClick(view, position);
         }else {
             position = position - headerViewsCount;
+            // Rows beyond the adapter, such as the footer, are ignored.
+            if (position >= mAdapter.getCount()) {
+                return false;
+            }
             return onItemLongClick(view, position, (T) mAdapter.getItem(position));
         }
     }
@@ -209,5 +214,6 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
         // A recreated view starts paging from zero and builds a new adapter.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 }
