@@ -80,6 +80,7 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
         mListView = (ExpandableListView) root.findViewById(R.id.expandable_list_view);
 
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -230,9 +231,11 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
         super.onDestroyView();
 
         // A recreated view starts again from the first page, and bindDataToAdapter builds a new
-        // adapter for the new list view.
+        // adapter and footers for the new list view.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
+        mFooterNoMoreDataView = null;
     }
 
     private void expandListView() {
