@@ -74,6 +74,7 @@ public abstract class BaseLinkListViewFragment<T> extends BaseFragment implement
                     return;
                 }
                 // Retry shows the full-screen loading state and reloads the first page.
+                mPageIndex = 0;
                 mProgressLayout.showLoading();
                 loadData(false);
             }
