@@ -86,6 +86,9 @@ public abstract class BaseRecyclerAdapter<T, E extends RecyclerView.ViewHolder> 
         // The adapter position is read at click time, so it reflects inserts and removals made
         // since binding.
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         mOnItemClickListener.onItemClick(viewHolder.itemView, position, mData.get(position));
     }
 }
