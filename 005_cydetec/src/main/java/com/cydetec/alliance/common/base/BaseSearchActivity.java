@@ -29,11 +29,16 @@ public abstract class BaseSearchActivity extends PluginBaseActivity implements V
         setContentView(R.layout.view_search_activity);
         mSearchText = (EditText) findViewById(R.id.et_search_key);
         mClearBtn = (ImageView) findViewById(R.id.iv_clear);
-        // Every editor action runs the search, whatever its actionId. Returning false leaves the
-        // event unconsumed, so the default handling still runs.
+        mSearchText.setHint(setHint());
+        // Every editor action runs the search once, whatever its actionId; the key up of a hardware
+        // key is skipped. Returning false leaves the event unconsumed, so the default handling
+        // still runs.
         mSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 goToSearch();
                 return false;
             }
