@@ -144,7 +144,9 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
         // If the fragment is detached or its activity is finishing, the container is left empty.
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (NetworkUtil.isConnected(getActivity())) {
-                ll_no_data.addView(defultNoDataView);
+                if (defultNoDataView != null) {
+                    ll_no_data.addView(defultNoDataView);
+                }
             } else {
                 ll_no_data.addView(noNetView);
             }
@@ -206,6 +208,7 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
     public void onRefresh() {
         ll_no_data.setVisibility(View.GONE);
         mPageIndex = 0;
+        mLoadingMore = false;
         // The next setDatas clears the old items before appending.
         isRefresh = true;
         mAdapterView.setSelection(0);
@@ -221,11 +224,17 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
 
     public void onLoadMore() {
         // Pages are zero-based: with mTotalPages 3, the valid indices are 0 to 2.
+        if (mLoadingMore) {
+            return;
+        }
         mPageIndex++;
         if (mPageIndex < mTotalPages) {
+            mLoadingMore = true;
             getDatas();
         }
     }
+
+    private boolean mLoadingMore;
 
     protected void setDatas(List<D> t) {
         // The clear runs before the null check, so a refresh that returns null leaves the list
@@ -238,6 +247,9 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
         }
 
         if (t == null) {
+            if (mLoadingMore) {
+                mPageIndex--;
+            }
             dataLoadFinish();
             return;
         }
@@ -266,6 +278,7 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
     }
 
     protected void onLoad() {
+        mLoadingMore = false;
         mRefreshView.setRefreshing(false);
         if (mPageIndex != mTotalPages - 1 && mTotalPages > 1) {
             setLoadingMore(true);
