@@ -146,6 +146,9 @@ public abstract class PluginBaseLinkListActivity<T, E extends ListVo<T>> extends
             return;
         }
         position -= offset;
+        if (position >= mAdapter.getCount()) {
+            return;
+        }
         onItemClick(view, position, (T) mAdapter.getItem(position));
     }
 
