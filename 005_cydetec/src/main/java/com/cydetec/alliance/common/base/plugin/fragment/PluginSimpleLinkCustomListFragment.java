@@ -50,6 +50,7 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
     protected void initView(View view) {
         mListView = (ListView) view.findViewById(R.id.list);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -196,5 +197,6 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
         // A recreated view starts again from page 0 and builds a new adapter for the new ListView.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 }
