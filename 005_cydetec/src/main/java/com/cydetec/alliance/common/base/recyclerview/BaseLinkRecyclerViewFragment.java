@@ -61,6 +61,10 @@ public abstract class BaseLinkRecyclerViewFragment<T, E extends ListVo<T>> exten
             // Unlike the ListView version, a header view does not prevent the empty state here.
             if (e.voList == null || e.voList.size() == 0) {
                 mProgressLayout.showNone();
+                if (mDataAdapter != null) {
+                    mDataAdapter.setData(mDataList);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         } else {
             if (e.voList != null) {
@@ -88,8 +92,8 @@ public abstract class BaseLinkRecyclerViewFragment<T, E extends ListVo<T>> exten
     }
 
     protected void bindDataToAdapter(List<T> dataList) {
-        // Empty lists are never bound. The adapter is first created from a non-empty page, and an
-        // empty result is not passed to an existing adapter.
+        // Empty lists are never bound here. The adapter is first created from a non-empty page, and
+        // an empty first page is passed to an existing adapter by fillView.
         if (CollectionUtil.isEmpty(dataList)) {
             return;
         }
