@@ -104,7 +104,8 @@ public abstract class CommonMultiTypeRvAdapter<T> extends RecyclerView.Adapter<B
     public void convert(BaseRvViewHolder holder, T t) {
         // The position comes from the holder at bind time, not from the list index used by
         // onBindViewHolder.
-        mMultiItemManager.convert(holder, t, holder.getAdapterPosition());
+        mMultiItemManager.convert(holder, t, RecyclerViewUtils.getAdapterPosition(mRecyclerView,
+                holder.getAdapterPosition()));
     }
 
     @Override
