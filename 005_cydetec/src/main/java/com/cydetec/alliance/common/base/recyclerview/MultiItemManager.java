@@ -21,7 +21,7 @@ public class MultiItemManager<T> {
 
     /** The view type of the first binding that takes the item. */
     public int getItemViewType(T item, int position) {
-        for (int i = mBindings.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < mBindings.size(); i++) {
             if (mBindings.valueAt(i).isForViewType(item, position)) {
                 return mBindings.keyAt(i);
             }
