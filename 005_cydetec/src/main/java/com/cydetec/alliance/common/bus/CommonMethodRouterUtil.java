@@ -200,7 +200,7 @@ public class CommonMethodRouterUtil {
         Bundle params = new Bundle();
         String result = GsonUtils.getInstance().toJson(configInfoVo);
         params.putString("login_configInfoVo", result);
-        Object object = MethodRouterUtil.call("lianjiaatom://login/method/setIndexConfigVo", params);
+        Object object = MethodRouterUtil.call("lianjiaatom://login/method/setConfigInfoVo", params);
         // A null reply reports false.
         if (object != null) {
             return (Boolean) object;
