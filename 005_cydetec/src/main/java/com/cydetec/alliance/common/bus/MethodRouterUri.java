@@ -72,9 +72,9 @@ public interface MethodRouterUri {
         public static final String GET_CONFIG_INFO_VO = URL_PREFIX + "/getConfigInfoVo";
         /**
          * The string value, not the constant name, decides which route is hit. This one ends in
-         * "/setIndexConfigVo".
+         * "/setConfigInfoVo".
          */
-        public static final String SET_CONFIG_INFO_VO = URL_PREFIX + "/setIndexConfigVo";
+        public static final String SET_CONFIG_INFO_VO = URL_PREFIX + "/setConfigInfoVo";
 
         /**
          * 获取当前开关下的Index所有信息
