@@ -91,6 +91,8 @@ public class DatePickerDialogBuilder {
         long end = mMaxDate > 0 ? mMaxDate : start.getTimeInMillis() + 30 * DAY;
         List<Calendar> days = new ArrayList<>();
         Calendar day = (Calendar) start.clone();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
         while (day.getTimeInMillis() <= end || days.isEmpty()) {
             days.add((Calendar) day.clone());
             day.add(Calendar.DAY_OF_MONTH, 1);
