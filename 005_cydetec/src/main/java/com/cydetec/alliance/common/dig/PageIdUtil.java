@@ -39,6 +39,9 @@ public class PageIdUtil {
 
     public static String getTopPageId() {
         Activity activity = MyLifecycleCallback.getInstance().getTopActivity();
+        if (activity == null) {
+            return "";
+        }
         return getPageId(activity);
     }
 
