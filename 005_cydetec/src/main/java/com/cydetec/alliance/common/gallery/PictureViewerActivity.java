@@ -84,7 +84,7 @@ public class PictureViewerActivity extends PluginBaseActivity {
                 ImageView image = new ImageView(PictureViewerActivity.this);
                 image.setScaleType(fit ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
                 String path = mPaths.get(position);
-                if (path != null && path.startsWith("/")) {
+                if (path != null && path.startsWith("/") && !fit) {
                     ImageUtil.loadCenterCrop(PictureViewerActivity.this, new File(path), image);
                 } else {
                     ImageUtil.loadFitCenter(PictureViewerActivity.this, path, 0, 0, image);
