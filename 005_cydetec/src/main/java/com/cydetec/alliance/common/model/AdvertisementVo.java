@@ -37,10 +37,12 @@ public class AdvertisementVo implements Comparable<AdvertisementVo> {
         } else if (this.weight < ad.weight) {
             return 1;
         } else {
-            if (this.startTimeMills > ad.endTimeMills) {
+            if (this.startTimeMills > ad.startTimeMills) {
                 return -1;
-            } else {
+            } else if (this.startTimeMills < ad.startTimeMills) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
