@@ -3,6 +3,7 @@ package com.cydetec.alliance.common.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class TagItemVo implements Serializable {
     public String name;
@@ -20,6 +21,11 @@ public class TagItemVo implements Serializable {
                 TextUtils.equals(target.color, color) &&
                 TextUtils.equals(target.borderColor, borderColor) &&
                 TextUtils.equals(target.backgroundColor, backgroundColor);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{name, color, borderColor, backgroundColor});
     }
 
     @Override
