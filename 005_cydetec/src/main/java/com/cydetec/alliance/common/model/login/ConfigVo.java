@@ -74,7 +74,7 @@ public class ConfigVo implements Serializable {
     /**
      * Non-static inner class, so each instance holds a reference to its enclosing ConfigVo.
      */
-    public class PopVo {
+    public class PopVo implements Serializable {
         public String popType;
         public String imageUrl;
         public List<String> content;
