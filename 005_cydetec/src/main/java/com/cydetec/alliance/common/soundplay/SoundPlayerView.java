@@ -108,6 +108,7 @@ public class SoundPlayerView extends LinearLayout implements View.OnClickListene
             if (mData.soundState == SoundPlayData.STATE_DOWNLOADING || TextUtils.isEmpty(mData.url)) {
                 return;
             }
+            final SoundPlayData data = mData;
             mData.soundState = SoundPlayData.STATE_DOWNLOADING;
             render();
             VoiceCacheManager.download(mData.url, mUserCode, mRecordId, new VoiceCacheManager.OnFileDownloadListener() {
@@ -116,11 +117,13 @@ public class SoundPlayerView extends LinearLayout implements View.OnClickListene
                     if (mDownloadListener != null) {
                         mDownloadListener.OnDownloaded(url, path);
                     } else if (!TextUtils.isEmpty(path)) {
-                        mData.downloadFileFinish(path);
+                        data.downloadFileFinish(path);
                     } else {
-                        mData.downloadFileFailed(url);
+                        data.downloadFileFailed(url);
                     }
-                    render();
+                    if (mData == data) {
+                        render();
+                    }
                 }
             });
             return;
