@@ -57,9 +57,10 @@ public class VoiceCacheManager {
             public void run() {
                 String path = null;
                 File target = new File(getFile(url, userCode, id));
+                HttpURLConnection connection = null;
                 try {
                     target.getParentFile().mkdirs();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
                     if (connection.getResponseCode() == 200) {
@@ -72,9 +73,12 @@ public class VoiceCacheManager {
                         }
                         path = target.getAbsolutePath();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     target.delete();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final String result = path;
                 main.post(new Runnable() {
