@@ -84,6 +84,15 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mEnable && mContentView != null && !mDragging) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() <= edgeSize()) {
+                mDownX = ev.getX();
+                return true;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                    && mDownX <= edgeSize() && ev.getX() - mDownX > edgeSize() / 2f) {
+                mDragging = true;
+            }
+        }
         if (!mDragging || mContentView == null) {
             return super.onTouchEvent(ev);
         }
