@@ -169,7 +169,7 @@ public class InputContainerFactory {
 
     /**
      * containers is never empty here: a picture without an id can only come from an upload
-     * container. Only the first container's startUpload is called.
+     * container. The containers are uploaded one after another, starting with the first.
      */
     private void doUpload(List<FileUploadInputContainer> containers, OnDataPreparedListener onDataPreparedListener) {
         FileUploadInputContainer container = containers.get(0);
@@ -178,6 +178,10 @@ public class InputContainerFactory {
 
             @Override
             public void onSuccess() {
+                if (containers.size() > 1) {
+                    doUpload(containers.subList(1, containers.size()), onDataPreparedListener);
+                    return;
+                }
                 // Validates again after the upload, so a failing field still blocks the listener.
                 if (validate())
                     onDataPreparedListener.onDataPrepared(getQueryMap());
