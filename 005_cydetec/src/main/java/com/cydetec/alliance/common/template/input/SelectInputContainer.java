@@ -220,15 +220,25 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
         TemplateApi api = ServiceGenerator.createService(TemplateApi.class);
         // Every parent key needs a chosen value first. Otherwise a toast names the parent and
         // nothing is requested.
-        for (String key : this.mPaperItem.select.keys) {
-            if (TextUtils.isEmpty(mQueryMap.get(key).second)) {
-                ToastUtilWrapper.toast("请先选择" + mQueryMap.get(key).first);
-                return;
+        if (this.mPaperItem.select.keys != null) {
+            for (String key : this.mPaperItem.select.keys) {
+                Pair<String, String> nameValue = mQueryMap == null ? null : mQueryMap.get(key);
+                if (nameValue == null) {
+                    nameValue = mInitListener.getParentNameValue(key);
+                    if (nameValue != null && mQueryMap != null)
+                        mQueryMap.put(key, nameValue);
+                }
+                if (nameValue != null && TextUtils.isEmpty(nameValue.second)) {
+                    ToastUtilWrapper.toast("请先选择" + nameValue.first);
+                    return;
+                }
             }
         }
-        Map<String, String> params = new HashMap<>(mQueryMap.size());
-        for (Map.Entry<String, Pair<String, String>> entry : mQueryMap.entrySet()) {
-            params.put(entry.getKey(), entry.getValue().second);
+        Map<String, String> params = new HashMap<>(mQueryMap == null ? 0 : mQueryMap.size());
+        if (mQueryMap != null) {
+            for (Map.Entry<String, Pair<String, String>> entry : mQueryMap.entrySet()) {
+                params.put(entry.getKey(), entry.getValue().second);
+            }
         }
         final MyProgressBar progressBar = new MyProgressBar(mContext);
         progressBar.show();
@@ -265,7 +275,8 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
             mTvSelect.setText(mContext.getString(R.string.please_choose));
             mTvSelect.setTextColor(mContext.getResources().getColor(R.color.new_light_black));
             // Emptying the list makes the next click fetch options for the new parent value.
-            this.mPaperItem.select.list.clear();
+            if (this.mPaperItem.select.list != null)
+                this.mPaperItem.select.list.clear();
             mQueryMap.put(event.id, new Pair<>(event.name, event.value));
             // Posting a null value clears selects that depend on this one, so a chain such as A to
             // B to C resets in cascade.
