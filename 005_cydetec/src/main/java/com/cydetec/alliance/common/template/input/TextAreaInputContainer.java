@@ -104,7 +104,9 @@ public class TextAreaInputContainer extends BaseInputContainer {
     @Override
     public void setEditable(boolean editable) {
         if (!editable) {
-            mKeyListener = mEtInput.getKeyListener();
+            if (mEtInput.getKeyListener() != null) {
+                mKeyListener = mEtInput.getKeyListener();
+            }
             mEtInput.setKeyListener(null);
         } else {
             // Restores only when no listener is set, so enabling twice does not overwrite the
