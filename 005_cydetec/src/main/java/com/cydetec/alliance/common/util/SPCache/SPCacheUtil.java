@@ -81,26 +81,26 @@ public class SPCacheUtil<T> {
             if (index >= 0) {   // 说明包含，再去掉原有内容，最新的添加到第一位
                 list.remove(index);
                 list.add(0, (T) object);
-                PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
+                result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
             } else {            // 不包含，说明里面没有
                 if (list.size() < limit) {      // 队列未满
 
                     list.add(0, (T) object);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
+                    result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
 
                 } else {                        // 队列已满
                     // Full: the last (oldest) entry is dropped before the new one goes to the
                     // head. For example, with limit 3, [c,b,a] plus d gives [d,c,b].
                     list.remove(limit - 1);
                     list.add(0, (T) object);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
+                    result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
                 }
             }
         } else {
             // The first save always starts a one-element list.
             ArrayList<T> list1 = new ArrayList<>();
             list1.add((T) object);
-            PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list1);
+            result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list1);
         }
         return result;
     }
