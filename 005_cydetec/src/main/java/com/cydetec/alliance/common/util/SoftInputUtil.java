@@ -26,7 +26,7 @@ public class SoftInputUtil {
      */
     public static void showSoftInput(Context context, IBinder token) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(token, 0);
+        imm.toggleSoftInputFromWindow(token, InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
