@@ -78,7 +78,7 @@ public class CoverEditText extends EditText {
             a.recycle();
         }
         // default transform
-        mCoverTransformationMethod = CoverTransformationMethod.getInstance();
+        mCoverTransformationMethod = CoverTransformationMethod.newInstance(mEncodeLength, mEncodePlace);
         mCoverTransformationMethod.setCoverLength(mEncodeLength);
         mCoverTransformationMethod.setCoverPlace(mEncodePlace);
 
@@ -246,7 +246,7 @@ public class CoverEditText extends EditText {
         private static CoverTransformationMethod sInstance;
         private static final char cover = '*'; // cover字符
         /**
-         * These defaults hold until a setter runs. getInstance users get them overwritten in init.
+         * These defaults hold until a setter runs. newInstance sets its own values instead.
          */
         private int mCoverLength = 4; // cover长度
         private int mCoverPlace = PLACE_MIDDLE; // cover放置的方式
