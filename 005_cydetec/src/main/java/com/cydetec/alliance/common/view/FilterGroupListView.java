@@ -155,6 +155,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                         List<ConfigVo> configVos = data.get(position).children;
                         if (configVos != null && configVos.size() > 0) {
                             setSecondAdapter(configVos);
+                        } else {
+                            mSecondList.setAdapter(null);
+                            hideThridList();
                         }
                     }
                 });
@@ -598,13 +601,18 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                         } else {
                             mThirdSingleNode.remove(filterItem.getPositionInFirst());
                         }
+                        refreshTags();
                     }
 
                     // The visible second list is only reset when the removed tag belongs to the
                     // first-level entry now shown. Other entries are rebuilt from the arrays when
                     // they are opened.
                     if (filterItem.getPositionInFirst() == mFirstListIndex) {
-                        resetSecondList(filterItem.getPositionInSecond());
+                        if (filterItem.isInThirdList()) {
+                            setSecondAdapter(mData.get(mFirstListIndex).children);
+                        } else {
+                            resetSecondList(filterItem.getPositionInSecond());
+                        }
                     }
 
                 }
