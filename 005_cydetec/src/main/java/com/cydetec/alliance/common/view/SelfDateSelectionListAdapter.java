@@ -64,7 +64,7 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
         @Override
         public void setSelected(boolean selected) {
             mTextView.setSelected(selected);
-            if (selfDateTextView != null) {
+            if (selected && selfDateTextView != null) {
                 selfDateTextView.setText(mContext.getString(R.string.house_self_design_date));
                 selfDateTextView.setTextColor(mContext.getResources().getColor(R.color.color_4a4e59));
             }
@@ -73,7 +73,7 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
         }
     }
 
-    private static TextView selfDateTextView;
+    private TextView selfDateTextView;
 
     public class SelfDesignViewHolder extends ItemViewHolder {
         public TextView mDateTextView;
