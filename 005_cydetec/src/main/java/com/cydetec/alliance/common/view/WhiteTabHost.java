@@ -61,6 +61,9 @@ public class WhiteTabHost extends LinearLayout implements View.OnClickListener{
 
     private PostDigEventListener mPostDigEventListener;
 
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
 
 
     public WhiteTabHost(Context context, @Nullable AttributeSet attrs) {
@@ -260,6 +263,11 @@ public class WhiteTabHost extends LinearLayout implements View.OnClickListener{
                 //DO NOTHING
             }
         };
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mViewPager = viewPager;
+        mPageChangeListener = viewPagerListener;
         viewPager.addOnPageChangeListener(viewPagerListener);
 
         OnItemSelectedListener tabItemSelectedListener = new OnItemSelectedListener() {
