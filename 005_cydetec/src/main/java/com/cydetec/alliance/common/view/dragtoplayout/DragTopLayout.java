@@ -66,7 +66,11 @@ public class DragTopLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            setCollapsed(ev.getY() - mDownY < 0);
+            float dy = ev.getY() - mDownY;
+            float slop = 8 * getResources().getDisplayMetrics().density;
+            if (mTouchMode && Math.abs(dy) > slop) {
+                setCollapsed(dy < 0);
+            }
         }
         return true;
     }
