@@ -1,5 +1,6 @@
 package com.cydetec.alliance.common.view.photoview;
 
+import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 float w = Math.max(1, mImageView.getWidth());
                 float h = Math.max(1, mImageView.getHeight());
-                if (mPhotoTapListener != null && mImageView.getDrawable() != null) {
+                if (mPhotoTapListener != null && mImageView.getDrawable() != null
+                        && isOnPhoto(e.getX(), e.getY())) {
                     mPhotoTapListener.onPhotoTap(mImageView, e.getX() / w, e.getY() / h);
                 }
                 if (mViewTapListener != null) {
@@ -71,6 +73,13 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         mScale = scale;
         mImageView.setScaleX(scale);
         mImageView.setScaleY(scale);
+    }
+
+    private boolean isOnPhoto(float x, float y) {
+        RectF rect = new RectF(mImageView.getDrawable().getBounds());
+        mImageView.getImageMatrix().mapRect(rect);
+        rect.offset(mImageView.getPaddingLeft(), mImageView.getPaddingTop());
+        return rect.contains(x, y);
     }
 
     @Override
