@@ -47,6 +47,9 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             return false;
         }
         for (boolean[] subData : mSelectedStatus) {
+            if (subData == null) {
+                continue;
+            }
             for (boolean bool : subData) {
                 if (bool) {
                     return true;
@@ -149,7 +152,7 @@ public class GroupTagsPopWindowFactory extends SelectionTabGroup.AsyncTabControl
             // Reset clears every tag directly, without the relationship rules, so nothing-selected
             // tags are left unchecked too. The popup stays open.
             for (int index = 0; index < mSelectedStatus.length; index++) {
-                for (int subIndex = 0; subIndex < mSelectedStatus[index].length; subIndex++) {
+                for (int subIndex = 0; mSelectedStatus[index] != null && subIndex < mSelectedStatus[index].length; subIndex++) {
                     if (mSelectedStatus[index][subIndex]) {
                         mSelectedStatus[index][subIndex] = false;
                         mViews[index][subIndex].setSelected(false);
