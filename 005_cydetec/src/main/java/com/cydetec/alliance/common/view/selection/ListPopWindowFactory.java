@@ -70,7 +70,9 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
         mSelectedIndex = item;
         // Negative values are stored but leave the adapter and the title untouched.
         if (mSelectedIndex >= 0) {
-            mAdapter.setCurSelected(mSelectedIndex);
+            if (mAdapter != null) {
+                mAdapter.setCurSelected(mSelectedIndex);
+            }
             refreshTitle();
         }
     }
