@@ -28,6 +28,9 @@ public abstract class MultiChoiceItemListAdapter<T extends ItemViewHolder> exten
         // mStatus is indexed by adapter position.
         ItemViewHolder holder = (ItemViewHolder) mRecyclerView.findContainingViewHolder(v);
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         mStatus[position] = !mStatus[position];
         holder.setSelected(mStatus[position]);
         mListener.onItemSelected(position, mStatus[position]);
