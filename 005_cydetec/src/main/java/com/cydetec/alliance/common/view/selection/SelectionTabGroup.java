@@ -168,6 +168,7 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
      * Both are cleared together so indices stay aligned.
      */
     public void clearTabs() {
+        mSelectIndex = -1;
         mControllerList.clear();
         mTitleContainer.removeAllViews();
     }
@@ -272,6 +273,7 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
      */
     public static abstract class AsyncTabController<T> extends TabController {
         private AsyncRequestCallback<T> mAsyncRequestCallback;
+        private boolean mRequestPending;
 
         public AsyncTabController(SelectionTabGroup tabTitleChangedListener, @NonNull AsyncRequestCallback<T> asyncRequestCallback) {
             super(tabTitleChangedListener);
@@ -281,17 +283,23 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         @Override
         public void doPopWindowOpen(final View anchor, final int popWindowHeight) {
             if (mPopupWindow == null) {
+                if (mRequestPending) {
+                    return;
+                }
+                mRequestPending = true;
                 mAsyncRequestCallback.doAsyncRequest(this, new RequestCallback<T>() {
                     @Override
                     public void onSuccess(T t) {
+                        mRequestPending = false;
                         mPopupWindow = getPopWindow(t, popWindowHeight);
                         mPopupWindow.showAsDropDown(anchor);
                         mPopupWindow.setOnDismissListener(AsyncTabController.this);
+                        refreshTitle();
                     }
 
                     @Override
                     public void onRequestFailed() {
-
+                        mRequestPending = false;
                     }
                 });
             } else if (!mPopupWindow.isShowing()) {
