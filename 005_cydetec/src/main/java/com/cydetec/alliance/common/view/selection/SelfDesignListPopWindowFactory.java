@@ -104,8 +104,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     return;
                 }
 
-                // If parsing throws, any value not yet parsed stays 0 and the checks below run on
-                // that.
+                // If parsing throws, the entry is reported as out of range and nothing is applied.
                 int minValue = 0;
                 int maxValue = 0;
                 try {
@@ -113,6 +112,8 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     maxValue = Integer.valueOf(maxText);
                 } catch (NumberFormatException e) {
                     ExceptionUtil.handException(TAG, e.getMessage());
+                    ToastUtilWrapper.toast(mContext.getString(R.string.please_enter_value_between, mMin, mMax));
+                    return;
                 }
                 // Bounds are inclusive. With the defaults, a min of -1 is rejected and a min of 0
                 // passes.
