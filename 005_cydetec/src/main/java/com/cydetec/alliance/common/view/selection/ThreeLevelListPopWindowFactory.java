@@ -72,11 +72,12 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
         // called before the window is built.
         thirdAdapter.setInitSelected(mThirdIndex);
 
-        SingleSelectionListAdapter secondAdapter = new SingleSelectionListAdapter(secondList, R.layout.popwindow_list_item, mSecondListData[0],
+        SingleSelectionListAdapter secondAdapter = new SingleSelectionListAdapter(secondList, R.layout.popwindow_list_item, mSecondListData[mFirstIndex],
                 new SingleChoiceItemListAdapter.ListClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         mSecondIndex = position;
+                        mThirdIndex = 0;
                         // A non-null third-level array opens the third list. A null one makes this
                         // second-level item final, so the window closes at once.
                         if (mThirdListData[mFirstIndex][mSecondIndex] != null) {
@@ -87,7 +88,7 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                             // items and 8 third-level items give white; 8 and 5 give color_fafafa.
                             backGround.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mThirdListData[mFirstIndex][mSecondIndex].length ? R.color.white : R.color.color_fafafa));
                         } else {
-                            hasSelected = false;
+                            hasSelected = true;
                             thirdAdapter.updateItems(mThirdListData[mFirstIndex][mSecondIndex]);
                             thirdList.setVisibility(View.GONE);
                             backGround.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -108,8 +109,9 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                 }
                 hasSelected = true;
                 mFirstIndex = position;
-                // mSecondIndex is kept as it is, so the old position stays in use against the new
-                // row.
+                // The lower-level positions start again from the first entry of the new row.
+                mSecondIndex = 0;
+                mThirdIndex = 0;
                 secondAdapter.updateItems(mSecondListData[mFirstIndex]);
                 backGround.setBackgroundColor(ContextCompat.getColor(mContext, mFirstListData.length < mSecondListData[mFirstIndex].length ? R.color.white : R.color.color_fafafa));
             }
