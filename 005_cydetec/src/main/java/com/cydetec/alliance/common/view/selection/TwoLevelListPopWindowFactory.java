@@ -57,6 +57,7 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
     @Override
     public void doPopWindowOpen(View anchor, int width) {
         super.doPopWindowOpen(anchor, width);
+        mTempFirstIndex = mFirstIndex;
         // Resyncs the second list to the committed first row, dropping rows browsed but not
         // confirmed during an earlier opening.
         if(mSecondAdapter != null){
