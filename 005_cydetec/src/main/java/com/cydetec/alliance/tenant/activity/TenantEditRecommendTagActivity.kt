@@ -115,6 +115,11 @@ class TenantEditRecommendTagActivity : TenantTagBaseActivity() {
         return tenantApi.recommendTagConfig
     }
 
+    override fun onDestroy() {
+        mRecReasonPopupWindow?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onSubmitPressed(tags: HashMap<String, String>, remark: String?) {
         // No tags and a null or empty remark means nothing to submit.
         if (tags.size == 0 && TextUtils.isEmpty(remark)) {
