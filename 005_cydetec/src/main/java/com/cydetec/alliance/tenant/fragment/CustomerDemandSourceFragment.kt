@@ -37,15 +37,17 @@ class CustomerDemandSourceFragment : PluginBaseFragment(), SearchConfigChangeLis
 
         // commitAllowingStateLoss still commits after state is saved, but the change can be lost
         // on restore.
-        childFragmentManager.beginTransaction()
-                .add(R.id.tab_placeholder, CustomerDemandTabFragment(), CustomerDemandTabFragment.TAG)
-                .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag(CustomerDemandTabFragment.TAG) == null) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.tab_placeholder, CustomerDemandTabFragment(), CustomerDemandTabFragment.TAG)
+                    .commitAllowingStateLoss()
+        }
     }
 
     override fun onLoadSuccess() {
         progressLayout.showContent()
         childFragmentManager.beginTransaction()
-                .add(R.id.list_placeholder, listFragment, CustomerDemandListFragment.TAG)
+                .replace(R.id.list_placeholder, listFragment, CustomerDemandListFragment.TAG)
                 .commitAllowingStateLoss()
     }
 
