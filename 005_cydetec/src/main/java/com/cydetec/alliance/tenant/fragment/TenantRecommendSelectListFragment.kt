@@ -174,6 +174,14 @@ class TenantRecommendSelectListFragment : BaseLinkListFragment<HouseRecommendSel
         // The caller's map is kept by reference, not copied; the current request is cancelled
         // before the list refreshes with the new filters.
         mParamters = parameters
+        mListVos?.forEach { it.setCheck(false) }
+        mListVos?.clear()
+        if (mSelectVo != null) {
+            mSelectVo = null
+            mTvRecommend.setClickable(false)
+            mTvRecommend.setBackgroundColor(UIUtils.getColor(R.color.color_9297A6))
+            mTvRecommend.setOnClickListener(null)
+        }
         cancelRequest()
         onRefresh()
     }
