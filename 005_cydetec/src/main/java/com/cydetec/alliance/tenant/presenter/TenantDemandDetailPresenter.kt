@@ -56,15 +56,15 @@ class TenantDemandDetailPresenter(private val activity: Activity){
             else -> tvDemandStatus.visibility = View.INVISIBLE
         }
 
-        // The first call needs a non-null detailInfoList, because mDemandAdapter is read on line
-        // 83 and has no other assignment.
+        // mDemandAdapter has no other assignment, so it is set on the list only once it has been
+        // initialized.
         data.detailInfoList?.let { mDemandAdapter = SquareDemandDetailAdapter(activity, it) }
         val rDemandListView = activity.findViewById<RecyclerView>(R.id.rDemandListView)
         // Two columns; every cell takes the same offsets from the decoration.
         val layoutManager = GridLayoutManager(activity, 2)
         rDemandListView.layoutManager = layoutManager
         rDemandListView.addItemDecoration(RecyclerViewSpacesItemDecoration(getDecorationData()))
-        rDemandListView.adapter = mDemandAdapter
+        if (::mDemandAdapter.isInitialized) rDemandListView.adapter = mDemandAdapter
 
         activity.findViewById<TextView>(R.id.tvDemandProgress).text = UIUtils.getString(R.string.tenant_demand_progress, data.process)
         activity.findViewById<TextView>(R.id.tvDemandUpdateTime).text = UIUtils.getString(R.string.tenant_demand_maintain_time, data.updateTime)
