@@ -344,6 +344,11 @@ public abstract class CommonWebBrowserFragment extends Fragment implements View.
         if (mWebView != null) {
             mWebView.stopLoading();
             mWebView.removeJavascriptInterface(JS_INTERFACE_NAME);
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
         }
         super.onDestroyView();
     }
