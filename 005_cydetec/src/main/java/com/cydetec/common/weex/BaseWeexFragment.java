@@ -562,7 +562,9 @@ public abstract class BaseWeexFragment extends Fragment
             return;
         }
         if (v.getId() == R.id.btn_back) {
-            mWXSDKInstance.fireGlobalEventCallback("listenerback", null);
+            if (mWXSDKInstance != null) {
+                mWXSDKInstance.fireGlobalEventCallback("listenerback", null);
+            }
         } else if (v.getId() == R.id.btn_close && mActivity != null) {
             mActivity.finish();
         }
@@ -575,7 +577,9 @@ public abstract class BaseWeexFragment extends Fragment
     public boolean onBackPress() {
         // Always returns true, so the host treats back as consumed. Leaving the page is up to the
         // page's "listenerback" handler.
-        mWXSDKInstance.fireGlobalEventCallback("listenerback", null);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.fireGlobalEventCallback("listenerback", null);
+        }
         return true;
     }
 }
