@@ -33,7 +33,7 @@ public class StorageUtil {
         FileUtil.checkAndMkdirs(dir.getPath());
         if (!dir.exists()) {
             String path = "/data/data/" + context.getPackageName() + "/files/";
-            LogUtil.d(TAG, "Can't define system file directory! '%s' will be used." + path);
+            LogUtil.d(TAG, "Can't define system file directory! '" + path + "' will be used.");
             dir = new File(path);
         }
         return dir;
