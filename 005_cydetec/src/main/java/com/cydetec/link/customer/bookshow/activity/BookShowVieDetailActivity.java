@@ -272,6 +272,7 @@ public class BookShowVieDetailActivity extends PluginBaseLinkActivity<OldBookSho
                 } else if (data.status == 4) {
                     call = bookShowApi.postBookShowAccept(data.id);
                 } else {
+                    mProgressBar.dismiss();
                     return;
                 }
                 call.enqueue(new LinkCallbackAdapter<Result<BookShowOpRtnVo>>(BookShowVieDetailActivity.this) {
