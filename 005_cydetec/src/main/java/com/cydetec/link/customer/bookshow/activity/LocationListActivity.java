@@ -90,6 +90,14 @@ public class LocationListActivity extends PluginBaseActivity implements TextWatc
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         mEt_search.addTextChangedListener(this);
         mTv_cancel.setOnClickListener(this);
@@ -154,6 +162,7 @@ public class LocationListActivity extends PluginBaseActivity implements TextWatc
         } else {
             if (StringUtil.isEmpty(mKeyword)) {
                 searchPois.setVisibility(View.GONE);
+                mLlCreateNewPosi.setVisibility(View.GONE);
             } else {
                 PoiCitySearchOption option = new PoiCitySearchOption();
                 option.keyword(mKeyword);
