@@ -249,6 +249,7 @@ public class MapSelectPlaceActivity extends PluginBaseActivity implements BDLoca
             // The current-position row only becomes clickable after a successful fix, so
             // mPoiInfoCurrentLoca is set before onClick can use it.
             mRlLocaPosi.setOnClickListener(this);
+            mLocaName.setVisibility(View.VISIBLE);
             mPoiInfoCurrentLoca = new PoiInfo();
             mPoiInfoCurrentLoca.name = location.getLocationDescribe();
             mPoiInfoCurrentLoca.address = location.getAddrStr();
@@ -286,6 +287,8 @@ public class MapSelectPlaceActivity extends PluginBaseActivity implements BDLoca
             if (!mIsLocaSucessed) {
                 if (mMapRecentlyPointCount > 0) {
                     //设置已选中也为最后一项item
+                    mLocation = poiInfoQueue.peekLast().name;
+                    resultPoi = poiInfoQueue.peekLast();
                     poiAdapter.setLocation(poiInfoQueue.peekLast().name);
                     poiAdapter.notifyDataSetChanged();
                 }
@@ -386,6 +389,7 @@ public class MapSelectPlaceActivity extends PluginBaseActivity implements BDLoca
                 mLocaSeleState.setVisibility(View.VISIBLE);
                 mIsCurrentPosiSelected = true;
                 resultPoi = mPoiInfoCurrentLoca;
+                mLocation = mPoiInfoCurrentLoca.name;
                 poiAdapter.setLocation(null);
                 poiAdapter.notifyDataSetChanged();
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(mBDLocationFisrt.getLatitude(), mBDLocationFisrt.getLongitude()));
