@@ -90,8 +90,8 @@ public class NearbyHouseListActivity extends PluginSimpleLinkListActivity<Nearby
     protected void fillView(@NonNull ListVo<NearbyHouseVo> listVo) {
         mAdapter.setDatas(listVo.voList);
         mAdapter.notifyDataSetChanged();
-        // This count uses the whole loaded list, not the current selection.
-        mCommitBtn.setText(MessageFormat.format(getResources().getString(R.string.cu_confirm_commit_num), listVo.voList.size()));
+        // This count uses the current selection, not the whole loaded list.
+        mCommitBtn.setText(MessageFormat.format(getResources().getString(R.string.cu_confirm_commit_num), mSelectDatas.size()));
     }
 
     @Override
