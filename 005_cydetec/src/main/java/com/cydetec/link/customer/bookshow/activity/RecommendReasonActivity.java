@@ -71,7 +71,7 @@ public class RecommendReasonActivity extends PluginBaseLinkActivity<ListVo<Recom
     protected void initView(View view) {
         initSelfView(view);
         Bundle bundle = getIntent().getExtras();
-        mBookShowItem = (BookShowHouseListVo) bundle.getSerializable("data");
+        mBookShowItem = bundle == null ? null : (BookShowHouseListVo) bundle.getSerializable("data");
         // The watcher is added before setText, so the counter already reflects the loaded comment,
         // e.g. "abc" shows "3/100".
         mEtRemark.addTextChangedListener(new TextWatcher() {
@@ -90,7 +90,7 @@ public class RecommendReasonActivity extends PluginBaseLinkActivity<ListVo<Recom
                 mTvNum.setText(mEtRemark.getText().toString().length() + "/" + TOTAL_NUM);
             }
         });
-        mEtRemark.setText(mBookShowItem.comment);
+        mEtRemark.setText(mBookShowItem != null ? mBookShowItem.comment : null);
         mAdapter = new RecommendReasonListAdapter(this);
         mListView.setAdapter(mAdapter);
         if (mBookShowItem != null) {
