@@ -70,6 +70,7 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseL
 		// request code.
 		if (mCantDelList != null && BookShowHouseListVo.hasHouse(mCantDelList, item.houseInfo.houseID) != null) {
 			holder.mHouseHolder.deleteIv.setVisibility(View.GONE);
+			holder.mRecommendReasonBtn.setOnClickListener(null);
 		} else {
 			holder.mHouseHolder.deleteIv.setVisibility(View.VISIBLE);
 			holder.mHouseHolder.deleteIv.setOnClickListener(new View.OnClickListener() {
