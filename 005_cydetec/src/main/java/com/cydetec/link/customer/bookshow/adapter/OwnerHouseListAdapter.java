@@ -191,6 +191,8 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
         if (vo.room != null) {
             String rooms = StringUtil.trim(vo.room);
             holder.tv_rooms.setText(StringUtil.trim(rooms));
+        } else {
+            holder.tv_rooms.setText("");
         }
         // delType 2 uses the rent price format. Every other value uses the buy price format.
         String target_price = vo.delType == 2 ? MathUtils.getRentPrice(vo.totalPrice) : MathUtils.getBuyPrice(vo.totalPrice, 2);
