@@ -108,6 +108,9 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
         // Runs on every show, so the selection flags are re-derived from whatever mLabels holds at
         // that moment.
         initSelectedDatas();
+        if(mDatas == null && mTagsCall == null){
+            initDatas();
+        }
     }
 
     /**
@@ -157,6 +160,13 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
                             }
                         }
                     }
+                    for(CustomerTagsResponse.tagsBean.LabelsBean label:bigLabel.labels){
+                        if(label.isSelected && !StringUtil.isBlanks(label.exclusive)){
+                            for(CustomerTagsResponse.tagsBean.LabelsBean innerLabel:bigLabel.labels){
+                                innerLabel.isEnable = innerLabel.code.equals(label.exclusive);
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -200,6 +210,7 @@ public class CustomerHouseFeedbackDialog extends SafeDialog implements OnItemCli
         // Stops a pending tag request so its response cannot build views after the dialog is gone.
         if(mTagsCall != null){
             mTagsCall.cancel();
+            mTagsCall = null;
         }
     }
 
