@@ -203,6 +203,8 @@ public class BookShowInputHouseFragment extends PluginBaseFragment implements Vi
      * Empty or null input only swaps visibility; the adapter keeps whatever list it already held.
      */
     private void notifyHouseDataChange(List<HouseAdapterItem> datas) {
+        mAdapter.mVCheckStates.clear();
+        mAdapter.mACheckStatus.clear();
         if (CollectionUtil.isEmpty(datas)) {
             mNoneLayout.setVisibility(View.VISIBLE);
             mRecyclerHouse.setVisibility(View.GONE);
@@ -232,6 +234,10 @@ public class BookShowInputHouseFragment extends PluginBaseFragment implements Vi
             // returned B,C gives B (edits kept) followed by a fresh C.
             ArrayList<HouseSourceListVo> houseSourceListVos = (ArrayList<HouseSourceListVo>) data.getSerializableExtra("data");
             if (CollectionUtil.isEmpty(houseSourceListVos)) {
+                if (CollectionUtil.isNotEmpty(mAdapter.getDatas())) {
+                    mAdapter.getDatas().clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 notifyHouseDataChange(null);
                 return true;
             }
@@ -350,6 +356,7 @@ public class BookShowInputHouseFragment extends PluginBaseFragment implements Vi
                 }
             });
 
+            holder.mGroupType.setOnCheckedChangeListener(null);
             switch (item.showHouse.houseType) {
                 case 1:
                     holder.mGroupType.check(R.id.rb_type_1);
@@ -377,6 +384,7 @@ public class BookShowInputHouseFragment extends PluginBaseFragment implements Vi
                 }
             });
 
+            holder.mGroupFeedback.setOnCheckedChangeListener(null);
             switch (item.showHouse.feedbackType) {
                 case 1:
                     holder.mGroupFeedback.check(R.id.rb_feedback_1);
