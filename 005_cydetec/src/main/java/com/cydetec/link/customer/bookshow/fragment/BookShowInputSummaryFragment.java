@@ -91,14 +91,15 @@ public class BookShowInputSummaryFragment extends BaseFragment {
                 // Over the limit, one character before the cursor is dropped. Typing one character
                 // at offset 50 of a 200-character text gives 201 with the cursor at 51, and
                 // delete(50, 51) removes it. setText runs this watcher again, which now sees 200
-                // and stops, and the saved cursor is then put back.
+                // and stops, and the cursor is then put where the removed character began.
                 mSelectionStart = mEdtInput.getSelectionStart();
                 mSelectionEnd = mEdtInput.getSelectionEnd();
 
                 //限制输入文本长度
                 if (mTemp.length() > mLengthLimit) {
-                    s.delete(mSelectionStart - 1, mSelectionEnd);
-                    int tempSelection = mSelectionEnd;
+                    int deleteStart = Character.offsetByCodePoints(s, mSelectionStart, -1);
+                    s.delete(deleteStart, mSelectionEnd);
+                    int tempSelection = deleteStart;
                     mEdtInput.setText(s);
                     mEdtInput.setSelection(tempSelection);
                 }
