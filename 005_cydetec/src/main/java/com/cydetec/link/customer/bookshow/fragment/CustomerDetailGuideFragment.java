@@ -242,7 +242,6 @@ public class CustomerDetailGuideFragment extends PluginBaseLinkFragment<Customer
             }
         } else {
             if (vo.voList != null) {
-                dataList.clear();
                 dataList.addAll(vo.voList);
             }
         }
@@ -404,10 +403,11 @@ public class CustomerDetailGuideFragment extends PluginBaseLinkFragment<Customer
             } else if (position == 1) {
                 mType = TYPE_GUIDE;
             }
-            // Agent and time choices come from the previous type's condition lists, so they are
-            // cleared. New conditions are then fetched and the list reloads from page 0.
+            // Agent, time and show-type choices come from the previous type's condition lists, so
+            // they are cleared. New conditions are then fetched and the list reloads from page 0.
             mStartTime = null;
             mAgentId = null;
+            mDelegateType = null;
             getConditionList();
             onRefresh();
         }
