@@ -13,7 +13,7 @@ public class CustomerShowHouseForm implements Serializable {
     public int houseType;
     public List<Label> labels;
 
-    public static class Label {
+    public static class Label implements Serializable {
         @NonNull
         public String id;
         @NonNull
