@@ -315,8 +315,7 @@ public class HouseDetailInfoVo implements Serializable, Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. Any reordering, insertion or
      * type change must be mirrored there, or every later field is read from the wrong position.
-     * Fields that are not written (labels, ownerSpeakInfo, showingAccompanies, surveyPermission,
-     * isOwnerVisible, hasPicturePuzzle) come back at their defaults, with isOwnerVisible as true.
+     * Fields that are not written (ownerSpeakInfo, hasPicturePuzzle) come back at their defaults.
      */
     protected HouseDetailInfoVo(Parcel in) {
         face = in.readString();
@@ -385,6 +384,10 @@ public class HouseDetailInfoVo implements Serializable, Parcelable {
         delegationViewPermission = in.readByte() != 0;
         recordId = in.readString();
         showHouseType = in.readInt();
+        surveyPermission = in.readByte() != 0;
+        isOwnerVisible = in.readByte() != 0;
+        labels = in.readArrayList(CustomerShowHouseForm.Label.class.getClassLoader());
+        showingAccompanies = in.createTypedArrayList(CustomerShowHouseForm.ShowingAccompany.CREATOR);
     }
 
     public static final Creator<HouseDetailInfoVo> CREATOR = new Creator<HouseDetailInfoVo>() {
@@ -462,6 +465,10 @@ public class HouseDetailInfoVo implements Serializable, Parcelable {
         dest.writeByte((byte) (delegationViewPermission ? 1 : 0));
         dest.writeString(recordId);
         dest.writeInt(showHouseType);
+        dest.writeByte((byte) (surveyPermission ? 1 : 0));
+        dest.writeByte((byte) (isOwnerVisible ? 1 : 0));
+        dest.writeList(labels);
+        dest.writeTypedList(showingAccompanies);
     }
 
     @Override
