@@ -316,7 +316,7 @@ public abstract class EditBookShowPresenter implements BookShowHouseListAdapter.
     private void setTime(TextView timeView, long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        String timeString = calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + "  " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+        String timeString = calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日" + "  " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE);
         timeView.setTextColor(mActivity.getResources().getColor(R.color.main_text));
         timeView.setText(timeString);
         timeView.setTag(time);
@@ -328,7 +328,7 @@ public abstract class EditBookShowPresenter implements BookShowHouseListAdapter.
      * to the minute.
      */
     private void setTime(TextView timeView, int year, int month, int day, int hour, int minute) {
-        String timeString = month + 1 + "月" + day + "日" + "  " + hour + ":" + minute;
+        String timeString = month + 1 + "月" + day + "日" + "  " + hour + ":" + (minute < 10 ? "0" : "") + minute;
         timeView.setTextColor(mActivity.getResources().getColor(R.color.main_text));
         timeView.setText(timeString);
         Calendar calendar = Calendar.getInstance();
