@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cydetec.alliance.common.LibConfig;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
@@ -89,7 +90,7 @@ public class PotentialClueActivity extends PluginBaseActivity implements TabsTit
                     case 1:
                         fragment = Fragment.instantiate(LibConfig.getContext(), CustomerCallsFragment.class.getName());
                         // The reference is kept so that switching tabs can close the calls list's
-                        // popup menu. It stays null until this page is created here.
+                        // popup menu. It stays null until the pager instantiates this page.
                         if (fragment != null && fragment instanceof CustomerCallsFragment) {
                             mCustomerCallsFragment = (CustomerCallsFragment) fragment;
                         }
@@ -103,6 +104,15 @@ public class PotentialClueActivity extends PluginBaseActivity implements TabsTit
                     CrashUtil.throwException("当前方法报错，详见堆栈, position = " + position);
                 }
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof CustomerCallsFragment) {
+                    mCustomerCallsFragment = (CustomerCallsFragment) item;
+                }
+                return item;
             }
 
             @Override
