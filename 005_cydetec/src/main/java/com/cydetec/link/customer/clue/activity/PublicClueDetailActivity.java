@@ -43,6 +43,7 @@ public class PublicClueDetailActivity extends PluginBaseLinkActivity<PublicClueD
     //页面的头部
     private WhiteTabHost mTabStrip;
     private ViewPagerForScrollView mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private String mClueId;
     public static final String EXTRA_CLUE_ID = "clueId";
 
@@ -131,7 +132,8 @@ public class PublicClueDetailActivity extends PluginBaseLinkActivity<PublicClueD
         // list.
         mViewPager.setAdapter(new RemarkPagerAdapter(getSupportFragmentManager()));
         mTabStrip.setupWithViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -149,7 +151,8 @@ public class PublicClueDetailActivity extends PluginBaseLinkActivity<PublicClueD
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
 
         //判断是否展示详情信息中的估价入口
         if("3".equals(vo.clueTypeCode) && !TextUtils.isEmpty(vo.valuation)){
