@@ -69,6 +69,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
         mBtnTransfer.setBackgroundResource(data.canTranscription ?
                 R.drawable.cu_public_clue_detail_btn_left : R.drawable.cu_public_clue_btn_gray);
         mBtnTransfer.setEnabled(data.canTranscription);
+        mBtnTransfer.setOnClickListener(this);
         mTvDetailTitle.setText(data.clueName);
         // An empty or null level name hides the tag with INVISIBLE, so its layout space is kept.
         if (TextUtils.isEmpty(data.clueLevelName)) {
@@ -113,7 +114,7 @@ public class PublicClueDetailPresenter implements View.OnClickListener {
             CustomerBusUtil.startAddHouseActivity(mActivity);
         }
         // Detaching the listener makes transfer one-shot. A later fillView resets the background
-        // and enabled state but never reattaches the listener.
+        // and enabled state and reattaches the listener.
         mBtnTransfer.setOnClickListener(null);
         mBtnTransfer.setBackgroundResource(R.drawable.cu_public_clue_btn_gray);
     }
