@@ -99,9 +99,9 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
         if (mListView == null) {
             return;
         }
-        // A null path matches no row, so a failed download with no path returns here before
-        // downloadFileFailed.
-        Pair<Integer, SoundPlayData> pair = findPlayDataByFilePath(path);
+        // A null path matches no file name, so a failed download with no path is matched by its
+        // URL instead.
+        Pair<Integer, SoundPlayData> pair = TextUtils.isEmpty(path) ? findPlayDataByUrl(url) : findPlayDataByFilePath(path);
         if (pair == null) {
             return;
         }
@@ -236,6 +236,16 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
                 return new Pair<>(i, playData);
             }
 
+        }
+        return null;
+    }
+
+    private Pair<Integer, SoundPlayData> findPlayDataByUrl(String url) {
+        for (int i = 0; i < getCount(); i++) {
+            SoundPlayData playData = getItem(i).playData;
+            if (playData != null && !TextUtils.isEmpty(url) && url.equals(playData.url)) {
+                return new Pair<>(i, playData);
+            }
         }
         return null;
     }
