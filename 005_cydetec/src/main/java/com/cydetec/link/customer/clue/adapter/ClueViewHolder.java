@@ -72,9 +72,9 @@ public class ClueViewHolder {
 
     public void setData(final PotentialClueVo vo) {
         mTvName.setText(vo.name);
-        // Html.fromHtml yields a Spanned, which concatenation turns into plain text, so any markup
-        // styling is dropped and only the text remains.
-        mTvContactedTime.setText(UIUtils.getString(R.string.cu_contacted_time) + Html.fromHtml(vo.contactedTime));
+        // Html.fromHtml yields a Spanned; TextUtils.concat keeps its spans, so the markup styling
+        // is shown.
+        mTvContactedTime.setText(TextUtils.concat(UIUtils.getString(R.string.cu_contacted_time), Html.fromHtml(vo.contactedTime)));
 
         //如果能打电话则显示拔号按钮，不能就不显示
         mIvCall.setVisibility(TextUtils.isEmpty(vo.phone) ? View.INVISIBLE : View.VISIBLE);
