@@ -3,12 +3,16 @@ package com.cydetec.link.customer.clue.adapter;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cydetec.alliance.common.base.ResourceListAdapter;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.model.PotentialClueVo;
 
 public class PotentialClueListAdapter extends ResourceListAdapter<PotentialClueVo> {
     private ClueViewHolder mClueViewHolder;
+    private final List<ClueViewHolder> mClueViewHolders = new ArrayList<>();
     private Context mContext;
     public PotentialClueListAdapter(Context context) {
         super(context, R.layout.cu_clue_item);
@@ -17,19 +21,20 @@ public class PotentialClueListAdapter extends ResourceListAdapter<PotentialClueV
 
     @Override
     public void bindView(View view, int position, PotentialClueVo potentialClueVo) {
-        // The field keeps only the most recently bound holder. onDestroy therefore cancels only
-        // that holder's pending request.
+        // The field keeps only the most recently bound holder. Every created holder is also kept
+        // in mClueViewHolders so onDestroy can cancel each holder's pending request.
         mClueViewHolder = (ClueViewHolder) view.getTag();
         if(mClueViewHolder == null) {
             mClueViewHolder = new ClueViewHolder(view, mContext);
             view.setTag(mClueViewHolder);
+            mClueViewHolders.add(mClueViewHolder);
         }
         mClueViewHolder.setData(potentialClueVo);
     }
 
     public void onDestroy(){
-        if(mClueViewHolder != null) {
-            mClueViewHolder.onDestroy();
+        for (ClueViewHolder holder : mClueViewHolders) {
+            holder.onDestroy();
         }
     }
 
