@@ -196,6 +196,7 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
             demandItemViewHolder.mTvTime.setTextColor(position == 0 ? UIUtils.getColor(R.color.color_3498f7) : UIUtils.getColor(R.color.main_text_sub));
             demandItemViewHolder.mTvTime.setText(data.operationTime);
             demandItemViewHolder.mTimeLine.setVisibility(position == CollectionUtil.size(mListData) - 1 ? View.INVISIBLE : View.VISIBLE);
+            demandItemViewHolder.mLlDemandDetail.removeAllViews();
             if (!CollectionUtil.isEmpty(data.detailVoList)) {
                 // One key/value line is added per detail entry.
                 for (int i = 0; i < CollectionUtil.size(data.detailVoList); i++) {
@@ -244,9 +245,9 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
                             return;
                         }
 
-                        // The download is ignored unless some row's url, combined with the current
-                        // user code, maps to the downloaded file's name.
-                        if (findPlayDataByFilePath(filePath) == null) {
+                        // A finished download is ignored unless some row's url, combined with the
+                        // current user code, maps to the downloaded file's name.
+                        if (!TextUtils.isEmpty(filePath) && findPlayDataByFilePath(filePath) == null) {
                             return;
                         }
 
