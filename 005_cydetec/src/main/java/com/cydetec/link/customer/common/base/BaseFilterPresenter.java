@@ -227,6 +227,9 @@ public abstract class BaseFilterPresenter {
                                 return;
                             } else {
                                 mFilterParams.put(topFilter.key, value);
+                                if (!TextUtils.isEmpty(mLastSecondFilterKey)) {
+                                    mFilterParams.remove(mLastSecondFilterKey);
+                                }
                                 mFilterParams.put(topItem.key, subValue);
                                 // The sub key is remembered so a later pick without sub-items can
                                 // remove it.
