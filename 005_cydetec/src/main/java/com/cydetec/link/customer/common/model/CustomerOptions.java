@@ -68,7 +68,7 @@ public class CustomerOptions implements Serializable {
      */
     @Override
     public int hashCode() {
-        return name.hashCode() * 31 + value.hashCode();
+        return (name == null ? 0 : name.hashCode()) * 31 + (value == null ? 0 : value.hashCode());
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CustomerOptions implements Serializable {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < mCheckedOptions.size(); i++) {
             if (!isEmpty(mCheckedOptions.get(i))) {
-                if (i != mCheckedOptions.size() && i != 0) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
                 sb.append(mCheckedOptions.get(i).value);
