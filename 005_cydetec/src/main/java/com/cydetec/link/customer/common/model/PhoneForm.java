@@ -82,4 +82,9 @@ public class PhoneForm implements Serializable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
+    }
 }
