@@ -82,6 +82,9 @@ public class CustomerViewHolder {
         if (customer.showOccupancy != null) {
             mTvDateTitle.setText(customer.showOccupancy.name);
             mTvDate.setText(customer.showOccupancy.value);
+        } else {
+            mTvDateTitle.setText(null);
+            mTvDate.setText(null);
         }
         if (TextUtils.isEmpty(customer.brokerName)) {
             mTvOwner.setVisibility(View.GONE);
@@ -90,6 +93,7 @@ public class CustomerViewHolder {
             mTvOwner.setText(customer.brokerName);
         }
         mTvDec.setText(customer.demandInfo); //用户需求
+        mTvDistrict.setText(null);
         setDistrict(mTvDistrict, customer.districtList);
         setRate(customer.rate);
         setTags(customer.tags);
