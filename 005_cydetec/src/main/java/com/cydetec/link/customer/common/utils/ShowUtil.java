@@ -27,7 +27,7 @@ public class ShowUtil {
         String cityName = "";
         // With no city the text starts with the separator. For example, city null, district "A"
         // and areas [B, C] give "·A·B/C".
-        if (null != dto.city) cityName = dto.city.name;
+        if (null != dto.city && null != dto.city.name) cityName = dto.city.name;
         result.append(cityName);
 
         boolean isDistrict = dto.district != null && !TextUtils.isEmpty(dto.district.name);
