@@ -44,7 +44,7 @@ public class MeetPlaceMapFragment extends BaseFragment implements BaiduMap.OnMap
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setOnMapLoadedCallback(this);
 
-        // The marker manager is created only on the first view creation.
+        // The marker manager is created for each new view's map.
         if (mMarkerManager == null) {
             mMarkerManager = new MeetPlaceMarkerManager(mBaiduMap, getContext());
         }
@@ -96,5 +96,7 @@ public class MeetPlaceMapFragment extends BaseFragment implements BaiduMap.OnMap
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        mMarkerManager = null;
+        isLoaded = false;
     }
 }
