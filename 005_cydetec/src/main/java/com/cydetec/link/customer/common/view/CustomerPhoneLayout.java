@@ -69,8 +69,8 @@ public class CustomerPhoneLayout extends LinearLayout {
         // Capacity 3 is only a starting size; initPhoneList replaces this list outright.
         mPhoneFormList = new ArrayList<>(3);
         mInitFirstEnable = true;
-        // Fallback names for the label. putPhoneForm overwrites these fields whenever a lookup
-        // succeeds, so a row whose lookup fails shows the names last used by an earlier row.
+        // Fallback names for the label. putPhoneForm sets these fields for every row and uses
+        // these names again when a lookup fails.
         mTypeValue = getContext().getString(R.string.cu_mobile2);
         mLocationValue = getContext().getString(R.string.cu_location_prc);
     }
@@ -325,13 +325,9 @@ public class CustomerPhoneLayout extends LinearLayout {
             // Location is looked up within the options of this form's type.
             String locationValue = CustomerOptions.getNameByValueAndFirst(mPhoneCustomerOptions, String.valueOf(phoneForm.type), String.valueOf(phoneForm.location));
 
-            if (!TextUtils.isEmpty(typeValue)) {
-                mTypeValue = typeValue;
-            }
+            mTypeValue = TextUtils.isEmpty(typeValue) ? getContext().getString(R.string.cu_mobile2) : typeValue;
 
-            if (!TextUtils.isEmpty(locationValue)) {
-                mLocationValue = locationValue;
-            }
+            mLocationValue = TextUtils.isEmpty(locationValue) ? getContext().getString(R.string.cu_location_prc) : locationValue;
 
             setTvPhoneShow(mTypeValue + SPECIAL + mLocationValue, mTvPhoneType);
             mEtPhone.setText(phoneForm.phone);
