@@ -47,9 +47,9 @@ public class TimeConflictDialog extends SafeDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cu_time_conflict_dialog);
         mTvNotice = (TextView) findViewById(R.id.tv_conflict_content);
-        // The number of conflicting houses is formatted into the HTML string. toString() keeps
-        // only the plain text and drops any styling.
-        mTvNotice.setText(StringUtil.getFromHtmlString(UIUtils.getString(R.string.cu_time_conflict_content), mDatas.size()).toString());
+        // The number of conflicting houses is formatted into the HTML string, and the styled
+        // text is shown as parsed.
+        mTvNotice.setText(StringUtil.getFromHtmlString(UIUtils.getString(R.string.cu_time_conflict_content), mDatas.size()));
         mList = (ListView) findViewById(R.id.lv_houses);
 		mList.setDivider(null);
         mAdapter = new TimeConflictHouseAdapter(getContext());
