@@ -156,6 +156,10 @@ public class EducationSugListActivity extends PluginBaseActivity {
                 // Input is trimmed. Blank input clears the list without sending a request.
                 String key = s.toString().trim();
                 if (StringUtil.isBlanks(key)) {
+                    if (mSugCall != null) {
+                        mSugCall.cancel();
+                        mSugCall = null;
+                    }
                     mClearBtn.setVisibility(View.GONE);
                     mAdapter.setDatas(null);
                     mAdapter.notifyDataSetChanged();
@@ -177,6 +181,9 @@ public class EducationSugListActivity extends PluginBaseActivity {
     }
 
     private void getSugDatas(String key) {
+        if (mSugCall != null) {
+            mSugCall.cancel();
+        }
         // The type picks the endpoint. The key is passed as typed, after trimming.
         int type = getIntent().getIntExtra("type", 0);
         switch (type) {
@@ -193,15 +200,20 @@ public class EducationSugListActivity extends PluginBaseActivity {
                 break;
         }
 
+        final HttpCall<Result<ListVo<CustomerOptions>>> call = mSugCall;
         mSugCall.enqueue(new LinkCallbackAdapter<Result<ListVo<CustomerOptions>>>(this) {
             @Override
             public void onResponse(Result<ListVo<CustomerOptions>> result, Response<?> rawResponse, Throwable throwable) {
                 super.onResponse(result, rawResponse, throwable);
+                if (call != mSugCall) {
+                    return;
+                }
                 if (dataCorrect && result != null && result.data != null) {
-                    // An empty result shows the not-found notice. The adapter's items are not
-                    // replaced in this case.
+                    // An empty result shows the not-found notice and clears the adapter's items.
                     if (CollectionUtil.isEmpty(result.data.voList)) {
                         mErrorLayout.setVisibility(View.VISIBLE);
+                        mAdapter.setDatas(null);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         mErrorLayout.setVisibility(View.GONE);
                         mAdapter.setDatas(result.data.voList);
