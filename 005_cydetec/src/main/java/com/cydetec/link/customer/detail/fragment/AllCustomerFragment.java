@@ -114,7 +114,7 @@ public class AllCustomerFragment extends PluginBaseFragment implements TabsTitle
         }
 
         //新房客源筛选，       优先级 TAB_LIST_NEWHOUSE > TAB_LIST_NEWHOUSE_BIZCIRCLE
-        if (mTabConfig.hasTab(TAB_LIST_NEWHOUSE_BIZCIRCLE)) {
+        if (!mTabConfig.hasTab(TAB_LIST_NEWHOUSE) && mTabConfig.hasTab(TAB_LIST_NEWHOUSE_BIZCIRCLE)) {
             mTabTitles.add(tabUrl2Title(TAB_LIST_NEWHOUSE_BIZCIRCLE));
         }
 
@@ -360,7 +360,7 @@ public class AllCustomerFragment extends PluginBaseFragment implements TabsTitle
 
         // The sub_tab key is converted to a title. An unknown key yields null, which matches no
         // title, so the page does not change.
-        String position = tabUrl2Title(event.paramMap.get("sub_tab"));
+        String position = event.paramMap.get("sub_tab") == null ? null : tabUrl2Title(event.paramMap.get("sub_tab"));
         if (mTabTitles.contains(position)) {
             mViewPager.setCurrentItem(mTabTitles.indexOf(position));
         }
