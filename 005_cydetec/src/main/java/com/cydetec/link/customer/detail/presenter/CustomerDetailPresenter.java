@@ -256,6 +256,8 @@ public class CustomerDetailPresenter implements View.OnClickListener {
             mTvNoMatchHouse.setVisibility(View.VISIBLE);
             return;
         }
+        mLayoutMatchHouse.setVisibility(View.VISIBLE);
+        mTvNoMatchHouse.setVisibility(View.GONE);
 
         HouseCardHelper.showHouseCardView(mHouseItemContainer, mCustomerInfo.matchingHouseInfo.houseInfo, true,
                 new HouseCardHolder.OnClickListener() {
@@ -633,6 +635,7 @@ public class CustomerDetailPresenter implements View.OnClickListener {
             mLayoutDemandList.setVisibility(View.GONE);
             return;
         }
+        mLayoutDemandList.setVisibility(View.VISIBLE);
         // The pager and its pages are built with the context from LibConfig, not with mActivity.
         DetailDemandPagerAdapter pagerAdapter = new DetailDemandPagerAdapter(LibConfig.getContext());
         pagerAdapter.setDatas(demandList);
