@@ -422,11 +422,7 @@ public class CustomerBottomView extends BottomBtnsLayout {
                     case MORE_DIALOG_TAG.TRANS_NEW_HOUSE_CUSTOMER:
                         final MyProgressBar pDialog = new MyProgressBar(mContext);
                         pDialog.show();
-                        // A HttpCall cannot be enqueued twice. After the first request has been
-                        // executed, later taps on this item send no request.
-                        if (mGetCustomerMobileCall != null && mGetCustomerMobileCall.isExecuted()) {
-                            return;
-                        }
+                        // A HttpCall cannot be enqueued twice, so each tap makes a new one.
                         mGetCustomerMobileCall = ServiceGenerator
                                 .createService(CustomerApi.class)
                                 .getCustomerContact(mCustomerInfo.id);
