@@ -83,8 +83,8 @@ public class CustomerSelectListActivity extends PluginSimpleLinkListActivity<Cus
      */
     protected void onItemClick(View view, int position, final CustomerVo customerVo) {
 
-        int msgTpye = mToShareBundle.getInt("msg_type");
-        String msgContent = mToShareBundle.getString("msg_content");
+        int msgTpye = mToShareBundle != null ? mToShareBundle.getInt("msg_type") : 0;
+        String msgContent = mToShareBundle != null ? mToShareBundle.getString("msg_content") : null;
 
         // For msg_type 2 the VR house details are fetched again for the chosen customer before the
         // chat opens, so the shared card carries current data.
