@@ -337,6 +337,7 @@ public class PushIMAdvisoryActivity extends PluginBaseLinkActivity<IMAdvisoryDat
                     // On failure the progress bar is dismissed and the page stays open, so the
                     // user can retry.
                     if (!this.dataCorrect) {
+                        mIsOnClickSend = false;
                         return;
                     }
                     ToastUtilWrapper.toast(PushIMAdvisoryActivity.this, UIUtils.getString(R.string.cu_im_advisory_send_success));
@@ -344,6 +345,7 @@ public class PushIMAdvisoryActivity extends PluginBaseLinkActivity<IMAdvisoryDat
                 }
             });
         } else {
+            progressBar.dismiss();
             ToastUtilWrapper.toast(this, UIUtils.getString(R.string.cu_im_advisory_no_content));
             finish();
         }
