@@ -47,6 +47,7 @@ public class AddablePhoneListAdapter extends ResourceListAdapter<PhoneForm> {
             holder.mPhoneText.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.padding_20), 0, 0, 0);
         }else {
             holder.mDelBtn.setVisibility(View.VISIBLE);
+            holder.mPhoneText.setPadding(holder.mPhoneTextPaddingLeft, holder.mPhoneText.getPaddingTop(), holder.mPhoneText.getPaddingRight(), holder.mPhoneText.getPaddingBottom());
             holder.mDelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,8 +108,11 @@ public class AddablePhoneListAdapter extends ResourceListAdapter<PhoneForm> {
                         .show();
             }
         });
+        if (holder.mNumberWatcher != null) {
+            holder.mNumberEdt.removeTextChangedListener(holder.mNumberWatcher);
+        }
         holder.mNumberEdt.setText(item.phone);
-        holder.mNumberEdt.addTextChangedListener(new TextWatcher() {
+        holder.mNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,21 +129,30 @@ public class AddablePhoneListAdapter extends ResourceListAdapter<PhoneForm> {
                 // addEmptyPhone.
                 item.phone = s.toString().trim();
             }
-        });
+        };
+        holder.mNumberEdt.addTextChangedListener(holder.mNumberWatcher);
     }
 
     /**
      * Type 1 replaces row 0. Type 2 clears row 0 and inserts the form as row 1. Any other type
-     * changes nothing. set(0) needs at least one row, which a freshly created list does not have.
+     * changes nothing. When the list has no rows yet, row 0 is added instead of replaced.
      */
     public void initPhone(PhoneForm phoneForm){
         if (mData == null) {
             mData = new ArrayList<>();
         }
         if (phoneForm.type == 1){
-            mData.set(0, phoneForm);
+            if (mData.isEmpty()) {
+                mData.add(phoneForm);
+            } else {
+                mData.set(0, phoneForm);
+            }
         }else if (phoneForm.type == 2){
-            mData.set(0,new PhoneForm());
+            if (mData.isEmpty()) {
+                mData.add(new PhoneForm());
+            } else {
+                mData.set(0,new PhoneForm());
+            }
             mData.add(1, phoneForm);
         }
         notifyDataSetChanged();
@@ -169,20 +182,28 @@ public class AddablePhoneListAdapter extends ResourceListAdapter<PhoneForm> {
         public ImageView mDelBtn;
         public TextView mPhoneText;
         public EditText mNumberEdt;
+        private int mPhoneTextPaddingLeft;
+        private CharSequence mDefaultPhoneText;
+        private TextWatcher mNumberWatcher;
         ViewHolder(View v){
             mDelBtn = (ImageView) v.findViewById(R.id.iv_del_btn);
             mPhoneText = (TextView) v.findViewById(R.id.tv_phone_type);
+            mPhoneTextPaddingLeft = mPhoneText.getPaddingLeft();
+            mDefaultPhoneText = mPhoneText.getText();
             mNumberEdt = (EditText) v.findViewById(R.id.edt_customer_mobile);
         }
         public void setDatas(PhoneForm form){
-            // Only types 1 and 2 set the label. For other types the label keeps whatever text the
-            // view already had.
+            // Only types 1 and 2 set a type label. For other types the label shows the layout's
+            // original text.
             switch (form.type){
                 case 1:
                     mPhoneText.setText(mContext.getString(R.string.cu_mobile));
                     break;
                 case 2:
                     mPhoneText.setText("住宅/大陆");
+                    break;
+                default:
+                    mPhoneText.setText(mDefaultPhoneText);
                     break;
             }
         }
