@@ -82,7 +82,7 @@ public class CustomerReceiverListAdapter extends ResourceListAdapter<SysBrokerIn
             mTag.setTextColor(color);
             // Assumes the tag background is a GradientDrawable, and gives it a 0.5dp stroke in the
             // tag colour.
-            GradientDrawable background = (GradientDrawable) mTag.getBackground();
+            GradientDrawable background = (GradientDrawable) mTag.getBackground().mutate();
             background.setStroke(DensityUtil.dip2px(mContext,0.5f),color);
 
 
