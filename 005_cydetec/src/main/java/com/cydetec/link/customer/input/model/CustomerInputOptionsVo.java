@@ -36,7 +36,7 @@ public class CustomerInputOptionsVo implements Serializable{
 		return listList.toArray(new ArrayList[listList.size()]);
 	}
 
-	public class CustomerOptionVo{
+	public class CustomerOptionVo implements Serializable{
 		// 电话类型
 		@SerializedName("phone")
 		public List<CustomerOptions> phone;
@@ -55,7 +55,7 @@ public class CustomerInputOptionsVo implements Serializable{
 		public List<CustomerOptions> label;
 	}
 
-	public class DemandOptionVo{
+	public class DemandOptionVo implements Serializable{
 		@SerializedName("usage")
 		public List<CustomerOptions> usage;
 		
