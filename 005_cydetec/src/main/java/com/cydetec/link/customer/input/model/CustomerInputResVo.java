@@ -51,7 +51,7 @@ public class CustomerInputResVo implements Serializable{
 	/**
 	 * delegateType is an int here but a String in the request classes.
 	 */
-	public class CustomerInfo{
+	public class CustomerInfo implements Serializable{
 		@SerializedName("customerId")
 		public String customerId;
 		@SerializedName("delegateType")
