@@ -820,6 +820,7 @@ public abstract class EditCustomerPresenter {
                             mSecondValue = getDialogOptions().delegateSource.get(firstIndex).children.get(secondIndex).value;
                             mTvDelegateFrom.setText(firstValue + " -- " + secondValue);
                         } else {
+                            mSecondValue = null;
                             mTvDelegateFrom.setText(firstValue);
                         }
                     }
