@@ -77,6 +77,13 @@ public class CustomerInputUtil {
         int index;
         while ((index = json.indexOf("\"holderMap\":{")) > 0) {
             int endIndex = json.indexOf("}", index);
+            // An empty holderMap is removed together with one comma beside it.
+            if (endIndex == index + "\"holderMap\":{".length()) {
+                int start = json.charAt(index - 1) == ',' ? index - 1 : index;
+                int end = start == index && endIndex + 1 < json.length() && json.charAt(endIndex + 1) == ',' ? endIndex + 2 : endIndex + 1;
+                json = json.substring(0, start) + json.substring(end);
+                continue;
+            }
             // The brace is cut first because it lies after index. Cutting the prefix first would
             // shift endIndex by the key's length.
             json = json.substring(0, endIndex) + json.substring(endIndex + "}".length(), json.length());
