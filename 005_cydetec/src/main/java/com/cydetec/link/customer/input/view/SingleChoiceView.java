@@ -116,8 +116,8 @@ public class SingleChoiceView extends AbsItemView {
 
         if (mIsDoubleList) {
             // 二级列表判断
-            if (mData.required && TextUtils.isEmpty(mChoice.firstValue)
-                    && TextUtils.isEmpty(mChoice.secondValue)) {
+            if (mData.required && (TextUtils.isEmpty(mChoice.firstValue)
+                    || TextUtils.isEmpty(mChoice.secondValue))) {
                 return String.format(UIUtils.getString(R.string.cu_input_demand_check_incomplete), mData.desc);
             }
         }
