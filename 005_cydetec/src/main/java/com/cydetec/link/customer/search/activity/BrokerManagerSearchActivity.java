@@ -279,6 +279,9 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
                 @Override
                 public void onResponse(Result<ListVo<ManagerSugItem>> result, Response<?> response, Throwable throwable) {
                     super.onResponse(result, response, throwable);
+                    if (!keyWord.trim().equals(mSearchEditText.getText().toString().trim())) {
+                        return;
+                    }
                     // If the response is not correct or data is null, the views are left as they
                     // are.
                     if (dataCorrect) {
@@ -375,8 +378,7 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
 
 
     private void showTypePopWindow() {
-        View layoutList = LayoutInflater.from(this).inflate(R.layout.cu_search_activity,
-                null);
+        View layoutList = getWindow().getDecorView();
         // The popup is shown at a fixed spot, 20dp from the left and 74dp from the top, not
         // anchored to the type button.
         mTypePopupWindow.showAtLocation(layoutList, Gravity.LEFT | Gravity.TOP,
