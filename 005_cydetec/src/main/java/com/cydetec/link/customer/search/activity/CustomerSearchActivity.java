@@ -102,6 +102,9 @@ public class CustomerSearchActivity extends PluginBaseActivity implements View.O
             params.put("stage", "0");
             params.put("keyWord", keyWord);
             CustomerApi customerApi = ServiceGenerator.createService(CustomerApi.class);
+            if (mSearchCustomerCall != null) {
+                mSearchCustomerCall.cancel();
+            }
             mSearchCustomerCall = customerApi.getCustomerList(params, 0, 50, BaseSharedPreferences.getLoginResultInfo().positionCode);
             mSearchCustomerCall.enqueue(new LinkCallbackAdapter<Result<CustomerSearchVo>>(this) {
                 @Override
