@@ -155,7 +155,7 @@ public class CustomerSearchFragment extends BaseFragment {
 
 
     private void showTypePopWindow() {
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.cu_fragment_search_bar, null);
+        View contentView = mTypeLayout;
         mTypePopWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, DensityUtil.dip2px(getContext(), 20.0f), DensityUtil.dip2px(getContext(), 74.0f));
     }
 
