@@ -91,6 +91,9 @@ public class CustomerSearchListFragment extends BaseFragment {
                 params.put("stage", "0");
                 params.put("keyWord", event.keyWord);
                 CustomerApi customerApi = ServiceGenerator.createService(CustomerApi.class);
+                if (mSearchCustomerCall != null) {
+                    mSearchCustomerCall.cancel();
+                }
                 mSearchCustomerCall = customerApi.getCustomerList(params, 0, 50, BaseSharedPreferences.getLoginResultInfo().positionCode);
                 mSearchCustomerCall.enqueue(new LinkCallbackAdapter<Result<CustomerSearchVo>>(getContext()) {
                     @Override
