@@ -425,8 +425,13 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPage(CitySwitchEvent event) {
         // 城市切换成功后重建筛选栏并刷新列表
-        selectionTabGroup.clearTabs();
         mSelectedIndex = event.position;
+        parameters.clear();
+        vertical = null;
+        if (getView() == null) {
+            return;
+        }
+        selectionTabGroup.clearTabs();
         initCitySelectTab();
         fetchWebServer();
         refreshList();
