@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,7 +304,8 @@ public class HouseSourceFragment extends BaseFragment implements View.OnClickLis
         }
 
         /**
-         * The first child is only added, not shown or hidden; a newly added fragment is visible.
+         * A new first child is only added, not shown or hidden; a newly added fragment is visible.
+         * A restored child is reused and shown, and the other restored children are hidden.
          */
         private void initCurrentFragment(HouseGroupedFragmentFactory enumType) {
             currentFragment = initNewFragment(enumType);
@@ -311,7 +313,12 @@ public class HouseSourceFragment extends BaseFragment implements View.OnClickLis
         }
 
         private Fragment initNewFragment(HouseGroupedFragmentFactory enumType) {
-            final Fragment fragment = addFragment(enumType);
+            Fragment fragment = fragmentManager.findFragmentByTag(enumType.getTag());
+            if (fragment == null) {
+                fragment = addFragment(enumType);
+            } else {
+                showOnly(fragment);
+            }
             switch (enumType) {
                 case AGENT_BUY:
                     mCurrentDealType = 1;
@@ -338,6 +345,18 @@ public class HouseSourceFragment extends BaseFragment implements View.OnClickLis
                 PluginEventBusUtil.post(new PageIdChangeEvent(pageId));
             }
             return fragment;
+        }
+
+        private void showOnly(Fragment fragment) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (HouseGroupedFragmentFactory type : HouseGroupedFragmentFactory.values()) {
+                Fragment other = fragmentManager.findFragmentByTag(type.getTag());
+                if (other != null && other != fragment) {
+                    transaction.hide(other);
+                }
+            }
+            transaction.show(fragment).commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
 
         //添加Fragment
