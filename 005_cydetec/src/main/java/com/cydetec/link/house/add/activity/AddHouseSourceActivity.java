@@ -98,6 +98,7 @@ public class AddHouseSourceActivity extends PluginBaseActivity implements AddHou
     private HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
     private HttpCall<Result<AddHouseResultVo<HouseDelRstInfoVo>>> mHouseAddCall;
     private HttpCall<Result<HouseAddInfoVo>> mHouseCheckAddCall;
+    private HttpCall<Result<HousePriceValidateVo>> mEvaluatePriceCall;
     private HouseDelAddForm mHouseDelAddForm;
 
     private int mFrom = 0;
@@ -231,7 +232,8 @@ public class AddHouseSourceActivity extends PluginBaseActivity implements AddHou
         final MyProgressBar progressBar = new MyProgressBar(this);
         progressBar.show();
         String price = mHouseAddInformationFragment.getTotalPrice();
-        houseSourceApi.evaluatePrice(mHouseId, price, mHouseDelAddForm.buildSize)
+        mEvaluatePriceCall = houseSourceApi.evaluatePrice(mHouseId, price, mHouseDelAddForm.buildSize);
+        mEvaluatePriceCall
                 .enqueue(new LinkCallbackAdapter<Result<HousePriceValidateVo>>(this) {
                     @Override
                     public void onResponse(Result<HousePriceValidateVo> result, Response<?> response, Throwable t) {
@@ -803,8 +805,11 @@ public class AddHouseSourceActivity extends PluginBaseActivity implements AddHou
 
     @Override
     protected void onDestroy() {
-        // Pending check and submit calls are cancelled along with the screen.
+        // Pending check, price and submit calls are cancelled along with the screen.
         super.onDestroy();
+        if (mEvaluatePriceCall != null) {
+            mEvaluatePriceCall.cancel();
+        }
         if (mHouseCheckAddCall != null) {
             mHouseCheckAddCall.cancel();
         }
