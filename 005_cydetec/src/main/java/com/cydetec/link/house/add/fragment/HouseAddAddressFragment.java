@@ -195,6 +195,13 @@ public class HouseAddAddressFragment extends PluginBaseFragment implements View.
                     setBuildingNumberEmpty();
                     projectTv.setText(districtVo.name);
                     mHouseDelAddForm.buildingProject = districtVo.name;
+                    mHouseDelAddForm.buildingNumber = null;
+                    mHouseDelAddForm.buildingUnit = null;
+                    mHouseDelAddForm.buildingFloor = null;
+                    mHouseDelAddForm.buildingDoor = null;
+                    mHouseDelAddForm.standardHouseId = null;
+                    mViewListener.setNextButtonEnable();
+                    mViewListener.setHouseDelAddForm(mHouseDelAddForm);
                     getBuildingNumberAndUnitData(districtVo.id);
                 }
                 break;
@@ -278,10 +285,16 @@ public class HouseAddAddressFragment extends PluginBaseFragment implements View.
                             mHouseDelAddForm.buildingUnit = baseDialogBean.name;
                             updateUnitDatas(position);
                             // Floors are fetched only when the chosen building has at least one
-                            // unit. Otherwise the floor dialog keeps whatever list it had and the
-                            // floor row stays empty.
+                            // unit. Otherwise the floor list is dropped and the floor row reports
+                            // that there are no floors.
                             if (mUnitNumberDialogItems != null && mUnitNumberDialogItems.size() > 0) {
                                 getFloorDoorData(mUnitNumberDialogItems.get(0).id);
+                            } else {
+                                if (mHouseResblockFloorCall != null) {
+                                    mHouseResblockFloorCall.cancel();
+                                }
+                                mFloorNumberDialogItems = null;
+                                mHasFloorNumber = false;
                             }
                             // Any change above the door level invalidates the standard house, so
                             // its id is cleared. Only a door pick sets it again.
