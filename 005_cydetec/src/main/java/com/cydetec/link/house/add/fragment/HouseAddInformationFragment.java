@@ -153,6 +153,7 @@ public class HouseAddInformationFragment extends BaseFragment {
      * Last wheel selection as [group, child]. Null until the dialog has returned once.
      */
     private int[] mDelegateSourceIndex;
+    private boolean mDelegateSourceLocked = false;
     /**
      * Default layout used by the picker until a prefill or a selection replaces it.
      */
@@ -309,6 +310,7 @@ public class HouseAddInformationFragment extends BaseFragment {
                 }
             }
         });
+        mBtnDelegateSource.setClickable(!mDelegateSourceLocked);
         mBtnAddTelephone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -586,6 +588,7 @@ public class HouseAddInformationFragment extends BaseFragment {
         // stops responding and the preset text is kept.
         if (!TextUtils.isEmpty(mHouseDelAddForm.delSourceSup) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSub) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceFirstValue) && !TextUtils.isEmpty(mHouseDelAddForm.delSourceSecondValue)) {
             mBtnDelegateSource.setClickable(false);
+            mDelegateSourceLocked = true;
             mTvDelegationSource.setText(mHouseDelAddForm.delSourceFirstValue + "-" + mHouseDelAddForm.delSourceSecondValue);
         }
     }
@@ -743,7 +746,7 @@ public class HouseAddInformationFragment extends BaseFragment {
 
     /**
      * Joins the descriptions with commas, for example ["A", "B"] gives "A,B". A null or empty list
-     * leaves the previous text unchanged.
+     * clears the text.
      */
     private void setHouseTowardsTxt() {
         StringBuilder currentTowardsText = new StringBuilder();
@@ -755,8 +758,8 @@ public class HouseAddInformationFragment extends BaseFragment {
                     currentTowardsText.append(mCurrentTowards.get(i));
                 }
             }
-            mTvHouseToward.setText(currentTowardsText.toString());
         }
+        mTvHouseToward.setText(currentTowardsText.toString());
     }
 
     private void showVisitTimeDialog() {
@@ -1013,11 +1016,12 @@ public class HouseAddInformationFragment extends BaseFragment {
             return false;
         }
         // When sup and sub codes came from the previous page, the button was locked and the text
-        // preset, so mDelegateSourceIndex can still be null. The indices are only read when both
-        // codes are blank, which means the user picked from the dialog.
-        if (StringUtil.isBlanks(mHouseDelAddForm.delSourceSup) && StringUtil.isBlanks(mHouseDelAddForm.delSourceSub)) {
+        // preset, so mDelegateSourceIndex can still be null. The indices are only read when the
+        // user picked from the dialog.
+        if (mDelegateSourceIndex != null) {
             mHouseDelAddForm.delSourceSup = mHouseApiEnumListVo.delSourceList.get(mDelegateSourceIndex[0]).code;
             List<HouseApiEnumVo> subDelSourceList = mHouseApiEnumListVo.delSourceList.get(mDelegateSourceIndex[0]).subList;
+            mHouseDelAddForm.delSourceSub = null;
             if (subDelSourceList != null) {
                 // The second index is read only when the chosen group has a sub list. Otherwise
                 // delSourceSub stays blank.
@@ -1163,6 +1167,7 @@ public class HouseAddInformationFragment extends BaseFragment {
         // If either the area code or the landline number is filled, both must be valid. An area
         // code with an empty number fails the minimum-length check below.
         if (TextUtils.isEmpty(areaCode) && TextUtils.isEmpty(telephone2)) {
+            mHouseDelAddForm.ownerHomePhone = "";
             return true;
         }
         // Area code must be 3–5 characters and the number 7–8 characters, per the constants above.
