@@ -75,7 +75,7 @@ public class BusinessListAdapter extends ResourceListAdapter<BusinessListVo> {
             holder.ownerTv.setText(item.getOwnerName());
             holder.writePersonId.setVisibility(View.GONE);
             holder.ownerMessageImg.setVisibility(View.VISIBLE);
-            holder.ownerMessageImg.setVisibility(View.VISIBLE);
+            holder.ownerCallImg.setVisibility(View.VISIBLE);
         }
         // Listeners are reattached on every bind so that a recycled row dials and messages the
         // current item's numbers, not the previous row's.
