@@ -41,6 +41,7 @@ public class BusinessListFragment extends BaseLinkCustomListFragment<BusinessLis
     private HouseSourceApi service;
     private Activity parentActivity;
     private boolean mIsManager;
+    private BusinessListAdapter mBusinessAdapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,6 +92,9 @@ public class BusinessListFragment extends BaseLinkCustomListFragment<BusinessLis
         }
         // Taken from every response. onItemClick reads it on each click.
         mIsManager = bean.isManager;
+        if (mBusinessAdapter != null) {
+            mBusinessAdapter.setIsManager(mIsManager);
+        }
         super.fillView(bean);
         // The URL is forwarded only when it is non-empty and the host implements
         // HouseBusinessUrlListener.
@@ -102,9 +106,10 @@ public class BusinessListFragment extends BaseLinkCustomListFragment<BusinessLis
     @Override
     protected BaseDataAdapter<BusinessListVo> createAdapter() {
         BusinessListAdapter adapter = new BusinessListAdapter(getPluginContext(), R.layout.house_business_list_item);
-        // The flag is copied once, when the adapter is created. Later values of mIsManager do not
-        // reach this adapter.
+        // The flag is copied when the adapter is created, and fillView passes each later value of
+        // mIsManager on to this adapter.
         adapter.setIsManager(mIsManager);
+        mBusinessAdapter = adapter;
         return adapter;
     }
 
