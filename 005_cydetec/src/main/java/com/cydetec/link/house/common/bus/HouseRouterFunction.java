@@ -184,6 +184,7 @@ public class HouseRouterFunction {
                     // 走到此处的情况都是错误的情况，直接跳转到二手房 不然出错了就走不到二手房详情页了
                     Router.create("lianjiaatom://ershou/house/detail/activity")
                             .with("house_id", houseId)
+                            .with("is_from_house_list", isFromHouseList)
                             .navigate(context);
                 }
             }
