@@ -13,7 +13,7 @@ public class HouseSpInfoUtils {
 
     public final static String KEY_MAP_PAINT_GUILD = "KEY_MAP_PAINT_GUILD";
     public static void saveShowedMapPaintGuild(boolean isShowed) {
-        SPManager.getInstance().save(KEY_MAP_PAINT_GUILD, true);
+        SPManager.getInstance().save(KEY_MAP_PAINT_GUILD, isShowed);
     }
 
     public static boolean getShowedMapPainGuild() {
