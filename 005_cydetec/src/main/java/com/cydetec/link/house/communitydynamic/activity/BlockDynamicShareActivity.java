@@ -309,6 +309,9 @@ public class BlockDynamicShareActivity extends PluginBaseActivity {
                     }
                     break;
                 case TAKE_PHOTO_REQUEST_CODE:
+                    if (photoUri == null) {
+                        break;
+                    }
                     Bitmap cropBitmap = BitmapUtil.getBitmapFromFile(photoUri.getPath(), adapter.getImageWidth());
                     if (cropBitmap != null) {
                         addSharePic(cropBitmap, photoUri.getPath());
@@ -378,6 +381,9 @@ public class BlockDynamicShareActivity extends PluginBaseActivity {
             mPicData.remove(position);
             mPicData.add(new SharePictureVo(true, mAddPicBitmap, null, null));
             isPicCountFull = false;
+            adapter.setDatas(mPicData);
+            adapter.notifyDataSetChanged();
+            return;
         }
 
         adapter.setDatas(mPicData);
