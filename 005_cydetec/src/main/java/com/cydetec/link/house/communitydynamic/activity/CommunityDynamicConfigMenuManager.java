@@ -69,9 +69,11 @@ class CommunityDynamicConfigMenuManager implements View.OnAttachStateChangeListe
     private void setupMenuInitialPosition(View anchorView) {
         int[] anchorLocation = new int[2];
         anchorView.getLocationOnScreen(anchorLocation);
+        int[] menuLocation = new int[2];
+        configMenu.getLocationOnScreen(menuLocation);
         // Starts one menu height above its origin and ends just below the anchor's on-screen
         // bottom.
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(configMenu, View.TRANSLATION_Y, -configMenu.getHeight(), anchorLocation[1] + anchorView.getHeight());
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(configMenu, View.TRANSLATION_Y, -configMenu.getHeight(), anchorLocation[1] + anchorView.getHeight() - menuLocation[1]);
         animatorY.setDuration(350).start();
     }
 
