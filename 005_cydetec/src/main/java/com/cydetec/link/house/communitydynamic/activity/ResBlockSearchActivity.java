@@ -248,7 +248,7 @@ public class ResBlockSearchActivity extends PluginBaseActivity {
 
     public void getResblockSugList(String searchKey) {
         mProgressLayout.showLoading();
-        if (mGetResblockCall != null && !mGetResblockCall.isCanceled() && !mGetResblockCall.isExecuted()) {
+        if (mGetResblockCall != null && !mGetResblockCall.isCanceled()) {
             mGetResblockCall.cancel();
         }
         // A fresh call object is made for each search, and the field always holds the latest one.
