@@ -208,6 +208,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
     private HttpCall<Result<BusinessConvertVo>> mConvertZiroomCall;
 
     private TextView mTvNoSimilar;// 没有找到相似房源的提示
+    private LinkDividerDecoration mSimilarDivider;// 相似房源分割线
 
     /**
      * context must be non-null and houseId non-empty, otherwise IllegalArgumentException is
@@ -740,6 +741,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
                         return;
                     }
                     // A failed or empty result shows the no-similar hint and hides the list.
+                    mSimilarList.clear();
                     if (dataCorrect && result.data != null && CollectionUtil.isNotEmpty(result.data.voList)) {
                         mSimilarList.addAll(result.data.voList);
                         mSimilarRecyclerView.setVisibility(View.VISIBLE);
@@ -763,10 +765,12 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
     }
 
     private void setSimilarData(List<HouseSourceListVo> data) {
-        // A new layout manager, divider and adapter are created on every call.
+        // A new layout manager and adapter are created on every call; the divider is added once.
         mSimilarRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        LinkDividerDecoration linkDividerDecoration = new LinkDividerDecoration(this, UIUtils.dip2px(this, 20));
-        mSimilarRecyclerView.addItemDecoration(linkDividerDecoration);
+        if (mSimilarDivider == null) {
+            mSimilarDivider = new LinkDividerDecoration(this, UIUtils.dip2px(this, 20));
+            mSimilarRecyclerView.addItemDecoration(mSimilarDivider);
+        }
         HouseDetailSimilarAdapter similarAdapter = new HouseDetailSimilarAdapter(this, data);
         similarAdapter.setCallback(new HouseDetailSimilarAdapter.Callback() {
             @Override
