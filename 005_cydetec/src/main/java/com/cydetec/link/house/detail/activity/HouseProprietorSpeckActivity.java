@@ -71,14 +71,14 @@ public class HouseProprietorSpeckActivity extends PluginBaseLinkActivity<Proprie
                 // 2, the third column; position 7 gives 3, the last column.
                 int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() % gridLayoutManager.getSpanCount();
                 // Every item gets the same bottom gap, which separates rows.
-                outRect.bottom = DensityUtil.dip2px(HouseProprietorSpeckActivity.this, getResources().getDimension(R.dimen.margin_4));
+                outRect.bottom = getResources().getDimensionPixelSize(R.dimen.margin_4);
                 switch (pos) {
                     case 0:
                     case 1:
                     case 2:
                         // Columns 0 to 2 get a right gap. Column 3 gets none, so the last image in
                         // a row sits at the row's right edge.
-                        outRect.right = DensityUtil.dip2px(HouseProprietorSpeckActivity.this, getResources().getDimension(R.dimen.margin_12));
+                        outRect.right = getResources().getDimensionPixelSize(R.dimen.margin_12);
                         break;
                     case 3:
                     default:
