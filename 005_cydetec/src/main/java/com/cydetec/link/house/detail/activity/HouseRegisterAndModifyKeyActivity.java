@@ -164,7 +164,7 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
         }
         // A non-empty id marks an existing record. Prefilling both the views and params lets it be
         // saved without picking every field again.
-        if (!TextUtils.isEmpty(this.data.id)) {
+        if (this.data != null && !TextUtils.isEmpty(this.data.id)) {
             protocolCodeEt.setText(this.data.id);
             dateDeadlineTv.setText(MathUtil.stampToDate(this.data.expireTime, DEFAULT_DATE_FORMAT));
             // Same label format the count picker writes, for example 3套5把.
