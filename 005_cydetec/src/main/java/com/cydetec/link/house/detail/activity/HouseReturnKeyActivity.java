@@ -140,10 +140,12 @@ public class HouseReturnKeyActivity extends PluginBaseActivity implements View.O
                 return;
             }
             String remark = remarkEt.getText().toString();
-            // An empty remark is not sent, but a remark stored by an earlier save attempt stays in
-            // params.
+            // An empty remark is not sent, and a remark stored by an earlier save attempt is
+            // removed from params.
             if (!TextUtils.isEmpty(remark)) {
                 params.put(KEY_REMARKS, remark);
+            } else {
+                params.remove(KEY_REMARKS);
             }
             final MyProgressBar myProgressBar = new MyProgressBar(this);
             myProgressBar.show();
