@@ -93,7 +93,9 @@ public class NiceHouseDetailAdapter {
                     List<HouseNiceHouseDetailVo.Referlist> referlists = itemlist.getReferlist();
                     for (HouseNiceHouseDetailVo.Referlist referlist: referlists) {
                         itemPojo = new DetailEntryItem(referlist);
-                        baseItems.add(itemPojo);
+                        if (!TextUtils.isEmpty(itemPojo.getText())) {
+                            baseItems.add(itemPojo);
+                        }
                     }
                 }
 
