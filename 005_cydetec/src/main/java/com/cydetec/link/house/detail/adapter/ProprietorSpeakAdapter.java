@@ -61,16 +61,18 @@ public class ProprietorSpeakAdapter extends RecyclerView.Adapter<ProprietorSpeak
                             dataList.add(ImageUtil.getRealImgUrl(
                                     items.get(index), ImageUtil.ImageType.BOOTPAGE));
                         }
-                        // The viewer list is capped at the first eight images.
+                        // The viewer list is capped at eight images that include the tapped one.
                         final int maxSize = 8;
+                        int startIndex = 0;
                         if (dataList.size() > maxSize) {
-                            dataList = new ArrayList<>(dataList.subList(0, maxSize));
+                            startIndex = Math.max(0, position - maxSize + 1);
+                            dataList = new ArrayList<>(dataList.subList(startIndex, startIndex + maxSize));
                         }
                         final List<String> viewList = dataList;
 
                         // position is the one captured when this row was bound.
                         NavigateUtils.toPictureViewerActivity(
-                                    context, viewList, position);
+                                    context, viewList, position - startIndex);
                     }
                 }
         );
