@@ -93,6 +93,8 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
                 // in them renders styled.
                 holder.name2.setText(itemright.name+"：");
                 holder.value2.setText(Html.fromHtml(itemright.value));
+            } else {
+                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
             }
 
             HouseDetailMoreVo.Item.Row itemleft = rows.get(0);
