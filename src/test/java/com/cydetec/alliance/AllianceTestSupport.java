@@ -155,7 +155,10 @@ public final class AllianceTestSupport {
         return home;
     }
 
-    /** The new-house (newlink) fragments inflate through newlink's LibConfig: release environment, this domain. */
+    /**
+     * The new-house (newlink) fragments inflate through newlink's LibConfig: release environment, this domain;
+     * their page views go to newlink's DigStatisticsManager, which the plug-in's start sets up.
+     */
     public static void initNewlink(final String domain) {
         com.torneza.newlink.libcore.config.LibConfig.init(RuntimeEnvironment.getApplication(), "newlink",
                 new com.torneza.newlink.libcore.config.LibConfig.Callback() {
@@ -164,6 +167,7 @@ public final class AllianceTestSupport {
                     public String getDomain() { return domain; }
                     public String getSession() { return ""; }
                 });
+        com.torneza.newlink.libbase.analytics.dig.DigStatisticsManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** The activity the route opens, created and resumed. */
