@@ -57,6 +57,8 @@ public class MsgPackParseUtil {
                 } else if (typeName == double.class.getName()) {
                     double vaule = unpacker.unpackDouble();
                     field.set(object, vaule);
+                } else {
+                    unpacker.unpackValue();
                 }
             }
             // Returns the same instance it was given, filled in place. On failure, fields already
