@@ -232,6 +232,7 @@ public class LocationDetailMapActivity extends ChatUiBaseActivity implements Vie
     protected void onDestroy() {
         // Location is stopped before the location layer is disabled and the map is destroyed.
         stopLocation();
+        mLocClient.unRegisterLocationListener(myListener);
         mBaiduMap.setMyLocationEnabled(false);
         mapview.onDestroy();
         unregisterReceiver(mBaiduReceiver);
