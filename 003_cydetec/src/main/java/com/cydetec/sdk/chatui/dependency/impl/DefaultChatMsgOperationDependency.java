@@ -201,7 +201,7 @@ public class DefaultChatMsgOperationDependency implements IChatMsgOperationDepen
                     continue;
                 }
                 Uri uri = Uri.parse(functionItem.url);
-                if (!uri.getScheme().startsWith("cydetec")) {
+                if (uri.getScheme() == null || !uri.getScheme().startsWith("cydetec")) {
                     enable = false;
                 }
                 if (StringUtil.isBlanks(uri.getHost())) {
