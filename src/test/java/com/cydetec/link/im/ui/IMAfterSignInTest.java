@@ -1156,6 +1156,16 @@ public class IMAfterSignInTest {
         assertTrue(TRTCCloud.usersInRoom(5001).isEmpty());
     }
 
+    /** 王五 calls from the chat and waits, 赵六's phone hangs up before answering: 王五's call screen closes. */
+    @Test
+    public void aCallTheCalleeHangsUpBeforeAnsweringClosesTheCallersScreen() throws Exception {
+        List<Integer> zhaoHears = phone(ZHAO);
+        Activity calling = tapCall(chatWithZhao());
+        waitFor("赵六's phone rings", () -> zhaoHears.contains(0x300));
+        LocalIMServer.task(ZHAO, 0x307, call("call-1"));
+        waitFor("the caller's screen closes", calling::isFinishing);
+    }
+
     /** 赵六 signed in answers the call of 王五's phone and joins its room when told (the server gives the call's media library). */
     @Test
     public void anAnsweredCallJoinsTheCallersRoomAndTheCallersHangUpClosesIt() throws Exception {
