@@ -207,8 +207,8 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
         }
         int id = v.getId();
         if (id == R.id.house_key_save_tv) {
-            // Empty text does not clear an earlier value, so a prefilled id or remark stays in
-            // params.
+            // Empty text does not clear an earlier value, so a prefilled id stays in params; a
+            // remark the user removed is removed from params.
             String code = protocolCodeEt.getText().toString();
             if (!TextUtils.isEmpty(code)) {
                 params.put(KEY_ID, code);
@@ -216,6 +216,8 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
             String remark = remarkEt.getText().toString();
             if (!TextUtils.isEmpty(remark)) {
                 params.put(KEY_REMARKS, remark);
+            } else {
+                params.remove(KEY_REMARKS);
             }
             // Id, expire time, room count, key count and store are required. Remarks are optional.
             if (!params.containsKey(KEY_ID) || !params.containsKey(KEY_EXPIRETIME) ||
