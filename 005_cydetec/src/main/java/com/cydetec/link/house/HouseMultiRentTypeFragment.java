@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,19 @@ public class HouseMultiRentTypeFragment extends PluginBaseFragment implements Wh
 
         progressLayout = (ProgressLayout) view.findViewById(R.id.progress_layout);
 
-        fragmentManager.beginTransaction().add(R.id.house_multi_rent_filter_layout_placeholder, currentFragment, tag).commitAllowingStateLoss();
+        Fragment restored = fragmentManager.findFragmentByTag(tag);
+        if (restored == null) {
+            fragmentManager.beginTransaction().add(R.id.house_multi_rent_filter_layout_placeholder, currentFragment, tag).commitAllowingStateLoss();
+        } else {
+            // A restored page is reused and shown, and the other restored page is hidden.
+            currentFragment = restored;
+            Fragment other = fragmentManager.findFragmentByTag(NORMAL_RENT_TAB.equals(tag) ? mHostingRentTabTitle : NORMAL_RENT_TAB);
+            FragmentTransaction transaction = fragmentManager.beginTransaction().show(restored);
+            if (other != null) {
+                transaction.hide(other);
+            }
+            transaction.commitAllowingStateLoss();
+        }
         // Runs the add right away so findFragmentByTag sees the fragment on the next tab switch.
         fragmentManager.executePendingTransactions();
     }
