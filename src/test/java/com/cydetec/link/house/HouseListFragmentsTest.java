@@ -180,6 +180,35 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> showsShownText(tabs, "上海") && showsShownText(tabs, "户型"));
     }
 
+    /** After a city switch the tabs show their defaults again, and the list is no longer narrowed by a filter picked before it. */
+    @Test
+    public void switchingTheCityDropsTheFilterPickedBefore() throws Exception {
+        server.answer("allianceHouse/app/user/getWorkCities", "{\"errno\":0,\"data\":{\"citySwitchStatus\":1,"
+                + "\"curWorkCity\":{\"cityCode\":\"110000\",\"cityName\":\"北京\"},\"workCities\":[{\"cityCode\":\"110000\",\"cityName\":\"北京\"},"
+                + "{\"cityCode\":\"310000\",\"cityName\":\"上海\"}]}}");
+        server.answer("allianceHouse/app/user/changeWorkCity", "{\"errno\":0}");
+        server.answer("secondhand/house/search.json", HOUSES);
+        final HouseSearchResultActivity activity = openResult("望京", null, 1);
+        final SelectionTabGroup tabs = activity.findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(tabs, "北京") && showsShownText(tabs, "户型")
+                && showsShownText(root(activity), "望京西园三区"));
+        pick(tabs, "户型", "两居");
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null
+                && "2".equals(server.lastRequest("secondhand/house/search.json").query.get("room")));
+
+        server.clearRequests();
+        pick(tabs, "北京", "上海");
+        AllianceTestSupport.await(() -> showsShownText(tabs, "上海") && showsShownText(tabs, "户型")
+                && server.lastRequest("secondhand/house/search.json") != null);
+        AllianceTestSupport.settle();
+        for (LocalServer.Recorded list : server.requests()) {
+            if (list.path.equals(server.lastRequest("secondhand/house/search.json").path)) {
+                assertEquals(null, list.query.get("room"));
+                assertEquals("望京", list.query.get("keyWord"));
+            }
+        }
+    }
+
     /** A price tab whose config holds a range ends its list with the custom row: 最低 and 最高 fields and 确定. */
     @Test
     public void priceTabsCustomRowAsksForTheLowestAndHighestPrice() throws Exception {

@@ -64,17 +64,23 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         assertEquals("h1", server.lastRequest("secondhand/house/bookshow/bookshow/search.json").query.get("houseId"));
     }
 
-    @Test
-    public void returnKeyAsksForAReasonThenSendsReasonAndRemark() throws Exception {
+    /** The return screen of house h1's key, opened from the key's detail (one reason: 业主取回). */
+    private HouseReturnKeyActivity openReturnKey() throws Exception {
         server.answer("secondhand/house/key/detail.json", "{\"errno\":0,\"data\":{\"id\":\"K2026\",\"houseId\":\"h1\",\"roomNumber\":\"2\","
                 + "\"keyNumber\":\"3\",\"orgInfo\":{\"name\":\"望京店\",\"value\":\"o1\"},\"returnReasons\":[{\"name\":\"业主取回\",\"value\":\"7\"}]}}");
-        server.answer("secondhand/house/key/remove.json", "{\"errno\":0,\"error\":\"退还成功\"}");
         HouseDetailActivity detail = openDetail();
         HouseKeyDetailActivity.startForResult(detail, "h1", 0);
         final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
         AllianceTestSupport.await(() -> key.findViewById(R.id.house_key_return_tv) != null);
         key.findViewById(R.id.house_key_return_tv).performClick();
         final HouseReturnKeyActivity back = next(key, HouseReturnKeyActivity.class);
+        return back;
+    }
+
+    @Test
+    public void returnKeyAsksForAReasonThenSendsReasonAndRemark() throws Exception {
+        server.answer("secondhand/house/key/remove.json", "{\"errno\":0,\"error\":\"退还成功\"}");
+        final HouseReturnKeyActivity back = openReturnKey();
 
         back.findViewById(R.id.house_key_save_tv).performClick();
         assertEquals("请选择退还原因", ShadowToast.getTextOfLatestToast());
@@ -93,6 +99,31 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         assertEquals("h1", sent.form.get("houseId"));
         assertEquals("7", sent.form.get("returnReasonsId"));
         assertEquals("已交业主", sent.form.get("remarks"));
+    }
+
+    /** A remark sent with a save the server refused and then cleared is not sent with the next save. */
+    @Test
+    public void returnKeyRemarkClearedAfterAFailedSaveIsNotSent() throws Exception {
+        server.answer("secondhand/house/key/remove.json", "{\"errno\":500,\"error\":\"系统繁忙\"}");
+        final HouseReturnKeyActivity back = openReturnKey();
+        back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        EditText remark = back.findViewById(R.id.house_returnkey_layout_remark_et);
+        remark.append("已交业主");
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/key/remove.json") != null);
+        AllianceTestSupport.settle();
+        assertFalse(back.isFinishing());
+        assertEquals("已交业主", server.lastRequest("secondhand/house/key/remove.json").form.get("remarks"));
+
+        server.clearRequests();
+        server.answer("secondhand/house/key/remove.json", "{\"errno\":0,\"error\":\"退还成功\"}");
+        remark.setText("");
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        AllianceTestSupport.await(back::isFinishing);
+        LocalServer.Recorded sent = server.lastRequest("secondhand/house/key/remove.json");
+        assertEquals("7", sent.form.get("returnReasonsId"));
+        assertNull(sent.form.get("remarks"));
     }
 
     @Test

@@ -118,4 +118,25 @@ public class IMRouterActivityTest {
         menu.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A picture on the device shows in its page of the gallery. */
+    @Test
+    public void galleryShowsAPictureOnTheDevice() throws Exception {
+        openIM();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "house.jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle data = new Bundle();
+        data.putStringArray("data", new String[]{picture.getAbsolutePath()});
+        data.putInt("index", 0);
+        Intent toRouter = new Intent(RuntimeEnvironment.getApplication(), IMRouterActivity.class)
+                .putExtra("id", "GalleryIMActivity").putExtra("data", data);
+        GalleryIMActivity gallery = Robolectric.buildActivity(GalleryIMActivity.class, routeOnce(toRouter)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView page = gallery.findViewById(R.id.subsamplingScaleImageView);
+        assertTrue(page.isShown());
+        assertTrue(page.getDrawable() != null);
+    }
 }
