@@ -223,7 +223,8 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
         if (getActivity() == null || getActivity().isFinishing())
             return;
         if (NetworkUtil.isConnected(getActivity())) {
-            ll_no_data.addView(defultNoDataView);
+            if (defultNoDataView != null)
+                ll_no_data.addView(defultNoDataView);
         } else {
             ll_no_data.addView(noNetView);
         }
