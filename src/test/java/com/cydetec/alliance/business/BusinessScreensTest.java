@@ -1,6 +1,7 @@
 package com.cydetec.alliance.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.cydetec.alliance.business.activity.BusinessConfigurationActivity;
 import com.cydetec.alliance.business.activity.BusinessDetailActivity;
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
 import com.cydetec.alliance.common.view.ProgressLayout;
+import com.cydetec.link.house.HouseListFragmentsTest;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.Test;
@@ -125,5 +127,46 @@ public class BusinessScreensTest extends AllianceTestBase {
         assertEquals("关键字设置成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void keywordSaveThatTheServerFailsStaysOnTheSettings() throws Exception {
+        server.answer("api/shangji/keywords", "{\"errno\":0,\"data\":{\"listData\":[\"望京\"]}}");
+        server.answer("POST", "api/shangji/keywords/add", 500, "{\"errno\":500,\"error\":\"服务异常\"}");
+        final BusinessConfigurationActivity activity = Robolectric.buildActivity(BusinessConfigurationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessConfigurationActivity.class)).setup().get();
+        AllianceTestSupport.await(() -> ((android.view.ViewGroup) activity.findViewById(R.id.business_configuration_layout_keyword_container)).getChildCount() == 1);
+
+        activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
+        AllianceTestSupport.await(() -> "服务器错误(500)".equals(ShadowToast.getTextOfLatestToast()));
+        AllianceTestSupport.settle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPullAfterAFilterChangeMarksTheLeadThatCameFirstBefore() throws Exception {
+        server.answer("home/shangji/saas/selections", SELECTIONS);
+        server.answer("home/shangji/saas/listCards", LIST);
+        final BusinessMainActivity activity = AllianceTestSupport.open(BusinessMainActivity.class, "lianjiaatom://business/home", null);
+        AllianceTestSupport.await(() -> {
+            ListView list = activity.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+        });
+        final ListView list = activity.findViewById(R.id.list);
+        HouseListFragmentsTest.pick(activity.findViewById(R.id.business_selections_tab_group), "区域", "朝阳");
+        AllianceTestSupport.await(() -> "1".equals(server.lastRequest("home/shangji/saas/listCards").query.get("district")));
+        AllianceTestSupport.settle();
+
+        // a lead has come in since: the pull lists it first, and marks the one that was first before
+        server.answer("home/shangji/saas/listCards", "{\"errno\":0,\"data\":{\"total\":3,\"more\":false,\"voList\":["
+                + "{\"shangjiId\":103,\"title\":\"酒仙桥 三居\",\"location\":\"朝阳-酒仙桥\",\"priceOrRange\":\"800万\"},"
+                + LIST.substring(LIST.indexOf('[') + 1));
+        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(activity.findViewById(R.id.refresh))).onRefresh();
+        AllianceTestSupport.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        int first = list.getHeaderViewsCount();
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(first, null, list).findViewById(R.id.business_item_last_scan_tv).getVisibility());
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(R.id.business_item_last_scan_tv).getVisibility());
     }
 }

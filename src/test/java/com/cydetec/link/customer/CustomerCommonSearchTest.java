@@ -31,4 +31,10 @@ public class CustomerCommonSearchTest extends AllianceTestBase {
         assertEquals(CustomerCommonSearchActivity.RESULT_CODE, shadowOf(activity).getResultCode());
         assertEquals("13800000000", shadowOf(activity).getResultIntent().getStringExtra("data"));
     }
+
+    @Test
+    public void searchBoxAsksForANameOrPhone() {
+        CustomerCommonSearchActivity activity = Robolectric.buildActivity(CustomerCommonSearchActivity.class).setup().get();
+        assertEquals("请输入姓名或联系方式", ((EditText) activity.findViewById(R.id.et_search_key)).getHint().toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.cydetec.link.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.link.platform.authenticator.AuthSettingActivity;
 import com.cydetec.link.platform.authenticator.fragment.AuthSettingStartFragment;
 import com.cydetec.link.platform.self.SelectRoleActivity;
@@ -90,5 +92,39 @@ public class PlatformOtherScreensTest extends AllianceAppTestBase {
         final ListView list = activity.findViewById(R.id.list);
         AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertTrue(server.lastRequest("saas/role/list.json") != null);
+    }
+
+    @Test
+    public void changingTheRoleKeepsTheNewRolesConfig() throws Exception {
+        server.answer("saas/role/list.json", "{\"errno\":0,\"data\":{\"more\":false,"
+                + "\"currentRole\":{\"optionKey\":\"agent\",\"optionValue\":\"经纪人\"},\"voList\":["
+                + "{\"optionKey\":\"agent\",\"optionValue\":\"经纪人\"},"
+                + "{\"optionKey\":\"manager\",\"optionValue\":\"店长\"}]}}");
+        server.answer("POST", "saas/role/change.json", "{\"errno\":0,\"data\":null}");
+        server.answer("common/index/config.json", "{\"errno\":0,\"data\":{\"loginManageUrl\":\"http://127.0.0.1/manage\"}}");
+        final SelectRoleActivity activity = AllianceTestSupport.open(SelectRoleActivity.class,
+                "lianjiaatom://selectRole", null);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        int manager = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(manager, null, list), manager, 0);
+        activity.findViewById(com.cydetec.alliance.common.R.id.right).performClick();
+        AllianceTestSupport.await(activity::isFinishing);
+        assertEquals("manager", server.lastRequest("saas/role/change.json").form.get("optionKey"));
+        // the main screen the role change opens reads the config kept for the new role
+        assertEquals("http://127.0.0.1/manage", CommonMethodRouterUtil.getConfigInfoVo().loginManageUrl);
+    }
+
+    @Test
+    public void tapOnTheLoadingFooterOfTheIntroductionsOpensNothing() throws Exception {
+        server.answer("common/introduce/search.json", "{\"errno\":0,\"data\":{\"more\":true,\"voList\":["
+                + "{\"version\":\"5.2\",\"url\":\"http://127.0.0.1/v52\"}]}}");
+        final FunctionIntroduceActivity activity = open(FunctionIntroduceActivity.class);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getFooterViewsCount() == 1);
+        int footer = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+        AllianceTestSupport.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
