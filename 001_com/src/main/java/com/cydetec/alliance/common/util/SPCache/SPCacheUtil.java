@@ -124,7 +124,7 @@ public class SPCacheUtil<T> {
      * 从SP中添加一个对象
      * */
     public boolean add(Object t) {
-        // Moves t to the front and saves the list. Every branch returns false.
+        // Moves t to the front and saves the list; returns whether the save succeeded.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 4218,
                 new Class[]{Object.class}, boolean.class);
         if (proxyResult.isSupported) {
@@ -140,28 +140,25 @@ public class SPCacheUtil<T> {
             if(index >= 0){
                 list.remove(index);
                 list.add(0, (T) t);
-                PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
-                return false;
+                return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
             }else{
                 if(list.size() < limit){
                     list.add(0, (T) t);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
+                    return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
                 }else{
                     // At the cap, the entry at index limit - 1 is dropped before prepending. With
                     // limit 3, [a, b, c] plus d gives [d, a, b].
                     list.remove(limit - 1);
 
                     list.add(0, (T) t);
-                    PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
+                    return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
                 }
-                return false;
             }
         }else{
             // Nothing stored yet, so the first add writes a one-element list and ignores limit.
             List<T> creatList = new ArrayList<T>();
             creatList.add((T) t);
-            PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, creatList);
-            return false;
+            return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, creatList);
         }
     }
 
