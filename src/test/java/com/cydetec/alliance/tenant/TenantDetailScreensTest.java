@@ -94,6 +94,18 @@ public class TenantDetailScreensTest extends AllianceTestBase {
     }
 
     @Test
+    public void demandDetailWithoutInfoRowsStillShowsTheDemand() throws Exception {
+        server.answer("fjh/tenant/demand/detail", "{\"errno\":0,\"data\":{\"demandId\":\"d3\",\"title\":\"通州 三居\",\"statusCode\":1001}}");
+        Bundle extras = new Bundle();
+        extras.putString("demandId", "d3");
+        final SquareDemandDetailActivity activity = AllianceTestSupport.open(SquareDemandDetailActivity.class,
+                "linkalliance://tenant/customer_demand_detail", extras);
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.btnRecommend).getVisibility() == View.VISIBLE);
+        assertEquals("通州 三居", ((TextView) activity.findViewById(R.id.tvDemandDetailTitle)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.btnRecommend)).isEnabled());
+    }
+
+    @Test
     public void recommendedHouseDetailShowsItsDemandTabs() throws Exception {
         server.answer("fjh/tenant/recommend/house/detail", "{\"errno\":0,\"data\":{\"houseDelCode\":\"h1\",\"title\":\"望京西园 两居\","
                 + "\"totalPrice\":\"500万\",\"numInfo\":{\"totalNum\":\"3\",\"pendingNum\":\"1\",\"passedNum\":\"1\",\"refusedNum\":\"1\"}}}");

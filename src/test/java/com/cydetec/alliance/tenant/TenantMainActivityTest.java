@@ -79,8 +79,8 @@ public class TenantMainActivityTest extends AllianceTestBase {
         assertEquals("我的推荐", title.getText().toString());
     }
 
-    @Test
-    public void recommendSelectionOpensTheReasonScreenForTheChosenHouse() throws Exception {
+    /** The house picker for recommending to demand d1, once it lists its one house (h7). */
+    private com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity openRecommendSelection() throws Exception {
         server.answer("fjh/tenant/recommend/select/config", SQUARE_CONFIG);
         server.answer("fjh/tenant/recommend/select/list", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
                 + "\"voList\":[{\"houseDelCode\":\"h7\",\"title\":\"望京西园 两居\",\"isCheck\":false}]}}");
@@ -92,6 +92,12 @@ public class TenantMainActivityTest extends AllianceTestBase {
             android.widget.ListView list = activity.findViewById(R.id.list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
         });
+        return activity;
+    }
+
+    @Test
+    public void recommendSelectionOpensTheReasonScreenForTheChosenHouse() throws Exception {
+        final com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity activity = openRecommendSelection();
         assertEquals("d1", server.lastRequest("fjh/tenant/recommend/select/list").query.get("demandId"));
         TextView commit = activity.findViewById(R.id.tv_recommend_commit);
         assertTrue(!commit.isClickable());
@@ -103,6 +109,25 @@ public class TenantMainActivityTest extends AllianceTestBase {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.cydetec.alliance.tenant.activity.TenantEditRecommendTagActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("h7", next.getStringExtra("houseDelCode"));
+    }
+
+    @Test
+    public void recommendSelectionIsDroppedWhenAnotherFilterIsChosen() throws Exception {
+        final com.cydetec.alliance.tenant.activity.TenantRecommendSelectActivity activity = openRecommendSelection();
+        android.widget.ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.house_item_select_status_iv).performClick();
+        TextView commit = activity.findViewById(R.id.tv_recommend_commit);
+        assertTrue(commit.isClickable());
+
+        // 区域 → 朝阳: the list now holds another house, and the earlier choice is gone
+        server.answer("fjh/tenant/recommend/select/list", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"houseDelCode\":\"h8\",\"title\":\"朝阳公园 一居\",\"isCheck\":false}]}}");
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownText(activity.findViewById(R.id.tenant_house_selection_tab), "区域"));
+        com.cydetec.link.house.HouseListFragmentsTest.pick(activity.findViewById(R.id.tenant_house_selection_tab), "区域", "朝阳");
+        AllianceTestSupport.await(() -> "23008614".equals(server.lastRequest("fjh/tenant/recommend/select/list").query.get("district")));
+        AllianceTestSupport.settle();
+        commit.performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() == null);
     }
 
     @Test

@@ -223,6 +223,49 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
     }
 
     @Test
+    public void aPhotoTakenForTheSecondPictureFieldIsUploadedToo() throws Exception {
+        String url = server.url() + "img/";
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"version\":\"v3\","
+                + "\"canUpdate\":true,\"submitButton\":{\"type\":\"3\",\"text\":\"提交审核\"},\"detailList\":[{\"rows\":["
+                + "{\"key\":\"photo\",\"name\":\"证件照片\",\"input\":\"file\",\"value\":\"f1;" + url + "f1.jpg;1\"},"
+                + "{\"key\":\"back\",\"name\":\"证件背面\",\"input\":\"file\"}]}]}}");
+        server.answer("secondhand/house/papers/upload.json", "{\"errno\":0,\"data\":{\"id\":\"f3\",\"url\":\"" + url + "f3.jpg\"}}");
+        final HostCertificateActivity owner = openOwnerCertificate();
+        AllianceTestSupport.settle();
+        RecyclerView rows = owner.findViewById(R.id.host_certificate_layout_recyclerview);
+        rows.getChildAt(0).performClick();
+        Intent toForm = shadowOf(owner).getNextStartedActivity();
+        final TemplateInputActivity form = Robolectric.buildActivity(TemplateInputActivity.class, toForm).setup().get();
+        android.view.View back = (android.view.View) AllianceTestSupport.findText(root(form), "证件背面", true, true).getParent().getParent();
+        LinearLayout backPictures = back.findViewById(R.id.ll_pictures);
+
+        // 证件背面 → 添加图片 → 拍照
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        back.findViewById(R.id.tv_add).performClick();
+        ListView choices = AllianceTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        TakePhotoHandlerActivity handler = Robolectric.buildActivity(TakePhotoHandlerActivity.class, toCamera.intent).setup().get();
+        Intent camera = shadowOf(handler).getNextStartedActivityForResult().intent;
+        try (OutputStream out = handler.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(handler).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(form).receiveResult(toCamera.intent, shadowOf(handler).getResultCode(), shadowOf(handler).getResultIntent());
+        assertEquals("the photo taken is added to 证件背面", 1, backPictures.getChildCount());
+
+        form.findViewById(android.R.id.button1).performClick();
+        AllianceTestSupport.await(form::isFinishing);
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("secondhand/house/papers/upload.json")).count());
+        shadowOf(owner).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AllianceTestSupport.settle();
+        owner.findViewById(R.id.host_certificate_layout_submit_tv).performClick();
+        AllianceTestSupport.await(owner::isFinishing);
+        String sent = server.lastRequest("secondhand/house/papers/create.json").form.get("formData");
+        assertTrue(sent, sent.contains("\"back\":\"f3;"));
+    }
+
+    @Test
     public void ownerCertificateRevokesTheAuditAfterConfirming() throws Exception {
         server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"canUpdate\":false,"
                 + "\"cornerButton\":{\"type\":\"1\",\"text\":\"撤销审核\"},\"detailList\":[{\"rows\":[{\"key\":\"name\",\"name\":\"姓名\","

@@ -149,15 +149,16 @@ public class ContractScreensTest extends SignedInTestBase {
         return next[0];
     }
 
-    /** 主合同 opens the template form; a select whose options depend on another field asks for that one first. */
-    @Test
-    public void mainContractsDependentSelectAsksForItsParentFirst() throws Exception {
+    /** The template form's city select and the district select whose options depend on the city. */
+    private static final String CITY = "{\"key\":\"city\",\"name\":\"城市\",\"input\":\"select\",\"select\":{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}}";
+    private static final String DISTRICT = "{\"key\":\"district\",\"name\":\"城区\",\"input\":\"select\",\"limit\":{\"required\":true},"
+            + "\"select\":{\"uri\":\"contract/district/list.json\",\"keys\":[\"city\"]}}";
+
+    /** Contract c1's 主合同 form opened from its detail, holding the two fields in the given order. */
+    private org.robolectric.android.controller.ActivityController<TemplateInputActivity> openMainContract(String first, String second) throws Exception {
         server.answer("contract/detail.json", "{\"errno\":0,\"data\":{\"id\":\"c1\",\"contractNo\":\"HT-001\",\"statusKey\":2}}");
         server.answer("contract/subject/detail.json", "{\"errno\":0,\"data\":{\"name\":\"主合同\",\"canUpdate\":true,"
-                + "\"submitButton\":{\"type\":\"PAPERS_SAVE\",\"text\":\"保存\"},\"list\":["
-                + "{\"key\":\"city\",\"name\":\"城市\",\"input\":\"select\",\"select\":{\"list\":[{\"name\":\"北京\",\"value\":\"110000\"}]}},"
-                + "{\"key\":\"district\",\"name\":\"城区\",\"input\":\"select\",\"limit\":{\"required\":true},"
-                + "\"select\":{\"uri\":\"contract/district/list.json\",\"keys\":[\"city\"]}}]}}");
+                + "\"submitButton\":{\"type\":\"PAPERS_SAVE\",\"text\":\"保存\"},\"list\":[" + first + "," + second + "]}}");
         server.answer("contract/district/list.json", "{\"errno\":0,\"data\":{\"list\":[{\"name\":\"朝阳\",\"value\":\"105\"}]}}");
         final ContractDetailActivity detail = AllianceTestSupport.open(ContractDetailActivity.class,
                 "lianjiaatom://platform/contract/contractDetail?contractId=c1", null);
@@ -166,8 +167,13 @@ public class ContractScreensTest extends SignedInTestBase {
         detail.findViewById(R.id.main_contarct).performClick();
         final Intent[] toForm = new Intent[1];
         AllianceTestSupport.await(() -> (toForm[0] = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()) != null);
-        org.robolectric.android.controller.ActivityController<TemplateInputActivity> opened =
-                Robolectric.buildActivity(TemplateInputActivity.class, toForm[0]).setup();
+        return Robolectric.buildActivity(TemplateInputActivity.class, toForm[0]).setup();
+    }
+
+    /** 主合同 opens the template form; a select whose options depend on another field asks for that one first. */
+    @Test
+    public void mainContractsDependentSelectAsksForItsParentFirst() throws Exception {
+        org.robolectric.android.controller.ActivityController<TemplateInputActivity> opened = openMainContract(CITY, DISTRICT);
         TemplateInputActivity form = opened.get();
         View root = AllianceTestSupport.root(form);
         TextView city = ((View) AllianceTestSupport.findText(root, "城市", true, true).getParent()).findViewById(R.id.tv_select);
@@ -192,6 +198,26 @@ public class ContractScreensTest extends SignedInTestBase {
         java.util.List<?> saved = (java.util.List<?>) org.robolectric.Shadows.shadowOf(form).getResultIntent().getSerializableExtra("data");
         assertEquals("105", ((com.cydetec.alliance.common.template.TemplateInputItemVo) saved.get(1)).value);
         // leaving the form: its selects stop listening on the plug-in bus
+        opened.pause().stop().destroy();
+    }
+
+    /** A dependent select listed before the field it depends on asks for that field first, then loads with its value. */
+    @Test
+    public void mainContractsSelectListedBeforeItsParentAsksForTheParentFirst() throws Exception {
+        org.robolectric.android.controller.ActivityController<TemplateInputActivity> opened = openMainContract(DISTRICT, CITY);
+        View root = AllianceTestSupport.root(opened.get());
+        TextView city = ((View) AllianceTestSupport.findText(root, "城市", true, true).getParent()).findViewById(R.id.tv_select);
+        TextView district = ((View) AllianceTestSupport.findText(root, "城区", true, true).getParent()).findViewById(R.id.tv_select);
+
+        district.performClick();
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("contract/district/list.json"));
+
+        city.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        district.performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("contract/district/list.json") != null);
+        assertEquals("110000", server.lastRequest("contract/district/list.json").query.get("city"));
         opened.pause().stop().destroy();
     }
 
