@@ -33,6 +33,9 @@ public abstract class MultiChoiceItemListAdapter<T extends ItemViewHolder> exten
         // row.
         T vh = (T) mRecyclerView.findContainingViewHolder(v);
         int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Only this row flips; the other rows keep their flags.
         mStatus[position] = !mStatus[position];
         vh.setSelected(mStatus[position]);
