@@ -46,8 +46,8 @@ public class StorageUtil {
         if (!file.exists()) {
             String defaultPath = "/data/data/" + context.getPackageName()
                     + "/files/";
-            LogUtil.d(TAG, "Can't define system file directory! '%s' will be used."
-                    + defaultPath);
+            LogUtil.d(TAG, "Can't define system file directory! '" + defaultPath
+                    + "' will be used.");
             return new File(defaultPath);
         }
         return file;
