@@ -81,7 +81,7 @@ public final class StorageUtil {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            Log.d(TAG, "Can't define system cache directory! '%s' will be used." + cacheDirPath);
+            Log.d(TAG, "Can't define system cache directory! '" + cacheDirPath + "' will be used.");
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -148,7 +148,7 @@ public final class StorageUtil {
         // folder.
         if (!fileDirectory.exists()) {
             String cacheDirPath = "/data/data/" + c.getPackageName() + "/files/";
-            Log.d(TAG, "Can't define system file directory! '%s' will be used." + cacheDirPath);
+            Log.d(TAG, "Can't define system file directory! '" + cacheDirPath + "' will be used.");
             fileDirectory = new File(cacheDirPath);
         }
         return fileDirectory;
@@ -287,7 +287,7 @@ public final class StorageUtil {
         }
         if (filesDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/files/";
-            Log.d(TAG, "Can't define system file directory! '%s' will be used." + cacheDirPath);
+            Log.d(TAG, "Can't define system file directory! '" + cacheDirPath + "' will be used.");
             filesDir = new File(cacheDirPath);
         }
         return filesDir;
