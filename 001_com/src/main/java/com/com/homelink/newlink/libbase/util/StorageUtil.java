@@ -44,7 +44,7 @@ public final class StorageUtil {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            Log.d(TAG, "Can't define system cache directory! '%s' will be used." + cacheDirPath);
+            Log.d(TAG, "Can't define system cache directory! '" + cacheDirPath + "' will be used.");
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -66,7 +66,7 @@ public final class StorageUtil {
         FileUtil.checkAndMkdirs(appCacheDir.getPath());
         if (!appCacheDir.exists()) {
             String fileDirPath = "/data/data/" + context.getPackageName() + "/files/";
-            Log.d(TAG, "Can't define system file directory! '%s' will be used." + fileDirPath);
+            Log.d(TAG, "Can't define system file directory! '" + fileDirPath + "' will be used.");
             appCacheDir = new File(fileDirPath);
         }
         return appCacheDir;
