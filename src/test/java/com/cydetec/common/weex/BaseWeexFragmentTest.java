@@ -105,4 +105,19 @@ public class BaseWeexFragmentTest {
         assertEquals("http://m.example/h5/house", fragment.failedH5);
         assertEquals(0, ((ViewGroup) fragment.getView().findViewById(R.id.weex_container)).getChildCount());
     }
+
+    @Test
+    public void aProtocolWithoutABundleFallsBackToH5AndBackDoesNotCrash() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageFragment fragment = new PageFragment();
+        Bundle args = new Bundle();
+        args.putString(CommonWeexSdk.PAGE_NAME, "house_detail");
+        args.putString(CommonWeexSdk.WEEX_PROTOCOL, "ljwx@@http://m.example/h5/house");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("http://m.example/h5/house", fragment.failedH5);
+
+        fragment.getView().findViewById(R.id.btn_back).performClick();
+        assertTrue(fragment.onBackPress());
+    }
 }

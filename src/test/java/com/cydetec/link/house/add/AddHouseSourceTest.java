@@ -91,6 +91,17 @@ public class AddHouseSourceTest extends AllianceTestBase {
 
     /** Opens the flow the way a business lead does: route lianjiaatom://house/add with the form as json_data. */
     private static AddHouseSourceActivity openWithBusinessForm() {
+        return openWithBusinessForm(businessForm());
+    }
+
+    private static AddHouseSourceActivity openWithBusinessForm(HouseDelAddForm form) {
+        Bundle extras = new Bundle();
+        extras.putString("json_data", GsonUtils.toJson(form));
+        extras.putInt(AddHouseSourceActivity.ARGUMENT_HOUSE_SOURCE, AddHouseSourceActivity.FROM_BUSINESS);
+        return AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", extras);
+    }
+
+    private static HouseDelAddForm businessForm() {
         HouseDelAddForm form = new HouseDelAddForm();
         form.delType = 1;
         form.standardHouseId = "s501";
@@ -108,10 +119,7 @@ public class AddHouseSourceTest extends AllianceTestBase {
         form.delSourceSecondValue = "自然来访";
         form.businessOpportunityId = "bo1";
         form.businessOpportunityType = "2";
-        Bundle extras = new Bundle();
-        extras.putString("json_data", GsonUtils.toJson(form));
-        extras.putInt(AddHouseSourceActivity.ARGUMENT_HOUSE_SOURCE, AddHouseSourceActivity.FROM_BUSINESS);
-        return AllianceTestSupport.open(AddHouseSourceActivity.class, "lianjiaatom://house/add", extras);
+        return form;
     }
 
     @Test
@@ -281,5 +289,77 @@ public class AddHouseSourceTest extends AllianceTestBase {
         assertEquals("com.cydetec.link.house.verify.activity.HouseVerifyTruthDetailActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Answers the price check and the submit, steps to the information step and picks the first visit time. */
+    private AddHouseSourceActivity informationStepOf(HouseDelAddForm form, String permit) throws Exception {
+        server.answer(CHECK, permit);
+        server.answer("secondhand/house/price/validate.json", "{\"errno\":0,\"data\":{\"priceType\":0}}");
+        server.answer("secondhand/house/add.json", "{\"errno\":0,\"data\":{\"voList\":[{\"houseDelId\":\"BJ100\",\"delType\":1}]}}");
+        final AddHouseSourceActivity activity = openWithBusinessForm(form);
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        confirm();
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.tv_house_type) != null && activity.findViewById(R.id.tv_house_type).isShown());
+        activity.findViewById(R.id.btn_house_visit_time).performClick();
+        pickFirst();
+        return activity;
+    }
+
+    /** Submits the information step and returns the form the server got. */
+    private JsonObject submitted(AddHouseSourceActivity activity) throws Exception {
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/price/validate.json") != null);
+        confirm();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/add.json") != null);
+        return JsonParser.parseString(server.lastRequest("secondhand/house/add.json").form.get("formData")).getAsJsonObject();
+    }
+
+    /** Picks the delegate source {group, 0} on the wheel dialog and confirms it. */
+    private static void pickDelegateSource(AddHouseSourceActivity activity, int group) throws Exception {
+        activity.findViewById(R.id.btn_delegation_source).performClick();
+        AllianceTestSupport.settle();
+        android.app.AlertDialog wheel = (android.app.AlertDialog) showing(android.app.AlertDialog.class);
+        android.widget.NumberPicker groups = find(wheel.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        groups.setValue(group);
+        wheel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AllianceTestSupport.settle();
+    }
+
+    @Test
+    public void aDelegateSourcePickedAgainAfterARefusedSubmitIsTheOneSent() throws Exception {
+        HouseDelAddForm form = businessForm();
+        form.delSourceSup = null;
+        form.delSourceSub = null;
+        form.delSourceFirstValue = null;
+        form.delSourceSecondValue = null;
+        AddHouseSourceActivity activity = informationStepOf(form, PERMIT.replace("\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]}]",
+                "\"subList\":[{\"code\":\"11\",\"desc\":\"自然来访\"}]},{\"code\":\"2\",\"desc\":\"网络\",\"subList\":[{\"code\":\"21\",\"desc\":\"官网\"}]}]"));
+
+        // the first pick is refused later on (no owner name), then the user picks another source
+        pickDelegateSource(activity, 0);
+        ((TextView) activity.findViewById(R.id.et_name)).setText("");
+        activity.findViewById(R.id.house_add_house_layout_next_btn).performClick();
+        assertEquals(activity.getString(R.string.house_plz_input_owner_name), ShadowToast.getTextOfLatestToast());
+        pickDelegateSource(activity, 1);
+        assertEquals("网络—官网", ((TextView) activity.findViewById(R.id.tv_delegation_source)).getText().toString());
+        ((TextView) activity.findViewById(R.id.et_name)).setText("李业主");
+
+        JsonObject sent = submitted(activity);
+        assertEquals("2", sent.get("delSourceSup").getAsString());
+        assertEquals("21", sent.get("delSourceSub").getAsString());
+    }
+
+    @Test
+    public void aLandlineTheUserClearsIsNotSent() throws Exception {
+        HouseDelAddForm form = businessForm();
+        form.ownerHomePhone = "01062345678";
+        AddHouseSourceActivity activity = informationStepOf(form, PERMIT);
+        TextView landline = activity.findViewById(R.id.et_house_phone);
+        assertEquals("01062345678", landline.getText().toString());
+        landline.setText("");
+
+        JsonObject sent = submitted(activity);
+        assertEquals("13800001111", sent.get("ownerMobilePhone1").getAsString());
+        assertEquals("", sent.has("ownerHomePhone") ? sent.get("ownerHomePhone").getAsString() : "");
     }
 }
