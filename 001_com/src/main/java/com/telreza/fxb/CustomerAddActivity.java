@@ -345,8 +345,8 @@ public class CustomerAddActivity extends BaseActivity {
 				// was.
 				if (temp.length() > 60) {
 					T.showShort(CustomerAddActivity.this, "超过最大输入数(60字符)");
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int tempSelection = Character.offsetByCodePoints(s, selectionStart, -1);
+					s.delete(tempSelection, selectionEnd);
 					noteEditText.setText(s);
 					noteEditText.setSelection(tempSelection);
 				}
