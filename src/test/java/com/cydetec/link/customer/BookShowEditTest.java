@@ -188,6 +188,32 @@ public class BookShowEditTest extends CustomerTestBase {
         assertEquals(39.9, shadowOf(picker).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
     }
 
+    /** Without a fix the picker marks the newest place of its history, and confirming returns that place. */
+    @Test
+    public void pickerWithoutAFixReturnsTheNewestPlaceOfItsHistory() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MapSelectPlaceActivity.class);
+        org.robolectric.android.controller.ActivityController<MapSelectPlaceActivity> first =
+                Robolectric.buildActivity(MapSelectPlaceActivity.class, intent).setup();
+        final TextView located = first.get().findViewById(R.id.tv_loca_name);
+        AllianceTestSupport.await(() -> located.getText().toString().startsWith("望京SOHO"));
+        first.get().findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        first.pause().stop().destroy(); // the picker keeps the chosen place in its history as it closes
+
+        LocationClient.setMockLocation(null); // no fix this time
+        MapSelectPlaceActivity picker = Robolectric.buildActivity(MapSelectPlaceActivity.class, intent).setup().get();
+        final TextView address = picker.findViewById(R.id.tv_loca_addr_detail);
+        AllianceTestSupport.await(() -> picker.getString(R.string.cu_can_not_loca_posi).contentEquals(address.getText()));
+        ListView history = picker.findViewById(R.id.main_pois);
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 1600);
+        View row = history.getChildAt(0);
+        assertEquals("望京SOHO", ((TextView) row.findViewById(R.id.locationpois_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.locationpois_selected).isShown());
+        picker.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        assertEquals("望京SOHO", shadowOf(picker).getResultIntent().getStringExtra("name"));
+        assertEquals(39.9, shadowOf(picker).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
+    }
+
     @Test
     public void meetPlaceMapShowsThePlaceAndTheHouses() throws Exception {
         AddBookShowActivity activity = openAdd();

@@ -78,9 +78,8 @@ public class BookShowInputTest extends AllianceTestBase {
 
     }
 
-    @Test
-    public void houseAndSummaryStepsSendTheFeedback() throws Exception {
-        server.answer("POST", "customer/customer/showing/create", "{\"errno\":0,\"data\":{\"isInProtection\":false}}");
+    /** The input opened from customer k1's detail with the house 望京西园, past its time step. */
+    private static BookShowInputActivity openPastTheTimeStep() throws Exception {
         com.cydetec.link.customer.bookshow.model.BookShowDetailVo vo = new com.cydetec.link.customer.bookshow.model.BookShowDetailVo();
         vo.customerId = "k1";
         com.cydetec.alliance.common.model.house.HouseSourceListVo house = new com.cydetec.alliance.common.model.house.HouseSourceListVo();
@@ -99,6 +98,13 @@ public class BookShowInputTest extends AllianceTestBase {
         pickTime(time, R.id.tv_end_time, 11, 30);
         nextButton(time).performClick();
         AllianceTestSupport.settle();
+        return activity;
+    }
+
+    @Test
+    public void houseAndSummaryStepsSendTheFeedback() throws Exception {
+        server.answer("POST", "customer/customer/showing/create", "{\"errno\":0,\"data\":{\"isInProtection\":false}}");
+        BookShowInputActivity activity = openPastTheTimeStep();
         View steps = activity.getSupportFragmentManager().findFragmentByTag("STEP").getView();
         int reached = activity.getResources().getColor(R.color.main_color);
         assertEquals(reached, ((TextView) steps.findViewById(R.id.tv_house)).getCurrentTextColor());
@@ -126,6 +132,43 @@ public class BookShowInputTest extends AllianceTestBase {
         String sent = server.lastRequest("customer/customer/showing/create").form.get("showInfo");
         assertTrue(sent, sent.contains("客户很满意") && sent.contains("k1"));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** Every house unpicked in the house picker: the house step holds none and asks for one. */
+    @Test
+    public void unpickingEveryHouseLeavesTheStepWithoutHouses() throws Exception {
+        server.answer("bookshow/house/recommendation/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"houseInfo\":{\"id\":\"h1\",\"name\":\"望京西园\"}}]}}");
+        BookShowInputActivity activity = openPastTheTimeStep();
+        View houses = fragment(activity, BookShowInputHouseFragment.class).getView();
+        android.support.v7.widget.RecyclerView rows = houses.findViewById(R.id.rv_house);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(0).findViewById(R.id.rb_type_1).performClick();
+        rows.getChildAt(0).findViewById(R.id.rb_feedback_1).performClick();
+
+        // the title bar's 添加房源 opens the picker, where the house is unpicked
+        activity.findViewById(R.id.title_bar).findViewById(R.id.right).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity picker = Robolectric.buildActivity(
+                com.cydetec.link.customer.bookshow.activity.BookShowSelectHouseActivity.class, pick).setup().get();
+        final android.widget.ListView recommended = AllianceTestSupport.inFragment(picker,
+                com.cydetec.link.customer.bookshow.fragment.RecommendHouseListFragment.class, R.id.list);
+        AllianceTestSupport.await(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() >= 1);
+        recommended.measure(0, 0);
+        recommended.layout(0, 0, 480, 1600);
+        recommended.getChildAt(recommended.getHeaderViewsCount()).findViewById(R.id.house_item_select_status_iv).performClick();
+        AllianceTestSupport.settle();
+        BookShowEditTest.withText(picker.findViewById(R.id.button_layout), picker.getString(R.string.cu_confirm_commit)).performClick();
+        assertTrue(((java.util.List<?>) org.robolectric.Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("data")).isEmpty());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        AllianceTestSupport.settle();
+
+        assertEquals(View.VISIBLE, houses.findViewById(R.id.ll_none).getVisibility());
+        BookShowEditTest.withText(houses.findViewById(R.id.button_layout), activity.getString(R.string.cu_next_step)).performClick();
+        assertEquals(activity.getString(R.string.cu_bookshow_no_house_hint), ShadowToast.getTextOfLatestToast());
+        View steps = activity.getSupportFragmentManager().findFragmentByTag("STEP").getView();
+        assertEquals(0xFFCCCCCC, ((TextView) steps.findViewById(R.id.tv_feedback)).getCurrentTextColor());
     }
 
     private static android.support.v4.app.Fragment fragment(BookShowInputActivity activity, Class<?> cls) {

@@ -183,6 +183,24 @@ public class BookShowPoolTest extends CustomerTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom).getVisibility());
     }
 
+    /** A booking no longer open: tapping its bar sends nothing and leaves no spinner over the screen. */
+    @Test
+    public void tooLateBarLeavesNoSpinner() throws Exception {
+        server.answer("secondhand/bookshow/detail.json", "{\"errno\":0,\"data\":" + String.format(BOOKING, 5) + "}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookShowVieDetailActivity.startActivity(host, "77");
+        BookShowVieDetailActivity detail = Robolectric.buildActivity(BookShowVieDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final TextView action = detail.findViewById(R.id.tv_book_action);
+        AllianceTestSupport.await(() -> detail.getString(R.string.cu_bookshow_vie_toolate).contentEquals(action.getText()));
+        detail.findViewById(R.id.ll_bottom_btn).performClick();
+        AllianceTestSupport.settle();
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        assertEquals(null, server.lastRequest("secondhand/bookshow/grab.json"));
+        assertEquals(null, server.lastRequest("secondhand/bookshow/accept.json"));
+    }
+
     @Test
     public void newBookShowDetailOffersSharingBySms() throws Exception {
         server.answer("bookshow/detail.json", "{\"errno\":0,\"data\":{\"id\":\"b1\",\"callName\":\"张先生\",\"brokerName\":\"王经纪\","

@@ -85,6 +85,40 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
         assertEquals("k1", server.lastRequest("customer/customer/showing/list").query.get("customerId"));
     }
 
+    private static String guidePage(boolean more, int id, String broker) {
+        return "{\"errno\":0,\"data\":{\"show\":{\"total\":2,\"more\":" + more + ",\"voList\":["
+                + "{\"id\":" + id + ",\"start\":1765780000000,\"end\":1765783600000,\"myShow\":true,\"brokerName\":\"" + broker + "\","
+                + "\"feedback\":\"很满意\",\"houseInfoList\":[]}]}}}";
+    }
+
+    /** Scrolled to the footer, the guide records' next page comes below the first one. */
+    @Test
+    public void guideRecordsNextPageComesBelowTheFirst() throws Exception {
+        server.answer("customer/customer/showing/condition", "{\"errno\":0,\"data\":{\"defaultItem\":2,"
+                + "\"show\":{\"userList\":[{\"id\":\"a1\",\"name\":\"王经纪\"}],\"timeList\":[1765780000000]}}}");
+        server.answer("customer/customer/showing/list", guidePage(true, 1, "王经纪"));
+        CustomerDetailActivity detail = openDetail();
+        detail.findViewById(R.id.tv_guide_detail).performClick();
+        DetailGuideActivity guide = Robolectric.buildActivity(DetailGuideActivity.class, started(detail, DetailGuideActivity.class)).setup().get();
+        final ListView list = guide.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getFooterViewsCount() == 1);
+        AllianceTestSupport.await(() -> server.lastRequest("customer/customer/showing/condition") != null);
+        AllianceTestSupport.settle();
+
+        server.answer("customer/customer/showing/list", guidePage(false, 2, "李经纪"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        AllianceTestSupport.fragment(guide, com.cydetec.link.customer.bookshow.fragment.CustomerDetailGuideFragment.class)
+                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AllianceTestSupport.await(() -> list.getFooterViewsCount() == 0);
+        assertEquals("20", server.lastRequest("customer/customer/showing/list").query.get("offset"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("王经纪", ((TextView) list.getChildAt(0).findViewById(R.id.tv_guide_person)).getText().toString());
+        assertEquals("李经纪", ((TextView) list.getChildAt(1).findViewById(R.id.tv_guide_person)).getText().toString());
+    }
+
     @Test
     public void decorationCardsLinkShowsItsWordAndCopiesTheLink() throws Exception {
         CustomerDetailActivity detail = openDetail(",\"decorationInfo\":{\"title\":\"旧房翻新\",\"link\":\"http://example.com/d\"}");

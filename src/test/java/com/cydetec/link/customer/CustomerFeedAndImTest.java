@@ -138,4 +138,21 @@ public class CustomerFeedAndImTest extends AllianceTestBase {
         list.layout(0, 0, 480, 1600);
         assertEquals("张先生", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
+
+    /** Opened by its route with no extras (type 1), a tapped customer's chat opens. */
+    @Test
+    public void selectListOpenedWithoutExtrasOpensTheTappedCustomersChat() throws Exception {
+        server.answer("secondhand/customer/query/lj.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\"}]}}");
+        CustomerSelectListActivity activity = AllianceTestSupport.open(CustomerSelectListActivity.class, "lianjiaatom://customer/selectList", null);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        assertEquals("1", server.lastRequest("secondhand/customer/query/lj.json").query.get("delType"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("u1", chat.getBundleExtra("data").getString("userId"));
+    }
 }

@@ -62,6 +62,23 @@ public class EducationSugTest extends AllianceTestBase {
                 ((android.widget.TextView) activity.findViewById(R.id.tv_error_notice)).getText().toString());
     }
 
+    /** A word that matches nothing, typed after one that matched, leaves none of the earlier schools to pick. */
+    @Test
+    public void noMatchAfterMatchesLeavesNoEarlierSchool() throws Exception {
+        server.answer(MIDDLE, "{\"errno\":0,\"data\":{\"total\":2,\"voList\":[{\"name\":\"八十中学\",\"value\":\"80\"},{\"name\":\"四中\",\"value\":\"4\"}]}}");
+        final EducationSugListActivity activity = open(EducationSugListActivity.TYPE_MIDDLE_SCHOOL);
+        EditText search = activity.findViewById(R.id.et_search_key);
+        search.setText("中学");
+        final ListView list = activity.findViewById(R.id.lv_sug);
+        AllianceTestSupport.await(() -> list.getAdapter().getCount() == 2);
+
+        server.answer(MIDDLE, "{\"errno\":0,\"data\":{\"total\":0,\"voList\":[]}}");
+        search.setText("无此校");
+        AllianceTestSupport.await(() -> activity.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        assertEquals("无此校", server.lastRequest(MIDDLE).query.get("keyWord"));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     @Test
     public void clearingTheWordEmptiesTheList() throws Exception {
         server.answer(MIDDLE, "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"name\":\"四中\",\"value\":\"4\"}]}}");
