@@ -216,6 +216,15 @@ public class AllCustomerFragment extends PluginBaseFragment implements TabsTitle
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof CustomerListFragment) {
+                    mCustomerListFragment = (CustomerListFragment) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return mTabTitles.size();
             }
