@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.soundplay.SoundPlayData;
+import com.cydetec.alliance.common.soundplay.SoundPlayerView;
 import com.cydetec.link.customer.clue.activity.AddPotentialCustomerActivity;
 import com.cydetec.link.customer.clue.activity.CustomerCallsDetailActivity;
 import com.cydetec.link.customer.clue.activity.PotentialClueActivity;
@@ -120,6 +122,36 @@ public class CustomerCluesAndSearchTest extends CustomerTestBase {
         assertEquals(detail.getString(R.string.cu_view_details), left.getText().toString());
         left.performClick();
         assertTrue(started(detail, PotentialDetailActivity.class) != null);
+    }
+
+    @Test
+    public void aCallRecordWhoseVoiceFailedToLoadCanBeFetchedAgain() throws Exception {
+        server.answer("secondhand/call/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"c1\",\"name\":\"138****0001\",\"phone\":\"13800000001\",\"connectStatus\":1,\"source\":\"400来电\",\"startTime\":\"今天 10:00\"}]}}");
+        server.answer("secondhand/call/detail.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":["
+                + "{\"id\":\"r1\",\"startTime\":\"今天 10:00\",\"connectStatus\":1,\"callTime\":60,\"source\":\"400来电\","
+                + "\"voiceUrl\":\"" + server.url() + "voice/r1.mp3\",\"isSelfVoice\":true,\"listenPermission\":true}],"
+                + "\"detail\":{\"id\":\"c1\",\"name\":\"吴女士\",\"phone\":\"13800000001\",\"source\":\"400来电\",\"count\":1,"
+                + "\"canCallStatus\":0,\"customerType\":3,\"potentialCustomerId\":\"pt1\"}}}");
+        Bundle extras = new Bundle();
+        extras.putString("labelType", "call");
+        PotentialClueActivity clues = AllianceTestSupport.open(PotentialClueActivity.class, "lianjiaatom://customer/callList", extras);
+        AllianceTestSupport.await(() -> CustomerScreensTest.callList(clues) != null && CustomerScreensTest.callList(clues).getAdapter() != null
+                && CustomerScreensTest.callList(clues).getAdapter().getCount() >= 1);
+        ListView list = CustomerScreensTest.callList(clues);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        CustomerCallsDetailActivity detail = Robolectric.buildActivity(CustomerCallsDetailActivity.class,
+                started(clues, CustomerCallsDetailActivity.class)).setup().get();
+        AllianceTestSupport.await(() -> AllianceTestSupport.find(AllianceTestSupport.root(detail), SoundPlayerView.class) != null);
+        SoundPlayerView player = AllianceTestSupport.find(AllianceTestSupport.root(detail), SoundPlayerView.class);
+
+        // the record is not on the server: the fetch fails and the row is ready to be tapped again
+        player.performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("voice/r1.mp3") != null);
+        AllianceTestSupport.await(() -> player.getData().soundState == SoundPlayData.STATE_DOWNLOAD_FAILED);
+        server.clearRequests();
+        player.performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("voice/r1.mp3") != null);
     }
 
     @Test
