@@ -592,7 +592,7 @@ public class HouseSearchActivity extends PluginBaseActivity implements View.OnCl
     private void showTypePopWindow() {
         // The popup is placed at fixed offsets from the top left. At density 3.0, 20 dp and 74 dp
         // come to about 60 px and 222 px.
-        View view = LayoutInflater.from(this).inflate(R.layout.house_search_activity, null);
+        View view = getWindow().getDecorView();
         mTypePopupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT,
                 UIUtils.dip2px(this, 20f),
                 UIUtils.dip2px(this, 74f));
