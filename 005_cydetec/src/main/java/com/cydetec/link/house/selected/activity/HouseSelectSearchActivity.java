@@ -596,7 +596,7 @@ public class HouseSelectSearchActivity extends PluginBaseActivity implements Vie
     private void showTypePopWindow() {
         // The popup is placed 20dp from the left and 74dp from the top, e.g. 60px by 222px at
         // density 3.
-        View rootview = LayoutInflater.from(this).inflate(R.layout.house_search_activity, null);
+        View rootview = getWindow().getDecorView();
         mTypePopupWindow.showAtLocation(rootview, Gravity.TOP | Gravity.LEFT,
                 DensityUtil.dip2px(this, 20), DensityUtil.dip2px(this, 74));
     }
