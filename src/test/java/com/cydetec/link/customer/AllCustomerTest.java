@@ -87,6 +87,19 @@ public class AllCustomerTest extends AllianceTestBase {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The plain and the filtered new-house list keys give one 新房客源 tab: the plain list comes first. */
+    @Test
+    public void bothNewHouseListKeysGiveOneNewHouseTab() throws Exception {
+        answerConfig("{\"switch\":{\"customer\":[\"SECONDHAND_CUSTOMER\",\"NEWHOUSE_CUSTOMER\",\"NEWHOUSE_CUSTOMER_BIZCIRCLE\"]}}");
+        server.answer(CustomerListTest.LIST, "{\"errno\":0,\"data\":{\"customer\":{\"total\":0,\"more\":false,\"voList\":[]}}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllCustomerFragment fragment = new AllCustomerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AllianceTestSupport.settle();
+        ViewPager pager = fragment.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
     private static Fragment child(AllCustomerFragment parent, Class<?> cls) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {

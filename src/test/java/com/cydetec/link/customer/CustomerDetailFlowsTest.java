@@ -130,6 +130,16 @@ public class CustomerDetailFlowsTest extends CustomerTestBase {
         assertEquals("http://example.com/d", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** A matched house shows its card and its description, not the "none" notice. */
+    @Test
+    public void matchedHouseShowsItsCardInsteadOfTheNoneNotice() throws Exception {
+        CustomerDetailActivity detail = openDetail(",\"isMatchHouse\":true,\"matchingHouseInfo\":{\"houseInfo\":{\"houseId\":\"h9\","
+                + "\"name\":\"望京花园\"},\"description\":\"与需求相符\"}");
+        assertTrue(detail.findViewById(R.id.rl_match_house).isShown());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_match_house_none).getVisibility());
+        assertEquals("与需求相符", ((TextView) detail.findViewById(R.id.tv_match_house_description)).getText().toString());
+    }
+
     @Test
     public void followUpsListTheRecordsWithTheirLines() throws Exception {
         server.answer("secondhand/customer/trace/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":0,\"value\":\"全部\"}]}}");
