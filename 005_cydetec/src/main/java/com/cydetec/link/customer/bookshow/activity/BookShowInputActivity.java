@@ -107,33 +107,19 @@ public class BookShowInputActivity extends PluginBaseActivity implements InputSt
         // Defaults to 1 when no "type" extra is set, as with the editing entry point, which never
         // puts one.
         mInputData.delegateType = getIntent().getIntExtra("type",1);
-        mStepFragment = (BookShowInputStepFragment) getSupportFragmentManager().findFragmentByTag("STEP");
-        if (mStepFragment == null) {
-            mStepFragment = new BookShowInputStepFragment();
-        }
+        mStepFragment = new BookShowInputStepFragment();
 
-        mTimeFragment = (BookShowInputTimeFragment) getSupportFragmentManager().findFragmentByTag("TIME");
-        if (mTimeFragment == null) {
-            mTimeFragment = BookShowInputTimeFragment.newInstance(mInputData.delegateType);
-        }
+        mTimeFragment = BookShowInputTimeFragment.newInstance(mInputData.delegateType);
 
-        mHouseFragment = (BookShowInputHouseFragment) getSupportFragmentManager().findFragmentByTag(BookShowInputHouseFragment.class.getName());
-        if (mHouseFragment == null) {
-            mHouseFragment = BookShowInputHouseFragment.newInstance(houses);
-        }
+        mHouseFragment = BookShowInputHouseFragment.newInstance(houses);
 
-        mSummaryFragment = (BookShowInputSummaryFragment) getSupportFragmentManager().findFragmentByTag(BookShowInputSummaryFragment.class.getName());
-        if (mSummaryFragment == null) {
-            mSummaryFragment = new BookShowInputSummaryFragment();
-        }
+        mSummaryFragment = new BookShowInputSummaryFragment();
         // Only the step and time fragments are added now. The house and summary fragments are
         // added the first time switchFragment reaches them.
-        if (!mStepFragment.isAdded() && !mTimeFragment.isAdded()) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.layout_step_place_holder, mStepFragment, "STEP");
-            transaction.add(R.id.layout_content_place_holder, mTimeFragment, "TIME");
-            transaction.commit();
-        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_step_place_holder, mStepFragment, "STEP");
+        transaction.add(R.id.layout_content_place_holder, mTimeFragment, "TIME");
+        transaction.commit();
         mProgressBar = new MyProgressBar(this);
     }
 
@@ -147,7 +133,7 @@ public class BookShowInputActivity extends PluginBaseActivity implements InputSt
             mCurrentFragment = fragmentTo;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!fragmentTo.isAdded()) {
-                transaction.hide(fragmentFrom).add(R.id.layout_content_place_holder, fragmentTo, fragmentTo.getClass().getName()).commit();
+                transaction.hide(fragmentFrom).add(R.id.layout_content_place_holder, fragmentTo).commit();
             } else {
                 transaction.hide(fragmentFrom).show(fragmentTo).commit();
             }
