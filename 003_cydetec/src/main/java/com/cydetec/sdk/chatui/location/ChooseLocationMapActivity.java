@@ -208,8 +208,8 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
         // Locating stops while the screen is paused. onResume starts it again.
         stopLocation();
         super.onPause();
-        // lastLocation is static and is reset here. The location listener and the geocode handler
-        // both recreate it when it is null.
+        // lastLocation is static and is reset here. The geocode handler recreates it when it is
+        // null, and the location listener makes a new one for each fix.
         lastLocation = null;
     }
 
@@ -491,7 +491,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
                     && lastLocation.lng == location.getLongitude()) {
                 return;
             }
-            // onPause 会清空 lastLocation，恢复后重新创建
+            // A new bean for each fix, so the entry already in the list keeps its values.
             lastLocation = new LocationBean();
             Logg.d(TAG, "---定位成功:" + location.getAddrStr());
             lastLocation.address = location.getAddrStr();

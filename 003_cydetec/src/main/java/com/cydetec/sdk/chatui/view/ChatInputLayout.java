@@ -701,7 +701,7 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
         List<ChatFunctionItem> quickItems = mChatFunctionManager.getQuickFunctionItems();
         mQuickFuncDataList = quickItems != null ? quickItems : new ArrayList<ChatFunctionItem>();
         // Null or empty results collapse the quick-function row and leave the adapter untouched.
-        if (mQuickFuncDataList == null || mQuickFuncDataList.size() == 0) {
+        if (mQuickFuncDataList.size() == 0) {
             closeQuickFunction();
             Logg.i("ChatInputLayout", "notifyQuickFunctionLayout QuickFun no item");
             return;

@@ -79,8 +79,6 @@ public class CoverEditText extends EditText {
         }
         // default transform
         mCoverTransformationMethod = CoverTransformationMethod.newInstance(mEncodeLength, mEncodePlace);
-        mCoverTransformationMethod.setCoverLength(mEncodeLength);
-        mCoverTransformationMethod.setCoverPlace(mEncodePlace);
 
         // init text watcher
         this.mTextWatcher = new TextWatcher() {

@@ -323,17 +323,14 @@ public abstract class EditBookShowPresenter implements BookShowHouseListAdapter.
     }
 
     /**
-     * The month is zero-based, as Calendar uses, hence the +1 in the label. Calendar.set leaves
-     * seconds and milliseconds at the current instant's values, so the stored tag is not aligned
-     * to the minute.
+     * The month is zero-based, as Calendar uses; the label and tag come from setTime(TextView, long).
+     * Calendar.set leaves seconds and milliseconds at the current instant's values, so the stored
+     * tag is not aligned to the minute.
      */
     private void setTime(TextView timeView, int year, int month, int day, int hour, int minute) {
-        String timeString = month + 1 + "月" + day + "日" + "  " + hour + ":" + (minute < 10 ? "0" : "") + minute;
-        timeView.setTextColor(mActivity.getResources().getColor(R.color.main_text));
-        timeView.setText(timeString);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day, hour, minute);
-        timeView.setTag(calendar.getTimeInMillis());
+        setTime(timeView, calendar.getTimeInMillis());
     }
 
     /**

@@ -11,7 +11,6 @@ import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.clue.model.PotentialClueVo;
 
 public class PotentialClueListAdapter extends ResourceListAdapter<PotentialClueVo> {
-    private ClueViewHolder mClueViewHolder;
     private final List<ClueViewHolder> mClueViewHolders = new ArrayList<>();
     private Context mContext;
     public PotentialClueListAdapter(Context context) {
@@ -21,15 +20,15 @@ public class PotentialClueListAdapter extends ResourceListAdapter<PotentialClueV
 
     @Override
     public void bindView(View view, int position, PotentialClueVo potentialClueVo) {
-        // The field keeps only the most recently bound holder. Every created holder is also kept
-        // in mClueViewHolders so onDestroy can cancel each holder's pending request.
-        mClueViewHolder = (ClueViewHolder) view.getTag();
-        if(mClueViewHolder == null) {
-            mClueViewHolder = new ClueViewHolder(view, mContext);
-            view.setTag(mClueViewHolder);
-            mClueViewHolders.add(mClueViewHolder);
+        // Every created holder is kept in mClueViewHolders so onDestroy can cancel each holder's
+        // pending request.
+        ClueViewHolder clueViewHolder = (ClueViewHolder) view.getTag();
+        if(clueViewHolder == null) {
+            clueViewHolder = new ClueViewHolder(view, mContext);
+            view.setTag(clueViewHolder);
+            mClueViewHolders.add(clueViewHolder);
         }
-        mClueViewHolder.setData(potentialClueVo);
+        clueViewHolder.setData(potentialClueVo);
     }
 
     public void onDestroy(){
