@@ -70,8 +70,10 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
         // 组织名称
         if (!TextUtils.isEmpty(role.orgName)) {
             // The organisation follows the name after a middle dot, e.g. " · " + orgName; a null
-            // or empty orgName sets nothing.
+            // or empty orgName clears the text.
             holder.orgTv.setText(" · " + role.orgName);
+        } else {
+            holder.orgTv.setText("");
         }
 
         // Phone
@@ -105,6 +107,8 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
             // Only the last row hides its divider; INVISIBLE rather than GONE keeps that row the
             // same height as the rows above it.
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
