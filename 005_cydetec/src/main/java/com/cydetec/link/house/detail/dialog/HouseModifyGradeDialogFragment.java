@@ -33,7 +33,6 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Response;
 
@@ -62,7 +61,7 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
     private String currentReason;
     private boolean needContent;
 
-    private int mSelectIndex;
+    private int mSelectIndex = -1;
     private ViewGroup mGradeLayout;
     private int uncheckedDrawableRes;
     private int checkedDrawableRes;
@@ -167,7 +166,7 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
 
         mGradeLayout = (ViewGroup) view.findViewById(R.id.ll_house_grade_layout);
 
-        // mSelectIndex stays 0 and level stays null until an entry's value equals houseGrade; a
+        // mSelectIndex stays -1 and level stays null until an entry's value equals houseGrade; a
         // null houseGrade matches nothing.
         final int size = CollectionUtil.size(gradeMapList);
         for (int i = 0; i < size; i++) {
@@ -251,11 +250,6 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
             if (needContent) {
                 if (TextUtils.isEmpty(reason)) {
                     ToastUtilWrapper.toast(R.string.house_reason_is_null);
-                    return;
-                }
-
-                if (Objects.equals(currentReason, reason)) {
-                    dismiss();
                     return;
                 }
             }
