@@ -52,6 +52,8 @@ public class HouseFollowInfoListFragment extends BaseLinkListFragment<HouseFollo
     private HouseFollowListAdapter mHouseFollowListAdapter;
     private HttpCall<Result> mSetFollowCall;
     private HttpCall<Result> mSetPublicVoiceCall;
+    private HttpCall<Result> mAddVoiceRemarkCall;
+    private PhoneStateListener mPhoneStateListener;
     private AudioFoucsManager mAudioFocusManager;
     private boolean mIsPrepared;
 
@@ -160,6 +162,7 @@ public class HouseFollowInfoListFragment extends BaseLinkListFragment<HouseFollo
             }
         };
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = listener;
         headsetPlugReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -285,7 +288,8 @@ public class HouseFollowInfoListFragment extends BaseLinkListFragment<HouseFollo
                         final MyProgressBar progressDialog = new MyProgressBar(getActivity());
                         progressDialog.show();
                         HouseSourceApi houseSourceApi = ServiceGenerator.createService(HouseSourceApi.class);
-                        houseSourceApi.addVoiceRemark(mHouseId, followId, content).enqueue(new LinkCallbackAdapter<Result>(getActivity()) {
+                        mAddVoiceRemarkCall = houseSourceApi.addVoiceRemark(mHouseId, followId, content);
+                        mAddVoiceRemarkCall.enqueue(new LinkCallbackAdapter<Result>(getActivity()) {
                             @Override
                             public void onResponse(Result dataVo, Response<?> response, Throwable throwable) {
                                 progressDialog.dismiss();
@@ -350,8 +354,13 @@ public class HouseFollowInfoListFragment extends BaseLinkListFragment<HouseFollo
         if (mSetPublicVoiceCall != null) {
             mSetPublicVoiceCall.cancel();
         }
+        if (mAddVoiceRemarkCall != null) {
+            mAddVoiceRemarkCall.cancel();
+        }
         // This pairs with the registration in initListener for this view.
         getActivity().unregisterReceiver(headsetPlugReceiver);
+        ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mAudioFocusManager.release();
         mHouseFollowListAdapter.release();
     }
 
