@@ -123,6 +123,9 @@ public class HostCertificateActivity extends PluginBaseLinkActivity<HostCertific
     @Override
     protected void fillView(@NonNull final HostCertificateVo data) {
         this.hostCertificateVo = data;
+        if (data.detailList == null) {
+            data.detailList = new ArrayList<>();
+        }
 
         // The add icon appears only when the data allows updates. Without it, the R.id.right
         // branch in onClick never fires.
@@ -386,10 +389,11 @@ public class HostCertificateActivity extends PluginBaseLinkActivity<HostCertific
                                         super.onResponse(data, originalResponse, throwable);
                                         if (data != null) { // a failed call brings no result; the adapter shows its error
                                             ToastUtilWrapper.toast(data.error);
+                                            // The page closes with RESULT_OK only when errno is 0.
+                                            if (data.errno == 0) {
+                                                setResultAndFinish();
+                                            }
                                         }
-                                        // Once a revoke response arrives, the page closes with
-                                        // RESULT_OK without checking errno.
-                                        setResultAndFinish();
                                     }
                                 });
                                 break;
