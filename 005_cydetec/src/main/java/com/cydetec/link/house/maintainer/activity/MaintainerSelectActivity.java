@@ -201,6 +201,15 @@ public class MaintainerSelectActivity extends PluginSimpleLinkListActivity<Recom
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHolderCheckCall != null) {
+            mHolderCheckCall.cancel();
+            mHolderCheckCall = null;
+        }
+        super.onDestroy();
+    }
+
     private void showDialog(String msg) {
         new MyAlertDialog(this).
                 setIcon(R.drawable.icon_alert_fail).
