@@ -3,6 +3,7 @@ package com.cydetec.link.house.map.bean.map;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class MapSearchSugResultVo implements Serializable {
     public double longitude;
@@ -41,5 +42,11 @@ public class MapSearchSugResultVo implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, which equals() treats as the same coordinate.
+        return Objects.hash(text, longitude + 0.0, latitude + 0.0);
     }
 }
