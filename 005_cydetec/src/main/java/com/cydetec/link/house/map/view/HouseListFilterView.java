@@ -69,7 +69,7 @@ public class HouseListFilterView extends LinearLayout {
     private FilterStatusListener mStatusListener;
 
     public HouseListFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HouseListFilterView(Context context, AttributeSet attrs) {
@@ -273,9 +273,9 @@ public class HouseListFilterView extends LinearLayout {
                     return;
                 }
                 switchMenu(filterMenu);
-                // open() fires on every tab click after switchMenu. That includes a click that
-                // closed the menu and has already fired close().
-                if(mStatusListener!=null) {
+                // open() fires after switchMenu only when a popup is left open. A click that
+                // closed the menu reports only close().
+                if(mStatusListener!=null && isShowing()) {
                     mStatusListener.open();
                 }
             }
@@ -562,10 +562,13 @@ public class HouseListFilterView extends LinearLayout {
     }
 
     /**
-     * Only child views are removed. The mask, mSelectList and mCurrentTabPosition are kept, so a
-     * popup that was open still reads as showing.
+     * Only child views are removed. A popup that was open is closed first, so
+     * mCurrentTabPosition returns to -1; the mask and mSelectList are kept.
      */
     public void removeFilterViews() {
+        if (mCurrentTabPosition != -1) {
+            closeMenu();
+        }
         if(mTabMenuView != null) {
             mTabMenuView.removeAllViews();
         }
@@ -578,6 +581,7 @@ public class HouseListFilterView extends LinearLayout {
     public void addFakeCustomTab() {
         View tabView = getCustomTabView();
         tabView.setTag(CUSTOM_VIEW_TAG);
+        tabView.setOnClickListener(null);
         mTabMenuView.addView(tabView);
     }
 
