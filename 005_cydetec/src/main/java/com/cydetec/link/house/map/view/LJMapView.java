@@ -60,7 +60,11 @@ public class LJMapView {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A failed fix (no coordinates) is dropped.
-            if (location == null || mIsDestroy || (location.getLatitude() == 0d && location.getLongitude() == 0d)) {
+            if (location == null || mIsDestroy || (location.getLatitude() == 0d && location.getLongitude() == 0d)
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             mBaiduMap.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())
@@ -154,6 +158,7 @@ public class LJMapView {
         if (mLocationClient == null) {
             mLocationClient = new LocationClient(mContext.getApplicationContext());
             LocationClientOption option = new LocationClientOption();
+            option.setCoorType("bd09ll");
             mLocationClient.setLocOption(option);
             mLocationClient.registerLocationListener(mBDLocationListener);
         }
@@ -193,7 +198,8 @@ public class LJMapView {
 
     /** Degrees of latitude from top to bottom of the map view at the current zoom. */
     public double getLatitudeSpan() {
-        return height() * degreesPerPixel();
+        LatLng center = getCenter();
+        return height() * degreesPerPixel() * (center == null ? 1d : Math.cos(Math.toRadians(center.latitude)));
     }
 
     private double degreesPerPixel() {
@@ -228,7 +234,8 @@ public class LJMapView {
         }
         double dpp = degreesPerPixel();
         for (Point p : points) {
-            list.add(new LatLng(center.latitude + (height() / 2d - p.y) * dpp, center.longitude + (p.x - width() / 2d) * dpp));
+            list.add(new LatLng(center.latitude + (height() / 2d - p.y) * dpp * Math.cos(Math.toRadians(center.latitude)),
+                    center.longitude + (p.x - width() / 2d) * dpp));
         }
         return list;
     }
