@@ -50,6 +50,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private boolean mTouchEnabled = true;
     private float mAnchorPoint = 1.0f;
     private float mDownY;
+    private boolean mDownOnPanel;
     private final int mTouchSlop;
 
     public SlidingUpPanelLayout(Context context) {
@@ -155,6 +156,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
         return getChildCount() > 1 ? getChildAt(1) : null;
     }
 
+    private boolean isOverPanel(float y) {
+        View panel = getPanel();
+        return panel != null && panel.getVisibility() == VISIBLE && mState != PanelState.HIDDEN
+                && y >= panel.getTop();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -206,9 +213,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
+            mDownOnPanel = isOverPanel(mDownY);
             return false;
         }
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - mDownY) > mTouchSlop;
+        return mDownOnPanel && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getY() - mDownY) > mTouchSlop;
     }
 
     @Override
@@ -219,7 +228,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
-                return true;
+                mDownOnPanel = isOverPanel(mDownY);
+                return mDownOnPanel;
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - mDownY;
                 if (dy < -mTouchSlop) {
