@@ -3,6 +3,7 @@ package com.cydetec.link.house.niceHouse.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -64,6 +65,8 @@ public class VoteNiceHouseDialogActivity extends PluginBaseLinkActivity<VoteCoin
     private EditText mEtInputCoinCount;
     //金币合法性提示
     private TextView mValidateTip;
+    private CharSequence mDefaultValidateTip;
+    private ColorStateList mDefaultValidateTipColor;
     //提交按钮
     private View mSubmitButton;
     //剩余总金币
@@ -108,6 +111,8 @@ public class VoteNiceHouseDialogActivity extends PluginBaseLinkActivity<VoteCoin
         mTvCoinAward = (TextView) findViewById(R.id.tv_coin_award);
         mEtInputCoinCount = (EditText) findViewById(R.id.et_input_coin_count);
         mValidateTip = (TextView) findViewById(R.id.tv_validate_tip);
+        mDefaultValidateTip = mValidateTip.getText();
+        mDefaultValidateTipColor = mValidateTip.getTextColors();
         mSubmitButton = findViewById(R.id.ll_submit_btn);
         mTvRemainCoinCount = (TextView) findViewById(R.id.tv_remain_coin_count);
         mEtInputCoinCount.requestFocus();
@@ -227,7 +232,12 @@ public class VoteNiceHouseDialogActivity extends PluginBaseLinkActivity<VoteCoin
                     ToastUtilWrapper.toast(R.string.house_vote_coin_illegal);
                     return;
                 }
-                mCoinNum = Integer.valueOf(inputValue);
+                try {
+                    mCoinNum = Integer.valueOf(inputValue);
+                } catch (NumberFormatException e) {
+                    ToastUtilWrapper.toast(R.string.house_vote_coin_illegal);
+                    return;
+                }
                 // Accepted range is 1 to remainingCoin. With 20 remaining, 20 passes, while 0 and
                 // 21 are refused.
                 if (mCoinNum > mUserVoteInfo.remainingCoin || mCoinNum <= 0) {
@@ -297,6 +307,9 @@ public class VoteNiceHouseDialogActivity extends PluginBaseLinkActivity<VoteCoin
         if (mCoinNum > mUserVoteInfo.remainingCoin) {
             mValidateTip.setText(UIUtils.getString(R.string.house_vote_coin_not_enough));
             mValidateTip.setTextColor(UIUtils.getColor(R.color.color_ff001f));
+        } else {
+            mValidateTip.setText(mDefaultValidateTip);
+            mValidateTip.setTextColor(mDefaultValidateTipColor);
         }
     }
 
