@@ -87,10 +87,10 @@ public class HouseListAdapter extends ResourceListAdapter<HouseSourceListVo> {
 
     public static void bindValueToView(Context context, View convertView, HouseSourceListVo item) {
         // The holder is created once per row view and cached in its tag. The holder class is
-        // chosen by the item's class on that first bind.
+        // chosen by the item's class and isPicItem() on that first bind, matching getItemViewType.
         RecyclerView.ViewHolder rvHolder = (RecyclerView.ViewHolder) convertView.getTag();
         if (rvHolder == null) {
-            if (item instanceof HouseListOtherTypeVo) {
+            if (item instanceof HouseListOtherTypeVo && ((HouseListOtherTypeVo) item).isPicItem()) {
                 rvHolder = PicViewHolder.inject(convertView);
             } else {
                 rvHolder = ViewHolder.inject(convertView);
