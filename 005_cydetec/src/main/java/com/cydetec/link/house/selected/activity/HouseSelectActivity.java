@@ -254,7 +254,7 @@ public class HouseSelectActivity extends PluginBaseActivity
             // below can act on it.
             if (agentFragment == null) {
                 agentFragment = HouseSelectGroupedFragmentFactory.AGENT_BUY.generateFragmentWithSelectItems(requestCode, selectedItems);
-                fragmentManager.beginTransaction().add(R.id.house_select_layout_content_placeholder, agentFragment, agentRentTag).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(R.id.house_select_layout_content_placeholder, agentFragment, agentBuyTag).commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
             Fragment anentFrgment = fragmentManager.findFragmentByTag(agentRentTag);
