@@ -119,7 +119,7 @@ public class HouseSelectEditorActivity extends PluginBaseActivity implements Vie
                 titleBar.setRightView(0, getResources().getString(R.string.delete));
             }
         } else if (id == R.id.house_select_bottom_submit_tv) {
-            if (selectedItems.size() == 0) {
+            if (selectedItems == null || selectedItems.size() == 0) {
                 ToastUtilWrapper.toast(R.string.house_select_editor_house_refuse_tip);
                 return;
             }
