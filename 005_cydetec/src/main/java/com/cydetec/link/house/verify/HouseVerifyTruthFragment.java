@@ -112,8 +112,8 @@ public class HouseVerifyTruthFragment extends PluginSimpleLinkCustomListFragment
             return;
         }
         // Only the pending tab reports its count, always to tab 0. For example, total 5 shows "5".
-        // A total of 0 posts nothing, so an older count stays on the tab.
-        if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK && data.total > 0) {
+        // A total of 0 posts "0", so an older count does not stay on the tab.
+        if (mStateType == HouseVerifyTruthActivity.VERIFY_STATE_CHECK) {
             PluginEventBusUtil.post(new TabUpdateEvent(0, String.valueOf(data.total)));
         }
         // A null result returns above, before super, so the list is not updated.
