@@ -308,6 +308,7 @@ public class HouseVerifyTruthDetailActivity extends PluginBaseLinkActivity<Verif
         if (id == R.id.hs_verify_truth_type_mode) {
             if (mMoreTypeTelTv.getVisibility() == View.VISIBLE) {
                 mMoreTypeTelTv.setVisibility(View.GONE);
+                mMoreTypeTelLine.setVisibility(View.GONE);
                 mMoreTypeTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         UIUtils.getDrawable(R.drawable.icon_arrow_down), null);
             } else {
