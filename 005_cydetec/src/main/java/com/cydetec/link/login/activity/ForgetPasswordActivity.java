@@ -323,8 +323,8 @@ public class ForgetPasswordActivity extends PluginBaseActivity implements
 
     //点击获取验证码
     public void getSmsVerifyCode() {
-        // Disabled before the request so repeated taps do not send several requests. Only mHandler
-        // turns it back on, when its countdown ends.
+        // Disabled before the request so repeated taps do not send several requests. mHandler
+        // turns it back on when its countdown ends, or a failed request turns it back on at once.
         mTvGetSmsVerifyCode.setEnabled(false);
         mLlVoiceVerify.setVisibility(View.VISIBLE);
         LoginApi loginApi = ServiceGenerator.createService(LoginApi.class);
@@ -338,6 +338,9 @@ public class ForgetPasswordActivity extends PluginBaseActivity implements
             public void onResponse(Result result, Response<?> response, Throwable error) {
                 super.onResponse(result, response, error);
                 progressBar.dismiss();
+                if (!dataCorrect) {
+                    mTvGetSmsVerifyCode.setEnabled(true);
+                }
                 if (dataCorrect) {
                     // The first send shows no toast. mIsVerifyCodeFirstSend turns false only when
                     // a countdown finishes, so every later successful send shows the resend
