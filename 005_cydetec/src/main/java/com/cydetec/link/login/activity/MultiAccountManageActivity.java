@@ -109,18 +109,14 @@ public class MultiAccountManageActivity extends BaseLoginActivity implements Mul
 
                 dialog.dismiss();
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // The index found in the suffix list is used on items, so the two lists must
-                    // line up one to one.
+                    // The name is removed from the suffix list and the tapped entry from items,
+                    // each looked up in its own list.
                     List<String> accounts = SpInfoUtils.getMultiAccountSuffix();
-                    int index = accounts.indexOf(accountInfo.username);
-                    MultiAccountVo removed = items.remove(index);
-                    // Storage and the adapter are updated only when the removed entry matches the
-                    // tapped one.
-                    if (removed.equals(accountInfo)) {
-                        accounts.remove(index);
-                        SpInfoUtils.setMultiAccountSuffix(accounts);
-                        multiAccountAdapter.notifyDataSetChanged();
-                    }
+                    accounts.remove(accountInfo.username);
+                    items.remove(accountInfo);
+                    // Storage and the adapter are then updated.
+                    SpInfoUtils.setMultiAccountSuffix(accounts);
+                    multiAccountAdapter.notifyDataSetChanged();
                 }
             }
         });
