@@ -62,6 +62,7 @@ public class SplashScreenActivity extends PluginBaseActivity {
     private static final String TAG = "SplashScreenActivity";
     private List<AdvertisementVo> mLocalADList;
     private HttpCall<Result<ListVo<AdListVo<AdvertisementVo>>>> mOpenAdCall;
+    private final Handler mHandler = new Handler();
     /**
      * a+开屏广告 adId
      */
@@ -107,7 +108,7 @@ public class SplashScreenActivity extends PluginBaseActivity {
         getWindow().setBackgroundDrawable(null);
         this.loadDatas();
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //判断是否需要广告页
@@ -268,7 +269,7 @@ public class SplashScreenActivity extends PluginBaseActivity {
     private String getAdId() {
         String adId = APLUS_AD_ADID;
         if (PackageChannel.LINK.isCurrentChannel()) {
-            adId = LINK_AD_MEDIAID;
+            adId = LINK_AD_ADID;
         } else if (PackageChannel.FJH.isCurrentChannel()) {
             adId = FJH_AD_ADID;
         }
@@ -332,6 +333,7 @@ public class SplashScreenActivity extends PluginBaseActivity {
                     it.remove();
                 }
             }
+            SpInfoUtils.setOpenAdListConfig(mLocalADList);
             // Second pass over the pruned local list, collecting server entries whose pid is not
             // cached yet.
             List<AdvertisementVo> notExistAdList = new ArrayList<>();
@@ -392,6 +394,9 @@ public class SplashScreenActivity extends PluginBaseActivity {
                             // An ad joins the local list only after its image is saved. This keeps
                             // every cached entry backed by a file.
                             advertisementVo.fileName = adFile.getPath();
+                            if (mLocalADList == null) {
+                                mLocalADList = new ArrayList<>();
+                            }
                             mLocalADList.add(advertisementVo);
                             SpInfoUtils.setOpenAdListConfig(mLocalADList);
                         }
@@ -409,6 +414,7 @@ public class SplashScreenActivity extends PluginBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mOpenAdCall != null) {
             // Cancels the ad request so its callback does not run after the screen is gone.
             mOpenAdCall.cancel();
