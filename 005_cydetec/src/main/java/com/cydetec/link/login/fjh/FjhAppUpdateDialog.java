@@ -52,6 +52,7 @@ public class FjhAppUpdateDialog extends PluginBaseActivity {
                             return;
                         }
                         if (result == null || result.data == null) {
+                            finishWithResult(Activity.RESULT_CANCELED);
                             return;
                         }
                         FjhVersionInfoVo updateInfo = result.data;
