@@ -16,7 +16,7 @@ public class OfficialAccountConfigVo implements Serializable {
         public List<AccountItem> list;
     }
 
-    public static class AccountItem {
+    public static class AccountItem implements Serializable {
         public String ucId;
     }
 }
