@@ -182,6 +182,7 @@ public class AppUpdateDialog extends PluginBaseActivity {
             LanvaNixUpdateManager.getsInstance().mUpdateStatusListener = null;
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
+            finishWithResult(Activity.RESULT_CANCELED);
             return;
         }
 
