@@ -131,7 +131,7 @@ public class IndexConfigSPUtil {
         boolean hasHouseTab = false;
         for (int i = 0; i < size; i++) {
             // Requires an exact match on the house tab URL.
-            if (tab.get(i).actionUrl.equals("lianjiaatom://tab/house")) {
+            if ("lianjiaatom://tab/house".equals(tab.get(i).actionUrl)) {
                 hasHouseTab = true;
                 break;
             }
