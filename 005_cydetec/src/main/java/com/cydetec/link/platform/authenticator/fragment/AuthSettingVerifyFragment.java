@@ -71,6 +71,7 @@ public class AuthSettingVerifyFragment extends PluginBaseFragment {
 
         // This runs the start deferred from setUserVisibleHint now that the views exist.
         if(mDelayRun) {
+            mDelayRun = false;
             mIsFirstInit = false;
             startCountDown();
         }
@@ -166,7 +167,7 @@ public class AuthSettingVerifyFragment extends PluginBaseFragment {
 
     /**
      * The SMS is sent first, and the countdown starts only on success. On failure the send link
-     * keeps whatever listener it had.
+     * offers a resend at once.
      */
     public synchronized void startCountDown() {
         if(null == mCountDownManager) {
@@ -186,6 +187,8 @@ public class AuthSettingVerifyFragment extends PluginBaseFragment {
                                 // Resend is disabled during the countdown. endCountDown attaches
                                 // the listener again.
                                 mTextSend.setOnClickListener(null);
+                            } else {
+                                endCountDown();
                             }
                         }
                     }
