@@ -151,6 +151,9 @@ public class LoanCalculatorActivity extends PluginBaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (loanRateCall != null) {
+            loanRateCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -401,6 +404,7 @@ public class LoanCalculatorActivity extends PluginBaseActivity implements View.O
                 disableEditText.setText(doubleToIntString(totalloan - targetLoan));
             } else {
                 ToastUtilWrapper.toast(getResources().getString(R.string.calc_beyond_total_loan));
+                disableEditText.addTextChangedListener(disableWatcher);
                 return;
             }
         } else {
