@@ -106,7 +106,7 @@ public class TitleBarTabView extends LinearLayout {
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.margin_2));
         lp2.gravity = Gravity.BOTTOM;
         indicator.setLayoutParams(lp2);
-        indicator.setBackgroundColor(mMenuSelectedColor);
+        indicator.setBackgroundColor(mMenuUnselectedColor);
 
         tabButton.addView(tab_title);
         tabButton.addView(indicator);
