@@ -47,6 +47,7 @@ public class CalcRatePopupWindow extends BaseCalcPopupWindow {
 
 	public CalcRatePopupWindow(Context context, int resId) {
 		super(context, resId);
+		this.mLoanRateList = new ArrayList<LoanRateInfo>();
 		initData();
 	}
 
@@ -101,10 +102,12 @@ public class CalcRatePopupWindow extends BaseCalcPopupWindow {
                     return;
                 }
 
-                // Only empty text prompts. Text over 100 passes this check and reports the last
-                // accepted mCustomRate.
-                if(TextUtils.isEmpty(mCustomRateEditText.getText().toString())){
+                // Empty text prompts, and text over 100 is rejected with a toast.
+                String customText = mCustomRateEditText.getText().toString();
+                if(TextUtils.isEmpty(customText)){
                     ToastUtilWrapper.toast(R.string.clac_input_custom_rate_prompt);
+                }else if(StringUtil.isNumValid(customText) && Double.valueOf(customText) > 100.0){
+                    ToastUtilWrapper.toast(R.string.calc_custom_rate_not_vaild);
                 }else{
                     // Requires setButtonOnClickListenr first. The value is divided by 100: input
                     // 4.9 gives customRate 0.049, and decimalToPercent(0.049, 2) builds the label.
