@@ -148,6 +148,12 @@ public class CollectRefundActivity extends PluginBaseLinkActivity<ListVo<Collect
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
