@@ -33,6 +33,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -72,6 +73,7 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
     }
 
     ContractApi mService;
+    private Subscription mAccessorySubscription;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -94,11 +96,20 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
         super.onAttachedToWindow();
         mService = ServiceGenerator.createService(ContractApi.class);
         mProgressBar.show();
-        mService
+        if (mAccessorySubscription != null) {
+            mAccessorySubscription.unsubscribe();
+        }
+        mAccessorySubscription = mService
                 .getAccessory(mContractId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Result<AccessoryDetailVo>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        mProgressBar.dismiss();
+                        super.onError(e);
+                    }
+
                     @Override
                     public void onNext(Result<AccessoryDetailVo> response) {
                         mProgressBar.dismiss();
@@ -112,6 +123,15 @@ public class ContractAccessoryActivity extends BaseTitleTabsPagerActivity implem
                         initData(response.data);
                     }
                 });
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (mAccessorySubscription != null) {
+            mAccessorySubscription.unsubscribe();
+            mAccessorySubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void initData(final AccessoryDetailVo accessoryVo) {
