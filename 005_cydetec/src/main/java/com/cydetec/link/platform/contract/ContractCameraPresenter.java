@@ -56,7 +56,7 @@ public class ContractCameraPresenter {
     /**
      * 打开Camera
      */
-    public void doOpenCamera(CameraCallback callback) {
+    public synchronized void doOpenCamera(CameraCallback callback) {
         Logg.i(TAG, "Camera open....");
 
         try {
@@ -135,7 +135,8 @@ public class ContractCameraPresenter {
     /**
      * 停止预览，释放Camera
      */
-    public void doStopCamera() {
+    public synchronized void doStopCamera() {
+        mCameraCallback = null;
         if (null != mCamera) {
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
