@@ -56,9 +56,11 @@ public class ContractCameraPreviewActivity extends PluginBaseActivity {
     }
 
     private void onCancelClick() {
-        File file = new File(mImgPath);
-        // deleteOnExit removes the file only when the process exits, not at this point.
-        file.deleteOnExit();
+        if (!TextUtils.isEmpty(mImgPath)) {
+            File file = new File(mImgPath);
+            // Removes the discarded photo at this point.
+            file.delete();
+        }
         finish();
     }
 
