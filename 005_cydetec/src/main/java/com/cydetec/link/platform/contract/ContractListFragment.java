@@ -48,6 +48,7 @@ public class ContractListFragment extends BaseLinkListFragment<ContractVo> {
 
         // Runs after super.onCreateView so mTabGroup is already bound; every tab built here is
         // added to it.
+        mModelList.clear();
         fillQueryVo();
 
         return view;
