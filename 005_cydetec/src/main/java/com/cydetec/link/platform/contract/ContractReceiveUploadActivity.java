@@ -271,7 +271,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                 try {
                     // A result without data marks the entry failed (state 4).
                     Result<PaidUpImgVo> result = uploadFileCall.execute().body();
-                    final PaidUpImgVo vo = result.data;
+                    final PaidUpImgVo vo = result != null ? result.data : null;
                     if (vo != null) {
                         //成功
                         Runnable task = new Runnable() {
@@ -282,6 +282,9 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                             @Override
                             public void run() {
                                 UploadData uploadData = uploadDataMap.get(filePath);
+                                if (uploadData == null) {
+                                    return;
+                                }
                                 uploadData.state = 3;
                                 uploadData.fileId = vo.fileId;
                                 adapter.notifyDataSetChanged();
@@ -330,33 +333,41 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uploadFileCall != null) {
+            uploadFileCall.cancel();
+        }
+        handlerThread.quit();
     }
 
     @Override
     public void onProgress(String url, long progress, final long total, final boolean done) {
-        if (uploadingFile == null) {
+        final String filePath = uploadingFile;
+        if (filePath == null) {
             return;
         }
-        UploadData uploadData = uploadDataMap.get(uploadingFile);
-        uploadData.state = done ? 3 : 2;
-        uploadData.currentBytes = progress;
-        uploadData.contentLength = total;
+        final long cur = progress;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UploadData uploadData = uploadDataMap.get(filePath);
+                if (uploadData == null) {
+                    return;
+                }
+                uploadData.state = done ? 3 : 2;
+                uploadData.currentBytes = cur;
+                uploadData.contentLength = total;
 
-        final UploadImageLayout uploadImageLayout = getUploadImageLayout(uploadingFile);
-        if (uploadImageLayout == null || uploadImageLayout.getImageFile() == null) {
-            return;
-        }
-        // ViewHolders are recycled, so the cell is drawn only if it still shows the file being
-        // uploaded.
-        if (uploadImageLayout.getImageFile().getAbsolutePath().equals(uploadingFile)) {
-            final long cur = progress;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+                UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
+                if (uploadImageLayout == null || uploadImageLayout.getImageFile() == null) {
+                    return;
+                }
+                // ViewHolders are recycled, so the cell is drawn only if it still shows the file being
+                // uploaded.
+                if (uploadImageLayout.getImageFile().getAbsolutePath().equals(filePath)) {
                     uploadImageLayout.setUploadProgress(cur, total, done);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -495,7 +506,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                     }
                     curIndex = index;
                     for (UploadData uploadData : uploadDataMap.values()) {
-                        gl_paths.add(uploadData.filePath + ".1280x.jpg");
+                        gl_paths.add(uploadData.filePath.startsWith("/") ? uploadData.filePath : uploadData.filePath + ".1280x.jpg");
                     }
                 }
                 PictureViewerActivity.startActivity(this, gl_paths, curIndex, false, true, true);
