@@ -106,6 +106,7 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
                 mUploadDataMap.put(uploadData.filePath, uploadData);
             }
         }
+        mAdapter.notifyDataSetChanged();
         switch (canAddOrSignIn) {
             case 1:
             case 2:
@@ -291,7 +292,7 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
             mAdapter.notifyDataSetChanged();
         } else if (!TextUtils.isEmpty(accessoryId)) {
             for (UploadData uploadData : mUploadDataMap.values()) {
-                if (uploadData.accessoryId.equals(accessoryId)) {
+                if (accessoryId.equals(uploadData.accessoryId)) {
                     mUploadDataMap.values().remove(uploadData);
                     mAdapter.notifyDataSetChanged();
                     // Removing through values() while iterating is only valid because the loop
@@ -305,24 +306,24 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
     @Override
     public void onProgress(final String filePath, long currentBytes, long contentLength, final boolean done) {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-            final UploadData uploadData = mUploadDataMap.get(filePath);
-            if (uploadData == null) return;
-            uploadData.state = done ? UploadData.STATE_UPLOAD_COMPLETE : UploadData.STATE_UPLOAD_ING;
-            uploadData.currentBytes = currentBytes;
-            uploadData.contentLength = contentLength;
-            final UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
-            if (uploadImageLayout == null || uploadImageLayout.getImageFile() == null) {
-                return;
-            }
-            String uploadPath = uploadImageLayout.getImageFile().getAbsolutePath();
-            if (uploadPath.equals(filePath)) {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final UploadData uploadData = mUploadDataMap.get(filePath);
+                    if (uploadData == null) return;
+                    uploadData.state = done ? UploadData.STATE_UPLOAD_COMPLETE : UploadData.STATE_UPLOAD_ING;
+                    uploadData.currentBytes = currentBytes;
+                    uploadData.contentLength = contentLength;
+                    final UploadImageLayout uploadImageLayout = getUploadImageLayout(filePath);
+                    if (uploadImageLayout == null || uploadImageLayout.getImageFile() == null) {
+                        return;
+                    }
+                    String uploadPath = uploadImageLayout.getImageFile().getAbsolutePath();
+                    if (uploadPath.equals(filePath)) {
                         uploadImageLayout.setUploadProgress(currentBytes, contentLength, done);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
