@@ -115,11 +115,21 @@ public class RefundRequestActivity extends PluginBaseLinkActivity<ListVo<RefundR
      */
     private Object execJs(String jsName, String parseMethod, Object... args) {
         Object data = null;
+        InputStream is = null;
         try {
-            String jsStr = RefundRequestActivity.getStrFromAssets(getAssets().open(jsName));
+            is = getAssets().open(jsName);
+            String jsStr = RefundRequestActivity.getStrFromAssets(is);
             data = JsEngine.getEngine().exec(jsStr, jsName, parseMethod, args);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
