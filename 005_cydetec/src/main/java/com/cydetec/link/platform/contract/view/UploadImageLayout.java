@@ -107,6 +107,9 @@ public class UploadImageLayout extends LinearLayout {
      */
     public void setState(int s) {
         state = s;
+        if (s != STATE_UPLOADING) {
+            percent = -1;
+        }
         switch (s) {
             case STATE_ADD:
                 uploadImage.setState(STATE_ADD);
