@@ -60,6 +60,7 @@ public class FileDownloadTask {
                         if (mDownloadCallback != null) {
                             mDownloadCallback.onError(task, e);
                         }
+                        closeService();
                     }
                 });
     }
