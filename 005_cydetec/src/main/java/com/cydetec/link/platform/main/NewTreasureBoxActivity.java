@@ -35,6 +35,7 @@ public class NewTreasureBoxActivity extends PluginBaseActivity implements NewTre
     private SelectedTreasureBoxAdapter mSelectedAdapter;
     private AllTreasureBoxAdapter mAllAdapter;
     private final List<ConfigItemVo> mSelected = new ArrayList<>();
+    private List<ConfigItemVo> mAll = new ArrayList<>();
     private boolean mIsEditing;
 
     @Override
@@ -54,6 +55,11 @@ public class NewTreasureBoxActivity extends PluginBaseActivity implements NewTre
             @Override
             public void onItemRemoved(ConfigItemVo bean, int removedPosition) {
                 bean.isSelected = false;
+                for (ConfigItemVo vo : mAll) {
+                    if (!vo.isTitle && vo.code != null && vo.code.equals(bean.code)) {
+                        vo.isSelected = false;
+                    }
+                }
                 mAllAdapter.notifyDataSetChanged();
             }
         });
@@ -178,6 +184,7 @@ public class NewTreasureBoxActivity extends PluginBaseActivity implements NewTre
                 }
             }
         }
+        mAll = all;
         mAllAdapter.setData(all);
     }
 
