@@ -81,7 +81,8 @@ public class NewTreasureBoxPresenter implements NewTreasureBoxContract.Presenter
             //构造标题行VO
             ConfigItemVo titleVo = new ConfigItemVo(item.title, true);
             result.add(titleVo);
-            result.addAll(item.voList);
+            if (item.voList != null)
+                result.addAll(item.voList);
         }
 
         return result;
