@@ -120,7 +120,7 @@ public class AllTreasureBoxAdapter extends RecyclerView.Adapter {
                         // Removing always succeeds. Adding happens only if a listener exists and
                         // returns true from onItemAdded. Top-five items ignore the tap.
                         ConfigItemVo targetItem = mData.get(targetPos);
-                        if (targetItem.isSelected) {
+                        if (targetItem.isSelected && !targetItem.isTopFive) {
                             targetItem.isSelected = false;
 
                             //刷新移除数据的状态
