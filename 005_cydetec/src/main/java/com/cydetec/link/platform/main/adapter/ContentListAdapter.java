@@ -134,10 +134,12 @@ public class ContentListAdapter extends BaseDataAdapter<ContentCardBean> {
         ContentCardBean data = getItem(position);
         if (data != null) {
             fillBaseView(holder, data);
-            // The image loads only when pic holds exactly one URL; otherwise the ImageView is not
-            // touched here.
+            // The image loads only when pic holds exactly one URL; otherwise the ImageView shows
+            // the default picture.
             if (data.pic != null && data.pic.size() == 1) {
                 ImageUtil.loadCenterCrop(mContext, data.pic.get(0), UIUtils.getDrawable(R.drawable.icon_content_pic_default), UIUtils.getDrawable(R.drawable.icon_content_pic_default), holder.mIvPic);
+            } else {
+                holder.mIvPic.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_content_pic_default));
             }
             PlatformDigStatisticsManager.postContentSelectionCardShowed(data.content_id, data.position);
         }
@@ -162,6 +164,10 @@ public class ContentListAdapter extends BaseDataAdapter<ContentCardBean> {
                 ImageUtil.loadCenterCrop(mContext, data.pic.get(0), UIUtils.getDrawable(R.drawable.icon_content_pic_default), UIUtils.getDrawable(R.drawable.icon_content_pic_default), holder.mIvPic1);
                 ImageUtil.loadCenterCrop(mContext, data.pic.get(1), UIUtils.getDrawable(R.drawable.icon_content_pic_default), UIUtils.getDrawable(R.drawable.icon_content_pic_default), holder.mIvPic2);
                 ImageUtil.loadCenterCrop(mContext, data.pic.get(2), UIUtils.getDrawable(R.drawable.icon_content_pic_default), UIUtils.getDrawable(R.drawable.icon_content_pic_default), holder.mIvPic3);
+            } else {
+                holder.mIvPic1.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_content_pic_default));
+                holder.mIvPic2.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_content_pic_default));
+                holder.mIvPic3.setImageDrawable(UIUtils.getDrawable(R.drawable.icon_content_pic_default));
             }
             PlatformDigStatisticsManager.postContentSelectionCardShowed(data.content_id, data.position);
         }
@@ -181,6 +187,7 @@ public class ContentListAdapter extends BaseDataAdapter<ContentCardBean> {
         } else if(TextUtils.isEmpty(tagEnum.tagName)){
             holder.mTvTag.setVisibility(View.GONE);
         } else {
+            holder.mTvTag.setVisibility(View.VISIBLE);
             holder.mTvTag.setText(tagEnum.tagName);
             holder.mTvTag.setTextColor(tagEnum.textColor);
         }
