@@ -71,14 +71,15 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
                     if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
                     // A negative adapter position means the holder is detached, so the click is
                     // ignored.
-                    if (holder.getAdapterPosition() >= 0) {
-                        ConfigItemVo vo = mData.remove(holder.getAdapterPosition());
-                        notifyItemRemoved(holder.getAdapterPosition());
+                    final int removedPosition = holder.getAdapterPosition();
+                    if (removedPosition >= 0) {
+                        ConfigItemVo vo = mData.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
                         // After the removal, the last position is the dummy slot. Rebinding it
                         // re-checks its visibility against the new size.
                         notifyItemChanged(getItemCount() - 1);
                         if (mOnItemRemovedListener != null) {
-                            mOnItemRemovedListener.onItemRemoved(vo, holder.getAdapterPosition());
+                            mOnItemRemovedListener.onItemRemoved(vo, removedPosition);
                         }
                     }
                 }
@@ -86,7 +87,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
         } else {
             // The dummy slot is visible while fewer than 9 items are selected. For example, 8
             // items show it and 9 hide it.
-            holder.itemView.setVisibility(mData.size() < 9 ? View.VISIBLE : View.GONE);
+            holder.itemView.setVisibility(mData == null || mData.size() < 9 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -99,7 +100,7 @@ public class SelectedTreasureBoxAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The position equal to mData.size() is the dummy. For example, with 3 items, positions
         // 0–2 are items and position 3 is the dummy.
-        return position == mData.size() ? VIEW_TYPE_DUMMY : VIEW_TYPE_ITEM;
+        return mData == null || position == mData.size() ? VIEW_TYPE_DUMMY : VIEW_TYPE_ITEM;
     }
 
     public interface OnItemRemovedListener {
