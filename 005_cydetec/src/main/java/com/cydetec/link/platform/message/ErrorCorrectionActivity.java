@@ -163,6 +163,7 @@ public class ErrorCorrectionActivity extends PluginBaseLinkActivity {
                                     // The flag is set before onBackPressed, so it is already true
                                     // when the screen starts closing.
                                     mIsCommit = true;
+                                    ErrorCorrectionActivity.this.setResult(RESULT_CODE);
                                     onBackPressed();
                                 }
                             }).show();
