@@ -218,10 +218,10 @@ public class QuestionAnswerActivity extends PluginBaseActivity implements View.O
         });
     }
 
-    // The label text never changes. Only the color shows whether a sort was chosen, i.e. whether a
-    // stored index is non-null.
+    // The label text never changes. Only the color shows whether a sort other than the default
+    // (index 0) was chosen.
     private void setPageOrderText(String orderIndexString) {
-        if (orderIndexString != null) {
+        if (orderIndexString != null && !"0".equals(orderIndexString)) {
             mSortText.setText(UIUtils.getString(R.string.qa_action_sort));
             mSortText.setTextColor(UIUtils.getColor(R.color.new_light_green));
         } else {
