@@ -65,7 +65,7 @@ public class SimpleMessageActivity extends PluginSimpleLinkListActivity<MsgFeedB
         }
         titleBar.setRightView(R.drawable.icon_zhuye, null);
         final String finalOfficialAccountId = officialAccountId;
-        titleBar.setOnClickListener(new View.OnClickListener() {
+        titleBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
