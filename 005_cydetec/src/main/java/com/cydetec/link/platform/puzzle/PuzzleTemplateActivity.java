@@ -728,6 +728,8 @@ public class PuzzleTemplateActivity extends PluginBaseActivity {
                     if (dataCorrect && call.data != null) {
                         mUserStoreVo = call.data;
                         mRgSelect.check(R.id.id_1);
+                        // check does not fire the listener when id_1 is already checked.
+                        setCheckedId(mRgSelect.getCheckedRadioButtonId());
                     }
                 }
             });
@@ -741,12 +743,12 @@ public class PuzzleTemplateActivity extends PluginBaseActivity {
             if (mSelectedRadioId == checkedId) {
                 return;
             }
-            mSelectedRadioId = checkedId;
-            // The id is recorded even when store data has not arrived yet. Checking that same id
-            // again later therefore applies nothing.
+            // The id is recorded only once store data has arrived, so a style checked earlier is
+            // applied when the data comes in.
             if (mUserStoreVo == null) {
                 return;
             }
+            mSelectedRadioId = checkedId;
 
             // With the anniversary switch on, id_1 is the anniversary style and id_2 to id_5 show
             // the four layouts that id_1 to id_4 show otherwise. This matches getNameArray
@@ -1053,8 +1055,9 @@ public class PuzzleTemplateActivity extends PluginBaseActivity {
                     mTvTotalName.setText(getString(R.string.rent_price));
                     mTvTotal.setText(total + getString(R.string.unit_yuan));
                 }
-                // Requires roomCn to have at least four characters.
-                mTvRoom.setText(puzzleTemplateVo.roomCn.substring(0, 4));
+                // Shows at most the first four characters of roomCn.
+                String roomCn = puzzleTemplateVo.roomCn;
+                mTvRoom.setText(roomCn == null ? "" : roomCn.substring(0, Math.min(4, roomCn.length())));
                 mTvArea.setText(MathUtils.getNumber(puzzleTemplateVo.area, 2) + "平");
                 // QR precedence: the fetched link first, then a code generated from mUrl,
                 // otherwise the logo.
