@@ -108,15 +108,17 @@ public class CalendarView extends ViewGroup {
                 break;
             }
             measureChild(child, myWidthSpec, myHeightSpec);
-            if (i % WEEKS_IN_MONTH == 0) {
+            if (i % DAYS_IN_WEEK == 0) {
                 totalWidth = Math.max(totalWidth, currWidth);
                 totalHeight += currHeight;
                 currWidth = 0;
                 currHeight = 0;
             }
             currWidth += child.getMeasuredWidth();
-            currHeight += child.getMeasuredHeight();
+            currHeight = Math.max(currHeight, child.getMeasuredHeight());
         }
+        totalWidth = Math.max(totalWidth, currWidth);
+        totalHeight += currHeight;
         totalWidth += dividerSize * (DAYS_IN_WEEK - 1);
         totalHeight += dividerSize * (weekNumbers - 1);
 
