@@ -119,6 +119,8 @@ public class RuShiMeFragment extends BaseFragment {
             holder.mItemText.setText(itemInfoVo.title);
             // A local drawable wins when the image URL maps to one; -1 means none. Otherwise a
             // non-empty URL is loaded remotely, and an empty one leaves the icon unset.
+            holder.mItemText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.mItemText.setTag(itemInfoVo);
             int local = UrlSchemeUtils.getMyMenuImageByImgUrl(itemInfoVo.imageUrl);
             if (local != -1) {
                 holder.mItemText.setCompoundDrawablesWithIntrinsicBounds(local, 0, 0, 0);
@@ -126,6 +128,9 @@ public class RuShiMeFragment extends BaseFragment {
                 ImageUtil.loadWithBitmapListener(getContext(), ImageUtil.getRealImgUrl(itemInfoVo.imageUrl, ImageUtil.ImageType.TABITEMS), new SingleConfig.BitmapListener() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
+                        if (holder.mItemText.getTag() != itemInfoVo) {
+                            return;
+                        }
                         Drawable ddd = new BitmapDrawable(bitmap);
                         // Fixed 72x72 px bounds, because setCompoundDrawables draws with the
                         // bounds as given rather than the bitmap's own size.
