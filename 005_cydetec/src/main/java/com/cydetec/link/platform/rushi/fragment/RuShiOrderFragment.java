@@ -74,6 +74,7 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
     private List<CameramanOrderVo> mOrderList;
     private BaseAdapter mScheduleListAdapter;
     private int mOrderFilterStatus;
+    private int mLoadSeq;
 
     public RuShiOrderFragment() {
         // The list starts with no status filter, which is FILTER_ALL (-1).
@@ -483,6 +484,7 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
         vNoNet.setVisibility(View.GONE);
         vNoData.setVisibility(View.GONE);
         HttpCall<Result<RuShiOrderMyOrdersVo>> call = service.getMyOrderList(date, status);
+        final int seq = ++mLoadSeq;
         mProgressBar.show();
         call.enqueue(new LinkCallbackAdapter<Result<RuShiOrderMyOrdersVo>>(getContext()) {
             @Override
@@ -491,6 +493,8 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
                 // Once the fragment is destroyed, the response must not touch any views, so the
                 // method returns before the progress bar is dismissed.
                 if (RuShiOrderFragment.this.isDestroyed()) return;
+                // Only the most recent request may update the list and statistics.
+                if (seq != mLoadSeq) return;
                 mProgressBar.dismiss();
                 if (dataCorrect) {
                     // Rows are bound only when data is present and the fragment is attached. Every
