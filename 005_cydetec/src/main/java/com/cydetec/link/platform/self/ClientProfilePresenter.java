@@ -216,8 +216,8 @@ public class ClientProfilePresenter implements View.OnClickListener {
         final EditText et_remark = (EditText) view.findViewById(R.id.et_remark);
         et_remark.setText(mAgentInfoVo.remark);
         et_remark.setSelection(et_remark.getText().length());
-        // Only a null remark counts as absent here, so an empty string still gets the edit title.
-        String title = mActivity.getString(mAgentInfoVo.remark != null ? R.string.edit_remark : R.string.add_remark);
+        // A null or empty remark counts as absent here, matching the card button label.
+        String title = mActivity.getString(!TextUtils.isEmpty(mAgentInfoVo.remark) ? R.string.edit_remark : R.string.add_remark);
         MyAlertDialog dialog = new MyAlertDialog(mActivity);
         dialog.setSubTitle(title).setView(view).setNegativeButton(R.string.cancel,
                 null).setPositiveButton(R.string.sure, new DialogInterface
