@@ -140,6 +140,7 @@ class MiniCodeEditActivity : PluginBaseActivity() {
                 // Bitmap.createBitmap throws on a zero width or height, so the container must
                 // already be laid out before a screenshot is taken.
                 if (mRlContainer.height <= 0 || mRlContainer.width <= 0) {
+                    mTvEdit.visibility = View.VISIBLE
                     return
                 }
                 // 生成容器布局的截图
