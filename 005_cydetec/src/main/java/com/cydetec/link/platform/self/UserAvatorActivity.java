@@ -167,6 +167,22 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
                     return true;
                 }
             });
+        } else {
+            mAvator.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    mAvator.getViewTreeObserver().removeOnPreDrawListener(this);
+                    Point point = (Point) getIntent().getExtras().getParcelable(POINT);
+                    Rect endBounds = new Rect();
+                    mAvator.getGlobalVisibleRect(endBounds);
+                    endBounds.offset(-point.x, -point.y);
+                    scale = calculateScale(startBounds, endBounds);
+                    ViewCompat.setPivotX(mAvator, 0);
+                    ViewCompat.setPivotY(mAvator, 0);
+                    return true;
+                }
+            });
+            ImageUtil.loadCenterCrop(this, mAvatorURL, mDefaultAvator, mDefaultAvator, mAvator);
         }
         setAvatorFunction(isSelf, mShowChangeBtn);
     }
@@ -259,6 +275,7 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
                         }
                     }
                 });
+                animatorSet.start();
             }
         }
         ImageUtil.loadCenterCrop(this, mAvatorURL, mDefaultAvator, mDefaultAvator, mAvator);
@@ -408,6 +425,12 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             ToastUtilWrapper.toast(R.string.save_failed);
         }
     }
