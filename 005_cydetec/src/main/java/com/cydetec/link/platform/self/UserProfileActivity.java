@@ -86,9 +86,10 @@ public class UserProfileActivity extends PluginBaseLinkActivity<AgentInfoVo> imp
 
     @Override
     protected HttpCall<Result<AgentInfoVo>> getLinkCall() {
-        // The id comes only from the "id" extra here. initIntentData later falls back to the URI's
+        // The id comes from the "id" extra. initIntentData falls back to the URI's
         // "user_id" query parameter when the extra is empty.
         mUcId = getIntent().getStringExtra("id");
+        initIntentData();
         return ServiceGenerator.createService(UserApi.class).getDetail(mUcId);
     }
 
