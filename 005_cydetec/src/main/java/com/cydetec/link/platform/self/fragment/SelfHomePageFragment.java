@@ -299,13 +299,16 @@ public class SelfHomePageFragment extends PluginBaseFragment {
     }
 
     private void onAgentImgClick() {
-        // The FJH channel opens its own detail page. All other channels need mLoginInfo to be
-        // non-null here.
+        // The FJH channel opens its own detail page. All other channels open the agent's detail
+        // page, and without agent info the click does nothing.
         if (PackageChannel.FJH.isCurrentChannel()) {
             PlatformBusUtil.startNewHouseAgentDetail(getContext());
             return;
         }
 
+        if (mLoginInfo == null) {
+            return;
+        }
         PlatformBusUtil.startUserDetail(getContext(), mLoginInfo.id, "a_mytab");
     }
 
@@ -382,6 +385,7 @@ public class SelfHomePageFragment extends PluginBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         PluginEventBusUtil.unregister(this);
+        agentTaskView = null;
         // Any request still running is cancelled so its callback does not update views that are
         // gone.
         if (agentTaskCall != null && !agentTaskCall.isCanceled()) {
@@ -451,6 +455,7 @@ public class SelfHomePageFragment extends PluginBaseFragment {
         // 展示经纪公司名，门店信息（已认证）
         if (2 == fjhAgentInfo.verifyStatus) {
             mAgentInfoLayout.setVisibility(View.VISIBLE);
+            mTvAgentPosition.setVisibility(View.VISIBLE);
             mTvAgentArea.setText(fjhAgentInfo.fxsCompName);
             mTvAgentPosition.setText(fjhAgentInfo.fxsShopName);
         }
@@ -534,7 +539,9 @@ public class SelfHomePageFragment extends PluginBaseFragment {
         } else {
             // Saving the uri keeps mLoginInfo in step with the displayed avatar. A blank uri
             // resets the image but leaves mLoginInfo.avatar as it was.
-            mLoginInfo.avatar = event.uri;
+            if (mLoginInfo != null) {
+                mLoginInfo.avatar = event.uri;
+            }
             ImageUtil.loadCenterCropWithCircle(
                     getActivity(),
                     event.uri,
