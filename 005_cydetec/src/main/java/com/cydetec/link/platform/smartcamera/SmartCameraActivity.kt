@@ -230,6 +230,9 @@ class SmartCameraActivity : PluginBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         setFlashSwitch(false)
+        if (isFinishing) {
+            callback = null
+        }
     }
 
     /**
@@ -244,7 +247,7 @@ class SmartCameraActivity : PluginBaseActivity() {
         var millisInFuture = millisInFuture
         val countDownInterval = countDownInterval
 
-        var isRunning = true
+        var isRunning = false
 
         private fun initCountDownTimer(millisInFuture: Long, countDownInterval: Long) {
             countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
