@@ -13,6 +13,7 @@ import com.cydetec.common.ui.utils.ToastUtil
 import com.cydetec.link.platform.R
 import me.pqpo.smartcropperlib.view.CropImageView
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.ArrayList
@@ -33,6 +34,8 @@ class SmartCropperActivity : PluginBaseActivity() {
     internal var maxKB = 0   //输出图片的kb大小
     internal var maxSize = 0    //输出图片最终的宽/高较大值
 
+    private var cropSubscription: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_smart_cropper)
@@ -51,7 +54,7 @@ class SmartCropperActivity : PluginBaseActivity() {
                 progressBar.show()
                 // Cropping and compression run on the io thread; the progress bar is dismissed and
                 // the activity finished on the main thread.
-                Observable.just(cropView)
+                cropSubscription = Observable.just(cropView)
                         .map { view -> view.crop() }
                         .map { bitmap ->
                             // 图片宽/高较大值调用压缩
@@ -60,14 +63,17 @@ class SmartCropperActivity : PluginBaseActivity() {
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { base64 ->
+                        .subscribe({ base64 ->
                             progressBar.dismiss()
                             // The result travels through a static field, not the result Intent;
                             // the caller reads it with getBase64Result after RESULT_OK.
                             setBase64Result(base64)
                             setResult(Activity.RESULT_OK)
                             finish()
-                        }
+                        }, { _ ->
+                            progressBar.dismiss()
+                            ToastUtil.toast(this, "裁剪失败，请重试")
+                        })
             } else {
                 ToastUtil.toast(this, "无法裁剪，请尝试调整裁剪区域")
             }
@@ -100,6 +106,11 @@ class SmartCropperActivity : PluginBaseActivity() {
         this.imgPath = imgPath
         val bitmap = toBitmap(imgPath)
         cropView.setImageToCrop(bitmap)
+    }
+
+    override fun onDestroy() {
+        cropSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
