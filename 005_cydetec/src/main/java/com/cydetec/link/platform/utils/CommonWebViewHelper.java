@@ -143,7 +143,7 @@ public class CommonWebViewHelper {
             // Integer division runs before the 0.01 factor, so the result has two-decimal
             // resolution, e.g. 7*100/15 = 46, giving 0.46. A maximum of 0 throws, which makes this
             // method return "".
-            float gotVolume = (float) (mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) * 100 / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) * 0.01);
+            float gotVolume = (float) (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.01);
             // Same scaling for brightness, e.g. 102*100/255 = 40, giving 0.4.
             float gotBrightness = (float) (getSystemBrightness() * 100 / 255 * 0.01);
             JSONObject json = new JSONObject();
