@@ -45,6 +45,11 @@ public class TakePhotoHandlerActivity extends PluginBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated while the camera is open: keep the saved target file and wait for the result.
+            mPhotoFile = (File) savedInstanceState.getSerializable("photofile");
+            return;
+        }
         mPhotoFile = FileCacheUtil.getPhotoFile(this);
         // 第一步：获取图片uri
         Uri photoUri;
