@@ -100,6 +100,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -228,7 +229,7 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
 
                 if (!TextUtils.isEmpty(mFromAgent)) {
                     if (!mUrl.contains("?agUCId=")) {
-                        mUrl += "?agUCId=" + mFromAgent;
+                        mUrl += (mUrl.contains("?") ? "&" : "?") + "agUCId=" + mFromAgent;
                     }
                 }
             }
@@ -623,6 +624,20 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
         return mWebChromeClient;
     }
 
+    private static String escapeForJsString(String value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
     private boolean acceptOtherFiles(String acceptType) {
         return !acceptType.startsWith(TYPE_IMAGE);
     }
@@ -664,7 +679,7 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
 
                 if (mValueCallback5 != null) {
                     mValueCallback5.onReceiveValue(null);
-                    mValueCallback = null;
+                    mValueCallback5 = null;
                 }
             }
         } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
@@ -688,13 +703,13 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
 
                 if (mValueCallback5 != null) {
                     mValueCallback5.onReceiveValue(null);
-                    mValueCallback = null;
+                    mValueCallback5 = null;
                 }
             }
         } else if (requestCode == REQUEST_CODE_GET_QRCODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String qrCode = data.getStringExtra("data");
-                mWebView.loadUrl("javascript:" + mJsCallBackName + "('" + qrCode + "')");
+                mWebView.loadUrl("javascript:" + mJsCallBackName + "('" + escapeForJsString(qrCode) + "')");
             }
         } else if (requestCode == REQUEST_CODE_RELEVANCY_STORE) {
             // 门店关联
@@ -1041,7 +1056,7 @@ public class CommonWebViewFragment extends CommonWebBrowserFragment {
                 String ratio = parse.getQueryParameter("ratio");
                 float ratioFloat = 0f;
                 try {
-                    ratioFloat = Float.valueOf(ratio);
+                    if (ratio != null) ratioFloat = Float.valueOf(ratio);
                 } catch (NumberFormatException e) {
                     //避免由于H5返回数据类型错误而导致crash
                 }
