@@ -38,4 +38,9 @@ public class SugItem {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
 }
