@@ -170,6 +170,39 @@ public class HouseDetailMenuTest extends HouseDetailTestBase {
     }
 
     @Test
+    public void gradeDialogSendsTheFirstGradeForAHouseWithoutAGrade() throws Exception {
+        server.answer("secondhand/house/grade/modify.json", "{\"errno\":0}");
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"delGrade\":\"A\",", "")
+                .replace("\"pricePermission\":true", "\"pricePermission\":true," + MORE));
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        tap(detail, "调整等级");
+        android.app.DialogFragment grade = shownFragment(detail, "house_modify_grade_dialog");
+        ViewGroup grades = grade.getView().findViewById(R.id.ll_house_grade_layout);
+        grades.getChildAt(0).findViewById(R.id.house_grade_iv).performClick();
+        grade.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/grade/modify.json") != null);
+        assertEquals("A", server.lastRequest("secondhand/house/grade/modify.json").form.get("level"));
+    }
+
+    @Test
+    public void gradeDialogSendsALowGradeWithTheReasonItKept() throws Exception {
+        server.answer("secondhand/house/grade/modify.json", "{\"errno\":0}");
+        server.answer("secondhand/house/detail.json", HouseDetailTest.DETAIL.replace("\"pricePermission\":true",
+                "\"pricePermission\":true,\"gradeReason\":\"业主不配合\"," + MORE));
+        HouseDetailActivity detail = HouseDetailTest.openDetail();
+        tap(detail, "调整等级");
+        android.app.DialogFragment grade = shownFragment(detail, "house_modify_grade_dialog");
+        ViewGroup grades = grade.getView().findViewById(R.id.ll_house_grade_layout);
+        // C is offered with the reason the house already has
+        grades.getChildAt(2).findViewById(R.id.house_grade_iv).performClick();
+        grade.getView().findViewById(R.id.house_modify_grade_dialog_confirm_btn).performClick();
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/grade/modify.json") != null);
+        LocalServer.Recorded sent = server.lastRequest("secondhand/house/grade/modify.json");
+        assertEquals("C", sent.form.get("level"));
+        assertEquals("业主不配合", sent.form.get("content"));
+    }
+
+    @Test
     public void bigOwnerDialogShowsTheServersStateAndSavesTheChange() throws Exception {
         server.answer("secondhand/house/proprietor/detail.json", "{\"errno\":0,\"data\":{\"isBigProprietor\":false}}");
         server.answer("secondhand/house/proprietor/modify.json", "{\"errno\":0}");
