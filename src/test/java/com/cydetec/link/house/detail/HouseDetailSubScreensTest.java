@@ -283,4 +283,39 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         assertEquals("c1", server.lastRequest("secondhand/house/papers/cancel.json").form.get("id"));
         assertEquals("已撤销", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRefusedRevokeLeavesTheCertificateOpen() throws Exception {
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"canUpdate\":false,"
+                + "\"cornerButton\":{\"type\":\"1\",\"text\":\"撤销审核\"},\"detailList\":[{\"rows\":[{\"key\":\"name\",\"name\":\"姓名\","
+                + "\"value\":\"张业主\"}]}]}}");
+        server.answer("secondhand/house/papers/cancel.json", "{\"errno\":20001,\"error\":\"审核已完成\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HostCertificateActivity.startActivityForResult(caller, "h1", "identify", "c1", 1);
+        final HostCertificateActivity owner = next(caller, HostCertificateActivity.class);
+        AllianceTestSupport.await(() -> showsShownExactText(root(owner), "撤销审核"));
+        owner.findViewById(R.id.host_certificate_layout_cancel_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AllianceTestSupport.await(() -> "审核已完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(owner.isFinishing());
+    }
+
+    @Test
+    public void anOwnerAddedToACertificateWithoutEntriesIsListed() throws Exception {
+        server.answer("secondhand/house/papers/identify/detail.json", "{\"errno\":0,\"data\":{\"name\":\"业主证件\",\"canUpdate\":true,"
+                + "\"limitList\":[{\"rows\":[{\"key\":\"name\",\"name\":\"姓名\",\"input\":\"text\"}]}]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HostCertificateActivity.startActivityForResult(caller, "h1", "identify", "c1", 1);
+        final HostCertificateActivity owner = next(caller, HostCertificateActivity.class);
+        AllianceTestSupport.await(() -> owner.findViewById(R.id.host_certificate_layout_empty_tv).isShown());
+        owner.findViewById(R.id.right).performClick();
+        Intent toForm = shadowOf(owner).getNextStartedActivity();
+        final TemplateInputActivity form = Robolectric.buildActivity(TemplateInputActivity.class, toForm).setup().get();
+        AllianceTestSupport.find(root(form), EditText.class).setText("张业主");
+        form.findViewById(android.R.id.button1).performClick();
+        AllianceTestSupport.await(form::isFinishing);
+        shadowOf(owner).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AllianceTestSupport.settle();
+        assertTrue(showsShownText(root(owner), "姓名: 张业主"));
+    }
 }
