@@ -188,7 +188,9 @@ public class HouseSelectSearchActivity extends PluginBaseActivity implements Vie
                         // mCityList keeps its previous contents and setData decides from those.
                         if (result.data != null && result.data.citySwitchStatus == 1) {
                             mHouseSearchCityVo = result.data;
-                            mCurCity = mHouseSearchCityVo.curWorkCity.cityCode;
+                            if (mHouseSearchCityVo.curWorkCity != null) {
+                                mCurCity = mHouseSearchCityVo.curWorkCity.cityCode;
+                            }
                             mCityList.clear();
                             mCityList.addAll(result.data.workCities);
                         }
