@@ -90,12 +90,12 @@ public class HouseVerifyTruthActivity extends PluginBaseActivity {
 
     @Subscribe
     public void updateTabHost(TabUpdateEvent event) {
-        // event.index picks the tab. The indicator is only ever made visible here, so an earlier
-        // count stays shown until new text replaces it.
+        // event.index picks the tab. A count of 0 hides the indicator, so an earlier count does
+        // not stay shown.
         View tabView = mTabHost.getTabHostChildView(event.index);
         TextView indicator = (TextView) tabView.findViewById(R.id.super_indicator);
         indicator.setText(event.dispaly);
-        indicator.setVisibility(View.VISIBLE);
+        indicator.setVisibility("0".equals(event.dispaly) ? View.GONE : View.VISIBLE);
     }
 
     @Override
