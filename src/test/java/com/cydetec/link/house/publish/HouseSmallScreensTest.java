@@ -93,6 +93,21 @@ public class HouseSmallScreensTest extends AllianceTestBase {
     }
 
     @Test
+    public void voteRefusesACountTooLongForANumberAndSendsNothing() throws Exception {
+        server.answer("haofang/app/vote/info", "{\"errno\":0,\"data\":{\"remainingCoin\":12,\"hadVoteCoin\":3}}");
+        Bundle extras = new Bundle();
+        extras.putString("houseCode", "BJ0001");
+        final VoteNiceHouseDialogActivity activity = AllianceTestSupport.open(VoteNiceHouseDialogActivity.class,
+                "lianjiaatom://house/niceHouse/vote/coin", extras);
+        final TextView remain = activity.findViewById(R.id.tv_remain_coin_count);
+        AllianceTestSupport.await(() -> "12".contentEquals(remain.getText()));
+        ((EditText) activity.findViewById(R.id.et_input_coin_count)).setText("12000000000");
+        activity.findViewById(R.id.ll_submit_btn).performClick();
+        assertEquals(activity.getString(R.string.house_vote_coin_illegal), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("haofang/app/vote/insert"));
+    }
+
+    @Test
     public void resblockSearchShowsTheSuggestionsAndReturnsTheChoice() throws Exception {
         server.answer("secondhand/house/resblock/sug.json", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":[{\"id\":\"r1\","
                 + "\"name\":\"望京西园三区\"}]}}");

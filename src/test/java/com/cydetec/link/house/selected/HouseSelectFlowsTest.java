@@ -151,4 +151,31 @@ public class HouseSelectFlowsTest extends AllianceTestBase {
         assertEquals("请先选择房源", ShadowToast.getTextOfLatestToast());
         assertTrue(!editor.isFinishing());
     }
+
+    @Test
+    public void editorOpenedByItsRouteWithoutHousesRefusesTheSubmit() {
+        Bundle extras = new Bundle();
+        extras.putInt("requestCode", 2);
+        HouseSelectEditorActivity editor = AllianceTestSupport.open(HouseSelectEditorActivity.class,
+                "lianjiaatom://ershou/house/selected", extras);
+        editor.findViewById(R.id.house_select_bottom_submit_tv).performClick();
+        assertEquals("请先选择房源", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+    }
+
+    @Test
+    public void customerSearchWhoseCitiesComeWithoutACurrentOneShowsNoCity() throws Exception {
+        server.answer("customer/customer/getDutyCity", "{\"errno\":0,\"data\":{\"citySwitchStatus\":1,"
+                + "\"workCities\":[{\"cityCode\":\"110000\",\"cityName\":\"北京\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putInt("delType", 1);
+        extras.putInt("requestCode", 2);
+        extras.putString("selectedItems", "[]");
+        HouseSelectSearchActivity search = AllianceTestSupport.open(HouseSelectSearchActivity.class,
+                "lianjiaatom://ershou/house/select/search", extras);
+        AllianceTestSupport.await(() -> server.lastRequest("customer/customer/getDutyCity") != null);
+        AllianceTestSupport.settle();
+        assertTrue(!search.isFinishing());
+        assertEquals("", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
+    }
 }
