@@ -140,6 +140,21 @@ public class LoginSideScreensTest {
     }
 
     @Test
+    public void aFailedCodeSendLetsTheCodeBeAskedAgain() throws Exception {
+        server.answer("GET", "passport/password/mobile.json", "{\"errno\":0,\"data\":{\"mobile\":\"138****0000\"}}");
+        server.answer("POST", "passport/password/sms.json", "{\"errno\":20003,\"error\":\"短信发送失败\",\"data\":null}");
+        final ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent(app, ForgetPasswordActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_system_number)).setText("zhangsan");
+        screen.findViewById(R.id.tv_next_step_1).performClick();
+        waitFor(() -> screen.findViewById(R.id.lib_id_confirmation_layout).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.tv_get_sms_verify_code).performClick();
+        waitFor(() -> "短信发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("短信发送失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.tv_get_sms_verify_code).isEnabled());
+    }
+
+    @Test
     public void dunnoAccountLinkOpensTheHelpPageFullScreen() {
         assertTrue(Router.create("lianjiaatom://login/login").navigate(app));
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
@@ -180,6 +195,28 @@ public class LoginSideScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("clear_password", false));
+    }
+
+    @Test
+    public void anAccountIsDeletedWhenAnEarlierOneHasNoStoredData() {
+        MultiAccountVo vo = new MultiAccountVo();
+        vo.username = "lisi";
+        vo.password = "pw";
+        SPManager.getInstance("account_lisi").save("data", vo);
+        SpInfoUtils.setMultiAccountSuffix(Arrays.asList("zhangsan", "lisi"));
+
+        assertTrue(Router.create("lianjiaatom://login/multiAccount").navigate(app));
+        MultiAccountManageActivity screen = Robolectric.buildActivity(MultiAccountManageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.multi_account_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.tv_account_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cydetec.alliance.common.R.id.btn_sure).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("zhangsan"), SpInfoUtils.getMultiAccountSuffix());
     }
 
     @Test
