@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cydetec.link.login.LoginTestEnv;
 import com.cydetec.link.login.R;
+import com.cydetec.link.login.utils.SpInfoUtils;
 import com.cydetec.router2.Router;
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The launch screen: opened by its route, it shows its layout and after its delay moves on. */
@@ -88,5 +91,34 @@ public class SplashScreenActivityTest {
         assertNotNull(next);
         assertEquals("com.telreza.fxb.ui.MainActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leftBeforeItsDelayOpensNothing() {
+        assertTrue(Router.create("lianjiaatom://login/splash").navigate(app));
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anAdTheServerNoLongerListsIsNotShown() throws Exception {
+        UriConfig.setDomain(server.url());
+        SignIn.signIn(server, "zhangsan", "Pw#2001", "{\"id\":\"1000000020001\",\"name\":\"张三\",\"cityCode\":\"110000\","
+                + "\"orgCode\":\"ORG1\",\"loginData\":{\"sign\":\"s-1\",\"ticketGrantingTicket\":{\"id\":\"TGT-1\"}}}", "{}");
+        LoginTestEnv.downloadStartAd(server, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        SignIn.lastStarted();
+        final File picture = new File(SpInfoUtils.getOpenAdListConfig().get(0).fileName);
+        server.answer("GET", "ad/publish/creative", "{\"errno\":0,\"data\":{\"voList\":[{\"adId\":\"100000578\",\"pubContent\":[]}]}}");
+
+        openByRoute();
+        SignIn.await(() -> !picture.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("com.telreza.fxb.ui.MainActivity", SignIn.lastStarted().getComponent().getClassName());
     }
 }
