@@ -131,4 +131,14 @@ public class UpdateDialogsTest {
         waitFor(screen::isFinishing);
         assertEquals(2, shadowOf(screen).getResultCode());
     }
+
+    @Test
+    public void fjhCheckWithoutAnAnswerClosesCanceled() throws Exception {
+        server.answer("GET", "fjh/agent/common/appversion", "{\"errno\":500,\"error\":\"服务繁忙\",\"data\":null}");
+        final Activity screen = Robolectric.buildActivity(FjhAppUpdateDialog.class,
+                new Intent(app, FjhAppUpdateDialog.class)).setup().get();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
 }
