@@ -74,4 +74,20 @@ public class AuthSettingStepsTest extends AllianceTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthenticatorActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedSmsSendOffersToSendItAgain() throws Exception {
+        server.answer("authenticator/sms/send.json", "{\"errno\":1,\"error\":\"发送失败\",\"data\":null}");
+        Bundle extras = new Bundle();
+        extras.putInt("index", 1);
+        AuthSettingActivity activity = AllianceTestSupport.open(AuthSettingActivity.class,
+                "lianjiaatom://platform/authenticatorSetting", extras);
+        final TextView send = page(activity, AuthSettingVerifyFragment.class).findViewById(R.id.tv_send);
+        final String resend = activity.getString(R.string.pl_authenticator_verify_resend);
+        AllianceTestSupport.await(() -> resend.equals(send.getText().toString()));
+
+        server.answer("authenticator/sms/send.json", "{\"errno\":0,\"data\":{}}");
+        send.performClick();
+        AllianceTestSupport.await(() -> send.getText().toString().startsWith("60s"));
+    }
 }
