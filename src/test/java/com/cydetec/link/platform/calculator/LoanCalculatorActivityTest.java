@@ -75,4 +75,35 @@ public class LoanCalculatorActivityTest extends AllianceTestBase {
         assertTrue(capitalInterest + " < " + interestInterest,
                 Double.parseDouble(capitalInterest.replaceAll("[^0-9.]", "")) < Double.parseDouble(interestInterest.replaceAll("[^0-9.]", "")));
     }
+
+    @Test
+    public void afterAPartOverTheTotalTheOtherPartStillSplitsTheLoan() throws Exception {
+        server.answer("data/loan/rate.json", RATES);
+        final LoanCalculatorActivity activity = Robolectric.buildActivity(LoanCalculatorActivity.class).setup().get();
+        final TextView rate = activity.findViewById(R.id.calc_standard_loan_rate_textview);
+        AllianceTestSupport.await(() -> rate.getText().toString().startsWith("商贷基准利率("));
+        ((android.widget.RadioGroup) activity.findViewById(R.id.radio_group)).check(R.id.radio_button_combination);
+        ((EditText) activity.findViewById(R.id.loan_total)).setText("100");
+        EditText business = activity.findViewById(R.id.business_loan_total);
+        business.setText("150");
+        assertEquals(activity.getString(R.string.calc_beyond_total_loan), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.housing_fund_total)).setText("40");
+        assertEquals("60", business.getText().toString());
+    }
+
+    @Test
+    public void aCustomRateOver100IsNotTakenOnConfirm() throws Exception {
+        server.answer("data/loan/rate.json", RATES);
+        final LoanCalculatorActivity activity = Robolectric.buildActivity(LoanCalculatorActivity.class).setup().get();
+        final TextView rate = activity.findViewById(R.id.calc_standard_loan_rate_textview);
+        AllianceTestSupport.await(() -> rate.getText().toString().startsWith("商贷基准利率("));
+        String shown = rate.getText().toString();
+        activity.findViewById(R.id.calc_loan_rate_layout).performClick();
+        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_custom_rate)).setText("150");
+        popup.findViewById(R.id.btn_sure).performClick();
+        assertEquals(shown, rate.getText().toString());
+    }
 }
