@@ -128,4 +128,16 @@ public class MainActivityTest extends SignedInTestBase {
         MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aTabWithoutLinkIsLeftOut() throws Exception {
+        tabs = "[{\"code\":\"new\",\"title\":\"新功能\"},"
+                + "{\"code\":\"my\",\"title\":\"我的\",\"actionUrl\":\"lianjiaatom://tab/my\",\"imageUrl\":\"lianjiaatom://tab_my\"}]";
+        signOut();
+        signIn();
+        MainActivity activity = AllianceTestSupport.open(MainActivity.class, "lianjiaatom://home/index", null);
+        AllianceTestSupport.settle();
+        TabHost host = activity.findViewById(android.R.id.tabhost);
+        assertEquals("lianjiaatom://tab/my", host.getCurrentTabTag());
+    }
 }
