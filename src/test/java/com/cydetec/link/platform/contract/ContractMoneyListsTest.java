@@ -114,6 +114,16 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         assertEquals("c1", server.lastRequest("contract/accessory/all.json").query.get("contractId"));
         assertTrue(activity.mAdapter.fragments.get(0) instanceof ContractAccessoryFragment);
     }
+
+    /** The attachments request answered with a server error: the loading dialog goes away. */
+    @Test
+    public void attachmentsServerErrorClosesTheLoading() throws Exception {
+        server.answer("GET", "contract/accessory/all.json", 500, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractAccessoryActivity.class).putExtra("0", "c1");
+        final ContractAccessoryActivity activity = Robolectric.buildActivity(ContractAccessoryActivity.class, intent).setup().get();
+        AllianceTestSupport.await(() -> server.lastRequest("contract/accessory/all.json") != null);
+        AllianceTestSupport.await(() -> !activity.mProgressBar.isShowing());
+    }
     @Test
     public void receiptUploadShowsThePaymentsImages() throws Exception {
         server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":["
@@ -149,5 +159,28 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertEquals("content", out.getScheme());
         assertEquals("com.telreza.fxb.provider", out.getAuthority());
+    }
+
+    /** A photo that the server refuses to store (HTTP 500) shows as failed. */
+    @Test
+    public void receiptUploadRefusedByTheServerShowsAsFailed() throws Exception {
+        server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("POST", "contract/paidup-file/upload.json", 500, "");
+        PaidUpVo vo = new PaidUpVo();
+        vo.id = "p1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
+        ContractReceiveUploadActivity activity = Robolectric.buildActivity(ContractReceiveUploadActivity.class, intent).setup().get();
+        final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
+        AllianceTestSupport.await(() -> cards.getChildCount() == 1);
+        ((com.cydetec.link.platform.contract.view.UploadImageLayout) cards.getChildAt(0)).uploadImage.performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.continue_do), true, true).performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照", true, true).performClick();
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the camera writes its shot into the file it was handed
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File shot = new java.io.File(com.cydetec.alliance.common.util.FileCacheUtil.getPhotoFile(activity).getParentFile(), out.getLastPathSegment());
+        java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsText(cards, "上传失败"));
     }
 }

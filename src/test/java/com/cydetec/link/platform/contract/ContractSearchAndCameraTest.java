@@ -113,4 +113,16 @@ public class ContractSearchAndCameraTest extends AllianceTestBase {
         assertEquals(path, org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("data"));
         assertTrue(camera.isFinishing());
     }
+
+    /** A shot that left no file (the camera hands on no path): 取消 closes its preview. */
+    @Test
+    public void previewOfAShotWithoutAFileCancels() throws Exception {
+        ContractCameraActivity camera = Robolectric.buildActivity(ContractCameraActivity.class,
+                ContractCameraActivity.getStartContractCameraIntent(RuntimeEnvironment.getApplication())).setup().get();
+        camera.onPicComplete(null);
+        Intent intent = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        ContractCameraPreviewActivity preview = Robolectric.buildActivity(ContractCameraPreviewActivity.class, intent).setup().get();
+        preview.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(preview.isFinishing());
+    }
 }
