@@ -35,6 +35,7 @@ public class ContractCameraActivity extends PluginBaseActivity implements
     private float previewRate = -1f;
     private Point mSreenPoint;
     private String mTakePhotoType = "";// contract_a4
+    private volatile boolean mResumed;
 
     /**
      * Only this builder sets "type"; with any other or missing type the frame takes the 17:28
@@ -96,12 +97,14 @@ public class ContractCameraActivity extends PluginBaseActivity implements
         super.onResume();
         // Opens on a worker thread on every resume; the preview only starts once cameraHasOpened
         // is called.
+        mResumed = true;
         openCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         // Releases the camera while paused; the next onResume opens it again.
         ContractCameraPresenter.getInstance().doStopCamera();
     }
@@ -136,7 +139,13 @@ public class ContractCameraActivity extends PluginBaseActivity implements
             @Override
             public void run() {
                 setPriority(Thread.MAX_PRIORITY);
-                ContractCameraPresenter.getInstance().doOpenCamera(ContractCameraActivity.this);
+                ContractCameraPresenter presenter = ContractCameraPresenter.getInstance();
+                // Under the lock that doStopCamera takes, so a pause that came first opens nothing.
+                synchronized (presenter) {
+                    if (mResumed) {
+                        presenter.doOpenCamera(ContractCameraActivity.this);
+                    }
+                }
             }
         }.start();
     }
