@@ -40,4 +40,39 @@ public class NewTreasureBoxActivityTest extends AllianceAppTestBase {
         AllianceTestSupport.await(() -> activity.getString(R.string.pl_treasure_box_saved)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
+    @Test
+    public void aGroupWithoutFunctionsLeavesTheOthersShown() throws Exception {
+        server.answer("saasframework/api/resource/manage/search.json", "{\"errno\":0,\"data\":{"
+                + "\"totalResources\":[{\"title\":\"常用\",\"voList\":[{\"code\":\"puzzle\",\"title\":\"拼图\"}]},"
+                + "{\"title\":\"新功能\"}]}}");
+        final NewTreasureBoxActivity activity = AllianceTestSupport.open(NewTreasureBoxActivity.class,
+                "lianjiaatom://platform/allChannels", null);
+        final RecyclerView all = activity.findViewById(R.id.rv_all);
+        // both titles and the one function
+        AllianceTestSupport.await(() -> all.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aFunctionTakenOutOfTheChoiceCanBeAddedBack() throws Exception {
+        server.answer("saasframework/api/resource/manage/search.json", "{\"errno\":0,\"data\":{"
+                + "\"customResources\":[{\"code\":\"contract\",\"title\":\"合同\"}],"
+                + "\"totalResources\":[{\"title\":\"常用\",\"voList\":[{\"code\":\"contract\",\"title\":\"合同\"},"
+                + "{\"code\":\"puzzle\",\"title\":\"拼图\"}]}]}}");
+        final NewTreasureBoxActivity activity = AllianceTestSupport.open(NewTreasureBoxActivity.class,
+                "lianjiaatom://platform/allChannels", null);
+        final RecyclerView all = activity.findViewById(R.id.rv_all);
+        final RecyclerView selected = activity.findViewById(R.id.rv_selected);
+        AllianceTestSupport.await(() -> all.getAdapter().getItemCount() == 3);
+        activity.findViewById(R.id.tv_treasure_box_edit).performClick();
+        AllianceTestSupport.await(() -> selected.findViewHolderForAdapterPosition(0) != null);
+        selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_status).performClick();
+        AllianceTestSupport.settle();
+        assertEquals(1, selected.getAdapter().getItemCount());
+
+        // the same function in the full list, under its group title
+        AllianceTestSupport.await(() -> all.findViewHolderForAdapterPosition(1) != null);
+        all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status).performClick();
+        AllianceTestSupport.settle();
+        assertEquals(2, selected.getAdapter().getItemCount());
+    }
 }
