@@ -88,4 +88,16 @@ public class PuzzleScreensTest extends AllianceAppTestBase {
         addMore.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+    @Test
+    public void aStyleChosenBeforeTheStoreAnswersIsShownWhenItComes() throws Exception {
+        java.util.concurrent.CountDownLatch store = server.hold("user/store/detail.json");
+        server.answer("user/store/detail.json", "{\"errno\":0,\"data\":{\"id\":\"s1\",\"name\":\"张经纪\",\"mobile\":\"13800000000\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleTemplateActivity.class)
+                .putExtra("data", picture()).putExtra("type", "file").putExtra("from", PuzzleTemplateActivity.FROM_OTHER);
+        final PuzzleTemplateActivity activity = Robolectric.buildActivity(PuzzleTemplateActivity.class, intent).setup().get();
+        // the agent picks 头像+二维码 while the store details are still on their way
+        activity.findViewById(R.id.id_1).performClick();
+        store.countDown();
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsShownExactText(AllianceTestSupport.root(activity), "张经纪"));
+    }
 }
