@@ -46,6 +46,23 @@ public class PlatformScreensTest extends AllianceAppTestBase {
     }
 
     @Test
+    public void aRowHandedBackForATaggedArticleShowsItsTag() throws Exception {
+        server.answer("feed/api/link/search.json", "{\"errno\":0,\"data\":{\"more\":false,\"voList\":["
+                + "{\"content_id\":\"c1\",\"title\":\"学区房怎么选\",\"img_count\":0,\"article_tag\":1},"
+                + "{\"content_id\":\"c2\",\"title\":\"本周成交\",\"img_count\":0,\"article_tag\":2}]}}");
+        final ContentListActivity activity = AllianceTestSupport.open(ContentListActivity.class,
+                "linkalliance://platform/marketingContent", null);
+        final ListView list = activity.findViewById(R.id.list);
+        AllianceTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        // the untagged article's row, scrolled away, comes back for the tagged one
+        int first = list.getHeaderViewsCount();
+        android.view.View row = list.getAdapter().getView(first + 1, list.getAdapter().getView(first, null, list), list);
+        TextView tag = row.findViewById(R.id.tv_tag);
+        assertEquals(android.view.View.VISIBLE, tag.getVisibility());
+        assertEquals("热文", tag.getText().toString());
+    }
+
+    @Test
     public void houseShareOpensTheSharePageOfTheHouse() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HouseShareHelper.toShareHouse(caller, "BJ0001");
