@@ -22,7 +22,10 @@ public class SelectPictureHandlerActivity extends PluginBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GalleryActivity.startActivityForResult(this, 1, REQUEST_CODE_PUZZLE);
+        // Recreated while the gallery is open: wait for its result instead of opening it again.
+        if (savedInstanceState == null) {
+            GalleryActivity.startActivityForResult(this, 1, REQUEST_CODE_PUZZLE);
+        }
     }
 
     @Override
