@@ -1,6 +1,7 @@
 package com.cydetec.link.platform.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.find;
@@ -11,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import com.cydetec.alliance.AllianceAppTestBase;
@@ -93,6 +96,19 @@ public class SelfMoreScreensTest extends AllianceAppTestBase {
         UserAvatorActivity activity = Robolectric.buildActivity(UserAvatorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_change_portrait).getVisibility());
+    }
+
+    /** Recreated (turned), the avatar page still shows the avatar. */
+    @Test
+    public void recreatedAvatarPageStillShowsTheAvatar() {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.id = "a2";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAvatorActivity.goToAvatorActivity(host, new Rect(0, 0, 50, 50), new Point(0, 0), agent, false);
+        ActivityController<UserAvatorActivity> controller = Robolectric.buildActivity(UserAvatorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        controller.recreate();
+        assertNotNull(((ImageView) controller.get().findViewById(R.id.hero_layout_square_iv)).getDrawable());
     }
 
     @Test
