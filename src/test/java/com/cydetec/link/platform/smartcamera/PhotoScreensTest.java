@@ -2,6 +2,7 @@ package com.cydetec.link.platform.smartcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cydetec.alliance.AllianceTestSupport.find;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,24 @@ public class PhotoScreensTest extends AllianceAppTestBase {
         try (java.io.InputStream in = resolver.openInputStream(preview)) {
             assertEquals(7, in.read());
         }
+    }
+
+    /** Recreated (turned) while the camera is open, it opens no second camera and returns the first one's photo. */
+    @Test
+    public void recreatedWhileTheCameraIsOpenItReturnsThatCamerasPhoto() throws Exception {
+        ActivityController<TakePhotoHandlerActivity> controller = Robolectric.buildActivity(TakePhotoHandlerActivity.class,
+                new Intent().putExtra("type", TakePhotoHandlerActivity.TYPE_WEBVIEW)).setup();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate();
+        TakePhotoHandlerActivity activity = controller.get();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{7, 8, 9});
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(3, new File(shadowOf(activity).getResultIntent().getStringExtra("data")).length());
     }
 
     @Test
