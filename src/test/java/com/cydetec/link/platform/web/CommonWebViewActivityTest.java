@@ -9,10 +9,12 @@ import static com.cydetec.alliance.AllianceTestSupport.find;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.link.platform.bus.PlatformBusUtil;
+import com.cydetec.link.util.IntentUtil;
 import com.cydetec.stub.server.LocalServer;
 
 import org.junit.Test;
@@ -54,6 +56,20 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
         // the title given with the uri heads the page
         assertTrue(AllianceTestSupport.showsShownExactText(root(activity), "帮助中心"));
+    }
+
+    /** A chat's house card opens its page with the sending agent added to the url's query. */
+    @Test
+    public void houseCardPageAddsTheAgentToTheQueryOfItsUrl() throws Exception {
+        String url = server.url() + "h5/house.html?city=bj";
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("from", "1000000026099999");
+        IntentUtil.startHouseWapActivity(RuntimeEnvironment.getApplication(), bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AllianceTestSupport.settle();
+        assertEquals(url + "&agUCId=1000000026099999", shadowOf(find(root(activity), WebView.class)).getLastLoadedUrl());
     }
 
     /** Opens the page (a path on the server) as the platform opens it; returns its web fragment. */
@@ -98,6 +114,16 @@ public class CommonWebViewActivityTest extends AllianceTestBase {
         }
         AllianceTestSupport.findText(sheet, "取消", true, true).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    /** A page asking for a photo without a ratio gets the same choices. */
+    @Test
+    public void photoAskedForWithoutARatioStillOffersTheChoices() throws Exception {
+        CommonWebViewFragment fragment = openPage("h5/photo.html", "照片");
+        fragment.initCommonJsCallback().callAndBackInNative("lianjiaatom://platform/smartPhoto", "onPhoto");
+        AllianceTestSupport.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.cydetec.alliance.common.view.pickerview.TakePhotoDialog && dialog.isShowing());
     }
 
     @Test
