@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,9 @@ public class CustomerListTest extends AllianceTestBase {
 
         pickTwoLevel(tabs, "门店", "到店");
         AllianceTestSupport.await(() -> "11".equals(server.lastRequest(LIST).query.get("store")));
+        // a pick made while a load is pending is dropped (PluginBaseLinkFragment), so the next waits for this answer
+        final SwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.refresh);
+        AllianceTestSupport.await(() -> !refresh.isRefreshing());
         pickTwoLevel(tabs, "网络", "App");
         AllianceTestSupport.await(() -> "22".equals(server.lastRequest(LIST).query.get("net")));
         assertEquals("2", server.lastRequest(LIST).query.get("source"));
