@@ -172,13 +172,7 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
                 @Override
                 public boolean onPreDraw() {
                     mAvator.getViewTreeObserver().removeOnPreDrawListener(this);
-                    Point point = (Point) getIntent().getExtras().getParcelable(POINT);
-                    Rect endBounds = new Rect();
-                    mAvator.getGlobalVisibleRect(endBounds);
-                    endBounds.offset(-point.x, -point.y);
-                    scale = calculateScale(startBounds, endBounds);
-                    ViewCompat.setPivotX(mAvator, 0);
-                    ViewCompat.setPivotY(mAvator, 0);
+                    measureEndBounds(getIntent().getExtras());
                     return true;
                 }
             });
@@ -240,7 +234,11 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
         return false;
     }
 
-    private void runEnterAnimation(Bundle extras) {
+    /**
+     * Measures where the laid-out avatar ends, and sets the scale and pivot that the enter and exit
+     * animations use.
+     */
+    private Rect measureEndBounds(Bundle extras) {
         Point point = (Point) extras.getParcelable(POINT);
 
         final Rect endBounds = new Rect();
@@ -250,13 +248,18 @@ public class UserAvatorActivity extends PluginBaseActivity implements View.OnCli
         endBounds.offset(-point.x, -point.y);
         // The scale is stored in a field because runExitAnimator shrinks back to the same value.
         scale = calculateScale(startBounds, endBounds);
-        if (Build.VERSION.SDK_INT >= 11) {
-            mAvator.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        }
         // Pivot at the top-left corner so scaling pairs with animating X and Y to the rectangle's
         // left and top edges.
         ViewCompat.setPivotX(mAvator, 0);
         ViewCompat.setPivotY(mAvator, 0);
+        return endBounds;
+    }
+
+    private void runEnterAnimation(Bundle extras) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            mAvator.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+        final Rect endBounds = measureEndBounds(extras);
         if (Build.VERSION.SDK_INT >= 11) {
             animatorSet = new AnimatorSet();
             if (Build.VERSION.SDK_INT >= 14) {
