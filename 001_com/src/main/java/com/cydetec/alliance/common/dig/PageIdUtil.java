@@ -28,17 +28,14 @@ public class PageIdUtil {
         } else if (context == null) {
             return "";
         } else if (context instanceof IPageId) {
-            String pageId = ((IPageId) context).getPageId();
-            return pageId;
+            return ((IPageId) context).getPageId();
         } else {
             // Fall back to a reflective getPageId() on contexts that don't implement IPageId
             try {
                 // A getPageId() that returns null yields null, not the class name.
-                String str2 = (String) context.getClass().getMethod("getPageId").invoke(context);
-                return str2;
+                return (String) context.getClass().getMethod("getPageId").invoke(context);
             } catch (Exception e) {
-                String name = context.getClass().getName();
-                return name;
+                return context.getClass().getName();
             }
         }
     }
@@ -51,8 +48,7 @@ public class PageIdUtil {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String pageId = getPageId(ActivityLifeCycleMonitor.getTopActivity());
-        return pageId;
+        return getPageId(ActivityLifeCycleMonitor.getTopActivity());
     }
 
     /**
@@ -66,28 +62,22 @@ public class PageIdUtil {
         } else if (context == null) {
             return "";
         } else if (context instanceof IPageId) {
-            String refer = ((IPageId) context).getRefer();
-            return refer;
+            return ((IPageId) context).getRefer();
         } else {
             try {
-                String str2 = (String) context.getClass().getMethod("getRefer").invoke(context);
-                return str2;
+                return (String) context.getClass().getMethod("getRefer").invoke(context);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-                String name = context.getClass().getName();
-                return name;
+                return context.getClass().getName();
             } catch (IllegalAccessException e2) {
                 e2.printStackTrace();
-                String name2 = context.getClass().getName();
-                return name2;
+                return context.getClass().getName();
             } catch (InvocationTargetException e3) {
                 e3.printStackTrace();
-                String name3 = context.getClass().getName();
-                return name3;
+                return context.getClass().getName();
             } catch (ClassCastException e4) {
                 e4.printStackTrace();
-                String name4 = context.getClass().getName();
-                return name4;
+                return context.getClass().getName();
             }
         }
     }
@@ -101,7 +91,6 @@ public class PageIdUtil {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String refer = getRefer(ActivityLifeCycleMonitor.getTopActivity());
-        return refer;
+        return getRefer(ActivityLifeCycleMonitor.getTopActivity());
     }
 }
