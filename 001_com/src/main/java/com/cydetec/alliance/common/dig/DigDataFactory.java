@@ -36,8 +36,7 @@ public final class DigDataFactory {
         }
         // Same as the five-argument form with a null pageId, so the page id comes from the top
         // activity.
-        DigPostItemData result = constructUploadData(eventId, event, productId, objectMap, null);
-        return result;
+        return constructUploadData(eventId, event, productId, objectMap, null);
     }
 
     /**

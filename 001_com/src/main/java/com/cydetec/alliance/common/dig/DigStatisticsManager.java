@@ -44,8 +44,7 @@ public class DigStatisticsManager {
                 }
             }
         }
-        DigStatisticsManager digStatisticsManager2 = sInstance;
-        return digStatisticsManager2;
+        return sInstance;
     }
 
     private DigStatisticsManager() {
@@ -71,8 +70,7 @@ public class DigStatisticsManager {
                 }
             }
         }
-        DigApiClient digApiClient2 = sClient;
-        return digApiClient2;
+        return sClient;
     }
 
     /**

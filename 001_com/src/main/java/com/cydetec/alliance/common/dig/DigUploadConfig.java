@@ -21,8 +21,7 @@ public class DigUploadConfig implements DigConfig {
             return (String) proxyResult.result;
         }
         // Read from AnalyticsEnv on every call and not cached here.
-        String uploadServerType = AnalyticsEnv.getUploadServerType();
-        return uploadServerType;
+        return AnalyticsEnv.getUploadServerType();
     }
 
     @Override
@@ -32,8 +31,7 @@ public class DigUploadConfig implements DigConfig {
             return (Boolean) proxyResult.result;
         }
         // Logcat output follows UriUtil.isDebug().
-        boolean isDebug = UriUtil.isDebug();
-        return isDebug;
+        return UriUtil.isDebug();
     }
 
 }
