@@ -102,16 +102,16 @@ public class DigStatisticsManager {
         if (proxyResult.isSupported) {
             return (DigParams) proxyResult.result;
         }
-        DigParams digParams2 = new DigParams();
-        digParams2.setUdid(NetHeaderDataUtil.getDeviceID());
-        digParams2.setUuid(NetHeaderDataUtil.getUUID());
+        DigParams digParams = new DigParams();
+        digParams.setUdid(NetHeaderDataUtil.getDeviceID());
+        digParams.setUuid(NetHeaderDataUtil.getUUID());
         // The request ssid comes from NetHeaderDataUtil, while the record's own ssid comes from
         // SessionLifeCallback.
-        digParams2.setSsid(NetHeaderDataUtil.getSSID());
-        digParams2.setToken(NetHeaderDataUtil.getToken());
-        digParams2.setUserAgent(NetHeaderDataUtil.getUserAgent());
-        digParams2.setPkgName(AppUtil.getPackageName(LibConfig.getContext()));
-        return digParams2;
+        digParams.setSsid(NetHeaderDataUtil.getSSID());
+        digParams.setToken(NetHeaderDataUtil.getToken());
+        digParams.setUserAgent(NetHeaderDataUtil.getUserAgent());
+        digParams.setPkgName(AppUtil.getPackageName(LibConfig.getContext()));
+        return digParams;
     }
 
     /**
