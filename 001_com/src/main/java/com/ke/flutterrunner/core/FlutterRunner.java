@@ -100,15 +100,15 @@ public class FlutterRunner {
         if (flutterEngine != null) {
             return flutterEngine;
         }
-        FlutterEngine flutterEngine2 = new FlutterEngine(context.getApplicationContext());
+        FlutterEngine newEngine = new FlutterEngine(context.getApplicationContext());
         io.flutter.embedding.engine.dart.DartExecutor.DartEntrypoint dartEntrypoint = new io.flutter.embedding.engine.dart.DartExecutor.DartEntrypoint(FlutterMain.findAppBundlePath(), mPlatform.dartEntryPoint());
         // The initial route has to be set before the entry point runs, or the Dart side starts on
         // its default route.
-        flutterEngine2.getNavigationChannel().setInitialRoute(mPlatform.initialRoute());
-        flutterEngine2.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
+        newEngine.getNavigationChannel().setInitialRoute(mPlatform.initialRoute());
+        newEngine.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
         // The cache holds the engine, so later callers reuse it after the first host is gone.
-        FlutterEngineCache.getInstance().put(cacheId, flutterEngine2);
-        return flutterEngine2;
+        FlutterEngineCache.getInstance().put(cacheId, newEngine);
+        return newEngine;
     }
 
 
@@ -129,11 +129,11 @@ public class FlutterRunner {
         if (flutterEngine != null) {
             return flutterEngine;
         }
-        FlutterEngine flutterEngine2 = new FlutterEngine(context.getApplicationContext());
+        FlutterEngine newEngine = new FlutterEngine(context.getApplicationContext());
         io.flutter.embedding.engine.dart.DartExecutor.DartEntrypoint dartEntrypoint = new io.flutter.embedding.engine.dart.DartExecutor.DartEntrypoint(FlutterMain.findAppBundlePath(), mPlatform.dartEntryPoint());
-        flutterEngine2.getNavigationChannel().setInitialRoute(mPlatform.initialRoute());
-        flutterEngine2.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
-        FlutterEngineCache.getInstance().put(cacheId, flutterEngine2);
-        return flutterEngine2;
+        newEngine.getNavigationChannel().setInitialRoute(mPlatform.initialRoute());
+        newEngine.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
+        FlutterEngineCache.getInstance().put(cacheId, newEngine);
+        return newEngine;
     }
 }
