@@ -681,7 +681,7 @@ public class CardAdapter extends RecyclerView.Adapter implements LifecycleObserv
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        int pos = replaceCardInternal1(oldCardInfo, newCardInfo);
+        int pos = replaceCardInternal(oldCardInfo, newCardInfo);
         if (pos >= 0) {
             assignCardsPos();
             notifyItemChanged(pos);
@@ -693,7 +693,7 @@ public class CardAdapter extends RecyclerView.Adapter implements LifecycleObserv
      * Neither positions nor RecyclerView are updated here; replaceCard does both. If the new info
      * yields no valid card, the old card stays and -1 is returned.
      */
-    public int replaceCardInternal1(CardInfo oldCardInfo, CardInfo newCardInfo) {
+    public int replaceCardInternal(CardInfo oldCardInfo, CardInfo newCardInfo) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{oldCardInfo, newCardInfo}, this, changeQuickRedirect, false, 3507,
                 new Class[]{CardInfo.class, CardInfo.class}, Integer.TYPE);
         if (result.isSupported) {
