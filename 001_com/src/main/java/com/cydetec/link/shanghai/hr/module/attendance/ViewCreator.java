@@ -378,17 +378,17 @@ public class ViewCreator {
     public interface OnViewCreatorCallBack {
         void associateEvent(AttendanceConfigItemVo attendanceConfigItemVo, AttendanceSelectProviderVo attendanceSelectProviderVo);
 
-        void bindKeyData(String str, String str2);
+        void bindKeyData(String key, String value);
 
-        void bindViewContent(String str, String str2);
+        void bindViewContent(String key, String value);
 
-        void bindViewPool(String str, View view);
+        void bindViewPool(String key, View view);
 
         /**
          * Values are compared with TextUtils.isEmpty, so a null return is treated like an empty
          * value.
          */
-        String getValueByKey(String str);
+        String getValueByKey(String key);
 
         void showCalendar(AttendanceConfigItemVo attendanceConfigItemVo);
     }
