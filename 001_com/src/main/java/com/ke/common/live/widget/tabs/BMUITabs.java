@@ -156,20 +156,20 @@ public class BMUITabs extends FrameLayout {
 
     }
 
-    private void setNormalImgHeight(int i) {
-        mTabsNormalImgHeight = i;
+    private void setNormalImgHeight(int height) {
+        mTabsNormalImgHeight = height;
     }
 
-    private void setNormalImgWidth(int i) {
-        mTabsNormalImgWidth = i;
+    private void setNormalImgWidth(int width) {
+        mTabsNormalImgWidth = width;
     }
 
-    private void setSelectImgHeight(int i) {
-        mTabsSelectImgHeight = i;
+    private void setSelectImgHeight(int height) {
+        mTabsSelectImgHeight = height;
     }
 
-    private void setSelectImgWidth(int i) {
-        mTabsSelectImgWidth = i;
+    private void setSelectImgWidth(int width) {
+        mTabsSelectImgWidth = width;
     }
 
     public void addRedPoint(int position) {

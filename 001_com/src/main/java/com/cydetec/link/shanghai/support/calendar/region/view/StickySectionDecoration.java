@@ -98,6 +98,6 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
 
     public interface OnDecorationRenderEvent {
 
-        String getTitle(int i);
+        String getTitle(int position);
     }
 }
