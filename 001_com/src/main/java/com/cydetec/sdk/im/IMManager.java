@@ -601,21 +601,21 @@ public class IMManager implements IIM, IPushProxy, INetMonitor {
         // Needs initIM first, since the impl getters return null until then. zip emits once after
         // all five searches complete, and any single error fails the whole search with one
         // onError. The returned Subscription can cancel it.
-        Observable<List<ConvBean>> observable1 = getConvImpl().searchCommonConv(filtrate);
-        Observable<List<FollowTagBean>> observable2 = getContactsImpl().searchContacts(filtrate);
-        Observable<List<ConvBean>> observable3 = getConvImpl().searchGroupConv(filtrate);
-        Observable<List<AccountDetailInfo>> observable4 = getUserImpl().searchAccount(filtrate);
-        Observable<List<MsgRecordSearchBean>> observable5 = getMsgImpl().searchMsgRecord(filtrate);
-        return Observable.zip(observable1, observable2, observable3, observable4, observable5,
+        Observable<List<ConvBean>> commonConvSearch = getConvImpl().searchCommonConv(filtrate);
+        Observable<List<FollowTagBean>> contactSearch = getContactsImpl().searchContacts(filtrate);
+        Observable<List<ConvBean>> groupConvSearch = getConvImpl().searchGroupConv(filtrate);
+        Observable<List<AccountDetailInfo>> accountSearch = getUserImpl().searchAccount(filtrate);
+        Observable<List<MsgRecordSearchBean>> msgRecordSearch = getMsgImpl().searchMsgRecord(filtrate);
+        return Observable.zip(commonConvSearch, contactSearch, groupConvSearch, accountSearch, msgRecordSearch,
                 new Func5<List<ConvBean>, List<FollowTagBean>, List<ConvBean>,
                         List<AccountDetailInfo>, List<MsgRecordSearchBean>, IMSearchBean>() {
                     @Override
-                    public IMSearchBean call(List<ConvBean> convBeanList1,
+                    public IMSearchBean call(List<ConvBean> commonConvList,
                                              List<FollowTagBean> followTagBeanList,
-                                             List<ConvBean> convBeanList2,
+                                             List<ConvBean> groupConvList,
                                              List<AccountDetailInfo> accountDetailInfoList,
                                              List<MsgRecordSearchBean> msgRecordSearchBeenList) {
-                        return new IMSearchBean(convBeanList1, followTagBeanList, convBeanList2,
+                        return new IMSearchBean(commonConvList, followTagBeanList, groupConvList,
                                 accountDetailInfoList, msgRecordSearchBeenList);
                     }
                 })
