@@ -25,7 +25,7 @@ public final class ShareConstants {
      * Linear scan by id, not by ordinal. An unknown id returns null, so callers must handle that.
      */
     public static ShareConstants.ShareChannel getShareChannel(int id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{(int) id}, (Object) null, changeQuickRedirect, true, 5969, new Class[]{Integer.TYPE}, ShareConstants.ShareChannel.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true, 5969, new Class[]{Integer.TYPE}, ShareConstants.ShareChannel.class);
         if (proxy.isSupported) {
             return (ShareConstants.ShareChannel) proxy.result;
         }
@@ -47,7 +47,7 @@ public final class ShareConstants {
      * and SHARE_CUSTOM.
      */
     public static ShareConstants.ShareChannel[] getDefaultChannels(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 5970, new Class[]{Context.class}, ShareConstants.ShareChannel[].class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 5970, new Class[]{Context.class}, ShareConstants.ShareChannel[].class);
         if (proxy.isSupported) {
             return (ShareConstants.ShareChannel[]) proxy.result;
         } else if (TextUtils.equals(context.getPackageName(), "com.telreza.fxb")) {
@@ -64,7 +64,7 @@ public final class ShareConstants {
                 }
             }
 
-            return (ShareConstants.ShareChannel[]) list.toArray(new ShareConstants.ShareChannel[0]);
+            return list.toArray(new ShareConstants.ShareChannel[0]);
         } else {
             return ShareConstants.ShareChannel.values();
         }
@@ -74,7 +74,7 @@ public final class ShareConstants {
      * An unknown id returns null.
      */
     public static ShareConstants.ShareType getShareType(int id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{(int) id}, (Object) null, changeQuickRedirect, true, 5971, new Class[]{Integer.TYPE}, ShareConstants.ShareType.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true, 5971, new Class[]{Integer.TYPE}, ShareConstants.ShareType.class);
         if (proxy.isSupported) {
             return (ShareConstants.ShareType) proxy.result;
         }

@@ -383,7 +383,7 @@ public class BMUITabs extends FrameLayout {
                 // A1 turns on adjust mode and pads the container 24dp per side and 6dp top and
                 // bottom.
                 setAdjustMode(true);
-                side = UIUtils.getPixel((float) DEFAULT_HORIZONTAL_PADDING);
+                side = UIUtils.getPixel(DEFAULT_HORIZONTAL_PADDING);
                 mContainerLayout.setPadding(side, top, side, top);
                 initTypeA();
                 break;
