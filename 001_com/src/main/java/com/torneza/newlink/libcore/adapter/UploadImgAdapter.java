@@ -129,7 +129,7 @@ public class UploadImgAdapter extends BaseListAdapter<UploadImageBean> {
             public void onImageClick(UploadImageView imageView, int state) {
                 // 0:添加图片 4:重新上传 3/5:预览
                 switch (state) {
-                    case 0:
+                    case UploadImageView.STATE_ADD:
                         // The dialog gets the remaining slots; for example, max 3 with 1 image
                         // allows 2 more.
                         TakePhotoDialog dialog = new TakePhotoDialog((Activity) getContext(), mMaxCount - getDatas().size());
@@ -137,11 +137,11 @@ public class UploadImgAdapter extends BaseListAdapter<UploadImageBean> {
                         dialog.show();
                         break;
 
-                    case 4:
+                    case UploadImageView.STATE_UPLOAD_FAILED:
                         upload(getItem(position));
                         break;
-                    case 3:
-                    case 5:
+                    case UploadImageView.STATE_UPLOAD_SUCCESS:
+                    case UploadImageView.STATE_VIEW:
                         ArrayList<ImageItem> list = new ArrayList<>();
                         ImageItem imageItem = new ImageItem();
                         UploadImageBean uploadImageBean = getItem(position);
@@ -163,14 +163,14 @@ public class UploadImgAdapter extends BaseListAdapter<UploadImageBean> {
             // Progress -1 means failed and 100 means done; any other value means still uploading,
             // or not started when there is no path. The add slot past the data gets no state here.
             if (uploadImageBean.progress == -1) {
-                ((UploadImageView) convertView).setState(4);
+                ((UploadImageView) convertView).setState(UploadImageView.STATE_UPLOAD_FAILED);
             } else if (uploadImageBean.progress == 100) {
-                ((UploadImageView) convertView).setState(mIsViewMode ? 5 : 3);
+                ((UploadImageView) convertView).setState(mIsViewMode ? UploadImageView.STATE_VIEW : UploadImageView.STATE_UPLOAD_SUCCESS);
             } else {
                 if (uploadImageBean.path == null) {
-                    ((UploadImageView) convertView).setState(0);
+                    ((UploadImageView) convertView).setState(UploadImageView.STATE_ADD);
                 } else {
-                    ((UploadImageView) convertView).setState(2);
+                    ((UploadImageView) convertView).setState(UploadImageView.STATE_UPLOADING);
                 }
             }
             // A remote url is shown in preference to the local file.
