@@ -24,7 +24,7 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements IBaseL
 
         // The content layout must contain R.id.state_layout, or the next line throws.
         stateLayout = (StateLayout) findViewById(R.id.state_layout);
-        stateLayout.setState(0);
+        stateLayout.setState(StateLayout.STATE_NONE);
         stateLayout.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -409,18 +409,18 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
             if (mRefreshView.isRefreshing()) {
                 mRefreshView.setRefreshing(false);
             }
-            mLoadingLayout.setState(5);
+            mLoadingLayout.setState(StateLayout.STATE_LOADING);
         } else {
             // SILENCE and PTR set the same state as loadingClose, so the current list stays
             // visible.
-            mLoadingLayout.setState(1);
+            mLoadingLayout.setState(StateLayout.STATE_SUCCESS);
         }
 
         mRequestCallback.buildRequest();
     }
 
     public void loadingClose() {
-        mLoadingLayout.setState(1);
+        mLoadingLayout.setState(StateLayout.STATE_SUCCESS);
     }
 
     private void refreshFinish(List<T> list, boolean hasMore, boolean isNetError) {
@@ -449,18 +449,18 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
         if (list == null) {
             if (mIsRefresh) {
                 if (isNetError) {
-                    mEmptyLayout.setState(2);
+                    mEmptyLayout.setState(StateLayout.STATE_NET_ERROR);
                 } else {
-                    mEmptyLayout.setState(3);
+                    mEmptyLayout.setState(StateLayout.STATE_FAIL);
                 }
             }
         } else {
             // The page advances only when rows arrived. After a refresh with data the next
             // load-more asks for page 2.
             if (list.isEmpty()) {
-                mEmptyLayout.setState(4);
+                mEmptyLayout.setState(StateLayout.STATE_EMPTY);
             } else {
-                mEmptyLayout.setState(1);
+                mEmptyLayout.setState(StateLayout.STATE_SUCCESS);
                 mLoadPage++;
             }
         }
