@@ -17,11 +17,11 @@ public class SalaryUtils {
     /**
      * 将薪资转换成两位小数点，每三位逗号分隔
      */
-    public static String formatPrice(double paramDouble) {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        localDecimalFormat.setMaximumFractionDigits(2);
-        localDecimalFormat.setGroupingSize(3);
-        return localDecimalFormat.format(paramDouble);
+    public static String formatPrice(double price) {
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        decimalFormat.setMaximumFractionDigits(2);
+        decimalFormat.setGroupingSize(3);
+        return decimalFormat.format(price);
     }
 
     /**
