@@ -42,8 +42,8 @@ public class PluginRouteTableHub {
 
   static void init() {
     if (hasPluginFramework()) {
-      Map<String, String> loadedPluginList = Factory.getLoadedPluginInfo();
-      Set<String> pluginNames = loadedPluginList.keySet();
+      Map<String, String> loadedPluginInfo = Factory.getLoadedPluginInfo();
+      Set<String> pluginNames = loadedPluginInfo.keySet();
       registerPlugin(pluginNames.toArray(new String[pluginNames.size()]));
       LogUtil.i(TAG, "ClassRouterTable:" + classRouterTable.toString());
       LogUtil.i(TAG, "MethodRouterTable:" + methodRouterTable.toString());
