@@ -35,8 +35,7 @@ public class CardFactorySet {
     public Card genCard(Class<? extends CardInfo> cardInfoClass) throws CardTypeNotFoundException {
         for (CardFactory factory : mFactorys) {
             try {
-                Card card = factory.genCard(cardInfoClass);
-                return card;
+                return factory.genCard(cardInfoClass);
             } catch (CardTypeNotFoundException e) {
                 LogUtil.e("KeCard", "Can not found Card in a CardFactory[" + factory + "]", e);
             }

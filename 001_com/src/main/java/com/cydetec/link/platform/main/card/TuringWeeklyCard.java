@@ -36,8 +36,7 @@ public class TuringWeeklyCard extends SimpleVHCard<TuringWeeklyCardInfo> {
     public View createCardView(Context context, ViewGroup container) {
         // The shared helper's layout must contain R.id.viewstub and the title views, because
         // setupCard looks them up.
-        View view = MainPageCardHelper.getView(context, container);
-        return view;
+        return MainPageCardHelper.getView(context, container);
     }
 
     @Override

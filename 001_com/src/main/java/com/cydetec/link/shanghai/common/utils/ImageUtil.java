@@ -38,8 +38,7 @@ public class ImageUtil {
         }
         // Picasso.with returns one shared instance, so every helper here uses the same cache and
         // request queue.
-        Picasso picasso = Picasso.with(context);
-        return picasso;
+        return Picasso.with(context);
     }
 
     public static void loadImageCircleRectange(Context context, String url, int defaultS, int error, ImageView image) {
