@@ -98,8 +98,8 @@ public class XiaoMiPushClient extends BasePushClient {
             return;
         }
 
-        // The first command argument is taken as the register id and cast to String.
-        String regId = (String) miPushCommandMessage.getCommandArguments().get(0);
+        // The first command argument is taken as the register id.
+        String regId = miPushCommandMessage.getCommandArguments().get(0);
         // Uses the "regid" key and the "mipush" method, unlike the "cookie" key used by the other
         // clients.
         mPushRegisterBean = new PushRegisterBean(PushUtil.getRegisterParam(PARAM_MI_PUSH_KEY, regId), "mipush");
