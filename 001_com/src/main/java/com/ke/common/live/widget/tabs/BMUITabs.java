@@ -433,7 +433,7 @@ public class BMUITabs extends FrameLayout {
         @Override
         public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
-            indicator.setMode(2);
+            indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
             indicator.setColors(mIndicatorColor);
             indicator.setRoundRadius(UIUtils.getPixel(5.0F));
             if(isBitmapIndicator){
