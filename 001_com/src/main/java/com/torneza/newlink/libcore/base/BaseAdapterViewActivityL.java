@@ -142,7 +142,7 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
     protected void onAdapterViewInit() {
         mDefaultHeaderView = initHeaderChildView();
         mFooterView = new ListFooterView(this);
-        mFooterView.setType(1);
+        mFooterView.setType(ListFooterView.TYPE_HIDE);
     }
 
     protected View initHeaderChildView() {
@@ -335,7 +335,7 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
                 setFooterState(true);
             }
         } else {
-            mFooterView.setType(1);
+            mFooterView.setType(ListFooterView.TYPE_HIDE);
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
     protected void setFooterState(boolean isHasMore) {
         if (isHasMore) {
             mAdapterView.setPadding(0, 0, 0, 0);
-            mFooterView.setType(2);
+            mFooterView.setType(ListFooterView.TYPE_LOADING);
         } else {
             if (isShowEndText) {
                 mAdapterView.setPadding(0, 0, 0, 0);
@@ -371,7 +371,7 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
                 // A negative bottom padding equal to the footer height hides the footer below the
                 // list edge.
                 mAdapterView.setPadding(0, 0, 0, -mFooterView.getHeight());
-                mFooterView.setType(1);
+                mFooterView.setType(ListFooterView.TYPE_HIDE);
             }
         }
     }
@@ -385,11 +385,11 @@ public abstract class BaseAdapterViewActivityL<D, T extends AbsListView> extends
      */
     public void onLastItemVisible() {
         if (mPageIndex == mTotalPages || mTotalPages <= 1) {
-            mFooterView.setType(1);
+            mFooterView.setType(ListFooterView.TYPE_HIDE);
         } else {
             if (!isLoading) {
                 if (mFooterView.getType() == 4) {
-                    mFooterView.setType(2);
+                    mFooterView.setType(ListFooterView.TYPE_LOADING);
                 }
                 loadMore();
             }
