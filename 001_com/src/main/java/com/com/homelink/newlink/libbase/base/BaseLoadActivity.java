@@ -45,7 +45,7 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements IBaseL
     protected abstract void init();
 
     protected void onRefresh() {
-        stateLayout.setState(5);
+        stateLayout.setState(StateLayout.STATE_LOADING);
         buildRequest();
     }
 
@@ -54,9 +54,9 @@ public abstract class BaseLoadActivity<T> extends BaseActivity implements IBaseL
     @Override
     public void onUpdateStateLayout(boolean isSuccess, boolean netError) {
         if (isSuccess) {
-            stateLayout.setState(1);
+            stateLayout.setState(StateLayout.STATE_SUCCESS);
         } else {
-            stateLayout.setState(netError ? 2 : 3);
+            stateLayout.setState(netError ? StateLayout.STATE_NET_ERROR : StateLayout.STATE_FAIL);
         }
     }
 
