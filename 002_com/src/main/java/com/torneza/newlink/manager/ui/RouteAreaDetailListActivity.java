@@ -147,7 +147,7 @@ public class RouteAreaDetailListActivity extends BaseActivity {
         mListView.setOnItemClickListener(new FullListView.OnItemClickListener() {
             @Override
             public void clickItem(View view, int position) {
-                ManageRouteResponse.RouteAreaDetailList bean = (ManageRouteResponse.RouteAreaDetailList) mAdapter.getItem(position);
+                ManageRouteResponse.RouteAreaDetailList bean = mAdapter.getItem(position);
                 // Rows without a code don't open anything.
                 if (StringUtil.isNotEmpty(bean.code)) {
                     // The same request object is passed on, carrying the time range and current

@@ -213,7 +213,7 @@ public class RouteManageActivity extends BaseTimeTabActivity {
         listRouteDetail.setOnItemClickListener(new FullListView.OnItemClickListener() {
             @Override
             public void clickItem(View v, int position) {
-                ManageRouteResponse.GroupDetail item = (ManageRouteResponse.GroupDetail) routeDetailAdapter.getItem(position);
+                ManageRouteResponse.GroupDetail item = routeDetailAdapter.getItem(position);
 
                 // link_type decides which detail list is opened
                 if (mResponse.detail.link_type == 2) {

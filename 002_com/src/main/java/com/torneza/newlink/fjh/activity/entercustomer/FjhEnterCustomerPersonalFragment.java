@@ -1478,7 +1478,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
         if (mPhoneFormList.size() > 0) {
             PhoneForm defaultPhoneForm = null;
             if (mIsEditState) {
-                defaultPhoneForm = (PhoneForm) mPhoneFormList.get(0);
+                defaultPhoneForm = mPhoneFormList.get(0);
             }else{
                 mEtOwnTelephone.setText("");
             }

@@ -106,7 +106,7 @@ public class ExhibitionListActivity extends BaseListActivityL<ExhibitionResult.E
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                dig("10006", ((CustomTabEntity) mTabEntities.get(position)).getTabTitle());
+                dig("10006", mTabEntities.get(position).getTabTitle());
                 onTabChange();
             }
             @Override
@@ -172,7 +172,7 @@ public class ExhibitionListActivity extends BaseListActivityL<ExhibitionResult.E
     public void onRealItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Without tabs (an answer with no summary) the click is recorded with no tab.
         dig("10007", mTabEntities.isEmpty() ? null : mTabEntities.get(mTabLayout.getCurrentTab()).getTabTitle());
-        ExhibitionResult.ExhibitionBean bean = (ExhibitionResult.ExhibitionBean) getItems().get(i);
+        ExhibitionResult.ExhibitionBean bean = getItems().get(i);
         // Only clickable == 1 opens the project detail. Otherwise the server toast is shown if
         // present, and nothing happens if it is empty.
         if (bean.clickable == 1) {

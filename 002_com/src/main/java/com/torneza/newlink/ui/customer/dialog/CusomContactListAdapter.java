@@ -60,7 +60,7 @@ public class CusomContactListAdapter extends BaseListAdapter<ContactCustomItemBe
         }
 
         if (wrapper != null)
-            wrapper.fillDataToView((ContactCustomItemBean) getItem(position), position, contactType);
+            wrapper.fillDataToView(getItem(position), position, contactType);
 
         return convertView;
     }
@@ -68,7 +68,7 @@ public class CusomContactListAdapter extends BaseListAdapter<ContactCustomItemBe
     @Override
     public int getItemViewType(int position) {
         // The type field is used directly as the view type, so it must stay 0 or 1.
-        return ((ContactCustomItemBean) getItem(position)).type;
+        return getItem(position).type;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class HouseTypeAdapter extends BaseRecyclerViewAdapter<NewHouseFrameBean,
                 R.drawable.icon_gridview_picture_normal, R.drawable.icon_gridview_picture_normal,
                 holder.mIvHousetype);
         // 户型+面积
-        holder.mTvDesc.setText(data.rooms + "/" + (int) data.size + "㎡");
+        holder.mTvDesc.setText(data.rooms + "/" + data.size + "㎡");
         // A price is shown only when totalPrice is at least 10000. For example, 1850000 gives
         // 185.0 before trimPointer, then "万" is added. Smaller values, including 0, make the view
         // INVISIBLE, so it keeps its space. Every branch below sets visibility or text because

@@ -375,7 +375,7 @@ public class NewHouseListInfoFragment extends BaseOldListFragment<NewhousesItem>
         if (priceVos.size() <= 6) {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            lp.height = (int) LibConfig.getResources().getDimensionPixelOffset(R.dimen.filter_item_height) * 6;
+            lp.height = LibConfig.getResources().getDimensionPixelOffset(R.dimen.filter_item_height) * 6;
         }
         lv_price.setLayoutParams(lp);
         showFilterDialog(rl_panel_price);

@@ -45,7 +45,7 @@ public class UploadPresent extends HttpPresenter<UploadContract.View> implements
         String compressedPath = compressReSave(uploadImageBean.path);
         if (compressedPath == null) {
             uploadImageBean.state = 4;
-            ((UploadContract.View) mView).onUploadComplete(uploadImageView, uploadImageBean);
+            mView.onUploadComplete(uploadImageView, uploadImageBean);
             return;
         }
         uploadImageBean.path = compressedPath;
@@ -74,7 +74,7 @@ public class UploadPresent extends HttpPresenter<UploadContract.View> implements
             public void onProgress(long current, long total, boolean done) {
                 // Float percent, e.g. 512 of 2048 gives 25.0; a total of 0 gives Infinity or NaN.
                 uploadImageBean.progress = current * 100f / total;
-                ((UploadContract.View) mView).onProgress(uploadImageView, current, total, done);
+                mView.onProgress(uploadImageView, current, total, done);
             }
         }).uploadImage(RequestMapGenerateUtil.createUploadParams(uploadImageBean.path, "files")).enqueue(new SimpleCallback<Result<UploadImgResultInfo>>() {
             @Override
@@ -85,10 +85,10 @@ public class UploadPresent extends HttpPresenter<UploadContract.View> implements
                     uploadImageBean.progress = 100;
                     uploadImageBean.state = 3;
                     uploadImageBean.id = result.data.id;
-                    ((UploadContract.View) mView).onUploadComplete(uploadImageView, uploadImageBean);
+                    mView.onUploadComplete(uploadImageView, uploadImageBean);
                 } else {
                     uploadImageBean.state = 4;
-                    ((UploadContract.View) mView).onUploadComplete(uploadImageView, uploadImageBean);
+                    mView.onUploadComplete(uploadImageView, uploadImageBean);
                 }
             }
         });

@@ -225,7 +225,7 @@ public class NewHouseCustomerTagChooseDialog extends Dialog implements AdapterVi
         mSelectTagList.clear();
         //得到选择的系统标签
         for (int i = 0; i < sysAdapter.getTags().size(); i++) {
-            NewHouseCustomerTagInfo item = (NewHouseCustomerTagInfo) sysAdapter.getTags().get(i);
+            NewHouseCustomerTagInfo item = sysAdapter.getTags().get(i);
             if (item.isSelected()) {
                 mSelectTagList.add(item.getName());
             }
@@ -233,7 +233,7 @@ public class NewHouseCustomerTagChooseDialog extends Dialog implements AdapterVi
 
         //得到选择的自定义标签
         for (int i = 0; i < cusAdapter.getTags().size(); i++) {
-            NewHouseCustomerTagInfo item = (NewHouseCustomerTagInfo) cusAdapter.getTags().get(i);
+            NewHouseCustomerTagInfo item = cusAdapter.getTags().get(i);
             if (item.isSelected()) {
                 mSelectTagList.add(item.getName());
             }
