@@ -104,7 +104,6 @@ public class PriceUtil {
         // Rounds half up to digit decimal places, e.g. 2.345 with digit 2 gives 2.35 when the
         // double holds that value exactly.
         BigDecimal b = new BigDecimal(input);
-        double outPut = b.setScale(digit, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return outPut;
+        return b.setScale(digit, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

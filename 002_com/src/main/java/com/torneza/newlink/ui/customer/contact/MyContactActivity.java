@@ -85,8 +85,7 @@ public class MyContactActivity extends BaseActivity implements OnItemClickListen
                 // The index letter is the first pinyin character of the row currently in the
                 // adapter, which may be filtered. Contacts with empty pinyin fall under '#'.
                 if (TextUtils.isEmpty(pinyin)) return '#';
-                char f = pinyin.charAt(0);
-                return f;
+                return pinyin.charAt(0);
             }
         }.bind();
 

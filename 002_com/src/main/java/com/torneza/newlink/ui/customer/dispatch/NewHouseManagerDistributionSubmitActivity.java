@@ -111,7 +111,6 @@ public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
      */
     private String getUploadCustomer(String split , List<NewHousePrivateCustomerBean> datas) {
         StringBuilder stringBuilder = new StringBuilder();
-        String mCustomer;
         if (CollectionUtil.isNotEmpty(datas)){
             for (int i = 0; i < datas.size(); i++) {
                 if (i != datas.size() - 1){
@@ -121,8 +120,7 @@ public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
                     stringBuilder.append(datas.get(i).name);
                 }
             }
-            mCustomer = stringBuilder.toString();
-            return mCustomer;
+            return stringBuilder.toString();
         }else {
             return null;
         }
@@ -133,7 +131,6 @@ public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
      */
     private String getUploadCustomerId(String split , List<NewHousePrivateCustomerBean> datas) {
         StringBuilder stringBuilder = new StringBuilder();
-        String mCustomerIds;
         if (CollectionUtil.isNotEmpty(datas)){
             for (int i = 0; i < datas.size(); i++) {
                 if (i != datas.size() - 1){
@@ -143,8 +140,7 @@ public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
                     stringBuilder.append(datas.get(i).customerId);
                 }
             }
-            mCustomerIds = stringBuilder.toString();
-            return mCustomerIds;
+            return stringBuilder.toString();
         }else {
             return null;
         }

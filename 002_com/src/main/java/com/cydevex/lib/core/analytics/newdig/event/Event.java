@@ -184,8 +184,7 @@ public abstract class Event implements Cloneable, Serializable {
     }
 
     private boolean check() {
-        boolean checked = false;
-        return checked;
+        return false;
     }
 
 }
