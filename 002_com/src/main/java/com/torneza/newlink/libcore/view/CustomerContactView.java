@@ -168,8 +168,8 @@ public class CustomerContactView extends LinearLayout implements View.OnClickLis
     /**
      * The first listener fires on the call icon click. The second is handed to the call flow.
      */
-    public void setDigListener(DigOnTelephoneClickListener listener, DigOnTelephoneClickListener listener2) {
-        this.mCustomerListCallDigListener=listener;
-        this.mCustomerDialogCallDigListener =listener2;
+    public void setDigListener(DigOnTelephoneClickListener customerListCallDigListener, DigOnTelephoneClickListener customerDialogCallDigListener) {
+        this.mCustomerListCallDigListener=customerListCallDigListener;
+        this.mCustomerDialogCallDigListener =customerDialogCallDigListener;
     }
 }

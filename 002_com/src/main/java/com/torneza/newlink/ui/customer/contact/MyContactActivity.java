@@ -80,8 +80,8 @@ public class MyContactActivity extends BaseActivity implements OnItemClickListen
         new Binder(mLvContact, mIndexView) {
             @Override
             public char getIndex(int position) {
-                ContactInfo object = mAdapter.getItem(position);
-                String pinyin = object.pinyin;
+                ContactInfo contact = mAdapter.getItem(position);
+                String pinyin = contact.pinyin;
                 // The index letter is the first pinyin character of the row currently in the
                 // adapter, which may be filtered. Contacts with empty pinyin fall under '#'.
                 if (TextUtils.isEmpty(pinyin)) return '#';

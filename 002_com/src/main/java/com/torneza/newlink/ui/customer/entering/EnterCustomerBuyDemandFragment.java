@@ -1132,9 +1132,9 @@ public class EnterCustomerBuyDemandFragment extends BaseFragment implements Chec
      * selection is returned unchanged.
      */
     public NewHouseCustomerDemandBean updateHouseLocation(NewHouseCustomerDemandBean demandBean) {
-        HashMap<Integer, List<Integer>> selectList = demandBean.selectLocation;
-        if (selectList != null && selectList.size() == 1) {
-            List<Integer> indexList = selectList.get(0);
+        HashMap<Integer, List<Integer>> selectLocation = demandBean.selectLocation;
+        if (selectLocation != null && selectLocation.size() == 1) {
+            List<Integer> indexList = selectLocation.get(0);
             if (indexList == null) {
                 return demandBean;
             }

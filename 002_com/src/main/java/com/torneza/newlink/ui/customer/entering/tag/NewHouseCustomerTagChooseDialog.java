@@ -187,7 +187,7 @@ public class NewHouseCustomerTagChooseDialog extends Dialog implements AdapterVi
         return strCusTags;
     }
 
-    private ArrayList<NewHouseCustomerTagInfo> getRealCusTags2() {
+    private ArrayList<NewHouseCustomerTagInfo> getRealCusTagInfos() {
         ArrayList<NewHouseCustomerTagInfo> tempTags = new ArrayList<>();
         for (NewHouseCustomerTagInfo item : customTagList) {
             if (!item.isAddTag()) {
