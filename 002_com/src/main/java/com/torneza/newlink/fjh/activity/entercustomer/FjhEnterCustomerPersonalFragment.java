@@ -1263,7 +1263,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
         String mainPhone = (mPhoneFormList.size() == 0) ? "" : mPhoneFormList.get(mPhoneFormList.size() - 1).phone;
         if (!checkTelephone(mainPhone))
             return;
-        if (mPhoneFormList.size() < 3) {
+        if (mPhoneFormList.size() < CONTACT_TYPE_LIMIT) {
             mPhoneFormList.add(new PhoneForm().getDefaultTypePhone());
             refreshAddContact();
         }

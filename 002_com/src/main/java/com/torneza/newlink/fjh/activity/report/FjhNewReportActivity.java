@@ -596,10 +596,10 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
     private long getValidTime(long minTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(minTime);
-        int minute = calendar.get(Calendar.MINUTE) % 30;
+        int minute = calendar.get(Calendar.MINUTE) % TIME_MINUTE_OFFSET;
         // Rounds up to the next half hour and keeps seconds and milliseconds, e.g. 10:07:42
         // becomes 10:30:42, 10:30 stays, and 10:45 becomes 11:00.
-        calendar.add(Calendar.MINUTE, (minute == 0) ? 0 : (-minute + 30));
+        calendar.add(Calendar.MINUTE, (minute == 0) ? 0 : (-minute + TIME_MINUTE_OFFSET));
         return calendar.getTimeInMillis();
     }
 
@@ -637,7 +637,7 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
                 .setFormatter(new TimePicker.DefaultFormatter() {
                     @Override
                     public CharSequence format(TimePicker timePicker, int type, int value, long formatDate) {
-                        if (type == 32) {
+                        if (type == TimePicker.TYPE_MIXED_DATE) {
                             //当天是否为今天，是则显示为今天
                             if (DateUtil.getDayOffset(formatDate, System.currentTimeMillis()) == 0) {
                                 return "今天";

@@ -174,13 +174,13 @@ public abstract class BaseTimeTabActivity extends BaseActivity implements ITimeT
                     public CharSequence format(TimePicker picker, int type, int unit, long value) {
                         // Year, month and day columns get a Chinese unit suffix; other types keep
                         // the default format.
-                        if(type == 1){
+                        if(type == TimePicker.TYPE_YEAR){
                             return String.format("%d年",value);
                         }
-                        if(type == 2){
+                        if(type == TimePicker.TYPE_MONTH){
                             return String.format("%d月",value);
                         }
-                        if(type == 4){
+                        if(type == TimePicker.TYPE_DAY){
                             return String.format("%d日",value);
                         }
                         return super.format(picker, type, unit, value);

@@ -1258,7 +1258,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
         if (CollectionUtil.isNotEmpty(contacts)) {
             // Fills a single empty slot first. After that, each number is appended only if the
             // list does not already contain it, and the loop stops once the list holds 3 entries.
-            if (mPhoneFormList.size() < 3) {
+            if (mPhoneFormList.size() < CONTACT_TYPE_LIMIT) {
                 for (String phone : contacts) {
                     // A single row with an empty phone is the blank default row, so it is filled
                     // in place instead of adding a second row.
@@ -1271,7 +1271,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
                         }
                     }
 
-                    if (mPhoneFormList.size() == 3) {
+                    if (mPhoneFormList.size() == CONTACT_TYPE_LIMIT) {
                         break;
                     }
                 }
@@ -1288,7 +1288,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
                     }
                     // Slots 1 and 2 are the only ones replaced, so the loop stops once index
                     // reaches 3.
-                    if (index == 3) {
+                    if (index == CONTACT_TYPE_LIMIT) {
                         break;
                     }
                 }
@@ -1317,7 +1317,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
         if (CollectionUtil.isNotEmpty(contacts)) {
             for (int i = 0; i < contacts.size(); i++) {
                 mPhoneFormList.add(new PhoneForm().getDefaultTypePhone(contacts.get(i)));
-                if (mPhoneFormList.size() >= 3) {
+                if (mPhoneFormList.size() >= CONTACT_TYPE_LIMIT) {
                     break;
                 }
             }

@@ -502,7 +502,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
                 for (RecordDetailUploadInfo.CustomerBean customer : mInfoData.customer) {
                     // View mode shows at most 3 customers, each read-only. The key listener, focus
                     // and clickability are all removed.
-                    if (mRecordCustomerAddLayout.getChildCount() < 3) {
+                    if (mRecordCustomerAddLayout.getChildCount() < MAX_ADD_COSTOMER_COUNT) {
                         final View view = LayoutInflater.from(context).inflate(com.torneza.newlink.R.layout.fragment_record_detailinfo_customer_item,
                                 null);
                         Button btnDel = (Button) view.findViewById(com.torneza.newlink.R.id.btn_record_customer_delete);
@@ -532,7 +532,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
                 @Override
                 public void onClick(View v) {
                     final int childCount = mRecordCustomerAddLayout.getChildCount();
-                    if (childCount < 3) {
+                    if (childCount < MAX_ADD_COSTOMER_COUNT) {
                         if (childCount > 0) {
                             for (int i = 0; i < childCount; i++) {
 
@@ -568,7 +568,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
                                                 // the add entry is shown again.
                                                 mRecordCustomerAddLayout.removeView(view);
 
-                                                if (mRecordCustomerAddLayout.getChildCount() < 3
+                                                if (mRecordCustomerAddLayout.getChildCount() < MAX_ADD_COSTOMER_COUNT
                                                         || mCustomerAddRelative.getVisibility() == View.GONE) {
                                                     mCustomerAddRelative.setVisibility(View.VISIBLE);
                                                 }
@@ -598,12 +598,12 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
             // Existing customers are shown as editable rows. At 3 or more, the add entry starts
             // hidden, and rows beyond the third are not shown.
             if (mode == MODE_HANDLE && mInfoData.customer != null) {
-                if (mInfoData.customer.size() >= 3) {
+                if (mInfoData.customer.size() >= MAX_ADD_COSTOMER_COUNT) {
                     mCustomerAddRelative.setVisibility(View.GONE);
                 }
 
                 for (RecordDetailUploadInfo.CustomerBean customer : mInfoData.customer) {
-                    if (mRecordCustomerAddLayout.getChildCount() < 3) {
+                    if (mRecordCustomerAddLayout.getChildCount() < MAX_ADD_COSTOMER_COUNT) {
                         final View view = LayoutInflater.from(context).inflate(com.torneza.newlink.R.layout.fragment_record_detailinfo_customer_item,
                                 null);
                         // The row is tagged with the server customer id, and initCustomerData
@@ -621,7 +621,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 mRecordCustomerAddLayout.removeView(view);
-                                                if (mRecordCustomerAddLayout.getChildCount() < 3
+                                                if (mRecordCustomerAddLayout.getChildCount() < MAX_ADD_COSTOMER_COUNT
                                                         || mCustomerAddRelative.getVisibility() == View.GONE) {
                                                     mCustomerAddRelative.setVisibility(View.VISIBLE);
                                                 }
@@ -1145,7 +1145,7 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
             mUploadInfo.customer.clear();
         }
         int childCount = mRecordCustomerAddLayout.getChildCount();
-        if (childCount <= 3) {
+        if (childCount <= MAX_ADD_COSTOMER_COUNT) {
             if (childCount > 0) {
                 for (int i = 0; i < childCount; i++) {
                     final View customeView = mRecordCustomerAddLayout.getChildAt(i);
