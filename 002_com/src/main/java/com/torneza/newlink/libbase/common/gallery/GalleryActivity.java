@@ -431,11 +431,11 @@ public class GalleryActivity extends BaseActivity {
         // Result 100 applies selection changes, and 101 applies them and sends at once. Any other
         // result code, including a cancel, changes nothing.
         switch (resultCode) {
-            case 100:
+            case GalleryPreviewIMActivity.PHOTO:
                 if (data == null) break;
                 updateSelectImg(b == null ? null : b);
                 break;
-            case 101:
+            case GalleryPreviewIMActivity.SEND:
                 if (data == null) break;
                 updateSelectImg(b);
                 sendImage();
