@@ -124,6 +124,6 @@ public class IMRouterFunction {
         if (event == null) {
             return;
         }
-        IMProxy.clearConvUnreadCount(TextUtils.isEmpty(event.ucid) ? (Object) event.convId : event.ucid);
+        IMProxy.clearConvUnreadCount(TextUtils.isEmpty(event.ucid) ? event.convId : event.ucid);
     }
 }

@@ -260,7 +260,7 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
         // is 216 and mapBottom is 216 + 1704/2 = 1068.
         int mapBottom = (mapTop + (point.y - mapTop) / 2);
         //截取地图上 在此区域表示定位点的截图
-        Rect snapRect = new Rect(0, (int) mapTop, mScreenWidth, mapBottom);
+        Rect snapRect = new Rect(0, mapTop, mScreenWidth, mapBottom);
         final Rect rect = snapRect;
 
         //快照完成回调

@@ -293,7 +293,7 @@ public class BaseConversationListFragment extends ChatUiBaseFragment implements 
                     mPullToRefreshLayout.refreshComplete();
                     mAdapter.resetFastUnreadConvPosition();
                     Logg.d(BaseConversationListFragment.this.TAG,
-                            "getConvList: list size: " + (list == null ? "null" : (Object) list.size()));
+                            "getConvList: list size: " + (list == null ? "null" : list.size()));
                     List<IConvListItem> resultList = ConversationListHelper.getSortedConvList(
                             list, isCareFoldedAccountList, ChatUiSdk.getChatConvListDependency());
                     //getSortedConvList会过滤一些会话，可能将list过滤没了！
