@@ -47,21 +47,21 @@ public interface ILJIMLiveManager {
     /**
      * 创建房间
      *
-     * @param roomId   房间ID
-     * @param identify 身份标识
+     * @param identifier 身份标识
+     * @param roomId     房间ID
      * @param callback 回调接口函数
      */
-    void createRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback);
+    void createRoomWithIdentifier(String IMVersion, String identifier, int roomId, LiveErrorCallback callback);
 
 
     /**
      * 加入房间
      *
-     * @param roomId   房间ID
-     * @param identify 身份标识
+     * @param identifier 身份标识
+     * @param roomId     房间ID
      * @param callback 回调接口函数
      */
-    void joinRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback);
+    void joinRoomWithIdentifier(String IMVersion, String identifier, int roomId, LiveErrorCallback callback);
 
     /**
      * 退出房间

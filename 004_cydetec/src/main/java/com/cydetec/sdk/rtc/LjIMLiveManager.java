@@ -87,7 +87,7 @@ public class LjIMLiveManager implements ILJIMLiveManager {
     }
 
     @Override
-    public void createRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback) {
+    public void createRoomWithIdentifier(String IMVersion, String identifier, int roomId, LiveErrorCallback callback) {
         //版本号为空时使用 tencent_ilive，否则使用 tencent_trtc
         String avLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
 
@@ -106,11 +106,11 @@ public class LjIMLiveManager implements ILJIMLiveManager {
             return;
         }
         mCurAVLibVersion = avLibVersion;
-        sdkInterface.createRoomWithIdentifier(roomId, identify, callback);
+        sdkInterface.createRoomWithIdentifier(identifier, roomId, callback);
     }
 
     @Override
-    public void joinRoomWithIdentifier(String IMVersion, String roomId, int identify, LiveErrorCallback callback) {
+    public void joinRoomWithIdentifier(String IMVersion, String identifier, int roomId, LiveErrorCallback callback) {
         String avLibVersion = TextUtils.isEmpty(IMVersion) ? "tencent_ilive" : "tencent_trtc";
 
         SdkInterface sdkInterface = mSdkInterfaces.get(avLibVersion);
@@ -124,7 +124,7 @@ public class LjIMLiveManager implements ILJIMLiveManager {
         }
 
         mCurAVLibVersion = avLibVersion;
-        sdkInterface.joinRoomWithIdentifier(roomId, identify, callback);
+        sdkInterface.joinRoomWithIdentifier(identifier, roomId, callback);
     }
 
     @Override

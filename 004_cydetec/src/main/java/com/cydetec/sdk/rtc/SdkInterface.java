@@ -42,21 +42,21 @@ public interface SdkInterface {
     /**
      * 创建房间
      *
-     * @param roomId   房间ID
-     * @param identify 身份标识
+     * @param identifier 身份标识
+     * @param roomId     房间ID
      * @param callback 回调接口函数
      */
-    void createRoomWithIdentifier(String roomId, int identify, LiveErrorCallback callback);
+    void createRoomWithIdentifier(String identifier, int roomId, LiveErrorCallback callback);
 
 
     /**
      * 加入房间
      *
-     * @param roomId   房间ID
-     * @param identify 身份标识
+     * @param identifier 身份标识
+     * @param roomId     房间ID
      * @param callback 回调接口函数
      */
-    void joinRoomWithIdentifier(String roomId, int identify, LiveErrorCallback callback);
+    void joinRoomWithIdentifier(String identifier, int roomId, LiveErrorCallback callback);
 
     /**
      * 退出房间
