@@ -598,9 +598,9 @@ public class TRtcSdkManager implements SdkInterface {
     /**
      * 设置混流转码参数
      *
-     * @param signalCode 进入房间的用户 id
+     * @param userId 进入房间的用户 id
      */
-    public void enableTranscoding(String signalCode) {
+    public void enableTranscoding(String userId) {
         // The mix output is 480x640 video at 15 fps and 800 kbps, with 48 kHz stereo audio at 64
         // kbps.
         TRTCCloudDef.TRTCTranscodingConfig config = new TRTCCloudDef.TRTCTranscodingConfig();
@@ -625,7 +625,7 @@ public class TRtcSdkManager implements SdkInterface {
 
         // 设置混合入口……每一个 TRTCMixUser 识别一路需要混合的音视频流
         TRTCCloudDef.TRTCMixUser subAnchor = new TRTCCloudDef.TRTCMixUser();
-        subAnchor.userId = signalCode;
+        subAnchor.userId = userId;
         subAnchor.pureAudio = true;
         subAnchor.zOrder = 1;
 
