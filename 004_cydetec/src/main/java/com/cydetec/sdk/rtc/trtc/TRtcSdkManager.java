@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cydetec.common.log.Logg;
+import com.cydetec.sdk.rtc.ErrorCode;
 import com.cydetec.sdk.rtc.ErrorMsgBean;
 import com.cydetec.sdk.rtc.LiveErrorCallback;
 import com.cydetec.sdk.rtc.SdkInterface;
@@ -182,8 +183,8 @@ public class TRtcSdkManager implements SdkInterface {
                     if (mTimeCostStatisticsBean != null){
                         mTimeCostStatisticsBean.enterCostTime = System.currentTimeMillis() - startEnterTime;
                     }
-                    String msg = makeErrorMsg(6) + Utils.genErrorMsg(new ErrorMsgBean
-                            (String.valueOf(54), String.valueOf(errCode), errMsg));
+                    String msg = makeErrorMsg(ErrorCode.Cydetec_Errno_Join_Failed_Unknown) + Utils.genErrorMsg(new ErrorMsgBean
+                            (String.valueOf(ErrorCode.KNEWENTERERRCODE), String.valueOf(errCode), errMsg));
                     if (mTimeCostStatisticsBean != null){
                         msg += mTimeCostStatisticsBean.toMsg();
                     }
@@ -196,8 +197,8 @@ public class TRtcSdkManager implements SdkInterface {
                 Logg.d(TAG, "set mCurrentStatus eLiveInited");
 
                 if (mErrorCallback != null){
-                    mErrorCallback.onError(makeErrorMsg(6) + Utils.genErrorMsg(new ErrorMsgBean
-                            (String.valueOf(54), String.valueOf(errCode), errMsg)));
+                    mErrorCallback.onError(makeErrorMsg(ErrorCode.Cydetec_Errno_Join_Failed_Unknown) + Utils.genErrorMsg(new ErrorMsgBean
+                            (String.valueOf(ErrorCode.KNEWENTERERRCODE), String.valueOf(errCode), errMsg)));
                 }
                 mLiveErrorCallback = null;
             }
@@ -221,7 +222,7 @@ public class TRtcSdkManager implements SdkInterface {
                     // Success is also delivered through onError: errno 1 after a create and 4
                     // after a join. The callback is one-shot and is cleared below along with the
                     // timing state.
-                    String msg = makeErrorMsg(isCreate ? 1 : 4);
+                    String msg = makeErrorMsg(isCreate ? ErrorCode.Cydetec_Errno_Create_Success : ErrorCode.Cydetec_Errno_Join_Success);
                     if (mTimeCostStatisticsBean != null){
                         msg += mTimeCostStatisticsBean.toMsg();
                     }
@@ -341,7 +342,7 @@ public class TRtcSdkManager implements SdkInterface {
         // on join.
         if (mCurrentStatus != LiveStatus.eLiveInited) {
             if (completeCallback != null) {
-                completeCallback.onError(makeErrorMsg(3));
+                completeCallback.onError(makeErrorMsg(ErrorCode.Cydetec_Errno_Create_Failed_Unknown));
             }
             return;
         }
@@ -365,7 +366,7 @@ public class TRtcSdkManager implements SdkInterface {
         _init();
         if (mCurrentStatus != LiveStatus.eLiveInited) {
             if (completeCallback != null) {
-                completeCallback.onError(makeErrorMsg(6));
+                completeCallback.onError(makeErrorMsg(ErrorCode.Cydetec_Errno_Join_Failed_Unknown));
             }
             return;
         }
@@ -400,7 +401,7 @@ public class TRtcSdkManager implements SdkInterface {
         mCurrentStatus = LiveStatus.eLiveInited;
         if (completeCallback != null) {
             // Quit completion is reported through onError with errno 9.
-            completeCallback.onError(makeErrorMsg(9));
+            completeCallback.onError(makeErrorMsg(ErrorCode.Cydetec_Errno_Quit_Success));
         }
     }
 
@@ -415,7 +416,7 @@ public class TRtcSdkManager implements SdkInterface {
             mTRTCCloud.muteLocalAudio(!isMicEnable);
         }
         if (timCallBack != null){
-            timCallBack.onError(makeErrorMsg(7));
+            timCallBack.onError(makeErrorMsg(ErrorCode.Cydetec_Errno_Change_Mic_Success));
         }
     }
 
@@ -425,7 +426,7 @@ public class TRtcSdkManager implements SdkInterface {
         checkThread();
         // timCallBack must be non-null. It receives errno 11 when the mic is enabled and 12
         // otherwise.
-        timCallBack.onError(makeErrorMsg(isMicEnable ? 11 : 12));
+        timCallBack.onError(makeErrorMsg(isMicEnable ? ErrorCode.Cydetec_Errno_Mic_State_Open : ErrorCode.Cydetec_Errno_Mic_State_Closed));
     }
 
     @Override
@@ -519,8 +520,8 @@ public class TRtcSdkManager implements SdkInterface {
                     mCurrentStatus = LiveStatus.eLiveInited;
                     Logg.i(TAG, "set mCurrentStatus eLiveInited(get Sing success)");
                     if (errorCallback != null) {
-                        errorCallback.onError(makeErrorMsg(isCreate ? 3 : 6)
-                                + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(50), String.valueOf(sigResponse.errno), sigResponse.error))
+                        errorCallback.onError(makeErrorMsg(isCreate ? ErrorCode.Cydetec_Errno_Create_Failed_Unknown : ErrorCode.Cydetec_Errno_Join_Failed_Unknown)
+                                + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(ErrorCode.KNEWUSERSIGSUCCESSERRCODE), String.valueOf(sigResponse.errno), sigResponse.error))
                                 + statistics.toMsg());
                     }
                     // onDestory runs after the state was set to Inited, so the final state is
@@ -533,7 +534,7 @@ public class TRtcSdkManager implements SdkInterface {
                 // state is still Entering here, so onDestory proceeds and resets it to Idle.
                 if (TextUtils.isEmpty(sigResponse.data.identifier)) {
                     if (errorCallback != null){
-                        errorCallback.onError(makeErrorMsg(isCreate ? 3 : 6) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(51)))
+                        errorCallback.onError(makeErrorMsg(isCreate ? ErrorCode.Cydetec_Errno_Create_Failed_Unknown : ErrorCode.Cydetec_Errno_Join_Failed_Unknown) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(ErrorCode.KNEWUSERSIGSUCCESSUSERIDNULLERRCODE)))
                                 + statistics.toMsg());
                     }
                     onDestory();
@@ -541,7 +542,7 @@ public class TRtcSdkManager implements SdkInterface {
                 }
                 if (TextUtils.isEmpty(sigResponse.data.user_sig)) {
                     if (errorCallback != null){
-                        errorCallback.onError(makeErrorMsg(isCreate ? 3 : 6) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(52)))
+                        errorCallback.onError(makeErrorMsg(isCreate ? ErrorCode.Cydetec_Errno_Create_Failed_Unknown : ErrorCode.Cydetec_Errno_Join_Failed_Unknown) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(ErrorCode.KNEWUSERSIGSUCCESSUSERSIGNULLERRCODE)))
                                 + statistics.toMsg());
                     }
                     onDestory();
@@ -561,7 +562,7 @@ public class TRtcSdkManager implements SdkInterface {
                 mCurrentStatus = LiveStatus.eLiveInited;
                 Logg.i(TAG, "set mCurrentStatus eLiveInited(get Sig failed");
                 if (errorCallback != null) {
-                    errorCallback.onError(makeErrorMsg(isCreate ? 3 : 6) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(53)))
+                    errorCallback.onError(makeErrorMsg(isCreate ? ErrorCode.Cydetec_Errno_Create_Failed_Unknown : ErrorCode.Cydetec_Errno_Join_Failed_Unknown) + Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(ErrorCode.KNEWUSERSIGFAILUREERRCODE)))
                             + statistics.toMsg());
                 }
                 onDestory();
