@@ -235,24 +235,24 @@ public class ChatJumpActivityDependencyImpl extends DefaultChatJumpActivityDepen
         if (null == item) return;
         // Only function types 3, 4, 5, 9, 10 and 11 navigate. Any other type is silently ignored.
         switch (item.funcType) {
-            case 3:
+            case ChatFunctionItem.FUNCTION_TYPE_SCAN:
                 IntentUtil.startCaptureActivity(context);
                 break;
-            case 4:
+            case ChatFunctionItem.FUNCTION_TYPE_HOUSE_SOURCE:
                 IntentUtil.startSecondHouseActivity(context);
                 break;
-            case 5:
+            case ChatFunctionItem.FUNCTION_TYPE_NEW_HOUSE:
                 IntentUtil.goToNewHouseSourceActivity(context);
                 break;
-            case 9:
+            case ChatFunctionItem.FUNCTION_TYPE_COMMON_WEB:
                 // Web items open with an empty title, and VR hosts are still diverted to the VR
                 // page.
                 jumpToCommonWebActivity(context, "", item.url);
                 break;
-            case 10:
+            case ChatFunctionItem.FUNCTION_TYPE_VR_WEB:
                 jumpToVRWebActivity(context, item.url);
                 break;
-            case 11:
+            case ChatFunctionItem.FUNCTION_TYPE_SCHEME:
                 // The boolean result of the scheme jump is discarded here.
                 jumpToSchemeActivity(context, item.url);
                 break;

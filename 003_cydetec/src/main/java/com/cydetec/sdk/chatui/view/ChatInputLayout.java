@@ -161,7 +161,7 @@ public class ChatInputLayout extends FrameLayout implements View.OnClickListener
      * 设置快捷链接卡片的点击事件
      */
     private void setQuickFuncClickListener(ChatFunctionItem quickItem) {
-        if (quickItem.businessType == 1) {
+        if (quickItem.businessType == ChatFunctionItem.BUSINESS_TYPE_IMSDK) {
             // 处理点击事件
             mChatInputCallback.onQuickFunctionItemClicked(quickItem);
 

@@ -140,7 +140,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MsgViewHolder>
             return;
         }
         boolean mine = mChatContext != null && mChatContext.isMine(msg.getMsgFrom());
-        CharSequence text = msg.getMsgType() == -1 ? msg.getMsgContent()
+        CharSequence text = msg.getMsgType() == ChatPresenter.MSG_TYPE_TEXT ? msg.getMsgContent()
                 : MsgContentUtils.getDisplayString(mContext, mChatContext == null ? null : mChatContext.getConvBean(), msg);
         holder.content.setText(linked(text, holder.content));
         ((LinearLayout.LayoutParams) holder.content.getLayoutParams()).gravity = mine ? Gravity.END : Gravity.START;

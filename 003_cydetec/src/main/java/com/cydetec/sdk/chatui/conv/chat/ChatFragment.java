@@ -850,7 +850,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioPolicyChanged(UpdateChatInputAudioPolicyEvent event) {
         if (mChatInputView != null) {
-            mChatInputView.updateAudioPolicy(4);
+            mChatInputView.updateAudioPolicy(ChatInputLayout.AUDIO_POLICY_LIMITED_NOLIMITED);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class ChatFragment extends ChatUiBaseFragment implements
             return;
         }
         ChatFunctionItem action = mChatInputView.getChatFunctionManager().isShowDefault();
-        if (action != null && action.funcType == 7) {
+        if (action != null && action.funcType == ChatFunctionItem.FUNCTION_TYPE_FREQUENT_PHRASE) {
             changeBottomView(TOGGLE_VIEW_COMMON);
             isShow = true;
         }

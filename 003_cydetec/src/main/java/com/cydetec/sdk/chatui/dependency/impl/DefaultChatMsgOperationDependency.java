@@ -197,7 +197,7 @@ public class DefaultChatMsgOperationDependency implements IChatMsgOperationDepen
             // scheme or host check has just set false. No cached entry for the conversation gives
             // false.
             for (ChatFunctionItem functionItem : functionItems) {
-                if (functionItem.funcType != 11) {
+                if (functionItem.funcType != ChatFunctionItem.FUNCTION_TYPE_SCHEME) {
                     continue;
                 }
                 Uri uri = Uri.parse(functionItem.url);
