@@ -22,11 +22,11 @@ public class HouseUtil {
     private static final int TEN = 10;
 
     /**
-     * Status 1 uses sale formatting, and 2 and 3 use rent formatting. Other statuses prefer the
+     * House type 1 uses sale formatting, and 2 and 3 use rent formatting. Other types prefer the
      * server-supplied string, else return the raw price, with a toast in debug builds.
      */
-    public static String getHousePriceDisplayString(@NonNull Context context, int dealStatus, double price, String priceDisplayString) {
-        switch (dealStatus) {
+    public static String getHousePriceDisplayString(@NonNull Context context, int houseType, double price, String priceDisplayString) {
+        switch (houseType) {
             case 1:
                 return getSecondHandHouseDisplayString(context, price);
             case 2:
@@ -36,7 +36,7 @@ public class HouseUtil {
                 if (!TextUtils.isEmpty(priceDisplayString)) {
                     return priceDisplayString;
                 }
-                String errorDesc = "unknown house type = " + dealStatus;
+                String errorDesc = "unknown house type = " + houseType;
                 Logg.e(TAG, errorDesc);
                 if (ChatUiSdk.getChatUiDependency().isDebug()) {
                     ToastUtil.toast(context, errorDesc);
