@@ -27,10 +27,10 @@ public class HouseUtil {
      */
     public static String getHousePriceDisplayString(@NonNull Context context, int houseType, double price, String priceDisplayString) {
         switch (houseType) {
-            case 1:
+            case SecondHandHouseCardBean.HOUSE_TYPE_SELL:
                 return getSecondHandHouseDisplayString(context, price);
-            case 2:
-            case 3:
+            case SecondHandHouseCardBean.HOUSE_TYPE_RENT:
+            case SecondHandHouseCardBean.HOUSE_TYPE_RENT_DISTRIBUTED_APARTMENT:
                 return getRentHousePrice(context, price);
             default:
                 if (!TextUtils.isEmpty(priceDisplayString)) {
