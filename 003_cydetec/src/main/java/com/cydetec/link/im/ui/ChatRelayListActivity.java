@@ -332,8 +332,8 @@ public class ChatRelayListActivity extends ChatUiBaseActivity {
                 relayGroupInvitationCardMsg(context, convBean, userId, name, groupInvitationCardMsgBean);
                 break;
             case 7:// 小区名片
-                CommunityCardBean cardBean1 = JsonTools.fromJson(msgContent, CommunityCardBean.class);
-                relayCommunityCard(context, convBean, userId, cardBean1);
+                CommunityCardBean communityCardBean = JsonTools.fromJson(msgContent, CommunityCardBean.class);
+                relayCommunityCard(context, convBean, userId, communityCardBean);
                 break;
             case -6: // 文件
                 FileMsgBean fileMsgBean = JsonTools.fromJson(msgContent, FileMsgBean.class);

@@ -569,13 +569,13 @@ public class ChooseLocationMapActivity extends ChatUiBaseActivity implements OnG
         @Override
         public void onReceive(Context context, Intent intent) {
             String s = intent.getAction();
-            String st1 = getResources().getString(R.string.chatui_network_error);
-            String st2 = getResources().getString(R.string.chatui_please_check);
+            String networkErrorText = getResources().getString(R.string.chatui_network_error);
+            String pleaseCheckText = getResources().getString(R.string.chatui_please_check);
             // These action strings must match the ones registered in getData.
             if (s.equals("permission check error")) {
-                ToastUtil.toast(context, st2);
+                ToastUtil.toast(context, pleaseCheckText);
             } else if (s.equals("network error")) {
-                ToastUtil.toast(context, st1);
+                ToastUtil.toast(context, networkErrorText);
             }
         }
     }

@@ -67,8 +67,8 @@ public class ChatUiSp {
         mPreferences.edit().putLong(KEY_CHECK_NOTIFY_PERMISSION_TIME, time).apply();
     }
 
-    public void setVideoPolicy(String switch1) {
-        mPreferences.edit().putString(KEY_VIDEO_POLICY, switch1).apply();
+    public void setVideoPolicy(String policy) {
+        mPreferences.edit().putString(KEY_VIDEO_POLICY, policy).apply();
     }
 
     public String getVideoPolicy() {
@@ -76,8 +76,8 @@ public class ChatUiSp {
         return mPreferences.getString(KEY_VIDEO_POLICY, "disable");//默认不允许发视频
     }
 
-    public void setCustomEmoticonPolicy(String switch1) {
-        mPreferences.edit().putString(KEY_CUSTOM_EMOTICON_POLICY, switch1).apply();
+    public void setCustomEmoticonPolicy(String policy) {
+        mPreferences.edit().putString(KEY_CUSTOM_EMOTICON_POLICY, policy).apply();
     }
 
     public String getCustomEmoticonPolicy() {

@@ -358,11 +358,11 @@ public class VoiceStateView extends FrameLayout {
         //  开始录制
         MP3RecorderSDK.init(getContext().getApplicationContext(),  ChatUiSdk.getChatUiDependency().isDebug());
         mMp3Recorder = new MP3Recorder(false);
-        File dir2 = FileCacheUtils.getVoiceCacheDir(getContext());
-        dir2.mkdirs();
+        File voiceCacheDir = FileCacheUtils.getVoiceCacheDir(getContext());
+        voiceCacheDir.mkdirs();
         // The file name comes from the current time in milliseconds; any existing file with that
         // name is removed so the recorder writes a fresh one.
-        final File mAudioFile = new File(dir2, System.currentTimeMillis() + ".mp3");
+        final File mAudioFile = new File(voiceCacheDir, System.currentTimeMillis() + ".mp3");
         if (null != mAudioFile && mAudioFile.exists()) {
             mAudioFile.delete();
         }

@@ -95,8 +95,8 @@ public class TotalSearchFragment extends ChatUiBaseFragment implements ContactsS
         EventBus.getDefault().register(this);
 
         // Before any search has run, the list holds just the empty-result row.
-        List<IContactSearchResultListItem> resultList1 = TotalSearchHelper.getEmptyResultList();
-        mAdapter.updateItemList(resultList1, true, false);
+        List<IContactSearchResultListItem> emptyResultList = TotalSearchHelper.getEmptyResultList();
+        mAdapter.updateItemList(emptyResultList, true, false);
     }
 
     @Override

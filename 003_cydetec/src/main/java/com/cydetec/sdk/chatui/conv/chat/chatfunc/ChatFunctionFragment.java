@@ -604,10 +604,10 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
         //取出缓存数据遍历，url 的 host、path、scheme 都相同的项用新数据覆盖
         List<ChatFunctionItem> list = info.funcList;
         for (ChatFunctionItem item : list) {
-            Uri uri1 = Uri.parse(item.url);
-            String ItemHost = uri1.getHost();
-            String ItemPath = uri1.getPath();
-            String ItemScheme = uri1.getScheme();
+            Uri itemUri = Uri.parse(item.url);
+            String ItemHost = itemUri.getHost();
+            String ItemPath = itemUri.getPath();
+            String ItemScheme = itemUri.getScheme();
             // TextUtils.equals treats two nulls as equal, so urls without a host still match each
             // other.
             if (TextUtils.equals(targetHost, ItemHost) && TextUtils.equals(targetPath, ItemPath) && TextUtils.equals(targetScheme, ItemScheme)) {

@@ -378,8 +378,8 @@ public class ChatNewEmoticonFragment extends ChatUiBaseFragment implements View.
                     // sent as a GIF emoticon. Each send is dropped when no callback is attached.
                     switch (bean.pId) {
                         case -3:
-                            Intent intent2 = new Intent(getPluginContext(), EmoticonManageActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(getPluginContext(), EmoticonManageActivity.class);
+                            startActivity(intent);
                             break;
                         case -2:
                             if (mActivityCallback != null) {
