@@ -51,14 +51,14 @@ public class PriceUtil {
             // One decimal in the larger unit: 1,234,567 -> 1235 / 10 = 123.5. Once that result
             // passes 10000 it is rounded to two decimals in the big unit: 123,456,789 -> 12345.7
             // -> 1.23.
-            double housePriceInteger = Math.round((housePriceValue / 1000d)) / 10d;
-            if (housePriceInteger > 10000) {
-                housePriceInteger = Math.round(housePriceInteger / 100) / 100d;
-                housePriceStr = new DecimalFormat(".##").format(housePriceInteger) + context.getResources().getString(R.string.chatui_unit_sell_price_big);
+            double housePriceWan = Math.round((housePriceValue / 1000d)) / 10d;
+            if (housePriceWan > 10000) {
+                housePriceWan = Math.round(housePriceWan / 100) / 100d;
+                housePriceStr = new DecimalFormat(".##").format(housePriceWan) + context.getResources().getString(R.string.chatui_unit_sell_price_big);
             } else {
                 // DecimalFormat uses the default locale's separator and drops a zero fraction:
                 // 1,000,000 -> "100".
-                housePriceStr = new DecimalFormat(".#").format(housePriceInteger) + context.getResources().getString(R.string.chatui_unit_sell_price);
+                housePriceStr = new DecimalFormat(".#").format(housePriceWan) + context.getResources().getString(R.string.chatui_unit_sell_price);
             }
         } else {
             // The check uses the raw value, so 9999.6 rounds to "10000" with the base unit.
@@ -74,11 +74,11 @@ public class PriceUtil {
         if (housePriceValue > 10000) {//万元以上
             // Two decimals in the big unit, with whole results shown without ".0": 15000 -> "1.5",
             // 20000 -> "2".
-            double housePriceInteger = Math.round((housePriceValue / 10000d) * 100) / 100d;
-            if (housePriceInteger - (int) housePriceInteger == 0){
-                housePriceStr = (int) housePriceInteger + context.getResources().getString(R.string.chatui_unit_rent_price_big);
+            double housePriceWan = Math.round((housePriceValue / 10000d) * 100) / 100d;
+            if (housePriceWan - (int) housePriceWan == 0){
+                housePriceStr = (int) housePriceWan + context.getResources().getString(R.string.chatui_unit_rent_price_big);
             }else {
-                housePriceStr = housePriceInteger + context.getResources().getString(R.string.chatui_unit_rent_price_big);
+                housePriceStr = housePriceWan + context.getResources().getString(R.string.chatui_unit_rent_price_big);
             }
         } else {
             housePriceStr = String.valueOf(Math.round(housePriceValue)) + context.getResources().getString(R.string.chatui_unit_rent_price);
@@ -94,11 +94,11 @@ public class PriceUtil {
 
         String housePriceStr, unit;
         if (housePriceValue >= 10000) {//万元以上
-            double housePriceInteger = housePriceValue / 10000;
+            double housePriceWan = housePriceValue / 10000;
             // Above 100,000,000: two decimals, and whole numbers lose ".0". For example,
             // 250,000,000 -> "2.5" and 300,000,000 -> "3".
-            if (housePriceInteger > 10000) {
-                String money = Math.round(housePriceInteger / 10000 * 100) / 100d + "";
+            if (housePriceWan > 10000) {
+                String money = Math.round(housePriceWan / 10000 * 100) / 100d + "";
                 if (Double.parseDouble(money) - (int) Double.parseDouble(money) == 0) {
                     money = (int) Double.parseDouble(money) + "";
                 }
@@ -106,7 +106,7 @@ public class PriceUtil {
                 unit = context.getResources().getString(R.string.chatui_unit_sell_price_big);
             } else {
                 // Whole number only: 1,234,567 -> "123".
-                housePriceStr = String.valueOf(Math.round(housePriceInteger));
+                housePriceStr = String.valueOf(Math.round(housePriceWan));
                 unit = context.getResources().getString(R.string.chatui_unit_sell_price);
             }
         } else {
