@@ -1342,8 +1342,8 @@ public class ChatFragment extends ChatUiBaseFragment implements
         // number filled in and does not place the call.
         if (!TextUtils.isEmpty(StringUtil.trim(event.phoneNum))) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri pdu = Uri.parse("tel:" + event.phoneNum);
-            intent.setData(pdu);
+            Uri telUri = Uri.parse("tel:" + event.phoneNum);
+            intent.setData(telUri);
             startActivity(intent);
         }
     }
