@@ -56,7 +56,7 @@ public class FileDownloadManager {
      */
     public void download(@NonNull final String url, @NonNull final String saveDir, final OnDownloadListener listener) {
         try {
-            String savePath = isExistDir(saveDir);
+            String savePath = prepareSaveDir(saveDir);
             download(url, new File(savePath, FileCacheUtils.getNameFromUrl(url)), listener);
         } catch (IOException e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class FileDownloadManager {
 
 
     // 初始化保存路径
-    private String isExistDir(String saveDir) throws IOException {
+    private String prepareSaveDir(String saveDir) throws IOException {
         File downloadFile = new File(saveDir);
         if (!downloadFile.mkdirs()) {
             downloadFile.createNewFile();
