@@ -170,8 +170,8 @@ public class AuthorityManager {
                 "GET", "platform/authority/webview/list", ComWebServiceGenerator.getHost(), params);
         api.getFuncList(token, auth).enqueue(new ComWebCallbackAdapter<FuncListResult>(mContext) {
             @Override
-            public void onResponse(FuncListResult data, Response<?> data2, Throwable t) {
-                super.onResponse(data, data2, t);
+            public void onResponse(FuncListResult data, Response<?> response, Throwable t) {
+                super.onResponse(data, response, t);
                 if (dataCorrect && data.data != null && data.data.list != null) {
                     List<String> list = data.data.list;
                     // Produces "a,b,c,", with a trailing comma.
