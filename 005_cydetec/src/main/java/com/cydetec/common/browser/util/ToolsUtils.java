@@ -166,14 +166,14 @@ public class ToolsUtils {
         // pathVal is given without a leading slash; "platform/authority/webview/list" becomes
         // "/platform/authority/webview/list".
         String path = "/" + pathVal;
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder queryBuilder = new StringBuilder();
         // Entries are joined with no separator in the map's iteration order, so {a=1, b=2} gives
         // "a=1b=2". The signature therefore depends on that order.
         for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
-            stringBuilder1.append(stringStringEntry.getKey()).append("=").append(stringStringEntry
+            queryBuilder.append(stringStringEntry.getKey()).append("=").append(stringStringEntry
                     .getValue());
         }
-        String queryStr = stringBuilder1.toString();
+        String queryStr = queryBuilder.toString();
         // The timestamp is in milliseconds since the epoch.
         String timestampStr = System.currentTimeMillis() + "";
         StringBuilder stringBuilder = new StringBuilder();
