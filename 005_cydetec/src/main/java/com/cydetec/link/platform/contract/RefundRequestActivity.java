@@ -189,7 +189,7 @@ public class RefundRequestActivity extends PluginBaseLinkActivity<ListVo<RefundR
             // A fresh row is built for every call, because convertView is never reused. viewMap
             // gives that row's text views by name.
             Map<String, View> viewMap = new HashMap<>();
-            View convertView2 = getViewFromXml(mContext, viewMap);
+            View row = getViewFromXml(mContext, viewMap);
             UiModel model = getItem(position);
             ((TextView)viewMap.get("text1")).setText(model.text1);
             ((TextView)viewMap.get("text2")).setText(model.text2);
@@ -208,7 +208,7 @@ public class RefundRequestActivity extends PluginBaseLinkActivity<ListVo<RefundR
             } else {
                 textView4.setText("+"+moneyFormat);
             }
-            return convertView2;
+            return row;
         }
 
         @SuppressWarnings("static-access")
