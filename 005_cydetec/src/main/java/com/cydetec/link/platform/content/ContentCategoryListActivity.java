@@ -238,14 +238,14 @@ public class ContentCategoryListActivity extends PluginSimpleLinkListActivity<Co
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i1 = v.getId();
-        if (i1 == R.id.content_category_search_iv) {
+        int id = v.getId();
+        if (id == R.id.content_category_search_iv) {
             onSearchClick();
-        } else if (i1 == R.id.content_category_filter_tv) {
+        } else if (id == R.id.content_category_filter_tv) {
             onFilterClick();
-        } else if (i1 == R.id.v_blankview) {
+        } else if (id == R.id.v_blankview) {
             hideFilter();
-        } else if (i1 == R.id.btn_back) {
+        } else if (id == R.id.btn_back) {
             back();
         }
     }
