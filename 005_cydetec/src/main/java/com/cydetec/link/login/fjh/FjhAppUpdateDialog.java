@@ -80,8 +80,8 @@ public class FjhAppUpdateDialog extends PluginBaseActivity {
         }
         try {
             return Integer.parseInt(versionCode);
-        } catch (NumberFormatException e1) {
-            e1.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return 999999999;
         }
     }
