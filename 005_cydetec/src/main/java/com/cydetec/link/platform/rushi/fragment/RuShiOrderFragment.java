@@ -394,9 +394,9 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
                         }
                         // The item is looked up again at click time, so the detail page opens the
                         // order currently at this position in mOrderList.
-                        CameramanOrderVo item1 = (CameramanOrderVo) getItem(position);
+                        CameramanOrderVo clickedOrder = (CameramanOrderVo) getItem(position);
                         Intent intent = new Intent(getContext(), RushiOrderWebView.class);
-                        intent.putExtra("url", item1.actionUrl);
+                        intent.putExtra("url", clickedOrder.actionUrl);
                         intent.putExtra("title", UIUtils.getString(R.string.rs_job_detail_title));
                         getContext().startActivity(intent);
                     }
