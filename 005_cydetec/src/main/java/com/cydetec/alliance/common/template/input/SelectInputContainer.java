@@ -197,13 +197,13 @@ public class SelectInputContainer extends BaseInputContainer implements View.OnC
                             inputDialog.show();
                             return;
                         }
-                        String content1 = SelectInputContainer.this.mPaperItem.select.list.get(position).name;
+                        String selectedName = SelectInputContainer.this.mPaperItem.select.list.get(position).name;
                         mSelectId = SelectInputContainer.this.mPaperItem.select.list.get(position).value;
-                        mTvSelect.setText(content1);
+                        mTvSelect.setText(selectedName);
                         mTvSelect.setTextColor(mContext.getResources().getColor(R.color.new_deep_black));
                         // The event lets dependent selects clear themselves when this value
                         // changed.
-                        PluginEventBusUtil.post(new SelectChangeEvent(SelectInputContainer.this.mPaperItem.key, content1, mSelectId));
+                        PluginEventBusUtil.post(new SelectChangeEvent(SelectInputContainer.this.mPaperItem.key, selectedName, mSelectId));
                     }
 
                     @Override
