@@ -105,9 +105,9 @@ public class CrashAdapter extends BaseAdapter {
             try {
                 // listJson must be a JSON array. Its first element is mapped. Any throwable while
                 // parsing leaves the content empty rather than breaking the row.
-                LJCrashDetailNetBean bean1 = gson.fromJson(parser.parse(bean.listJson).getAsJsonArray().get(0), LJCrashDetailNetBean.class);
-                if (bean1 != null && bean1.report != null) {
-                    content = bean1.report.crashType;
+                LJCrashDetailNetBean crashDetail = gson.fromJson(parser.parse(bean.listJson).getAsJsonArray().get(0), LJCrashDetailNetBean.class);
+                if (crashDetail != null && crashDetail.report != null) {
+                    content = crashDetail.report.crashType;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
