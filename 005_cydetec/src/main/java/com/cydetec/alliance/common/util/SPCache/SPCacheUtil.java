@@ -98,9 +98,9 @@ public class SPCacheUtil<T> {
             }
         } else {
             // The first save always starts a one-element list.
-            ArrayList<T> list1 = new ArrayList<>();
-            list1.add((T) object);
-            result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list1);
+            ArrayList<T> newList = new ArrayList<>();
+            newList.add((T) object);
+            result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, newList);
         }
         return result;
     }
