@@ -92,11 +92,11 @@ public class DialogControlHelper {
         Iterator<Map.Entry<String, ConcurrentLinkedQueue<DialogHandler>>> iterator = mTabDialogHandlerMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, ConcurrentLinkedQueue<DialogHandler>> next = iterator.next();
-            Iterator<DialogHandler> iterator2 = next.getValue().iterator();
-            while (iterator2.hasNext()) {
+            Iterator<DialogHandler> handlerIterator = next.getValue().iterator();
+            while (handlerIterator.hasNext()) {
                 // Cancels pending requests and drops the Activity reference in every handler, then
                 // empties each queue. The map keys remain.
-                iterator2.next().onDestroy();
+                handlerIterator.next().onDestroy();
             }
             next.getValue().clear();
         }
