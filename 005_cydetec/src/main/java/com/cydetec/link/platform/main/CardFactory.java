@@ -280,8 +280,8 @@ public class CardFactory {
             final List<String> itemsUrl = new ArrayList<>();
             // Position 0 is recorded here and reported right away, so when the show listener later
             // fires for position 0 it does not report it a second time.
-            final Map<Integer, BannerCardBean> roleList = new HashMap<>();// 记录已上报展示的位置，去重
-            roleList.put(DEFAULT_POINT_POSITION, items.get(DEFAULT_POINT_POSITION));
+            final Map<Integer, BannerCardBean> shownBanners = new HashMap<>();// 记录已上报展示的位置，去重
+            shownBanners.put(DEFAULT_POINT_POSITION, items.get(DEFAULT_POINT_POSITION));
             PlatformDigStatisticsManager.postBannerShowed(items.get(DEFAULT_POINT_POSITION).digV);
 
             for(BannerCardBean item: items) {
@@ -321,10 +321,10 @@ public class CardFactory {
                     }
 
                     // 判断重复
-                    if (roleList.containsKey(position) == false) {
+                    if (shownBanners.containsKey(position) == false) {
                         // Each position is reported as shown at most once for the lifetime of this
                         // view, however many times the carousel cycles back to it.
-                        roleList.put(position, items.get(position));
+                        shownBanners.put(position, items.get(position));
                         PlatformDigStatisticsManager.postBannerShowed(items.get(position).digV);
                     }
 
