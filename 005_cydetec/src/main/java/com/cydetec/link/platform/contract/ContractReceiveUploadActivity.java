@@ -225,7 +225,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                             public Observable<UploadData> call(PaidUpImgVo paidUpImgVo) {
                                 UploadData uploadData = new UploadData(paidUpImgVo.filePath);
                                 uploadData.fileId = paidUpImgVo.fileId;
-                                uploadData.state = 3;
+                                uploadData.state = UploadImageLayout.STATE_SHOW;
                                 return Observable.just(uploadData);
                             }
                         })
@@ -285,7 +285,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                                 if (uploadData == null) {
                                     return;
                                 }
-                                uploadData.state = 3;
+                                uploadData.state = UploadImageLayout.STATE_SHOW;
                                 uploadData.fileId = vo.fileId;
                                 adapter.notifyDataSetChanged();
                             }
@@ -322,7 +322,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                 UploadData uploadData = uploadDataMap.get(filePath);
                 // The entry may have been deleted while its upload was running.
                 if (uploadData != null) {
-                    uploadData.state = 4;
+                    uploadData.state = UploadImageLayout.STATE_UPLOAD_FAILED;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -353,7 +353,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                 if (uploadData == null) {
                     return;
                 }
-                uploadData.state = done ? 3 : 2;
+                uploadData.state = done ? UploadImageLayout.STATE_SHOW : UploadImageLayout.STATE_UPLOADING;
                 uploadData.currentBytes = cur;
                 uploadData.contentLength = total;
 
@@ -383,14 +383,14 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
 
         public UploadData(String filePath) {
             this.filePath = filePath;
-            this.state = 1;
+            this.state = UploadImageLayout.STATE_PREPER_UPLOAD;
         }
 
         /**
          * Resets for a retry. The entry keeps its place in the map because it is not re-inserted.
          */
         public void clear() {
-            this.state = 1;
+            this.state = UploadImageLayout.STATE_PREPER_UPLOAD;
             this.fileId = null;
             this.currentBytes = 0;
             this.contentLength = 0;
@@ -419,7 +419,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                 }
                 // Uploaded images (state 3) are deleted on the server first. Other images are only
                 // dropped locally.
-                if (uploadImage.state == 3) {
+                if (uploadImage.state == UploadImageLayout.STATE_SHOW) {
                     deleteImage(uploadImage);
                 } else {
                     deleteLocalImg(uploadImage);
@@ -469,7 +469,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
         // Click types: 0 is the add tile, 1 and 2 ask to delete, 3 opens the viewer, 4 retries the
         // upload.
         switch (type) {
-            case 0:
+            case UploadImageLayout.STATE_ADD:
                 // Off Wi-Fi, the first add asks for consent before the photo picker opens. On
                 // Wi-Fi, consent is recorded as given.
                 if (!canUploadOn4G && !NetworkUtil.isWifiConnected(this)) {
@@ -479,11 +479,11 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                     photoDialog.show();
                 }
                 break;
-            case 1:
-            case 2:
+            case UploadImageLayout.STATE_PREPER_UPLOAD:
+            case UploadImageLayout.STATE_UPLOADING:
                 delImage(uploadImageLayout, UIUtils.getString(R.string.ht_cancel_confirm));
                 break;
-            case 3:
+            case UploadImageLayout.STATE_SHOW:
                 String imagePath = null;
                 if (uploadImageLayout.getImageFile() != null) {
                     imagePath = uploadImageLayout.getImageFile().getAbsolutePath();
@@ -511,7 +511,7 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                 }
                 PictureViewerActivity.startActivity(this, gl_paths, curIndex, false, true, true);
                 break;
-            case 4:
+            case UploadImageLayout.STATE_UPLOAD_FAILED:
                 List<String> imgList = new ArrayList<>();
                 imgList.add(uploadImageLayout.getImageFile().getAbsolutePath());
                 uploadImage(imgList);
@@ -648,10 +648,10 @@ public class ContractReceiveUploadActivity extends PluginBaseActivity implements
                     holder.uploadImageLayout.setFileId(uploadData.fileId);
                     holder.uploadImageLayout.setState(uploadData.state);
                     switch (uploadData.state) {
-                        case 3:
+                        case UploadImageLayout.STATE_SHOW:
                             holder.uploadImageLayout.titleView.setVisibility(View.INVISIBLE);
                             break;
-                        case 2:
+                        case UploadImageLayout.STATE_UPLOADING:
                             // Redraws stored progress. It counts as done when sent bytes equal the
                             // total.
                             holder.uploadImageLayout.setUploadProgress(uploadData.currentBytes, uploadData.contentLength, uploadData.currentBytes == uploadData.contentLength);

@@ -161,18 +161,18 @@ public class ContractUploadHolder implements UploadImageLayout.UploadImageListen
             mOnImageEventListener.onImageClick(this, state);
         }
         switch (state) {
-            case 1:
-            case 2:
+            case UploadImageLayout.STATE_PREPER_UPLOAD:
+            case UploadImageLayout.STATE_UPLOADING:
                 delImage(uploadImageLayout, UIUtils.getString(R.string.ht_cancel_confirm));
                 break;
-            case 3:
+            case UploadImageLayout.STATE_SHOW:
                 String imagePath = uploadImageLayout.getImagePath();
                 ArrayList list = new ArrayList<>();
                 // The viewer receives the path with ".1280x.jpg" appended, not the bare path.
                 list.add(imagePath + ".1280x.jpg");
                 PictureViewerActivity.startActivity(mActivity, list, 0, true, true, true);
                 break;
-            case 4:
+            case UploadImageLayout.STATE_UPLOAD_FAILED:
                 List<String> uploadList = new ArrayList<>();
                 uploadList.add(uploadImageLayout.getImageFile().getAbsolutePath());
                 uploadImage(uploadList);
