@@ -64,23 +64,23 @@ public class CardFactory {
     public static View getCard(final Context context, ViewGroup container, final FeedCardsVo cardInfo,
                                final Object cardBean){
         switch (cardInfo.type){
-            case 9:
+            case FeedCardsVo.TYPE_DEALNEWS:
                 return getDealNewsCard(context,container,cardInfo,cardBean);
 
-            case 10:
+            case FeedCardsVo.TYPE_TODO:
                 return getTodoListCard(context,container,cardInfo,cardBean);
 
-            case 11:
+            case FeedCardsVo.TYPE_TENANT_DEMANDS:
                 return getTenantCard(context,container,cardInfo,cardBean);
 
-            case 13:
+            case FeedCardsVo.TYPE_BANNER:
                 // 轮播图
                 return getBanner(context,container,cardInfo,cardBean);
 
-            case 14:
+            case FeedCardsVo.TYPE_TURING_WEEKLY:
                 return getTuringWeeklyCard(context, container,cardInfo,cardBean);
 
-            case 15:
+            case FeedCardsVo.TYPE_MARKETING_CONTENT:
                 return getContentCard(context, container,cardInfo,cardBean);
             default:
                 return null;
