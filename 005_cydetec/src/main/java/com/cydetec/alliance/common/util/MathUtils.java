@@ -57,7 +57,7 @@ public class MathUtils {
 
     public static String getBuyPrice(double price) {
         if (price > TEN_THOUSAND) {
-            price = price / 10000;
+            price = price / TEN_THOUSAND;
             return getBuyPrice(price, UNIT_YI);
         } else {
             return getBuyPrice(price, UNIT_WAN);
@@ -105,7 +105,7 @@ public class MathUtils {
     public static String getRentPrice(double price, boolean appendUnit) {
         String rs;
         if (price > TEN_THOUSAND) {
-            rs = getRentPrice(price / 10000.0, UNIT_WAN, appendUnit);
+            rs = getRentPrice(price / TEN_THOUSAND, UNIT_WAN, appendUnit);
         } else {
             rs = getRentPrice(price, UNIT_YUAN, appendUnit);
         }
@@ -152,7 +152,7 @@ public class MathUtils {
     private static String getHouseBuyPriceWithUnit(double price) {
         String rs = null;
         if (price > TEN_THOUSAND) {
-            rs = getNumber(price / 10000.0, 2) + "亿";
+            rs = getNumber(price / TEN_THOUSAND, 2) + "亿";
         } else if (price > 1) {
             rs = getNumber(price / 1.0, 2) + "万";
         } else {
@@ -164,7 +164,7 @@ public class MathUtils {
     private static String getHouseRentPriceWithUnit(double price) {
         String rs = null;
         if (price > TEN_THOUSAND) {
-            rs = getNumber(price / 10000.0, 2) + "万元/月";
+            rs = getNumber(price / TEN_THOUSAND, 2) + "万元/月";
         } else {
             rs = getNumber(price, 2) + "元/月";
         }
@@ -216,7 +216,7 @@ public class MathUtils {
 
     private static KeyVal getHouseBuyPriceKeyVal(double price) {
         String rs;
-        double keg = price / 10000.0;
+        double keg = price / TEN_THOUSAND;
         KeyVal keyVal;
         if (keg > 1) {
             rs = getNumber(keg, 1);
@@ -233,7 +233,7 @@ public class MathUtils {
         KeyVal keyVal;
         String rs;
         if (price > TEN_THOUSAND) {
-            rs = getNumber(price / 10000.0, 1);
+            rs = getNumber(price / TEN_THOUSAND, 1);
             keyVal = new KeyVal(rs, "万元/月");
         } else {
             rs = getNumber(price, 1);
