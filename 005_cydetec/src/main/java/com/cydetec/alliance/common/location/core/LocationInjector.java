@@ -132,7 +132,7 @@ public class LocationInjector {
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         mOption.setCoorType("bd09ll");
-        mOption.setScanSpan(5 * 60 * 1000);
+        mOption.setScanSpan(DAY_PERIOD);
         mOption.setIsNeedAddress(false);
         mOption.setIsNeedLocationDescribe(false);
         mOption.setNeedDeviceDirect(false);
@@ -175,7 +175,7 @@ public class LocationInjector {
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         mOption.setCoorType("bd09ll");
-        mOption.setScanSpan(30 * 60 * 1000);
+        mOption.setScanSpan(NIGHT_PERIOD);
         mOption.setIsNeedAddress(false);
         mOption.setIsNeedLocationDescribe(false);
         mOption.setNeedDeviceDirect(false);
