@@ -293,7 +293,7 @@ public abstract class OldBaseAdapterViewFragment<D, L, T extends AbsListView> ex
     protected void setLoadingMore(boolean isLoading) {
         // The footer is 49dp. A negative bottom padding of that size pulls it out of view when no
         // more pages remain.
-        footerHeight = (int) DensityUtil.dip2px(getPluginContext(), 49);
+        footerHeight = DensityUtil.dip2px(getPluginContext(), 49);
         if (isLoading) {
             mAdapterView.setPadding(0, 0, 0, 0);
             autoLoadingView.setVisibility(View.VISIBLE);
