@@ -166,11 +166,11 @@ public class LJWeexBridgeModule extends WXModule {
     }
 
     @JSMethod
-    public void actionShareWithString(String paramString) {
+    public void actionShareWithString(String shareJson) {
         LogUtil.d(TAG, "actionShareWithString");
         // This parses before the callback check, so it runs even when no callback is set. The
         // interface allows a null entity.
-        BaseShareEntity baseShareEntity = DataParseUtil.fromJson(paramString, BaseShareEntity.class);
+        BaseShareEntity baseShareEntity = DataParseUtil.fromJson(shareJson, BaseShareEntity.class);
         if (sCommonWeexBridgeCallBack != null)
             sCommonWeexBridgeCallBack.actionShareInNative(baseShareEntity);
         else
@@ -178,13 +178,13 @@ public class LJWeexBridgeModule extends WXModule {
     }
 
     @JSMethod
-    public void setRightButton2(String paramString) {
-        LogUtil.d(TAG, "setRightButton2: " + paramString);
+    public void setRightButton2(String buttonsJson) {
+        LogUtil.d(TAG, "setRightButton2: " + buttonsJson);
         // Null or empty input returns before parsing, so the callback never sees it.
-        if (TextUtils.isEmpty(paramString)) return;
+        if (TextUtils.isEmpty(buttonsJson)) return;
 
         // The result may still be null, which setRightButtonInNative accepts.
-        List<BaseButtonBean> list = DataParseUtil.fromJsonArray(paramString, BaseButtonBean[].class);
+        List<BaseButtonBean> list = DataParseUtil.fromJsonArray(buttonsJson, BaseButtonBean[].class);
         if (sBaseWeexBridgeCallBack != null)
             sBaseWeexBridgeCallBack.setRightButtonInNative(list);
         else
