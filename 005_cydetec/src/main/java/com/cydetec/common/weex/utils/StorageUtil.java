@@ -47,7 +47,7 @@ public class StorageUtil {
                 Log.w(TAG, "The external storage is not mounted");
                 return false;
             }
-        } catch (NullPointerException localNullPointerException) {
+        } catch (NullPointerException npe) {
             // state stays empty, storage is treated as unavailable
         } catch (IncompatibleClassChangeError icce) {
             // state stays empty, storage is treated as unavailable
