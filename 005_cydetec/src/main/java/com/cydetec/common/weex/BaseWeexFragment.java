@@ -358,8 +358,8 @@ public abstract class BaseWeexFragment extends Fragment
                                 if (LogUtil.isDebug()) {
                                     Toast.makeText(mAppContext, "保存 jsBundle 成功: \n" + jsBundleUrl, Toast.LENGTH_SHORT).show();
                                 }
-                                JsBundleInfo j = new JsBundleInfo(jsBundleUrl, eTag, localPath);
-                                SpUtils.putJsBundleInfo((mAppContext), j);
+                                JsBundleInfo savedBundleInfo = new JsBundleInfo(jsBundleUrl, eTag, localPath);
+                                SpUtils.putJsBundleInfo((mAppContext), savedBundleInfo);
                             } else {
                                 if (LogUtil.isDebug()) {
                                     Toast.makeText(mAppContext, "保存 jsBundle 失败: \n" + jsBundleUrl, Toast.LENGTH_SHORT).show();
