@@ -367,23 +367,23 @@ public class ContractDetailActivity extends PluginBaseLinkActivity<ContractDetai
         // A single dispatcher on view id serves every view that registered this activity as its
         // listener.
         if (AnalyticsEventsBridge.onViewClick(v, this) == 1) return;
-        int i = v.getId();
-        if (i == R.id.left) {
+        int id = v.getId();
+        if (id == R.id.left) {
             finish();
 
-        } else if (i == R.id.customer_call_image) {
+        } else if (id == R.id.customer_call_image) {
             ContactUtil.goToCall(this, mContractDetailVo.customerPhone);
 
-        } else if (i == R.id.owner_call_image) {
+        } else if (id == R.id.owner_call_image) {
             ContactUtil.goToCall(this, mContractDetailVo.ownerPhone);
 
-        } else if (i == R.id.customer_number) {
+        } else if (id == R.id.customer_number) {
             PlatformBusUtil.startCustomerDetailActivity(this, mContractDetailVo.customerNo);
 
-        } else if (i == R.id.house_number) {
+        } else if (id == R.id.house_number) {
             PlatformBusUtil.startHouseDetailActivity(this, mContractDetailVo.houseNo);
 
-        } else if (i == R.id.main_contarct) {
+        } else if (id == R.id.main_contarct) {
             ContractApi api = ServiceGenerator.createService(ContractApi.class);
             // The main contract template is fetched first. On success the template input page is
             // opened for a result, with the contract id passed under contractId.
@@ -403,24 +403,24 @@ public class ContractDetailActivity extends PluginBaseLinkActivity<ContractDetai
                     }
             );
 
-        } else if (i == R.id.back_info) {
+        } else if (id == R.id.back_info) {
             //附件信息
             ContractAccessoryActivity.startActivity(this, mContractDetailVo.id);
 
-        } else if (i == R.id.payment_list) {
+        } else if (id == R.id.payment_list) {
             //回款信息
             if (!TextUtils.isEmpty(mContractDetailVo.houseNo)) {
                 // The list opens only when the detail has a non-empty house number.
                 ContractReceiveRefundMoneyListActivity.startActivity(ContractDetailActivity.this, mContractDetailVo.id);
             }
 
-        } else if (i == R.id.performance_review) {
+        } else if (id == R.id.performance_review) {
             clickPerformanceReview();
 
-        } else if (i == R.id.refund_money) {
+        } else if (id == R.id.refund_money) {
             clickRefundMoney();
 
-        } else if (i == R.id.receive_money) {
+        } else if (id == R.id.receive_money) {
             clickReceiveMoney();
 
         }

@@ -226,14 +226,14 @@ public class MarkUserTypeActivity extends PluginBaseLinkActivity<MarkEnum> imple
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.rl_mark_type) {
+        int id = v.getId();
+        if (id == R.id.rl_mark_type) {
             showMarkTypeDialog();
 
-        } else if (i == R.id.rl_company) {
+        } else if (id == R.id.rl_company) {
             showCompanyDialog();
 
-        } else if (i == R.id.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             submit();
 
         }
