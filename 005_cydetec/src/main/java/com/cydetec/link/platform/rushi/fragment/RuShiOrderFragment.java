@@ -317,9 +317,9 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
         });
 
         vNoData.setVisibility(View.GONE);
-        TextView view1 = findViewById(vNoData, R.id.tv_no_data);
-        view1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_list_empty, 0, 0);
-        view1.setText(R.string.rs_order_nodata);
+        TextView tvNoData = findViewById(vNoData, R.id.tv_no_data);
+        tvNoData.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_list_empty, 0, 0);
+        tvNoData.setText(R.string.rs_order_nodata);
         vNoNet.setVisibility(View.GONE);
         // A tap on the no-net view hides it and retries with the currently selected date.
         vNoNet.setOnClickListener(new View.OnClickListener() {
@@ -354,8 +354,8 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
                 }
 
                 CameramanOrderVo item = (CameramanOrderVo) getItem(position);
-                TextView view1 = (TextView) ((View)convertView.findViewById(R.id.item_re_swipe_3)).findViewById(R.id.tv_order_building_name);
-                view1.setText(item.serviceTime);
+                TextView textView = (TextView) ((View)convertView.findViewById(R.id.item_re_swipe_3)).findViewById(R.id.tv_order_building_name);
+                textView.setText(item.serviceTime);
                 convertView.findViewById(R.id.iv_cancel_order).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -402,10 +402,10 @@ public class RuShiOrderFragment extends BaseFragment implements OnItemClickListe
                     }
                 });
 
-                view1 = (TextView) ((View)convertView.findViewById(R.id.item_re_swipe_3)).findViewById(R.id.tv_order_meet_place);
-                view1.setText(StringUtil.trim(item.resblockName));
-                view1 = (TextView) convertView.findViewById(R.id.tv_order_status);
-                view1.setText(StringUtil.trim(getOrderStatus(item.status)));
+                textView = (TextView) ((View)convertView.findViewById(R.id.item_re_swipe_3)).findViewById(R.id.tv_order_meet_place);
+                textView.setText(StringUtil.trim(item.resblockName));
+                textView = (TextView) convertView.findViewById(R.id.tv_order_status);
+                textView.setText(StringUtil.trim(getOrderStatus(item.status)));
                 View orderKey = convertView.findViewById(R.id.tv_order_tags);
                 // The tag view is shown only for orders whose hasKey is true.
                 orderKey.setVisibility(item.hasKey ? View.VISIBLE : View.GONE);
