@@ -159,14 +159,14 @@ public class UploadImageView extends FrameLayout {
         // The height goes into the requested URL, so height 300 gives url + ".300x.jpg". Loading
         // therefore waits for layout while the height is still 0.
         if (getHeight() != 0) {
-            String url2 = url + "." + getHeight() + "x.jpg";
-            ImageUtil.loadCenterInside(getContext(), url2, getResources().getDrawable(R.drawable.contract_icon_default), getResources().getDrawable(R.drawable.contract_icon_default), ivUpload);
+            String sizedUrl = url + "." + getHeight() + "x.jpg";
+            ImageUtil.loadCenterInside(getContext(), sizedUrl, getResources().getDrawable(R.drawable.contract_icon_default), getResources().getDrawable(R.drawable.contract_icon_default), ivUpload);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    String url2 = url + "." + getHeight() + "x.jpg";
-                    ImageUtil.loadCenterInside(getContext(), url2, getResources().getDrawable(R.drawable.contract_icon_default), getResources().getDrawable(R.drawable.contract_icon_default), ivUpload);
+                    String sizedUrl = url + "." + getHeight() + "x.jpg";
+                    ImageUtil.loadCenterInside(getContext(), sizedUrl, getResources().getDrawable(R.drawable.contract_icon_default), getResources().getDrawable(R.drawable.contract_icon_default), ivUpload);
                 }
             });
         }
