@@ -111,12 +111,12 @@ public class FAQsListAdapter extends BaseListAdapter<FAQsQuestionVo> {
                 }
                 params.put("token", CommonMethodRouterUtil.getToken());
                 params.put("channel", "link");
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", UIUtils.getString(R.string.qa_detail_title));
-                bundle1.putSerializable("params",params);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", UIUtils.getString(R.string.qa_detail_title));
+                bundle.putSerializable("params",params);
                 // The detail page opens in the common web view at the item's detailUrl, with the
                 // title and params in the bundle.
-                PlatformBusUtil.startCommonWebView(mContext,item.detailUrl,bundle1);
+                PlatformBusUtil.startCommonWebView(mContext,item.detailUrl,bundle);
             }
         });
         return convertView;
