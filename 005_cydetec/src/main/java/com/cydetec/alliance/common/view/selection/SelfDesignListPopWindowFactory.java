@@ -73,7 +73,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
         // -2 marks a confirmed custom range. For example, fields "100" and "200" with unit "m"
         // give "100-200m". The text is read from the fields each time, so later edits show on the
         // next refresh.
-        if (mSelectedIndex == -2) {
+        if (mSelectedIndex == INDEX_SELF_DESIGN) {
             return getMinValue() + "-" + getMaxValue() + mUnit;
         }
         return super.getTabTitle();
@@ -128,7 +128,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                 }
                 // Set before the callback and dismiss, so the title refresh triggered by dismissal
                 // already shows the range.
-                mSelectedIndex = -2;
+                mSelectedIndex = INDEX_SELF_DESIGN;
                 mOnSelfDesignCompletedListener.onSelfDesignCompleted(minValue, maxValue);
                 popupWindow.dismiss();
             }
