@@ -200,7 +200,7 @@ public class AddBookShowActivity extends PluginBaseActivity implements EditBookS
 
     // request code 21: location picked on the map
     public static boolean handleMapSelectResult(final int requestCode, final int resultCode, Intent data, EditBookShowPresenter presenter) {
-        if (requestCode == 21 && resultCode == RESULT_OK) {
+        if (requestCode == EditBookShowPresenter.REQUEST_MAP_SELECT_PLACE && resultCode == RESULT_OK) {
             // Missing coordinates fall back to 0.
             presenter.setLocation(data.getDoubleExtra("lat", 0), data.getDoubleExtra("long", 0), data.getStringExtra("name"), true);
             return true;
@@ -210,7 +210,7 @@ public class AddBookShowActivity extends PluginBaseActivity implements EditBookS
 
     // request code 22: edited recommend reason of a single house
     public static boolean handleRecommendReason(final int requestCode, final int resultCode, Intent data, EditBookShowPresenter presenter) {
-        if (requestCode == 22 && resultCode == RESULT_OK) {
+        if (requestCode == EditBookShowPresenter.REQUEST_RECOMMEND_REASON && resultCode == RESULT_OK) {
             // Replaces the entry whose houseID matches the returned one. If none matches, the list
             // is left unchanged but labels are still refreshed. The returned houseID must not be
             // null, because equals is called on it.

@@ -140,7 +140,7 @@ public class AddPotentialCustomerActivity extends PluginBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3: 从通讯录选择联系人
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK && requestCode == EditCustomerPresenter.PICK_CONTACT_REQUEST) {
             Pair<String, PhoneForm> pair = mEditCustomerPresenter.resolveAddressBookData(data);
             if (pair != null) {
                 mEditCustomerPresenter.setName(pair.first, true);

@@ -261,7 +261,7 @@ public class CustomerCallsFragment extends BaseLinkListFragment<CallsDataVo> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从通话详情页返回，刷新UI
-        if (requestCode == 2046 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerCallsDetailActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }

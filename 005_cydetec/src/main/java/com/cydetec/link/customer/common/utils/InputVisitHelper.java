@@ -71,7 +71,7 @@ public class InputVisitHelper {
         } else {
             // The context must be an Activity or this cast throws. Request code 2 marks this entry
             // point; the permission path uses 1.
-            BookShowInputActivity.startForResult((Activity) context, data, 2);
+            BookShowInputActivity.startForResult((Activity) context, data, BookShowInputActivity.REQUEST_CODE_FROM_LIST);
         }
     }
 
@@ -109,7 +109,7 @@ public class InputVisitHelper {
                     if (entity.data.permission) {
                         // Request code 1 marks this entry point, as opposed to 2 for the
                         // detail-data overload.
-                        BookShowInputActivity.startForResult((Activity) context, customerID, showingDelType, 1);
+                        BookShowInputActivity.startForResult((Activity) context, customerID, showingDelType, BookShowInputActivity.REQUEST_CODE_FROM_DETAIL);
                     } else {
                         // 判断当前Activity 是否正在结束，避免 Activity finish 后弹出弹窗到 Activity 已finish
                         if (!((Activity) context).isFinishing()) {

@@ -126,7 +126,7 @@ public class CustomerChooseReceiverActivity extends PluginSimpleLinkListActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A 5276 result carries the chosen broker id in the "id" extra.
-        if (requestCode == 5276 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerReceiverSearchActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String id = data.getStringExtra("id");
             commitSysBroke(id);
         }

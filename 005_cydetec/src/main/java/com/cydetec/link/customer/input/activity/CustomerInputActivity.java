@@ -432,10 +432,10 @@ public class CustomerInputActivity extends PluginBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK from request 10001 is passed back up, and this screen closes.
-        if (requestCode == 10001 && resultCode == RESULT_OK) {//结束当前页面
+        if (requestCode == DemandInputActivity.REQUEST_CODE && resultCode == RESULT_OK) {//结束当前页面
             CustomerInputActivity.this.setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == EditCustomerPresenter.PICK_CONTACT_REQUEST && resultCode == RESULT_OK) {
             Pair<String, PhoneForm> pair = mEditCustomerPresenter.resolveAddressBookData(data);
             if (pair != null) {
                 mEditCustomerPresenter.setName(pair.first, true);

@@ -173,8 +173,8 @@ public class DemandInputActivity extends PluginBaseLinkActivity<DemandInputOptio
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 100 from request 8912 closes this page, reporting RESULT_OK; other
         // results leave it open.
-        if (requestCode == 8912) {
-            if (resultCode == 100) {
+        if (requestCode == CustomerChooseReceiverActivity.REQUEST_CODE) {
+            if (resultCode == CustomerChooseReceiverActivity.BACK_FOR_RESULT) {
                 setResult(RESULT_OK);
                 finish();
             }

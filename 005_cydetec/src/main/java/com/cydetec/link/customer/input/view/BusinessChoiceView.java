@@ -81,7 +81,7 @@ public class BusinessChoiceView extends AbsItemView {
                 LocationFilterMoreActivity.startForResult(((Activity) mContext),
                         mChoice.firstValue, mChoice.secondValue, (ArrayList<String>) mChoice.thirdValues,
                         mDemandType,
-                        101);
+                        LocationFilterMoreActivity.REQUEST_ACTIVITY_KEY);
             }
         });
     }
