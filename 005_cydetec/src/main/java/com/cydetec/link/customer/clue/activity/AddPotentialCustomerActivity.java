@@ -105,7 +105,7 @@ public class AddPotentialCustomerActivity extends PluginBaseActivity {
         progressBar = new MyProgressBar(this);
         // Intent extras are not read here. They are applied only when the presenter calls back
         // onInitIntentData.
-        mEditCustomerPresenter = new EditCustomerPresenter(this, 1) {
+        mEditCustomerPresenter = new EditCustomerPresenter(this, EditCustomerPresenter.TYPE_POTENTIAL) {
             @Override
             public ProgressLayout getProgressLayout() {
                 return mProgressLayout;

@@ -68,17 +68,17 @@ public class DemandsDetailFragment extends BaseFragment {
         // Shop and office share one presenter for both buying and renting. Any code not listed
         // returns null.
         switch (tagType) {
-            case 11://二手房
+            case DemandListVo.TAG_TYPE_BUY_HOUSE://二手房
                 return new BuyHousePresenter();
-            case 21://出租房
+            case DemandListVo.TAG_TYPE_RENT_HOUSE://出租房
                 return new RentHousePresenter();
-            case 101://装修房
+            case DemandListVo.TAG_TYPE_DECORATE_HOUSE://装修房
                 return new DecorationHousePresenter();
-            case 12:// 二手工商业
-            case 22:// 出租工商业
+            case DemandListVo.TAG_TYPE_BUY_SHOP:// 二手工商业
+            case DemandListVo.TAG_TYPE_RENT_SHOP:// 出租工商业
                 return new BuyOrRentShopPresenter();
-            case 13://求购写字楼
-            case 23://出租写字楼
+            case DemandListVo.TAG_TYPE_BUY_OFFICE_BUILDING://求购写字楼
+            case DemandListVo.TAG_TYPE_RENT_OFFICE_BUILDING://出租写字楼
                 return new BuyOrRentOfficePresenter();
         }
         return null;

@@ -598,26 +598,26 @@ public class CustomerDetailPresenter implements View.OnClickListener {
             // The type code picks which presenter builds the rows. 13 and 23 share one presenter,
             // as do 12 and 22. Any other code yields a null list for the page's adapter.
             switch (demandList.type) {
-                case 11:
+                case DemandListVo.TAG_TYPE_BUY_HOUSE:
                     BuyHousePresenter presenter = new BuyHousePresenter();
                     list = presenter.getDetailDemandItems(demandList);
                     break;
-                case 21:
+                case DemandListVo.TAG_TYPE_RENT_HOUSE:
                     RentHousePresenter rentHousePresenter = new RentHousePresenter();
                     list = rentHousePresenter.getDetailDemandItems(demandList);
                     break;
-                case 101:
+                case DemandListVo.TAG_TYPE_DECORATE_HOUSE:
                     DecorationHousePresenter decorationHousePresenter = new DecorationHousePresenter();
                     list = decorationHousePresenter.getDetailDemandItems(demandList);
                     break;
-                case 13:
-                case 23:
+                case DemandListVo.TAG_TYPE_BUY_OFFICE_BUILDING:
+                case DemandListVo.TAG_TYPE_RENT_OFFICE_BUILDING:
                     BuyOrRentOfficePresenter presenter1 = new BuyOrRentOfficePresenter();
                     list = presenter1.getDetailDemandItems(demandList);
                     break;
 
-                case 12:
-                case 22:
+                case DemandListVo.TAG_TYPE_BUY_SHOP:
+                case DemandListVo.TAG_TYPE_RENT_SHOP:
                     BuyOrRentShopPresenter presenter2 = new BuyOrRentShopPresenter();
                     list = presenter2.getDetailDemandItems(demandList);
                     break;

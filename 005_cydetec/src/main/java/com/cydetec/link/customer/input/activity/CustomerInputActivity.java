@@ -185,7 +185,7 @@ public class CustomerInputActivity extends PluginBaseActivity {
         // The views are looked up before the presenter is built, because its callbacks use
         // mProgressLayout and, in modify mode, mTitleBar.
         mTitleBar = findViewById(R.id.title_bar);
-        mEditCustomerPresenter = new EditCustomerPresenter(this, 0) {
+        mEditCustomerPresenter = new EditCustomerPresenter(this, EditCustomerPresenter.TYPE_DELEGATE) {
 
             @Override
             public ProgressLayout getProgressLayout() {
