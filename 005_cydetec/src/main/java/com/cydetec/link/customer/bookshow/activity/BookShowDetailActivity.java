@@ -116,7 +116,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
         // default sits in the middle but only catches statuses not listed in any case, including
         // those written below it.
         switch (data.status) {
-            case 6:
+            case BookShowDetailVo.STATUS_ARRANGED:
                 mPresenter.showIntentionHousesEntry(data.customerId, data.suggestTime, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,7 +168,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                 break;
             // This status and the next take the meeting time from startTime/endTime rather than
             // the schedule fields.
-            case 20:
+            case BookShowDetailVo.STATUS_END:
                 mPresenter.setMeetTime(data.startTime, data.endTime);
                 mPresenter.setMeetPlace(data.meetAddrStr);
                 mPresenter.showMapView(data);
@@ -184,7 +184,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                     }
                 });
                 break;
-            case 8:
+            case BookShowDetailVo.STATUS_WAITING_INPUT:
                 mPresenter.setMeetTime(data.startTime, data.endTime);
                 mPresenter.setMeetPlace(data.meetAddrStr);
                 mPresenter.setRemark(data.userNote);
@@ -203,7 +203,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                     }
                 });
                 break;
-            case 7:
+            case BookShowDetailVo.STATUS_VISITING:
                 mPresenter.setMeetTime(data.scheduleStartTime, data.scheduleEndTime);
                 mPresenter.setMeetPlace(data.meetAddrStr);
                 mPresenter.setRemark(data.userNote);
@@ -266,7 +266,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                     }
                 });
                 break;
-            case 1:
+            case BookShowDetailVo.STATUS_AGENT_DRAFT:
                 mPresenter.setDraftMeetTime(data.scheduleStartTime, data.scheduleEndTime);
                 mPresenter.setMeetPlace(data.meetAddrStr);
                 mPresenter.setRemark(data.userNote);
@@ -282,7 +282,7 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                     @Override
                     public void onClick(View v) {
                         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                        if (detailVo.status == 1) {
+                        if (detailVo.status == BookShowDetailVo.STATUS_AGENT_DRAFT) {
                             mPresenter.showDeleteDraftScheduleDialog(detailVo.id);
                         } else {
                             ToastUtilWrapper.toast(getResources().getString(R.string.cu_draft_can_not_delete));
@@ -291,11 +291,11 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                     }
                 });
                 break;
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
+            case BookShowDetailVo.STATUS_BROKER_CANCEL:
+            case BookShowDetailVo.STATUS_CLIENT_CANCEL:
+            case BookShowDetailVo.STATUS_PAST_DUE:
+            case BookShowDetailVo.STATUS_CLIENT_CANCEL_BEFORE_AGENT_RECEIVE:
+            case BookShowDetailVo.STATUS_CLIENT_CANCEL_AFTER_AGENT_RECEIVE:
                 mPresenter.setMeetTime(data.scheduleStartTime, data.scheduleEndTime);
                 mPresenter.setMeetPlace(data.meetAddrStr);
                 mPresenter.setRemark(data.userNote);
@@ -311,9 +311,9 @@ public class BookShowDetailActivity extends PluginBaseLinkActivity<BookShowDetai
                 break;
             // These statuses carry only a general date and time period, so no place or map is
             // shown.
-            case 5:
-            case 51:
-            case 52:
+            case BookShowDetailVo.STATUS_WAITING_ARRANGE:
+            case BookShowDetailVo.STATUS_RECEIVE_AND_WAITING_ARRANGE:
+            case BookShowDetailVo.STATUS_RUSH_TO_ORDER_AND_WAITING_ARRANGE:
                 mPresenter.setMeetPeriod(data.generalDate, data.generalTime);
                 mPresenter.setRemark(data.userNote);
                 mBottomBtnLayout.addRightBtn(R.string.cu_bookshow_arrange, new View.OnClickListener() {
