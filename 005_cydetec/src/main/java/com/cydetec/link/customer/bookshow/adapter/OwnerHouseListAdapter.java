@@ -210,19 +210,19 @@ public class OwnerHouseListAdapter extends BaseDataAdapter<HouseDetailInfoVo> {
                 holder.iv_house_status.setVisibility(View.GONE);
             } else {
                 holder.iv_house_status.setVisibility(View.VISIBLE);
-                holder.iv_house_status.setImageResource((vo.status == 1) ? R.drawable.cu_ic_house_status_sale_out : R.drawable.cu_ic_house_status_deal);
+                holder.iv_house_status.setImageResource((vo.status == HouseDetailInfoVo.STATE_HOUSE_OFFLINE) ? R.drawable.cu_ic_house_status_sale_out : R.drawable.cu_ic_house_status_deal);
             }
         }
 
         // 涨价降价
         switch (vo.updown) {
-            case -1:
+            case HouseDetailInfoVo.UPDOWN_DOWN:
                 holder.mPriceChangeImage.setImageResource(R.drawable.cu_ic_jiangjia);
                 break;
-            case 0:
+            case HouseDetailInfoVo.UPDOWN_SAME:
                 holder.mPriceChangeImage.setImageDrawable(null);
                 break;
-            case 1:
+            case HouseDetailInfoVo.UPDOWN_UP:
                 holder.mPriceChangeImage.setImageResource(R.drawable.cu_ic_zhangjia);
                 break;
         }

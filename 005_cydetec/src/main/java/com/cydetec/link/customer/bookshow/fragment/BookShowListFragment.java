@@ -68,21 +68,21 @@ public class BookShowListFragment extends BaseLinkListFragment<BookShowListVo> i
         ListPopWindowFactory scheduleTime = new ListPopWindowFactory(mTabGroup, scheduleFilter, new ListPopWindowFactory.OnItemClickListener() {
             @Override
             public void onItemClick(int selectIndex) {
-                int scheduleFilterTemp = 0;
+                int scheduleFilterTemp = BookShowListVo.SCHEDULE_ALL;
                 // Menu positions map to server schedule codes: 0→0, 1→1, 2→6, 3→8. Any other index
                 // sends 0.
                 switch (selectIndex) {
                     case 0:
-                        scheduleFilterTemp = 0;
+                        scheduleFilterTemp = BookShowListVo.SCHEDULE_ALL;
                         break;
                     case 1:
-                        scheduleFilterTemp = 1;
+                        scheduleFilterTemp = BookShowListVo.SCHEDULE_DRAFT;
                         break;
                     case 2:
-                        scheduleFilterTemp = 6;
+                        scheduleFilterTemp = BookShowListVo.SCHEDULE_VALID;
                         break;
                     case 3:
-                        scheduleFilterTemp = 8;
+                        scheduleFilterTemp = BookShowListVo.SCHEDULE_WAITING;
                         break;
                     default:
                         break;
@@ -98,7 +98,7 @@ public class BookShowListFragment extends BaseLinkListFragment<BookShowListVo> i
         scheduleTime.setDefaultAsFirstText(getString(R.string.cu_bookshow_status_order));
         scheduleTime.setDefaultIndex(0);
         // Matches default index 0, so selecting the first entry at start does not reload.
-        mScheduleFilter = 0;
+        mScheduleFilter = BookShowListVo.SCHEDULE_ALL;
         mTabGroup.addTab(scheduleTime);
 
         final String[] orderFilter = getResources().getStringArray(R.array.cu_book_order_filter);
