@@ -143,7 +143,7 @@ public class RecommendReasonActivity extends PluginBaseLinkActivity<ListVo<Recom
                             // Labels are matched by labelId, so a saved selection is restored on
                             // the freshly loaded label objects.
                             if (selectedLabel.labelId == label.labelId) {
-                                label.setSelected(1);
+                                label.setSelected(RecommendReasonLabels.IS_SELECTED);
                             }
                         }
                     }

@@ -41,7 +41,7 @@ public class RecommendReasonGridAdapter extends ResourceListAdapter<RecommendRea
     public void bindView(View view, final int position, final RecommendReasonLabels labels) {
         mLabelText = (TextView) view.findViewById(R.id.tv_item);
         // Only 1 counts as selected. Any other value is drawn gray.
-        if (labels.getSelected() == 1) {
+        if (labels.getSelected() == RecommendReasonLabels.IS_SELECTED) {
             mLabelText.setBackgroundResource(R.drawable.cu_btn_green_tags);
             mLabelText.setTextColor(mContext.getResources().getColor(R.color.main_color));
         } else {

@@ -51,11 +51,11 @@ public class RecommendReasonListAdapter extends FullListAdapter<RecommendReasonV
                 RecommendReasonLabels label = (RecommendReasonLabels) data;
                 // Toggles the flag on the label object itself and keeps mSelectedLabels in step.
                 // notifyDataSetChanged then rebuilds every row so the grids redraw.
-                if (label.getSelected() == 0) {
-                    label.setSelected(1);
+                if (label.getSelected() == RecommendReasonLabels.UNSELECTED) {
+                    label.setSelected(RecommendReasonLabels.IS_SELECTED);
                     mSelectedLabels.add(label);
                 } else {
-                    label.setSelected(0);
+                    label.setSelected(RecommendReasonLabels.UNSELECTED);
                     // Removes the first element equal to label.
                     mSelectedLabels.remove(label);
                 }
@@ -81,7 +81,7 @@ public class RecommendReasonListAdapter extends FullListAdapter<RecommendReasonV
         mSelectedLabels.clear();
         for (RecommendReasonVo recommendReasonVo : mInfos) {
             for (RecommendReasonLabels recommendReasonLabels : recommendReasonVo.labels) {
-                if (recommendReasonLabels.getSelected() == 1) {
+                if (recommendReasonLabels.getSelected() == RecommendReasonLabels.IS_SELECTED) {
                     mSelectedLabels.add(recommendReasonLabels);
                 }
             }
