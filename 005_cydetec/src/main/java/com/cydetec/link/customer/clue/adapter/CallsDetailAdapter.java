@@ -139,7 +139,7 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
         holder.mDate.setText(item.startTime);
 
         // Only status 0 shows the not-connected label. Every other value hides it.
-        if (item.connectStatus == 0) {
+        if (item.connectStatus == CallInfoVo.CONNECT_STATUS_BLOCK) {
             holder.mStatus.setVisibility(View.VISIBLE);
             holder.mStatus.setText("未接通");
         } else {

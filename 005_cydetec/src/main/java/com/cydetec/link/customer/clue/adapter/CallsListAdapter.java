@@ -70,8 +70,8 @@ public class CallsListAdapter extends ResourceListAdapter<CallsDataVo> {
             int connectStatus = dataVo.connectStatus;
             // Only status 1 counts as picked up with the main color. Any other value, including
             // unknown ones, shows as missed in red.
-            String stateName = LibConfig.getResources().getString(connectStatus == 1 ? R.string.cu_tv_call_picked_up : R.string.cu_tv_call_missed);
-            int color = ContextCompat.getColor(LibConfig.getContext(),connectStatus == 1 ? R.color.main_color : R.color.color_ff614c);
+            String stateName = LibConfig.getResources().getString(connectStatus == CallsDataVo.STATUS_PICK_UP ? R.string.cu_tv_call_picked_up : R.string.cu_tv_call_missed);
+            int color = ContextCompat.getColor(LibConfig.getContext(),connectStatus == CallsDataVo.STATUS_PICK_UP ? R.color.main_color : R.color.color_ff614c);
             mState.setText(stateName);
             mState.setTextColor(color);
             mOrigin.setText(dataVo.source);

@@ -55,9 +55,9 @@ public class ClueRemarkFragment extends BaseFragment implements PublicClueDetail
         // Items whose dataType is neither 1 nor 2 appear only in the type 0 list.
         if (!CollectionUtil.isEmpty(mClueDetailList)) {
             for (ClueRemarkListVo vo : mClueDetailList) {
-                if (vo.dataType == 1) {
+                if (vo.dataType == PublicClueDetailAdapter.PUBLIC_CLUE_DEMAND) {
                     mDemandList.add(vo);
-                } else if (vo.dataType == 2) {
+                } else if (vo.dataType == PublicClueDetailAdapter.PUBLIC_CLUE_REMARK) {
                     mRemarkList.add(vo);
                 }
             }
@@ -65,18 +65,18 @@ public class ClueRemarkFragment extends BaseFragment implements PublicClueDetail
 
         mType = getArguments().getInt("type");
         switch (mType) {
-            case 0:
+            case PublicClueDetailAdapter.PUBLIC_CLUE_ALL:
                 mClueListAdapter = new PublicClueDetailAdapter(getActivity(), mClueDetailList,mLLManager);
                 // Only the type 0 adapter binds the media player on creation. The type 1 and 2
                 // adapters bind it later through updateMediaStatus.
                 mClueListAdapter.bindMediaPlayer();
                 mRecyclerView.setAdapter(mClueListAdapter);
                 break;
-            case 1:
+            case PublicClueDetailAdapter.PUBLIC_CLUE_DEMAND:
                 mDemandListAdapter = new PublicClueDetailAdapter(getActivity(), mDemandList,mLLManager);
                 mRecyclerView.setAdapter(mDemandListAdapter);
                 break;
-            case 2:
+            case PublicClueDetailAdapter.PUBLIC_CLUE_REMARK:
                 mRemarkListAdapter = new PublicClueDetailAdapter(getActivity(), mRemarkList,mLLManager);
                 mRecyclerView.setAdapter(mRemarkListAdapter);
                 break;

@@ -110,7 +110,7 @@ public class PotentialClueListFragment extends PluginBaseLinkFragment<ListVo<Pot
 
                 PotentialClueVo item = (PotentialClueVo) mCustomPresenter.getItem(position);
                 // Only customerType 7 or 8 opens the detail page. Other types show a toast.
-                if (item.customerType == 8 || item.customerType == 7) {
+                if (item.customerType == PotentialClueVo.TYPE_LIU_ZI || item.customerType == PotentialClueVo.TYPE_RECOMMEND) {
                     CustomerBusUtil.startPotentialDetailActivity(PotentialClueListFragment.this.getContext(),
                             ((PotentialClueVo) mCustomPresenter.getItem(position)).id, String.valueOf(item.customerType));
                 } else {
