@@ -65,35 +65,35 @@ public class RentHousePresenter extends BaseDemandPresenter {
         infoCard.lineList = new ArrayList<>();
         // The four-argument form puts two label/value pairs on one line, here rent type and
         // payment.
-        DemandCardListVo.LineListVo j1 =
+        DemandCardListVo.LineListVo rentTypeLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_rent_type_colon),
                         formValue(demandListVo.getRentType()),
                         UIUtils.getString(R.string.cu_payment_colon),
                         formValue(demandListVo.getPaymentType()));
-        infoCard.lineList.add(j1);
-        DemandCardListVo.LineListVo j2 =
+        infoCard.lineList.add(rentTypeLine);
+        DemandCardListVo.LineListVo areaLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_area_colon),
                         formValue(demandListVo.getHouseAreaLow(), demandListVo.getHouseAreaHigh(), "平"),
                         UIUtils.getString(R.string.cu_room_colon),
                         formValue(demandListVo.getBedroomLow(), demandListVo.getBedroomHigh()));
-        infoCard.lineList.add(j2);
+        infoCard.lineList.add(areaLine);
         // The price line holds a single pair, with the range shown in "元".
-        DemandCardListVo.LineListVo j3 =
+        DemandCardListVo.LineListVo priceLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_mind_price_colon),
                         formValue(demandListVo.getExpectedPriceLow(), demandListVo.getExpectedPriceHigh(), "元"));
-        infoCard.lineList.add(j3);
-        DemandCardListVo.LineListVo j4 =
+        infoCard.lineList.add(priceLine);
+        DemandCardListVo.LineListVo businessAreaLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_business_area_colon),
                         formAddress(demandListVo.getCity(), demandListVo.getDistrict(), demandListVo.getBusinessAreas()));
-        infoCard.lineList.add(j4);
-        DemandCardListVo.LineListVo j5 =
+        infoCard.lineList.add(businessAreaLine);
+        DemandCardListVo.LineListVo tenancyLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_tenancy_colon),
                         formValue(demandListVo.getTenancy()));
-        infoCard.lineList.add(j5);
-        DemandCardListVo.LineListVo j6 =
+        infoCard.lineList.add(tenancyLine);
+        DemandCardListVo.LineListVo checkinTimeLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_checkin_time_colon),
                         formDate(demandListVo.getCheckinTime()));
-        infoCard.lineList.add(j6);
+        infoCard.lineList.add(checkinTimeLine);
         return infoCard;
     }
 
@@ -106,22 +106,22 @@ public class RentHousePresenter extends BaseDemandPresenter {
         DemandCardListVo infoCard = new DemandCardListVo();
         infoCard.title = UIUtils.getString(R.string.cu_other_demand);
         infoCard.lineList = new ArrayList<>();
-        DemandCardListVo.LineListVo j1 =
+        DemandCardListVo.LineListVo decorationLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_remodelling_colon),
                         formValue(demandListVo.getDecorationType()));
-        infoCard.lineList.add(j1);
-        DemandCardListVo.LineListVo j2 =
+        infoCard.lineList.add(decorationLine);
+        DemandCardListVo.LineListVo orientationLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_orientation_colon),
                         formValue(demandListVo.getOrientation()));
-        infoCard.lineList.add(j2);
-        DemandCardListVo.LineListVo j3 =
+        infoCard.lineList.add(orientationLine);
+        DemandCardListVo.LineListVo floorLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_floor_colon),
                         formValue(demandListVo.getFloor()));
-        infoCard.lineList.add(j3);
-        DemandCardListVo.LineListVo j4 =
+        infoCard.lineList.add(floorLine);
+        DemandCardListVo.LineListVo buildingAgeLine =
                 new DemandCardListVo.LineListVo(UIUtils.getString(R.string.cu_building_age_colon),
                         formValue(demandListVo.getBuildingAge()));
-        infoCard.lineList.add(j4);
+        infoCard.lineList.add(buildingAgeLine);
         return infoCard;
     }
 }
