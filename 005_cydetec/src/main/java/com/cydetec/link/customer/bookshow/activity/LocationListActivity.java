@@ -257,9 +257,9 @@ public class LocationListActivity extends PluginBaseActivity implements TextWatc
     @Override
     public void onItemClick(int position, PoiInfo data, View view) {
         // 返回用户选中的定位点到上个页面
-        Bundle data2 = new Bundle();
-        data2.putString("data", GsonUtils.toJson(data));
-        setResult(RESULT_OK, new Intent().putExtras(data2));
+        Bundle bundle = new Bundle();
+        bundle.putString("data", GsonUtils.toJson(data));
+        setResult(RESULT_OK, new Intent().putExtras(bundle));
         finish();
     }
 }

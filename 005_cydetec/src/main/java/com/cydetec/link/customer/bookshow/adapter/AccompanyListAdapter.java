@@ -23,7 +23,7 @@ public class AccompanyListAdapter extends ResourceListAdapter<AgentInfoVo> {
 	}
 	
 	@Override
-	public void bindView(View view, int arg1, AgentInfoVo data) {
+	public void bindView(View view, int position, AgentInfoVo data) {
 		// Rows are recycled, so the holder is built once per view and kept in its tag.
 		ItemHolder holder = (ItemHolder) view.getTag();
 		if (holder == null) {

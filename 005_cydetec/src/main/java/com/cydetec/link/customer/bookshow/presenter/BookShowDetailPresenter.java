@@ -211,14 +211,14 @@ public class BookShowDetailPresenter {
      */
     public void setMeetPeriod(long date, int index) {
         String[] periods = UIUtils.getStringArray(R.array.cu_book_time);
-        String prefix1 = UIUtils.getString(R.string.cu_bookshow_hope_time);
-        String field1;
+        String prefix = UIUtils.getString(R.string.cu_bookshow_hope_time);
+        String field;
         if (index == 0) {
-            field1 = periods[index];
+            field = periods[index];
         } else {
-            field1 = DateUtil.getSafeSimpleDateFormat("MM/dd").format(new Date(date)) + periods[index];
+            field = DateUtil.getSafeSimpleDateFormat("MM/dd").format(new Date(date)) + periods[index];
         }
-        setMeetTime(prefix1, field1);
+        setMeetTime(prefix, field);
     }
 
     /**

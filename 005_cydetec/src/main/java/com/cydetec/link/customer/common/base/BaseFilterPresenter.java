@@ -92,8 +92,8 @@ public abstract class BaseFilterPresenter {
         if (mLinkCall != null) {
             mLinkCall.enqueue(new LinkCallbackAdapter<Result<ListVo<CustomerListFilterVo>>>(mActivity) {
                 @Override
-                public void onResponse(Result<ListVo<CustomerListFilterVo>> response, Response<?> response2, Throwable throwable) {
-                    super.onResponse(response, response2, throwable);
+                public void onResponse(Result<ListVo<CustomerListFilterVo>> response, Response<?> rawResponse, Throwable throwable) {
+                    super.onResponse(response, rawResponse, throwable);
                     if (dataCorrect) {
                         // When the screen is finishing, the response is ignored and the tabs are
                         // left untouched.
@@ -298,8 +298,8 @@ public abstract class BaseFilterPresenter {
                 CustomerApi api = ServiceGenerator.createService(CustomerApi.class);
                 api.getCustomerListTagFilter(del_type).enqueue(new LinkCallbackAdapter<Result<ListVo<CustomerListFilterVo>>>(mActivity) {
                     @Override
-                    public void onResponse(Result<ListVo<CustomerListFilterVo>> response, Response<?> response2, Throwable throwable) {
-                        super.onResponse(response, response2, throwable);
+                    public void onResponse(Result<ListVo<CustomerListFilterVo>> response, Response<?> rawResponse, Throwable throwable) {
+                        super.onResponse(response, rawResponse, throwable);
                         // The progress bar is dismissed on every response, before the success
                         // check.
                         mProgressBar.dismiss();

@@ -179,9 +179,9 @@ public class HouseCardHolder extends RecyclerView.ViewHolder {
         // required because setCompoundDrawables draws with the drawable's own bounds.
         switch (item.priceTrend) {
             case -1:
-                Drawable drawble1 = context.getResources().getDrawable(R.drawable.house_source_price_fall);
-                drawble1.setBounds(0, 0, drawble1.getIntrinsicWidth(), drawble1.getIntrinsicHeight());
-                holder.priceTv.setCompoundDrawables(null, null, drawble1, null);
+                Drawable fallDrawable = context.getResources().getDrawable(R.drawable.house_source_price_fall);
+                fallDrawable.setBounds(0, 0, fallDrawable.getIntrinsicWidth(), fallDrawable.getIntrinsicHeight());
+                holder.priceTv.setCompoundDrawables(null, null, fallDrawable, null);
                 break;
             case 0:
                 holder.priceTv.setCompoundDrawables(null, null, null, null);

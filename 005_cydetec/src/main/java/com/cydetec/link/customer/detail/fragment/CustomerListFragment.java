@@ -231,14 +231,14 @@ public class CustomerListFragment extends PluginBaseLinkFragment<CustomerSearchV
         }
         // Item order is fixed by the switch below: 0 sets the customer invalid and 1 toggles
         // follow. The second label depends on isAttention.
-        CharSequence[] text1 = {getPluginContext().getResources().getString(R.string.cu_invalid_customer),
+        CharSequence[] items = {getPluginContext().getResources().getString(R.string.cu_invalid_customer),
                 getPluginContext().getResources().getString(customerVo.isAttention ? R.string.cu_not_follow :
                         R.string.cu_cancel_not_follow)};
         MyAlertDialog dialog = new MyAlertDialog(getActivity(), getPluginContext());
         dialog
                 .setIcon(R.drawable.icon_alert_prompt)
                 .setSubTitle(R.string.cu_operation)
-                .setItems(text1, new DialogInterface.OnClickListener() {
+                .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {

@@ -612,14 +612,14 @@ public class CustomerDetailPresenter implements View.OnClickListener {
                     break;
                 case DemandListVo.TAG_TYPE_BUY_OFFICE_BUILDING:
                 case DemandListVo.TAG_TYPE_RENT_OFFICE_BUILDING:
-                    BuyOrRentOfficePresenter presenter1 = new BuyOrRentOfficePresenter();
-                    list = presenter1.getDetailDemandItems(demandList);
+                    BuyOrRentOfficePresenter buyOrRentOfficePresenter = new BuyOrRentOfficePresenter();
+                    list = buyOrRentOfficePresenter.getDetailDemandItems(demandList);
                     break;
 
                 case DemandListVo.TAG_TYPE_BUY_SHOP:
                 case DemandListVo.TAG_TYPE_RENT_SHOP:
-                    BuyOrRentShopPresenter presenter2 = new BuyOrRentShopPresenter();
-                    list = presenter2.getDetailDemandItems(demandList);
+                    BuyOrRentShopPresenter buyOrRentShopPresenter = new BuyOrRentShopPresenter();
+                    list = buyOrRentShopPresenter.getDetailDemandItems(demandList);
                     break;
                 default:
                     list = null;

@@ -305,10 +305,10 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
         } else {
             HashMap<String, String> parameters = new HashMap<>();
             // positionCode stays "" when no login info is stored.
-            AgentInfoVo info2 = BaseSharedPreferences.getLoginResultInfo();
+            AgentInfoVo loginInfo = BaseSharedPreferences.getLoginResultInfo();
             String positionCode = "";
-            if (info2 != null) {
-                positionCode = info2.positionCode;
+            if (loginInfo != null) {
+                positionCode = loginInfo.positionCode;
             }
             parameters.put("delType", mRequestInfo.get("delType"));
             parameters.put("stage", "0");
