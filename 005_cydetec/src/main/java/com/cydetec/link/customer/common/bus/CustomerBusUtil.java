@@ -277,12 +277,11 @@ public class CustomerBusUtil {
     }
 
 
-    public static void startUnFollowActivityForResult(Context context, int resultCode, CustomerVo customerVo) {
-        // The resultCode argument is passed through as the request code.
+    public static void startUnFollowActivityForResult(Context context, int requestCode, CustomerVo customerVo) {
         Bundle bundle = new Bundle();
         String data = GsonUtils.getInstance().toJson(customerVo);
         bundle.putString("data", data);
-        startForResult(context, "lianjiaatom://customer/unfollow", resultCode, bundle);
+        startForResult(context, "lianjiaatom://customer/unfollow", requestCode, bundle);
     }
 
 
