@@ -127,8 +127,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListVo> {
 				if (item.generalTime == 0 || item.generalTime > 4) {
 					holder.mTvHopeTime.setText(mHopeStrArray[0]);
 				} else {
-					String str = mDateFormat.format(item.generalDate) + mHopeStrArray[item.generalTime];
-					holder.mTvHopeTime.setText(str);
+					holder.mTvHopeTime.setText(mDateFormat.format(item.generalDate) + mHopeStrArray[item.generalTime]);
 				}
 
 				break;

@@ -264,8 +264,7 @@ public class HouseCardHolder extends RecyclerView.ViewHolder {
     private static String subZeroArea(String area) {
         // Keeps at most five fraction digits, rounded half-up, and drops trailing zeros: 89.0
         // gives "89" and 89.123456 gives "89.12346".
-        String temp = "#.#####";
-        DecimalFormat df = new DecimalFormat(temp);
+        DecimalFormat df = new DecimalFormat("#.#####");
         df.setRoundingMode(RoundingMode.HALF_UP);
         String format = df.format(Double.parseDouble(MathUtils.subZeroAndDot(area)));
         return MathUtils.subZeroAndDot(format);
