@@ -189,19 +189,19 @@ public class LocationListActivity extends PluginBaseActivity implements TextWatc
     public void onClick(View v) {
         // When the analytics bridge returns 1, the click is consumed and not handled here.
         if(1 == AnalyticsEventsBridge.onViewClick(v,this)){return;}
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int id = v.getId();
+        if (id == R.id.tv_cancel) {
             finish();
 
-        } else if (i == R.id.ll_create_new_posi) {
+        } else if (id == R.id.ll_create_new_posi) {
             boolean isRepeat = false;
             // 点击创建新的定位点 需要查询一下 最近搜索历史里面是否有过
             mPoiInfoQueue = new ArrayBlockingQueue<>(RECENTLY_MAX_COUNT);
             int count = SPManager.getInstance().getInt("map_recently_point_count", 0);
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 // Entries are stored under "map_recently_point_count_" plus an index from 0 to
                 // count - 1.
-                PoiInfo poiInfo = mSerializationGson.fromJson(SPManager.getInstance().getString("map_recently_point_count_" + i2, null), PoiInfo.class);
+                PoiInfo poiInfo = mSerializationGson.fromJson(SPManager.getInstance().getString("map_recently_point_count_" + i, null), PoiInfo.class);
                 mPoiInfoQueue.offer(poiInfo);
             }
 

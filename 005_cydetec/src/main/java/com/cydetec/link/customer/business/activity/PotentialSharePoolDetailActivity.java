@@ -148,8 +148,8 @@ public class PotentialSharePoolDetailActivity extends PluginBaseLinkActivity<Pot
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.transform_my_potential) {
+        int id = v.getId();
+        if (id == R.id.transform_my_potential) {
             CustomerApi customerApi = ServiceGenerator.createService(CustomerApi.class);
             HttpCall<Result<OperationResult>> call = customerApi.transToMyPotentialCall(sharePoolID, potentialID);
             call.enqueue(new LinkCallbackAdapter<Result<OperationResult>>(this) {
@@ -186,10 +186,10 @@ public class PotentialSharePoolDetailActivity extends PluginBaseLinkActivity<Pot
                     }
                 }
             });
-        } else if (i == R.id.latest_note) {
+        } else if (id == R.id.latest_note) {
             // This uses the id from the loaded detail, not the intent extra, and request code 0.
             CustomerRemarkActivity.startActivityForResult(this, mPotentialShareData.potentialID, 0);
-        } else if (i == R.id.rl_latest_call) {
+        } else if (id == R.id.rl_latest_call) {
             PotentialShareLastCallActivity.startActivity(this, mPotentialShareData.potentialID);
         }
     }

@@ -337,8 +337,8 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.iv_clear) {
+        int id = v.getId();
+        if (id == R.id.iv_clear) {
             // Clearing the text fires the watcher. It hides the clear button and, in broker mode,
             // also sends a search with an empty keyword.
             mSearchEditText.setText("");
@@ -347,9 +347,9 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
             } else if (mSearchType == TYPE_JINGJIREN) {
                 mBrokerSugList.setVisibility(View.GONE);
             }
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             finish();
-        } else if (i == R.id.ll_type) {
+        } else if (id == R.id.ll_type) {
             showTypePopWindow();
         }
     }
