@@ -93,10 +93,10 @@ public class CustomerBusUtil {
     /**
      * from_json tells the target page that the parameters arrive as one JSON string under "info".
      */
-    public static void startBrokerManagerSearchActivity(Context context, HashMap<String,String> obj) {
+    public static void startBrokerManagerSearchActivity(Context context, HashMap<String,String> requestInfo) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_json",true);
-        bundle.putString("info", JsonTools.toJson(obj));
+        bundle.putString("info", JsonTools.toJson(requestInfo));
         start(context, "lianjiaatom://customer/brokerSearch", bundle);
     }
 
