@@ -70,10 +70,10 @@ public class HouseMoreFilterActivity extends PluginBaseLinkActivity<HouseSearchC
         mCityCode = SpInfoUtils.getCurrentWorkCityCode();
 
         if (isBookShowAndHosting()) {
-            result = ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class)).getHouseMoreFilterForHosting();
+            result = ServiceGenerator.createService(HouseSourceApi.class).getHouseMoreFilterForHosting();
         } else {
             // A missing city code is sent as an empty string, never null.
-            result = ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class)).getHouseMoreFilter(mDelType, vertical, origin, TextUtils.isEmpty(mCityCode) ? "" : mCityCode);
+            result = ServiceGenerator.createService(HouseSourceApi.class).getHouseMoreFilter(mDelType, vertical, origin, TextUtils.isEmpty(mCityCode) ? "" : mCityCode);
         }
 
         return result;

@@ -313,9 +313,9 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
     private void getCitySearchConfig() {
         // The call is created once and reused until onDestroyView clears it.
         if (mCitySearchConfigCall == null) {
-            mCitySearchConfigCall = isFromCustomer ? (((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi
-                    .class))).getCuCitySearchConfig() : (((HouseSourceApi) ServiceGenerator.createService
-                    (HouseSourceApi.class))).getHouseCitySearchConfig();
+            mCitySearchConfigCall = isFromCustomer ? ServiceGenerator.createService(HouseSourceApi
+                    .class).getCuCitySearchConfig() : ServiceGenerator.createService
+                    (HouseSourceApi.class).getHouseCitySearchConfig();
         }
         mCitySearchConfigCall.enqueue(new LinkCallbackAdapter<Result<HouseSearchCityVo>>(getActivity()) {
             @Override
@@ -385,7 +385,7 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
                         if (position == mSelectedIndex) {
                             return;
                         }
-                        mCitySwitchCall = ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class))
+                        mCitySwitchCall = ServiceGenerator.createService(HouseSourceApi.class)
                                 .switchCity(mAllCities.get(position).cityCode);
                         mCitySwitchCall.enqueue(new LinkCallbackAdapter<Result>(getActivity()) {
                             @Override

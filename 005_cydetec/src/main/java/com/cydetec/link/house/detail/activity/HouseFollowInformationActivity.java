@@ -161,7 +161,7 @@ public class HouseFollowInformationActivity extends PluginBaseActivity {
         new EnterTextDialogBuilder(this).setEnterTextCallback(new EnterTextDialogBuilder.EnterTextDialogCallback() {
             @Override
             public void onConfirm(String string) {
-                ((HouseSourceApi) ServiceGenerator.createService(HouseSourceApi.class))
+                ServiceGenerator.createService(HouseSourceApi.class)
                         .createFollowTop(mHouseId, string)
                         .enqueue(new LinkCallbackAdapter<Result>(HouseFollowInformationActivity.this) {
                             @Override
