@@ -124,8 +124,7 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         LayoutInflater pluginInutLayoutInflate = getPluginLayoutInflater();
-        View inflate = pluginInutLayoutInflate.inflate(R.layout.house_selection_tab_group_layout, container, false);
-        return inflate;
+        return pluginInutLayoutInflate.inflate(R.layout.house_selection_tab_group_layout, container, false);
     }
 
     @Override

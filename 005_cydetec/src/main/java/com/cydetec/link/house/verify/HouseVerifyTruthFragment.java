@@ -71,8 +71,7 @@ public class HouseVerifyTruthFragment extends PluginSimpleLinkCustomListFragment
     protected HttpCall<Result<ListVo<HouseVerifyTruthCardVo>>> getLinkCall(int page, int limit) {
         VerifyTruthApi verifyTruthApi = ServiceGenerator.createService(VerifyTruthApi.class);
         // page is sent as the offset query parameter.
-        HttpCall<Result<ListVo<HouseVerifyTruthCardVo>>> call = verifyTruthApi.getHouseVerifyTruthList(mUserId, mTaskStatus, page, limit);
-        return call;
+        return verifyTruthApi.getHouseVerifyTruthList(mUserId, mTaskStatus, page, limit);
     }
 
     @Override

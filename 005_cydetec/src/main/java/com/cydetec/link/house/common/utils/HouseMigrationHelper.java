@@ -45,13 +45,11 @@ public class HouseMigrationHelper {
 
         if (houseBean.houseType == 2) {
             // 如果是租房，不需要将价格乘以1w
-            int price = (int) detailVo.totalPrice;
-            houseBean.price = price;
+            houseBean.price = (int) detailVo.totalPrice;
         } else {
             // Non-rent prices arrive in units of 10,000, so 350.5 becomes 3505000. The cast
             // truncates fractions, and values above 214748.3647 clamp to Integer.MAX_VALUE.
-            int price = (int) (detailVo.totalPrice * 10000);
-            houseBean.price = price;
+            houseBean.price = (int) (detailVo.totalPrice * 10000);
         }
         houseBean.houseDictionaryID = detailVo.standardHouseId;
         return houseBean;
@@ -76,11 +74,9 @@ public class HouseMigrationHelper {
         // string.
         if (sourceListVo.delType == 2) {
             // 如果是租房，不需要将价格乘以1w
-            int price = (int) sourceListVo.totalPrice;
-            houseBean.price = price;
+            houseBean.price = (int) sourceListVo.totalPrice;
         } else {
-            int price = (int) (sourceListVo.totalPrice * 10000);
-            houseBean.price = price;
+            houseBean.price = (int) (sourceListVo.totalPrice * 10000);
         }
         return houseBean;
     }

@@ -67,8 +67,7 @@ public class UriUtil {
         StringBuilder sb = new StringBuilder();
         sb.append(uri).append(".").append(width).append("x").append(height).append(".jpg");
 
-        String url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     /**
@@ -88,8 +87,7 @@ public class UriUtil {
         String sizePrefix = "." + width + "x";
         String sizeSuffix = ".jpg";
 
-        String url = uri + sizePrefix + sizeSuffix;
-        return url;
+        return uri + sizePrefix + sizeSuffix;
     }
 
     /**

@@ -1231,8 +1231,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
 
         } else if (i == R.id.house_source_detail_layout_grade_iv) {
             String title = "房源等级: " + houseDetailVo.houseGrade + "级";
-            String houseGradeReason = houseDetailVo.houseGradeReason;
-            new HouseSimpleReasonDialog(this, title, "设置原因", houseGradeReason).show();
+            new HouseSimpleReasonDialog(this, title, "设置原因", houseDetailVo.houseGradeReason).show();
 
         } else if (i == R.id.house_source_detail_layout_survey_item) {
             bookSurvey();

@@ -122,8 +122,7 @@ public class HouseSourceAdjustPriceDialog extends SafeDialog implements View.OnC
 
     public String getPrice() {
         // Surrounding whitespace is trimmed, so an input of only spaces counts as empty.
-        String priceValue = mPriceEditTextView.getText().toString().trim();
-        return priceValue;
+        return mPriceEditTextView.getText().toString().trim();
     }
 
     private void requestMaxPrice() {

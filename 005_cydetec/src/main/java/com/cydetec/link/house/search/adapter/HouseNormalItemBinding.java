@@ -77,8 +77,7 @@ public class HouseNormalItemBinding implements BaseRvItemBindingItf<HouseSourceL
         holder.setText(R.id.house_item_name_tv, name);
 
         // 房源创建时间
-        String createTime = vo.createTime;
-        holder.setText(R.id.house_item_time_tv, createTime);
+        holder.setText(R.id.house_item_time_tv, vo.createTime);
 
         // 房源信息
         int bedroomCount = vo.bedroomCount;

@@ -157,8 +157,7 @@ public class HouseSelectEditorActivity extends PluginBaseActivity implements Vie
                 setResult(RESULT_OK);
                 finish();
             } else if (requestCode == 5) {
-                HouseSelectSubmitEvent evn = new HouseSelectSubmitEvent(selectedItems);
-                PluginEventBusUtil.post(evn);
+                PluginEventBusUtil.post(new HouseSelectSubmitEvent(selectedItems));
                 setResult(RESULT_OK);
                 finish();
             }

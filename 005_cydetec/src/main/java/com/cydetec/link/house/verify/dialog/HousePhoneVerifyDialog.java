@@ -44,8 +44,7 @@ public class HousePhoneVerifyDialog extends SafeDialog{
     }
 
     public static HousePhoneVerifyDialog newInstance(Activity activity) {
-        HousePhoneVerifyDialog dialog = new HousePhoneVerifyDialog(activity);
-        return dialog;
+        return new HousePhoneVerifyDialog(activity);
     }
 
     public HousePhoneVerifyDialog setTitle(String title) {
