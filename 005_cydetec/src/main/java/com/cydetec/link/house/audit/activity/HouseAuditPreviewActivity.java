@@ -60,8 +60,8 @@ public class HouseAuditPreviewActivity extends PluginBaseActivity implements Vie
         // With no image list, the browser stays empty, the counters are never filled, and page
         // changes are not tracked.
         if (imagePaths != null) {
-            GalleryAdapter mAdapter = new GalleryAdapter(this, imagePaths, false, this);
-            imageBrowser.setPagerAdapter(mAdapter, imagePaths.size());
+            GalleryAdapter adapter = new GalleryAdapter(this, imagePaths, false, this);
+            imageBrowser.setPagerAdapter(adapter, imagePaths.size());
             // Non-cyclic, so paging stops at the last image instead of wrapping to the first.
             imageBrowser.setIsCycle(false);
             imageBrowser.setPagerIndex(pageIndex);

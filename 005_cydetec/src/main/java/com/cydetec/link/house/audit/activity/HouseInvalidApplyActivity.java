@@ -581,8 +581,8 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
             }
         });
         //剩余字符数
-        TextView mLeftTextInvalidRemark = (TextView) findViewById(R.id.left_text_invalid_remark);
-        bindEditAndLeftTextToListener(mInvalidRemarkEditText, mLeftTextInvalidRemark);   //失效申请备注
+        TextView leftTextInvalidRemark = (TextView) findViewById(R.id.left_text_invalid_remark);
+        bindEditAndLeftTextToListener(mInvalidRemarkEditText, leftTextInvalidRemark);   //失效申请备注
 
         /**
          * 初始化时候，显示基本的失效申请页面。
@@ -1459,9 +1459,9 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
         }
 
         //成交价格异常描述
-        TextView mLeftTextPriceExceptionDescription = (TextView) findViewById(R.id
+        TextView leftTextPriceExceptionDescription = (TextView) findViewById(R.id
                 .left_text_price_exception_description);
-        bindEditAndLeftTextToListener(mPriceExceptionDescriptionEditText, mLeftTextPriceExceptionDescription);
+        bindEditAndLeftTextToListener(mPriceExceptionDescriptionEditText, leftTextPriceExceptionDescription);
         mPriceExceptionDescriptionContent.setVisibility(View.VISIBLE);
 
     }
@@ -1481,9 +1481,9 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
         }
 
         //成交价格异常描述
-        TextView mLeftTextPriceExceptionDescription = (TextView) findViewById(R.id
+        TextView leftTextPriceExceptionDescription = (TextView) findViewById(R.id
                 .left_text_price_exception_description);
-        bindEditAndLeftTextToListener(mPriceExceptionDescriptionEditText, mLeftTextPriceExceptionDescription);
+        bindEditAndLeftTextToListener(mPriceExceptionDescriptionEditText, leftTextPriceExceptionDescription);
         mPriceExceptionDescriptionContent.setVisibility(View.VISIBLE);
 
     }
@@ -1859,16 +1859,16 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
                                 }
 
                                 reasonVo.dealPriceTypeName = dealPriceTypeName;
-                                String mDealPriceTitleTextString = mRentPriceTitleTextView.getText().toString();
+                                String dealPriceTitleText = mRentPriceTitleTextView.getText().toString();
                                 // dealPriceType is mapped back through signedPriceOptionMap or
                                 // dealPriceOptionMap, depending on which title the rent price row
                                 // shows. If the title matches neither resource, dealPriceType
                                 // stays unset.
-                                if (TextUtils.equals(mDealPriceTitleTextString, getString(R.string
+                                if (TextUtils.equals(dealPriceTitleText, getString(R.string
                                         .house_rent_take_back_price_type))) {
                                     reasonVo.dealPriceType = signedPriceOptionMap.get(dealPriceTypeName);
                                 }
-                                if (TextUtils.equals(mDealPriceTitleTextString, getString(R.string
+                                if (TextUtils.equals(dealPriceTitleText, getString(R.string
                                         .house_invalid_transaction_accuracy_price))) {
                                     reasonVo.dealPriceType = dealPriceOptionMap.get(dealPriceTypeName);
                                 }

@@ -47,12 +47,12 @@ public class HouseSpecialAuditActivity extends PluginBaseActivity {
         Fragment checkFragment = HouseSpecialCheckFragment.newInstanceWithId(SPECIAL_CHECKING);
         Fragment checkedFragment = HouseSpecialCheckFragment.newInstanceWithId(SPECIAL_CHECKED);
 
-        List<Fragment> mFragmentList = new ArrayList<>();
-        mFragmentList.add(checkFragment);
-        mFragmentList.add(checkedFragment);
+        List<Fragment> fragmentList = new ArrayList<>();
+        fragmentList.add(checkFragment);
+        fragmentList.add(checkedFragment);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.house_special_source_check_viewpager);
-        HouseFocusAuditPagerAdapter adapter = new HouseFocusAuditPagerAdapter(getSupportFragmentManager(), mFragmentList);
+        HouseFocusAuditPagerAdapter adapter = new HouseFocusAuditPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         WhiteTabHost whiteTabHost = (WhiteTabHost) findViewById(R.id.tab_host);
         whiteTabHost.setupWithViewPager(viewPager);

@@ -225,8 +225,8 @@ public class BlockDynamicShareActivity extends PluginBaseActivity {
             }
         });
 
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, MAX_PIC_NUM_PER_COLUMN, GridLayoutManager.VERTICAL, false);
-        mGridView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, MAX_PIC_NUM_PER_COLUMN, GridLayoutManager.VERTICAL, false);
+        mGridView.setLayoutManager(gridLayoutManager);
         mGridView.setAdapter(adapter);
         mGridView.setItemAnimator(new DefaultItemAnimator());
         mGridView.addItemDecoration(new DynamicPictureDivider(getResources(),
