@@ -1851,8 +1851,8 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
         } else if (requestCode == REQUEST_CODE_VOTE_COIN) {
             // data must be non-null for this result, and the page refreshes only when its "data"
             // extra is 1.
-            int data1 = data.getIntExtra("data", 0);
-            if (data1 == 1) {
+            int voteStatus = data.getIntExtra("data", 0);
+            if (voteStatus == 1) {
                 refresh();
             }
         }

@@ -325,10 +325,10 @@ public class HouseSearchActivity extends PluginBaseActivity implements View.OnCl
     public boolean isShouldHideInput(MotionEvent event) {
         View v = getCurrentFocus();
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0];
+            int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // 点击位置在输入框之外时隐藏软键盘
