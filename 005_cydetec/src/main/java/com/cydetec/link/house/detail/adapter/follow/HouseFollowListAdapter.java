@@ -129,11 +129,11 @@ public class HouseFollowListAdapter extends ResourceListAdapter<HouseFollowInfoV
         View supplement = view.findViewById(R.id.tv_supplement);
         View openSound = view.findViewById(R.id.tv_open_sound);
         View closeSound = view.findViewById(R.id.tv_close_sound);
-        boolean list = mType == TYPE_LIST;
+        boolean isFullList = mType == TYPE_LIST;
         boolean hasVoice = item.voiceInfo != null && !TextUtils.isEmpty(item.voiceInfo.url);
-        supplement.setVisibility(list && item.supplementPermission ? View.VISIBLE : View.GONE);
-        openSound.setVisibility(list && hasVoice && item.voicePublicPermission && !item.isPublicVoice ? View.VISIBLE : View.GONE);
-        closeSound.setVisibility(list && hasVoice && item.voicePublicPermission && item.isPublicVoice ? View.VISIBLE : View.GONE);
+        supplement.setVisibility(isFullList && item.supplementPermission ? View.VISIBLE : View.GONE);
+        openSound.setVisibility(isFullList && hasVoice && item.voicePublicPermission && !item.isPublicVoice ? View.VISIBLE : View.GONE);
+        closeSound.setVisibility(isFullList && hasVoice && item.voicePublicPermission && item.isPublicVoice ? View.VISIBLE : View.GONE);
 
         View.OnClickListener click = new View.OnClickListener() {
             @Override
