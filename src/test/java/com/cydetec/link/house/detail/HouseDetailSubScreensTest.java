@@ -73,8 +73,7 @@ public class HouseDetailSubScreensTest extends HouseDetailTestBase {
         final HouseKeyDetailActivity key = next(detail, HouseKeyDetailActivity.class);
         AllianceTestSupport.await(() -> key.findViewById(R.id.house_key_return_tv) != null);
         key.findViewById(R.id.house_key_return_tv).performClick();
-        final HouseReturnKeyActivity back = next(key, HouseReturnKeyActivity.class);
-        return back;
+        return next(key, HouseReturnKeyActivity.class);
     }
 
     @Test
