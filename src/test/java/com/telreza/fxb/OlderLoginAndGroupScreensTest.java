@@ -592,11 +592,11 @@ public class OlderLoginAndGroupScreensTest {
 
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_type\":\"3\","
                 + "\"datas\":[{\"id\":\"p1\",\"name\":\"东湖花园\"}]}}");
-        android.app.Dialog look2 = openDialog(look, "带看预登记", R.id.spn_zc_ydj2_dialog);
-        Spinner buildings = look2.findViewById(R.id.spn_zc_ydj2_dialog);
+        android.app.Dialog preRegistration = openDialog(look, "带看预登记", R.id.spn_zc_ydj2_dialog);
+        Spinner buildings = preRegistration.findViewById(R.id.spn_zc_ydj2_dialog);
         assertEquals("请选择楼盘", ((TextView) buildings.getSelectedView()).getText().toString());
         assertEquals("东湖花园", String.valueOf(buildings.getItemAtPosition(1)));
-        final Spinner types = look2.findViewById(R.id.spn_zc_ydj2_dialog2);
+        final Spinner types = preRegistration.findViewById(R.id.spn_zc_ydj2_dialog2);
         waitFor(() -> types.getSelectedView() != null);
         assertEquals("请选择物业类型", ((TextView) types.getSelectedView()).getText().toString());
     }
