@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.ae.mobile.MD5Utils;
@@ -204,7 +203,7 @@ public class OlderResultScreensTest {
         Intent play = new Intent(RuntimeEnvironment.getApplication(), IjkVideoActicity.class);
         play.putExtra("vid", "http://127.0.0.1/video/a.mp4");
         IjkVideoActicity player = Robolectric.buildActivity(IjkVideoActicity.class, play).setup().get();
-        assertEquals("http://127.0.0.1/video/a.mp4", shadowOf((VideoView) player.videoView).getVideoURIString());
+        assertEquals("http://127.0.0.1/video/a.mp4", shadowOf(player.videoView).getVideoURIString());
 
         AddFyActivity add = Robolectric.buildActivity(AddFyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddFyActivity.class)).setup().get();

@@ -619,7 +619,7 @@ public class IMAfterSignInTest {
 
         Activity rename = tap(detail, R.id.chatui_group_ll_change_group_name);
         waitFor("the rename shows its title", () -> showsShownExactText(root(rename), "修改群名称"));
-        ((EditText) find(root(rename), EditText.class)).setText("周末看房群");
+        find(root(rename), EditText.class).setText("周末看房群");
         findText(root(rename), "保存", true, true).performClick();
         waitFor("the detail shows the new name", () -> showsShownExactText(root(detail), "周末看房群"));
         assertEquals("周末看房群", ((TextView) chat.findViewById(R.id.base_title_center_title)).getText().toString());
