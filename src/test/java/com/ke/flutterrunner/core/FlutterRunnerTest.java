@@ -76,12 +76,12 @@ public class FlutterRunnerTest {
         assertEquals("[native://detail {id=9} 3]", opened.toString());
 
         Intent data = new Intent().putExtra("picked", "A1");
-        m.onContainerResult("p1", 3, -1, data);
-        m.onContainerResult("p1", 3, -1, data);
+        m.onContainerResult("p1", 3, Activity.RESULT_OK, data);
+        m.onContainerResult("p1", 3, Activity.RESULT_OK, data);
         assertEquals(1, r.got.size());
         Map<?, ?> result = (Map<?, ?>) r.got.get(0);
         assertEquals("A1", result.get("picked"));
-        assertEquals(-1, result.get("_resultCode_"));
+        assertEquals(Activity.RESULT_OK, result.get("_resultCode_"));
 
         Page second = new Page("p2");
         m.pushRecord(second);
