@@ -1975,7 +1975,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
         public GetAuthAsyncTask(Context context) {
             mContext = context;
-            authStatus = (int) CNativeData.getAuthStatus(context);
+            authStatus = CNativeData.getAuthStatus(context);
         }
 
         @Override

@@ -866,7 +866,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 		final String distribId = String.valueOf(parent
 				.getTag(R.id.bp__disId));
 		// 获取用户选中的金融产品
-		LayoutInflater inflater = (LayoutInflater) this.mInflater;
+		LayoutInflater inflater = this.mInflater;
 
 		View w = inflater.inflate(
 				R.layout.pop_apply_jr, null, false);
@@ -1253,7 +1253,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 					
 					String strText = "";
 					for (int position = arrayList.size() - 1; position >= 0; position--) {
-						strText += (String) (arrayList.get(position) + "\n" + "\n");
+						strText += arrayList.get(position) + "\n" + "\n";
 					}
 					
 					viewHolder.statusDetailTextView.setText(strText);

@@ -695,7 +695,7 @@ public class LvJutSouSuoAdapter extends BaseSwipeAdapter {
 					public void run() {
 						// The returned id is stored in the "download_id_sp" preferences with the
 						// local file name, linking the finished download back to its file.
-						final long downloadId = ((DownloadManager) downloadManager).enqueue(request);
+						final long downloadId = downloadManager.enqueue(request);
 						SharePreferenceUtil spUtil = new SharePreferenceUtil(mContext, "download_id_sp");
 						spUtil.addBuildingListZipId(downloadId, F.ConvertNetFileNameToNativeFileName(apkUrl));
 					}

@@ -961,7 +961,7 @@ public class LocationCityActivity extends BaseActivity {
                 // Only lngCityName changes here. Notifying the current adapter redraws row 0 with
                 // it, whichever adapter setAdapter last installed.
                 lngCityName = result;
-                ((BaseAdapter) adapter).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -78,7 +78,7 @@ public class JsonTools {
 								// An element that is not an object throws ClassCastException,
 								// which this method does not catch.
 								JSONObject subJsonObject = (JSONObject) jsonArray
-										.opt((int) i);
+										.opt(i);
 								Iterator<String> it2 = subJsonObject.keys();
 								while (it2.hasNext()) {
 									String key2 = it2.next();
@@ -172,7 +172,7 @@ public class JsonTools {
 							for (int j = 0; j < jsonArray.length(); j++) {
 
 								JSONObject subJsonObject = (JSONObject) jsonArray
-										.opt((int) j);
+										.opt(j);
 								// Elements without "type" are skipped. For example,
 								// [{"type":"1"},{},{"type":"3"}] gives "1,3".
 								if (!subJsonObject.isNull("type")) {
@@ -520,7 +520,7 @@ public class JsonTools {
 								roomList.put("premiseId", houseId);
 								roomList.put("propertyType", tempPropertyType);
 								JSONObject subJsonObject = (JSONObject) jsonArray
-										.opt((int) i);
+										.opt(i);
 								Iterator<String> it2 = subJsonObject.keys();
 								while (it2.hasNext()) {
 									String key2 = it2.next();
