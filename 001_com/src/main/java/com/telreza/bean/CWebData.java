@@ -73,8 +73,7 @@ public class CWebData {
 			for (Map<String, Object> map : responsedata) {
 				ContentValues initialValues = new ContentValues();
 				for (Map.Entry<String, Object> entry : map.entrySet()) {
-					Object object = entry.getValue();
-					String value = (String) object;
+					String value = (String) entry.getValue();
 					if (value.equals("null")) {
 						value = "";
 					}

@@ -309,8 +309,7 @@ public class DmDetailActivity extends BaseActivity implements
 		
 		String imgFileName = F.ConvertNetFileNameToNativeFileName(shareEntity.dmImgUrl);
 		if(!VerificationUtil.verificationIsEmptyStr(imgFileName)){
-			String imgPath = F.BROKER_HEAD_PIC_PATH+imgFileName;
-			shareImgPath = imgPath;
+			shareImgPath = F.BROKER_HEAD_PIC_PATH+imgFileName;
 		}
 		shareTitle = shareEntity.theme;
 		shareText = shareEntity.degest;

@@ -103,8 +103,7 @@ public class AnalyticsSdkDependencyImpl implements AnalyticsSdkDependency {
     @Nullable
     @Override
     public String getCityId() {
-        String cityId = null;
-        return cityId;
+        return null;
     }
 
     @Nullable
@@ -122,8 +121,7 @@ public class AnalyticsSdkDependencyImpl implements AnalyticsSdkDependency {
     @Override
     public double[] getLongitudeAndLatitude() {
         // Location is always reported as (0.0, 0.0).
-        double[] double4Return = new double[]{0.0d, 0.0d};
-        return double4Return;
+        return new double[]{0.0d, 0.0d};
     }
 
     public void agentOut() {
