@@ -403,16 +403,16 @@ public class AuthActivity extends BaseActivity {
 		@SuppressLint("NewApi")
 		@Override
 		protected ResponseData doInBackground(Integer... params) {
-			RequestData params2 = new RequestData();
-			params2.setModule("user");
-			params2.setMethodName("findPartnerList");
+			RequestData requestData = new RequestData();
+			requestData.setModule("user");
+			requestData.setMethodName("findPartnerList");
 
-			LinkedHashMap<String, Object> list = new LinkedHashMap<String, Object>();
-			list.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
-			params2.setParameterMap(list);
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			requestData.setParameterMap(parameterMap);
 			ResponseData responseData = null;
 			try {
-				responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, params2);
+				responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -491,18 +491,18 @@ public class AuthActivity extends BaseActivity {
 		@SuppressLint("NewApi")
 		@Override
 		protected ResponseData doInBackground(Integer... params) {
-			RequestData params2 = new RequestData();
-			params2.setModule("user");
-			params2.setMethodName("submitAgent");
+			RequestData requestData = new RequestData();
+			requestData.setModule("user");
+			requestData.setMethodName("submitAgent");
 
-			LinkedHashMap<String, Object> list = new LinkedHashMap<String, Object>();
-			list.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
 			
-			list.put("city", PushApplication.getInstance().getSpUtil().getSelectedCityTag());
+			parameterMap.put("city", PushApplication.getInstance().getSpUtil().getSelectedCityTag());
 			
-			list.put("username", name);
-			list.put("companyname", company);
-			params2.setParameterMap(list);
+			parameterMap.put("username", name);
+			parameterMap.put("companyname", company);
+			requestData.setParameterMap(parameterMap);
 			
 			// The ID card file is added before the business card, and both are read from the fixed
 			// paths the crop step saved to.
@@ -514,7 +514,7 @@ public class AuthActivity extends BaseActivity {
 
             ResponseData responseData = null;
             try {
-    			responseData = Send2Web.httpPostFile(HttpUtils.SERVER_PATH, params2, files);
+    			responseData = Send2Web.httpPostFile(HttpUtils.SERVER_PATH, requestData, files);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -576,17 +576,17 @@ public class AuthActivity extends BaseActivity {
 		@SuppressLint("NewApi")
 		@Override
 		protected ResponseData doInBackground(Integer... params) {
-			RequestData params2 = new RequestData();
-			params2.setModule("user");
-			params2.setMethodName("getBrokerAuthPicture");
+			RequestData requestData = new RequestData();
+			requestData.setModule("user");
+			requestData.setMethodName("getBrokerAuthPicture");
 
-			LinkedHashMap<String, Object> list = new LinkedHashMap<String, Object>();
-			list.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
-			params2.setParameterMap(list);
+			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
+			parameterMap.put("acc_id", PushApplication.getInstance().getSpUtil().getId());
+			requestData.setParameterMap(parameterMap);
 
             ResponseData responseData = null;
             try {
-    			responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, params2);
+    			responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
