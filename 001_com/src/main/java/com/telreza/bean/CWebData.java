@@ -98,11 +98,11 @@ public class CWebData {
 		if (data != null) {
 			Map<String, Object> result = data.getResult();
 			for (Map.Entry<String, Object> entry : result.entrySet()) {
-				String object = (String) entry.getValue();
+				String value = (String) entry.getValue();
 				if (!entry.getKey().equals("fsuccess")
 						&& !entry.getKey().equals("fmessage")) {
-					if (!object.equals("null")) {
-						initialValues.put(entry.getKey(), object);
+					if (!value.equals("null")) {
+						initialValues.put(entry.getKey(), value);
 					}
 				}
 			}

@@ -63,18 +63,18 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 	private View.OnClickListener mOnShowOffClickListener;
 	private Typeface tf;
 	private int screenWidth;
-	XListView mL;
+	XListView mListView;
 	public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	TextView tView;
 
 	public ForecastAdapter(Context context, ArrayList<ForecastEntity> coll,
-			OnClickListener onShowOffClickListener, int screenWidth, XListView l) {
+			OnClickListener onShowOffClickListener, int screenWidth, XListView listView) {
 		ctx = context;
 		this.coll = coll;
 		this.mOnShowOffClickListener = onShowOffClickListener;
 		this.screenWidth = screenWidth;
 		this.mInflater = LayoutInflater.from(ctx);
-		this.mL = l;
+		this.mListView = listView;
 		tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/STXIHEI.TTF");
 	}
 
@@ -1166,7 +1166,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 							// mPostion is the index from when the dialog opened, so it points at a
 							// different entity if coll changed in between.
 							coll.get(mPostion).jrStatus = 0;
-							mL.findViewById(mPostion + 1000);
+							mListView.findViewById(mPostion + 1000);
 						}
 					}, 1500);
 				} else {
@@ -1326,7 +1326,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 				}
 				if (entity.custInvLevel == index) {
 					entity.custInvLevel = oldLevel;
-					mL.invalidateViews();
+					mListView.invalidateViews();
 				}
 			}
 		}

@@ -138,8 +138,8 @@ public class LocationCityActivity extends BaseActivity {
         GetLocAsyncTask asyncTask = new GetLocAsyncTask(this);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{});
 
-        GetHotCitySyncTask task2 = new GetHotCitySyncTask(this);
-        task2.execute(new Integer[]{});
+        GetHotCitySyncTask hotCityTask = new GetHotCitySyncTask(this);
+        hotCityTask.execute(new Integer[]{});
 
         // 获取所有城市
         if (bFromSplashActivity) {
@@ -269,20 +269,20 @@ public class LocationCityActivity extends BaseActivity {
     }
 
     private void getCityList() {
-        ArrayList<City> l = new ArrayList<City>();
+        ArrayList<City> cities = new ArrayList<City>();
         CityDb db = new CityDb(this);
         db.open();
         Cursor cursor = db.fetchAllData();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 City city = new City(cursor.getString(1), cursor.getString(2));
-                l.add(city);
+                cities.add(city);
             }
             cursor.close();
         }
         db.close();
-        Collections.sort(l, comparator);
-        for (City city : l) {
+        Collections.sort(cities, comparator);
+        for (City city : cities) {
             allCity_lists.add(city);
         }
     }
