@@ -370,8 +370,8 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
             photoDb.open();
             // Old rows of media type 1 are deleted before the insert, so the fetched list replaces
             // the stored one and does not accumulate.
-            photoDb.deleteDataByType(1);
-            photoDb.insertInfoData(listContentValues, 1);
+            photoDb.deleteDataByType(PhotoListDb.MEDIA_VIDEO);
+            photoDb.insertInfoData(listContentValues, PhotoListDb.MEDIA_VIDEO);
             photoDb.close();
             return responseData;
         }
@@ -499,7 +499,7 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
                     Images.listPhotoUrls.clear();
                     PhotoListDb photoDb1 = new PhotoListDb(mContext, houseId);
                     photoDb1.open();
-                    Cursor cursor = photoDb1.fetchAllDataByMediaType(1);
+                    Cursor cursor = photoDb1.fetchAllDataByMediaType(PhotoListDb.MEDIA_VIDEO);
                     if(cursor != null)
                     {
                         while(cursor.moveToNext())
