@@ -398,7 +398,7 @@ public class AddFyActivity extends BaseActivity implements
 		// 0 is RESULT_CANCELED. Every other code is processed, both RESULT_OK (-1) and the custom
 		// codes 1002 to 1004 returned by this app's screens.
 		if (resultCode != 0) {
-			if (requestCode == 1) {
+			if (requestCode == CameraAndAlbum.REQUEST_CAMERA) {
 				Bitmap photo = PicUtil.getSmallBitmap(F.CAMERA_PATH + "temp.jpg");
 				if (photo != null) {
 					// 保存图片
@@ -430,7 +430,7 @@ public class AddFyActivity extends BaseActivity implements
 				}
 			}
 
-			if (requestCode == 2) {
+			if (requestCode == CameraAndAlbum.REQUEST_ALBUM) {
 				String jpgPath = CameraAndAlbum
 						.getPath(context, data.getData());
 				Bitmap photo = PicUtil.getSmallBitmap(jpgPath);

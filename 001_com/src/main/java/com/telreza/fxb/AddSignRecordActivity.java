@@ -193,7 +193,7 @@ public class AddSignRecordActivity extends BaseActivity implements RadioGroup.On
         if (resultCode == 0)
             return;
         switch (requestCode) {
-            case 1:
+            case CameraAndAlbum.REQUEST_CAMERA:
                 Bitmap photo;
                 photo = PicUtil.getSmallBitmap(F.CAMERA_PATH + "temp.jpg");
                 if (photo != null) {

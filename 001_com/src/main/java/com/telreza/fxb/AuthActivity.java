@@ -340,7 +340,7 @@ public class AuthActivity extends BaseActivity {
 		if (resultCode == 0)
 			return;
 		// 1: camera, 2: album, 3: cropped result
-		if (requestCode == 1) {
+		if (requestCode == CameraAndAlbum.REQUEST_CAMERA) {
 			// The camera result is read from the temp file rather than from data, so this branch
 			// runs even when data is null.
 			File tempFile = new File(F.CAMERA_PATH, "temp.jpg");
@@ -348,10 +348,10 @@ public class AuthActivity extends BaseActivity {
 			CameraAndAlbum.startPhotoZoom(Uri.fromFile(tempFile), this , 320, 200);
 		}
 		if(data!=null){
-			if (requestCode == 2) {
+			if (requestCode == CameraAndAlbum.REQUEST_ALBUM) {
 				CameraAndAlbum.startPhotoZoom(data.getData(), this , 320, 200);
 			}
-			if (requestCode == 3) {
+			if (requestCode == CameraAndAlbum.REQUEST_ZOOM) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					@SuppressWarnings("unused")
