@@ -391,7 +391,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 				@Override
 				public void onClick(View v) {
 					share_copy(clientid);
-					Toast.makeText(Forecast2Activity.this, "已复制到剪贴板", 0).show();
+					Toast.makeText(Forecast2Activity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 					if (carPw != null && carPw.isShowing()) {
 						carPw.dismiss();
 					}

@@ -717,7 +717,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
     public void goTOCompanyDes(View view) {
         if (isGettingCompInfo) {
-            Toast.makeText(LvJuTongActivity.this, "正在获取城市公司信息请稍后...", 0).show();
+            Toast.makeText(LvJuTongActivity.this, "正在获取城市公司信息请稍后...", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(LvJuTongActivity.this, CompanyDesActivity.class);
             // compId comes from GetCompInfoTask; this page opens only after that task has set it.
@@ -731,7 +731,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
 
     public void goToOperationGuide(View view) {
         if (isGettingCompInfo) {
-            Toast.makeText(LvJuTongActivity.this, "正在获取城市公司信息请稍后...", 0).show();
+            Toast.makeText(LvJuTongActivity.this, "正在获取城市公司信息请稍后...", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(LvJuTongActivity.this, CompanyDesActivity.class);
             intent.putExtra("url", PushApplication.webPath + "/aewebcontrol/projectpage/compFlow.html?compId=" + compId);

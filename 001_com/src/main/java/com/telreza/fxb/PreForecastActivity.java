@@ -129,17 +129,16 @@ public class PreForecastActivity extends BaseActivity {
 	 */
 	private boolean CustomerTag = false;
 	/**
-	 * Created on the main thread, so toasts posted through it show on the UI thread. A duration of
-	 * 0 is Toast.LENGTH_SHORT.
+	 * Created on the main thread, so toasts posted through it show on the UI thread.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case FAIL:
-				Toast.makeText(PreForecastActivity.this, "请先选择楼盘", 0).show();
+				Toast.makeText(PreForecastActivity.this, "请先选择楼盘", Toast.LENGTH_SHORT).show();
 				break;
 			case FAIL_choseTime:
-				Toast.makeText(PreForecastActivity.this, "请选择当前之后时间", 0)
+				Toast.makeText(PreForecastActivity.this, "请选择当前之后时间", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
