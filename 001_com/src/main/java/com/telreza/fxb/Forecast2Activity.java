@@ -539,8 +539,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 				if (!bAuthed) {
 					showGoAuthDlg(mView);
 				} else {
-					// The literal 5 equals AUTHRITY_YDJ.
-					if (PushApplication.hasAuthrity(authrity, 5)) {
+					if (PushApplication.hasAuthrity(authrity, AUTHRITY_YDJ)) {
 						if (NetUtil.isNetConnected(mContext)) {
 							Intent intent = new Intent(Forecast2Activity.this, PreForecastActivity.class);
 							startActivity(intent);
