@@ -150,13 +150,13 @@ public class ProjectModeActivity extends FragmentActivity {
     private void changeEnv(int envType) {
         switch (envType) {
             case TYPE_RELEASE:
-                UriConfig.setEnvType(0);
+                UriConfig.setEnvType(UriConfig.ENV_RELEASE);
                 break;
             case TYPE_QA:
-                UriConfig.setEnvType(20);
+                UriConfig.setEnvType(UriConfig.ENV_QA);
                 break;
             case TYPE_PREVIEW:
-                UriConfig.setEnvType(10);
+                UriConfig.setEnvType(UriConfig.ENV_PRE);
                 break;
             default:
                 break;
