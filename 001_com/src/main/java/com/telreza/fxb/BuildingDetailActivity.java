@@ -1767,7 +1767,7 @@ public class BuildingDetailActivity extends BaseActivity implements
 
                 L.v("获取楼盘列表成功");
                 //全佣直充
-                if (authStatus == 1
+                if (authStatus == EnumData.AuthStatus.Authed.ordinal()
                         && PushApplication.hasAuthrity(initAuthrity, AUTHRITY_YJZC)) {
                     // isShowYjzc must be set before initDataAfterLoad, because initValue passes it
                     // to the cursor conversion.
@@ -1775,7 +1775,7 @@ public class BuildingDetailActivity extends BaseActivity implements
                 } else
                     isShowYjzc = false;
                 isChannel = PushApplication.hasAuthrity(initAuthrity, AUTHRITY_ISCHANNEL);
-                if (authStatus == 1) {
+                if (authStatus == EnumData.AuthStatus.Authed.ordinal()) {
                     // The car block needs authStatus 1 and a car activity, and the car rules are
                     // fetched only in that case.
                     carV.setVisibility(hasCarAct ? View.VISIBLE : View.GONE);

@@ -608,7 +608,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
         {
             // On the company tab an unauthorized user gets the authorization prompt and an empty
             // list, and no request is sent.
-            if(authStatus != 1)
+            if(authStatus != EnumData.AuthStatus.Authed.ordinal())
             {
                 goAuthView.setVisibility(View.VISIBLE);
                 shareView.setVisibility(View.GONE);
@@ -1179,7 +1179,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
                     start = 0;
                     count = 10;
                 }
-                else if(loadFlag == 0 && authStatus != 1)
+                else if(loadFlag == 0 && authStatus != EnumData.AuthStatus.Authed.ordinal())
                 {
                     condType = 1;
                 }
