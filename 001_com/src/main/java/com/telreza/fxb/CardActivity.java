@@ -159,7 +159,7 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 	void initView() {
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 
-		mInflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		mInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		tvTitle = ((TextView) findViewById(R.id.tv_main_title_bar));
 
 		tvDistri = ((TextView) findViewById(R.id.tv_distri));

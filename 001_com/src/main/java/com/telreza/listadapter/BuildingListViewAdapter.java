@@ -545,7 +545,7 @@ public class BuildingListViewAdapter extends BaseSwipeAdapter {
 			@Override
 			public void onClick(View v) {
 				final DownloadManager downloadManager = (DownloadManager) mContext
-						.getSystemService("download");
+						.getSystemService(Context.DOWNLOAD_SERVICE);
 				final DownloadManager.Request request = new DownloadManager.Request(
 						Uri.parse(apkUrl));
 				request.setDestinationInExternalPublicDir("FXB/Download",
