@@ -355,22 +355,22 @@ public class EnumData {
 		 * result matches ordinal(); any other value returns null.
 		 */
 		public static AuthStatus valueOf(int value){
-			AuthStatus value2 = null;
+			AuthStatus status = null;
 			switch(value){
 			case 0:
-				value2 = Authing;
+				status = Authing;
 				break;
 			case 1:
-				value2 = Authed;
+				status = Authed;
 				break;
 			case 2:
-				value2 = AuthFailed;
+				status = AuthFailed;
 				break;
 			case 3:
-				value2 = NoAuth;
+				status = NoAuth;
 				break;
 			}
-			return value2;
+			return status;
 		}
 	}
 	
