@@ -259,7 +259,7 @@ public class BuildingDb {
 	 * Reads each column by name; a missing column gives index -1 and getString throws, so the
 	 * catch returns the entity with the remaining fields at their defaults.
 	 */
-	public BuildingEntity convertCursor2CustomerEntity(Cursor cursor) {
+	public BuildingEntity convertCursor2BuildingEntity(Cursor cursor) {
 		BuildingEntity entity = new BuildingEntity();
 		try {
 			entity.houseId = F.getValidString(cursor.getString(cursor

@@ -433,7 +433,7 @@ public class BuildingDetailDb {
 	 *            是否显示佣金政策
 	 * @return BuildingDetailEntity 楼盘详细信息
 	 */
-	public BuildingDetailEntity convertCursor2CustomerEntity(Cursor cursor,
+	public BuildingDetailEntity convertCursor2BuildingDetailEntity(Cursor cursor,
 			boolean isShowYjzc) {
 		// Expects a cursor already moved onto a row that has every column of this table.
 		// getColumnIndex gives -1 for a missing column and getString(-1) throws. The outer catch

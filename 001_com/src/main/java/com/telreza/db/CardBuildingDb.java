@@ -205,7 +205,7 @@ public class CardBuildingDb {
 	 *            Cursor
 	 * @return CardBuildingEntity
 	 */
-	public CardBuildingEntity convertCursor2CustomerEntity(Cursor c) {
+	public CardBuildingEntity convertCursor2CardBuildingEntity(Cursor c) {
 		// The cursor must already sit on a row. If a column is missing, the first failing lookup
 		// ends the copy and the remaining fields keep their defaults; the partly filled entity is
 		// still returned.

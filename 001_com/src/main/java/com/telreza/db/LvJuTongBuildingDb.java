@@ -319,7 +319,7 @@ public class LvJuTongBuildingDb {
      * @param cursor
      * @return
      */
-    public BuildingEntity convertCursor2CustomerEntity(Cursor cursor) {
+    public BuildingEntity convertCursor2BuildingEntity(Cursor cursor) {
     	// A fresh entity is returned even when reading fails, so callers always get a non-null
     	// object.
     	BuildingEntity entity = new BuildingEntity();

@@ -267,7 +267,7 @@ public class MessageDB {
 				Cursor mCursor = mBuildingDetailDb.fetchDataByHouseId(userId.replace("_", "-"));
 				
 				if(mCursor!=null && mCursor.moveToNext()){
-					BuildingDetailEntity entity = mBuildingDetailDb.convertCursor2CustomerEntity(mCursor, false);
+					BuildingDetailEntity entity = mBuildingDetailDb.convertCursor2BuildingDetailEntity(mCursor, false);
 					if(entity!=null){
 						icon = entity.manager_icon;
 					}

@@ -954,7 +954,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
         if (cursor != null) {
             listArray.clear();
             while (cursor.moveToNext()) {
-                BuildingEntity d = db.convertCursor2CustomerEntity(cursor);
+                BuildingEntity d = db.convertCursor2BuildingEntity(cursor);
                 if(!isNetConnected){
                     d.bOnline = false;
                 }

@@ -638,7 +638,7 @@ public class BuildingDetailActivity extends BaseActivity implements
         // Only the first row of the detail table is read.
         if (null != cursorPersonal) {
             while (cursorPersonal.moveToNext()) {
-                mDetailEntity = db.convertCursor2CustomerEntity(
+                mDetailEntity = db.convertCursor2BuildingDetailEntity(
                         cursorPersonal, isShowYjzc);
                 break;
             }

@@ -224,7 +224,7 @@ public class BuildingSouSuoActivity extends BaseActivity implements
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 BuildingEntity d = db
-                        .convertCursor2CustomerEntity(cursor);
+                        .convertCursor2BuildingEntity(cursor);
                 // Without a network, every cached entry is marked offline before display, whatever
                 // was stored.
                 if (!isNetConnected) {

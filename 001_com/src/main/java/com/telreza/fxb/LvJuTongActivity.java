@@ -755,7 +755,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
         if (cursor != null) {
             listArray.clear();
             while (cursor.moveToNext()) {
-                BuildingEntity building = buildingDb.convertCursor2CustomerEntity(cursor);
+                BuildingEntity building = buildingDb.convertCursor2BuildingEntity(cursor);
                 // Offline, every row is marked not online. Rows come only from the local table, so
                 // they show what was stored last.
                 if (!bNetConnected) building.bOnline = false;

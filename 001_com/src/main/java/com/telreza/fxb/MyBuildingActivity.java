@@ -346,7 +346,7 @@ public class MyBuildingActivity extends BaseActivity implements
 		if (cursor != null) {
 			listArray.clear();
 			while (cursor.moveToNext()) {
-				CardBuildingEntity d = db.convertCursor2CustomerEntity(cursor);
+				CardBuildingEntity d = db.convertCursor2CardBuildingEntity(cursor);
 				listArray.add(d);
 			}
 			cursor.close();

@@ -165,7 +165,7 @@ public class lvJuTSouSuoActivity extends TitleOnlyActivity {
 			Cursor cursor = buildingDb.fetchAllData();
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					found.add(buildingDb.convertCursor2CustomerEntity(cursor));
+					found.add(buildingDb.convertCursor2BuildingEntity(cursor));
 				}
 				cursor.close();
 			}
