@@ -181,8 +181,8 @@ public class DmDetailActivity extends BaseActivity implements
 			webView.loadUrl(previeUrl);
 			// 添加浏览记录
 			if(isBrower == 0 && source == 0){
-				AddPreviewRecordListAsyncTask getDMTask = new AddPreviewRecordListAsyncTask(this);
-				getDMTask.execute();
+				AddPreviewRecordListAsyncTask addPreviewRecordTask = new AddPreviewRecordListAsyncTask(this);
+				addPreviewRecordTask.execute();
 			}
 
 		} else {
@@ -297,8 +297,8 @@ public class DmDetailActivity extends BaseActivity implements
 		// right away, not after the platform callback.
 		shareSuccCount++;
 		if(NetUtil.isNetConnected(this)){
-			AddDisRecordAsyncTask getDMTask = new AddDisRecordAsyncTask(this);
-			getDMTask.execute();
+			AddDisRecordAsyncTask addDisRecordTask = new AddDisRecordAsyncTask(this);
+			addDisRecordTask.execute();
 		}
 	}
 	
