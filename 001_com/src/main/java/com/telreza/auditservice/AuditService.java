@@ -113,7 +113,7 @@ public class AuditService extends Service {
 			// Offline gives a code 0 response; a failed request gives null, which onPostExecute
 			// only logs.
 			if (!NetUtil.isNetConnected(mContext)) {
-				res = new ResponseData(0, "无可用的网络");
+				res = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("user");

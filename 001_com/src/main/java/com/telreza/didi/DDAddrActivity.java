@@ -269,7 +269,7 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
 		protected ResponseData doInBackground(Integer... arg0) {
 			// Network is checked again because it may drop after loadAddrData ran.
 			if (!NetUtil.isNetConnected(mContext)) {
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 
 			RequestData requestData = new RequestData();

@@ -313,7 +313,7 @@ private static final String TAG = AchieveActivity.class.getSimpleName();
 			// Offline returns a response carrying a message instead of null, so onPostExecute
 			// reports that message.
 			if (!NetUtil.isNetConnected(mContext))
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			
 			// 构造RPC参数
 			RequestData mRequestData = new RequestData();

@@ -929,7 +929,7 @@ public class AddFyActivity extends BaseActivity implements
 			ResponseData data = null;
 			
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -1000,7 +1000,7 @@ public class AddFyActivity extends BaseActivity implements
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");

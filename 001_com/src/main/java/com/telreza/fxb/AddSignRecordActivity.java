@@ -333,7 +333,7 @@ public class AddSignRecordActivity extends BaseActivity implements RadioGroup.On
             // With no network, this returns a response carrying the message, and no request is
             // built.
             if (!NetUtil.isNetConnected(mContext)) {
-                responseData = new ResponseData(0, "无可用的网络");
+                responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
                 return responseData;
             }
 

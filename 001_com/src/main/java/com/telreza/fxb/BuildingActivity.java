@@ -1485,7 +1485,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
         protected ResponseData doInBackground(Integer... params) {
             isrefreshLoupan = true;
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, NO_NET);
+                return new ResponseData(ResponseData.FAIL, NO_NET);
             }
 
             RequestData requestData = new RequestData();
@@ -1648,7 +1648,7 @@ public class BuildingActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected ResponseData doInBackground(Integer... params) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, NO_NET);
+                return new ResponseData(ResponseData.FAIL, NO_NET);
             }
 
             RequestData requestData = new RequestData();

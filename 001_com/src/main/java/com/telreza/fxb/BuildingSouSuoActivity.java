@@ -616,7 +616,7 @@ public class BuildingSouSuoActivity extends BaseActivity implements
             // running. The NO_NET message is what onPostExecute compares against to show the
             // no-network layout.
             if (!NetUtil.isNetConnected(mContext)) {
-                responseData = new ResponseData(0, NO_NET);
+                responseData = new ResponseData(ResponseData.FAIL, NO_NET);
                 return responseData;
             }
 

@@ -553,7 +553,7 @@ public class CarCallActivity extends Activity {
 			if (!NetUtil.isNetConnected(mContext)) {
 				// The offline case returns a response object rather than null, so it skips the
 				// connection-failure branch.
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 			ResponseData ret = null;
 			RequestData input = new RequestData();
@@ -655,7 +655,7 @@ public class CarCallActivity extends Activity {
 		@Override
 		protected ResponseData doInBackground(Integer... params) {
 			if (!NetUtil.isNetConnected(mContext)) {
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 			ResponseData ret = null;
 			RequestData input = new RequestData();
@@ -766,7 +766,7 @@ public class CarCallActivity extends Activity {
 		@Override
 		protected ResponseData doInBackground(Integer... params) {
 			if (!NetUtil.isNetConnected(mContext)) {
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 			ResponseData ret = null;
 			RequestData input = new RequestData();

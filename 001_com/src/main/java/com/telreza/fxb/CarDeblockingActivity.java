@@ -326,7 +326,7 @@ public class CarDeblockingActivity extends Activity{
 			// onPostExecute does not show the connection-failure text for it.
 			if(!NetUtil.isNetConnected(mContext))
 			{
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 				return responseData;
 			}
 			
@@ -418,7 +418,7 @@ public class CarDeblockingActivity extends Activity{
 			
 			if(!NetUtil.isNetConnected(mContext))
 			{
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 				return responseData;
 			}
 			

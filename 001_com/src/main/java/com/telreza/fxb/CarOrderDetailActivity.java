@@ -257,7 +257,7 @@ public class CarOrderDetailActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 
 				RequestData requestData = new RequestData();
@@ -324,7 +324,7 @@ public class CarOrderDetailActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 
 				RequestData requestData = new RequestData();

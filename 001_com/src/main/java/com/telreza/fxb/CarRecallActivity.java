@@ -520,7 +520,7 @@ public class CarRecallActivity extends Activity {
             // With no network this returns a ResponseData that carries the message. A null result
             // means the HTTP call threw.
             if (!NetUtil.isNetConnected(mContext)) {
-                result = new ResponseData(0, "无可用的网络");
+                result = new ResponseData(ResponseData.FAIL, "无可用的网络");
             } else {
                 RequestData requestData = new RequestData();
                 requestData.setModule("callcar");
@@ -610,7 +610,7 @@ public class CarRecallActivity extends Activity {
         protected ResponseData doInBackground(Integer... params) {
             ResponseData result = null;
             if (!NetUtil.isNetConnected(mContext)) {
-                result = new ResponseData(0, "无可用的网络");
+                result = new ResponseData(ResponseData.FAIL, "无可用的网络");
             } else {
                 RequestData requestData = new RequestData();
                 requestData.setModule("callcar");
@@ -684,7 +684,7 @@ public class CarRecallActivity extends Activity {
         protected ResponseData doInBackground(Integer... params) {
             ResponseData result = null;
             if (!NetUtil.isNetConnected(mContext)) {
-                result = new ResponseData(0, "无可用的网络");
+                result = new ResponseData(ResponseData.FAIL, "无可用的网络");
             } else {
                 RequestData requestData = new RequestData();
                 requestData.setModule("callcar");

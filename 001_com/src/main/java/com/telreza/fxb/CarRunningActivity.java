@@ -291,7 +291,7 @@ public class CarRunningActivity extends Activity{
 			// Offline returns a non-null ResponseData with code 0, unlike the null left by a
 			// failed request, so onPostExecute shows this message instead of the connection error.
 			if(!NetUtil.isNetConnected(mContext)){
-				return new ResponseData(0,"无可用的网络");//不处于连接状态，退出
+				return new ResponseData(ResponseData.FAIL,"无可用的网络");//不处于连接状态，退出
 			}
 			
 			RequestData reData = new RequestData();
@@ -369,7 +369,7 @@ public class CarRunningActivity extends Activity{
 			// Offline returns a non-null ResponseData with code 0, so onPostExecute shows its
 			// message rather than the connection error.
 			if(!NetUtil.isNetConnected(mContext)){
-				return new ResponseData(0,"无可用的网络");//不处于连接状态，退出
+				return new ResponseData(ResponseData.FAIL,"无可用的网络");//不处于连接状态，退出
 			}
 			
 			RequestData reData = new RequestData();

@@ -345,7 +345,7 @@ public class CarWaitMeetActivity extends Activity {
 			if (!NetUtil.isNetConnected(mContext)) {
 				// When there is no network, a local response with this message is returned and no
 				// request is sent.
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				// 组装
 				RequestData requestData = new RequestData();
@@ -434,7 +434,7 @@ public class CarWaitMeetActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData responseData = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				// 组装
 				RequestData requestData = new RequestData();
@@ -514,7 +514,7 @@ public class CarWaitMeetActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData responseData = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				// 组装
 				RequestData requestData = new RequestData();

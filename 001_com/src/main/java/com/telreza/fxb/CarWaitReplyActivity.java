@@ -302,7 +302,7 @@ public class CarWaitReplyActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData result = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				result = new ResponseData(0, "无可用的网络");
+				result = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData request = new RequestData();
 				request.setModule("callcar");
@@ -379,7 +379,7 @@ public class CarWaitReplyActivity extends Activity {
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData result = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				result = new ResponseData(0, "无可用的网络");
+				result = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData request = new RequestData();
 				request.setModule("callcar");
@@ -657,7 +657,7 @@ public class CarWaitReplyActivity extends Activity {
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData result = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				result = new ResponseData(0, "无可用的网络");
+				result = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData request = new RequestData();
 				request.setModule("callcar");

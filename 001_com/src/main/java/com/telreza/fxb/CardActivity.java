@@ -732,7 +732,7 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 					L.e(TAG, e.toString());
 				}
 			} else {
-				responseData = new ResponseData(0,
+				responseData = new ResponseData(ResponseData.FAIL,
 						"无可用的网络");
 			}
 			return responseData;
@@ -801,7 +801,7 @@ public class CardActivity extends BaseActivity implements GestureDetector.OnGest
 					L.e(TAG, e.toString());
 				}
 			} else {
-				responseData = new ResponseData(0,
+				responseData = new ResponseData(ResponseData.FAIL,
 						"无可用的网络");
 			}
 			return responseData;

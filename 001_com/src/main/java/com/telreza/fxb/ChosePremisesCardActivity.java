@@ -250,7 +250,7 @@ private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData>
 			// execution. Returning a response with a message lets onPostExecute show it instead of
 			// the generic failure.
 			if(!NetUtil.isNetConnected(mContext)){
-				responseData = new ResponseData(0, "无可用的网络");
+				responseData = new ResponseData(ResponseData.FAIL, "无可用的网络");
 				return responseData;
 			}
 			

@@ -531,7 +531,7 @@ public class DmDetailActivity extends BaseActivity implements
 			
 			// Network is checked again because it can drop between creation and execution.
 			if (!NetUtil.isNetConnected(mContext)) {
-				ResponseData responseData = new ResponseData(0,"无可用的网络");
+				ResponseData responseData = new ResponseData(ResponseData.FAIL,"无可用的网络");
 				return responseData;
 			}
 
@@ -595,7 +595,7 @@ public class DmDetailActivity extends BaseActivity implements
 		protected ResponseData doInBackground(Integer... arg0) {
 			
 			if (!NetUtil.isNetConnected(mContext)) {
-				ResponseData responseData = new ResponseData(0,"无可用的网络");
+				ResponseData responseData = new ResponseData(ResponseData.FAIL,"无可用的网络");
 				return responseData;
 			}
 			

@@ -524,7 +524,7 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData result = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				result = new ResponseData(0, "无可用的网络");
+				result = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -588,7 +588,7 @@ public class DmNewsPreviewActivity extends BaseActivity implements View.OnClickL
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData result = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				result = new ResponseData(0, "无可用的网络");
+				result = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("premises");

@@ -1081,7 +1081,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
             ResponseData data = null;            
             if(!NetUtil.isNetConnected(mContext))
             {
-                data = new ResponseData(0, "无可用的网络");
+                data = new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             else
             {
@@ -1160,7 +1160,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
             ResponseData data = null;            
             if(!NetUtil.isNetConnected(mContext))
             {
-                data = new ResponseData(0, "无可用的网络");
+                data = new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             else
             {
@@ -1277,7 +1277,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
             ResponseData data = null;            
             if(!NetUtil.isNetConnected(mContext))
             {
-                data = new ResponseData(0, "无可用的网络");
+                data = new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             else
             {

@@ -770,7 +770,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 				// Connectivity is checked again in the background because it can drop after the
 				// task was queued. The offline response then reaches onPostExecute as data rather
 				// than through the null branch.
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -845,7 +845,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(this.mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -938,7 +938,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(this.mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -1028,7 +1028,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(this.mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -1089,7 +1089,7 @@ public class DmSourceActivity extends BaseActivity implements View.OnClickListen
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(this.mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");

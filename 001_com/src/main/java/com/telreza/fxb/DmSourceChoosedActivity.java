@@ -480,7 +480,7 @@ public class DmSourceChoosedActivity extends BaseActivity implements GestureDete
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data;
 			if(!NetUtil.isNetConnected(mContext)){
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}else{
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -556,7 +556,7 @@ public class DmSourceChoosedActivity extends BaseActivity implements GestureDete
 		protected ResponseData doInBackground(Integer... arg0) {
 			ResponseData data;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");

@@ -634,7 +634,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData rd;
 			if (!NetUtil.isNetConnected(mContext)) {
-				rd = new ResponseData(0, "无可用的网络");
+				rd = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData reqd = new RequestData();
 				reqd.setModule("discover");
@@ -707,7 +707,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData rd;
 			if (!NetUtil.isNetConnected(mContext)) {
-				rd = new ResponseData(0, "无可用的网络");
+				rd = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData reqd = new RequestData();
 				reqd.setModule("discover");
@@ -777,7 +777,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData rd;
 			if (!NetUtil.isNetConnected(mContext)) {
-				rd = new ResponseData(0, "无可用的网络");
+				rd = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData reqd = new RequestData();
 				reqd.setModule("discover");
@@ -838,7 +838,7 @@ public class DmSourceDetailActivity extends BaseActivity implements OnGestureLis
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData rd;
 			if (!NetUtil.isNetConnected(mContext)) {
-				rd = new ResponseData(0, "无可用的网络");
+				rd = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData reqd = new RequestData();
 				reqd.setModule("discover");

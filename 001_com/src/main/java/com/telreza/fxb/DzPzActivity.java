@@ -699,7 +699,7 @@ public class DzPzActivity extends FragmentActivity implements
 			// Connectivity is checked again because it may drop after the task was queued. No
 			// network yields a response carrying the message instead of null.
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");

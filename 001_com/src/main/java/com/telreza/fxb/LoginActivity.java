@@ -647,7 +647,7 @@ public class LoginActivity extends Activity implements KeyBoardLinearLayout.KeyB
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData data;
 			if (!NetUtil.isNetConnected(mContext))
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("user");

@@ -513,7 +513,7 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");
@@ -602,7 +602,7 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 		protected ResponseData doInBackground(Integer... params) {
 			ResponseData data = null;
 			if (!NetUtil.isNetConnected(mContext)) {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("discover");

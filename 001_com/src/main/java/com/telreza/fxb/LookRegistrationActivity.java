@@ -877,7 +877,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
             // check and this background run. The returned ResponseData carries the message in that
             // case.
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             // The endpoint depends on status: 1 posts insertMobileAndBroker and 2 posts
             // updateBroker, both under "discover"; 3 posts assistApplyRecord under "distriRecord".
@@ -997,7 +997,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         @Override
         protected ResponseData doInBackground(Integer... arg0) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("user");
@@ -1082,7 +1082,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         @Override
         protected ResponseData doInBackground(Integer... arg0) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("discover");
@@ -1148,7 +1148,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         @Override
         protected ResponseData doInBackground(Integer... arg0) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("discover");
@@ -1214,7 +1214,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         @Override
         protected ResponseData doInBackground(Integer... arg0) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("distriRecord");
@@ -1289,7 +1289,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         @Override
         protected ResponseData doInBackground(Integer... arg0) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("discover");

@@ -1766,7 +1766,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
             if (!NetUtil.isNetConnected(mContext)) {
                 // An offline call produces a failed response carrying NO_NET, which onPostExecute
                 // checks for.
-                respData = new ResponseData(0, NO_NET);
+                respData = new ResponseData(ResponseData.FAIL, NO_NET);
             } else {
                 //联网获取
                 RequestData reqData = new RequestData();
@@ -1933,7 +1933,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
         protected ResponseData doInBackground(Integer... arg0) {
             ResponseData respData;
             if (!NetUtil.isNetConnected(mContext)) {
-                respData = new ResponseData(0, NO_NET);
+                respData = new ResponseData(ResponseData.FAIL, NO_NET);
             } else {
                 //联网获取
                 RequestData reqData = new RequestData();
@@ -1988,7 +1988,7 @@ public class LvJuTongActivity extends BaseActivity implements View.OnClickListen
         protected ResponseData doInBackground(Integer... arg0) {
             ResponseData respData;
             if (!NetUtil.isNetConnected(mContext)) {
-                respData = new ResponseData(0, NO_NET);
+                respData = new ResponseData(ResponseData.FAIL, NO_NET);
             } else {
                 //联网获取
                 RequestData reqData = new RequestData();

@@ -501,7 +501,7 @@ public class PremisesCardActivity extends BaseActivity implements GestureDetecto
 			ResponseData rd;
 			// The network is checked again because it may have dropped since the task was started.
 			if (!NetUtil.isNetConnected(mContext)) {
-				rd = new ResponseData(0, "无可用的网络");
+				rd = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData req = new RequestData();
 				req.setModule("discover");

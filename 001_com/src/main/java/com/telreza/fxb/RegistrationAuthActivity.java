@@ -611,7 +611,7 @@ public class RegistrationAuthActivity extends BaseActivity implements AbsListVie
         @Override
         protected ResponseData doInBackground(Integer... params) {
             if (!NetUtil.isNetConnected(mContext)) {
-                return new ResponseData(0, "无可用的网络");
+                return new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             RequestData requestData = new RequestData();
             requestData.setModule("discover");

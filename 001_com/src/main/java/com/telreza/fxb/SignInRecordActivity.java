@@ -355,7 +355,7 @@ public class SignInRecordActivity extends BaseActivity implements
             if (!NetUtil.isNetConnected(mContext)) {
                 // When offline, a response carrying the message is returned instead of contacting
                 // the server.
-                tempData = new ResponseData(0, "无可用的网络");
+                tempData = new ResponseData(ResponseData.FAIL, "无可用的网络");
                 return tempData;
             }
 

@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
 			if (!NetUtil.isNetConnected(mContext)) {
 				// This result is non-null, so going offline after the task is queued never shows
 				// the connection-failure toast.
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			} else {
 				RequestData requestData = new RequestData();
 				requestData.setModule("user");

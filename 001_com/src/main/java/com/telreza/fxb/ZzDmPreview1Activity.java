@@ -525,7 +525,7 @@ public class ZzDmPreview1Activity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResponseData doInBackground(Integer... arg0) {
 			if (!NetUtil.isNetConnected(mContext)) {
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 			RequestData requestData = new RequestData();
 			String moduleAe = "discover";
@@ -588,7 +588,7 @@ public class ZzDmPreview1Activity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResponseData doInBackground(Integer... arg0) {
 			if (!NetUtil.isNetConnected(mContext)) {
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 			RequestData requestData = new RequestData();
 			String moduleAe = "discover";

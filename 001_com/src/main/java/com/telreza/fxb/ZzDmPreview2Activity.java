@@ -665,7 +665,7 @@ public class ZzDmPreview2Activity extends BaseActivity implements View.OnClickLi
             {
                 // When offline the server is not called, and a local failure response is returned
                 // instead.
-                data = new ResponseData(0, "无可用的网络");
+                data = new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             else
             {
@@ -749,7 +749,7 @@ public class ZzDmPreview2Activity extends BaseActivity implements View.OnClickLi
             ResponseData data = null;
             if (!NetUtil.isNetConnected(mContext))
             {
-                data = new ResponseData(0, "无可用的网络");
+                data = new ResponseData(ResponseData.FAIL, "无可用的网络");
             }
             else
             {

@@ -294,7 +294,7 @@ public class DzPzAdapter extends BaseAdapter implements View.OnClickListener {
             // Offline returns a ResponseData carrying the message instead of null, so
             // onPostExecute takes a non-null branch.
             if (!NetUtil.isNetConnected(mContext)) {
-                response = new ResponseData(0, "无可用的网络");
+                response = new ResponseData(ResponseData.FAIL, "无可用的网络");
                 return response;
             }
             

@@ -698,7 +698,7 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 					L.e(TAG, e.toString());
 				}
 			} else {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 
 			return data;
@@ -949,7 +949,7 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 					L.e(TAG, e.toString());
 				}
 			} else {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 
 			return data;
@@ -1037,7 +1037,7 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 					L.e(TAG, e.toString());
 				}
 			} else {
-				data = new ResponseData(0, "无可用的网络");
+				data = new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 
 			return data;

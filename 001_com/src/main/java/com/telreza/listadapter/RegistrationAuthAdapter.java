@@ -625,7 +625,7 @@ public class RegistrationAuthAdapter extends BaseAdapter implements View.OnClick
             // The network may have dropped since doAuth checked, so this case returns a failure
             // response instead of attempting the request.
             if(!NetUtil.isNetConnected(mContext)){
-                responseData = new ResponseData(0,"无可用的网络");
+                responseData = new ResponseData(ResponseData.FAIL,"无可用的网络");
             }else {
                 RequestData requestData = new RequestData();
                 requestData.setModule("discover");
@@ -727,7 +727,7 @@ public class RegistrationAuthAdapter extends BaseAdapter implements View.OnClick
             // Same background recheck as the audit task, so an offline state is reported as a
             // response rather than a thrown error.
             if(!NetUtil.isNetConnected(mContext)){
-                responseData = new ResponseData(0,"无可用的网络");
+                responseData = new ResponseData(ResponseData.FAIL,"无可用的网络");
             }else {
                 RequestData requestData = new RequestData();
                 requestData.setModule("discover");

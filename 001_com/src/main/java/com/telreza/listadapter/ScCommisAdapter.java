@@ -446,7 +446,7 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 			if (!NetUtil.isNetConnected(mContext)) {
 				// A failure response, rather than null, makes onPostExecute show this message
 				// instead of the generic connection error.
-				return new ResponseData(0, "无可用的网络");
+				return new ResponseData(ResponseData.FAIL, "无可用的网络");
 			}
 
 			RequestData requestData = new RequestData();

@@ -40,7 +40,7 @@ public class JsonTools {
 	public static ResponseData getResponseData(String jsonString) {
 		// Defaults used when parsing fails: flag 0 and empty message, with responsedata left null.
 		// result and responsedata are only replaced after every key has parsed.
-		ResponseData responseData = new ResponseData(0, "");
+		ResponseData responseData = new ResponseData(ResponseData.FAIL, "");
 		try {
 			Map<String, Object> result = new LinkedHashMap<String, Object>();
 			List<Map<String, Object>> responsedata = new ArrayList<Map<String, Object>>();

@@ -310,7 +310,7 @@ public class LookRegistrationDialog extends AlertDialog {
             // When offline it returns a response with code 0 and a message, without calling the
             // server.
             if (!NetUtil.isNetConnected(mContext)) {
-                result = new ResponseData(0, "无可用的网络");
+                result = new ResponseData(ResponseData.FAIL, "无可用的网络");
                 return result;
             }
             RequestData rData = new RequestData();
