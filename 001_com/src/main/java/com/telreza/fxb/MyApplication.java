@@ -225,7 +225,7 @@ public class MyApplication extends LanvaNixApplication {
         // disables it and 20 keeps it on.
         Crashlytics crashlytics = new Crashlytics.Builder()
                 .core(new CrashlyticsCore.Builder()
-                        .disabled(UriConfig.getEnvType() > 20)
+                        .disabled(UriConfig.getEnvType() > UriConfig.ENV_QA)
                         .build())
                 .build();
         final Fabric fabric = new Fabric.Builder(this)
@@ -357,7 +357,7 @@ public class MyApplication extends LanvaNixApplication {
 
         @Override
         public int getEnvType() {
-            return 0;
+            return UriConfig.ENV_RELEASE;
         }
 
 
