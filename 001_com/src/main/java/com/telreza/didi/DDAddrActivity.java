@@ -157,7 +157,7 @@ public class DDAddrActivity extends Activity implements View.OnClickListener {
             if(entityList != null && entityList.size() > 0)
             {
             	try {
-            		DDAddrEntity entity = (DDAddrEntity) entityList.get(arg2);
+            		DDAddrEntity entity = entityList.get(arg2);
             		if(entity != null ) 
             		{
             			Intent intent = new Intent();

@@ -122,7 +122,7 @@ public class ActivityActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Valid only while the adapter is built over this same listArray.
-		ActivityEntity entity = (ActivityEntity)listArray.get(position);
+		ActivityEntity entity = listArray.get(position);
 		Intent intent = new Intent(this, ActivityDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("building", mBuildingEntity);

@@ -433,7 +433,7 @@ public class CarWaitReplyActivity extends Activity {
 					// 300: still waiting. The latest order info is kept so a timeout can pass it
 					// on.
 					if(curStatus==300) {
-						carOrderInfoEntity = (CarOrderInfoEntity) CWebData.convertResponseData2CarOrderInfoEntity(result);
+						carOrderInfoEntity = CWebData.convertResponseData2CarOrderInfoEntity(result);
 					}else if(curStatus==400) {
 						hasReply = true;
 						try {
@@ -442,7 +442,7 @@ public class CarWaitReplyActivity extends Activity {
 							}
 						} catch (Exception e) {
 						}
-						CarOrderInfoEntity mCarOrderInfoEntity = (CarOrderInfoEntity) CWebData.convertResponseData2CarOrderInfoEntity(result);
+						CarOrderInfoEntity mCarOrderInfoEntity = CWebData.convertResponseData2CarOrderInfoEntity(result);
 						Intent it = new Intent(CarWaitReplyActivity.this, CarWaitMeetActivity.class);
 						it.putExtra("orderId", orderId);
 						it.putExtra("carOrderId", carOrderId);
@@ -690,7 +690,7 @@ public class CarWaitReplyActivity extends Activity {
 					T.showLong(mContext, result.getFMessage());
 				}else{
 					// Fills the same fields that the extras fill when pageSource is 0.
-					carOrderEntity = (CarOrderEntity) CWebData.convertResponseData2CarOrderEntity(result);
+					carOrderEntity = CWebData.convertResponseData2CarOrderEntity(result);
 					if(carOrderEntity != null) {
 						congTv.setText(carOrderEntity.start_name);
 						daoTv.setText(carOrderEntity.end_name);

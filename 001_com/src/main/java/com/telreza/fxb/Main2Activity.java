@@ -123,7 +123,7 @@ public class Main2Activity extends ActivityGroup implements View.OnClickListener
 		// measure(0, 0) passes UNSPECIFIED specs, giving the button's natural width before any
 		// layout pass.
 		linear_btn[0].measure(0, 0);
-		btnWidth = (int) (linear_btn[0].getMeasuredWidth());
+		btnWidth = linear_btn[0].getMeasuredWidth();
 		moveBackground = new ImageView(this);
 		// The height is 46 dp in pixels, e.g. density 2.0 gives 92 px.
 		addContentView(moveBackground, new ViewGroup.LayoutParams(btnWidth, (int) (46 * screenDensity)));
