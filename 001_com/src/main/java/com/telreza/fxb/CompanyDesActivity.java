@@ -59,8 +59,7 @@ public class CompanyDesActivity extends BaseActivity{
 		webView.getSettings().setJavaScriptEnabled(true);   
 		// 加载需要显示的网页  
 		webView.requestFocus();
-		String url = defaultURL;
-		webView.loadUrl(url);
+		webView.loadUrl(defaultURL);
 		// Having a WebViewClient keeps link navigation inside this WebView rather than handing it
 		// to an external browser. This client only logs and defers to the default behaviour.
 		webView.setWebViewClient(new CbbWebViewClient());

@@ -152,8 +152,7 @@ public class JsonTools {
 			String propertyType, String data, Context context) {
 		try {
 			ContentValues eachData = null;
-			String jsonString = data;
-			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONObject jsonObject = new JSONObject(data);
 			if (!jsonObject.isNull("result")) {
 				String valueString = jsonObject.getString("result");
 				JSONObject jsonObject2 = new JSONObject(valueString);
