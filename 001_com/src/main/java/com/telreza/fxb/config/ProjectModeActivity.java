@@ -91,21 +91,19 @@ public class ProjectModeActivity extends FragmentActivity {
 
     @OnClick(R.id.env_develop)
     void changeEnv2Dev() {
-        String domain = UriConfig.getOriginDomain(30);
+        String domain = UriConfig.getOriginDomain(UriConfig.ENV_DEBUG);
         showChangeDialog(domain);
     }
 
     @OnClick(R.id.env_preline)
     void changeEnv2Pre() {
-        // Same codes that changeEnv passes to UriConfig.setEnvType for these environments: 10 for
-        // preline, 20 for test.
-        String domain = UriConfig.getOriginDomain(10);
+        String domain = UriConfig.getOriginDomain(UriConfig.ENV_PRE);
         showChangeDialog(domain);
     }
 
     @OnClick(R.id.env_test)
     void changeEnv2Test() {
-        String domain = UriConfig.getOriginDomain(20);
+        String domain = UriConfig.getOriginDomain(UriConfig.ENV_QA);
         showChangeDialog(domain);
     }
 
