@@ -1148,8 +1148,8 @@ public class CWebData {
 				                entity.eidtable = value;
 				            } else if ("yjDate".equals(key)) {
 				                // yjDate must be whole-number text for Long.parseLong. It is
-				                // stored already formatted by TimeUtil.getTime4.
-				                entity.yjDate = TimeUtil.getTime4(Long.parseLong(value));
+				                // stored already formatted by TimeUtil.getTimeToMinute.
+				                entity.yjDate = TimeUtil.getTimeToMinute(Long.parseLong(value));
 				            } else if ("uname".equals(key)) {
 				                entity.uname = value;
 				            } else if ("utel".equals(key)) {

@@ -200,7 +200,7 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 			T.showShort(this, "输入为空");
 		} else {
 			// 1.向服务器发送消息
-			String time = TimeUtil.getTime5(System.currentTimeMillis(),
+			String time = TimeUtil.formatTime(System.currentTimeMillis(),
 					"yyyyMMddHHmmss");
 			// 2.把消息加入 当前消息列表
 			MessageChatEntity msg = new MessageChatEntity();

@@ -481,7 +481,7 @@ public class BuildingDetailDb {
 				// Both dates have their dashes removed and are compared as longs, so they must
 				// share the same digit layout. A non-numeric value makes Long.valueOf throw, and
 				// the inner catch then leaves the text unstyled.
-				String currentDate = TimeUtil.getTime3(System
+				String currentDate = TimeUtil.getDate(System
 						.currentTimeMillis()).replace("-", "");
 				String endDate;
 				if (VerificationUtil.verificationIsEmptyStr(s2)) {

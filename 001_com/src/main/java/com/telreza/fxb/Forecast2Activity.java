@@ -604,7 +604,7 @@ public class Forecast2Activity extends BaseActivity implements OnScrollListener 
 		} else if(requestCode == 4 && data != null) {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			FileOutputStream out = null;
-			String filename = F.CAMERA_PATH + "IMG_"+TimeUtil.getTime2(System.currentTimeMillis())+".jpg";
+			String filename = F.CAMERA_PATH + "IMG_"+TimeUtil.getFileNameTime(System.currentTimeMillis())+".jpg";
 			PushApplication.getInstance().getSpUtil().setPictureCachePath(filename);
 	        try {  
 	            out= new FileOutputStream(filename);  

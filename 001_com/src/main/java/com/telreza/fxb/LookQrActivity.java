@@ -182,7 +182,7 @@ public class LookQrActivity extends BaseActivity implements OnScrollListener, IL
 				// 1、判断带看确认时间不能晚于当前时间
 
 				long currentTimeLong = System.currentTimeMillis();
-				String currentTime = TimeUtil.getTime3(currentTimeLong); // 获取当前时间（yyyy-MM-dd）
+				String currentTime = TimeUtil.getDate(currentTimeLong); // 获取当前时间（yyyy-MM-dd）
 				long dkTime = TimeUtil.convertFormatTimeToTimeMillis(dKTime,
 						"yyyy-MM-dd");
 				// The 带看 branch breaks here, so the protection-date check below never applies to

@@ -1342,7 +1342,7 @@ public class LookRegistrationActivity extends BaseActivity implements View.OnCli
         Button BtnTimeCancel = (Button) parent.findViewById(R.id.BtnTimeCancel);
         // "Now" is fixed when the picker opens. The comparison below is against that moment, at
         // minute precision.
-        final String currentTime = TimeUtil.getTime4(System.currentTimeMillis());
+        final String currentTime = TimeUtil.getTimeToMinute(System.currentTimeMillis());
         String beforeChoseTimeOrDefaultTime = dateView.getText().toString();
         Calendar calendar = Calendar.getInstance();
         // A previous choice in "yyyy-MM-dd HH:mm" form seeds the picker. Calendar.MONTH counts

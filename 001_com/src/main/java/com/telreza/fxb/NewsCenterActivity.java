@@ -320,8 +320,8 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
 			
 			// For a null item, a recycled view keeps whatever it showed before.
 			if(newsItem != null){
-				mHolder.tv_date_1.setText(TimeUtil.getTime4(newsItem.time));
-				mHolder.tv_date_2.setText(TimeUtil.getTime4(newsItem.time));
+				mHolder.tv_date_1.setText(TimeUtil.getTimeToMinute(newsItem.time));
+				mHolder.tv_date_2.setText(TimeUtil.getTimeToMinute(newsItem.time));
 				mHolder.tv_content_1.setText(newsItem.message);
 				mHolder.tv_content_2.setText(newsItem.message);
 				// Only the part after the last "/" is looked up in F.CACHE_PATH, e.g. "a/b/c.jpg"

@@ -217,7 +217,7 @@ public class PreForecastActivity extends BaseActivity {
 
 	@Override
 	void initData() {
-		tv_predictTakeLookTime.setText(TimeUtil.getTime4(System
+		tv_predictTakeLookTime.setText(TimeUtil.getTimeToMinute(System
 				.currentTimeMillis())); // 预计带看时间默认现在
 		bSelectSexMan = true; // 默认选择为男性
 		phone_rule = "0"; // 默认全号查重
@@ -760,7 +760,7 @@ public class PreForecastActivity extends BaseActivity {
 
 		// Captured once when the popup opens. The OK handler compares against this value, not
 		// against the time of the tap.
-		final String currentTime = TimeUtil.getTime4(System
+		final String currentTime = TimeUtil.getTimeToMinute(System
 				.currentTimeMillis()); // 获取当前时间
 		// 得到之前选择的时间或者默认时间
 		String beforeChosedTimeOrDefault = tv_predictTakeLookTime.getText()

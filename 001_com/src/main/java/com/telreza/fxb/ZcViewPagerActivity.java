@@ -409,9 +409,9 @@ public class ZcViewPagerActivity extends BaseActivity implements ViewPager.OnPag
 			// Any exception is logged and yields null, which onPostExecute reports as a connection
 			// failure. The time logs bracket the request.
 			try {
-				L.e(TimeUtil.getTime2(System.currentTimeMillis()));
+				L.e(TimeUtil.getFileNameTime(System.currentTimeMillis()));
 				responseData = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, requestData);
-				L.e(TimeUtil.getTime2(System.currentTimeMillis()));
+				L.e(TimeUtil.getFileNameTime(System.currentTimeMillis()));
 			} catch (Exception e) {
 				L.e(TAG, e.toString());
 			}
@@ -426,12 +426,12 @@ public class ZcViewPagerActivity extends BaseActivity implements ViewPager.OnPag
 				// On success the response is written into CompanyDb; otherwise the server's
 				// message is shown and logged.
 				if (result.isSuccess()) {
-					L.e(TimeUtil.getTime2(System.currentTimeMillis()));
+					L.e(TimeUtil.getFileNameTime(System.currentTimeMillis()));
 					CompanyDb companyDb = new CompanyDb(mContext);
 					companyDb.open();
 					companyDb.insertInfoData(result);
 					companyDb.close();
-					L.e(TimeUtil.getTime2(System.currentTimeMillis()));
+					L.e(TimeUtil.getFileNameTime(System.currentTimeMillis()));
 					L.e("获取合作公司列表成功");
 				} else {
 					T.showShort(mContext, result.getFMessage());

@@ -769,7 +769,7 @@ public class LookQrAdapter extends BaseAdapter implements OnClickListener,
 		// The look date defaults to now. The host's click listener handles taps on both date
 		// fields.
 		long currentTimeLong = System.currentTimeMillis();
-		String currentTime = TimeUtil.getTime3(currentTimeLong);
+		String currentTime = TimeUtil.getDate(currentTimeLong);
 		dKDateText.setText(currentTime);
 		proDateText.setText(entity.proPeriod);
 

@@ -300,7 +300,7 @@ public class ScCommisAdapter extends BaseAdapter implements View.OnClickListener
 		prsText.setText(entity.premisesName);
 		long currentTimeLong = System.currentTimeMillis();
 		String currentTime = com.telreza.common.util.TimeUtil
-				.getTime3(currentTimeLong);
+				.getDate(currentTimeLong);
 		dKDateText.setText(currentTime);
 		// Both date fields start at today's date, and tapping either one opens the date picker.
 		proDateText.setText(currentTime);

@@ -138,13 +138,13 @@ public class AuthDialog extends AlertDialog {
         authStatusTipText.setText("左右滑动选择审核状态");
         //初始化保护期(可编辑则窗口显示的日期为服务器传回的日期,不可编辑则显示当前日期)
         long currentTimeLong = System.currentTimeMillis();
-        String currentTime = TimeUtil.getTime3(currentTimeLong);
+        String currentTime = TimeUtil.getDate(currentTimeLong);
 
         // Any eidtable value other than the exact string "true", including null, counts as not
         // editable. In that case the date shows today, gets no click listener and shows a warning.
         if ("true".equals(entity.eidtable)) {
             //可编辑时设置时间为服务器返回日期
-            proPeriodText.setText(VerificationUtil.verificationIsEmptyStr(entity.proPeriod) ? currentTime : TimeUtil.getTime3(Long.parseLong(entity.proPeriod)));
+            proPeriodText.setText(VerificationUtil.verificationIsEmptyStr(entity.proPeriod) ? currentTime : TimeUtil.getDate(Long.parseLong(entity.proPeriod)));
             proPeriodText.setOnClickListener(mOnClickListener);
         } else {
             proPeriodText.setText(currentTime);
@@ -189,7 +189,7 @@ public class AuthDialog extends AlertDialog {
                     iv_warning.setVisibility(View.GONE);
                     if ("true".equals(entity.eidtable)) {
                         //可编辑时设置时间为服务器返回日期
-                        proPeriodText.setText(VerificationUtil.verificationIsEmptyStr(entity.proPeriod) ? currentTime : TimeUtil.getTime3(Long.parseLong(entity.proPeriod)));
+                        proPeriodText.setText(VerificationUtil.verificationIsEmptyStr(entity.proPeriod) ? currentTime : TimeUtil.getDate(Long.parseLong(entity.proPeriod)));
                         proPeriodText.setOnClickListener(mOnClickListener);
                     } else {
                         proPeriodText.setText(currentTime);

@@ -95,9 +95,9 @@ public class LookRegistrationDialog extends AlertDialog {
         final EditText nameText = (EditText) findViewById(R.id.et_zc_ydj2_dialog_name);
         // 带看时间 : 默认设置系统时间
         TextView tv_predictTakeLookTime = (TextView) findViewById(R.id.tv_zc_ydj2_dialog_time);
-        // The visit time defaults to now, formatted by TimeUtil.getTime4. mOnClickListener handles
+        // The visit time defaults to now, formatted by TimeUtil.getTimeToMinute. mOnClickListener handles
         // taps that change it.
-        String currentTime = TimeUtil.getTime4(System.currentTimeMillis());
+        String currentTime = TimeUtil.getTimeToMinute(System.currentTimeMillis());
         tv_predictTakeLookTime.setText(currentTime);
         tv_predictTakeLookTime.setOnClickListener(mOnClickListener);
 

@@ -444,7 +444,7 @@ public class SharePreferenceUtil {
      */
     public String getTelTime(final String phone) {
         long time = sp.getLong(phone + "_tel_time", 0l);
-        return TimeUtil.getTime3(time);
+        return TimeUtil.getDate(time);
     }
 
     /**
@@ -463,7 +463,7 @@ public class SharePreferenceUtil {
      */
     public String getSmsTime(final String phone) {
         long time = sp.getLong(phone + "_sms_time", 0l);
-        return TimeUtil.getTime3(time);
+        return TimeUtil.getDate(time);
     }
 
     /**
@@ -593,7 +593,7 @@ public class SharePreferenceUtil {
 
     public String getBuildingUpdateTime() {
         long time = sp.getLong("buildingUpdateTime", System.currentTimeMillis());
-        return TimeUtil.getTime4(time);
+        return TimeUtil.getTimeToMinute(time);
     }
 
     public void addBuildingListZipId(long downloadId, String zipName) {

@@ -19,21 +19,21 @@ public class TimeUtil {
 	}
 
 	/** "yyyyMMdd_HHmmss", for file names. */
-	public static String getTime2(long time) {
+	public static String getFileNameTime(long time) {
 		return format(time, "yyyyMMdd_HHmmss");
 	}
 
 	/** "yyyy-MM-dd". */
-	public static String getTime3(long time) {
+	public static String getDate(long time) {
 		return format(time, "yyyy-MM-dd");
 	}
 
 	/** "yyyy-MM-dd HH:mm". */
-	public static String getTime4(long time) {
+	public static String getTimeToMinute(long time) {
 		return format(time, "yyyy-MM-dd HH:mm");
 	}
 
-	public static String getTime5(long time, String pattern) {
+	public static String formatTime(long time, String pattern) {
 		return format(time, pattern);
 	}
 
