@@ -11,6 +11,7 @@ import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.link.bean.CityCodeInfo;
 import com.cydetec.link.bus.MethodRouterUtil;
+import com.cydetec.link.im.ui.ChatRelayListActivity;
 import com.cydetec.link.im.R;
 import com.cydetec.plugin.linkim.event.ClearConvUnreadCountEvent;
 import com.cydetec.router2.Router;
@@ -285,10 +286,9 @@ public class IntentUtil {
     }
 
     public static void gotoOverseasChooseCustomerList(Context context, Bundle bundle) {
-        // The result comes back under request code 1000, which is not a ConstantUtil value.
         Router.create("lianjiaatom://web/compaign")
                 .with(bundle)
-                .requestCode(1000)
+                .requestCode(ChatRelayListActivity.OVERSEA_REQUESTCODE)
                 .navigate(context);
     }
 
