@@ -14,6 +14,7 @@ import android.view.View;
 import com.cydetec.alliance.common.base.plugin.PluginBaseActivity;
 import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.storage.SpInfoUtils;
+import com.cydetec.alliance.common.util.ConstantUtil;
 import com.cydetec.alliance.common.view.ProgressLayout;
 import com.cydetec.alliance.common.view.tab.KeTabLayout;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
@@ -95,9 +96,9 @@ public class DemandDetailActivity extends PluginBaseActivity {
         if(resultCode == RESULT_OK){
             initData();
             mHasUpdatedDemand = data != null ? data.getBooleanExtra("EXTRA_HAS_UPDATED_DEMAND",false) : false;
-        } else if (resultCode == 11) {
+        } else if (resultCode == ConstantUtil.RESULT_FINISH) {
             // 客源已被删除，透传结果并关闭
-            setResult(11);
+            setResult(ConstantUtil.RESULT_FINISH);
             finish();
         }
     }

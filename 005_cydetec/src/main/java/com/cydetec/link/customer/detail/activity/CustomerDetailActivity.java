@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.cydetec.alliance.common.base.plugin.PluginBaseLinkActivity;
 import com.cydetec.alliance.common.newim.ChatBtnPresenter;
 import com.cydetec.alliance.common.util.BootTimeUtil;
+import com.cydetec.alliance.common.util.ConstantUtil;
 import com.cydetec.alliance.common.util.ExtraUtil;
 import com.cydetec.alliance.common.util.KnowledgeNotificationHelper;
 import com.cydetec.alliance.common.view.titlebar.LinkTitleBar;
@@ -20,6 +21,7 @@ import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.common.CustomerApi;
+import com.cydetec.link.customer.demand.activity.DemandDetailActivity;
 import com.cydetec.link.customer.detail.model.CustomerInfoVo;
 import com.cydetec.link.customer.detail.presenter.CustomerDetailPresenter;
 import com.cydetec.link.customer.detail.view.CustomerBottomView;
@@ -33,7 +35,8 @@ import com.cydetec.sdk.analytics.annotations.PageId;
 @PageId("ershouke/xiangqing")
 public class CustomerDetailActivity extends PluginBaseLinkActivity<CustomerInfoVo> {
 
-    // Result extra read only for request code 13568. When true, this page reloads.
+    // Result extra read only for request code DemandDetailActivity.REQUEST_CODE. When true, this
+    // page reloads.
     public static final String EXTRA_NEED_REFRESH_PAGE = "EXTRA_NEED_REFRESH_PAGE";
     private String mCustomerId;
     private CustomerBottomView mCustomerBottomView;
@@ -113,18 +116,18 @@ public class CustomerDetailActivity extends PluginBaseLinkActivity<CustomerInfoV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An OK from 13568 reloads only when EXTRA_NEED_REFRESH_PAGE is true. An OK from any other
-        // request always reloads. Result code 11 closes the page, and all other results are
-        // ignored.
+        // An OK from DemandDetailActivity.REQUEST_CODE reloads only when EXTRA_NEED_REFRESH_PAGE is
+        // true. An OK from any other request always reloads. Result code ConstantUtil.RESULT_FINISH
+        // closes the page, and all other results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 13568) {
+            if (requestCode == DemandDetailActivity.REQUEST_CODE) {
                 if (data != null && data.getBooleanExtra(EXTRA_NEED_REFRESH_PAGE, false)) {
                     onRefresh();
                 }
             } else {
                 onRefresh();
             }
-        } else if (resultCode == 11) {
+        } else if (resultCode == ConstantUtil.RESULT_FINISH) {
             finish();
         }
     }

@@ -18,6 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.cydetec.alliance.common.base.plugin.PluginBaseLinkActivity;
 import com.cydetec.alliance.common.dialog.DialogUtils;
 import com.cydetec.alliance.common.storage.BaseSharedPreferences;
+import com.cydetec.alliance.common.util.ConstantUtil;
 import com.cydetec.alliance.common.util.GsonUtils;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.alliance.common.util.UIUtils;
@@ -717,9 +718,9 @@ public class DemandInputActivity extends PluginBaseLinkActivity<DemandInputOptio
                 if (dataCorrect && result.data != null) {
                     String customerId = result.data.customerId;
                     if (!TextUtils.isEmpty(customerId)) {
-                        // Result code 11 when the server returns a customer id; finish() runs
+                        // Result code ConstantUtil.RESULT_FINISH when the server returns a customer id; finish() runs
                         // before the detail page is opened.
-                        setResult(11);
+                        setResult(ConstantUtil.RESULT_FINISH);
                         finish();
                         CustomerDetailActivity.startActivity(DemandInputActivity.this, customerId);
                     } else {
