@@ -36,6 +36,7 @@ import com.cydetec.link.customer.common.base.ListRefreshPresenter;
 import com.cydetec.link.customer.common.bus.CustomerBusUtil;
 import com.cydetec.link.customer.common.model.CustomerSearchVo;
 import com.cydetec.link.customer.common.model.CustomerVo;
+import com.cydetec.link.customer.detail.activity.UnFollowActivity;
 import com.cydetec.link.customer.detail.presenter.CustomerListFilterPresenter;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
@@ -250,9 +251,10 @@ public class CustomerListFragment extends PluginBaseLinkFragment<CustomerSearchV
                                 break;
                             case 1:
                                 if (customerVo.isAttention) {
-                                    // Request code 2351 must match the check in onActivityResult,
-                                    // or the list will not reload after unfollowing.
-                                    CustomerBusUtil.startUnFollowActivityForResult(getContext(), 2351, customerVo);
+                                    // Request code UnFollowActivity.NOMAINTAIN_REQUEST_CODE must
+                                    // match the check in onActivityResult, or the list will not
+                                    // reload after unfollowing.
+                                    CustomerBusUtil.startUnFollowActivityForResult(getContext(), UnFollowActivity.NOMAINTAIN_REQUEST_CODE, customerVo);
                                 } else {
                                     // The bar is dismissed by delayRefresh on success and right
                                     // away on failure.
@@ -331,7 +333,7 @@ public class CustomerListFragment extends PluginBaseLinkFragment<CustomerSearchV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a RESULT_OK from the unfollow screen reloads the list. Other results are ignored.
-        if (requestCode == 2351 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UnFollowActivity.NOMAINTAIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             delayRefresh();
         }
     }
