@@ -179,7 +179,7 @@ public class DemandInputActivity extends PluginBaseLinkActivity<DemandInputOptio
                 setResult(RESULT_OK);
                 finish();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == LocationFilterMoreActivity.REQUEST_ACTIVITY_KEY) {
             if (resultCode == Activity.RESULT_OK) {
                 Serializable locationOptions = data.getSerializableExtra("CHOOSED_OPTION");
                 int demandType = data.getIntExtra("EXTRA_DEMAND_TYPE", 0);
@@ -718,8 +718,8 @@ public class DemandInputActivity extends PluginBaseLinkActivity<DemandInputOptio
                 if (dataCorrect && result.data != null) {
                     String customerId = result.data.customerId;
                     if (!TextUtils.isEmpty(customerId)) {
-                        // Result code ConstantUtil.RESULT_FINISH when the server returns a customer id; finish() runs
-                        // before the detail page is opened.
+                        // Result code ConstantUtil.RESULT_FINISH when the server returns a customer
+                        // id; finish() runs before the detail page is opened.
                         setResult(ConstantUtil.RESULT_FINISH);
                         finish();
                         CustomerDetailActivity.startActivity(DemandInputActivity.this, customerId);
