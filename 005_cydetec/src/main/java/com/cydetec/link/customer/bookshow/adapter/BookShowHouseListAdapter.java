@@ -15,6 +15,7 @@ import com.cydetec.link.customer.bookshow.activity.RecommendReasonActivity;
 import com.cydetec.link.customer.bookshow.model.BookShowHouseListVo;
 import com.cydetec.link.customer.bookshow.model.RecommendReasonLabels;
 import com.cydetec.link.customer.bookshow.presenter.BookShowHouseHolder;
+import com.cydetec.link.customer.bookshow.presenter.EditBookShowPresenter;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class BookShowHouseListAdapter extends ResourceListAdapter<BookShowHouseL
 					if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
 						return;
 					}
-					RecommendReasonActivity.startActivityForResult((Activity) mContext, item, 22);
+					RecommendReasonActivity.startActivityForResult((Activity) mContext, item, EditBookShowPresenter.REQUEST_RECOMMEND_REASON);
 				}
 			});
 		}
