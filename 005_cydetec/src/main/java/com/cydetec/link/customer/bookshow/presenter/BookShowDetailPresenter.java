@@ -33,6 +33,7 @@ import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.activity.MeetPlaceMapActivity;
 import com.cydetec.link.customer.bookshow.adapter.BookShowDetailHouseAdapter;
 import com.cydetec.link.customer.bookshow.config.BookShowApi;
@@ -397,9 +398,10 @@ public class BookShowDetailPresenter {
                         CustomerInputReqVo reqVo = new CustomerInputReqVo();
                         reqVo.customerId = clientID;
                         reqVo.name = name;
-                        // Request code 7 is also used by the status link in setClientIsAdd. Keep
-                        // the two in step so one result handler covers both entry points.
-                        CustomerInputActivity.startActivityForResult(mActivity, reqVo, 7);
+                        // Request code BookShowDetailActivity.REQUEST_ADD_CUSTOMER is also used by
+                        // the status link in setClientIsAdd. Keep the two in step so one result
+                        // handler covers both entry points.
+                        CustomerInputActivity.startActivityForResult(mActivity, reqVo, BookShowDetailActivity.REQUEST_ADD_CUSTOMER);
                     }
                 }).show();
     }
@@ -680,7 +682,7 @@ public class BookShowDetailPresenter {
                     reqVo.name = callName;
                     // The add screen is opened with phone type "1" and the name from the booking.
                     reqVo.phoneType = String.valueOf(1);
-                    CustomerInputActivity.startActivityFromBookShow(mActivity, dkID, reqVo, 7);
+                    CustomerInputActivity.startActivityFromBookShow(mActivity, dkID, reqVo, BookShowDetailActivity.REQUEST_ADD_CUSTOMER);
                 }
             });
         }
