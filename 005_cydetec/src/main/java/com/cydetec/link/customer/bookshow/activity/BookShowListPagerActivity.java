@@ -14,6 +14,7 @@ import com.cydetec.alliance.common.bus.NewCommonBusUtil;
 import com.cydetec.alliance.common.view.titlebar.TabsTitleBar;
 import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.bookshow.fragment.BookShowListFragment;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.common.utils.CustomerPersonalSP;
 import com.cydetec.router2.annotation.Route;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -67,14 +68,14 @@ public class BookShowListPagerActivity extends PluginBaseActivity {
                 Bundle bundle = new Bundle();
                 switch (position) {
                     case 0:
-                        bundle.putInt("type", 10);
+                        bundle.putInt("type", BookShowDetailVo.ACTION_WAITING);
                         break;
                     case 1:
-                        bundle.putInt("type", 20);
+                        bundle.putInt("type", BookShowDetailVo.ACTION_HANDLE);
                         break;
-                    // Every position past 1 gets 40.
+                    // Every position past 1 gets BookShowDetailVo.ACTION_DONE.
                     default:
-                        bundle.putInt("type", 40);
+                        bundle.putInt("type", BookShowDetailVo.ACTION_DONE);
                         break;
                 }
                 fragment.setArguments(bundle);

@@ -13,6 +13,7 @@ import com.cydetec.alliance.common.bus.CommonMethodRouterUtil;
 import com.cydetec.alliance.common.util.ToastUtilWrapper;
 import com.cydetec.common.utils.base.DateUtil;
 import com.cydetec.link.customer.R;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListVo;
 import com.cydetec.link.customer.bookshow.util.BookShowContactUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -116,10 +117,10 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListVo> {
 				holder.mIvLabel.setVisibility(View.GONE);
 				break;
 		}
-		// 10 shows the hoped-for time, 20 the scheduled window, and any other status the recorded
-		// visit window.
+		// BookShowDetailVo.ACTION_WAITING shows the hoped-for time, BookShowDetailVo.ACTION_HANDLE
+		// the scheduled window, and any other status the recorded visit window.
 		switch (mActionStatus) {
-			case 10:
+			case BookShowDetailVo.ACTION_WAITING:
 				holder.mTvHopeTimeTitle.setText(R.string.cu_bookshow_hope_time);
 				// Only generalTime 1 to 4 picks a slot, prefixed by generalDate as MM/dd. For
 				// example, 3 gives "05/03" followed by entry 3. Zero or anything above 4 shows
@@ -131,7 +132,7 @@ public class BookShowListAdapter extends ResourceListAdapter<BookShowListVo> {
 				}
 
 				break;
-			case 20:
+			case BookShowDetailVo.ACTION_HANDLE:
 				holder.mTvHopeTimeTitle.setText(R.string.cu_bookshow_time);
 				showHandleTime(holder, item);
 				break;

@@ -17,6 +17,7 @@ import com.cydetec.link.customer.R;
 import com.cydetec.link.customer.bookshow.activity.BookShowDetailActivity;
 import com.cydetec.link.customer.bookshow.adapter.BookShowListAdapter;
 import com.cydetec.link.customer.bookshow.config.BookShowApi;
+import com.cydetec.link.customer.bookshow.model.BookShowDetailVo;
 import com.cydetec.link.customer.bookshow.model.BookShowListVo;
 import com.cydetec.link.customer.input.activity.CustomerInputActivity;
 import com.cydetec.link.customer.input.model.CustomerInputReqVo;
@@ -50,8 +51,8 @@ public class BookShowListFragment extends BaseLinkListFragment<BookShowListVo> i
 
     @Override
     protected BaseDataAdapter<BookShowListVo> createAdapter() {
-        // mActionStatus must be set first; initView reads it from the arguments, with 20 when
-        // "type" is missing.
+        // mActionStatus must be set first; initView reads it from the arguments, with
+        // BookShowDetailVo.ACTION_HANDLE when "type" is missing.
         return new BookShowListAdapter(getActivity(), mActionStatus, this);
     }
 
@@ -59,7 +60,7 @@ public class BookShowListFragment extends BaseLinkListFragment<BookShowListVo> i
     protected void initView(View rootView) {
         super.initView(rootView);
         mTabGroup = rootView.findViewById(R.id.tab_group);
-        mActionStatus = getArguments().getInt("type", 20);
+        mActionStatus = getArguments().getInt("type", BookShowDetailVo.ACTION_HANDLE);
         initFilterView();
     }
 
