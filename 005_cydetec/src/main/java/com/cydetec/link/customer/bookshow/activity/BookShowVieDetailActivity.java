@@ -158,13 +158,14 @@ public class BookShowVieDetailActivity extends PluginBaseLinkActivity<OldBookSho
         mAdapter = new OwnerHouseListAdapter(this, new OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object itemData, View view) {
-                // Only status 0 opens the house detail. Status 1 shows the delisted message, and
-                // any other value shows the sold message.
+                // Only status 0 opens the house detail. Status
+                // HouseDetailInfoVo.STATE_HOUSE_OFFLINE shows the delisted message, and any other
+                // value shows the sold message.
                 if (mAdapter.getItem(position).status == 0) {
                     CustomerBusUtil.startHouseDetailActivity(BookShowVieDetailActivity.this,
                             mAdapter.getItem(position).id);
                 } else {
-                    ToastUtilWrapper.toast(mAdapter.getItem(position).status == 1 ? "该房源已下架！无法查看房源详情。" : "该房源已成交！无法查看房源详情。");
+                    ToastUtilWrapper.toast(mAdapter.getItem(position).status == HouseDetailInfoVo.STATE_HOUSE_OFFLINE ? "该房源已下架！无法查看房源详情。" : "该房源已成交！无法查看房源详情。");
                 }
             }
         });
