@@ -109,6 +109,7 @@ import com.cydetec.link.house.detail.view.OutSideShowCard;
 import com.cydetec.link.house.hostcertificate.activity.HouseCertificateInfoActivity;
 import com.cydetec.link.house.maintainer.activity.MaintainerRecommendActivity;
 import com.cydetec.link.house.niceHouse.activity.VoteNiceHouseDialogActivity;
+import com.cydetec.link.house.niceHouse.bean.VoteResult;
 import com.cydetec.link.house.publish.activity.HousePublishActivity;
 import com.cydetec.link.house.publish.activity.HousePublishLookActivity;
 import com.cydetec.link.house.publish.bean.HousePriceValidateVo;
@@ -1850,9 +1851,9 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<HouseDetailVo> i
 
         } else if (requestCode == REQUEST_CODE_VOTE_COIN) {
             // data must be non-null for this result, and the page refreshes only when its "data"
-            // extra is 1.
+            // extra is VoteResult.STATUS_SUCCESS.
             int voteStatus = data.getIntExtra("data", 0);
-            if (voteStatus == 1) {
+            if (voteStatus == VoteResult.STATUS_SUCCESS) {
                 refresh();
             }
         }
