@@ -81,7 +81,7 @@ public class CallsDetailAdapter extends ResourceListAdapter<CallInfoVo>
                 if (pair != null) {
                     pair.second.duration = MediaPlayerManager.getMediaDuration(pair.second.filePath);
                     pair.second.currentPosition = 0;
-                    pair.second.soundState = 2;
+                    pair.second.soundState = SoundPlayData.STATE_STOP;
                     updateView(mListView.getChildAt(pair.first - mListView.getFirstVisiblePosition() + mListView.getHeaderViewsCount()), pair.first);
                 }
             }

@@ -107,11 +107,11 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         ClueRemarkListVo data = mListData.get(playData.first);
-                        // The row is reset to the file's full duration at position 0 in state 2,
-                        // which the payload bind treats as a stop.
+                        // The row is reset to the file's full duration at position 0 in state
+                        // SoundPlayData.STATE_STOP, which the payload bind treats as a stop.
                         data.playData.duration = MediaPlayerManager.getMediaDuration(playData.second.filePath);
                         data.playData.currentPosition = 0;
-                        data.playData.soundState = 2;
+                        data.playData.soundState = SoundPlayData.STATE_STOP;
                         updateVoiceView(playData.first);
                     }
                 }
@@ -121,8 +121,9 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Moves the remembered row from state 3 to state 4 and refreshes it with a payload. It does
-     * nothing on an empty list or when that row is not in state 3.
+     * Moves the remembered row from state SoundPlayData.STATE_PLAYING to state
+     * SoundPlayData.STATE_PAUSE and refreshes it with a payload. It does nothing on an empty list
+     * or when that row is not in state SoundPlayData.STATE_PLAYING.
      */
     public void stopCurPlayView() {
         if (CollectionUtil.isEmpty(mListData)) {
@@ -130,8 +131,8 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
         }
         ClueRemarkListVo data = mListData.get(mCurPlayingPos);
         SoundPlayData soundPlayData = data.playData;
-        if (soundPlayData != null && soundPlayData.soundState == 3) {
-            soundPlayData.soundState = 4;
+        if (soundPlayData != null && soundPlayData.soundState == SoundPlayData.STATE_PLAYING) {
+            soundPlayData.soundState = SoundPlayData.STATE_PAUSE;
             notifyItemChanged(mCurPlayingPos, 1);
         }
     }
@@ -175,9 +176,10 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
                 SoundPlayData soundPlayData = mListData.get(position).playData;
                 if (soundPlayData != null) {
                     holder.mSoundPlayer.updateData(soundPlayData, null);
-                    // States 4 and 2 also stop the shared player for this data.
-                    if (soundPlayData.soundState == 4 ||
-                            soundPlayData.soundState == 2) {
+                    // States SoundPlayData.STATE_PAUSE and SoundPlayData.STATE_STOP also stop the
+                    // shared player for this data.
+                    if (soundPlayData.soundState == SoundPlayData.STATE_PAUSE ||
+                            soundPlayData.soundState == SoundPlayData.STATE_STOP) {
                         SoundPlayerView.stopPlayer(soundPlayData);
                     }
                 }
