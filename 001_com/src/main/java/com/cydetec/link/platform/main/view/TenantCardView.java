@@ -19,6 +19,7 @@ import com.ke.eventbus.PluginEventBusIPC;
 import com.cydetec.alliance.common.base.activity.BaseActivity;
 import com.cydetec.alliance.common.base.recyclerview.MyDividerItemDecoration;
 import com.cydetec.alliance.common.event.TenantCardUpdateEvent;
+import com.cydetec.alliance.common.model.FeedCardsVo;
 import com.cydetec.alliance.common.util.PluginEventBusUtil;
 import com.cydetec.alliance.common.util.SchemeAction;
 import com.cydetec.alliance.common.util.UIUtils;
@@ -146,9 +147,9 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
                              return;
                          }
                  if (mDemandType == TENANT_AGENT_DEMAND) {
-                     PlatformDigStatisticsManager.postTenantCardClicked(11, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_MORE, null);
+                     PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_MORE, null);
                  } else if (mDemandType == TENANT_CUSTOMER_DEMAND) {
-                     PlatformDigStatisticsManager.postTenantCardClicked(11, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_CUSTOMER_DEMAND_MORE, null);
+                     PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_CUSTOMER_DEMAND_MORE, null);
                  }
                  // mDemandType, 0 or 1, tells the home screen which demand list to open.
                  PlatformBusUtil.startTenantHomeActivity(getContext(), mDemandType);
@@ -249,11 +250,11 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
         // TENANT_AGENT_DEMAND is treated as customer demand.
         mDemandType = (Integer) (tag);
         if (mDemandType == TENANT_AGENT_DEMAND) {
-            PlatformDigStatisticsManager.postTenantCardClicked(11, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_BROKER_TAG, null);
+            PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_BROKER_TAG, null);
             items = mCardBean.list;
             num = String.valueOf(mCardBean.brokerNum);
         } else {
-            PlatformDigStatisticsManager.postTenantCardClicked(11, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_CUSTOMER_TAG, null);
+            PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_CUSTOMER_TAG, null);
             items = mCardBean.userDemandList;
             num = String.valueOf(mCardBean.userDemandNum);
         }
@@ -297,7 +298,7 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
                                       SchemeAction.doUriAction(getContext(), broadcast.schema);
                                       // The prompt's type is sent as a string with the hint-list
                                       // event.
-                                      PlatformDigStatisticsManager.postTenantCardClicked(11, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_HINT_LIST, String.valueOf(broadcast.type));
+                                      PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, UIUtils.getString(R.string.m_p_pl_tenant_demand_square_card_title), TENANT_DIG_TYPE_HINT_LIST, String.valueOf(broadcast.type));
                                   }
                               }
 
@@ -425,9 +426,9 @@ public class TenantCardView extends BaseFeedCardView<TenantDemandCardBean> {
                                                            return;
                                                        }
                                             if (mDemandType == TENANT_AGENT_DEMAND) {
-                                                PlatformDigStatisticsManager.postTenantCardClicked(11, item.title, TENANT_DIG_TYPE_BROKER_DEMAND, null);
+                                                PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, item.title, TENANT_DIG_TYPE_BROKER_DEMAND, null);
                                             } else if (mDemandType == TENANT_CUSTOMER_DEMAND) {
-                                                PlatformDigStatisticsManager.postTenantCardClicked(11, item.title, TENANT_DIG_TYPE_CUSTOMER_DEMAND, null);
+                                                PlatformDigStatisticsManager.postTenantCardClicked(FeedCardsVo.TYPE_TENANT_DEMANDS, item.title, TENANT_DIG_TYPE_CUSTOMER_DEMAND, null);
                                             }
                                             if (!TextUtils.isEmpty(item.demandId)) {
                                                 // Maps the card's demand type onto the detail
