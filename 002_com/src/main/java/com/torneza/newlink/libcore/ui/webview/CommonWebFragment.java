@@ -230,7 +230,7 @@ public class CommonWebFragment extends WithTitleBarWebViewFragment implements Fr
             com.torneza.newlink.libcore.util.LogUtil.e("WebView", "load error url=" + url);
             // 无网络与加载失败分别展示不同状态
             if (!NetworkUtil.isConnected(LibConfig.getContext())) {
-                mStateView.setState(2);
+                mStateView.setState(StateLayout.STATE_NET_ERROR);
             } else {
                 mStateView.setState(4);
             }

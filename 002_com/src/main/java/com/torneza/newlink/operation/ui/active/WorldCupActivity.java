@@ -111,7 +111,7 @@ public class WorldCupActivity extends BaseActivity {
         // mTitle comes from initIntentData, so that must have run before this point.
         setTitle(mTitle);
         setRightTitle("保存并分享");
-        mStateLayout.setState(5);
+        mStateLayout.setState(StateLayout.STATE_LOADING);
         mStateLayout.showContentView(false);
         initView();
 
@@ -161,7 +161,7 @@ public class WorldCupActivity extends BaseActivity {
                     public void onSuccess(Bitmap bitmap) {
                         mCoverImg.setImageBitmap(bitmap);
                         mCoverComplete = true;
-                        mStateLayout.setState(1);
+                        mStateLayout.setState(StateLayout.STATE_SUCCESS);
                         // Scrolls to the bottom once the cover is in, so the finished poster is in
                         // view.
                         mSvContainer.smoothScrollTo(1000, 1000);
@@ -174,7 +174,7 @@ public class WorldCupActivity extends BaseActivity {
                         // On failure sharing stays blocked, the user gets a toast, and the layout
                         // takes a different state from the success path.
                         mCoverComplete = false;
-                        mStateLayout.setState(2);
+                        mStateLayout.setState(StateLayout.STATE_NET_ERROR);
                     }
                 });
     }

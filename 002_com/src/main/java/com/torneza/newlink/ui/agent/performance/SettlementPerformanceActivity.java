@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.torneza.newlink.libbase.net.server.ApiClient;
 import com.torneza.newlink.libbase.util.IntentUtil;
+import com.torneza.newlink.libbase.view.StateLayout;
 import com.torneza.newlink.libcore.base.BaseOldLoadActivity;
 import com.torneza.newlink.libcore.model.response.Result;
 import com.torneza.newlink.libcore.view.MySwipeRefreshLayout;
@@ -174,7 +175,7 @@ public class SettlementPerformanceActivity extends BaseOldLoadActivity<Settlemen
         mRefreshView.setOnRefreshListener(new MySwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mStateLayout.setState(0);
+                mStateLayout.setState(StateLayout.STATE_NONE);
             }
         });
     }
