@@ -47,6 +47,7 @@ import com.cydetec.link.login.utils.UpgradeUtil;
 import com.cydetec.router2.annotation.Route;
 import com.cydetec.sdk.analytics.annotations.PageId;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
+import com.torneza.newlink.libcore.util.ConstantUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -126,7 +127,7 @@ public class UserLoginActivity extends BaseLoginActivity implements View.OnClick
             showMessageDialog(msg);
         }
 
-        if (errno == 91001 || errno == 91004 || errno == 39001) {
+        if (errno == ConstantUtil.IErrorCode.errorCodeUnLogin || errno == ConstantUtil.IErrorCode.errorCodeTokenExpire || errno == ConstantUtil.IErrorCode.errorCodeTokenFail) {
             // 某些错误码的情况下退出，进行上报。
             LoginDigStatisticsManager.postErrorLogout(errno);
         }

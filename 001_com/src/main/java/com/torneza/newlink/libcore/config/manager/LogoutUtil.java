@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.model.response.Result;
+import com.torneza.newlink.libcore.util.ConstantUtil;
 import com.torneza.newlink.libcore.util.LogUtil;
 import com.cydetec.router2.Router;
 
@@ -30,7 +31,7 @@ public class LogoutUtil {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .with("DIALOG_MSG", result.error)
                             .navigate(LibConfig.getContext());
-                } else if (result.errno == 39002) {
+                } else if (result.errno == ConstantUtil.IErrorCode.errorCodeNewVersion) {
                     Router.create("lianjiaatom://login/updateDialog")
                             .navigate(LibConfig.getContext());
                 } else if (result.errno == 91000) {
@@ -46,7 +47,7 @@ public class LogoutUtil {
 
     public static boolean isAuthFail(int errno) {
         // Only these three codes count as an auth failure.
-        if (errno == 91001 || errno == 39001 || errno == 91004) {
+        if (errno == ConstantUtil.IErrorCode.errorCodeUnLogin || errno == ConstantUtil.IErrorCode.errorCodeTokenFail || errno == ConstantUtil.IErrorCode.errorCodeTokenExpire) {
             return true;
         }
         return false;
