@@ -84,7 +84,7 @@ public class PublicClueDetailAdapter extends RecyclerView.Adapter {
                         data.playData.currentPosition = nowTime;
                         data.playData.soundState = status;
                         //3：播放中
-                        if (status == 3) {
+                        if (status == SoundPlayData.STATE_PLAYING) {
                             // Remembered so that stopCurPlayView can reset this row later.
                             mCurPlayingPos = playData.first;
                         }
