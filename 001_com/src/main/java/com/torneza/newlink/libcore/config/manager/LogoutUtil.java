@@ -34,7 +34,7 @@ public class LogoutUtil {
                 } else if (result.errno == ConstantUtil.IErrorCode.errorCodeNewVersion) {
                     Router.create("lianjiaatom://login/updateDialog")
                             .navigate(LibConfig.getContext());
-                } else if (result.errno == 91000) {
+                } else if (result.errno == ConstantUtil.IErrorCode.errorCodeApiExpire) {
                     Router.create("lianjiaatom://common/apioverduedialog")
                             .with("key_dialog_msg", result.error)
                             .navigate(LibConfig.getContext());
