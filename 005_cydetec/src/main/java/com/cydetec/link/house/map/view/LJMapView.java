@@ -198,8 +198,12 @@ public class LJMapView {
 
     /** Degrees of latitude from top to bottom of the map view at the current zoom. */
     public double getLatitudeSpan() {
-        LatLng center = getCenter();
-        return height() * degreesPerPixel() * (center == null ? 1d : Math.cos(Math.toRadians(center.latitude)));
+        return height() * degreesPerPixel() * latitudeScale(getCenter());
+    }
+
+    /** Degrees of latitude per degree of longitude that a pixel spans near center (Mercator). */
+    private static double latitudeScale(LatLng center) {
+        return center == null ? 1d : Math.cos(Math.toRadians(center.latitude));
     }
 
     private double degreesPerPixel() {
@@ -233,8 +237,9 @@ public class LJMapView {
             return list;
         }
         double dpp = degreesPerPixel();
+        double latitudeScale = latitudeScale(center);
         for (Point p : points) {
-            list.add(new LatLng(center.latitude + (height() / 2d - p.y) * dpp * Math.cos(Math.toRadians(center.latitude)),
+            list.add(new LatLng(center.latitude + (height() / 2d - p.y) * dpp * latitudeScale,
                     center.longitude + (p.x - width() / 2d) * dpp));
         }
         return list;
