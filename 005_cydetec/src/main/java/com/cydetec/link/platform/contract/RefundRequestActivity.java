@@ -115,21 +115,11 @@ public class RefundRequestActivity extends PluginBaseLinkActivity<ListVo<RefundR
      */
     private Object execJs(String jsName, String parseMethod, Object... args) {
         Object data = null;
-        InputStream is = null;
         try {
-            is = getAssets().open(jsName);
-            String jsStr = RefundRequestActivity.getStrFromAssets(is);
+            String jsStr = RefundRequestActivity.getStrFromAssets(getAssets().open(jsName));
             data = JsEngine.getEngine().exec(jsStr, jsName, parseMethod, args);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return data;
     }
@@ -150,6 +140,12 @@ public class RefundRequestActivity extends PluginBaseLinkActivity<ListVo<RefundR
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
