@@ -2,6 +2,9 @@ package com.telreza.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.lib.security.VsckManager;
 
 /***
  * 本地缓存
@@ -560,12 +563,13 @@ public class SharePreferenceUtil {
     }
 
     public void setUserPwd(String pwd) {
-        editor.putString("user_pwd", pwd);
+        editor.putString("user_pwd", TextUtils.isEmpty(pwd) ? "" : VsckManager.encP2local(pwd));
         editor.commit();
     }
 
     public String getUserPwd() {
-        return sp.getString("user_pwd", "");
+        String pwd = sp.getString("user_pwd", "");
+        return TextUtils.isEmpty(pwd) ? "" : VsckManager.decLocal2P(pwd);
     }
 
     public void setIsBaiduUpdatad(boolean isUpdated) {
