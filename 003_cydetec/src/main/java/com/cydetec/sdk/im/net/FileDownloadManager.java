@@ -16,6 +16,7 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -93,8 +94,9 @@ public class FileDownloadManager {
 
         Request.Builder requestBuilder = new Request.Builder().url(url);
         // 仅对IM自身域名携带访问令牌
-        if (url.contains("imapi-test.chat-host.example") || url.contains("imapi.chat-host.example") ||
-                url.contains("imm-test.chat-host.example") || url.contains("imm.chat-host.example")) {
+        String host = HttpUrl.get(url).host();
+        if (host.equals("imapi-test.chat-host.example") || host.equals("imapi.chat-host.example") ||
+                host.equals("imm-test.chat-host.example") || host.equals("imm.chat-host.example")) {
             requestBuilder.addHeader("Cydetec-Access-Token", imParam.token);
         }
         final Request request = requestBuilder.build();
@@ -116,6 +118,9 @@ public class FileDownloadManager {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("download failed: HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = saveFile;
                     fos = new FileOutputStream(file);
