@@ -241,6 +241,16 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue(title.isShown());
     }
 
+    /** The password the login keeps for the next sign-in is not kept as it is sent, and still fills the login. */
+    @Test
+    public void keptPasswordIsNotStoredAsSentAndStillFillsTheLogin() throws Exception {
+        String hashed = MD5Utils.encrypt("secret");
+        sp.setUserPwd(hashed);
+        String kept = RuntimeEnvironment.getApplication().getSharedPreferences("push_msg_sp", 0).getString("user_pwd", "");
+        assertFalse(kept, kept.isEmpty() || kept.contains(hashed));
+        assertEquals(hashed, ((EditText) openLogin().findViewById(R.id.et_password)).getText().toString());
+    }
+
     @Test
     public void titleBarExitClosesTheLoginAndItShowsNoUserNameField() {
         LoginActivity login = openLogin();
