@@ -3,6 +3,7 @@ package com.cydetec.sdk.im;
 import static com.cydetec.sdk.chatui.ImScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.UniversalCardBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.net.FileDownloadManager;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.stub.server.LocalServer;
 
@@ -158,6 +160,46 @@ public class IMServerCallsTest {
         });
         waitFor("the answer arrives", () -> !got.isEmpty());
         return got.get(0);
+    }
+
+    /** What a download gives its listener: the saved file's path, or the error. */
+    private static Object download(String url, java.io.File file) {
+        final List<Object> got = new ArrayList<>();
+        FileDownloadManager.getInstance().download(url, file, new FileDownloadManager.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                got.add(filePath);
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(IMException e) {
+                got.add(e);
+            }
+        });
+        waitFor("the download ends", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** A file on another host whose address names the IM host only in its query gets no access token. */
+    @Test
+    public void aDownloadFromAnotherHostCarriesNoAccessToken() {
+        server.answer("files/a.jpg", "image/jpeg", new byte[] {1, 2, 3});
+        IMManager.getInstance().getIMParam().token = "alice-token";
+        java.io.File file = new java.io.File(app.getCacheDir(), "a.jpg");
+        Object got = download(server.url() + "files/a.jpg?from=imapi.chat-host.example", file);
+        assertEquals(file.getAbsolutePath(), got);
+        assertNull(server.lastRequest("files/a.jpg").headers.get("cydetec-access-token"));
+    }
+
+    /** A file the server does not have is a failed download, not a saved one. */
+    @Test
+    public void aDownloadTheServerRefusesFails() {
+        Object got = download(server.url() + "files/gone.jpg", new java.io.File(app.getCacheDir(), "gone.jpg"));
+        assertTrue(String.valueOf(got), got instanceof IMException);
     }
 
     /** A folded subscription set on top, with no older chat below it, still shows as the folded item. */
