@@ -16,9 +16,11 @@ import java.util.List;
  */
 public class PhotoListDb {
 	/**
-	 * Static, so each constructor call changes the table used by every instance.
+	 * Static and not final: every constructor call overwrites it; each instance keeps its own
+	 * table name in mTableName.
 	 */
 	public static String TABLE_PHOTO_LIST = "photolist";
+	private String mTableName = TABLE_PHOTO_LIST;
 
 	/**
 	 * Values stored in media_type.
@@ -51,6 +53,7 @@ public class PhotoListDb {
 		mContext = context;
 		// e.g. key "ab-12" gives "photolist_ab_12".
 		TABLE_PHOTO_LIST = "photolist_" + key.replace("-", "_");
+		mTableName = TABLE_PHOTO_LIST;
 	}
 
 	/**
@@ -59,6 +62,7 @@ public class PhotoListDb {
 	public void open() throws SQLException {
 		mDatabaseHelper = new UserDBHelper(mContext);
 		mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
+		TABLE_PHOTO_LIST = mTableName;
 		mDatabaseHelper.onCreate(mSQLiteDatabase);
 		mDatabaseHelper.onUpgrade(mSQLiteDatabase, 1, 2);
 	}
@@ -79,7 +83,7 @@ public class PhotoListDb {
 		long flag = 0;
 		try {
 			if (mSQLiteDatabase != null) {
-				flag = mSQLiteDatabase.insert(TABLE_PHOTO_LIST, KEY_ID,
+				flag = mSQLiteDatabase.insert(mTableName, KEY_ID,
 						initialValues);
 			}
 		} catch (Exception e) {
@@ -103,7 +107,7 @@ public class PhotoListDb {
 						// gets the suffix twice.
 						initialValues.put(KEY_IMG, F.AddMiddleSizeSuffix(initialValues.getAsString(KEY_IMG)));
 					}
-					flag = mSQLiteDatabase.insert(TABLE_PHOTO_LIST, KEY_ID,
+					flag = mSQLiteDatabase.insert(mTableName, KEY_ID,
 						initialValues);
 				}
 				
@@ -120,7 +124,7 @@ public class PhotoListDb {
 		boolean isSuc = false;
 		try {
 			// False also when the table was already empty.
-			if (mSQLiteDatabase.delete(TABLE_PHOTO_LIST, null, null) > 0) {
+			if (mSQLiteDatabase.delete(mTableName, null, null) > 0) {
 				isSuc = true;
 			}
 		} catch (Exception e) {
@@ -133,7 +137,7 @@ public class PhotoListDb {
 	public boolean deleteDataByType(int media_type) {
 		boolean isSuc = false;
 		try {
-			if (mSQLiteDatabase.delete(TABLE_PHOTO_LIST, KEY_MEDIA_TYPE + "=" + media_type, null) > 0) {
+			if (mSQLiteDatabase.delete(mTableName, KEY_MEDIA_TYPE + "=" + media_type, null) > 0) {
 				isSuc = true;
 			}
 		} catch (Exception e) {
@@ -148,7 +152,7 @@ public class PhotoListDb {
 		try {
 			// An empty column array selects all columns. Returns null on failure; the caller
 			// closes the cursor.
-			c = mSQLiteDatabase.query(TABLE_PHOTO_LIST, new String[] {},KEY_MEDIA_TYPE + "="+media_type
+			c = mSQLiteDatabase.query(mTableName, new String[] {},KEY_MEDIA_TYPE + "="+media_type
 					, null, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,7 +164,7 @@ public class PhotoListDb {
 	public Cursor fetchDataByType(int type) {
 		Cursor c = null;
 		try {
-			c = mSQLiteDatabase.query(TABLE_PHOTO_LIST, new String[] {},KEY_Type + "="+type
+			c = mSQLiteDatabase.query(mTableName, new String[] {},KEY_Type + "="+type
 					, null, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,7 +176,7 @@ public class PhotoListDb {
 		public Cursor fetchDataByVideoType(int type) {
 			Cursor c = null;
 			try {
-				c = mSQLiteDatabase.query(TABLE_PHOTO_LIST, new String[] {},KEY_VIDEO_TYPE + "="+type
+				c = mSQLiteDatabase.query(mTableName, new String[] {},KEY_VIDEO_TYPE + "="+type
 						, null, null, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -186,7 +190,7 @@ public class PhotoListDb {
 			Cursor c = null;
 			try {
 				// 2 is MEDIA_360PIC.
-				c = mSQLiteDatabase.query(TABLE_PHOTO_LIST, new String[] {},KEY_MEDIA_TYPE + "=2",
+				c = mSQLiteDatabase.query(mTableName, new String[] {},KEY_MEDIA_TYPE + "=2",
 						null, null, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -199,7 +203,7 @@ public class PhotoListDb {
 			Cursor c = null;
 			try {
 				// A null houseCode becomes "null".
-				c = mSQLiteDatabase.query(TABLE_PHOTO_LIST, new String[] {},KEY_MEDIA_TYPE + "=2 and "+ KEY_PANO_LAYOUT + "=?",
+				c = mSQLiteDatabase.query(mTableName, new String[] {},KEY_MEDIA_TYPE + "=2 and "+ KEY_PANO_LAYOUT + "=?",
 						new String[] { String.valueOf(houseCode) }, null, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
