@@ -16,9 +16,11 @@ import java.util.List;
  */
 public class RoomListDb {
 	/**
-	 * Static, so each constructor call changes the table used by every instance.
+	 * Static and not final: every constructor call overwrites it; each instance keeps its own
+	 * table name in mTableName.
 	 */
 	public static String TABLE_ROOM_LIST = "roomlist";
+	private String mTableName = TABLE_ROOM_LIST;
 	public static final String KEY_ID = "_id";// ID IMAGE_ID
 	public static final String KEY_HouseId = "premiseId";
 	public static final String KEY_PropertyType = "propertyType";
@@ -47,6 +49,7 @@ public class RoomListDb {
 		}else{
 			TABLE_ROOM_LIST = "roomlist_"+ houseId+"_"+propertyType+"_main";
 		}
+		mTableName = TABLE_ROOM_LIST;
 	}
 
 	/**
@@ -55,6 +58,7 @@ public class RoomListDb {
 	public void open() throws SQLException {
 		mDatabaseHelper = new UserDBHelper(mContext);
 		mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
+		TABLE_ROOM_LIST = mTableName;
 		mDatabaseHelper.onCreate(mSQLiteDatabase);
 		mDatabaseHelper.onUpgrade(mSQLiteDatabase, 1, 2);
 	}
@@ -74,7 +78,7 @@ public class RoomListDb {
 		long flag = 0;
 		try {
 			if (mSQLiteDatabase != null) {
-				flag = mSQLiteDatabase.insert(TABLE_ROOM_LIST, KEY_ID,
+				flag = mSQLiteDatabase.insert(mTableName, KEY_ID,
 						initialValues);
 			}
 		} catch (Exception e) {
@@ -92,7 +96,7 @@ public class RoomListDb {
 		try {
 			if (mSQLiteDatabase != null) {
 				for(ContentValues initialValues : listInitialValues){
-					flag = mSQLiteDatabase.insert(TABLE_ROOM_LIST, KEY_ID,
+					flag = mSQLiteDatabase.insert(mTableName, KEY_ID,
 						initialValues);
 				}
 				
@@ -108,7 +112,7 @@ public class RoomListDb {
 	public boolean deleteData() {
 		boolean isSuc = false;
 		try {
-			if (mSQLiteDatabase.delete(TABLE_ROOM_LIST, null, null) > 0) {
+			if (mSQLiteDatabase.delete(mTableName, null, null) > 0) {
 				isSuc = true;
 			}
 		} catch (Exception e) {
@@ -122,7 +126,7 @@ public class RoomListDb {
 		Cursor c = null;
 		try {
 			// An empty column array selects all columns; sorted by roomCont as stored.
-			c = mSQLiteDatabase.query(TABLE_ROOM_LIST, new String[] {}, null,
+			c = mSQLiteDatabase.query(mTableName, new String[] {}, null,
 					null, null, null, "roomCont asc");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +141,7 @@ public class RoomListDb {
 			// Exact match on either column, newest first.
 			String where = " name = ? or phone=?";
 			String[] args = { search, search };
-			c = mSQLiteDatabase.query(TABLE_ROOM_LIST, new String[] {}, where,
+			c = mSQLiteDatabase.query(mTableName, new String[] {}, where,
 					args, null, null, "_id desc");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,7 +156,7 @@ public class RoomListDb {
 			String where = "phone=?";
 
 			String[] args = { phoneNumber };
-			Cursor c = mSQLiteDatabase.query(TABLE_ROOM_LIST, new String[] {},
+			Cursor c = mSQLiteDatabase.query(mTableName, new String[] {},
 					where, args, null, null, "_id desc");
 			if (c != null) {
 				int count = c.getCount();
@@ -185,7 +189,7 @@ public class RoomListDb {
 
 		try {
 			mSQLiteDatabase.beginTransaction();
-			mSQLiteDatabase.execSQL("delete from " + TABLE_ROOM_LIST);
+			mSQLiteDatabase.execSQL("delete from " + mTableName);
 			mSQLiteDatabase.setTransactionSuccessful();
 			mSQLiteDatabase.endTransaction();
 		} catch (Exception e) {
