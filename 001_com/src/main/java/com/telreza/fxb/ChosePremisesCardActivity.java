@@ -258,11 +258,13 @@ private class GetListAsyncTask extends AsyncTask<Integer, Integer, ResponseData>
 			requestData.setModule("discover");
 			requestData.setMethodName("getPremisesCards");
 			
-			// The request carries only account id, coordinates and city.
+			// The request carries account id, coordinates, city and the page: start and count.
 			LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
 			parameterMap.put("acc_id",PushApplication.getInstance().getSpUtil().getId());
 			parameterMap.put("coord",PushApplication.getInstance().getSpUtil().getBaiduGpsTag());
 			parameterMap.put("city", PushApplication.getInstance().getSpUtil().getSelectedCityTag()+"");
+			parameterMap.put("start", start+"");
+			parameterMap.put("count", count+"");
 			
 			requestData.setParameterMap(parameterMap);
 			
