@@ -281,8 +281,13 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
                 List<ContentValues> lstContentValues = CWebData.convertFollowupResult2ContentValues(data);
                 for(ContentValues c: lstContentValues){
                     if(c.containsKey("duration")){
-                        String duration  =  c.getAsString("duration");
-                        T.showShort(mContext, duration);
+                        final String duration  =  c.getAsString("duration");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                T.showShort(mContext, duration);
+                            }
+                        });
                     }
                 }
             } catch (Exception e1) {
@@ -309,7 +314,13 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
                     // Every result value is cast to String. A value of any other type throws,
                     // which ends the listing in the catch below.
                     object = (String) result.get(key);
-                    T.showShort(mContext,key+":"+object);
+                    final String shown = key+":"+object;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            T.showShort(mContext,shown);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
