@@ -97,12 +97,20 @@ public class ZcViewPagerActivity extends BaseActivity implements ViewPager.OnPag
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+		manager.dispatchResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	private void initPagerViewer() {
