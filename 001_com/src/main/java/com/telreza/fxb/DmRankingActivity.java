@@ -174,6 +174,7 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
     {
         super.onResume();
         StatService.onResume(this);
+        manager.dispatchResume();
     }
     
     @Override
@@ -181,6 +182,14 @@ public class DmRankingActivity extends BaseActivity implements AdapterView.OnIte
     {
         super.onPause();
         StatService.onPause(this);
+        manager.dispatchPause(isFinishing());
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
     }
     
     @Override
