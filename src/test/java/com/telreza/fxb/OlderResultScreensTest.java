@@ -251,6 +251,28 @@ public class OlderResultScreensTest {
         assertEquals("v-1", started.intent.getStringExtra("vid"));
     }
 
+    /** Two houses' video stores open at once: each keeps its rows in its own house's table. */
+    @Test
+    public void videoStoresOfTwoHousesKeepTheirOwnRows() {
+        com.telreza.db.PhotoListDb first = new com.telreza.db.PhotoListDb(RuntimeEnvironment.getApplication(), "house-a");
+        com.telreza.db.PhotoListDb second = new com.telreza.db.PhotoListDb(RuntimeEnvironment.getApplication(), "house-b");
+        first.open();
+        second.open();
+        second.deleteData();
+        first.deleteData();
+        android.content.ContentValues video = new android.content.ContentValues();
+        video.put("video_url", "v-1");
+        video.put("video_type", "10");
+        first.insertInfoData(video);
+        android.database.Cursor mine = first.fetchDataByVideoType(10), theirs = second.fetchDataByVideoType(10);
+        assertEquals(1, mine.getCount());
+        assertEquals(0, theirs.getCount());
+        mine.close();
+        theirs.close();
+        first.close();
+        second.close();
+    }
+
     @Test
     public void forecastShowoffShowsTheRegistrationAndTheListStays() throws Exception {
         // the sign-in stores the broker's auth, the registration list asks it again, then its rows
