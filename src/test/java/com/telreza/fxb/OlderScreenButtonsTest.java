@@ -948,6 +948,26 @@ public class OlderScreenButtonsTest {
         assertTrue(com.cydetec.alliance.AllianceTestSupport.showsShownText(list, "东湖花园"));
     }
 
+    /** 普通拓客 scrolled to its footer asks for the next page, after the ten cards it holds. */
+    @Test
+    public void platformReferralFooterAsksForTheNextPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"cardId\":\"").append(i).append("\",\"name\":\"楼盘").append(i).append("\"}");
+        }
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"f_totalCount\":\"12\",\"datas\":[" + rows + "]}}");
+        ChosePremisesCardActivity cards = open(ChosePremisesCardActivity.class, null);
+        com.xlistview.XListView list = cards.findViewById(R.id.lv_chosePremises);
+        waitFor(() -> list.getAdapter() != null && list.getCount() == 13);
+        server.clearRequests();
+        list.setSelection(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        String posted = server.lastRequest("aemobile/mobile").body;
+        assertTrue(posted, posted.contains("\"start\":\"10\"") && posted.contains("\"count\":\"2\""));
+    }
+
     /** 签到打卡 (驻场): the sign records fill the page under 签到. */
     @Test
     public void signRecordsFillThePageUnderTheSignButton() throws Exception {
