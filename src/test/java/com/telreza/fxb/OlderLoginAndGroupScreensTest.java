@@ -535,6 +535,18 @@ public class OlderLoginAndGroupScreensTest {
         assertTrue(zc.manager.getActivity("sh") instanceof RegistrationAuthActivity);
     }
 
+    /** The rental pages' host resumed, then paused: the page it shows resumes, then pauses, with it. */
+    @Test
+    public void rentalPagesShownPageResumesAndPausesWithTheHost() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\"},\"datas\":[]}");
+        org.robolectric.android.controller.ActivityController<ZcViewPagerActivity> host = Robolectric.buildActivity(
+                ZcViewPagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZcViewPagerActivity.class)).setup();
+        Activity shown = host.get().manager.getCurrentActivity();
+        assertTrue("the shown page is resumed", (Boolean) org.robolectric.util.ReflectionHelpers.getField(shown, "mResumed"));
+        host.pause();
+        assertFalse("the shown page is paused", (Boolean) org.robolectric.util.ReflectionHelpers.getField(shown, "mResumed"));
+    }
+
     /**
      * 驻场 (发现 → 驻场): the title bar's 签到打卡 opens the sign records; a pending row's 审核 opens the audit dialog
      * with the customer, where 确定 asks for a status until the slider is moved, and slid to the end passes the row.
