@@ -27,11 +27,11 @@ import com.cydetec.router2.annotation.Route;
  */
 @Route("lianjiaatom://agent/businessmanager")
 public class MyBussManagerActivity extends BaseOldLoadActivity<VerifiedSalemanInfo> {
-    @BindView(R.string.enter_customer_phone_local)
+    @BindView(R.id.iv_call)
     ImageView mIvCall;
-    @BindView(R.string.newhouse_self_increace_project)
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView(com.torneza.newlink.R.string.newhouse_shengcheng_dm_dan)
+    @BindView(R.id.tv_phone)
     TextView mTvPhone;
 
     /**
