@@ -93,53 +93,53 @@ import org.jaaksi.pickerview.picker.TimePicker;
 public class FjhNewReportActivity extends BaseActivity implements View.OnClickListener, TimePicker.OnTimeSelectListener, FjhNewReportSelPhoneNumAdapter.PhoneItemCheckedListener {
 
     public static final String TAG = NewReportActivity.class.getSimpleName();
-    @BindView(R.string.im)
+    @BindView(R.id.et_customer_phone)
     MyEditText mCustomerPhone;
-    @BindView(R.string.recommend_title)
+    @BindView(R.id.project)
     NewReportItemView project;
-    @BindView(R.string.photo)
+    @BindView(R.id.male_select)
     RadioButton mRbMaleSelect;
-    @BindView(R.string.load_failed)
+    @BindView(R.id.female_select)
     RadioButton mRbFemaleSelect;
-    @BindView(R.string.load_end)
+    @BindView(R.id.female_edit)
     RadioButton mRbFemaleEdit;
-    @BindView(R.string.min)
+    @BindView(R.id.gv_sel_phonenum)
     SpreadGridView mSGVSelPhone;
-    @BindView(R.string.recieve_agent)
+    @BindView(R.id.phone_hide)
     NewReportItemView mPhoneHideItemView;
-    @BindView(R.string.share_url_error)
+    @BindView(R.id.scrollContent)
     ScrollView mScrollView;
-    @BindView(com.torneza.plugin.newlink.R.string.recommend_customer)
+    @BindView(R.id.phone_hide_divider)
     FrameLayout mPhoneHideDivider;
-    @BindView(com.torneza.plugin.newlink.R.string.work_unit_month)
+    @BindView(R.id.tv_go_complete_phone)
     TextView mGoCompletePhone;
     private long beginTimeL;
     private long endTimeL;
-    @BindView(com.torneza.plugin.newlink.R.string.phone_txt_title)
+    @BindView(R.id.male_edit)
     RadioButton mRbMaleEdit;
-    @BindView(com.torneza.plugin.newlink.R.string.record_when_delete)
+    @BindView(R.id.report_way)
     NewReportItemView mReportWay;
-    @BindView(com.torneza.plugin.newlink.R.string.record_zhiye_dialog_position)
+    @BindView(R.id.rg_sex_edit)
     RadioGroup mRgSexEdit;
-    @BindView(com.torneza.plugin.newlink.R.string.record_zhiye_else_name_not_empty)
+    @BindView(R.id.rg_sex_select)
     RadioGroup mRgSexSelect;
-    @BindView(com.torneza.plugin.newlink.R.string.see_number)
+    @BindView(R.id.rl_sex_select)
     View mRlSexSelect;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_add_intent_project)
+    @BindView(R.id.input)
     EditText input;
-    @BindView(com.torneza.plugin.newlink.R.string.input_telephone_null)
+    @BindView(R.id.et_own_name)
     MyEditText mCustomerName;
-    @BindView(com.torneza.plugin.newlink.R.string.str_house_top)
+    @BindView(R.id.summit_btn)
     LinearLayout summit_btn;
-    @BindView(R.string.common_ui_send_pic_number_limit)
+    @BindView(R.id.arrivetime)
     NewReportItemView arrivetime;
-    @BindView(com.torneza.plugin.newlink.R.string.enter_customer_phone_hongkang)
+    @BindView(R.id.customer)
     NewReportItemView customer;
-    @BindView(com.torneza.plugin.newlink.R.string.enter_customer_phone_office)
+    @BindView(R.id.customer_edit)
     View mCustomerEdit;
-    @BindView(R.string.input_note)
+    @BindView(R.id.et_leader_name)
     EditText mEtLeaderName;
-    @BindView(com.torneza.plugin.newlink.R.string.input_other_name)
+    @BindView(R.id.et_leader_phone)
     EditText mEtLeaderPhone;
     private ArrayList<NewHouseAgentItem> mItemList = new ArrayList<>();
     private StringBuilder mCoopNameList = new StringBuilder();
@@ -188,7 +188,7 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
 
     private ReportRequestInfo customerBean;
     private MyAlertDialog mMyAlertDialog;
-    @BindView(com.torneza.plugin.newlink.R.string.enter_customer_phone_select_title)
+    @BindView(R.id.customer_select)
     View mCustomerSelect;
     private RelativeLayout channel;
     private String mBuildTypeName;
@@ -469,8 +469,8 @@ public class FjhNewReportActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @OnClick({2131492960, 2131493626, 2131493674, 2131493053, 2131493249, 2131492928, 2131493911, 2131493804,
-            2131493606, 2131494058})
+    @OnClick({R.id.summit_btn, R.id.input, R.id.project, R.id.report_way, R.id.customer, R.id.arrivetime,
+            R.id.phone_hide, R.id.tv_go_complete_phone, R.id.btn_back, R.id.tv_bar_right})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:// 返回
