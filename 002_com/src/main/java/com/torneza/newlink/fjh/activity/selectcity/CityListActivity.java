@@ -27,9 +27,9 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
  */
 public class CityListActivity extends BaseOldLoadActivity<CityList> implements OnItemClickListener<City> {
 
-    @BindView(com.torneza.plugin.newlink.R.string.loading_poster_cover_failure) ListView mLvCityList;
+    @BindView(R.id.lv_city) ListView mLvCityList;
 
-    @BindView(R.string.empty_string) IndexView mIndexView;
+    @BindView(R.id.index_view) IndexView mIndexView;
 
     private CityAdapter mCityAdapter;
 
