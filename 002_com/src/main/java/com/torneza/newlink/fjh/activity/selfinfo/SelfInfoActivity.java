@@ -44,15 +44,15 @@ import okhttp3.RequestBody;
 @Route("lianjiaatom://newhouse/agent/detail")
 public class SelfInfoActivity extends BaseActivity {
 
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_yesterday_count) CommonTextView mTvSelfPhone;
+    @BindView(R.id.tv_self_phone) CommonTextView mTvSelfPhone;
 
-    @BindView(R.string.customer_detail_agent_from) CircleImageView mCivSelfAvatar;
+    @BindView(R.id.civ_self_avatar) CircleImageView mCivSelfAvatar;
 
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_yeji_guize) CommonTextView mTvSelfName;
+    @BindView(R.id.tv_self_name) CommonTextView mTvSelfName;
 
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_week_count) CommonTextView mTvSelfCompany;
+    @BindView(R.id.tv_self_company) CommonTextView mTvSelfCompany;
 
-    @BindView(R.string.newhouse_tejiafang) CommonTextView mTvResetPassword;
+    @BindView(R.id.tv_reset_password) CommonTextView mTvResetPassword;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
 
