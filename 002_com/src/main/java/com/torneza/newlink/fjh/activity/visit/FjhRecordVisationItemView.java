@@ -66,7 +66,7 @@ public class FjhRecordVisationItemView extends LinearLayout implements IGetData<
         UploadImageAdapter.ImageHandler,
         UploadContract.View {
 
-    @BindView(R.string.news_at)
+    @BindView(R.id.ll_record_feedback)
     LinearLayout mLlRecordFeedback;
     private static final SimpleDateFormat TimeFormat = new SimpleDateFormat("HH:mm");
     /**
@@ -83,56 +83,56 @@ public class FjhRecordVisationItemView extends LinearLayout implements IGetData<
      */
     public static final int RECORD_ZHIYE_NAME_ELSE = 1001;
 
-    @BindView(R.string.work_project_commission)
+    @BindView(R.id.tv_feedback_no)
     CommonTextView mTvFeedbackNo;
 
-    @BindView(R.string.work_settlement_manager_text)
+    @BindView(R.id.tv_fragment_record_detail_customer_add)
     CommonTextView mTvFragmentRecordDetailCustomerAdd;
-    @BindView(R.string.work_settlement_manager_title)
+    @BindView(R.id.tv_fragment_record_detail_project_delete)
     CommonTextView mTvFragmentRecordDetailProjectDelete;
-    @BindView(com.torneza.newlink.R.string.share_cancel)
+    @BindView(R.id.rv_images)
     RecyclerView rvImages;
-    @BindView(2131494338)
+    @BindView(R.id.tv_upload_img_option)
     TextView mTvUploadImgOption;
-    @BindView(R.string.work_submit_failed)
+    @BindView(R.id.tv_fragment_record_detail_project_name)
     CommonTextView mTvFragmentRecordDetailProjectName;
-    @BindView(2131494220)
+    @BindView(R.id.tv_record_detail_customer)
     CommonTextView mTvRecordDetailCustomer;
-    @BindView(R.string.work_unit_month)
+    @BindView(R.id.tv_go_complete_phone)
     TextView mGoCompletePhone;
-    @BindView(com.torneza.newlink.R.string.record_visitation_date)
+    @BindView(R.id.relative_record_zhiye)
     RelativeLayout mRelativeRecordZhiye;
-    @BindView(R.string.record_visitation_check_failed)
+    @BindView(R.id.relative_record_detail_data_select)
     RelativeLayout mRelativeRecordDetailDataSelect;
-    @BindView(R.string.enter_customer_phone_live_hosue)
+    @BindView(R.id.customer_add_relative)
     RelativeLayout mCustomerAddRelative;
-    @BindView(R.string.record_no_select_waring)
+    @BindView(R.id.record_customer_add_layout)
     LinearLayout mRecordCustomerAddLayout;
-    @BindView(com.torneza.newlink.R.string.newhouse_room_prompt)
+    @BindView(R.id.ll_feedback_list)
     LinearLayout mLlFeedbackList;
-    @BindView(2131494234)
+    @BindView(R.id.tv_remark_num)
     TextView mtvRemarkNum;
-    @BindView(com.torneza.newlink.R.string.lib_interactive_click_refresh)
+    @BindView(R.id.et_remark_content)
     EditText mEtRemarkContent;
-    @BindView(2131494223)
+    @BindView(R.id.tv_record_detail_zhiye)
     CommonTextView mTvRecordDetailZhiye;
-    @BindView(2131494225)
+    @BindView(R.id.tv_record_feedback_title)
     CommonTextView mTvRecordFeedbackTitle;
-    @BindView(2131494282)
+    @BindView(R.id.tv_show_last_three)
     CommonTextView mTvShowLastThree;
-    @BindView(2131494221)
+    @BindView(R.id.tv_record_detail_daikan_name)
     CommonTextView mTvRecordDetailDaikanName;
-    @BindView(2131494367)
+    @BindView(R.id.v_divider)
     View mDivider;
-    @BindView(2131494222)
+    @BindView(R.id.tv_record_detail_data_select)
     CommonTextView mTvRecordDetailDataSelect;
-    @BindView(2131494181)
+    @BindView(R.id.tv_photo_no)
     public TextView mTvPhotoNo;
-    @BindView(R.string.remark_total_number)
+    @BindView(R.id.rl_channel)
     RelativeLayout mRlChannel;
-    @BindView(2131494218)
+    @BindView(R.id.tv_record_detail_channel_select)
     CommonTextView mTvRecordDetailChannelSelect;
-    @BindView(2131494224)
+    @BindView(R.id.tv_record_detail_zhiye_select)
     CommonTextView mTvRecordDetailZhiyeSelect;
     private RecordVisitationProjectBean dataLocal;
     private boolean mImageDecorationAdded;
