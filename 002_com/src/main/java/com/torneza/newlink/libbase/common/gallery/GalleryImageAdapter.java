@@ -181,10 +181,10 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         @NonNull
-        @BindView(com.torneza.plugin.newlink.R.string.data_delegetsrc_error) ImageView iv_pic;
+        @BindView(R.id.iv_pic) ImageView iv_pic;
 
         @NonNull
-        @BindView(com.torneza.newlink.R.string.data_empty) ImageView iv_selectbox;
+        @BindView(R.id.iv_selectbox) ImageView iv_selectbox;
 
         public ViewHolder(View view) {
             super(view);
