@@ -31,13 +31,13 @@ public class UploadImageView extends FrameLayout {
     public static final int STATE_UPLOAD_FAILED = 4;
     public static final int STATE_VIEW = 5;
 
-    @BindView(com.torneza.plugin.newlink.R.string.customer_detail_purpose)
+    @BindView(R.id.fl_progress)
     FrameLayout flProgress;
-    @BindView(R.string.clear_all)
+    @BindView(R.id.btn_delete)
     ImageView btnDelete;
-    @BindView(com.torneza.plugin.newlink.R.string.deal_number)
+    @BindView(R.id.iv_upload)
     ImageView ivUpload;
-    @BindView(R.string.new_report_customer_name)
+    @BindView(R.id.tv_re_upload)
     TextView tvReupload;
 
     private int state;
