@@ -120,13 +120,13 @@ public class RouteAgentFilterAdapter extends BaseListAdapter<IRouteAgentFilterDa
     }
 
     static class ViewHolder {
-        @BindView(com.torneza.plugin.newlink.R.string.my_customer)
+        @BindView(R.id.tv_filter)
         CommonTextView mTvFilter;
-        @BindView(com.torneza.plugin.newlink.R.string.new_report_complete_phone)
+        @BindView(R.id.tv_middle_text)
         CommonTextView mTvMiddleText;
-        @BindView(com.torneza.newlink.R.string.new_report_customer_tel)
+        @BindView(R.id.tv_right_text)
         CommonTextView mTvRightText;
-        @BindView(com.torneza.newlink.R.string.mark_invalidation_other_instruct)
+        @BindView(R.id.tv_agent_status)
         RoundTextView mTvAgentStatus;
 
         ViewHolder(View view) {
