@@ -42,45 +42,45 @@ import java.util.List;
 @Route("lianjiaatom://newhouse/manage/workloaddata")
 public class RouteManageActivity extends BaseTimeTabActivity {
     public static final String DEFAULT_NULL = "--";
-    @BindView(R.string.manager_select_search_text)
+    @BindView(R.id.order_sort_view_route)
     SortBarLayout mOrderSortViewRoute;
-    @BindView(R.string.newhouse_tao)
+    @BindView(R.id.tv_rengou_kuazu_count)
     TextView tvRengouKuazuCount;
-    @BindView(R.string.newhouse_tips_title)
+    @BindView(R.id.tv_route_group_count)
     CommonTextView tvRouteGroupCount;
-    @BindView(R.string.customer_detail_prefer_circle)
+    @BindView(R.id.bottom_perfm_container)
     View bottomPerfmContainer;
-    @BindView(com.torneza.plugin.newlink.R.string.default_divider_flag)
+    @BindView(R.id.group_circle_name)
     CommonTextView mGroupCircleName;
-    @BindView(com.torneza.plugin.newlink.R.string.input_error_price2)
+    @BindView(R.id.ll_customer)
     LinearLayout mLlCustomer;
-    @BindView(com.torneza.plugin.newlink.R.string.input_error_price_no)
+    @BindView(R.id.ll_daikan)
     LinearLayout mLlDaikan;
-    @BindView(R.string.input_telephone_hint2)
+    @BindView(R.id.ll_rengou)
     LinearLayout mLlRengou;
-    @BindView(com.torneza.plugin.newlink.R.string.house_no_data_prompt)
+    @BindView(R.id.list_route_detail)
     FullListView listRouteDetail;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_to_secondhouse_tip_two)
+    @BindView(R.id.tv_see_count)
     CommonTextView mTvSeeCount;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_input_null)
+    @BindView(R.id.tv_by_see_count)
     CommonTextView mTvBySeeCount;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_tag_desc)
+    @BindView(R.id.tv_rengou_count)
     TextView tvRengouCount;
-    @BindView(com.torneza.plugin.newlink.R.string.news_item_order_dealtime)
+    @BindView(R.id.tv_total_perfm)
     TextView tvTotalPerfm;
-    @BindView(com.torneza.newlink.manager.R.string.newhouse_remark)
+    @BindView(R.id.tv_lastmounth_perfm)
     TextView tvLastmounthPerfm;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_nocontact_field_person)
+    @BindView(R.id.tv_first_increase_and_effective_count)
     CommonTextView mTvFirstIncreaseAndEffectiveCount;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_tiqian_baobei_time)
+    @BindView(R.id.tv_second_increase_and_effective_count)
     CommonTextView mTvSecondIncreaseAndEffectiveCount;
-    @BindView(com.torneza.plugin.newlink.R.string.customer_detail_property_type)
+    @BindView(R.id.routemn_header_container)
     View routemnHeaderContainer;
-    @BindView(com.torneza.newlink.manager.R.string.no_data)
+    @BindView(R.id.view_routemn_detail)
     LinearLayout viewRoutemnDetail;
-    @BindView(com.torneza.plugin.newlink.R.string.customer_detail_position)
+    @BindView(R.id.container_content)
     View containerContent;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_claim_faile_notice)
+    @BindView(R.id.state_view)
     StateView stateView;
     private RouteDetailAdapter routeDetailAdapter;
     private String orderStr;
@@ -99,14 +99,14 @@ public class RouteManageActivity extends BaseTimeTabActivity {
     private String SORT_DESC = "desc";
 
 
-    @OnClick(2131492930)
+    @OnClick(R.id.btn_back)
     public void clickBtnBack() {
         finish();
     }
 
-    @OnClick({2131493116,
-            2131493115,
-            2131493123})
+    @OnClick({R.id.ll_daikan,
+            R.id.ll_customer,
+            R.id.ll_rengou})
     public void clickBottom(View v) {
         int id = v.getId();
         if (id == com.torneza.newlink.manager.R.id.ll_daikan) {
