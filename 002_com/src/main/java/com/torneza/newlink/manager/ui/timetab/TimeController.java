@@ -14,15 +14,15 @@ import java.util.Calendar;
  * Holds the selected range as epoch seconds and drives the start/end edit views.
  */
 public class TimeController implements ITimeTabData{
-    @BindView(com.torneza.newlink.R.string.goto_contact)
+    @BindView(R.id.mid_line)
     View midLine;
-    @BindView(R.string.forget_password)
+    @BindView(R.id.left_edit_view)
     ArrowEditView leftEditView;
-    @BindView(R.string.cooperation_title)
+    @BindView(R.id.btn_confirm_time)
     View btnConfirm;
-    @BindView(com.torneza.newlink.R.string.new_report_phone_hide_tip)
+    @BindView(R.id.right_edit_view)
     ArrowEditView rightEditView;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_tuangou_feiyong)
+    @BindView(R.id.tv_time_hint)
     View tvTimeHint;
 
     private int[] mTimeKeyArr;
