@@ -162,48 +162,48 @@ public class SettlementShortDetailAdapter extends BaseListAdapter<PerformanceRes
      * Caches the row's views so lookup happens once, at inflation, rather than on every bind.
      */
     static class ViewHolder {
-        @BindView(R.string.unit_rent_price)
+        @BindView(R.id.tv_deal_agents)
         CommonTextView mTvDealAgents;
-        @BindView(R.string.unit_sell_price)
+        @BindView(R.id.tv_deal_channel_agents)
         CommonTextView mTvDealChannelAgents;
-        @BindView(R.string.unit_sell_price_big)
+        @BindView(R.id.tv_deal_customer)
         CommonTextView mTvDealCustomer;
-        @BindView(com.torneza.plugin.newlink.R.string.visit_subscribe_ratio_percent)
+        @BindView(R.id.tv_deal_project)
         CommonTextView mTvDealProject;
-        @BindView(com.torneza.plugin.newlink.R.string.update_condition_search_prompt)
+        @BindView(R.id.tv_deal_house_money)
         CommonTextView mTvDealHouseMoney;
-        @BindView(com.torneza.plugin.newlink.R.string.wait_dispatch_customer)
+        @BindView(R.id.tv_deal_room)
         CommonTextView mTvDealRoom;
-        @BindView(R.string.update)
+        @BindView(R.id.tv_deal_date)
         CommonTextView mTvDealDate;
-        @BindView(com.torneza.plugin.newlink.R.string.taojin_second_recycle)
+        @BindView(R.id.tv_card_time)
         CommonTextView mTvCardTime;
 
-        @BindView(R.string.send_pic_type_limit)
+        @BindView(R.id.rtv_report)
         RoundTextView mRtvReport;
 
-        @BindView(R.string.front_three_tail_four)
+        @BindView(R.id.divider_prompt)
         View mDividerPrompt;
 
-        @BindView(R.string.newhouse_input_building_name)
+        @BindView(R.id.linear_prompt)
         LinearLayout mLinearPrompt;
-        @BindView(2131494198)
+        @BindView(R.id.tv_prompt)
         CommonTextView mTvPrompt;
 
-        @BindView(com.torneza.plugin.newlink.R.string.newhouse_jili_zhengce)
+        @BindView(R.id.linear_title_twice)
         LinearLayout mLinearTitleTwice;
-        @BindView(com.torneza.plugin.newlink.R.string.newhouse_input_null)
+        @BindView(R.id.linear_report_performance)
         LinearLayout mLinearReportPerformance;
-        @BindView(2131494245)
+        @BindView(R.id.tv_report_titlee_twice)
         CommonTextView mTvReportTitleeTwice;
-        @BindView(2131494170)
+        @BindView(R.id.tv_performance_salary_twice)
         CommonTextView mTvPerformanceSalaryTwice;
 
-        @BindView(2131494244)
+        @BindView(R.id.tv_report_titlee)
         CommonTextView mTvReportTitlee;
-        @BindView(2131494169)
+        @BindView(R.id.tv_performance_salary)
         CommonTextView mTvPerformanceSalary;
-        @BindView(2131494231)
+        @BindView(R.id.tv_reject_reason)
         CommonTextView mTvRejectReason;
 
         ViewHolder(View view) {
