@@ -37,9 +37,9 @@ public class CustomerRemarkListActivity extends BaseListActivityL {
     public static final int FROM_CUSTOMER_DETAIL = 1; // 来自客源详情
     public static final int FROM_SHAREPOOL = 2;  // 来自公共池
 
-    @BindView(R.string.customer_detail_maybe_buy)
+    @BindView(R.id.btn_back)
     LinearLayout mBtnBack;
-    @BindView(R.string.no_grading_service)
+    @BindView(R.id.ll_write_remark)
     LinearLayout mLlWriteRemark;
 
     private HttpCall<Result<CustomDetailRemarkListVo>> reamrkCall;
