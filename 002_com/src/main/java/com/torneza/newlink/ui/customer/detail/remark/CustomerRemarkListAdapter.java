@@ -72,9 +72,9 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<NewHouseRemarkInf
     }
 
     static class ViewHolder {
-        @BindView(R.string.record_visitation_project_sort)
+        @BindView(R.id.remark_divider)
         View mRemarkDivider;
-        @BindView(com.torneza.plugin.newlink.R.string.newhouse_square_meter_month)
+        @BindView(R.id.ll_image)
         LinearLayout mLlImage;
         @BindView(R2.id.tv_remark_content)
         CommonTextView mTvRemarkContent;
@@ -82,11 +82,11 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<NewHouseRemarkInf
         CommonTextView mTvRemarkDate;
         @BindView(R2.id.tv_remark_agent)
         CommonTextView mTvRemarkOwner;
-        @BindView(R.string.new_report_project_txt)
+        @BindView(R.id.im_remark)
         View mImRemark;
-        @BindView(R.string.house_detail_delegation_source)
+        @BindView(R.id.empty_view)
         View empty_view;
-        @BindView(R.string.resblock_unit_title)
+        @BindView(R.id.rl_item_container)
         RelativeLayout mRlItemContainer;
 
         ViewHolder(View view) {
