@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class NewHouseManagerDistributionSubmitActivity extends BaseActivity {
 
-    @BindView(R.string.newhouse_houses_district_filtertitle)
+    @BindView(R.id.left_text)
     CommonTextView mLeftText;
-    @BindView(R.string.newhouse_add_intent_project)
+    @BindView(R.id.input)
     MyEditText mInput;
     @BindView(R.id.tv_manager_distribution_cuatomer_count)
     CommonTextView mTvManagerDistributionCuatomerCount;
