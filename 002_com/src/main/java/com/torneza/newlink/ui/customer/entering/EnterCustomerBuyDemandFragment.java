@@ -76,29 +76,29 @@ public class EnterCustomerBuyDemandFragment extends BaseFragment implements Chec
 
     private EnterCustomerBuyDemandAdapter mAdapter;
 
-    @BindView(R.string.manager_invalid_result)
+    @BindView(R.id.flv_buy_demand_container)
     FullListView mFlvBuyDemandContainer;
-    @BindView(com.torneza.newlink.R.string.input_telephone_hint2)
+    @BindView(R.id.et_other_name)
     MyEditText mEtOtherName;
-    @BindView(com.torneza.newlink.R.string.record_customer_phone)
+    @BindView(R.id.rb_other_sex_female)
     MyRadioButton mRbOtherSexFemale;
-    @BindView(R.string.record_customer_phone_hint)
+    @BindView(R.id.rb_other_sex_male)
     MyRadioButton mRbOtherSexMale;
-    @BindView(com.torneza.newlink.R.string.record_zhiye_dialog_name)
+    @BindView(R.id.rg_other_sex)
     MyRadioGroup mRgOtherSex;
-    @BindView(R.string.input_telephone_no_complete)
+    @BindView(R.id.et_other_telephone)
     MyEditText mEtOtherTelephone;
-    @BindView(com.torneza.newlink.R.string.newhouse_no_data)
+    @BindView(R.id.ll_backup_contanct)
     LinearLayout mLlBackupContanct;
-    @BindView(R.string.customerinfo_backpersonphone)
+    @BindView(R.id.btn_write_more)
     CommonTextView mBtnWriteMore;
-    @BindView(com.torneza.newlink.R.string.lib_interactive_click_refresh)
+    @BindView(R.id.et_remark_content)
     MyEditText mEtRemarkContent;
-    @BindView(R.string.news_at_moment)
+    @BindView(R.id.ll_remark)
     LinearLayout mLlRemark;
-    @BindView(2131494331)
+    @BindView(R.id.tv_toggle_backup_contact)
     CommonTextView mTvToggleBackupContact;//是否展开按钮
-    @BindView(2131494155)
+    @BindView(R.id.tv_num)
     CommonTextView mTvNum;
     private ChooseCustomerTagDialog mMultiChooseDialog;
     private TextView mCurrClickView;//当前编辑的文本
