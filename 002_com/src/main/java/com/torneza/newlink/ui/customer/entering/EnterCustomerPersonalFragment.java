@@ -74,61 +74,61 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
 
     public static final int REQUEST_CODE = 0x1;
 
-    @BindView(R.string.input_telephone_null)
+    @BindView(R.id.et_own_name)
     MyEditText mEtOwnName;
-    @BindView(com.torneza.newlink.R.string.input_name_hint)
+    @BindView(R.id.et_keyong_price_low)
     MyEditText mEtKeyongPriceLow;
-    @BindView(R.string.input_error_price_no)
+    @BindView(R.id.et_keyong_price_high)
     MyEditText mEtKeyongPriceHigh;
-    @BindView(com.torneza.newlink.R.string.newhouse_property_company_prompt)
+    @BindView(R.id.ll_customer_more_info)
     LinearLayout mLlCustomerMoreInfo;
 
 
-    @BindView(R.string.integral_honor_list)
+    @BindView(R.id.et_own_telephone)
     MyEditText mEtOwnTelephone;
 
 
-    @BindView(com.torneza.newlink.R.string.record_customer_name)
+    @BindView(R.id.rating_bar)
     CommonRatingBar mRatingBar;
-    @BindView(2131494347)
+    @BindView(R.id.tv_workplace)
     CommonTextView mTvWorkplace;
-    @BindView(2131494348)
+    @BindView(R.id.tv_workplace_title)
     CommonTextView mTvWorkplaceTitle;
-    @BindView(2131494114)
+    @BindView(R.id.tv_local_house_num)
     CommonTextView mTvLocalHouseNum;
-    @BindView(R.string.file_type_document)
+    @BindView(R.id.divider_add_from_call_record)
     View mDividerAddFromCallRecord;
-    @BindView(2131494126)
+    @BindView(R.id.tv_marrige)
     CommonTextView mTvMarrige;
-    @BindView(R.string.newhouse_report_status_audit)
+    @BindView(R.id.mll_delegate)
     View mllDelegate;
-    @BindView(com.torneza.newlink.R.string.customer_detail_explain_active)
+    @BindView(R.id.btn_add_other_phone)
     CommonTextView mBtnAddOtherPhone;
-    @BindView(com.torneza.newlink.R.string.record_feedback_huxing_no)
+    @BindView(R.id.rb_own_sex_male)
     MyRadioButton mRbOwnSexMale;
-    @BindView(com.torneza.newlink.R.string.record_feedback_huxing)
+    @BindView(R.id.rb_own_sex_female)
     MyRadioButton mRbOwnSexFemale;
-    @BindView(R.string.record_zhiye_dialog_negative)
+    @BindView(R.id.rg_own_sex)
     MyRadioGroup mRgOwnSex;
-    @BindView(R.string.welcome_to_login)
+    @BindView(R.id.tv_delegate_source)
     CommonTextView mTvDelegateSource;
-    @BindView(2131494271)
+    @BindView(R.id.tv_select_main_phone)
     CommonTextView mTvSelectMainPhone;
-    @BindView(2131494158)
+    @BindView(R.id.tv_old)
     CommonTextView mTvOld;
-    @BindView(2131494249)
+    @BindView(R.id.tv_retire)
     CommonTextView mTvRetire;
-    @BindView(2131494201)
+    @BindView(R.id.tv_quality)
     CommonTextView mTvQuality;
-    @BindView(2131494318)
+    @BindView(R.id.tv_tags)
     CommonTextView mTvTags;
-    @BindView(R.string.customer_detail_complete_rate)
+    @BindView(R.id.btn_add_from_call_records)
     View mBtnAddFromCallRecords;
-    @BindView(R.string.toast_no_contacts)
+    @BindView(R.id.tv_customer_open_pack_up)
     CommonTextView mTvCustomerOpenPackUp;
-    @BindView(R.string.manager_increase_customer)
+    @BindView(R.id.flv_add_contact_way)
     FullListView mFlvAddContactWay;
-    @BindView(R.string.manager_invalid_time)
+    @BindView(R.id.mflv_call_records)
     FullListView mflvCallRecords;
 
     private NewHouseCustomerInfoForm mCustomerAddForm;
@@ -705,8 +705,9 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
 
 
     @Override
-    @OnClick({2131492954, 2131493388, 2131494318, 2131494271, 2131494158, 2131494126, 2131494249, 2131494201,
-            2131494114, 2131493959})
+    @OnClick({R.id.btn_add_from_call_records, R.id.ll_contacts, R.id.tv_tags, R.id.tv_select_main_phone,
+            R.id.tv_old, R.id.tv_marrige, R.id.tv_retire, R.id.tv_quality, R.id.tv_local_house_num,
+            R.id.tv_customer_open_pack_up})
     public void onClick(View view) {
         int id = view.getId();
         if (id == com.torneza.newlink.R.id.btn_add_from_call_records) {
@@ -992,7 +993,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
     }
 
 
-    @OnClick(2131492956)
+    @OnClick(R.id.btn_add_other_phone)
     public void addOtherPhone() {
         // A new row is added only when the current last phone passes checkTelephone and the list
         // is below CONTACT_TYPE_LIMIT, so no more than one blank row can exist at a time.
@@ -1084,7 +1085,7 @@ public class EnterCustomerPersonalFragment extends BaseFragment implements Check
     }
 
 
-    @OnClick(2131493992)
+    @OnClick(R.id.tv_delegate_source)
     public void onClickDelegate() {
         if (!getDelegateSrcResponse(true)) {
             return;

@@ -1,5 +1,4 @@
-// ButterKnife's binding of EnterCustomerPersonalFragment (its annotation processor does not run here), written from the class's @BindView/@OnClick;
-// where the class names R.string/numeric ids (decompiler slips), the ids here are named after the field or method.
+// ButterKnife's binding of EnterCustomerPersonalFragment (its annotation processor does not run here), written from the class's @BindView/@OnClick.
 package com.torneza.newlink.ui.customer.entering;
 
 import android.view.View;
