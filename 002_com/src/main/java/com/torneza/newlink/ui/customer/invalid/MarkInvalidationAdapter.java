@@ -96,7 +96,7 @@ public class MarkInvalidationAdapter extends BaseRecyclerViewAdapter<InvalidReas
     }
 
     public class InvalidHolder extends RecyclerView.ViewHolder {
-        @BindView(com.torneza.plugin.newlink.R.string.newhouse_add_project)
+        @BindView(R.id.invalid_reason_button)
         CheckBox mInvalidReasonButton;
 
         public InvalidHolder(View view) {
