@@ -106,13 +106,13 @@ public class SugAgentAdapter extends BaseListAdapter<RecommendCustomerAgentBean>
 
 
     static class ViewHolder {
-        @BindView(R.string.newhouse_area_prompt)
+        @BindView(R.id.iv_agent_avatar)
         RoundedImageView mIvAgentAvatar;
-        @BindView(com.torneza.plugin.newlink.R.string.str_yeji)
+        @BindView(R.id.tv_agent_baseinfo)
         CommonTextView mTvAgentBaseinfo;
-        @BindView(com.torneza.plugin.newlink.R.string.subscribe_house)
+        @BindView(R.id.tv_area_org)
         CommonTextView mTvAreaOrg;
-        @BindView(com.torneza.plugin.newlink.R.string.wait_auth)
+        @BindView(R.id.tv_deal_rate)
         CommonTextView mTvDealRate;
 
         ViewHolder(View view) {
