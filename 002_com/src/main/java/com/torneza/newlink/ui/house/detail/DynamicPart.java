@@ -23,16 +23,16 @@ import com.cydetec.common.utils.collect.CollectionUtil;
  * Shows the total count plus the first dynamic entry only.
  */
 public class DynamicPart extends BasePart<NewHouseResBlockDetailBean.NewDynamic> {
-    @BindView(com.torneza.plugin.newlink.R.string.work_input_num) CommonTextView tvDongtaiNewsCount;
-    @BindView(com.torneza.plugin.newlink.R.string.work_main_agent) CommonTextView tvDynamicHousetypeDetail;
-    @BindView(R.string.newhouse_claim) RoundedImageView ivDynamic;
-    @BindView(com.torneza.plugin.newlink.R.string.work_my_performace) CommonTextView tvDynamicTiaojia;
-    @BindView(R.string.work_main_declare_customer) CommonTextView tvDynamicNewHousetypeTitle;
-    @BindView(com.torneza.plugin.newlink.R.string.work_open) CommonTextView tvDynamicTime;
-    @BindView(R.string.work_input_hint) CommonTextView tvDongtai;
-    @BindView(com.torneza.plugin.newlink.R.string.newhouse_claim_faile_notice) ImageView ivDynamicArrow;
-    @BindView(R.string.gravity_right) RelativeLayout dynamicDetail;
-    @BindView(com.torneza.plugin.newlink.R.string.has_marked_invalid) RelativeLayout dynamicMoreInfoLayout;
+    @BindView(R.id.tv_dongtai_news_count) CommonTextView tvDongtaiNewsCount;
+    @BindView(R.id.tv_dynamic_housetype_detail) CommonTextView tvDynamicHousetypeDetail;
+    @BindView(R.id.iv_dynamic) RoundedImageView ivDynamic;
+    @BindView(R.id.tv_dynamic_tiaojia) CommonTextView tvDynamicTiaojia;
+    @BindView(R.id.tv_dynamic_new_housetype_title) CommonTextView tvDynamicNewHousetypeTitle;
+    @BindView(R.id.tv_dynamic_time) CommonTextView tvDynamicTime;
+    @BindView(R.id.tv_dongtai) CommonTextView tvDongtai;
+    @BindView(R.id.iv_dynamic_arrow) ImageView ivDynamicArrow;
+    @BindView(R.id.dynamic_detail) RelativeLayout dynamicDetail;
+    @BindView(R.id.dynamic_more_info_layout) RelativeLayout dynamicMoreInfoLayout;
 
     @Override
     protected boolean isValid(NewHouseResBlockDetailBean.NewDynamic data) {
