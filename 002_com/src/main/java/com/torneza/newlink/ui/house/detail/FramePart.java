@@ -28,11 +28,11 @@ import com.cydetec.common.utils.device.DensityUtil;
  */
 public class FramePart extends BasePart<NewHouseResBlockDetailBean> {
 
-    @BindView(2131494210) CommonTextView mRecommendCountTv;
-    @BindView(com.torneza.plugin.newlink.R.string.manager_customer_piechart_title) FrameLayout mSaleStateFl;
-    @BindView(2131494261) CommonTextView mSaleStateTv;
-    @BindView(R.string.from_anchang) View mDividerHouseType;
-    @BindView(R.string.newhouse_list_filter_heating) RecyclerView mFrameRecyclerView;
+    @BindView(R.id.tv_recommend_count) CommonTextView mRecommendCountTv;
+    @BindView(R.id.fl_sale_state) FrameLayout mSaleStateFl;
+    @BindView(R.id.tv_sale_state) CommonTextView mSaleStateTv;
+    @BindView(R.id.divider_housetype) View mDividerHouseType;
+    @BindView(R.id.list_frame) RecyclerView mFrameRecyclerView;
 
     private HouseTypeAdapter mHouseTypeAdapter;
 
@@ -106,7 +106,7 @@ public class FramePart extends BasePart<NewHouseResBlockDetailBean> {
     /**
      * A header tap opens the frames screen at the first frame and is logged as a title click.
      */
-    @OnClick(2131493652)
+    @OnClick(R.id.recommend_title_layout)
     public void onClick(View view) {
         showDetail(0, true);
     }
