@@ -39,10 +39,10 @@ public class HouseDetailActivity extends BaseLoadActivity<NewHouseResBlockDetail
         IntentUtil.goToOthers(context, HouseDetailActivity.class, bundle);
     }
 
-    @BindView(R.string.demand_index_1) LinearLayout container;
-    @BindView(R.string.customer_detail) HouseDetailBottomPart bottomPart;
-    @BindView(2131494279) SharePart sharePart;
-    @BindView(R.string.work_increase_role) TextView tvDmshareTips;
+    @BindView(R.id.container) LinearLayout container;
+    @BindView(R.id.bottom_part) HouseDetailBottomPart bottomPart;
+    @BindView(R.id.tv_share) SharePart sharePart;
+    @BindView(R.id.tv_dmshare_tips) TextView tvDmshareTips;
 
 
     private String projectId;
@@ -102,7 +102,7 @@ public class HouseDetailActivity extends BaseLoadActivity<NewHouseResBlockDetail
         BasePart.query(container, FramePart.class).bindData(data);
     }
 
-    @OnClick(2131494279)
+    @OnClick(R.id.tv_share)
     void onClickShare() {
         DigStatisticsManager.saveClickEventWithAction("newh/detail",
                 new DigActionParams.Builder()
@@ -122,7 +122,7 @@ public class HouseDetailActivity extends BaseLoadActivity<NewHouseResBlockDetail
         }
     }
 
-    @OnClick(2131494020)
+    @OnClick(R.id.tv_dmshare_tips)
     void onClickShareGuide(){
         setShareDMTipsGone();
     }
