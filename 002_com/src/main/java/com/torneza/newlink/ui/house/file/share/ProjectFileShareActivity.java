@@ -43,7 +43,7 @@ import java.util.List;
 @Route(value = "lianjiaatom://newhouse/datum/image/preview")
 public class ProjectFileShareActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnViewTapListener, View.OnLongClickListener {
-    @BindView(R.string.new_report_qudao_tips)
+    @BindView(R.id.image_browser)
     ImageBrowser imageBrowser;
     private Runnable mScaleAction;
     public static final String IMAGE_ID = "imageId";
@@ -51,7 +51,7 @@ public class ProjectFileShareActivity extends BaseActivity implements ViewPager.
     public static final String IMAGE_URL = "imageUrl";
     public static final String IMAGE_SIZE = "imageSize";
     private String mUrl;
-    @BindView(R.string.customer_detail_maybe_buy)
+    @BindView(R.id.btn_back)
     LinearLayout mBtnBack;
     @BindView(R.id.tv_common_title)
     CommonTextView mTvHouseCountOfAll;
