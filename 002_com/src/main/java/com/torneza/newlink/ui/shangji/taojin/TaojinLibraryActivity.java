@@ -48,13 +48,13 @@ public class TaojinLibraryActivity extends BaseListActivity<TaojinBean> implemen
 
     private TaojinLibraryPresenter mTaojinLibraryPresenter;
 
-    @BindView(R.string.str_route_see_company_title_middle)
+    @BindView(R.id.taojin_tab_layout)
     CommonTabLayout mTaojinTabLayout;
 
-    @BindView(R.string.str_route_see_cooperation_title_right)
+    @BindView(R.id.taojin_tab_layout_fl)
     FrameLayout mTaojinTabLayoutFl;
 
-    @BindView(R.string.str_route_see_company_title_right)
+    @BindView(R.id.tab_layout_divider)
     View mTabLayoutDivider;
 
     private int mCurrentTabIndex;
