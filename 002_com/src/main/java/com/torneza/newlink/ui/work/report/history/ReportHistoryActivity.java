@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 报备历史首页
  */
 public class ReportHistoryActivity extends BaseActivity {
-    @BindView(R.string.str_last_day_perfm)
+    @BindView(R.id.tab_layout)
     CommonTabLayout tabLayout;
 
     @Override
