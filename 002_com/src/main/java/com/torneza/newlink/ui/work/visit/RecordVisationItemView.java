@@ -77,104 +77,104 @@ public class RecordVisationItemView extends LinearLayout implements IGetData<Lis
 
     private UploadPresent present;
 
-    @BindView(com.torneza.newlink.R.string.share_cancel)
+    @BindView(R.id.rv_images)
     RecyclerView rvImages;
 
-    @BindView(com.torneza.newlink.R.string.newhouse_room_prompt)
+    @BindView(R.id.ll_feedback_list)
     LinearLayout mLlFeedbackList;
 
-    @BindView(R.string.work_project_commission)
+    @BindView(R.id.tv_feedback_no)
     CommonTextView mTvFeedbackNo;
 
-    @BindView(R.string.news_at)
+    @BindView(R.id.ll_record_feedback)
     LinearLayout mLlRecordFeedback;
-    @BindView(R.string.record_visitation)
+    @BindView(R.id.relative_by_people)
     RelativeLayout mRelativeByPeople;
 
-    @BindView(R.string.record_visitation_activity_title)
+    @BindView(R.id.relative_coperation)
     RelativeLayout mRelativeCoperation;
 
     private ChooseDialog mChannelChooseDialog;
-    @BindView(2131494218)
+    @BindView(R.id.tv_record_detail_channel_select)
     CommonTextView mTvRecordDetailChannelSelect;
-    @BindView(R.string.remark_total_number)
+    @BindView(R.id.rl_channel)
     RelativeLayout mRlChannel;
 
 
-    @BindView(R.string.work_settlement_manager_title)
+    @BindView(R.id.tv_fragment_record_detail_project_delete)
     CommonTextView mTvFragmentRecordDetailProjectDelete;
 
-    @BindView(R.string.record_visitation_check_failed)
+    @BindView(R.id.relative_record_detail_data_select)
     RelativeLayout mRelativeRecordDetailDataSelect;
 
-    @BindView(R.string.work_submit_failed)
+    @BindView(R.id.tv_fragment_record_detail_project_name)
     CommonTextView mTvFragmentRecordDetailProjectName;
 
-    @BindView(R.string.work_settlement_manager_text)
+    @BindView(R.id.tv_fragment_record_detail_customer_add)
     CommonTextView mTvFragmentRecordDetailCustomerAdd;
 
-    @BindView(com.torneza.newlink.R.string.record_visitation_date)
+    @BindView(R.id.relative_record_zhiye)
     RelativeLayout mRelativeRecordZhiye;
 
 
-    @BindView(2131494219)
+    @BindView(R.id.tv_record_detail_coperation)
     CommonTextView mTvRecordDetailCoperation;
 
-    @BindView(com.torneza.newlink.R.string.lib_interactive_click_refresh)
+    @BindView(R.id.et_remark_content)
     EditText mEtRemarkContent;
     private OnDeleteListener mOnDeleteListener;
 
 
-    @BindView(R.string.customerinfo_decoration)
+    @BindView(R.id.by_people_view_id)
     View mByPeopleViewId;
-    @BindView(2131494216)
+    @BindView(R.id.tv_record_detail_by_people)
     CommonTextView mTvRecordDetailByPeople;
 
-    @BindView(R.string.ensure)
+    @BindView(R.id.cooperation_view_id)
     View mCooperationViewId;
-    @BindView(com.torneza.newlink.R.string.record_more_customer)
+    @BindView(R.id.record_by_people_add_layout)
     LinearLayout mRecordByPeopleAddLayout;
-    @BindView(com.torneza.newlink.R.string.record_next_step)
+    @BindView(R.id.record_coopearation_add_layout)
     LinearLayout mRecordCoopearationAddLayout;
 
-    @BindView(2131494282)
+    @BindView(R.id.tv_show_last_three)
     CommonTextView mTvShowLastThree;
 
-    @BindView(2131494181)
+    @BindView(R.id.tv_photo_no)
     public TextView mTvPhotoNo;
 
 
-    @BindView(R.string.record_no_select_waring)
+    @BindView(R.id.record_customer_add_layout)
     LinearLayout mRecordCustomerAddLayout;
 
-    @BindView(2131494215)
+    @BindView(R.id.tv_record_coperation_select)
     CommonTextView mTvRecordCoperationSelect;
 
 
-    @BindView(2131494217)
+    @BindView(R.id.tv_record_detail_by_people_select)
     CommonTextView mTvRecordDetailByPeopleSelect;
 
 
-    @BindView(2131494221)
+    @BindView(R.id.tv_record_detail_daikan_name)
     CommonTextView mTvRecordDetailDaikanName;
 
 
-    @BindView(R.string.enter_customer_phone_live_hosue)
+    @BindView(R.id.customer_add_relative)
     RelativeLayout mCustomerAddRelative;
 
-    @BindView(2131494222)
+    @BindView(R.id.tv_record_detail_data_select)
     CommonTextView mTvRecordDetailDataSelect;
-    @BindView(2131494223)
+    @BindView(R.id.tv_record_detail_zhiye)
     CommonTextView mTvRecordDetailZhiye;
-    @BindView(2131494224)
+    @BindView(R.id.tv_record_detail_zhiye_select)
     CommonTextView mTvRecordDetailZhiyeSelect;
-    @BindView(2131494220)
+    @BindView(R.id.tv_record_detail_customer)
     CommonTextView mTvRecordDetailCustomer;
-    @BindView(2131494225)
+    @BindView(R.id.tv_record_feedback_title)
     CommonTextView mTvRecordFeedbackTitle;
-    @BindView(2131494234)
+    @BindView(R.id.mtv_remark_num)
     TextView mtvRemarkNum;
-    @BindView(2131494338)
+    @BindView(R.id.tv_upload_img_option)
     TextView mTvUploadImgOption;
 
     private ArrayList<NewHouseAgentItem> mItemList = new ArrayList<>();
