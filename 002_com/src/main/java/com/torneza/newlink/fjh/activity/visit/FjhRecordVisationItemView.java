@@ -763,8 +763,8 @@ public class FjhRecordVisationItemView extends LinearLayout implements IGetData<
             })
                     .setNegativeButton(com.torneza.newlink.R.string.record_zhiye_dialog_negative, null);
             mCompletePhoneDialog.setCancelable(false);
+            mCompletePhoneDialog.show();
         }
-        mCompletePhoneDialog.show();
     }
 
     /**
