@@ -163,13 +163,13 @@ public class DealNewsAllLikeActivity extends BaseActivity {
                 roundImageView.setBorderWidth(1.0f * DensityUtil.dip2px(mContext, 1));
                 roundImageView.setBorderColor(getResources().getColor(R.color.white));
                 roundImageView.setCornerRadius(DensityUtil.dip2px(mContext, 35));
-                roundImageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        BusUtil.askUserProfileOfMain(agent.agent_id);
-                    }
-                });
             }
+            roundImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BusUtil.askUserProfileOfMain(agent.agent_id);
+                }
+            });
             showIcon(roundImageView, agent);
             return roundImageView;
         }
