@@ -43,8 +43,9 @@ public class MyProgressBar extends Dialog {
     }
 
     public void show(int resID) {
-        // mTvContent exists only after onCreate, so the text is applied from the second show
-        // onward.
+        // mTvContent exists only after onCreate, so create() runs it first and the text is
+        // applied from the first show on.
+        create();
         if (this.mTvContent != null) {
             // 0 is View.VISIBLE.
             this.mTvContent.setVisibility(0);
@@ -54,6 +55,7 @@ public class MyProgressBar extends Dialog {
     }
 
     public void show(String msg) {
+        create();
         if (this.mTvContent != null) {
             this.mTvContent.setVisibility(0);
             this.mTvContent.setText(msg);
