@@ -46,8 +46,9 @@ public class MyProgressBar extends Dialog{
 
 
     public void show(int id) {
-        // mTvContent exists only after onCreate, which runs during the first show. So on the first
-        // call the text is not applied.
+        // mTvContent exists only after onCreate, so create() runs it first and the text is
+        // applied from the first call on.
+        create();
         if (mTvContent != null) {
             mTvContent.setVisibility(View.VISIBLE);
             mTvContent.setText(id);
@@ -56,6 +57,7 @@ public class MyProgressBar extends Dialog{
     }
 
     public void show(String message) {
+        create();
         if (mTvContent != null) {
             mTvContent.setVisibility(View.VISIBLE);
             mTvContent.setText(message);
