@@ -58,6 +58,22 @@ public class OperationListsTest extends NewlinkTestBase {
     }
 
     @Test
+    public void aReusedLikerAvatarOpensTheProfileOfTheAgentItNowShows() throws Exception {
+        server.answer("newhouse/operation/dealnews/likes", "{\"errno\":0,\"data\":{\"list\":["
+                + "{\"agent_name\":\"赵六\",\"agent_id\":\"a6\"},{\"agent_name\":\"钱七\",\"agent_id\":\"a7\"}]}}");
+        Intent likes = new Intent(RuntimeEnvironment.getApplication(), DealNewsAllLikeActivity.class).putExtra("id", "7");
+        Activity screen = Robolectric.buildActivity(DealNewsAllLikeActivity.class, likes).setup().get();
+        final android.widget.GridView grid = screen.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        // the cell made for the first agent, handed back for the second
+        android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        grid.getAdapter().getView(1, cell, grid).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("a7", profile.getStringExtra("id"));
+    }
+
+    @Test
     public void exhibitionListShowsItsProjectsAndNothingOnABadAnswer() throws Exception {
         server.answer("newhouse/operation/exhibition/list", "{\"errno\":0,\"data\":{\"total\":1,"
                 + "\"list\":[{\"project_name\":\"中海寰宇\",\"booth\":\"A1\",\"clickable\":1}]}}");
