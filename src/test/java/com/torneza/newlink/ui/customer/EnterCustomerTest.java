@@ -234,6 +234,19 @@ public class EnterCustomerTest extends NewlinkTestBase {
     }
 
     @Test
+    public void theFirstSubmitShowsItsProgressMessage() throws Exception {
+        server.answer("newhouse/customer/submit", "{\"errno\":20001,\"error\":\"客户已存在\"}");
+        EnterCustomerActivity screen = openEntering();
+        fillRequired(screen);
+        screen.findViewById(R.id.btn_submit).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.torneza.newlink.libcore.view.MyProgressBar);
+        TextView message = progress.findViewById(com.torneza.newlink.libcore.R.id.tv_content);
+        assertEquals(screen.getString(R.string.newhouse_loading_submit), message.getText().toString());
+        waitFor(() -> "客户已存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theServersRefusalIsShownAndTheFormStays() throws Exception {
         server.answer("newhouse/customer/submit", "{\"errno\":20001,\"error\":\"客户已存在\"}");
         EnterCustomerActivity screen = openEntering();
