@@ -46,8 +46,8 @@ public abstract class SingleChoiceItemListAdapter<T extends ItemViewHolder> exte
             mListClickListener.onItemClick(mSelectedIndex);
             return;
         }
-        // The old row is cleared only if it is on screen. Off-screen rows pick up their state on
-        // bind, and -1 finds no holder.
+        // The old row is cleared if it is on screen; an off-screen one is rebound, and -1 is
+        // skipped.
         performItemSelected(mSelectedIndex, false);
         mSelectedIndex = position;
         vh.setSelected(true);
@@ -58,6 +58,9 @@ public abstract class SingleChoiceItemListAdapter<T extends ItemViewHolder> exte
         RecyclerView.ViewHolder oldItem = mRecyclerView.findViewHolderForAdapterPosition(index);
         if (oldItem != null) {
             ((T) oldItem).setSelected(isSelected);
+        } else if (index >= 0) {
+            // An off-screen row kept in the view cache comes back without a bind unless changed.
+            notifyItemChanged(index);
         }
     }
 
