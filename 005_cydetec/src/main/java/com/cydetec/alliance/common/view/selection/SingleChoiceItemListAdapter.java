@@ -42,8 +42,8 @@ public abstract class SingleChoiceItemListAdapter<T extends ItemViewHolder> exte
             return;
         }
 
-        // Only holders on screen are updated. Other rows pick up the state from mSelectedIndex
-        // when they are bound.
+        // A holder on screen is updated; any other row is rebound and picks up the state from
+        // mSelectedIndex.
         performItemSelected(mSelectedIndex, false);
 
         mSelectedIndex = pos;
@@ -59,6 +59,8 @@ public abstract class SingleChoiceItemListAdapter<T extends ItemViewHolder> exte
     protected void performItemSelected(int pos, boolean select) {
         ItemViewHolder holder = (ItemViewHolder)mRecyclerView.findViewHolderForAdapterPosition(pos);
         if (holder != null) holder.setSelected(select);
+        // An off-screen row kept in the view cache comes back without a bind unless changed.
+        else if (pos >= 0) notifyItemChanged(pos);
     }
 
     /**
