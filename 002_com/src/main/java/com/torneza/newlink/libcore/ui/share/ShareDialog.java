@@ -36,8 +36,6 @@ import com.cydetec.router2.Router;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 public class ShareDialog extends BaseDialog {
 
     private static final String TAG = ShareDialog.class.getSimpleName();
@@ -181,6 +179,10 @@ public class ShareDialog extends BaseDialog {
             mShareInfoList.add(new ItemInfo(3, R.string.qzone, R.drawable.share_icon_qzone));
         }
 
+        if (hasChannel(CHANNEL_WEIBO)) {
+            mShareInfoList.add(new ItemInfo(4, R.string.weibo, R.drawable.share_icon_weibo));
+        }
+
         mToolsInfoList = new ArrayList<>();
 
         // The IM link item needs both the builder flag and the channel bit, and it is never shown
@@ -314,7 +316,7 @@ public class ShareDialog extends BaseDialog {
             urlCardBean.content = mShareBean.mDesc;
             urlCardBean.coverUrl = mShareBean.mImageUrl;
             urlCardBean.url = mShareBean.mWebUrl;
-            IMHandler.goToChooseChatUserActivity(99, new JSONObject().toString());
+            IMHandler.goToChooseChatUserActivity(99, com.com.homelink.newlink.libbase.util.DataParseUtil.toJson(urlCardBean));
             onShareComplete(new ShareEvent(5, true));
         }
     }
