@@ -1,7 +1,9 @@
 package com.torneza.newlink.libcore.view.selection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,5 +127,29 @@ public class SelectionTabFilterPresenterTest extends NewlinkTestBase {
         assertEquals(1, data.mSubTags[0][1].mStatusExclusion);
         assertEquals(false, checked[0][0]);
         assertEquals(true, checked[0][1]);
+    }
+
+    /** A choice list's first row, chosen, scrolls just off (into the list's view cache); row 3 is chosen and row 0 comes back. */
+    @Test
+    public void aChoiceMadeWhileTheOldRowIsOffScreenLeavesOneRowChosen() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        String[] items = new String[20];
+        java.util.Arrays.fill(items, "选项");
+        list.setAdapter(new SingleSelectionListAdapter(list, R.layout.popwindow_list_item, items, position -> { }));
+        int row = Math.round(44 * activity.getResources().getDisplayMetrics().density);
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5 * row));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.scrollBy(0, row + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, -(row + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SingleSelectionListAdapter.SingleSelectionViewHolder) list.findViewHolderForAdapterPosition(0)).mTextView.isSelected());
+        assertTrue(((SingleSelectionListAdapter.SingleSelectionViewHolder) list.findViewHolderForAdapterPosition(3)).mTextView.isSelected());
     }
 }
