@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.cydetec.stub.server.LocalServer;
 import com.telreza.fxb.SignIn;
+import com.torneza.newlink.libcore.CoreApi;
 import com.torneza.newlink.libcore.callback.IGetData;
 import com.torneza.newlink.libcore.config.manager.CityDataHelper;
 import com.torneza.newlink.libcore.config.manager.LogoutUtil;
@@ -128,5 +129,27 @@ public class LibcoreRulesTest {
         assertTrue(LogoutUtil.isAuthFail(91001));
         assertTrue(LogoutUtil.isAuthFail(39001));
         assertFalse(LogoutUtil.isAuthFail(91002));
+    }
+
+    /** The library's and the plug-in's clients send the signed-in agent's token, and none once the login's sign-out empties it. */
+    @Test
+    public void noCallCarriesTheTokenAfterTheSignOutEmptiesIt() throws Exception {
+        mServer.answer("GET", "agent/common/cityinfo", "{\"errno\":0,\"data\":{\"code\":\"310000\"}}");
+        try {
+            SignIn.signIn(mServer, "wangwu", "Pw#5566", "{\"id\":\"1000\",\"token\":\"tk\","
+                    + "\"loginData\":{\"sign\":\"s\",\"ticketGrantingTicket\":{\"id\":\"TGT\"}}}", "{}");
+            for (String token : new String[]{"tk", null}) {
+                if (token == null) {
+                    // as the login's sign-out does
+                    com.cydetec.link.login.utils.SpInfoUtils.setToken(null);
+                }
+                com.com.homelink.newlink.libbase.net.server.ApiClient.create(CoreApi.class).getCityData("310000").execute();
+                assertEquals(token, mServer.lastRequest("agent/common/cityinfo").header("Cydetec-access-token"));
+                com.torneza.newlink.libbase.net.server.ApiClient.create(CoreApi.class).getCityData("310000").execute();
+                assertEquals(token, mServer.lastRequest("agent/common/cityinfo").header("Cydetec-access-token"));
+            }
+        } finally {
+            SignIn.forget();
+        }
     }
 }
