@@ -128,4 +128,19 @@ public class ShareDialogTest {
         tapTool(dialog, R.string.open_in_browser);
         assertEquals(activity.getString(R.string.share_url_error), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anSmsShareToAPhoneNamesItsRecipient() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareDialog dialog = new ShareDialog.Builder().setContext(activity)
+                .setShareBean(new ShareDialog.ShareToThirdAppBean("新盘推荐", "三室两厅", "https://m.example.com/p_1.html", "http://img.example/a.jpg"))
+                .setSmsBean(new ShareDialog.ShareToSmsBean("新盘推荐 https://m.example.com/p_1.html", "13900000077"))
+                .build();
+        dialog.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapTool(dialog, R.string.sms);
+        android.content.Intent sms = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000077", sms.getDataString());
+    }
 }
