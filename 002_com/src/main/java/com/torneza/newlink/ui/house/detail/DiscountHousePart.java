@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class DiscountHousePart extends BasePart<NewHouseResBlockDetailBean> {
 
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.newhouse_detail_cheap_house_listview)
     RecyclerView mCheapHouseRecyclerView;
 
-    @BindView(R.id.tv_count)
+    @BindView(R.id.tv_cheap_house_count)
     CommonTextView mCheapHouseCountTv;
 
     @BindView(R.id.tib_specialprice)
