@@ -86,6 +86,7 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
     ImageView ivTitleJunjiaArrow;
     @BindView(R.id.iv_title_file_arrow)
     ImageView ivTitleFileArrow;
+    @BindView(R.id.iv_title_file)
     ImageView ivTitleFile;
     @BindView(R.id.iv_title_file_red)
     ImageView ivTitleFileRed;
@@ -93,7 +94,7 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
 
     @BindView(R.id.tv_more_houses)
     CommonTextView tvMoreHouses;
-    @BindView(R.id.tv_new_house_other_info)
+    @BindView(R.id.iv_title_junjia)
     ImageView ivTitleJunjia;
 
     private NewhouseNavigationUtils mNewhouseNavigationUtils;
@@ -102,9 +103,9 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
      * to users who already dismissed it.
      */
     public static final String NAVIGATION_GUIDE = "navoigation_guide";
-    @BindView(R.id.tv_new_house_navigation)
+    @BindView(R.id.btn_navigation)
     Button btnNavigation;
-    @BindView(R.id.fl_navigation_guide)
+    @BindView(R.id.fl_guide)
     FrameLayout flGuide;
     /**
      * One shared formatter with the pattern "yyyy/MM/dd". It is used for both the opening date and
@@ -268,14 +269,14 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
         }
     }
 
-    @OnClick(R.id.tv_nav_guide)
+    @OnClick(R.id.btn_navigation)
     void onClickNavigationGuide() {
         // The flag is persisted first, so the guide stays hidden on every later bind.
         BaseSharedPreferences.getInstance().getSpHelper().put(NAVIGATION_GUIDE, true);
         flGuide.setVisibility(View.GONE);
     }
 
-    @OnClick({R.id.tv_new_house_navigation, R.id.tv_newhouse_detail_navigate})
+    @OnClick({R.id.im_navigation, R.id.tv_newhouse_detail_navigate})
     void onClickNavigation() {
         // The click is logged before the app check, so taps count even when no map app is
         // installed.
@@ -322,7 +323,7 @@ public class HouseDetailOtherInfoPart extends BasePart<NewHouseResBlockDetailBea
         getContext().startActivity(intent);
     }
 
-    @OnClick(R.id.tv_new_house_other_more)
+    @OnClick(R.id.rl_more_houses)
     void onClickMoreResblock() {
         Bundle bundle = new Bundle();
         // The whole detail bean is handed to the info screen as a Serializable.
