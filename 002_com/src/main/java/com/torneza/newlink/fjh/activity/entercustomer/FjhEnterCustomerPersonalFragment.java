@@ -142,7 +142,7 @@ public class FjhEnterCustomerPersonalFragment extends BaseOldFragment implements
     @BindView(R.id.tv_runzu_select)
     CommonTextView mTvRunzuSelect;
     //购买意向
-    @BindView(R.id.rb_customer_level)
+    @BindView(R.id.rating_bar)
     CommonRatingBar mRatingBar;
     //在本地拥有住房
     @BindView(R.id.tv_local_house_num)
