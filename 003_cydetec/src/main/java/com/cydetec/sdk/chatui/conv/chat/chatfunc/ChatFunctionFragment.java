@@ -98,14 +98,13 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
     }
 
     /**
-     * No adapters means initDatas has never run, because it always builds at least one page. So
-     * the bean is only stored here, and onViewCreated builds the pages later. Once pages exist,
-     * the pages are rebuilt at once and mConvBean is left as it was.
+     * The bean is always stored, so shield and report act on the conversation entered last. No
+     * adapters means initDatas has never run, because it always builds at least one page, so
+     * onViewCreated builds the pages later. Once pages exist, the pages are rebuilt at once.
      */
     public void onConversationEnter(ConvBean convBean){
-        if (mFunctionAdapterList.size() == 0) {
-            mConvBean = convBean;
-        } else {
+        mConvBean = convBean;
+        if (mFunctionAdapterList.size() != 0) {
             initDatas();
         }
     }
@@ -604,6 +603,11 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
         //取出缓存数据遍历，url 的 host、path、scheme 都相同的项用新数据覆盖
         List<ChatFunctionItem> list = info.funcList;
         for (ChatFunctionItem item : list) {
+            // A cached item without a url (such as the frequent phrases) matches nothing; parsing
+            // its null url would throw and lose the update.
+            if (item.url == null) {
+                continue;
+            }
             Uri itemUri = Uri.parse(item.url);
             String ItemHost = itemUri.getHost();
             String ItemPath = itemUri.getPath();
