@@ -179,6 +179,43 @@ public class HostedFragmentsTest {
     }
 
     @Test
+    public void functionPanelShieldAfterTheScreenTurnsToAnotherChatShieldsThatChatsPeer() {
+        long carolConv = LocalIMServer.openConv("carol", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=0\"}]}}");
+        server.answer("guangsha/block", "{\"errno\":0,\"data\":{\"text\":\"解除屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=1\"}}");
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        firstGrid(chat, R.id.vp_function);
+        // bob opens his chat with carol while alice's is on screen: the one chat screen turns to it
+        IMProxy.goToChat(app, carolConv);
+        IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        ImScreens.controller(chat).newIntent(shadowOf(router).getNextStartedActivity());
+        waitFor("the screen shows carol's chat", () -> findText(chat.getWindow().getDecorView(), "Carol") != null);
+        ImScreens.settle();
+        final GridView[] grid = new GridView[1];
+        final int[] at = new int[1];
+        waitFor("the panel offers carol's chat the shield", () -> {
+            grid[0] = grid(chat.findViewById(R.id.vp_function));
+            for (int i = 0; grid[0] != null && i < grid[0].getAdapter().getCount(); i++) {
+                if ("屏蔽".equals(((ChatFunctionItem) grid[0].getAdapter().getItem(i)).text)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(grid[0], at[0]);
+        ImScreens.idle(5);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the shield asks first", confirm);
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the shield reaches the server", () -> server.lastRequest("guangsha/block") != null);
+        assertEquals("carol, the chat on screen, is shielded", "carol", server.lastRequest("guangsha/block").form.get("ucid"));
+    }
+
+    @Test
     public void aPictureFileTheHostHandsOverGoesAsAnImageMessage() throws Exception {
         java.io.File picture = new java.io.File(app.getCacheDir(), "flat.jpg");
         assertTrue(picture.createNewFile() || picture.exists());
