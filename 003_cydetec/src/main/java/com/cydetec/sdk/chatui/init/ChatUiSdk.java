@@ -277,6 +277,11 @@ public class ChatUiSdk {
 
         // 通过注入一个过滤器，实现对公众号会话未读数的特殊过滤处理
         IM.getInstance().setConvMsgUnreadFilter(new OfficialAccountConvMsgUnreadFilter());
+        // IM's closeIM drops the message processor as it drops the filter, so the processors
+        // registered before are handed to IM again.
+        if (sMsgCustomProcessorDelegate != null) {
+            IM.getInstance().setMsgCustomProcessor(sMsgCustomProcessorDelegate);
+        }
 
         // Set only after the dependencies, the emoticon manager and the unread filter are ready,
         // so login-gated calls never see half-initialised state.
@@ -603,10 +608,11 @@ public class ChatUiSdk {
      * 注册消息解析器
      */
     public static void registerChatMsgProcessor(IChatMsgProcessor processor) {
-        // The delegate is created on the first registration and kept afterwards; unregistering
-        // never clears it.
+        // The delegate is created and handed to IM on the first registration and kept afterwards;
+        // unregistering never clears it.
         if (sMsgCustomProcessorDelegate == null) {
             sMsgCustomProcessorDelegate = new MsgCustomProcessorDelegate();
+            IM.getInstance().setMsgCustomProcessor(sMsgCustomProcessorDelegate);
         }
 
         sMsgCustomProcessorDelegate.registerMsgCustomProcessor(processor);
