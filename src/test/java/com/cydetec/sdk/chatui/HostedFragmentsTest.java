@@ -216,6 +216,43 @@ public class HostedFragmentsTest {
     }
 
     @Test
+    public void functionPanelShieldBesideAFunctionWithoutAnAddressSaysSoAndOffersTheRelease() {
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"常用语\","
+                + "\"funcType\":7,\"businessType\":1},{\"text\":\"屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=0\"}]}}");
+        server.answer("guangsha/block", "{\"errno\":0,\"data\":{\"text\":\"解除屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=1\"}}");
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        final GridView[] grid = new GridView[1];
+        final int[] at = new int[1];
+        waitFor("the panel offers the shield", () -> {
+            grid[0] = grid(chat.findViewById(R.id.vp_function));
+            for (int i = 0; grid[0] != null && i < grid[0].getAdapter().getCount(); i++) {
+                if ("屏蔽".equals(((ChatFunctionItem) grid[0].getAdapter().getItem(i)).text)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        tap(grid[0], at[0]);
+        ImScreens.idle(5);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the shield reaches the server", () -> server.lastRequest("guangsha/block") != null);
+        waitFor("the panel offers the release", () -> {
+            GridView shown = grid(chat.findViewById(R.id.vp_function));
+            for (int i = 0; shown != null && i < shown.getAdapter().getCount(); i++) {
+                if ("解除屏蔽".equals(((ChatFunctionItem) shown.getAdapter().getItem(i)).text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(app.getString(R.string.chatui_chat_shield_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPictureFileTheHostHandsOverGoesAsAnImageMessage() throws Exception {
         java.io.File picture = new java.io.File(app.getCacheDir(), "flat.jpg");
         assertTrue(picture.createNewFile() || picture.exists());
