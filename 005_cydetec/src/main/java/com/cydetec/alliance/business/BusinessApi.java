@@ -37,9 +37,11 @@ public interface BusinessApi {
 
     /**
      * 商机搜索建议列表
+     * (the path is this build's choice, beside the other saas lead paths: nothing names it)
      *
      * @return
      */
+    @GET("/home/shangji/saas/suggestion")
     HttpCall<Result<ListVo<BusinessSuggestionBean>>> getBusinessSearchSuggestion();
 
     /**
