@@ -188,7 +188,9 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
     @Override
     public void onRefresh() {
         // Reset before super.onRefresh, so getLinkCall builds the offset-0 request and fillView
-        // replaces the list.
+        // replaces the list. A page still loading is cancelled first: else the refresh is dropped
+        // and that page, filled at index 0, replaces the list.
+        cancelRequest();
         mPageIndex = 0;
         mListView.setSelection(0);
         super.onRefresh();
