@@ -156,7 +156,9 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
     @Override
     public void onRefresh() {
         // Reset before super so getLinkCall builds offset 0 and fillView replaces the list instead
-        // of appending.
+        // of appending. A page still loading is cancelled first: else the refresh is dropped and
+        // that page, filled at index 0, replaces the list.
+        cancelRequest();
         mPageIndex = 0;
         super.onRefresh();
     }
