@@ -171,7 +171,9 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
     @Override
     public void onRefresh() {
         // The index is reset before the base refresh builds its call, so the request starts at
-        // offset 0.
+        // offset 0. A page still loading is cancelled first: else the refresh is dropped and that
+        // page, filled at index 0, replaces the list.
+        cancelRequest();
         mPageIndex = 0;
         super.onRefresh();
     }
