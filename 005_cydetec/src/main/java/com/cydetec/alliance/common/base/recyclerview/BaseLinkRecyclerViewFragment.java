@@ -168,7 +168,10 @@ public abstract class BaseLinkRecyclerViewFragment<T, E extends ListVo<T>> exten
 
     @Override
     public void onRefresh() {
-        // Reset before super so the refresh requests offset 0 and replaces the data.
+        // Reset before super so the refresh requests offset 0 and replaces the data. A page still
+        // loading is cancelled first: else the refresh is dropped and that page, filled at index 0,
+        // replaces the data.
+        cancelRequest();
         mPageIndex = 0;
         super.onRefresh();
     }
