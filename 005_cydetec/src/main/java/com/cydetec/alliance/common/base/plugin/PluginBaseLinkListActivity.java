@@ -177,7 +177,13 @@ public abstract class PluginBaseLinkListActivity<T, E extends ListVo<T>> extends
 
     @Override
     public void onRefresh() {
-        // Reset before the request so the reload fetches page 0 and replaces the list.
+        // Reset before the request so the reload fetches page 0 and replaces the list. A page still
+        // loading is cancelled first: else the reload is dropped and that page, filled at index 0,
+        // replaces the list.
+        if (mLinkCall != null) {
+            mLinkCall.cancel();
+            mLinkCall = null;
+        }
         mPageIndex = 0;
         super.onRefresh();
     }
