@@ -70,11 +70,12 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     }
 
     public void setPagerAdapter(PagerAdapter adapter, int size) {
-        // size is stored even when the call returns early below.
-        this.size = size;
+        // size is stored only with an adapter it belongs to: the pager and dots set up earlier stay,
+        // and onPageSelected keeps counting with their size.
         if (adapter == null || size <= 0) {
             return;
         }
+        this.size = size;
         viewGroup.removeAllViews();
         this.points = new PointView[size];
         for (int i = 0; i < size; i++) {
