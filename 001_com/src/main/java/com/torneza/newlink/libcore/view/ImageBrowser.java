@@ -94,8 +94,10 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     }
 
     public void setPagerAdapter(PagerAdapter adapter, int size) {
-        this.size = size;
+        // size is stored only with an adapter it belongs to, so the pages and points set up
+        // earlier keep theirs.
         if (adapter != null && size > 0) {
+            this.size = size;
             viewGroup.removeAllViews();
             points = new PointView[size];
             for (int i = 0; i < size; i++) {
