@@ -99,12 +99,12 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     }
 
     /**
-     * setLoopAble must be called before this. A null adapter or size 0 only records size and
-     * leaves the old dots in place.
+     * setLoopAble must be called before this. A null adapter or size 0 changes nothing: the old
+     * pages, dots and size stay in place.
      */
     public void setPagerAdapter(PagerAdapter adapter, int size) {
-        this.size = size;
         if (adapter != null && size > 0) {
+            this.size = size;
             viewGroup.removeAllViews();
             points = new PointView[size];
             for (int i = 0; i < size; i++) {
