@@ -213,8 +213,11 @@ public class HouseListFragment
 
         super.fillView(houseListVo);
 
-        final LinkDividerDecoration itemDecoration = new LinkDividerDecoration(getPluginContext(), UIUtils.dip2px(getPluginContext(), 20));
-        mRecyclerView.addItemDecoration(itemDecoration);
+        // Every page and refresh comes here; the list takes its divider only once.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            final LinkDividerDecoration itemDecoration = new LinkDividerDecoration(getPluginContext(), UIUtils.dip2px(getPluginContext(), 20));
+            mRecyclerView.addItemDecoration(itemDecoration);
+        }
         // The total is announced only for the first page, and only while the fragment is visible.
         if (isVisible() && houseListVo != null && currentPageIndex == 0) {
             // Locale.US keeps the %d digits ASCII.
