@@ -14,7 +14,13 @@ import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.business.activity.BusinessConfigurationActivity;
 import com.cydetec.alliance.business.activity.BusinessDetailActivity;
 import com.cydetec.alliance.business.activity.BusinessMainActivity;
+import com.cydetec.alliance.business.bean.BusinessSuggestionBean;
+import com.cydetec.alliance.common.model.ListVo;
 import com.cydetec.alliance.common.view.ProgressLayout;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.callback.LinkCallbackAdapter;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.link.house.HouseListFragmentsTest;
 import com.cydetec.stub.server.LocalServer;
 
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 import com.cydetec.alliance.AllianceTestBase;
 
 /** The business leads (商机): the list behind lianjiaatom://business/home, a lead's details, the keyword settings. */
@@ -110,6 +118,24 @@ public class BusinessScreensTest extends AllianceTestBase {
         AllianceTestSupport.settle();
         // the last of the house's eight rows, which lies below the screen's edge until scrolled to
         assertTrue(AllianceTestSupport.showsExactText(AllianceTestSupport.root(activity), "有电梯"));
+    }
+
+    /** The search's suggestion list is asked of the server through the lead service and read from its answer. */
+    @Test
+    public void searchSuggestionsAreAskedOfTheServerAndRead() throws Exception {
+        server.answer("home/shangji/saas/suggestion", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"name\":\"望京西园\",\"id\":\"c1\",\"count\":3}]}}");
+        final AtomicReference<Result<ListVo<BusinessSuggestionBean>>> answer = new AtomicReference<>();
+        ServiceGenerator.createService(BusinessApi.class).getBusinessSearchSuggestion()
+                .enqueue(new LinkCallbackAdapter<Result<ListVo<BusinessSuggestionBean>>>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onSuccess(Result<ListVo<BusinessSuggestionBean>> result, HttpCall<?> call) {
+                        answer.set(result);
+                    }
+                });
+        AllianceTestSupport.await(() -> answer.get() != null);
+        assertEquals("望京西园", answer.get().data.voList.get(0).name);
+        assertEquals(3, answer.get().data.voList.get(0).count);
     }
 
     @Test
