@@ -196,6 +196,46 @@ public class CustomerJobsTest extends SignedInTestBase {
         assertEquals("20", server.lastRequest("customer/customer/api/customerAction").query.get("limit"));
     }
 
+    /** A pull while the next page of follow-ups is still on its way lists the first page again, not that page alone. */
+    @Test
+    public void aPullWhileTheNextPageLoadsListsTheFirstPageAgain() throws Exception {
+        final String actions = "customer/customer/api/customerAction";
+        server.answer(DETAIL, "{\"errno\":0,\"data\":{\"id\":\"k1\",\"uid\":\"u1\",\"name\":\"张先生\",\"showInfo\":{\"total\":0}}}");
+        server.answer("secondhand/customer/trace/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":0,\"value\":\"全部\"}]}}");
+        server.answer(actions, "{\"errno\":0,\"data\":{\"total\":21,\"more\":true,\"voList\":["
+                + "{\"title\":\"带看\",\"time\":\"12-01\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
+        CustomerDetailActivity detail = openDetail();
+        AllianceTestSupport.findText(AllianceTestSupport.root(detail), "查看更多", true, true).performClick();
+        CustomerTrackActivity track = Robolectric.buildActivity(CustomerTrackActivity.class, started(detail, CustomerTrackActivity.class)).setup().get();
+        AllianceTestSupport.await(() -> trackList(track) != null && trackList(track).getExpandableListAdapter() != null);
+        ExpandableListView list = trackList(track);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        CustomerTrackListFragment fragment = AllianceTestSupport.fragment(track, CustomerTrackListFragment.class);
+
+        // scrolled to the end: the next page is asked for, and is still on its way when the agent pulls
+        java.util.concurrent.CountDownLatch nextPage = server.hold(actions);
+        fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AllianceTestSupport.await(() -> "20".equals(server.lastRequest(actions).query.get("offset")));
+        Thread.sleep(100);
+        java.util.concurrent.CountDownLatch firstPage = server.hold(actions);
+        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(fragment.getView().findViewById(R.id.refresh))).onRefresh();
+
+        server.answer(actions, "{\"errno\":0,\"data\":{\"total\":21,\"more\":false,\"voList\":["
+                + "{\"title\":\"回访\",\"time\":\"11-20\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
+        nextPage.countDown();
+        AllianceTestSupport.settle();
+        server.answer(actions, "{\"errno\":0,\"data\":{\"total\":22,\"more\":true,\"voList\":["
+                + "{\"title\":\"面谈\",\"time\":\"12-02\",\"agentName\":\"王经纪\",\"contentList\":[]}]}}");
+        firstPage.countDown();
+        AllianceTestSupport.await(() -> com.cydetec.lib.network.service.ServiceGenerator.runningCalls() == 0);
+        AllianceTestSupport.settle();
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("面谈", ((com.cydetec.link.customer.detail.model.CustomerTrackInfoVo) list.getExpandableListAdapter().getGroup(0)).title);
+    }
+
     private static ExpandableListView trackList(CustomerTrackActivity activity) {
         return AllianceTestSupport.inFragment(activity, CustomerTrackListFragment.class, R.id.expandable_list_view);
     }
