@@ -141,6 +141,44 @@ public class BlockDynamicShareTest extends AllianceTestBase {
         assertEquals("暂无写新鲜事权限，敬请期待后续功能开通！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 海淀 picked in the menu while 朝阳's next page is still on its way lists 海淀's dynamics, not that page of 朝阳's. */
+    @Test
+    public void aDistrictPickedWhileTheNextPageLoadsListsThatDistrictsDynamics() throws Exception {
+        server.answer("dynamic/config.json", String.format(CONFIG, false));
+        server.answer("dynamic/search.json", dynamics("小区新开了菜场", "东门在修路").replace("\"total\":2,", "\"total\":3,\"more\":true,"));
+        HouseCommunityDynamicActivity screen = AllianceTestSupport.open(HouseCommunityDynamicActivity.class,
+                "lianjiaatom://ershou/house/resblockDynamic", null);
+        AllianceTestSupport.await(() -> {
+            ListView shown = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 3; // two rows and the loading footer
+        });
+        final ListView list = AllianceTestSupport.inFragment(screen, HouseCommunityDynamicListFragment.class, R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        android.view.View root = AllianceTestSupport.root(screen);
+
+        // scrolled to the end: 朝阳's next page is asked for, and is still on its way when 海淀 is picked
+        java.util.concurrent.CountDownLatch nextPage = server.hold("dynamic/search.json");
+        AllianceTestSupport.fragment(screen, HouseCommunityDynamicListFragment.class)
+                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AllianceTestSupport.await(() -> "20".equals(server.lastRequest("dynamic/search.json").query.get("offset")));
+        Thread.sleep(100);
+        java.util.concurrent.CountDownLatch picked = server.hold("dynamic/search.json");
+        AllianceTestSupport.findText(root, "朝阳", true, true).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AllianceTestSupport.findText(root, "海淀", true, true).performClick();
+
+        server.answer("dynamic/search.json", dynamics("朝阳的第二页"));
+        nextPage.countDown();
+        AllianceTestSupport.settle();
+        server.answer("dynamic/search.json", dynamics("海淀的新鲜事"));
+        picked.countDown();
+        AllianceTestSupport.await(() -> com.cydetec.lib.network.service.ServiceGenerator.runningCalls() == 0);
+        AllianceTestSupport.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("海淀的新鲜事", ((com.cydetec.link.house.communitydynamic.bean.DynamicListVo) list.getAdapter().getItem(0)).content);
+    }
+
     @Test
     public void newDynamicTakesAPhotoOnceTheCameraIsGrantedAndPublishesIt() throws Exception {
         server.answer("dynamic/image/create.json", "{\"errno\":0,\"data\":{\"imgUrl\":\"http://img.example/p1.jpg\"}}");
