@@ -153,6 +153,31 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         assertEquals("望京", server.lastRequest("secondhand/house/search.json").query.get("keyWord"));
     }
 
+    /** Each load of the list (a filter pick loads it again) keeps one divider under a house, not one more per load. */
+    @Test
+    public void reloadingTheListKeepsOneDividerUnderAHouse() throws Exception {
+        server.answer("secondhand/house/search.json", TWO_HOUSES);
+        final HouseSearchResultActivity activity = openResult("望京", null, 1);
+        final View root = root(activity);
+        AllianceTestSupport.await(() -> showsShownText(root, "望京西园三区") && showsShownText(root, "望京花园"));
+        server.clearRequests();
+        pick(activity.findViewById(R.id.house_source_layout_search_tab), "户型", "两居");
+        AllianceTestSupport.await(() -> server.lastRequest("secondhand/house/search.json") != null
+                && com.cydetec.lib.network.service.ServiceGenerator.runningCalls() == 0);
+        AllianceTestSupport.settle();
+        View row = AllianceTestSupport.findText(root, "望京西园三区", false, true);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = laidOut((RecyclerView) row.getParent());
+        row = AllianceTestSupport.findText(list, "望京西园三区", false, true);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // the divider is the 1px line under the row: the gap to the next house
+        assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(row));
+    }
+
     /** An agent whom the server asks to verify houses finds the verify card above the list; 去核验 opens the verify tasks. */
     @Test
     public void verifyCardShowsAboveTheListAndOpensTheVerifyTasks() throws Exception {
