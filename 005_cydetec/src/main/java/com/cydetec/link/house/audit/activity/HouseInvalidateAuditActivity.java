@@ -2,6 +2,7 @@ package com.cydetec.link.house.audit.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.cydetec.alliance.common.base.BaseDataAdapter;
@@ -47,6 +48,23 @@ public class HouseInvalidateAuditActivity extends PluginSimpleLinkListActivity<H
     public static void startActivity(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, HouseInvalidateAuditActivity.class);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated while the modify screen is open: keep the edited item for its result.
+        if (savedInstanceState != null) {
+            curModifyPosition = savedInstanceState.getInt("curModifyPosition");
+            curModifyItem = (HouseInvalidateAuditVo) savedInstanceState.getSerializable("curModifyItem");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("curModifyPosition", curModifyPosition);
+        outState.putSerializable("curModifyItem", curModifyItem);
     }
 
     @Override
