@@ -133,12 +133,12 @@ public class CustomerBusUtil {
      * 用于跳转到房源列表选择页面
      */
     public static void startHouseSelectActivity(Context context, List<HouseSourceListVo> preHouseList, int delType, int requestCode) {
-        // requestCode and delType are sent only as arguments; the page is opened with start, not
-        // startForResult, and preHouseList is not passed.
+        // The page reads the already chosen houses, checked, from "selectedItems".
         Bundle bundle = new Bundle();
         bundle.putInt("requestCode", requestCode);
         bundle.putInt("delType", delType);
-        start(context, "lianjiaatom://house/select", bundle);
+        bundle.putSerializable("selectedItems", HouseSelectListVo.mapHouseSourceList(preHouseList, true));
+        startForResult(context, "lianjiaatom://house/select", requestCode, bundle);
     }
 
     public static void startWebViewActivity(Context context, String url, String title) {
