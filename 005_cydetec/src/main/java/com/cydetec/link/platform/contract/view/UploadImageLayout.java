@@ -156,6 +156,7 @@ public class UploadImageLayout extends LinearLayout {
         if (!done) {
             setState(STATE_UPLOADING);
         }
+        uploadImage.setUploadProgress(progress, size, done);
         // For example, 512 of 2048 bytes gives 25. The text is set only when the whole-number
         // percent changes.
         int p = (int) ((float) progress / size * 100);
