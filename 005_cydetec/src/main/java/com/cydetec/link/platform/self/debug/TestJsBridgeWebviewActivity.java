@@ -43,12 +43,12 @@ public class TestJsBridgeWebviewActivity extends PluginBaseActivity implements V
             // The start URL and title are given as fragment arguments under the keys "url" and
             // "title".
             mWebViewFragment = (CommonWebViewFragment) Fragment.instantiate(this, CommonWebViewFragment.class.getName(), bundle);
+            // commitAllowingStateLoss still commits after the state has been saved. If the activity is
+            // then restored, this transaction may be lost.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mWebViewFragment, "CommonWebViewFragment")
+                    .commitAllowingStateLoss();
         }
-        // commitAllowingStateLoss still commits after the state has been saved. If the activity is
-        // then restored, this transaction may be lost.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, mWebViewFragment, "CommonWebViewFragment")
-                .commitAllowingStateLoss();
     }
 
     @Override
