@@ -257,4 +257,30 @@ public class HouseAuditFlowsTest extends AllianceTestBase {
         assertEquals("业主自住", sent.form.get("remark"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(apply).getResultCode());
     }
+
+    /** Recreated (turned) while the modify screen is open, the audit list takes the edited reason when it returns. */
+    @Test
+    public void recreatedWhileModifyingTheAuditListTakesTheEditedReason() throws Exception {
+        server.answer("house/audit/invalid/search.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,\"voList\":[{"
+                + "\"id\":\"a1\",\"userId\":\"u1\",\"userName\":\"赵经纪\",\"invalidReason\":\"r3\",\"invalidReasonName\":\"业主不卖\","
+                + "\"invalidApplyRemark\":\"业主已卖\"," + CARD + "}]}}");
+        org.robolectric.android.controller.ActivityController<HouseInvalidateAuditActivity> controller =
+                Robolectric.buildActivity(HouseInvalidateAuditActivity.class, new Intent()).setup();
+        final HouseInvalidateAuditActivity audit = controller.get();
+        AllianceTestSupport.await(() -> showsShownText(root(audit), "赵经纪"));
+        AllianceTestSupport.settle();
+        audit.findViewById(R.id.house_check_item_modify_tv).performClick();
+        Intent modify = Shadows.shadowOf(audit).getNextStartedActivityForResult().intent;
+
+        controller.recreate();
+        final HouseInvalidateAuditActivity again = controller.get();
+        AllianceTestSupport.await(() -> showsShownText(root(again), "赵经纪"));
+        com.cydetec.link.house.audit.bean.check.HouseInvalidateReasonVo edited = new com.cydetec.link.house.audit.bean.check.HouseInvalidateReasonVo();
+        edited.invalidReason = "r3";
+        edited.invalidReasonName = "业主不卖";
+        edited.invalidApplyRemark = "业主自住";
+        Shadows.shadowOf(again).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("data", edited));
+        AllianceTestSupport.settle();
+        assertTrue(AllianceTestSupport.showsShownExactText(root(again), "业主自住"));
+    }
 }
