@@ -136,6 +136,21 @@ public class CustomerSearchAndInterestTest extends AllianceTestBase {
         assertNull(shadowOf(activity).getResultIntent());
     }
 
+    /** The title's add opens the house picker for a result, with the house already on the list chosen. */
+    @Test
+    public void addingInterestHousesOpensThePickerWithTheListedHouseChosen() throws Exception {
+        InterestHouseActivity activity = openInterest();
+        activity.findViewById(R.id.right).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, picker.requestCode);
+        @SuppressWarnings("unchecked")
+        java.util.List<com.cydetec.alliance.common.model.house.HouseSelectListVo> chosen =
+                (java.util.List<com.cydetec.alliance.common.model.house.HouseSelectListVo>) picker.intent.getSerializableExtra("selectedItems");
+        assertEquals(1, chosen.size());
+        assertEquals("h1", chosen.get(0).houseID);
+        assertTrue(chosen.get(0).isChecked);
+    }
+
     private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity activity) {
         return org.robolectric.Shadows.shadowOf(activity);
     }
