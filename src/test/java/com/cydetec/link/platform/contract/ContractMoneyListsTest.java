@@ -183,4 +183,39 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         AllianceTestSupport.await(() -> AllianceTestSupport.showsText(cards, "上传失败"));
     }
+    /** While a photo uploads, the shade over it shrinks with the bytes sent. */
+    @Test
+    public void receiptUploadShrinksTheShadeAsTheBytesGo() throws Exception {
+        server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
+        server.answer("POST", "contract/paidup-file/upload.json", 500, "");
+        java.util.concurrent.CountDownLatch answer = server.hold("contract/paidup-file/upload.json");
+        PaidUpVo vo = new PaidUpVo();
+        vo.id = "p1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
+        ContractReceiveUploadActivity activity = Robolectric.buildActivity(ContractReceiveUploadActivity.class, intent).setup().get();
+        final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
+        AllianceTestSupport.await(() -> cards.getChildCount() == 1);
+        ((com.cydetec.link.platform.contract.view.UploadImageLayout) cards.getChildAt(0)).uploadImage.performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.continue_do), true, true).performClick();
+        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照", true, true).performClick();
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File shot = new java.io.File(com.cydetec.alliance.common.util.FileCacheUtil.getPhotoFile(activity).getParentFile(), out.getLastPathSegment());
+        java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        try {
+            AllianceTestSupport.await(() -> activity.uploadingFile != null);
+            AllianceTestSupport.settle();
+            // the upload reports half of its bytes sent
+            activity.onProgress(null, 50, 100, false);
+            AllianceTestSupport.settle();
+            com.cydetec.link.platform.contract.view.UploadImageLayout card = (com.cydetec.link.platform.contract.view.UploadImageLayout) cards.getChildAt(0);
+            assertTrue(AllianceTestSupport.showsText(cards, "上传中  50%"));
+            int image = card.uploadImage.findViewById(R.id.iv_upload).getHeight();
+            int shade = card.uploadImage.findViewById(R.id.fl_progress).getLayoutParams().height;
+            assertTrue(shade + " of " + image, image > 0 && shade < image * 3 / 4);
+        } finally {
+            answer.countDown();
+        }
+    }
 }
