@@ -578,7 +578,12 @@ public class HouseAddInformationFragment extends BaseFragment {
             mEtTelephone1.setCoverOpen(true);
         }//业主电话
         if (!TextUtils.isEmpty(mHouseDelAddForm.ownerHomePhone)) {
-            mEtHousePhone.setText(mHouseDelAddForm.ownerHomePhone);
+            // Saved as area code and number joined with no separator (see isOwnerTelValid): the
+            // number takes the last 8 characters at most, the area code the rest, at least 3.
+            String homePhone = mHouseDelAddForm.ownerHomePhone;
+            int areaCodeEnd = Math.min(homePhone.length(), Math.max(AREA_CODE_MIN_LENGTH, homePhone.length() - PHONE_MAX_LENGTH));
+            mEtAreaCode.setText(homePhone.substring(0, areaCodeEnd));
+            mEtHousePhone.setText(homePhone.substring(areaCodeEnd));
             mEtHousePhone.setCoverOpen(true);
         }//业主固话
         if (!TextUtils.isEmpty(mHouseDelAddForm.ownerWeixin)) {
