@@ -362,4 +362,15 @@ public class AddHouseSourceTest extends AllianceTestBase {
         assertEquals("13800001111", sent.get("ownerMobilePhone1").getAsString());
         assertEquals("", sent.has("ownerHomePhone") ? sent.get("ownerHomePhone").getAsString() : "");
     }
+
+    /** A landline the previous page saved (area code and number joined) is sent again as it was. */
+    @Test
+    public void aSavedLandlineIsSentAsItWasSaved() throws Exception {
+        HouseDelAddForm form = businessForm();
+        form.ownerHomePhone = "01062345678";
+        AddHouseSourceActivity activity = informationStepOf(form, PERMIT);
+
+        JsonObject sent = submitted(activity);
+        assertEquals("01062345678", sent.get("ownerHomePhone").getAsString());
+    }
 }
