@@ -355,7 +355,10 @@ public class AddHouseSourceTest extends AllianceTestBase {
         form.ownerHomePhone = "01062345678";
         AddHouseSourceActivity activity = informationStepOf(form, PERMIT);
         TextView landline = activity.findViewById(R.id.et_house_phone);
-        assertEquals("01062345678", landline.getText().toString());
+        TextView areaCode = activity.findViewById(R.id.et_house_area_code);
+        assertEquals("010", areaCode.getText().toString());
+        assertEquals("62345678", landline.getText().toString());
+        areaCode.setText("");
         landline.setText("");
 
         JsonObject sent = submitted(activity);
