@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 带看记录提交信息
  */
-public class RecordDetailUploadInfo {
+public class RecordDetailUploadInfo implements Serializable {
     public Long visitTime;           //带看时间
     public Long submitTime;         //提交时间
     /**
@@ -39,7 +39,7 @@ public class RecordDetailUploadInfo {
 
 
     /**
-     * Serializable, unlike the enclosing class. The two-argument constructor leaves id null.
+     * Serializable, like the enclosing class. The two-argument constructor leaves id null.
      */
     public static class CustomerBean implements Serializable {
         public String id;
@@ -62,10 +62,10 @@ public class RecordDetailUploadInfo {
     }
 
     /**
-     * Not Serializable and without isOpen; it is not the RecordVisitationProjectBean consultant
+     * Serializable, but without isOpen; it is not the RecordVisitationProjectBean consultant
      * type.
      */
-    public static class ConsultantBean {
+    public static class ConsultantBean implements Serializable {
         public String name;
         public String id;
     }
