@@ -22,16 +22,12 @@ import com.torneza.newlink.ui.house.file.preview.FilePreviewActivity;
 import com.torneza.newlink.ui.house.model.ProjectFileInfo;
 import com.cydetec.common.ui.view.CommonTextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * List of project files. Likes and file opens go through FileItemPresenter, and its results come
  * back by row position.
  */
 public class FileListAdapter extends BaseListPageAdapter<ProjectFileInfo.Card, FileListAdapter.FilePreviewHolder> implements FileItemContract.ItemView {
     private FileItemPresenter mPresenter;
-    private List<FilePreviewHolder> mHolders = new ArrayList<>();
 
 
     /**
@@ -55,9 +51,6 @@ public class FileListAdapter extends BaseListPageAdapter<ProjectFileInfo.Card, F
         // The position is stored on every bind so the click handler can find the card for this
         // row.
         holder.bindPosition(position);
-        // Each holder is kept once, in first-bind order. likeChangeState and removeItem index this
-        // list by adapter position.
-        if (!mHolders.contains(holder)) mHolders.add(holder);
         ProjectFileInfo.Card card = getItem(position);
         if (!TextUtils.isEmpty(card.name)) {
             holder.mTvTitle.setText(card.name);
@@ -111,12 +104,13 @@ public class FileListAdapter extends BaseListPageAdapter<ProjectFileInfo.Card, F
     }
 
     /**
-     * Data and holder list drop the same index before the removal is notified.
+     * The data drops the index before the removal is notified; the rows after it are rebound so
+     * their holders store their new positions.
      */
     private void removeItem(int position) {
         getData().remove(position);
-        mHolders.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getData().size() - position);
     }
 
 
@@ -192,18 +186,15 @@ public class FileListAdapter extends BaseListPageAdapter<ProjectFileInfo.Card, F
     public void likeChangeState(int state, boolean isSucc, int position) {
         if (isSucc) {
             ProjectFileInfo.Card card = getData().get(position);
-            FilePreviewHolder holder = mHolders.get(position);
             if (state == 0) {
                 card.likeCount--;
-                holder.mIvZan.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_no_zan));
-                holder.mTvZanNum.setTextColor(mContext.getResources().getColor(R.color.agent_file_preview));
             } else {
                 card.likeCount++;
-                holder.mIvZan.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_zan));
-                holder.mTvZanNum.setTextColor(ThemeHelper.getColor(mContext,R.attr.theme_color_app_base_color));
             }
-            holder.mTvZanNum.setText(String.valueOf(card.likeCount));
             card.isSelfLiked = !card.isSelfLiked;
+            // The row is rebound from its card, whichever holder shows it now, if any; the payload
+            // keeps that holder instead of swapping in a new one.
+            notifyItemChanged(position, card);
         } else {
             removeItem(position);
         }
