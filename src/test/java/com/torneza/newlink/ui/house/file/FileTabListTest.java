@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A project's datum files, opened as the house detail opens them (its "id"): the files from the
- * server stand-in, a like, opening an allowed file, and a file taken down.
+ * server stand-in, a like (also far down a long list), opening an allowed file, and a file taken
+ * down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTabListTest extends NewlinkTestBase {
@@ -74,4 +75,26 @@ public class FileTabListTest extends NewlinkTestBase {
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount() <= 1
                 || row(screen, 1) == null);
     }
+
+    @Test
+    public void aLikeOnARowFarDownALongListShowsOnThatRow() throws Exception {
+        StringBuilder files = new StringBuilder();
+        for (int i = 0; i < 25; i++) {
+            files.append(i == 0 ? "" : ",").append("{\"id\":\"f").append(i).append("\",\"name\":\"资料").append(i)
+                    .append("\",\"fileType\":\"pdf\",\"likeCount\":").append(i).append("}");
+        }
+        server.answer("newhouse/datum/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":[" + files + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTabListActivity.class).putExtra("id", "p1");
+        final FileTabListActivity screen = Robolectric.buildActivity(FileTabListActivity.class, intent).setup().get();
+        waitFor(() -> row(screen, 1) != null);
+        ((RecyclerView) screen.findViewById(R.id.list)).scrollToPosition(24);
+        waitFor(() -> row(screen, 24) != null);
+
+        server.answer("newhouse/datum/like", "{\"errno\":0,\"data\":{\"exists\":true,\"allowed\":true}}");
+        row(screen, 24).itemView.findViewById(R.id.iv_zan).performClick();
+        waitFor(() -> row(screen, 24) != null
+                && "25".equals(((TextView) row(screen, 24).itemView.findViewById(R.id.tv_zan_num)).getText().toString()));
+        assertEquals("f24", server.lastRequest("newhouse/datum/like").query.get("id"));
+    }
+
 }
