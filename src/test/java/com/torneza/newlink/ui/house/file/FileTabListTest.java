@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A project's datum files, opened as the house detail opens them (its "id"): the files from the
  * server stand-in, a like (also far down a long list), opening an allowed file, and a file taken
- * down.
+ * down (the rows after it still opening their own files).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTabListTest extends NewlinkTestBase {
@@ -97,4 +97,24 @@ public class FileTabListTest extends NewlinkTestBase {
         assertEquals("f24", server.lastRequest("newhouse/datum/like").query.get("id"));
     }
 
+    @Test
+    public void afterATakenDownFileGoesTheNextRowOpensItsOwnFile() throws Exception {
+        server.answer("newhouse/datum/list", "{\"errno\":0,\"data\":{\"more\":false,\"list\":["
+                + "{\"id\":\"f1\",\"name\":\"楼书\",\"fileType\":\"pdf\"},{\"id\":\"f2\",\"name\":\"价目表\",\"fileType\":\"xls\"},"
+                + "{\"id\":\"f3\",\"name\":\"户型图\",\"fileType\":\"pdf\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTabListActivity.class).putExtra("id", "p1");
+        final FileTabListActivity screen = Robolectric.buildActivity(FileTabListActivity.class, intent).setup().get();
+        waitFor(() -> row(screen, 2) != null);
+
+        server.answer("newhouse/datum/permission", "{\"errno\":0,\"data\":{\"exists\":false}}");
+        row(screen, 0).itemView.findViewById(R.id.file_list_root_layout).performClick();
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount() == 2 && row(screen, 0) != null
+                && "价目表".equals(((TextView) row(screen, 0).itemView.findViewById(R.id.tv_title)).getText().toString()));
+
+        server.answer("newhouse/datum/permission", "{\"errno\":0,\"data\":{\"exists\":true,\"allowed\":true}}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row(screen, 0).itemView.findViewById(R.id.file_list_root_layout).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("f2", shadowOf(screen).getNextStartedActivity().getStringExtra("fileId"));
+    }
 }
