@@ -321,7 +321,7 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 				// Runs for any non-null response, whether or not the success flag is set.
 				PushApplication.getInstance().getMessageChatDB()
 						.updateMessageItem("MicroMsgChat", message);
-				if (ChatResponseData.success) {
+				if (responseData.success) {
 					L.i("发送消息成功");
 				} else {
 					L.i("发送消息失败++++");
