@@ -7,10 +7,10 @@ public class ChatResponseData implements Serializable {
 	public static final String CODE = "code";
 	public static final String CHATSUCCESS = "success";
 	/**
-	 * Static fields, so every instance and both getters share one code and success.
+	 * Each instance holds its own response's code and success.
 	 */
-	public static int code;
-	public static boolean success;
+	public int code;
+	public boolean success;
 	
 	
 	public ChatResponseData() {
@@ -19,14 +19,14 @@ public class ChatResponseData implements Serializable {
 	}
 	public ChatResponseData(int code, boolean success) {
 		super();
-		ChatResponseData.code = code;
-		ChatResponseData.success = success;
+		this.code = code;
+		this.success = success;
 	}
 	
-	public static int getCode() {
+	public int getCode() {
 		return code;
 	}
-	public static boolean isSuccess() {
+	public boolean isSuccess() {
 		return success;
 	}
 }
