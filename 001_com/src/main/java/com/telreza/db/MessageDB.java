@@ -12,6 +12,7 @@ import com.telreza.listadapter.MessageHistoryEntity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -115,15 +116,14 @@ public class MessageDB {
 	// 获取消息 [userId]_pager[第几页]
 	public List<MessageEntity> getMsg(String userId, int pager) {
 		List<MessageEntity> list = new ArrayList<MessageEntity>();
-		// The page always starts from the oldest row and grows: pager 0 returns up to 10 rows,
-		// pager 2 up to 30. Pager -1 gives LIMIT 0 and an empty list. Below -1 the limit is
-		// negative, which SQLite treats as no limit.
+		// The page always ends at the newest row and grows back: pager 0 returns up to the 10
+		// latest rows, pager 2 up to 30, oldest first. Pager -1 gives LIMIT 0 and an empty list.
+		// Below -1 the limit is negative, which SQLite treats as no limit.
 		int start = (pager + 1) * 10;
 		createTable(userId); // 表不存在就创建
 		try {
-			String sql = "SELECT * from " + userTable(userId) + " ORDER BY _id LIMIT "
-					+ start;
-			Cursor cursor = db.rawQuery(sql, null); // 查询所有列
+			String sql = "SELECT * from " + userTable(userId) + " ORDER BY _id DESC LIMIT ?";
+			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(start) }); // 查询所有列
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(cursor.getColumnIndex("name"));// 用户名
 				int type = cursor.getInt(cursor.getColumnIndex("type"));// 消息类型
@@ -137,6 +137,7 @@ public class MessageDB {
 				list.add(item);
 			}
 			cursor.close();
+			Collections.reverse(list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
