@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cydetec.stub.server.LocalServer;
+import com.telreza.ae.mobile.ChatResponseData;
 import com.telreza.ae.mobile.HttpUtils;
 import com.telreza.ae.mobile.RequestData;
 import com.telreza.ae.mobile.ResponseData;
@@ -63,6 +64,20 @@ public class Send2WebTest {
         ResponseData data = Send2Web.httpPostJson(HttpUtils.SERVER_PATH, call());
         assertFalse(data.isSuccess());
         assertEquals("账号不存在", data.getFMessage());
+    }
+
+    @Test
+    public void twoChatAnswersHeldAtOnceEachKeepTheirOwn() throws Exception {
+        LinkedHashMap<String, Object> msg = new LinkedHashMap<>();
+        msg.put("msg", "还有房吗");
+        server.answer("aechat/post", "{\"success\":true,\"code\":0}");
+        ChatResponseData sent = Send2Web.httpPostMapTOJson(HttpUtils.POST_PATH, msg);
+        server.answer("aechat/post", "{\"success\":false,\"code\":5}");
+        ChatResponseData refused = Send2Web.httpPostMapTOJson(HttpUtils.POST_PATH, msg);
+        assertTrue(sent.isSuccess());
+        assertEquals(0, sent.getCode());
+        assertFalse(refused.isSuccess());
+        assertEquals(5, refused.getCode());
     }
 
     @Test
