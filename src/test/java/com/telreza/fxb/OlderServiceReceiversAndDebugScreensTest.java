@@ -158,6 +158,25 @@ public class OlderServiceReceiversAndDebugScreensTest {
         assertTrue(rows.toString(), rows.contains("销售经理: 明天看房"));
     }
 
+    /** A conversation of more than ten stored rows opens on its latest messages. */
+    @Test
+    public void getuiChatConversationOpensOnItsLatestMessages() {
+        PushApplication.getInstance().getSpUtil().setId("u-78");
+        for (int i = 1; i <= 6; i++) {   // six pushes, two rows each: a time row and the message
+            Bundle chat = new Bundle();
+            chat.putByteArray("payload", ("{\"type\":0,\"receiver\":\"u-78\",\"msgs\":[{\"content\":\"消息" + i
+                    + "\",\"sender\":\"h-12\",\"sendTime\":\"176455620" + i + "000\"}]}").getBytes());
+            new GetuiPushReceiver().onReceive(app, getui(10001, chat));
+        }
+        com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        Robolectric.buildActivity(com.micromsg.MicroMsgSendActivity.class, open).setup();
+        android.widget.ListAdapter rows = com.micromsg.MicroMsgSendActivity.listView.getAdapter();
+        assertEquals("消息6", ((com.telreza.listadapter.MessageEntity) rows.getItem(rows.getCount() - 1)).value);
+    }
+
     @Test
     public void getuiWeChatMessageWithoutUserTypeStillShowsInTheEnquiries() {
         Bundle wx = new Bundle();
