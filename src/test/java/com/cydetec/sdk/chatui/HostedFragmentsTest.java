@@ -180,7 +180,6 @@ public class HostedFragmentsTest {
 
     @Test
     public void functionPanelShieldAfterTheScreenTurnsToAnotherChatShieldsThatChatsPeer() {
-        long carolConv = LocalIMServer.openConv("carol", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"屏蔽\","
                 + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=0\"}]}}");
         server.answer("guangsha/block", "{\"errno\":0,\"data\":{\"text\":\"解除屏蔽\","
@@ -188,6 +187,7 @@ public class HostedFragmentsTest {
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.btn_chat_more_function).performClick();
         firstGrid(chat, R.id.vp_function);
+        long carolConv = LocalIMServer.openConv("carol", Collections.singletonList("bob"), LocalIMServer.CONV_TYPE_SINGLE, null).convId;
         // bob opens his chat with carol while alice's is on screen: the one chat screen turns to it
         IMProxy.goToChat(app, carolConv);
         IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
