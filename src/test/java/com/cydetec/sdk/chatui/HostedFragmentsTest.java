@@ -129,6 +129,16 @@ public class HostedFragmentsTest {
         return chat;
     }
 
+    /** Where grid offers the function that reads text, or -1. */
+    private static int functionAt(GridView grid, String text) {
+        for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+            if (text.equals(((ChatFunctionItem) grid.getAdapter().getItem(i)).text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The first grid with items under the panel's pager. */
     private static GridView firstGrid(Activity screen, int pagerId) {
         final GridView[] grid = new GridView[1];
@@ -194,19 +204,9 @@ public class HostedFragmentsTest {
         ImScreens.controller(chat).newIntent(shadowOf(router).getNextStartedActivity());
         waitFor("the screen shows carol's chat", () -> findText(chat.getWindow().getDecorView(), "Carol") != null);
         ImScreens.settle();
-        final GridView[] grid = new GridView[1];
-        final int[] at = new int[1];
-        waitFor("the panel offers carol's chat the shield", () -> {
-            grid[0] = grid(chat.findViewById(R.id.vp_function));
-            for (int i = 0; grid[0] != null && i < grid[0].getAdapter().getCount(); i++) {
-                if ("屏蔽".equals(((ChatFunctionItem) grid[0].getAdapter().getItem(i)).text)) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        tap(grid[0], at[0]);
+        waitFor("the panel offers carol's chat the shield", () -> functionAt(grid(chat.findViewById(R.id.vp_function)), "屏蔽") >= 0);
+        GridView grid = grid(chat.findViewById(R.id.vp_function));
+        tap(grid, functionAt(grid, "屏蔽"));
         ImScreens.idle(5);
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the shield asks first", confirm);
@@ -224,31 +224,13 @@ public class HostedFragmentsTest {
                 + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=1\"}}");
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.btn_chat_more_function).performClick();
-        final GridView[] grid = new GridView[1];
-        final int[] at = new int[1];
-        waitFor("the panel offers the shield", () -> {
-            grid[0] = grid(chat.findViewById(R.id.vp_function));
-            for (int i = 0; grid[0] != null && i < grid[0].getAdapter().getCount(); i++) {
-                if ("屏蔽".equals(((ChatFunctionItem) grid[0].getAdapter().getItem(i)).text)) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        tap(grid[0], at[0]);
+        waitFor("the panel offers the shield", () -> functionAt(grid(chat.findViewById(R.id.vp_function)), "屏蔽") >= 0);
+        GridView grid = grid(chat.findViewById(R.id.vp_function));
+        tap(grid, functionAt(grid, "屏蔽"));
         ImScreens.idle(5);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the shield reaches the server", () -> server.lastRequest("guangsha/block") != null);
-        waitFor("the panel offers the release", () -> {
-            GridView shown = grid(chat.findViewById(R.id.vp_function));
-            for (int i = 0; shown != null && i < shown.getAdapter().getCount(); i++) {
-                if ("解除屏蔽".equals(((ChatFunctionItem) shown.getAdapter().getItem(i)).text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the panel offers the release", () -> functionAt(grid(chat.findViewById(R.id.vp_function)), "解除屏蔽") >= 0);
         assertEquals(app.getString(R.string.chatui_chat_shield_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
