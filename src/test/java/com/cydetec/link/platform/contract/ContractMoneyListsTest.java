@@ -166,6 +166,13 @@ public class ContractMoneyListsTest extends AllianceTestBase {
     public void receiptUploadRefusedByTheServerShowsAsFailed() throws Exception {
         server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
         server.answer("POST", "contract/paidup-file/upload.json", 500, "");
+        ContractReceiveUploadActivity activity = receiptShotTaken();
+        final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
+        AllianceTestSupport.await(() -> AllianceTestSupport.showsText(cards, "上传失败"));
+    }
+
+    /** Opens a receipt's upload page and takes a photo for its empty card with the camera. */
+    private static ContractReceiveUploadActivity receiptShotTaken() throws Exception {
         PaidUpVo vo = new PaidUpVo();
         vo.id = "p1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
@@ -181,28 +188,17 @@ public class ContractMoneyListsTest extends AllianceTestBase {
         java.io.File shot = new java.io.File(com.cydetec.alliance.common.util.FileCacheUtil.getPhotoFile(activity).getParentFile(), out.getLastPathSegment());
         java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3});
         org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        AllianceTestSupport.await(() -> AllianceTestSupport.showsText(cards, "上传失败"));
+        return activity;
     }
+
     /** While a photo uploads, the shade over it shrinks with the bytes sent. */
     @Test
     public void receiptUploadShrinksTheShadeAsTheBytesGo() throws Exception {
         server.answer("contract/paidup-file/all.json", "{\"errno\":0,\"data\":{\"voList\":[]}}");
         server.answer("POST", "contract/paidup-file/upload.json", 500, "");
         java.util.concurrent.CountDownLatch answer = server.hold("contract/paidup-file/upload.json");
-        PaidUpVo vo = new PaidUpVo();
-        vo.id = "p1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractReceiveUploadActivity.class).putExtra("data", vo);
-        ContractReceiveUploadActivity activity = Robolectric.buildActivity(ContractReceiveUploadActivity.class, intent).setup().get();
+        ContractReceiveUploadActivity activity = receiptShotTaken();
         final android.support.v7.widget.RecyclerView cards = activity.findViewById(R.id.rv_card);
-        AllianceTestSupport.await(() -> cards.getChildCount() == 1);
-        ((com.cydetec.link.platform.contract.view.UploadImageLayout) cards.getChildAt(0)).uploadImage.performClick();
-        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.continue_do), true, true).performClick();
-        AllianceTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照", true, true).performClick();
-        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.io.File shot = new java.io.File(com.cydetec.alliance.common.util.FileCacheUtil.getPhotoFile(activity).getParentFile(), out.getLastPathSegment());
-        java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3});
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         try {
             AllianceTestSupport.await(() -> activity.uploadingFile != null);
             AllianceTestSupport.settle();
