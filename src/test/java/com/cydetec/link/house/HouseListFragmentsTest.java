@@ -170,10 +170,7 @@ public class HouseListFragmentsTest extends AllianceTestBase {
             row = (View) row.getParent();
         }
         RecyclerView list = laidOut((RecyclerView) row.getParent());
-        row = AllianceTestSupport.findText(list, "望京西园三区", false, true);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        row = list.findContainingItemView(AllianceTestSupport.findText(list, "望京西园三区", false, true));
         // the divider is the 1px line under the row: the gap to the next house
         assertEquals(1, list.getLayoutManager().getBottomDecorationHeight(row));
     }
