@@ -338,8 +338,8 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
         }
     }
     /**
-     * Fetches the album list for houseId from the server. It replaces the stored rows of media
-     * type 1, then rebuilds the category view on success.
+     * Fetches the album list for houseId from the server. On success it replaces the stored rows
+     * of media type 1, then rebuilds the category view.
      */
     private class GetAlbumAsyncTask extends AsyncTask<Integer, Integer, ResponseData> {
         ProgressDialog mDlg;
@@ -376,14 +376,16 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
                 e.printStackTrace();
             }
 
-            List<ContentValues> listContentValues = CWebData.convertVideoResult2ContentValues(responseData);
-            PhotoListDb photoDb = new PhotoListDb(mContext, houseId);
-            photoDb.open();
-            // Old rows of media type 1 are deleted before the insert, so the fetched list replaces
-            // the stored one and does not accumulate.
-            photoDb.deleteDataByType(PhotoListDb.MEDIA_VIDEO);
-            photoDb.insertInfoData(listContentValues, PhotoListDb.MEDIA_VIDEO);
-            photoDb.close();
+            if (responseData != null && responseData.isSuccess()) {
+                List<ContentValues> listContentValues = CWebData.convertVideoResult2ContentValues(responseData);
+                PhotoListDb photoDb = new PhotoListDb(mContext, houseId);
+                photoDb.open();
+                // Old rows of media type 1 are deleted before the insert, so the fetched list
+                // replaces the stored one and does not accumulate.
+                photoDb.deleteDataByType(PhotoListDb.MEDIA_VIDEO);
+                photoDb.insertInfoData(listContentValues, PhotoListDb.MEDIA_VIDEO);
+                photoDb.close();
+            }
             return responseData;
         }
 
@@ -564,9 +566,6 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
             final ImageView playView = (ImageView) imageLayout.findViewById(R.id.img_play);
             playView.setVisibility(View.VISIBLE);
-            // mListDesc is indexed by page position, so it has to stay aligned with images.
-            // initGalleryView fills both in the same pass.
-            tvVideoDesc.setText(mListDesc.get(position));
 
             imageLoader.displayImage(images[position], imgview, options, new SimpleImageLoadingListener() {
                 @Override
@@ -637,6 +636,15 @@ public class VideoActivity extends com.nostra13.universalimageloader.BaseActivit
             // child order.
             view.addView(imageLayout, 0);
             return imageLayout;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // The description follows the page on screen. mListDesc is indexed by page position,
+            // so it has to stay aligned with images. initGalleryView fills both in the same pass.
+            if (object != null) {
+                tvVideoDesc.setText(mListDesc.get(position));
+            }
         }
 
         @Override
