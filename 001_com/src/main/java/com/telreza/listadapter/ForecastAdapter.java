@@ -856,11 +856,18 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 
 	/**
 	 * parent must carry the tags set in setInfo: sc__position, bp__disId, and an integer untagged
-	 * tag, or parseInt throws NumberFormatException. financialServiceBoolean must have been filled
-	 * by FinancialServiceAsyncTask first. If none of its flags is set, the checkboxes keep the
+	 * tag, or parseInt throws NumberFormatException. Until financialServiceBoolean is filled it
+	 * starts FinancialServiceAsyncTask for the house and property type tagged on parent, which
+	 * opens the dialog once the flags arrive. If none of its flags is set, the checkboxes keep the
 	 * visibility from the layout.
 	 */
 	public void showApplyJrDlg(View parent) {
+		if (financialServiceBoolean == null) {
+			new FinancialServiceAsyncTask(ctx,
+					String.valueOf(parent.getTag(R.id.bp__fpremiseId)),
+					String.valueOf(parent.getTag(R.id.bp__propertyType)), parent).execute();
+			return;
+		}
 		int position = Integer.parseInt(String.valueOf(parent
 				.getTag(R.id.sc__position)));
 		final String distribId = String.valueOf(parent
@@ -996,8 +1003,9 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 	}
 
 	/**
-	 * Fetches the product flags for a house and property type into financialServiceBoolean, which
-	 * showApplyJrDlg reads. "" + null yields "null", so a missing id is sent as that text.
+	 * Fetches the product flags for a house and property type into financialServiceBoolean, and
+	 * opens showApplyJrDlg for v with them; the flags are then cleared, so the next dialog fetches
+	 * its own house's. "" + null yields "null", so a missing id is sent as that text.
 	 */
 	private class FinancialServiceAsyncTask extends
 			AsyncTask<Integer, Integer, ResponseData> {
@@ -1049,7 +1057,7 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 		protected void onPostExecute(ResponseData result) {
 			super.onPostExecute(result);
 			mDlg.dismiss();
-			// On a null or failed reply, financialServiceBoolean keeps its previous value.
+			// On a null or failed reply the flags stay unset and no dialog opens.
 			if (result == null) {
 				L.e("获取金融服务失败");
 			} else {
@@ -1057,6 +1065,8 @@ public class ForecastAdapter extends BaseAdapter implements ListAdapter, View.On
 					L.v("获取金融服务成功");
 					financialServiceBoolean = CWebData
 							.convertResponseData2FinancialServiceboolean(result);
+					showApplyJrDlg(v);
+					financialServiceBoolean = null;
 				} else {
 					// 加载失败
 					L.e(result.getFMessage());
