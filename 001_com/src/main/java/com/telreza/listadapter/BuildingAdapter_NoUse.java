@@ -325,28 +325,22 @@ public class BuildingAdapter_NoUse implements ListAdapter {
 		protected String doInBackground(Double... params) {
 
 			SharePreferenceUtil sp = new SharePreferenceUtil(mContext);
-			// An empty tag waits 1 s and retries. The loop only returns once the tag splits into
-			// exactly two parts on ':' and two params were passed.
-			while(true){
-				String str = sp.getBaiduGpsTag();
-				if(str.length() > 0){
-					String[] splitStr = str.split(":");
-					if(splitStr.length == 2 && params.length == 2){
-						double dis_ = CNativeData.getGpsDistance(Double.valueOf(splitStr[0]), 
-								Double.valueOf(splitStr[1]), 
-								params[0], 
-								params[1]);
-						
-						return CNativeData.convertDouble2StringDistance(dis_);
-					}
-				}else{
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+			// The tag is read once, as the row is bound. Unless it splits into exactly two parts
+			// on ':' and two params were passed, no distance is returned; the next bind reads it
+			// again.
+			String str = sp.getBaiduGpsTag();
+			if(str.length() > 0){
+				String[] splitStr = str.split(":");
+				if(splitStr.length == 2 && params.length == 2){
+					double dis_ = CNativeData.getGpsDistance(Double.valueOf(splitStr[0]), 
+							Double.valueOf(splitStr[1]), 
+							params[0], 
+							params[1]);
+					
+					return CNativeData.convertDouble2StringDistance(dis_);
 				}
 			}
+			return null;
 		}
 
 		@SuppressLint("NewApi")
