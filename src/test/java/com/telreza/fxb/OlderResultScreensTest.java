@@ -251,6 +251,50 @@ public class OlderResultScreensTest {
         assertEquals("v-1", started.intent.getStringExtra("vid"));
     }
 
+    /** An album answer that fails keeps the videos stored before. */
+    @Test
+    public void videoAlbumThatFailsKeepsTheStoredVideos() throws Exception {
+        com.telreza.db.PhotoListDb store = new com.telreza.db.PhotoListDb(RuntimeEnvironment.getApplication(), "101");
+        store.open();
+        store.deleteData();
+        android.content.ContentValues video = new android.content.ContentValues();
+        video.put("video_url", "v-1");
+        video.put("video_type", "10");
+        video.put("video_icon", "img/v1.jpg");
+        store.insertInfoData(java.util.Collections.singletonList(video), com.telreza.db.PhotoListDb.MEDIA_VIDEO);
+        store.close();
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":0,\"fmessage\":\"系统繁忙\"}}");
+        Intent photos = new Intent();
+        OlderScreensOpenTest.putExtras("VideoActivity", photos);
+        OlderScreenButtonsTest.open(VideoActivity.class, photos);
+        waitFor(() -> server.lastRequest("aemobile/mobile") != null);
+        OlderScreensOpenTest.finishBackgroundWork();
+        store.open();
+        android.database.Cursor kept = store.fetchAllDataByMediaType(com.telreza.db.PhotoListDb.MEDIA_VIDEO);
+        assertEquals(1, kept.getCount());
+        kept.close();
+        store.close();
+    }
+
+    /** Of two videos, the description is that of the page on screen, also after turning to the second. */
+    @Test
+    public void videoDescriptionIsThatOfThePageOnScreen() throws Exception {
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"dataVideo\":[{\"video_url\":\"v-1\","
+                + "\"video_type\":\"10\",\"video_icon\":\"img/v1.jpg\",\"video_desc\":\"样板间\"},{\"video_url\":\"v-2\","
+                + "\"video_type\":\"10\",\"video_icon\":\"img/v2.jpg\",\"video_desc\":\"小区花园\"}]}}");
+        Intent photos = new Intent();
+        OlderScreensOpenTest.putExtras("VideoActivity", photos);
+        VideoActivity video = OlderScreenButtonsTest.open(VideoActivity.class, photos);
+        final android.support.v4.view.ViewPager pager = video.findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView desc = video.findViewById(R.id.tv_desc);
+        assertEquals("样板间", desc.getText().toString());
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小区花园", desc.getText().toString());
+    }
+
     /** Two houses' video stores open at once: each keeps its rows in its own house's table. */
     @Test
     public void videoStoresOfTwoHousesKeepTheirOwnRows() {
@@ -362,5 +406,26 @@ public class OlderResultScreensTest {
         OlderScreensOpenTest.finishBackgroundWork();
         grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
         assertEquals("等级:无", grade.getText().toString());
+    }
+
+    /** A row's finance dialog asks the server for its house's products and offers only those. */
+    @Test
+    public void forecastFinanceDialogOffersTheHousesProducts() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_status\":\"11\"}]");
+        Forecast2Activity forecast = Robolectric.buildActivity(Forecast2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup().get();
+        final ListView list = forecast.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
+        server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"isSetNewHousing\":\"true\","
+                + "\"isSetNewMort\":\"false\",\"isSetNewMortCredit\":\"false\",\"isSetHomeEnjoy\":\"false\",\"isSetZyb\":\"false\"}}");
+        ((com.telreza.listadapter.ForecastAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+                .showApplyJrDlg(grade);
+        waitFor(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.ck_xfb) != null);
+        View dialog = latestPopup().getContentView();
+        assertTrue(server.lastRequest("aemobile/mobile").body.contains("getPropertyProduct"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ck_xfb).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ck_zyb).getVisibility());
     }
 }
