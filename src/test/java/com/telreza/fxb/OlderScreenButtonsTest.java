@@ -588,6 +588,29 @@ public class OlderScreenButtonsTest {
         assertTrue("学区 is shown as the second tag", "学区".contentEquals(second.getText()) && second.isShown());
     }
 
+    /** A building row bound before the device's position is stored leaves the background tasks after it free to run. */
+    @Test
+    public void buildingRowWithoutAStoredPositionHoldsUpNoLaterTask() throws Exception {
+        com.telreza.listadapter.BuildingEntity building = new com.telreza.listadapter.BuildingEntity();
+        building.layoutID = R.layout.list_item_building;
+        building.houseName = "东湖楼盘";
+        building.gps = "39.9,116.4";
+        java.util.ArrayList<com.telreza.listadapter.BuildingEntity> rows = new java.util.ArrayList<>();
+        rows.add(building);
+        new com.telreza.listadapter.BuildingAdapter_NoUse(RuntimeEnvironment.getApplication(), rows, null)
+                .getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        final boolean[] ran = {false};
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                ran[0] = true;
+                return null;
+            }
+        }.execute();
+        waitFor(() -> ran[0]);
+        assertTrue("a later task runs", ran[0]);
+    }
+
     /** A broker the list's answer names as joined enters 旅居通 by the list's entry picture; the list offers no other 旅居通 entry. */
     @Test
     public void joinedBrokerEntersLvJuTongByTheListsEntryPicture() throws Exception {
