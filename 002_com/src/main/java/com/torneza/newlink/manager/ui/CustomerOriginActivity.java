@@ -321,7 +321,7 @@ public class CustomerOriginActivity extends BaseActivity {
         int color;
         for (int i = 0; i < topLevel.size(); i++) {
             CustomerOriginBean.LevelBean bean = topLevel.get(i);
-            if (bean != null && Integer.parseInt(bean.newCount) > 0) {
+            if (bean != null && !StringUtil.isEmpty(bean.newCount) && Integer.parseInt(bean.newCount) > 0) {
                 valueList.add(Integer.parseInt(bean.newCount));
                 try {
                     // An unparsable colour string falls back to light grey rather than failing the
@@ -370,7 +370,7 @@ public class CustomerOriginActivity extends BaseActivity {
         int color;
         for (int i = 0; i < secondLevel.size(); i++) {
             CustomerOriginBean.LevelBean bean = secondLevel.get(i);
-            if (bean != null && Integer.parseInt(bean.newCount) > 0) {
+            if (bean != null && !StringUtil.isEmpty(bean.newCount) && Integer.parseInt(bean.newCount) > 0) {
                 valueList.add(Integer.parseInt(bean.newCount));
                 try {
                     color = Color.parseColor(bean.color);
