@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -423,9 +424,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					PushApplication.getInstance().getSpUtil().setUserPwd("");
 					Intent intetn = new Intent(context, LoginActivity.class);
 					Toast.makeText(context, "本帐户在其他客户端登陆，系统强制退出", Toast.LENGTH_SHORT).show();
-					intetn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
+					intetn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	
 					context.startActivity(intetn);
-					((Activity) context).finish();
+					if (context instanceof Activity) ((Activity) context).finish();
 				}
 			}
 
@@ -521,7 +522,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 	  private boolean isTopActivity(Context context, String tag) {    
 	      boolean isTop = false;       
 	      ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);   
-	      ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);    
+	      List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	      if (tasks.isEmpty()) {
+	          return false;
+	      }
+	      ActivityManager.RunningTaskInfo info = tasks.get(0);    
 	      ComponentName cn = info.topActivity;
 	    
 	      L.d(TAG, "isTopActivity = "+cn.getClassName());
