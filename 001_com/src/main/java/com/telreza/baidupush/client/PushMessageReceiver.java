@@ -386,7 +386,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		boolean isTop = false;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
 		ComponentName cn = cinfo.topActivity;
 		L.d(TAG, "isTopActivity = " + cn.getClassName());
 		L.d(TAG, "TargetActivity = " + MicroMsgSendActivity.TAG_D);
