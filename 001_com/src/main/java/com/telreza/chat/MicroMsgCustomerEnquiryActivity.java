@@ -423,7 +423,8 @@ public class MicroMsgCustomerEnquiryActivity extends BaseActivity implements
 					MessageChatEntity msgEntity = new MessageChatEntity();
 					msgEntity.userId = userId;
 					msgEntity.nickname = title;
-					msgEntity.type = 0;
+					msgEntity.type = 1;
+					msgEntity.msg = message.getMessage();
 					// The timestamp is turned into a string with + "".
 					msgEntity.time = message.getTime_samp() + "";
 					msgEntity.iscome = 1;
