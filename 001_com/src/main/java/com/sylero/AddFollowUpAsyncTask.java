@@ -11,6 +11,7 @@ import com.telreza.ae.mobile.ResponseData;
 import com.telreza.app.PushApplication;
 import com.telreza.baidupush.client.Send2Web;
 import com.telreza.common.util.L;
+import com.telreza.db.CustomerDb;
 import com.telreza.db.FollowUpDb;
 import com.telreza.listadapter.CustomerEntity;
 
@@ -79,6 +80,8 @@ public class AddFollowUpAsyncTask extends AsyncTask<Integer, Integer, ResponseDa
 		else {
 			FollowUpDb db = new FollowUpDb(mContext);
 			db.open();
+			CustomerDb customerDb = new CustomerDb(mContext);
+			customerDb.open();
 			Cursor cur = db.fetchAllData();
 			if (cur != null)
 			{
@@ -92,6 +95,14 @@ public class AddFollowUpAsyncTask extends AsyncTask<Integer, Integer, ResponseDa
 					String mCreateTime = cur.getString(cur.getColumnIndex("createTime"));
 					String mContent = cur.getString(cur.getColumnIndex("content"));
 					String mHouseId = cur.getString(cur.getColumnIndex("houseId"));
+					String mCustomerId = "";
+					Cursor customerCur = customerDb.fetchDataByNameOrPhoneDistinct(cur.getString(cur.getColumnIndex("phone")));
+					if (customerCur != null) {
+						if (customerCur.moveToFirst()) {
+							mCustomerId = customerCur.getString(customerCur.getColumnIndex(CustomerDb.KEY_CustomerId));
+						}
+						customerCur.close();
+					}
 					
 					//添加到网上去
 					LinkedHashMap<String, Object> parammap = new LinkedHashMap<String, Object>();
@@ -99,6 +110,7 @@ public class AddFollowUpAsyncTask extends AsyncTask<Integer, Integer, ResponseDa
 					parammap.put("createtime", mCreateTime);
 					parammap.put("premise_id", mHouseId);
 					parammap.put("content", mContent);
+					parammap.put("cst_id", mCustomerId);
 					// Every row builds a fresh map on the one shared RequestData before posting,
 					// and rsda keeps only the latest reply.
 					rdata.setParameterMap(parammap);
@@ -112,6 +124,7 @@ public class AddFollowUpAsyncTask extends AsyncTask<Integer, Integer, ResponseDa
 				cur.close();
 			}
 			db.close();
+			customerDb.close();
 			rsda = null;
 		}
 
