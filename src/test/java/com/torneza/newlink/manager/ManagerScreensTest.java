@@ -412,6 +412,20 @@ public class ManagerScreensTest extends NewlinkTestBase {
     }
 
     @Test
+    public void customerOriginShowsItsSourcesWhenOneHasNoCount() throws Exception {
+        server.answer("newhouse/manage/customerorigin", "{\"errno\":0,\"data\":{\"newCount\":\"7\","
+                + "\"topLevel\":[{\"name\":\"线上\",\"newCount\":\"7\"},{\"name\":\"线下\",\"newCount\":\"\"}],"
+                + "\"secondLevel\":[{\"name\":\"链家网\",\"newCount\":\"7\"},{\"name\":\"到访\"}]}}");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putSerializable("info", today());
+        final Activity screen = Robolectric.buildActivity(CustomerOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerOriginActivity.class).putExtras(extras)).setup().get();
+        waitFor(() -> showsExactText(root(screen), "链家网"));
+        assertTrue(showsExactText(root(screen), "到访"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chart_layout).getVisibility());
+    }
+
+    @Test
     public void areaAndGroupListsShowTheirRows() throws Exception {
         server.answer("newhouse/manage/workload/area", "{\"errno\":0,\"data\":{\"total\":1,\"voList\":["
                 + "{\"name\":\"望京组\",\"code\":\"g9\",\"deal_count\":\"4\"}]}}");
