@@ -177,6 +177,24 @@ public class OlderServiceReceiversAndDebugScreensTest {
         assertEquals("消息6", ((com.telreza.listadapter.MessageEntity) rows.getItem(rows.getCount() - 1)).value);
     }
 
+    /** A push of two chat messages, the first to start the process, lists both conversations. */
+    @Test
+    public void getuiChatPushOfTwoMessagesKeepsBoth() {
+        PushApplication.getInstance().getSpUtil().setId("u-79");
+        Bundle chat = new Bundle();
+        chat.putByteArray("payload", ("{\"type\":0,\"receiver\":\"u-79\",\"msgs\":[{\"content\":\"周六看房\","
+                + "\"sender\":\"h-13\",\"sendTime\":\"1764556200000\"},{\"content\":\"周日签约\","
+                + "\"sender\":\"h-14\",\"sendTime\":\"1764556260000\"}]}").getBytes());
+        new GetuiPushReceiver().onReceive(app, getui(10001, chat));
+        com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(list.getItemAtPosition(i));
+        }
+        assertTrue(rows.toString(), rows.contains("销售经理: 周六看房") && rows.contains("销售经理: 周日签约"));
+    }
+
     @Test
     public void getuiWeChatMessageWithoutUserTypeStillShowsInTheEnquiries() {
         Bundle wx = new Bundle();
@@ -213,6 +231,48 @@ public class OlderServiceReceiversAndDebugScreensTest {
         out.putByteArray("payload", "{\"type\":-1}".getBytes());
         new GetuiPushReceiver().onReceive(app, getui(10001, out));
         assertEquals("", PushApplication.getInstance().getSpUtil().getId());
+    }
+
+    /** A forced logout opens the sign-in alone, in place of the screens left open, and the push still reaches the listeners. */
+    @Test
+    public void getuiForcedLogoutOpensTheSignInAloneAndTellsTheListeners() {
+        final java.util.List<String> told = new java.util.ArrayList<>();
+        GetuiPushReceiver.EventHandler listener = new GetuiPushReceiver.EventHandler() {
+            public void onMessage(com.telreza.bean.Message message) {}
+            public void onBind(String method, int errorCode, String content) { told.add(content); }
+            public void onNetChange(boolean isNetConnected) {}
+            public void onNotify(String title, String content) {}
+            public void onNewFriend(com.telreza.bean.User user) {}
+        };
+        GetuiPushReceiver.ehList.add(listener);
+        try {
+            Bundle out = new Bundle();
+            out.putByteArray("payload", "{\"type\":-1}".getBytes());
+            new GetuiPushReceiver().onReceive(app, getui(10001, out));
+        } finally {
+            GetuiPushReceiver.ehList.remove(listener);
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(java.util.Collections.singletonList("{\"type\":-1}"), told);
+    }
+
+    /** A Baidu push of two chat messages keeps both, the first one not stopping the second. */
+    @Test
+    public void baiduChatPushOfTwoMessagesKeepsBoth() {
+        PushApplication.getInstance().getSpUtil().setId("u-80");
+        new PushMessageReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .putExtra("message_string", "{\"type\":0,\"receiver\":\"u-80\",\"msgs\":[{\"content\":\"周六看房\","
+                        + "\"sender\":\"h-15\",\"sendTime\":\"1764556200000\"},{\"content\":\"周日签约\","
+                        + "\"sender\":\"h-16\",\"sendTime\":\"1764556260000\"}]}"));
+        com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(list.getItemAtPosition(i));
+        }
+        assertTrue(rows.toString(), rows.toString().contains("周六看房") && rows.toString().contains("周日签约"));
     }
 
     @Test
