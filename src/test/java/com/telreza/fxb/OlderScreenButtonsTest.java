@@ -1574,6 +1574,25 @@ public class OlderScreenButtonsTest {
         assertTrue(send.isShown());
     }
 
+    /** A message pushed to the customer's open chat shows its words and is kept with the conversation. */
+    @Test
+    public void customerChatShowsAndKeepsAPushedMessage() {
+        Intent extras = new Intent().putExtra("title", "王五").putExtra("userId", "wx-5");
+        com.telreza.chat.MicroMsgCustomerEnquiryActivity chat = open(com.telreza.chat.MicroMsgCustomerEnquiryActivity.class, extras);
+        com.telreza.bean.Message pushed = new com.telreza.bean.Message(1764556200000L, "几号开盘", "");
+        pushed.setUser_id("wx-5");
+        chat.onMessage(pushed);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = chat.findViewById(R.id.customer_list_view);
+        View row = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("几号开盘", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+        com.telreza.chat.MessageChatDB db = PushApplication.getInstance().getMessageChatDB();
+        db.open();
+        java.util.List<com.telreza.chat.MessageChatEntity> kept = db.getMsg("wx-5");
+        db.close();
+        assertEquals("几号开盘", kept.get(kept.size() - 1).msg);
+    }
+
     /** 叫车 for 本人 (the start) hides 叫车人电话, which only a car for 叫车人 uses; 叫车人 shows it. */
     @Test
     public void carCallAsksTheCallersPhoneOnlyForAnotherCaller() {
