@@ -34,6 +34,7 @@ import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.net.api.ReportAndBlockApi;
 import com.cydetec.sdk.chatui.net.response.ChatFunctionInfo;
 import com.cydetec.sdk.chatui.util.ToastUtil;
+import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 import com.cydetec.sdk.chatui.view.MyAlertDialog;
 import com.cydetec.sdk.chatui.view.PageViewPointView;
@@ -71,6 +72,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
     private LinearLayout mIndicatorDotsView;
     private final List<ChatNewFunctionAdapter> mFunctionAdapterList = new ArrayList<>();
     private ConvBean mConvBean;
+    private final TrimOnAddCompositeSubscription mCompositeSubscription = new TrimOnAddCompositeSubscription();
 
     public ChatFunctionFragment() {
         // Required empty public constructor
@@ -98,13 +100,12 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
     }
 
     /**
-     * The bean is always stored, so shield and report act on the conversation entered last. No
-     * adapters means initDatas has never run, because it always builds at least one page, so
-     * onViewCreated builds the pages later. Once pages exist, the pages are rebuilt at once.
+     * The bean is always stored, so shield and report act on the conversation entered last. While
+     * the view exists the pages are built at once; otherwise onViewCreated builds them later.
      */
     public void onConversationEnter(ConvBean convBean){
         mConvBean = convBean;
-        if (mFunctionAdapterList.size() != 0) {
+        if (getView() != null) {
             initDatas();
         }
     }
@@ -134,6 +135,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        mCompositeSubscription.clear();
         super.onDestroyView();
     }
 
@@ -495,7 +497,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
         // The server value is the url state plus one: state 0 sends 1 (shield), and state 1 sends
         // 2 (release). The request runs on the IM scheduler and its result is delivered on the
         // main thread.
-        IMNetManager.getInstance().createApi(ReportAndBlockApi.class).blockUser(ucid, state + 1).
+        mCompositeSubscription.add(IMNetManager.getInstance().createApi(ReportAndBlockApi.class).blockUser(ucid, state + 1).
                 subscribeOn(IMExecutor.getIMScheduler()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<BaseResponse<ChatFunctionItem>>() {
@@ -523,7 +525,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
                     public void call(Throwable throwable) {
                         Logg.i(TAG, "blockUser error :", throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -535,7 +537,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
 
         String ucid = ConvUiHelper.getPeerInfo(mConvBean).ucid;
         final String convIdStr = convId;
-        IMNetManager.getInstance().createApi(ReportAndBlockApi.class).reportUser(ucid, url, type).
+        mCompositeSubscription.add(IMNetManager.getInstance().createApi(ReportAndBlockApi.class).reportUser(ucid, url, type).
                 subscribeOn(IMExecutor.getIMScheduler()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<BaseResponse<ChatFunctionInfo>>() {
@@ -562,7 +564,7 @@ public class ChatFunctionFragment extends ChatUiBaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                     }
-                });
+                }));
     }
 
     /**
