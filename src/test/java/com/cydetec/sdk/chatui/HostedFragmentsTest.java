@@ -235,6 +235,46 @@ public class HostedFragmentsTest {
     }
 
     @Test
+    public void functionPanelOpenedWhileTheChatLoadsShowsItsItems() {
+        // the chat's conversation comes from the IM thread, kept busy until the panel is open
+        java.util.concurrent.CountDownLatch loading = new java.util.concurrent.CountDownLatch(1);
+        com.cydetec.sdk.im.util.IMExecutor.getIMExecutor().submit(() -> loading.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        IMProxy.goToChat(app, aliceConv);
+        IMRouterActivity router = Robolectric.buildActivity(IMRouterActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        ChatDetailActivity chat = ImScreens.open(ChatDetailActivity.class, shadowOf(router).getNextStartedActivity());
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        ImScreens.idle(5);
+        loading.countDown();
+        assertEquals(app.getString(R.string.chatui_function_send_photo),
+                ((ChatFunctionItem) firstGrid(chat, R.id.vp_function).getAdapter().getItem(0)).text);
+    }
+
+    @Test
+    public void functionPanelShieldAnsweredAfterTheChatIsLeftFailsNothing() {
+        server.answer("chat/function/list", "{\"errno\":0,\"data\":{\"funcList\":[{\"text\":\"屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=0\"}]}}");
+        server.answer("guangsha/block", "{\"errno\":0,\"data\":{\"text\":\"解除屏蔽\","
+                + "\"funcType\":11,\"businessType\":2,\"url\":\"cydetec://ljim/shield?state=1\"}}");
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.btn_chat_more_function).performClick();
+        waitFor("the panel offers the shield", () -> functionAt(grid(chat.findViewById(R.id.vp_function)), "屏蔽") >= 0);
+        GridView grid = grid(chat.findViewById(R.id.vp_function));
+        tap(grid, functionAt(grid, "屏蔽"));
+        ImScreens.idle(5);
+        java.util.concurrent.CountDownLatch answer = server.hold("guangsha/block");
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the shield reaches the server", () -> server.lastRequest("guangsha/block") != null);
+        // bob leaves the chat before the server answers
+        chat.finish();
+        ImScreens.controller(chat).pause().stop().destroy();
+        answer.countDown();
+        ImScreens.settle();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("ChatFunctionFragment")) {
+            assertFalse("the answer to the left chat fails in its handler: " + item.msg, item.msg.startsWith("blockUser error"));
+        }
+    }
+
+    @Test
     public void aPictureFileTheHostHandsOverGoesAsAnImageMessage() throws Exception {
         java.io.File picture = new java.io.File(app.getCacheDir(), "flat.jpg");
         assertTrue(picture.createNewFile() || picture.exists());
