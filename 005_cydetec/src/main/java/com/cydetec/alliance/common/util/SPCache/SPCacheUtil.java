@@ -69,12 +69,12 @@ public class SPCacheUtil<T> {
      */
     public boolean add(Object object) {
         boolean result = false;
-        // Null when nothing has been stored under this key yet.
+        // Empty when nothing has been stored under this key yet.
         ArrayList<T> list = (ArrayList<T>) getList();
 
         String key = getPrimaryKey(cls, object);
 
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             // An element with the same key is moved to the front, not duplicated, so the list size
             // does not change.
             int index = containsKeyIndex(list, key);
@@ -91,7 +91,7 @@ public class SPCacheUtil<T> {
                 } else {                        // 队列已满
                     // Full: the last (oldest) entry is dropped before the new one goes to the
                     // head. For example, with limit 3, [c,b,a] plus d gives [d,c,b].
-                    list.remove(limit - 1);
+                    list.remove(list.size() - 1);
                     list.add(0, (T) object);
                     result = PersonalConfigSP.getInstance().getPersonalConfigSPM().save(this.key, list);
                 }
