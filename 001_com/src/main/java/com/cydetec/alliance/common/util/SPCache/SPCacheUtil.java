@@ -133,7 +133,7 @@ public class SPCacheUtil<T> {
         List<T> list = getList();
         String primaryKey = getPrimaryKey(cls, t);
 
-        if(list != null){
+        if(list != null && !list.isEmpty()){
             // An entry with the same key is dropped and t is put at the front, so t replaces it
             // rather than being added twice.
             int index = containsKeyIndex(list, primaryKey);
@@ -146,9 +146,9 @@ public class SPCacheUtil<T> {
                     list.add(0, (T) t);
                     return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
                 }else{
-                    // At the cap, the entry at index limit - 1 is dropped before prepending. With
-                    // limit 3, [a, b, c] plus d gives [d, a, b].
-                    list.remove(limit - 1);
+                    // At the cap, the last entry is dropped before prepending. With limit 3,
+                    // [a, b, c] plus d gives [d, a, b].
+                    list.remove(list.size() - 1);
 
                     list.add(0, (T) t);
                     return PersonalConfigSP.getInstance().getPersonalConfigSPM().save(key, list);
