@@ -143,8 +143,8 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
     }
 
     private void performRequest() {
-        // The cached config is keyed by delType; an empty cache forces a network fetch.
-        String config = PersonalConfigSP.getInstance().getHouseSearchConfigByType(String.valueOf(delType));
+        // The cached config is keyed by delType, the hosting one apart; an empty cache forces a network fetch.
+        String config = PersonalConfigSP.getInstance().getHouseSearchConfigByType(isBookShowAndHosting() ? "hosting_" + delType : String.valueOf(delType));
         if (TextUtils.isEmpty(config)) {
             fetchWebServer();
         } else {
@@ -164,11 +164,11 @@ public class HouseSelectionTabGroupFragment extends PluginBaseFragment {
             @Override
             public void onResponse(Result<HouseSearchConfigVo> result, Response<?> response, Throwable t) {
                 super.onResponse(result, response, t);
-                // Success caches the config under delType before building the tabs. Failure only
-                // notifies the parent through initOnError.
+                // Success caches the config under delType (the hosting one apart) before building the
+                // tabs. Failure only notifies the parent through initOnError.
                 if (dataCorrect && result.data != null) {
                     // 缓存搜索配置接口
-                    PersonalConfigSP.getInstance().setHouseSearchConfigByDealType(String.valueOf(delType), GsonUtils
+                    PersonalConfigSP.getInstance().setHouseSearchConfigByDealType(isBookShowAndHosting() ? "hosting_" + delType : String.valueOf(delType), GsonUtils
                             .getInstance().toJson(result.data));
                     initSelectionTabs(result.data);
                 } else {
