@@ -26,6 +26,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
     private int mMin;
     private int mMax;
     private String mUnit;
+    private String mSelfDesignTitle;
 
     public SelfDesignListPopWindowFactory(SelectionTabGroup tabGroup, String[] arrayResourceId, OnItemClickListener onItemClickListener, @NonNull OnSelfDesignCompletedListener onSelfDesignCompletedListener) {
         // Defaults allow any value from 0 to Integer.MAX_VALUE, with no unit.
@@ -70,11 +71,10 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
 
     @Override
     public String getTabTitle() {
-        // -2 marks a confirmed custom range. For example, fields "100" and "200" with unit "m"
-        // give "100-200m". The text is read from the fields each time, so later edits show on the
-        // next refresh.
+        // -2 marks a confirmed custom range. For example, confirming "100" and "200" with unit "m"
+        // gives "100-200m". Edits to the fields show only once confirmed.
         if (mSelectedIndex == INDEX_SELF_DESIGN) {
-            return getMinValue() + "-" + getMaxValue() + mUnit;
+            return mSelfDesignTitle;
         }
         return super.getTabTitle();
     }
@@ -129,6 +129,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                 // Set before the callback and dismiss, so the title refresh triggered by dismissal
                 // already shows the range.
                 mSelectedIndex = INDEX_SELF_DESIGN;
+                mSelfDesignTitle = minValue + "-" + maxValue + mUnit;
                 mOnSelfDesignCompletedListener.onSelfDesignCompleted(minValue, maxValue);
                 popupWindow.dismiss();
             }
