@@ -61,7 +61,10 @@ public class OperateJournalModifyAdapter extends ResourceListAdapter<HouseOperat
         // A new nested adapter is built on each bind, so the inner list always shows this item's
         // fields.
         holder.mItems.setAdapter(new HouseDetailMoreInfoAdapter(mContext, item.items));
-        holder.mItems.addItemDecoration(new LinkDividerDecoration(mContext));
+        // A recycled row keeps its inner list, which takes its divider only once.
+        if (holder.mItems.getItemDecorationCount() == 0) {
+            holder.mItems.addItemDecoration(new LinkDividerDecoration(mContext));
+        }
         // Nested scrolling is off, so drags on the inner list are handled by the enclosing list.
         holder.mItems.setNestedScrollingEnabled(false);
     }
