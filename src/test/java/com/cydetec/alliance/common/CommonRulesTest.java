@@ -11,14 +11,18 @@ import android.support.v4.util.Pair;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.location.core.LocationInjector;
 import com.cydetec.alliance.common.location.core.RxLocation;
 import com.cydetec.alliance.common.location.entity.LocationEvent;
 import com.cydetec.alliance.common.storage.SPManager;
 import com.cydetec.alliance.common.util.ChineseNumUtil;
 import com.cydetec.alliance.common.util.MathUtils;
+import com.cydetec.alliance.common.util.SPCache.SPAnnotation;
+import com.cydetec.alliance.common.util.SPCache.SPCacheUtil;
 import com.cydetec.alliance.common.util.UriUtil;
 import com.ke.lanvanix.LanvaNix;
+import com.cydetec.stub.server.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,29 @@ public class CommonRulesTest {
         assertEquals(Arrays.asList("望京", "国贸"), keys);
         sp.save("keys", "not a list");
         assertTrue(sp.getList("keys", String.class).isEmpty());
+    }
+
+    /** An agent's list cache built without a limit takes each entry it is given, the newest first. */
+    @Test
+    public void listCacheBuiltWithoutALimitTakesEachEntry() throws Exception {
+        LocalServer server = AllianceTestSupport.start();
+        try {
+            SPCacheUtil cache = new SPCacheUtil.Builder().setClass(Keyword.class).setKey("keywords").build();
+            assertTrue(cache.add(new Keyword("望京")));
+            assertTrue(cache.add(new Keyword("国贸")));
+            assertEquals("国贸", ((Keyword) cache.getList().get(0)).word);
+        } finally {
+            AllianceTestSupport.stop(server);
+        }
+    }
+
+    public static class Keyword {
+        @SPAnnotation
+        public String word;
+
+        Keyword(String word) {
+            this.word = word;
+        }
     }
 
     @Test
