@@ -25,6 +25,7 @@ import com.cydetec.alliance.common.view.selection.SelectionTabGroup;
 import com.cydetec.link.house.map.MapShowHouseActivity;
 import com.cydetec.link.house.search.activity.HouseSearchActivity;
 import com.cydetec.link.house.search.activity.HouseSearchResultActivity;
+import com.cydetec.link.house.selected.activity.HouseSelectSearchResultActivity;
 import com.cydetec.link.house.verify.HouseVerifyTruthActivity;
 import com.cydetec.router2.HouseTestRoutes;
 import com.cydetec.alliance.common.view.titlebar.TabsTitleBar;
@@ -243,6 +244,44 @@ public class HouseListFragmentsTest extends AllianceTestBase {
         View custom = popupOf(tabs, 0).getContentView();
         assertEquals("最低 最高 确定", ((TextView) custom.findViewById(R.id.min)).getHint() + " "
                 + ((TextView) custom.findViewById(R.id.max)).getHint() + " " + ((TextView) custom.findViewById(R.id.sure)).getText());
+    }
+
+    /** A confirmed price range names the tab; figures typed into it afterwards and closed without 确定 leave the tab on the range applied. */
+    @Test
+    public void priceTabKeepsNamingTheConfirmedRangeWhenLaterFiguresAreNotConfirmed() throws Exception {
+        server.answer("secondhand/house/search/config.json", "{\"errno\":0,\"data\":{\"items\":[{\"key\":\"price\",\"name\":\"总价\","
+                + "\"children\":[{\"key\":\"price\",\"name\":\"不限\",\"value\":\"\"},"
+                + "{\"key\":\"price\",\"type\":\"range\",\"ext\":{\"min\":\"0\",\"max\":\"10000\",\"unit\":\"万\"}}]}]}}");
+        final SelectionTabGroup tabs = openResult("望京", null, 1).findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(tabs, "总价"));
+        View tab = ((ViewGroup) tabs.findViewById(R.id.title_container)).getChildAt(0);
+        tab.performClick();
+        View custom = popupOf(tabs, 0).getContentView();
+        ((TextView) custom.findViewById(R.id.min)).setText("100");
+        ((TextView) custom.findViewById(R.id.max)).setText("200");
+        custom.findViewById(R.id.sure).performClick();
+        assertTrue(showsShownText(tabs, "100-200万"));
+
+        tab.performClick();
+        ((TextView) custom.findViewById(R.id.min)).setText("150");
+        tab.performClick();
+        assertFalse(popupOf(tabs, 0).isShowing());
+        assertTrue(showsShownText(tabs, "100-200万"));
+    }
+
+    /** The hosting house pick (deal type 6) shows the hosting filters even after a pick of deal type 6 showed its own. */
+    @Test
+    public void hostingPickShowsTheHostingFiltersAfterAPickOfTheSameDealType() throws Exception {
+        server.answer("tuoguan/tts/guest/condition", CONFIG.replace("户型", "托管户型"));
+        HouseSearchActivity from = AllianceTestSupport.open(HouseSearchActivity.class, "lianjiaatom://house/search", new Bundle());
+        HouseSelectSearchResultActivity.startActivityForResult(from, 2, "望京", 6, null, "");
+        final SelectionTabGroup pickTabs = AllianceTestSupport.next(from, HouseSelectSearchResultActivity.class)
+                .findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(pickTabs, "户型"));
+        HouseSelectSearchResultActivity.startActivityForResult(from, 5, "望京", 6, null, "");
+        final SelectionTabGroup hostingTabs = AllianceTestSupport.next(from, HouseSelectSearchResultActivity.class)
+                .findViewById(R.id.house_source_layout_search_tab);
+        AllianceTestSupport.await(() -> showsShownText(hostingTabs, "托管户型"));
     }
 
     @Test
