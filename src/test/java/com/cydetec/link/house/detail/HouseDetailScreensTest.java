@@ -7,7 +7,9 @@ import static com.cydetec.alliance.AllianceTestSupport.root;
 import static com.cydetec.alliance.AllianceTestSupport.showsShownExactText;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cydetec.alliance.AllianceTestSupport;
 import com.cydetec.alliance.common.view.ProgressLayout;
@@ -71,6 +73,28 @@ public class HouseDetailScreensTest extends HouseDetailTestBase {
                 + "\"voList\":[{\"userName\":\"王经纪\",\"time\":\"2026-12-02\",\"items\":[{\"type\":\"售价\",\"old\":\"355万\",\"new\":\"350万\"}]}]}}");
         awaitShows(openNext(HouseDetailTest.openDetail(), R.id.house_source_detail_layout_modify_item,
                 OperateJournalModifyActivity.class), "350万");
+    }
+
+    /** A row of the modification log bound again, as scrolling the list does, keeps one divider between its changed fields. */
+    @Test
+    public void modificationLogRowBoundAgainKeepsOneDividerBetweenItsFields() throws Exception {
+        server.answer("secondhand/house/logs/modification.json", "{\"errno\":0,\"data\":{\"total\":1,\"more\":false,"
+                + "\"voList\":[{\"userName\":\"王经纪\",\"time\":\"2026-12-02\",\"items\":[{\"type\":\"售价\",\"old\":\"355万\",\"new\":\"350万\"},"
+                + "{\"type\":\"面积\",\"old\":\"90\",\"new\":\"89\"}]}]}}");
+        Activity log = openNext(HouseDetailTest.openDetail(), R.id.house_source_detail_layout_modify_item, OperateJournalModifyActivity.class);
+        awaitShows(log, "350万");
+        View row = AllianceTestSupport.findText(root(log), "350万", true, true);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        assertEquals(row, list.getAdapter().getView(list.getPositionForView(row), row, list));
+        RecyclerView fields = row.findViewById(R.id.operate_journal_item_items);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        fields.layout(0, 0, 1000, fields.getMeasuredHeight());
+        // the divider is the 1px line under the first field
+        assertEquals(1, fields.getLayoutManager().getBottomDecorationHeight(fields.getChildAt(0)));
     }
 
     @Test
