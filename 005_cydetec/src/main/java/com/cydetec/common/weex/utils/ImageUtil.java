@@ -98,9 +98,9 @@ public class ImageUtil {
 
             @Override
             protected File doInBackground(String... base64Strings) {
-                // Strips a leading data URI header only for png, jpg or jpeg. Base64.DEFAULT
+                // Strips a leading image data URI header of any type and letter case. Base64.DEFAULT
                 // tolerates line breaks in the payload.
-                byte[] bytes = Base64.decode(base64Strings[0].replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
+                byte[] bytes = Base64.decode(base64Strings[0].replaceFirst("(?i)^data:image/[^;,]*;base64,", ""), Base64.DEFAULT);
                 InputStream inputStream = new ByteArrayInputStream(bytes);
                 File file = new File(dir != null ? dir : StorageUtil.getPublicDirectory(context, StorageUtil.PICTURE),
                         System.currentTimeMillis() + ".jpg");
