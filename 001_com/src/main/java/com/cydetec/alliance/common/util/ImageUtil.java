@@ -542,11 +542,11 @@ public class ImageUtil {
                 boolean result = false;
                 File file = null;
                 try {
-                    // Strips a leading data URI prefix only for png, jpg or jpeg. Any other prefix
-                    // stays in the string, Base64.decode then throws, and the catch below leaves
+                    // Strips a leading image data URI prefix of any type and letter case. Invalid
+                    // Base64 makes Base64.decode throw, and the catch below leaves
                     // the result null. The decoded bytes are copied as they are, so the ".jpg"
                     // name does not reflect the real format.
-                    byte[] bytes = Base64.decode(params[0].replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
+                    byte[] bytes = Base64.decode(params[0].replaceFirst("(?i)^data:image/[^;,]*;base64,", ""), Base64.DEFAULT);
                     byteArrayInputStream = new ByteArrayInputStream(bytes);
 
                     file = new File(FileStorageUtil.getLinkPublicDirectory(context, "LinkPic"),
@@ -705,7 +705,7 @@ public class ImageUtil {
             return null;
         }
 
-        byte[] bytes = Base64.decode(base64Data.replaceFirst("^data:image/(png|jpg|jpeg);base64,", ""), Base64.DEFAULT);
+        byte[] bytes = Base64.decode(base64Data.replaceFirst("(?i)^data:image/[^;,]*;base64,", ""), Base64.DEFAULT);
         if (bytes == null || bytes.length == 0) {
             return null;
         } else {
