@@ -21,9 +21,9 @@ public class CustomerShowHouseForm implements Serializable {
     }
 
     /**
-     * Parcelable only. Equality and hash use id and name, and either may be null.
+     * Equality and hash use id and name, and either may be null.
      */
-    public static class ShowingAccompany implements Parcelable {
+    public static class ShowingAccompany implements Parcelable, Serializable {
         public String id;
         public String name;
 
