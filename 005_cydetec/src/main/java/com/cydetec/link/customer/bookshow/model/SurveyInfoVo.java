@@ -3,8 +3,10 @@ package com.cydetec.link.customer.bookshow.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /** One survey (实勘) of a house: who surveyed it, when, and the survey's page. */
-public class SurveyInfoVo implements Parcelable {
+public class SurveyInfoVo implements Parcelable, Serializable {
     public String agentName;
     public String time;
     public String url;
