@@ -90,13 +90,13 @@ public class CustomerFeedActivity extends BaseRadioTabsPagerActivity {
             this.iv_left_point.setVisibility(8);
         }
 
-        if (pushFeedData.unReadNumNewhouse > 0) {
+        if (pushFeedData.unReadNumRent > 0) {
             this.iv_mid_point.setVisibility(0);
         } else {
             this.iv_mid_point.setVisibility(8);
         }
 
-        if (pushFeedData.unReadNumRent > 0) {
+        if (pushFeedData.unReadNumNewhouse > 0) {
             this.iv_right_point.setVisibility(0);
         } else {
             this.iv_right_point.setVisibility(8);
