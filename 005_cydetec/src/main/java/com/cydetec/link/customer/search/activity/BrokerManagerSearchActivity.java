@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -177,7 +178,7 @@ public class BrokerManagerSearchActivity extends PluginBaseActivity implements V
                 // managerSugAdapter is assigned just below, before any item can be clicked.
                 ManagerSugItem item = (ManagerSugItem) managerSugAdapter.getItem(i);
                 intent.putExtra("id", item.targetId);
-                intent.putExtra("name", item.targetId);
+                intent.putExtra("name", Html.fromHtml(item.displayText).toString());
                 // The client screen reuses this screen's delType, so its list has the same scope.
                 intent.putExtra("type", mRequestInfo.get("delType"));
                 startActivity(intent);
