@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.alliance.AllianceTestSupport;
+import com.cydetec.alliance.common.model.MsgPushFeedBean;
+import com.cydetec.link.customer.common.utils.CustomerSpInfoUtils;
 import com.cydetec.link.customer.im.activity.CustomerFeedActivity;
 import com.cydetec.link.customer.im.activity.CustomerSelectListActivity;
 import com.cydetec.link.customer.im.activity.PushIMAdvisoryActivity;
@@ -71,6 +73,18 @@ public class CustomerFeedAndImTest extends AllianceTestBase {
         AllianceTestSupport.await(() -> feedFragment(activity) != null && feedFragment(activity).getView() != null
                 && feedFragment(activity).getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals(2, feedList(activity).getAdapter().getCount()); // header and footer only
+    }
+
+    @Test
+    public void unreadRentMessagesDotTheRentTab() throws Exception {
+        answerConfig("{\"switch\":{\"house\":[\"SECONDHAND_HOUSE\",\"SECONDHAND_RENT_HOUSE\",\"NEWHOUSE_HOUSE\"]}}");
+        MsgPushFeedBean unread = new MsgPushFeedBean();
+        unread.unReadNumRent = 2;
+        CustomerSpInfoUtils.setCustomerPushFeedData(unread);
+        CustomerFeedActivity activity = AllianceTestSupport.open(CustomerFeedActivity.class, "lianjiaatom://customer/feed", new Bundle());
+        assertEquals(activity.getString(R.string.rent_string), ((TextView) activity.findViewById(R.id.rb_mid)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_mid_point).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_right_point).getVisibility());
     }
 
     private static CustomerFeedFragment feedFragment(CustomerFeedActivity activity) {
