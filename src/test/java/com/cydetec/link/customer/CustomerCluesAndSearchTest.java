@@ -244,6 +244,7 @@ public class CustomerCluesAndSearchTest extends CustomerTestBase {
         brokers.performItemClick(null, 0, 0);
         Intent client = started(activity, BrokersClientActivity.class);
         assertEquals("b9", client.getStringExtra("id"));
+        assertEquals("孙经纪 26000009", client.getStringExtra("name"));
         assertEquals("1", client.getStringExtra("type"));
     }
 }
