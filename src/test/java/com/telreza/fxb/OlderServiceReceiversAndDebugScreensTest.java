@@ -139,15 +139,16 @@ public class OlderServiceReceiversAndDebugScreensTest {
     }
 
     /**
-     * A pushed chat message to the broker is listed in his conversations (the older 微聊), also in a process the push
-     * started, where no splash or sign-in has run for his account.
+     * Each chat message of a push to the broker is listed in his conversations (the older 微聊), also in a process the
+     * push started, where no splash or sign-in has run for his account.
      */
     @Test
     public void getuiChatMessageShowsInTheConversations() {
         PushApplication.getInstance().getSpUtil().setId("u-77");
         Bundle chat = new Bundle();
         chat.putByteArray("payload", ("{\"type\":0,\"receiver\":\"u-77\",\"msgs\":[{\"content\":\"明天看房\","
-                + "\"sender\":\"h-9\",\"sendTime\":\"1764556200000\"}]}").getBytes());
+                + "\"sender\":\"h-9\",\"sendTime\":\"1764556200000\"},{\"content\":\"周日签约\","
+                + "\"sender\":\"h-14\",\"sendTime\":\"1764556260000\"}]}").getBytes());
         new GetuiPushReceiver().onReceive(app, getui(10001, chat));
         com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
         android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
@@ -155,7 +156,7 @@ public class OlderServiceReceiversAndDebugScreensTest {
         for (int i = 0; i < list.getCount(); i++) {
             rows.add(list.getItemAtPosition(i));
         }
-        assertTrue(rows.toString(), rows.contains("销售经理: 明天看房"));
+        assertTrue(rows.toString(), rows.contains("销售经理: 明天看房") && rows.contains("销售经理: 周日签约"));
     }
 
     /** A conversation of more than ten stored rows opens on its latest messages. */
@@ -175,24 +176,6 @@ public class OlderServiceReceiversAndDebugScreensTest {
         Robolectric.buildActivity(com.micromsg.MicroMsgSendActivity.class, open).setup();
         android.widget.ListAdapter rows = com.micromsg.MicroMsgSendActivity.listView.getAdapter();
         assertEquals("消息6", ((com.telreza.listadapter.MessageEntity) rows.getItem(rows.getCount() - 1)).value);
-    }
-
-    /** A push of two chat messages, the first to start the process, lists both conversations. */
-    @Test
-    public void getuiChatPushOfTwoMessagesKeepsBoth() {
-        PushApplication.getInstance().getSpUtil().setId("u-79");
-        Bundle chat = new Bundle();
-        chat.putByteArray("payload", ("{\"type\":0,\"receiver\":\"u-79\",\"msgs\":[{\"content\":\"周六看房\","
-                + "\"sender\":\"h-13\",\"sendTime\":\"1764556200000\"},{\"content\":\"周日签约\","
-                + "\"sender\":\"h-14\",\"sendTime\":\"1764556260000\"}]}").getBytes());
-        new GetuiPushReceiver().onReceive(app, getui(10001, chat));
-        com.micromsg.MicroMsgTabActivity tab = Robolectric.buildActivity(com.micromsg.MicroMsgTabActivity.class).setup().get();
-        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
-        java.util.List<Object> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.add(list.getItemAtPosition(i));
-        }
-        assertTrue(rows.toString(), rows.contains("销售经理: 周六看房") && rows.contains("销售经理: 周日签约"));
     }
 
     @Test
