@@ -391,12 +391,7 @@ public class OlderResultScreensTest {
     /** A grade the server refuses is not kept: the row shows its earlier grade again. */
     @Test
     public void forecastGradeTheServerRefusesIsNotKept() throws Exception {
-        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
-                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_status\":\"11\"}]");
-        Forecast2Activity forecast = Robolectric.buildActivity(Forecast2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup().get();
-        final ListView list = forecast.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        final ListView list = forecastOfOneRow();
         TextView grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
         assertEquals("等级:无", grade.getText().toString());
         grade.performClick();
@@ -411,12 +406,7 @@ public class OlderResultScreensTest {
     /** A row's finance dialog asks the server for its house's products and offers only those. */
     @Test
     public void forecastFinanceDialogOffersTheHousesProducts() throws Exception {
-        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
-                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_status\":\"11\"}]");
-        Forecast2Activity forecast = Robolectric.buildActivity(Forecast2Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup().get();
-        final ListView list = forecast.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        final ListView list = forecastOfOneRow();
         View grade = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_applyJr);
         server.answer("aemobile/mobile", "{\"result\":{\"fsuccess\":1,\"fmessage\":\"ok\",\"isSetNewHousing\":\"true\","
                 + "\"isSetNewMort\":\"false\",\"isSetNewMortCredit\":\"false\",\"isSetHomeEnjoy\":\"false\",\"isSetZyb\":\"false\"}}");
@@ -427,5 +417,16 @@ public class OlderResultScreensTest {
         assertTrue(server.lastRequest("aemobile/mobile").body.contains("getPropertyProduct"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ck_xfb).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ck_zyb).getVisibility());
+    }
+
+    /** Signs in with one forecast row, 李四's at 东湖花园, and opens the forecast list on it. */
+    private ListView forecastOfOneRow() throws Exception {
+        OlderLoginAndGroupScreensTest.signIn(server, "\"authResult\":\"1\",\"contState\":\"1\",\"f_totalCount\":\"1\",\"datas\":[{"
+                + "\"id\":\"d1\",\"name\":\"李四\",\"phonenumber\":\"13700000000\",\"f_name\":\"东湖花园\",\"f_status\":\"11\"}]");
+        Forecast2Activity forecast = Robolectric.buildActivity(Forecast2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Forecast2Activity.class)).setup().get();
+        ListView list = forecast.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
     }
 }
