@@ -24,7 +24,7 @@ import java.util.List;
 public class DialogUtils {
 
     public interface DatePickerCallback {
-        /** month is 1-based. */
+        /** month is 1-based from showDateDialog, Calendar's 0-based from showDatePicker and DatePickerDialogBuilder. */
         void onConfirm(int year, int month, int day, int hour, int minute);
 
         void onCancel();
