@@ -99,7 +99,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         return mData.size() == 0 ? 1 : 0;
     }
 
-    /** Appends rows after the current ones. */
+    /** Appends rows after the current ones; rows replacing the empty view refresh the whole list. */
     public void addData(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
@@ -108,8 +108,13 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             mData = new ArrayList<>(mData);
         }
         int start = mData.size();
+        boolean hadEmptyView = getEmptyViewCount() == 1;
         mData.addAll(data);
-        notifyItemRangeInserted(getHeaderLayoutCount() + start, data.size());
+        if (hadEmptyView) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(getHeaderLayoutCount() + start, data.size());
+        }
     }
 
     @Override
