@@ -1,8 +1,10 @@
 package com.com.homelink.newlink.libbase.recyclerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -64,5 +66,24 @@ public class BaseListPageAdapterTest {
         // The end of the list hides the load-more row when asked to.
         adapter.loadMoreEnd(true);
         assertEquals(4, adapter.getItemCount());
+    }
+
+    @Test
+    public void addedRowsTakeTheEmptyViewsPlace() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        Adapter adapter = new Adapter();
+        adapter.setEmptyView(new TextView(activity));
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.addData(Arrays.asList("a", "b"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rv.getChildCount());
+        assertEquals("a", ((TextView) rv.getChildAt(0)).getText().toString());
+        assertEquals("b", ((TextView) rv.getChildAt(1)).getText().toString());
     }
 }
