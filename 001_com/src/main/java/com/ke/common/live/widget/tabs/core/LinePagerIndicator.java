@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.Interpolator;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +115,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float right = t.right;
         if (mode == MODE_EXACTLY || mode == MODE_WRAP_CONTENT) {
             float cx = t.centerX();
-            left = cx - lineWidth / 2;
-            right = cx + lineWidth / 2;
+            float w = mode == MODE_EXACTLY ? lineWidth
+                    : ((TextView) ((CommonNavigator) getParent()).getPagerTitleView(selected)).getLayout().getLineWidth(0);
+            left = cx - w / 2;
+            right = cx + w / 2;
         }
         float bottom = getHeight() - yOffset;
         lineRect.set(left, bottom - lineHeight, right, bottom);
