@@ -24,6 +24,7 @@ import com.ke.common.live.entity.PrepareConfigData;
 import com.ke.common.live.trace.prepare.TraceHandler;
 import com.ke.common.live.widget.tabs.BMUITabs;
 import com.ke.common.live.widget.tabs.core.CommonNavigator;
+import com.ke.common.live.widget.tabs.core.LinePagerIndicator;
 import com.ke.common.live.widget.tabs.core.LottiePageTitleView;
 import com.ke.common.live.widget.tabs.core.MagicIndicator;
 import com.ke.live.basic.utils.UIUtils;
@@ -79,6 +80,26 @@ public class LiveWidgetsTest {
         assertTrue(((LottiePageTitleView) nav.getPagerTitleView(2)).isTabSelected());
         tabs.selectTabByIndex(1);
         assertEquals(Arrays.asList("2:true", "1:false"), clicks);
+    }
+
+    @Test
+    public void wrapContentIndicatorSpansTheSelectedTitlesText() {
+        Activity a = activity();
+        BMUITabs tabs = new BMUITabs(a);
+        a.setContentView(tabs);
+        tabs.setType(BMUITabs.TYPE_A1);
+        tabs.setTabsData(Arrays.asList("户型", "周边配套"));
+        tabs.selectTabByIndex(1);
+        CommonNavigator nav = ((MagicIndicator) tabs.findViewById(R.id.tabs_indicator)).getNavigator();
+        LinePagerIndicator line = (LinePagerIndicator) nav.getPagerIndicator();
+        line.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 600, 100);
+
+        TextView title = (TextView) nav.getPagerTitleView(1);
+        float textWidth = title.getPaint().measureText("周边配套");
+        assertTrue(textWidth > 0);
+        assertEquals(textWidth, line.getLineRect().width(), 1f);
     }
 
     @Test
