@@ -1,5 +1,8 @@
 package com.torneza.newlink;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.cydetec.stub.server.LocalServer;
 import com.cydevex.lib.core.net.adapter.request.LinkCall;
 import com.cydevex.lib.core.net.adapter.request.LinkCallAdapterFactory;
@@ -8,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.torneza.newlink.libbase.util.DataUtil;
 import com.torneza.newlink.libcore.dialog.chose.ChooseDialogInfo;
 import com.torneza.newlink.libcore.util.DecimalUtils;
+import com.torneza.newlink.libcore.util.PhotoUtils;
 import com.torneza.newlink.manager.ui.timetab.TimeRequestInfo;
 import com.torneza.newlink.manager.model.request.RouteAgentFilterRequesInfo;
 import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagInfo;
@@ -15,8 +19,11 @@ import com.torneza.newlink.ui.customer.model.NewHouseCustomerTagInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +140,21 @@ public class NewlinkRulesTest {
         assertEquals("12.3%", DecimalUtils.percentFormat(0.1234f));
         assertNull(DataUtil.getData("{not json", TimeRequestInfo.class));
         assertTrue(DataUtil.getListData(null, String[].class).isEmpty());
+    }
+
+    @Test
+    public void compressedPhotoKeepsItsLongerSideWithinTheLimit() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = new File(dir, "wide.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File small = new File(dir, "small.jpg");
+        assertTrue(PhotoUtils.compressImage(photo.getPath(), small.getPath())); // the sign-in photo's limit, 1280
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(small.getPath(), bounds);
+        assertEquals(1000, bounds.outWidth);
+        assertEquals(500, bounds.outHeight);
     }
 }
