@@ -72,7 +72,9 @@ public class PermissionActivity extends Activity {
             answer(permissions == null || allGranted(this, permissions));
             return;
         }
-        requestPermissions(permissions, REQUEST_CODE);
+        if (savedInstanceState == null) {
+            requestPermissions(permissions, REQUEST_CODE);
+        }
     }
 
     @Override
@@ -90,7 +92,7 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!mAnswered) {
+        if (!mAnswered && !isChangingConfigurations()) {
             answer(false);
         }
     }
